@@ -1,0 +1,6 @@
+package cn.obvalia.common.advertise
+
+/**
+ * Empty singleton; it declares no state or members.
+ */
+object ClassGiftDataUtil

@@ -1,0 +1,6 @@
+package cn.obvalia.junior.afterclass
+
+/**
+ * Empty object with no members.
+ */
+object Constants

@@ -1,0 +1,6 @@
+package cn.obvalia.junior.appointment.utils
+
+/**
+ * Singleton object with no members declared in its body.
+ */
+object Constants

@@ -1,0 +1,73 @@
+package com.obvalia.account;
+
+import com.obvalia.account.callback.AccountTaskCallbackBase;
+import com.obvalia.account.callback.AccountTaskCallbackExpanded;
+import com.obvalia.account.callback.OnVerifyCodeCheckListener;
+import com.obvalia.account.callback.OnVerifyCodeGetListener;
+import com.obvalia.account.entity.KVerifyCodeType;
+import com.obvalia.account.tasks.BaseAccountTask;
+
+/**
+ * Network operations behind the account; AccountImpl gets its instance from
+ * AccountTaskProducer.create.
+ */
+public interface AccountTask {
+
+    /**
+     * Along with the guest flag, this decides whether saveToPreferences keeps or removes the
+     * stored account data.
+     */
+    boolean hasSession();
+
+    void addTask(BaseAccountTask task);
+
+    /**
+     * loginIdentify is null for guests, as refreshAccount passes it.
+     */
+    void loginWithUid(
+            long userId, String password, String loginIdentify, AccountTaskCallbackBase callback);
+    void loginByPassword(
+            String phoneId, String areaId, String password, boolean tag, AccountTaskCallbackExpanded callback);
+    void loginByEmail(String phone, String pw, AccountTaskCallbackExpanded callback);
+    void loginByThirdParty(String source, AccountTaskCallbackExpanded callback);
+
+
+    void setAvatar(String avatarRemoteUrl, AccountTaskCallbackBase callback);
+    void modifyGender(String userId, int gender, AccountTaskCallbackBase callback);
+    void modifyName(String name, AccountTaskCallbackBase callback);
+
+    void queryMemberInfo(long memberId, AccountTaskCallbackBase callback);
+    /**
+     * AccountImpl passes a null callback both on logout and when no uid is set, so implementations
+     * must accept null.
+     */
+    void logout(AccountTaskCallbackExpanded callback);
+
+    void queryAccountState(int version, AccountTaskCallbackBase callback);
+
+    void loginWithType(int type, String loginPhone, String loginSmsCode, String modifyPassword, AccountTaskCallbackExpanded callback);
+
+    void getVerifyCode(
+            String phone, String areaId, KVerifyCodeType codeType, long loginState, String checkCodeUUID,
+            OnVerifyCodeGetListener listener);
+
+    void checkVerifyCode(
+            String phone, String areaId, String code, KVerifyCodeType codeType, OnVerifyCodeCheckListener listener);
+
+    void checkPhoneVerifyCode(
+            String phone, String areaId, String code, String fullToken, OnVerifyCodeCheckListener listener);
+
+    void checkPhoneExist(String phone, AccountTaskCallbackBase callback);
+
+    void resetPassword(String phone, String code, String newPassword, String fullToken, AccountTaskCallbackBase callback);
+
+    void bindPhone(String phone, String areaId, String code, String fullToken, AccountTaskCallbackBase callback);
+
+    void register(UserRegisterFieldsV2 registerFields, AccountTaskCallbackExpanded taskCallback);
+
+    void registerUser(UserRegisterFields registerFields, AccountTaskCallbackExpanded taskCallback);
+
+    void getEmailVerifyCode(
+            String email, String areaId, String type, long loginState, String checkCodeUUID,
+            OnVerifyCodeGetListener listener);
+}

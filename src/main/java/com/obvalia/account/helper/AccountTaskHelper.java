@@ -1,0 +1,37 @@
+package com.obvalia.account.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import com.obvalia.account.AccountUrlSuffix;
+import com.obvalia.image.Picture;
+import com.obvalia.network.HttpEngine;
+import com.obvalia.network.HttpTask;
+
+import java.util.Collection;
+
+import org.json.JSONObject;
+
+/**
+ * Gives account code its Context, resources, preferences and HTTP calls through one interface.
+ */
+public interface AccountTaskHelper {
+
+    Context getContext();
+
+    String getUrlBySuffix(AccountUrlSuffix suffix);
+
+    /**
+     * Declared as a suffix, but the implementation passes it on as the full URL.
+     */
+    HttpTask postTask(String suffix, JSONObject param, HttpTask.Listener listener);
+
+    HttpTask uploadFiles(String url, Collection<HttpEngine.UploadFile> uploadFileCollection, JSONObject params, HttpTask.Listener listener);
+
+    Resources getResources();
+
+    SharedPreferences getSharedPreferences();
+
+    Picture getPicture(int userId, String strPictureId);
+}

@@ -1,0 +1,55 @@
+package com.obvalia.account.tasks;
+
+import com.obvalia.account.AccountImpl;
+import com.obvalia.account.AccountUrlSuffix;
+import com.obvalia.account.callback.AccountTaskCallbackBase;
+import com.obvalia.account.utils.BoreeUtils;
+import com.obvalia.network.HttpTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ModifyBirthDayTask implements HttpTask.Listener {
+    private HttpTask task;
+    private final long birthday;
+    private AccountTaskCallbackBase callback;
+
+    public ModifyBirthDayTask(long birthday, AccountTaskCallbackBase callback) {
+        this.birthday = birthday;
+        this.callback = callback;
+    }
+
+    public void cancel() {
+        task.cancel();
+    }
+
+    public void start() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("token", AccountImpl.getCurrentInstance().getUserName());
+            json.put("birthday", this.birthday);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        task = AccountImpl.getTaskHelper().postJson(AccountUrlSuffix.kModifyBirthDay.getPath(), json, this);
+    }
+
+    @Override
+    public void onTaskFinish(HttpTask task) {
+        if (task.result.success) {
+            JSONObject json = task.result.data;
+            AccountImpl.getCurrentInstance().updateFromJson2(json);
+            AccountImpl.getCurrentInstance().saveToPreferences();
+            if (callback != null) {
+                callback.onFinish(true, task.result.getErrorMessage());
+            }
+        } else {
+            BoreeUtils.logFailure("ModifyBirthDayTask_onTaskFinish", task);
+            if (callback != null) {
+                callback.onFinish(false, task.result.getErrorMessage());
+            }
+        }
+        callback = null;
+    }
+}

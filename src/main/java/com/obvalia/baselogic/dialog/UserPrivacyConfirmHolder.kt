@@ -1,0 +1,20 @@
+package com.obvalia.baselogic.dialog
+
+import android.widget.TextView
+import androidx.annotation.IdRes
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+
+internal class UserPrivacyConfirmHolder(
+    private val listener: UserPrivacyOperation.IUserPrivacyResultListener?,
+    @IdRes id: Int
+) : RendaVelDialog.Companion.ViewHolder<TextView>(id) {
+    override fun onGetView(dialog: RendaVelDialog?, view: TextView) {
+        view.setOnClickListener {
+            // The agreement is posted before the listener runs and the dialog closes. It is sent
+            // even when no listener is given.
+            UserPrivacyOperation.postPrivacyChoice(true)
+            listener?.onReuslt()
+            dialog?.dismiss(true)
+        }
+    }
+}

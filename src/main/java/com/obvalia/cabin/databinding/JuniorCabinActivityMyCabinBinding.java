@@ -1,0 +1,84 @@
+package com.obvalia.cabin.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import cn.cydevex.ui.widget.ViewPagerFixed;
+
+import com.obvalia.cabin.CabinGoodsContainer;
+import com.obvalia.cabin.widgets.SprayView;
+import com.obvalia.talk.baseui.widgets.ViewPagerIndicator;
+
+/**
+ * Holds references to the views of the cabin layout. Each field is final, non-null and assigned
+ * once in the constructor.
+ */
+public abstract class JuniorCabinActivityMyCabinBinding extends ViewDataBinding {
+
+  @NonNull
+  public final CabinGoodsContainer goodsContainer;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final ImageView imgBack;
+
+  @NonNull
+  public final ImageView imgRightPrompt;
+
+  @NonNull
+  public final RelativeLayout rootLayout;
+
+  @NonNull
+  public final SprayView sprayView;
+
+  @NonNull
+  public final ViewPagerIndicator svpiTitle;
+
+  @NonNull
+  public final TextView textPageRightButton;
+
+  @NonNull
+  public final TextView tvSaveAndShare;
+
+  @NonNull
+  public final TextView tvStarCount;
+
+  @NonNull
+  public final LinearLayout viewSave;
+
+  @NonNull
+  public final ViewPagerFixed vpItems;
+
+  // clNavBar and textPageTitle are passed in but not kept as fields
+  protected JuniorCabinActivityMyCabinBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, CabinGoodsContainer goodsContainer, ConstraintLayout clNavBar,
+      View divider, ImageView imgBack,
+      ImageView imgRightPrompt, RelativeLayout rootLayout, SprayView sprayView,
+      ViewPagerIndicator svpiTitle, TextView textPageRightButton, TextView textPageTitle,
+      TextView tvSaveAndShare, TextView tvStarCount, LinearLayout viewSave,
+      ViewPagerFixed vpItems) {
+    // The Impl passes 0 here, so the base class tracks no observable fields for this binding.
+    super(_bindingComponent, _root, _localFieldCount);
+    this.goodsContainer = goodsContainer;
+    this.divider = divider;
+    this.imgBack = imgBack;
+    this.imgRightPrompt = imgRightPrompt;
+    this.rootLayout = rootLayout;
+    this.sprayView = sprayView;
+    this.svpiTitle = svpiTitle;
+    this.textPageRightButton = textPageRightButton;
+    this.tvSaveAndShare = tvSaveAndShare;
+    this.tvStarCount = tvStarCount;
+    this.viewSave = viewSave;
+    this.vpItems = vpItems;
+  }
+}

@@ -1,0 +1,6 @@
+package com.obvalia.junior.starcoin
+
+/**
+ * Empty object with no members.
+ */
+object StarCoinConstant

@@ -1,0 +1,36 @@
+package com.obvalia.junior.starcoin.generated.callback;
+
+import android.view.View;
+
+import cn.cydevex.autoclick.AutoClick;
+import cn.cydevex.autoclick.AutoClickHelper;
+
+import com.obvalia.autotracker.SensorsDataAutoTrackHelper;
+import com.obvalia.autotracker.SensorsDataInstrumented;
+
+/**
+ * This tags each click with a fixed clickId, so one Listener can serve several views and tell them
+ * apart.
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener listener;
+    final int clickId;
+
+    public OnClickListener(Listener listener, int clickId) {
+        this.listener = listener;
+        this.clickId = clickId;
+    }
+
+    @Override
+    @AutoClick @SensorsDataInstrumented
+    public void onClick(View view) {
+        // The click is recorded before the listener runs, then tracked.
+        AutoClickHelper.recordClick(view);
+        listener.onViewClick(clickId, view);
+        SensorsDataAutoTrackHelper.E(view);
+    }
+
+    public interface Listener {
+        void onViewClick(int clickId, View view);
+    }
+}

@@ -1,0 +1,6 @@
+package com.obvalia.learning.chart.model
+
+/**
+ * One step: a status code and its text, compared by value.
+ */
+data class StepNode (val status: Int, val text: String)

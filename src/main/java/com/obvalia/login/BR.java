@@ -1,0 +1,7 @@
+package com.obvalia.login;
+
+/**
+ * No fields: this module declares no data-binding variable ids.
+ */
+public class BR {
+}

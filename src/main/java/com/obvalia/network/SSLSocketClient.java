@@ -1,0 +1,23 @@
+package com.obvalia.network;
+
+import com.obvalia.network.hostswitcher.DispatchCenter;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+public class SSLSocketClient {
+
+    // 获取HostnameVerifier
+    public static HostnameVerifier hostnameVerifier() {
+        return (hostname, session) -> SSLSocketClient.verifyHost(hostname, session);
+    }
+
+    private static boolean verifyHost(String hostname, SSLSession session) {
+        if (DispatchCenter.isKnownIp(hostname)) {
+            return true;
+        }
+        HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();// 从系统获取默认的校验
+        return hv.verify(hostname, session);
+    }
+}

@@ -1,0 +1,37 @@
+package com.obvalia.search.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import cn.cydevex.ui.widget.queryview.QueryListView;
+
+import com.obvalia.talk.baseui.widgets.SearchBar;
+
+/**
+ * Views of the group search layout. navBar and vgShow are taken by the constructor but not stored;
+ * showLayout is the root of the layout.
+ */
+public abstract class ActivitySearchGroupBinding extends ViewDataBinding {
+  @NonNull
+  public final QueryListView groupList;
+
+  @NonNull
+  public final RelativeLayout showLayout;
+
+  @NonNull
+  public final TextView prompt;
+
+  protected ActivitySearchGroupBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      SearchBar navBar, QueryListView groupList, RelativeLayout showLayout, TextView prompt,
+      FrameLayout vgShow) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.groupList = groupList;
+    this.showLayout = showLayout;
+    this.prompt = prompt;
+  }
+}

@@ -1,0 +1,17 @@
+package com.obvalia.talk.baseservice.data
+
+import android.content.Context
+import com.obvalia.image.MemberInfo
+
+interface LiveCastInfoOperator {
+    fun enterLiveCast(context: Context)
+    fun exitLiveCast(context: Context)
+
+    val title: String
+    val startTime: Long
+    /**
+     * member may be null, while title and extra are always non-null.
+     */
+    val member: MemberInfo?
+    val extra: Any
+}

@@ -1,0 +1,53 @@
+package com.obvalia.talk.baseservice.util
+
+import android.text.TextUtils
+
+class PhoneNumberUtil {
+    companion object {
+
+        fun stars(n: Int): String {
+            var tempString = ""
+            if (n > 0) {
+                for (i in 1..n) {
+                    tempString += "*"
+                }
+            }
+            return tempString
+        }
+
+        /**
+         * Phones shorter than 7 characters come back unmasked: head and tail cover the whole
+         * string, so no stars are added.
+         */
+        fun maskPhone(phone: String?): String {
+            if (TextUtils.isEmpty(phone)) {
+                return ""
+            }
+
+            var starNum = ""
+            var head = ""
+            var tail = ""
+            phone?.let {
+                // Under 6 characters the split is at the midpoint; otherwise 3 are kept at each
+                // end, e.g. "13812345678" gives "138*****678".
+                head = if (it.length < 6) {
+                    it.substring(0, it.length / 2)
+                } else {
+                    it.substring(0, 3)
+                }
+
+                tail = if (it.length < 6) {
+                    it.substring(it.length / 2)
+                } else {
+                    it.substring(it.length - 3)
+                }
+
+                val starCount = it.length - head.length - tail.length
+                starNum = stars(starCount)
+            }
+
+            return "$head$starNum$tail"
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.obvalia.talk.baseui.databinding
+
+import androidx.databinding.ViewDataBinding
+
+/**
+ * Runs after the item is bound and its pending bindings are executed.
+ */
+interface ItemDecorator {
+
+    fun onDecorate(holder: BindingViewHolder<out ViewDataBinding>, pos: Int, viewType: Int)
+
+}

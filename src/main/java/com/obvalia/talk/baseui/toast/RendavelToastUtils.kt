@@ -1,0 +1,90 @@
+package com.obvalia.talk.baseui.toast
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.text.TextUtils
+import android.widget.Toast
+import java.lang.ref.WeakReference
+
+/**
+ * Holds the latest created, started or resumed activity weakly. Callers need no context, and no
+ * activity is kept alive.
+ */
+object RendavelToastUtils: Application.ActivityLifecycleCallbacks {
+
+    private var currentActivity: WeakReference<Activity>? = null
+
+    /**
+     * Must run before any toast. Until an activity callback fires, every show call does nothing.
+     */
+    fun register(application: Application) {
+        application.registerActivityLifecycleCallbacks(this)
+    }
+
+    fun showLongToastRes(res: Int ) {
+        val weak = currentActivity ?: return
+        weak.get()?.let {
+            showLongToast(it.resources.getString(res))
+        }
+    }
+
+    fun showLongToast(text: String?) {
+        // Null or empty text shows nothing.
+        if (TextUtils.isEmpty(text)) return
+        val weak = currentActivity ?: return
+        weak.get() ?.let {
+            NormToast.create(it,
+                    text, Toast.LENGTH_LONG)
+                    .show()
+        }
+    }
+
+    fun showShortToastRes(res: Int) {
+        val weak = currentActivity ?: return
+        weak.get()?.let {
+            showShortToast(it.resources.getString(res))
+        }
+    }
+
+    fun showShortToast(text: String?) {
+        if (TextUtils.isEmpty(text)) return
+        val weak = currentActivity ?: return
+        weak.get() ?.let {
+            NormToast.create(it, text, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+        currentActivity = WeakReference(activity)
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+        currentActivity = WeakReference(activity)
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        currentActivity = WeakReference(activity)
+    }
+
+    /**
+     * Pause and stop do not clear the target, so a background activity can still be used.
+     */
+    override fun onActivityPaused(activity: Activity) {
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+    }
+
+    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        val weak = currentActivity ?: return
+        // Clears only when the destroyed activity is the one tracked. A newer current activity is
+        // left in place.
+        if (weak.get() == activity) {
+            currentActivity = null
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.obvalia.talk.baseui.widgets
+
+import android.content.Context
+import android.os.Build
+import android.util.AttributeSet
+import android.widget.Button
+
+class NoShadowButton(context: Context?, attrs: AttributeSet?) :
+    Button(context, attrs) {
+    init {
+        // A null animator drops the press elevation shadow; API 21 itself is excluded by >.
+        if (Build.VERSION.SDK_INT > 21) {
+            setStateListAnimator(null)
+        }
+    }
+}

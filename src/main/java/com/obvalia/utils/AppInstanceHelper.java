@@ -1,0 +1,55 @@
+package com.obvalia.utils;
+
+import com.obvalia.utils.helper.AppHelper;
+
+public class AppInstanceHelper {
+    /**
+     * 账号的getInstance
+     *
+     * @return null/BaseAccount
+     */
+    public static BaseAccount getAccount() {
+        // Null until something assigns the public field below.
+        return account;
+    }
+
+    /**
+     * 获取app的helper
+     *
+     * @return AppHelper
+     */
+    public static AppHelper getHelper() {
+        // Created on the first call with the context from ContextUtil, then reused.
+        if (helper == null) {
+            helper = new AppHelper(ContextUtil.getContext());
+        }
+        return helper;
+    }
+
+    public static BaseAccount account;
+
+    public static AppHelper helper;
+
+    /**
+     * @return {@link #mode} when one of the AppHelper checks allows it, otherwise 2 or 1
+     */
+    public static int getMode() {
+        // Only dev, test and internal builds honor the writable mode field; other builds return 2
+        // when usesAltChannel() is true, else 1.
+        if (AppHelper.isDevBuild() || AppHelper.isTestBuild() || AppHelper.isInternalBuild()) {
+            return mode;
+        } else {
+            return usesAltChannel() ? 2 : 1;
+        }
+    }
+
+    /**
+     * the mode returned by getMode() when overriding is allowed
+     */
+    public static int mode = 1;
+
+    public static boolean usesAltChannel() {
+        return AppHelper.usesAltChannel();
+    }
+
+}

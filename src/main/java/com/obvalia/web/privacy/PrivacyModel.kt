@@ -1,0 +1,6 @@
+package com.obvalia.web.privacy
+
+import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
+
+class PrivacyModel : RendaVelViewModel() {
+}

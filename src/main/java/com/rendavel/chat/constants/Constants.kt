@@ -1,0 +1,7 @@
+package com.rendavel.chat.constants
+
+/**
+ * Declares no members, so no chat constant can be read from here.
+ */
+object Constants {
+}

@@ -1,0 +1,49 @@
+package com.rendavel.classroom.performance
+
+import android.text.TextUtils
+import com.rendavel.classroom.base.helper.NewClassRoomHelper
+import com.obvalia.log.Param
+import com.obvalia.log.TKLog
+import com.obvalia.utils.AppInstanceHelper
+import org.json.JSONObject
+
+class AbnormalityMonitor {
+    companion object {
+        /**
+         * Clears the stored value before parsing, so a saved entry is reported at most once even
+         * if parsing throws.
+         */
+        private fun reportSavedRoomInfo() {
+            val param = AppInstanceHelper.getHelper().account.getString("class_room_info", "")
+            clearSavedRoomInfo()
+            // An empty string means nothing is saved.
+            if (!TextUtils.isEmpty(param)) {
+                try {
+                    val jsonObject = JSONObject(param)
+                    TKLog.reportParamAlt(9009, Param.fromJson(jsonObject))
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        fun clearSavedRoomInfo() {
+            AppInstanceHelper.getHelper().account.edit()
+                .putString("class_room_info", "").apply()
+        }
+
+        fun saveRoomInfo() {
+            // Replaces any earlier saved value with the current room info.
+            val param = NewClassRoomHelper.appendRoomId(null)
+            AppInstanceHelper.getHelper().account.edit().putString("class_room_info", param.toString()).apply()
+        }
+
+        fun reportInBackground() {
+            // Runs on a new thread, off the caller's thread.
+            Thread(Runnable {
+                reportSavedRoomInfo()
+            }).start()
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.rendavel.rating
+
+/**
+ * Declares no members, so it holds no values.
+ */
+object Constants

@@ -1,0 +1,6 @@
+package com.rendavel.rtc.constants
+
+class RtcNetworkQuality {
+    companion object {
+    }
+}

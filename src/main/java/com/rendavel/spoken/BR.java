@@ -1,0 +1,7 @@
+package com.rendavel.spoken;
+
+/**
+ * Declares no members.
+ */
+public class BR {
+}

@@ -1,0 +1,4 @@
+package com.rendavel.spoken;
+
+public final class BuildConfig {
+}

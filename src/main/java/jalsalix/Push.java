@@ -1,0 +1,1019 @@
+package jalsalix;
+
+import com.obvalia.protobuf.AbstractMessage;
+import com.obvalia.protobuf.AbstractParser;
+import com.obvalia.protobuf.ByteString;
+import com.obvalia.protobuf.CodedInputStream;
+import com.obvalia.protobuf.CodedOutputStream;
+import com.obvalia.protobuf.Descriptors;
+import com.obvalia.protobuf.ExtensionRegistry;
+import com.obvalia.protobuf.ExtensionRegistryLite;
+import com.obvalia.protobuf.GeneratedMessage;
+import com.obvalia.protobuf.Internal;
+import com.obvalia.protobuf.InvalidProtocolBufferException;
+import com.obvalia.protobuf.Message;
+import com.obvalia.protobuf.MessageOrBuilder;
+import com.obvalia.protobuf.Parser;
+import com.obvalia.protobuf.ProtocolMessageEnum;
+import com.obvalia.protobuf.UnknownFieldSet;
+
+import java.io.IOException;
+import java.util.Objects;
+
+public final class Push {
+
+    private static com.obvalia.protobuf.Descriptors.FileDescriptor
+            fileDescriptor;
+
+    static {
+        String[] descriptorData = {"",
+                ""};
+        Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
+            @Override
+            public ExtensionRegistry a(Descriptors.FileDescriptor root) {
+                Push.fileDescriptor = root;
+                Push.descriptor = (Descriptors.Descriptor) Push.getDescriptor().j()
+                        .get(0);
+                Push.fieldAccessorTable = new GeneratedMessage
+                        .FieldAccessorTable(Push.descriptor,
+                        new String[]{"Type", "Clientid", "Msgid",
+                                "Ackmsgid", "Auth", "Appid", "Installid",
+                                "Clienttype", "Clientver", "Nettype",
+                                "Ziptype", "Datatype", "Bussdata", "Extdata"});
+                return null;
+            }
+        };
+        Descriptors.FileDescriptor.q(descriptorData,
+                new Descriptors.FileDescriptor[0], assigner);
+    }
+
+    private static Descriptors.Descriptor descriptor;
+    private static GeneratedMessage.FieldAccessorTable fieldAccessorTable;
+
+    private Push() {
+    }
+
+    public static Descriptors.FileDescriptor getDescriptor() {
+        return fileDescriptor;
+    }
+
+    public static final class Talk extends GeneratedMessage
+            implements TalkOrBuilder {
+        public static Parser<Talk> PARSER = new AbstractParser<Talk>() {
+            @Override
+            public Talk b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                return new Talk(input, extensionRegistry);
+            }
+        };
+        private static final Talk DEFAULT_INSTANCE;
+        private final UnknownFieldSet unknownFields;
+        private int bitField0;
+        private Talk.ProType type;
+        private Object clientid;
+        private long msgid;
+        private long ackmsgid;
+        private Object auth;
+        private Object appid;
+        private Object installid;
+        private Object clienttype;
+        private Object clientver;
+        private Object nettype;
+        private int ziptype;
+        private int datatype;
+        private ByteString bussdata;
+        private ByteString extdata;
+        private byte memoizedIsInitialized = -1;
+        private int memoizedSerializedSize = -1;
+
+        static {
+            DEFAULT_INSTANCE = new Talk(true);
+            DEFAULT_INSTANCE.initFields();
+        }
+
+        private Talk(GeneratedMessage.Builder<?> builder) {
+            super(builder);
+            this.unknownFields = builder.n();
+        }
+
+        private Talk(boolean noInit) {
+            this.unknownFields = UnknownFieldSet.j();
+        }
+
+        public static Talk getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private Talk(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            this.initFields();
+            boolean done = false;
+            UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.t();
+            try {
+                while (true) {
+                    while (!done) {
+                        int tag = input.H();
+                        switch (tag) {
+                            case 0:
+                                done = true;
+                                break;
+                            case 8:
+                                int rawValue = input.r();
+                                Talk.ProType value = Talk.ProType.forNumber(rawValue);
+                                if (value == null) {
+                                    unknownFieldsBuilder.B(1, rawValue);
+                                    break;
+                                } else {
+                                    this.bitField0 |= 1;
+                                    this.type = value;
+                                    break;
+                                }
+                            case 18:
+                                this.bitField0 |= 2;
+                                this.clientid = input.p();
+                                break;
+                            case 25:
+                                this.bitField0 |= 4;
+                                this.msgid = input.t();
+                                break;
+                            case 33:
+                                this.bitField0 |= 8;
+                                this.ackmsgid = input.t();
+                                break;
+                            case 8010:
+                                this.bitField0 |= 16;
+                                this.auth = input.p();
+                                break;
+                            case 8018:
+                                this.bitField0 |= 32;
+                                this.appid = input.p();
+                                break;
+                            case 8026:
+                                this.bitField0 |= 64;
+                                this.installid = input.p();
+                                break;
+                            case 8034:
+                                this.bitField0 |= 128;
+                                this.clienttype = input.p();
+                                break;
+                            case 8042:
+                                this.bitField0 |= 256;
+                                this.clientver = input.p();
+                                break;
+                            case 8050:
+                                this.bitField0 |= 512;
+                                this.nettype = input.p();
+                                break;
+                            case 12000:
+                                this.bitField0 |= 1024;
+                                this.ziptype = input.w();
+                                break;
+                            case 12008:
+                                this.bitField0 |= 2048;
+                                this.datatype = input.w();
+                                break;
+                            case 12018:
+                                this.bitField0 |= 4096;
+                                this.bussdata = input.p();
+                                break;
+                            case 16002:
+                                this.bitField0 |= 8192;
+                                this.extdata = input.p();
+                                break;
+                            default:
+                                if (!this.a0(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                                    done = true;
+                                }
+                        }
+                    }
+                    return;
+                }
+            } catch (InvalidProtocolBufferException e) {
+                throw e.l(this);
+            } catch (IOException e) {
+                throw (new InvalidProtocolBufferException(e.getMessage())).l(this);
+            } finally {
+                this.unknownFields = unknownFieldsBuilder.S_2();
+                this.Q();
+            }
+        }
+
+        public static Builder newBuilder() {
+            return Builder.create();
+        }
+
+        public static Builder newBuilder(Talk prototype) {
+            return newBuilder().mergeTalk(prototype);
+        }
+
+        public static Talk parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return PARSER.a(data);
+        }
+
+        private void initFields() {
+            this.type = Talk.ProType.SYN;
+            this.clientid = "";
+            this.msgid = 0L;
+            this.ackmsgid = 0L;
+            this.auth = "";
+            this.appid = "";
+            this.installid = "";
+            this.clienttype = "";
+            this.clientver = "";
+            this.nettype = "";
+            this.ziptype = 0;
+            this.datatype = 0;
+            this.bussdata = this.extdata = ByteString.b;
+        }
+
+        public boolean hasType() {
+            return (bitField0 & 1) == 1;
+        }
+
+        public ProType getType() {
+            return type;
+        }
+
+        public boolean hasClientid() {
+            return (bitField0 & 2) == 2;
+        }
+
+        public String getClientid() {
+            Object ref = clientid;
+            if (ref instanceof String) {
+                return (String) ref;
+            } else {
+                ByteString bs = (ByteString) ref;
+                String s = bs.V();
+
+                if (bs.C()) {
+                    clientid = s;
+                }
+                return s;
+            }
+        }
+
+        public boolean hasMsgid() {
+            return (bitField0 & 4) == 4;
+        }
+
+        public long getMsgid() {
+            return msgid;
+        }
+
+        public boolean hasAckmsgid() {
+            return (bitField0 & 8) == 8;
+        }
+
+        public long getAckmsgid() {
+            return ackmsgid;
+        }
+
+        public boolean hasAuth() {
+            return (bitField0 & 16) == 16;
+        }
+
+        public boolean hasAppid() {
+            return (bitField0 & 32) == 32;
+        }
+
+        public boolean hasInstallid() {
+            return (bitField0 & 64) == 64;
+        }
+
+        public boolean hasClienttype() {
+            return (bitField0 & 128) == 128;
+        }
+
+        public boolean hasClientver() {
+            return (bitField0 & 256) == 256;
+        }
+
+        public boolean hasNettype() {
+            return (bitField0 & 512) == 512;
+        }
+
+        public boolean hasZiptype() {
+            return (bitField0 & 1024) == 1024;
+        }
+
+        public int getZiptype() {
+            return ziptype;
+        }
+
+        public boolean hasDatatype() {
+            return (bitField0 & 2048) == 2048;
+        }
+
+        public int getDatatype() {
+            return datatype;
+        }
+
+        public boolean hasBussdata() {
+            return (bitField0 & 4096) == 4096;
+        }
+
+        public ByteString getBussdata() {
+            return bussdata;
+        }
+
+        public boolean hasExtdata() {
+            return (bitField0 & 8192) == 8192;
+        }
+
+        public ByteString getExtdata() {
+            return extdata;
+        }
+
+        public ByteString getAuthBytes() {
+            Object ref = this.auth;
+            ByteString bs;
+            if (ref instanceof String) {
+                bs = ByteString.s((String) ref);
+                this.auth = bs;
+                return bs;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public ByteString getAppidBytes() {
+            Object ref = this.appid;
+            ByteString bs;
+            if (ref instanceof String) {
+                bs = ByteString.s((String) ref);
+                this.appid = bs;
+                return bs;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public ByteString getInstallidBytes() {
+            Object ref = this.installid;
+            ByteString bs;
+            if (ref instanceof String) {
+                bs = ByteString.s((String) ref);
+                this.installid = bs;
+                return bs;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public ByteString getClienttypeBytes() {
+            Object ref = this.clienttype;
+            ByteString bs;
+            if (ref instanceof String) {
+                bs = ByteString.s((String) ref);
+                this.clienttype = bs;
+                return bs;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public ByteString getClientverBytes() {
+            Object ref = this.clientver;
+            ByteString bs;
+            if (ref instanceof String) {
+                bs = ByteString.s((String) ref);
+                this.clientver = bs;
+                return bs;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public ByteString getNettypeBytes() {
+            Object ref = this.nettype;
+            ByteString bs;
+            if (ref instanceof String) {
+                bs = ByteString.s((String) ref);
+                this.nettype = bs;
+                return bs;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        public ByteString getClientidBytes() {
+            Object ref = this.clientid;
+            ByteString bs;
+            if (ref instanceof String) {
+                bs = ByteString.s((String) ref);
+                this.clientid = bs;
+                return bs;
+            } else {
+                return (ByteString) ref;
+            }
+        }
+
+        @Override
+        public final boolean p() {
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
+            } else if (!this.hasType()) {
+                this.memoizedIsInitialized = 0;
+                return false;
+            } else {
+                this.memoizedIsInitialized = 1;
+                return true;
+            }
+        }
+
+        @Override
+        public int g() {
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            } else {
+                size = 0;
+                if ((this.bitField0 & 1) == 1) {
+                    size = CodedOutputStream.m(1, this.type.getNumber());
+                }
+
+                if ((this.bitField0 & 2) == 2) {
+                    size += CodedOutputStream.i(2, this.getClientidBytes());
+                }
+
+                if ((this.bitField0 & 4) == 4) {
+                    size += CodedOutputStream.q(3, this.msgid);
+                }
+
+                if ((this.bitField0 & 8) == 8) {
+                    size += CodedOutputStream.q(4, this.ackmsgid);
+                }
+
+                if ((this.bitField0 & 16) == 16) {
+                    size += CodedOutputStream.i(1001, this.getAuthBytes());
+                }
+
+                if ((this.bitField0 & 32) == 32) {
+                    size += CodedOutputStream.i(1002, this.getAppidBytes());
+                }
+
+                if ((this.bitField0 & 64) == 64) {
+                    size += CodedOutputStream.i(1003, this.getInstallidBytes());
+                }
+
+                if ((this.bitField0 & 128) == 128) {
+                    size += CodedOutputStream.i(1004, this.getClienttypeBytes());
+                }
+
+                if ((this.bitField0 & 256) == 256) {
+                    size += CodedOutputStream.i(1005, this.getClientverBytes());
+                }
+
+                if ((this.bitField0 & 512) == 512) {
+                    size += CodedOutputStream.i(1006, this.getNettypeBytes());
+                }
+
+                if ((this.bitField0 & 1024) == 1024) {
+                    size += CodedOutputStream.v(1500, this.ziptype);
+                }
+
+                if ((this.bitField0 & 2048) == 2048) {
+                    size += CodedOutputStream.v(1501, this.datatype);
+                }
+
+                if ((this.bitField0 & 4096) == 4096) {
+                    size += CodedOutputStream.i(1502, this.bussdata);
+                }
+
+                if ((this.bitField0 & 8192) == 8192) {
+                    size += CodedOutputStream.i(2000, this.extdata);
+                }
+
+                size += this.n().g();
+                this.memoizedSerializedSize = size;
+                return size;
+            }
+        }
+
+        @Override
+        public void m(CodedOutputStream output) throws IOException {
+            this.g();
+            if ((this.bitField0 & 1) == 1) {
+                output.i0(1, this.type.getNumber());
+            }
+
+            if ((this.bitField0 & 2) == 2) {
+                output.e0(2, this.getClientidBytes());
+            }
+
+            if ((this.bitField0 & 4) == 4) {
+                output.m0(3, this.msgid);
+            }
+
+            if ((this.bitField0 & 8) == 8) {
+                output.m0(4, this.ackmsgid);
+            }
+
+            if ((this.bitField0 & 16) == 16) {
+                output.e0(1001, this.getAuthBytes());
+            }
+
+            if ((this.bitField0 & 32) == 32) {
+                output.e0(1002, this.getAppidBytes());
+            }
+
+            if ((this.bitField0 & 64) == 64) {
+                output.e0(1003, this.getInstallidBytes());
+            }
+
+            if ((this.bitField0 & 128) == 128) {
+                output.e0(1004, this.getClienttypeBytes());
+            }
+
+            if ((this.bitField0 & 256) == 256) {
+                output.e0(1005, this.getClientverBytes());
+            }
+
+            if ((this.bitField0 & 512) == 512) {
+                output.e0(1006, this.getNettypeBytes());
+            }
+
+            if ((this.bitField0 & 1024) == 1024) {
+                output.r0(1500, this.ziptype);
+            }
+
+            if ((this.bitField0 & 2048) == 2048) {
+                output.r0(1501, this.datatype);
+            }
+
+            if ((this.bitField0 & 4096) == 4096) {
+                output.e0(1502, this.bussdata);
+            }
+
+            if ((this.bitField0 & 8192) == 8192) {
+                output.e0(2000, this.extdata);
+            }
+
+            this.n().m(output);
+        }
+
+        @Override
+        public Builder h() {
+            return newBuilder();
+        }
+
+        @Override
+        public Builder b() {
+            return newBuilder(this);
+        }
+
+        @Override
+        protected Builder R(BuilderParent parent) {
+            return new Builder(parent);
+        }
+
+        @Override
+        public Talk a() {
+            return DEFAULT_INSTANCE;
+        }
+
+        @Override
+        public Parser<Talk> o() {
+            return PARSER;
+        }
+
+        @Override
+        protected FieldAccessorTable M() {
+            return Push.fieldAccessorTable.e(Talk.class, Builder.class);
+        }
+
+        @Override
+        public final UnknownFieldSet n() {
+            return this.unknownFields;
+        }
+
+        public enum ProType implements ProtocolMessageEnum {
+            SYN(0, 1),
+            SYNACK(1, 2),
+            RESET(2, 3),
+            REROUTE(3, 4),
+            HEART(4, 5),
+            ACK(5, 6),
+            BUSSINESS(6, 7),
+            ERR(7, 100),
+            ECHO(8, 101);
+
+            static {
+                values();
+                new Internal.EnumLiteMap<Talk.ProType>() {
+                    @Override
+                    public Talk.ProType a(int number) {
+                        return Talk.ProType.forNumber(number);
+                    }
+                };
+            }
+
+            private final int number;
+
+            ProType(int index, int value) {
+                this.number = value;
+            }
+
+            public static ProType forNumber(int value) {
+                switch (value) {
+                    case 1:
+                        return SYN;
+                    case 2:
+                        return SYNACK;
+                    case 3:
+                        return RESET;
+                    case 4:
+                        return REROUTE;
+                    case 5:
+                        return HEART;
+                    case 6:
+                        return ACK;
+                    case 7:
+                        return BUSSINESS;
+                    case 100:
+                        return ERR;
+                    case 101:
+                        return ECHO;
+                    default:
+                        return null;
+                }
+            }
+
+            @Override
+            public final int getNumber() {
+                return this.number;
+            }
+        }
+
+        public static final class Builder extends GeneratedMessage.Builder<Builder> implements TalkOrBuilder {
+            private int bitField0;
+            private ProType type;
+            private Object clientid;
+            private long msgid;
+            private long ackmsgid;
+            private Object auth;
+            private Object appid;
+            private Object installid;
+            private Object clienttype;
+            private Object clientver;
+            private Object nettype;
+            private int ziptype;
+            private int datatype;
+            private ByteString bussdata;
+            private ByteString extdata;
+
+            private Builder() {
+                this.type = ProType.SYN;
+                this.clientid = "";
+                this.auth = "";
+                this.appid = "";
+                this.installid = "";
+                this.clienttype = "";
+                this.clientver = "";
+                this.nettype = "";
+                this.bussdata = this.extdata = ByteString.b;
+                this.maybeForceBuilderInitialization();
+            }
+
+            private Builder(GeneratedMessage.BuilderParent parent) {
+                super(parent);
+                this.type = ProType.SYN;
+                this.clientid = "";
+                this.auth = "";
+                this.appid = "";
+                this.installid = "";
+                this.clienttype = "";
+                this.clientver = "";
+                this.nettype = "";
+                this.bussdata = this.extdata = ByteString.b;
+                this.maybeForceBuilderInitialization();
+            }
+
+            private static Builder create() {
+                return new Builder();
+            }
+
+            private void maybeForceBuilderInitialization() {
+                if (GeneratedMessage.c) {
+                }
+
+            }
+
+            @Override
+            public Builder clone() {
+                return create().mergeTalk(this.T());
+            }
+
+            @Override
+            public Descriptors.Descriptor V() {
+                return Push.descriptor;
+            }
+
+            @Override
+            public Talk a() {
+                return Talk.getDefaultInstance();
+            }
+
+            @Override
+            public Talk S() {
+                Talk result = this.T();
+                if (!result.p()) {
+                    throw AbstractMessage.Builder.y(result);
+                } else {
+                    return result;
+                }
+            }
+
+            @Override
+            public Talk T() {
+                Talk result = new Talk(this);
+                int from_bitField0_ = this.bitField0;
+                int to_bitField0_ = 0;
+                if ((from_bitField0_ & 1) == 1) {
+                    to_bitField0_ |= 1;
+                }
+
+                result.type = this.type;
+                if ((from_bitField0_ & 2) == 2) {
+                    to_bitField0_ |= 2;
+                }
+
+                result.clientid = this.clientid;
+                if ((from_bitField0_ & 4) == 4) {
+                    to_bitField0_ |= 4;
+                }
+
+                result.msgid = this.msgid;
+                if ((from_bitField0_ & 8) == 8) {
+                    to_bitField0_ |= 8;
+                }
+
+                result.ackmsgid = this.ackmsgid;
+                if ((from_bitField0_ & 16) == 16) {
+                    to_bitField0_ |= 16;
+                }
+
+                result.auth = this.auth;
+                if ((from_bitField0_ & 32) == 32) {
+                    to_bitField0_ |= 32;
+                }
+
+                result.appid = this.appid;
+                if ((from_bitField0_ & 64) == 64) {
+                    to_bitField0_ |= 64;
+                }
+
+                result.installid = this.installid;
+                if ((from_bitField0_ & 128) == 128) {
+                    to_bitField0_ |= 128;
+                }
+
+                result.clienttype = this.clienttype;
+                if ((from_bitField0_ & 256) == 256) {
+                    to_bitField0_ |= 256;
+                }
+
+                result.clientver = this.clientver;
+                if ((from_bitField0_ & 512) == 512) {
+                    to_bitField0_ |= 512;
+                }
+
+                result.nettype = this.nettype;
+                if ((from_bitField0_ & 1024) == 1024) {
+                    to_bitField0_ |= 1024;
+                }
+
+                result.ziptype = this.ziptype;
+                if ((from_bitField0_ & 2048) == 2048) {
+                    to_bitField0_ |= 2048;
+                }
+
+                result.datatype = this.datatype;
+                if ((from_bitField0_ & 4096) == 4096) {
+                    to_bitField0_ |= 4096;
+                }
+
+                result.bussdata = this.bussdata;
+                if ((from_bitField0_ & 8192) == 8192) {
+                    to_bitField0_ |= 8192;
+                }
+
+                result.extdata = this.extdata;
+                result.bitField0 = to_bitField0_;
+                this.K();
+                return result;
+            }
+
+            @Override
+            public Builder z(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                Talk parsedMessage = null;
+
+                try {
+                    parsedMessage = Talk.PARSER.b(input, extensionRegistry);
+                } catch (InvalidProtocolBufferException e) {
+                    // keep the partially parsed message so it is still merged
+                    parsedMessage = (Talk) e.a();
+                    throw e;
+                } finally {
+                    if (parsedMessage != null) {
+                        this.mergeTalk(parsedMessage);
+                    }
+
+                }
+                return this;
+            }
+
+            @Override
+            public Builder Z(Message other) {
+                if (other instanceof Talk) {
+                    return this.mergeTalk((Talk) other);
+                } else {
+                    super.Z(other);
+                    return this;
+                }
+            }
+
+            public Builder mergeTalk(Talk other) {
+                if (other == Talk.getDefaultInstance()) {
+                    return this;
+                } else {
+                    if (other.hasType()) {
+                        this.setType(other.getType());
+                    }
+
+                    if (other.hasClientid()) {
+                        this.bitField0 |= 2;
+                        this.clientid = other.clientid;
+                        this.L();
+                    }
+
+                    if (other.hasMsgid()) {
+                        this.setMsgid(other.getMsgid());
+                    }
+
+                    if (other.hasAckmsgid()) {
+                        this.setAckmsgid(other.getAckmsgid());
+                    }
+
+                    if (other.hasAuth()) {
+                        this.bitField0 |= 16;
+                        this.auth = other.auth;
+                        this.L();
+                    }
+
+                    if (other.hasAppid()) {
+                        this.bitField0 |= 32;
+                        this.appid = other.appid;
+                        this.L();
+                    }
+
+                    if (other.hasInstallid()) {
+                        this.bitField0 |= 64;
+                        this.installid = other.installid;
+                        this.L();
+                    }
+
+                    if (other.hasClienttype()) {
+                        this.bitField0 |= 128;
+                        this.clienttype = other.clienttype;
+                        this.L();
+                    }
+
+                    if (other.hasClientver()) {
+                        this.bitField0 |= 256;
+                        this.clientver = other.clientver;
+                        this.L();
+                    }
+
+                    if (other.hasNettype()) {
+                        this.bitField0 |= 512;
+                        this.nettype = other.nettype;
+                        this.L();
+                    }
+
+                    if (other.hasZiptype()) {
+                        this.setZiptype(other.getZiptype());
+                    }
+
+                    if (other.hasDatatype()) {
+                        this.setDatatype(other.getDatatype());
+                    }
+
+                    if (other.hasBussdata()) {
+                        this.setBussdata(other.getBussdata());
+                    }
+
+                    if (other.hasExtdata()) {
+                        this.setExtdata(other.getExtdata());
+                    }
+
+                    this.x(other.n());
+                    return this;
+                }
+            }
+
+            @Override
+            protected FieldAccessorTable G() {
+                return Push.fieldAccessorTable.e(Talk.class, Builder.class);
+            }
+
+            public Builder setType(ProType value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                } else {
+                    this.bitField0 |= 1;
+                    this.type = value;
+                    this.L();
+                    return this;
+                }
+            }
+
+            public Builder setMsgid(long value) {
+                this.bitField0 |= 4;
+                this.msgid = value;
+                this.L();
+                return this;
+            }
+
+            public Builder setAckmsgid(long value) {
+                this.bitField0 |= 8;
+                this.ackmsgid = value;
+                this.L();
+                return this;
+            }
+
+            public Builder setAppid(String value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 32;
+                this.appid = value;
+                this.L();
+                return this;
+            }
+
+            public Builder setInstallid(String value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 64;
+                this.installid = value;
+                this.L();
+                return this;
+            }
+
+            public Builder setClienttype(String value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 128;
+                this.clienttype = value;
+                this.L();
+                return this;
+            }
+
+            public Builder setClientver(String value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 256;
+                this.clientver = value;
+                this.L();
+                return this;
+            }
+
+            public Builder setNettype(String value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 512;
+                this.nettype = value;
+                this.L();
+                return this;
+            }
+
+            public Builder setZiptype(int value) {
+                this.bitField0 |= 1024;
+                this.ziptype = value;
+                this.L();
+                return this;
+            }
+
+            public Builder setDatatype(int value) {
+                this.bitField0 |= 2048;
+                this.datatype = value;
+                this.L();
+                return this;
+            }
+
+            public Builder setBussdata(ByteString value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 4096;
+                this.bussdata = value;
+                this.L();
+                return this;
+            }
+
+            public Builder setExtdata(ByteString value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 8192;
+                this.extdata = value;
+                this.L();
+                return this;
+            }
+        }
+    }
+
+    public interface TalkOrBuilder extends MessageOrBuilder {
+    }
+}
