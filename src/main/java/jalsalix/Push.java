@@ -30,9 +30,9 @@ public final class Push {
                 ""};
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
-            public ExtensionRegistry a(Descriptors.FileDescriptor root) {
+            public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 Push.fileDescriptor = root;
-                Push.descriptor = (Descriptors.Descriptor) Push.getDescriptor().j()
+                Push.descriptor = (Descriptors.Descriptor) Push.getDescriptor().getMessageTypes()
                         .get(0);
                 Push.fieldAccessorTable = new GeneratedMessage
                         .FieldAccessorTable(Push.descriptor,
@@ -43,7 +43,7 @@ public final class Push {
                 return null;
             }
         };
-        Descriptors.FileDescriptor.q(descriptorData,
+        Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
                 new Descriptors.FileDescriptor[0], assigner);
     }
 
@@ -61,7 +61,7 @@ public final class Push {
             implements TalkOrBuilder {
         public static Parser<Talk> PARSER = new AbstractParser<Talk>() {
             @Override
-            public Talk b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            public Talk parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new Talk(input, extensionRegistry);
             }
         };
@@ -92,11 +92,11 @@ public final class Push {
 
         private Talk(GeneratedMessage.Builder<?> builder) {
             super(builder);
-            this.unknownFields = builder.n();
+            this.unknownFields = builder.getUnknownFields();
         }
 
         private Talk(boolean noInit) {
-            this.unknownFields = UnknownFieldSet.j();
+            this.unknownFields = UnknownFieldSet.getDefaultInstance();
         }
 
         public static Talk getDefaultInstance() {
@@ -106,20 +106,20 @@ public final class Push {
         private Talk(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.initFields();
             boolean done = false;
-            UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.t();
+            UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
             try {
                 while (true) {
                     while (!done) {
-                        int tag = input.H();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 8:
-                                int rawValue = input.r();
+                                int rawValue = input.readEnum();
                                 Talk.ProType value = Talk.ProType.forNumber(rawValue);
                                 if (value == null) {
-                                    unknownFieldsBuilder.B(1, rawValue);
+                                    unknownFieldsBuilder.mergeVarintField(1, rawValue);
                                     break;
                                 } else {
                                     this.bitField0 |= 1;
@@ -128,58 +128,58 @@ public final class Push {
                                 }
                             case 18:
                                 this.bitField0 |= 2;
-                                this.clientid = input.p();
+                                this.clientid = input.readBytes();
                                 break;
                             case 25:
                                 this.bitField0 |= 4;
-                                this.msgid = input.t();
+                                this.msgid = input.readFixed64();
                                 break;
                             case 33:
                                 this.bitField0 |= 8;
-                                this.ackmsgid = input.t();
+                                this.ackmsgid = input.readFixed64();
                                 break;
                             case 8010:
                                 this.bitField0 |= 16;
-                                this.auth = input.p();
+                                this.auth = input.readBytes();
                                 break;
                             case 8018:
                                 this.bitField0 |= 32;
-                                this.appid = input.p();
+                                this.appid = input.readBytes();
                                 break;
                             case 8026:
                                 this.bitField0 |= 64;
-                                this.installid = input.p();
+                                this.installid = input.readBytes();
                                 break;
                             case 8034:
                                 this.bitField0 |= 128;
-                                this.clienttype = input.p();
+                                this.clienttype = input.readBytes();
                                 break;
                             case 8042:
                                 this.bitField0 |= 256;
-                                this.clientver = input.p();
+                                this.clientver = input.readBytes();
                                 break;
                             case 8050:
                                 this.bitField0 |= 512;
-                                this.nettype = input.p();
+                                this.nettype = input.readBytes();
                                 break;
                             case 12000:
                                 this.bitField0 |= 1024;
-                                this.ziptype = input.w();
+                                this.ziptype = input.readInt32();
                                 break;
                             case 12008:
                                 this.bitField0 |= 2048;
-                                this.datatype = input.w();
+                                this.datatype = input.readInt32();
                                 break;
                             case 12018:
                                 this.bitField0 |= 4096;
-                                this.bussdata = input.p();
+                                this.bussdata = input.readBytes();
                                 break;
                             case 16002:
                                 this.bitField0 |= 8192;
-                                this.extdata = input.p();
+                                this.extdata = input.readBytes();
                                 break;
                             default:
-                                if (!this.a0(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                                if (!this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                                     done = true;
                                 }
                         }
@@ -187,12 +187,12 @@ public final class Push {
                     return;
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.l(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw (new InvalidProtocolBufferException(e.getMessage())).l(this);
+                throw (new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this);
             } finally {
-                this.unknownFields = unknownFieldsBuilder.S_2();
-                this.Q();
+                this.unknownFields = unknownFieldsBuilder.build();
+                this.makeExtensionsImmutable();
             }
         }
 
@@ -205,7 +205,7 @@ public final class Push {
         }
 
         public static Talk parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.a(data);
+            return PARSER.parseFrom(data);
         }
 
         private void initFields() {
@@ -221,7 +221,7 @@ public final class Push {
             this.nettype = "";
             this.ziptype = 0;
             this.datatype = 0;
-            this.bussdata = this.extdata = ByteString.b;
+            this.bussdata = this.extdata = ByteString.EMPTY;
         }
 
         public boolean hasType() {
@@ -242,9 +242,9 @@ public final class Push {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.V();
+                String s = bs.toStringUtf8();
 
-                if (bs.C()) {
+                if (bs.isValidUtf8()) {
                     clientid = s;
                 }
                 return s;
@@ -327,7 +327,7 @@ public final class Push {
             Object ref = this.auth;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.s((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 this.auth = bs;
                 return bs;
             } else {
@@ -339,7 +339,7 @@ public final class Push {
             Object ref = this.appid;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.s((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 this.appid = bs;
                 return bs;
             } else {
@@ -351,7 +351,7 @@ public final class Push {
             Object ref = this.installid;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.s((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 this.installid = bs;
                 return bs;
             } else {
@@ -363,7 +363,7 @@ public final class Push {
             Object ref = this.clienttype;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.s((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 this.clienttype = bs;
                 return bs;
             } else {
@@ -375,7 +375,7 @@ public final class Push {
             Object ref = this.clientver;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.s((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 this.clientver = bs;
                 return bs;
             } else {
@@ -387,7 +387,7 @@ public final class Push {
             Object ref = this.nettype;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.s((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 this.nettype = bs;
                 return bs;
             } else {
@@ -399,7 +399,7 @@ public final class Push {
             Object ref = this.clientid;
             ByteString bs;
             if (ref instanceof String) {
-                bs = ByteString.s((String) ref);
+                bs = ByteString.copyFromUtf8((String) ref);
                 this.clientid = bs;
                 return bs;
             } else {
@@ -408,7 +408,7 @@ public final class Push {
         }
 
         @Override
-        public final boolean p() {
+        public final boolean isInitialized() {
             byte isInitialized = this.memoizedIsInitialized;
             if (isInitialized != -1) {
                 return isInitialized == 1;
@@ -422,168 +422,168 @@ public final class Push {
         }
 
         @Override
-        public int g() {
+        public int getSerializedSize() {
             int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             } else {
                 size = 0;
                 if ((this.bitField0 & 1) == 1) {
-                    size = CodedOutputStream.m(1, this.type.getNumber());
+                    size = CodedOutputStream.computeEnumSize(1, this.type.getNumber());
                 }
 
                 if ((this.bitField0 & 2) == 2) {
-                    size += CodedOutputStream.i(2, this.getClientidBytes());
+                    size += CodedOutputStream.computeBytesSize(2, this.getClientidBytes());
                 }
 
                 if ((this.bitField0 & 4) == 4) {
-                    size += CodedOutputStream.q(3, this.msgid);
+                    size += CodedOutputStream.computeFixed64Size(3, this.msgid);
                 }
 
                 if ((this.bitField0 & 8) == 8) {
-                    size += CodedOutputStream.q(4, this.ackmsgid);
+                    size += CodedOutputStream.computeFixed64Size(4, this.ackmsgid);
                 }
 
                 if ((this.bitField0 & 16) == 16) {
-                    size += CodedOutputStream.i(1001, this.getAuthBytes());
+                    size += CodedOutputStream.computeBytesSize(1001, this.getAuthBytes());
                 }
 
                 if ((this.bitField0 & 32) == 32) {
-                    size += CodedOutputStream.i(1002, this.getAppidBytes());
+                    size += CodedOutputStream.computeBytesSize(1002, this.getAppidBytes());
                 }
 
                 if ((this.bitField0 & 64) == 64) {
-                    size += CodedOutputStream.i(1003, this.getInstallidBytes());
+                    size += CodedOutputStream.computeBytesSize(1003, this.getInstallidBytes());
                 }
 
                 if ((this.bitField0 & 128) == 128) {
-                    size += CodedOutputStream.i(1004, this.getClienttypeBytes());
+                    size += CodedOutputStream.computeBytesSize(1004, this.getClienttypeBytes());
                 }
 
                 if ((this.bitField0 & 256) == 256) {
-                    size += CodedOutputStream.i(1005, this.getClientverBytes());
+                    size += CodedOutputStream.computeBytesSize(1005, this.getClientverBytes());
                 }
 
                 if ((this.bitField0 & 512) == 512) {
-                    size += CodedOutputStream.i(1006, this.getNettypeBytes());
+                    size += CodedOutputStream.computeBytesSize(1006, this.getNettypeBytes());
                 }
 
                 if ((this.bitField0 & 1024) == 1024) {
-                    size += CodedOutputStream.v(1500, this.ziptype);
+                    size += CodedOutputStream.computeInt32Size(1500, this.ziptype);
                 }
 
                 if ((this.bitField0 & 2048) == 2048) {
-                    size += CodedOutputStream.v(1501, this.datatype);
+                    size += CodedOutputStream.computeInt32Size(1501, this.datatype);
                 }
 
                 if ((this.bitField0 & 4096) == 4096) {
-                    size += CodedOutputStream.i(1502, this.bussdata);
+                    size += CodedOutputStream.computeBytesSize(1502, this.bussdata);
                 }
 
                 if ((this.bitField0 & 8192) == 8192) {
-                    size += CodedOutputStream.i(2000, this.extdata);
+                    size += CodedOutputStream.computeBytesSize(2000, this.extdata);
                 }
 
-                size += this.n().g();
+                size += this.getUnknownFields().getSerializedSize();
                 this.memoizedSerializedSize = size;
                 return size;
             }
         }
 
         @Override
-        public void m(CodedOutputStream output) throws IOException {
-            this.g();
+        public void writeTo(CodedOutputStream output) throws IOException {
+            this.getSerializedSize();
             if ((this.bitField0 & 1) == 1) {
-                output.i0(1, this.type.getNumber());
+                output.writeEnum(1, this.type.getNumber());
             }
 
             if ((this.bitField0 & 2) == 2) {
-                output.e0(2, this.getClientidBytes());
+                output.writeBytes(2, this.getClientidBytes());
             }
 
             if ((this.bitField0 & 4) == 4) {
-                output.m0(3, this.msgid);
+                output.writeFixed64(3, this.msgid);
             }
 
             if ((this.bitField0 & 8) == 8) {
-                output.m0(4, this.ackmsgid);
+                output.writeFixed64(4, this.ackmsgid);
             }
 
             if ((this.bitField0 & 16) == 16) {
-                output.e0(1001, this.getAuthBytes());
+                output.writeBytes(1001, this.getAuthBytes());
             }
 
             if ((this.bitField0 & 32) == 32) {
-                output.e0(1002, this.getAppidBytes());
+                output.writeBytes(1002, this.getAppidBytes());
             }
 
             if ((this.bitField0 & 64) == 64) {
-                output.e0(1003, this.getInstallidBytes());
+                output.writeBytes(1003, this.getInstallidBytes());
             }
 
             if ((this.bitField0 & 128) == 128) {
-                output.e0(1004, this.getClienttypeBytes());
+                output.writeBytes(1004, this.getClienttypeBytes());
             }
 
             if ((this.bitField0 & 256) == 256) {
-                output.e0(1005, this.getClientverBytes());
+                output.writeBytes(1005, this.getClientverBytes());
             }
 
             if ((this.bitField0 & 512) == 512) {
-                output.e0(1006, this.getNettypeBytes());
+                output.writeBytes(1006, this.getNettypeBytes());
             }
 
             if ((this.bitField0 & 1024) == 1024) {
-                output.r0(1500, this.ziptype);
+                output.writeInt32(1500, this.ziptype);
             }
 
             if ((this.bitField0 & 2048) == 2048) {
-                output.r0(1501, this.datatype);
+                output.writeInt32(1501, this.datatype);
             }
 
             if ((this.bitField0 & 4096) == 4096) {
-                output.e0(1502, this.bussdata);
+                output.writeBytes(1502, this.bussdata);
             }
 
             if ((this.bitField0 & 8192) == 8192) {
-                output.e0(2000, this.extdata);
+                output.writeBytes(2000, this.extdata);
             }
 
-            this.n().m(output);
+            this.getUnknownFields().writeTo(output);
         }
 
         @Override
-        public Builder h() {
+        public Builder newBuilderForType() {
             return newBuilder();
         }
 
         @Override
-        public Builder b() {
+        public Builder toBuilder() {
             return newBuilder(this);
         }
 
         @Override
-        protected Builder R(BuilderParent parent) {
+        protected Builder newBuilderForType(BuilderParent parent) {
             return new Builder(parent);
         }
 
         @Override
-        public Talk a() {
+        public Talk getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
 
         @Override
-        public Parser<Talk> o() {
+        public Parser<Talk> getParserForType() {
             return PARSER;
         }
 
         @Override
-        protected FieldAccessorTable M() {
-            return Push.fieldAccessorTable.e(Talk.class, Builder.class);
+        protected FieldAccessorTable internalGetFieldAccessorTable() {
+            return Push.fieldAccessorTable.ensureFieldAccessorsInitialized(Talk.class, Builder.class);
         }
 
         @Override
-        public final UnknownFieldSet n() {
+        public final UnknownFieldSet getUnknownFields() {
             return this.unknownFields;
         }
 
@@ -602,7 +602,7 @@ public final class Push {
                 values();
                 new Internal.EnumLiteMap<Talk.ProType>() {
                     @Override
-                    public Talk.ProType a(int number) {
+                    public Talk.ProType findValueByNumber(int number) {
                         return Talk.ProType.forNumber(number);
                     }
                 };
@@ -643,6 +643,16 @@ public final class Push {
             public final int getNumber() {
                 return this.number;
             }
+
+            @Override
+            public final Descriptors.EnumValueDescriptor getValueDescriptor() {
+                return getDescriptorForType().findValueByNumber(this.number);
+            }
+
+            @Override
+            public final Descriptors.EnumDescriptor getDescriptorForType() {
+                return Push.descriptor.getEnumTypes().get(0);
+            }
         }
 
         public static final class Builder extends GeneratedMessage.Builder<Builder> implements TalkOrBuilder {
@@ -671,7 +681,7 @@ public final class Push {
                 this.clienttype = "";
                 this.clientver = "";
                 this.nettype = "";
-                this.bussdata = this.extdata = ByteString.b;
+                this.bussdata = this.extdata = ByteString.EMPTY;
                 this.maybeForceBuilderInitialization();
             }
 
@@ -685,7 +695,7 @@ public final class Push {
                 this.clienttype = "";
                 this.clientver = "";
                 this.nettype = "";
-                this.bussdata = this.extdata = ByteString.b;
+                this.bussdata = this.extdata = ByteString.EMPTY;
                 this.maybeForceBuilderInitialization();
             }
 
@@ -694,38 +704,38 @@ public final class Push {
             }
 
             private void maybeForceBuilderInitialization() {
-                if (GeneratedMessage.c) {
+                if (GeneratedMessage.alwaysUseFieldBuilders) {
                 }
 
             }
 
             @Override
             public Builder clone() {
-                return create().mergeTalk(this.T());
+                return create().mergeTalk(this.buildPartial());
             }
 
             @Override
-            public Descriptors.Descriptor V() {
+            public Descriptors.Descriptor getDescriptorForType() {
                 return Push.descriptor;
             }
 
             @Override
-            public Talk a() {
+            public Talk getDefaultInstanceForType() {
                 return Talk.getDefaultInstance();
             }
 
             @Override
-            public Talk S() {
-                Talk result = this.T();
-                if (!result.p()) {
-                    throw AbstractMessage.Builder.y(result);
+            public Talk build() {
+                Talk result = this.buildPartial();
+                if (!result.isInitialized()) {
+                    throw AbstractMessage.Builder.newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
             }
 
             @Override
-            public Talk T() {
+            public Talk buildPartial() {
                 Talk result = new Talk(this);
                 int from_bitField0_ = this.bitField0;
                 int to_bitField0_ = 0;
@@ -800,19 +810,19 @@ public final class Push {
 
                 result.extdata = this.extdata;
                 result.bitField0 = to_bitField0_;
-                this.K();
+                this.onBuilt();
                 return result;
             }
 
             @Override
-            public Builder z(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 Talk parsedMessage = null;
 
                 try {
-                    parsedMessage = Talk.PARSER.b(input, extensionRegistry);
+                    parsedMessage = Talk.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     // keep the partially parsed message so it is still merged
-                    parsedMessage = (Talk) e.a();
+                    parsedMessage = (Talk) e.getUnfinishedMessage();
                     throw e;
                 } finally {
                     if (parsedMessage != null) {
@@ -824,11 +834,11 @@ public final class Push {
             }
 
             @Override
-            public Builder Z(Message other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof Talk) {
                     return this.mergeTalk((Talk) other);
                 } else {
-                    super.Z(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -844,7 +854,7 @@ public final class Push {
                     if (other.hasClientid()) {
                         this.bitField0 |= 2;
                         this.clientid = other.clientid;
-                        this.L();
+                        this.onChanged();
                     }
 
                     if (other.hasMsgid()) {
@@ -858,37 +868,37 @@ public final class Push {
                     if (other.hasAuth()) {
                         this.bitField0 |= 16;
                         this.auth = other.auth;
-                        this.L();
+                        this.onChanged();
                     }
 
                     if (other.hasAppid()) {
                         this.bitField0 |= 32;
                         this.appid = other.appid;
-                        this.L();
+                        this.onChanged();
                     }
 
                     if (other.hasInstallid()) {
                         this.bitField0 |= 64;
                         this.installid = other.installid;
-                        this.L();
+                        this.onChanged();
                     }
 
                     if (other.hasClienttype()) {
                         this.bitField0 |= 128;
                         this.clienttype = other.clienttype;
-                        this.L();
+                        this.onChanged();
                     }
 
                     if (other.hasClientver()) {
                         this.bitField0 |= 256;
                         this.clientver = other.clientver;
-                        this.L();
+                        this.onChanged();
                     }
 
                     if (other.hasNettype()) {
                         this.bitField0 |= 512;
                         this.nettype = other.nettype;
-                        this.L();
+                        this.onChanged();
                     }
 
                     if (other.hasZiptype()) {
@@ -907,14 +917,14 @@ public final class Push {
                         this.setExtdata(other.getExtdata());
                     }
 
-                    this.x(other.n());
+                    this.mergeUnknownFields(other.getUnknownFields());
                     return this;
                 }
             }
 
             @Override
-            protected FieldAccessorTable G() {
-                return Push.fieldAccessorTable.e(Talk.class, Builder.class);
+            protected FieldAccessorTable internalGetFieldAccessorTable() {
+                return Push.fieldAccessorTable.ensureFieldAccessorsInitialized(Talk.class, Builder.class);
             }
 
             public Builder setType(ProType value) {
@@ -923,7 +933,7 @@ public final class Push {
                 } else {
                     this.bitField0 |= 1;
                     this.type = value;
-                    this.L();
+                    this.onChanged();
                     return this;
                 }
             }
@@ -931,14 +941,14 @@ public final class Push {
             public Builder setMsgid(long value) {
                 this.bitField0 |= 4;
                 this.msgid = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
 
             public Builder setAckmsgid(long value) {
                 this.bitField0 |= 8;
                 this.ackmsgid = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
 
@@ -946,7 +956,7 @@ public final class Push {
                 Objects.requireNonNull(value);
                 this.bitField0 |= 32;
                 this.appid = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
 
@@ -954,7 +964,7 @@ public final class Push {
                 Objects.requireNonNull(value);
                 this.bitField0 |= 64;
                 this.installid = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
 
@@ -962,7 +972,7 @@ public final class Push {
                 Objects.requireNonNull(value);
                 this.bitField0 |= 128;
                 this.clienttype = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
 
@@ -970,7 +980,7 @@ public final class Push {
                 Objects.requireNonNull(value);
                 this.bitField0 |= 256;
                 this.clientver = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
 
@@ -978,21 +988,21 @@ public final class Push {
                 Objects.requireNonNull(value);
                 this.bitField0 |= 512;
                 this.nettype = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
 
             public Builder setZiptype(int value) {
                 this.bitField0 |= 1024;
                 this.ziptype = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
 
             public Builder setDatatype(int value) {
                 this.bitField0 |= 2048;
                 this.datatype = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
 
@@ -1000,7 +1010,7 @@ public final class Push {
                 Objects.requireNonNull(value);
                 this.bitField0 |= 4096;
                 this.bussdata = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
 
@@ -1008,7 +1018,7 @@ public final class Push {
                 Objects.requireNonNull(value);
                 this.bitField0 |= 8192;
                 this.extdata = value;
-                this.L();
+                this.onChanged();
                 return this;
             }
         }

@@ -19,7 +19,7 @@ class SimpleSplashResourceProvider(val context: Context) : ISplashResourceAdapte
      * Width over height, taken once at construction and not refreshed on rotation; e.g. 1080x1920
      * gives 0.5625.
      */
-    val ratioDevice: Float = screenWidth(context).toFloat() / screenHeight(context)
+    val ratioDevice: Float = context.screenWidth().toFloat() / context.screenHeight()
 
     // / 返回设备是否是横屏状态
     val horizontalScreen: Boolean
@@ -58,8 +58,8 @@ class SimpleSplashResourceProvider(val context: Context) : ISplashResourceAdapte
 
     private fun computeResult(picOther: Picture, picIPad: Picture): Int {
         // Both pictures passed picAvailable, so cachePath is non-null here.
-        val whOther = getBitmapWH(picOther.cachePath()!!)
-        val whIPad = getBitmapWH(picIPad.cachePath()!!)
+        val whOther = getBitmapWH(picOther.localPath!!)
+        val whIPad = getBitmapWH(picIPad.localPath!!)
 
         val ratiosAdapt = whOther.first / whOther.second.toFloat()
         val ratiosIPad = whIPad.first / whIPad.second.toFloat()
@@ -101,7 +101,7 @@ class SimpleSplashResourceProvider(val context: Context) : ISplashResourceAdapte
 
     fun picAvailable(p: Picture?): Boolean {
         if (null == p) return false
-        return null != p.cachePath() && p.isDownloaded
+        return null != p.localPath && p.isDownloaded
     }
 
     /**

@@ -215,7 +215,7 @@ public class DiskLruCacheUtil {
             return false;
         try {
             String key = md5Key(url);
-            DiskLruCache.Snapshot snapShot = diskCache.u(key);
+            DiskLruCache.Snapshot snapShot = diskCache.get(key);
             if (snapShot != null)
                 return true;
             else
@@ -241,11 +241,11 @@ public class DiskLruCacheUtil {
         InputStream inputStream = null;
         try {
             String key = md5Key(url);
-            DiskLruCache.Snapshot snapShot = diskCache.u(key);
+            DiskLruCache.Snapshot snapShot = diskCache.get(key);
             if (snapShot == null) {
                 return null;
             }
-            inputStream = snapShot.a(0);
+            inputStream = snapShot.getInputStream(0);
             File cacheFile = getCacheFile("voiceTmp");
             if (!cacheFile.exists()) {
                 cacheFile.mkdirs();
@@ -291,7 +291,7 @@ public class DiskLruCacheUtil {
         }
         final String key = md5Key(url);
         try {
-            final DiskLruCache.Snapshot snapShot = diskCache.u(key);
+            final DiskLruCache.Snapshot snapShot = diskCache.get(key);
             if (snapShot != null) {
                 // A cache hit notifies synchronously on this thread, including handlers other
                 // callers registered for the url.
@@ -312,13 +312,13 @@ public class DiskLruCacheUtil {
             @Override
             public void run() {
                 try {
-                    DiskLruCache.Editor editor = diskCache.s(key);
+                    DiskLruCache.Editor editor = diskCache.edit(key);
                     if (editor != null) {
-                        OutputStream outputStream = editor.g(0);
+                        OutputStream outputStream = editor.newOutputStream(0);
                         if (downloadToStream(url, outputStream)) {
-                            editor.e();
+                            editor.commit();
                         } else {
-                            editor.a();
+                            editor.abort();
                         }
                     }
                     diskCache.flush();

@@ -106,7 +106,7 @@ class ReportDevice {
             LogEx.info("context is null");
             return;
         }
-        boolean enabled = NotificationManagerCompat.from(context).a();
+        boolean enabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         try {
             // Writes push_enabled into requestData's "device" object, creating it if absent; this
             // changes the caller's object.
@@ -123,14 +123,14 @@ class ReportDevice {
         LogEx.info("saveData " + reqString);
         HttpEngine httpEngine = HttpEngine.getInstance(ContextUtil.getContext());
         HttpTask task = new RetryTask.Builder()
-                .setPath("/stat/report_device_info").setHttpEngine(httpEngine)
-                .setParams(requestData)
+                .setUrl("/stat/report_device_info").setEngine(httpEngine)
+                .setBody(requestData)
                 .setRetryCount(5)
                 .build();
         // Info is saved only when execute is not rejected. A rejection is reported to analytics
         // and nothing is stored.
         try {
-            task.execute();
+            task.start();
             if (save) {
                 saveDeviceInfo(reqString);
             }

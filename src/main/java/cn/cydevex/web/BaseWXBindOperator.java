@@ -4,9 +4,9 @@ public abstract class BaseWXBindOperator {
     public static BaseWXBindOperator instance;
 
     public interface WXBindListner {
-        public void onBindSuccess(String openId);
-        public void onBindFail();
-        public void onBindCancel();
+        public void onBindSuccess();
+        public void onBindFail(String errorResponse);
+        public void onAuthFail();
     }
 
     protected abstract void bindWx(WXBindListner listner);

@@ -105,7 +105,7 @@ public class SelectLocalPicturesActivity extends RendaVelBaseActivity implements
 
     public static void startSelect(Activity activity, @NonNull SelectLocalPictureOption option,
                         int requestCode) {
-        ARouter.d().a(SelectLocalPicturesActivity.PAGE_PATH)
+        ARouter.getInstance().build(SelectLocalPicturesActivity.PAGE_PATH)
                 .withSerializable("option", option)
                 .navigation(activity, requestCode);
     }
@@ -281,7 +281,7 @@ public class SelectLocalPicturesActivity extends RendaVelBaseActivity implements
 
     @Override
     protected boolean initData() {
-        ARouter.d().f(this);
+        ARouter.getInstance().inject(this);
 
         // With no option object in the intent, one is built from plain extras: one item, images,
         // confirm bar shown.

@@ -81,6 +81,24 @@ public class AccountImpl extends Account {
     }
 
     /**
+     * instance(), getInstance() and getCurrentInstance() all give the one account.
+     */
+    public static AccountImpl instance() {
+        return instance;
+    }
+
+    public static AccountImpl getInstance() {
+        return instance;
+    }
+
+    /**
+     * The HTTP calls of the account tasks, the same helper as getTaskHelper().
+     */
+    public static AccountTaskHelper httpEngine() {
+        return instance.taskHelper;
+    }
+
+    /**
      * Order matters: state is reset and saved before member listeners run, so they read the
      * logged-out values; the logged-out event comes last.
      */
@@ -351,6 +369,32 @@ public class AccountImpl extends Account {
     public void setToken(String token) {
         this.token = token;
         notifyTokenChanged();
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * True while a token is held (it is cleared at logout and replaced by refreshAccount).
+     */
+    public boolean isTokenValid() {
+        return !TextUtils.isEmpty(token);
+    }
+
+    /**
+     * True for a signed-in user, false for a guest.
+     */
+    public boolean isLogin() {
+        return !guest && userId > 0;
+    }
+
+    public long getAccountId() {
+        return userId;
+    }
+
+    public String getAvatarUrl() {
+        return avatar;
     }
 
     /**

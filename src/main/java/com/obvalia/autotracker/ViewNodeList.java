@@ -163,11 +163,11 @@ class ViewNodeList {
             // 获得第一个条目位置
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-                firstItemPosition = linearManager.Z1();
+                firstItemPosition = linearManager.findFirstVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 // 因为StaggeredGridLayoutManager的布局是交错的，得到的是一个数组，所以要用下面的方法来拿。
-                firstItemPosition = staggeredGridLayoutManager.h2(null)[0];
+                firstItemPosition = staggeredGridLayoutManager.findFirstVisibleItemPositions(null)[0];
             }
         }
 
@@ -176,10 +176,10 @@ class ViewNodeList {
         if (firstItem == null) {
             return 0;
         }
-        int itemCount = layoutManager.Z();
+        int itemCount = layoutManager.getItemCount();
         int rvHeight = rcv.getHeight();
         int itemHeight = firstItem.getHeight();
-        layoutManager.P(firstItem);
+        layoutManager.getPosition(firstItem);
 
         int partScrollDistance = 0;
 

@@ -338,4 +338,99 @@ public class UMAnalyticsHelper {
     }
 
     private static IReportEvent reportListener;
+
+    public static void setReportListener(IReportEvent listener) {
+        reportListener = listener;
+    }
+
+    // ---- other names of the calls above, as the callers use them
+
+    public static void reportEvent(Context context, String eventId, String tag) {
+        reportEventWithTag(context, eventId, tag);
+    }
+
+    public static void onEvent(Context context, String eventId, String tag) {
+        reportEventWithTag(context, eventId, tag);
+    }
+
+    public static void f(Context context, String eventId, String tag) {
+        reportEventWithTag(context, eventId, tag);
+    }
+
+    public static void recordEvent(Context context, String eventId, String tag) {
+        reportEventWithTag(context, eventId, tag);
+    }
+
+    public static void reportContextEvent(Context context, String eventId, String tag) {
+        reportEventWithTag(context, eventId, tag);
+    }
+
+    public static void reportTagEvent(String eventId, String tag) {
+        reportEvent(eventId, tag);
+    }
+
+    public static void reportAppEvent(String eventId, String tag) {
+        reportEvent(eventId, tag);
+    }
+
+    public static void logEvent(String eventId, String tag) {
+        reportEvent(eventId, tag);
+    }
+
+    public static void reportEvent(String eventId, String tag, IndexParam indexParam) {
+        reportEventWithIndex(eventId, tag, indexParam);
+    }
+
+    public static void onEventWithParams(Context context, String eventId, String tag, Map<String, ?> params) {
+        reportEventWithParams(context, eventId, tag, params);
+    }
+
+    public static void reportEvent(Context context, boolean realTime, int type, String message, @NonNull String spmId) {
+        reportBuriedEvent(context, realTime, type, message, spmId);
+    }
+
+    public static void trackElement(Context context, boolean realTime, int type, String message, @NonNull String spmId) {
+        reportBuriedEvent(context, realTime, type, message, spmId);
+    }
+
+    public static void trackClick(Context context, boolean realTime, int type, String message, @NonNull String spmId) {
+        reportBuriedEvent(context, realTime, type, message, spmId);
+    }
+
+    public static void trackEvent(Context context, boolean realTime, int type, String message, @NonNull String spmId) {
+        reportBuriedEvent(context, realTime, type, message, spmId);
+    }
+
+    public static void reportClickEvent(Context context, boolean realTime, int type, String message, @NonNull String spmId) {
+        reportBuriedEvent(context, realTime, type, message, spmId);
+    }
+
+    public static void reportElementEvent(Context context, boolean realTime, int type, String message, @NonNull String spmId) {
+        reportBuriedEvent(context, realTime, type, message, spmId);
+    }
+
+    public static void reportClick(Context context, boolean realTime, int type, String message, @NonNull String spmId) {
+        reportBuriedEvent(context, realTime, type, message, spmId);
+    }
+
+    /**
+     * A record of the given log type, as logToTkLog.
+     */
+    public static void reportLog(int logType, String content) {
+        logToTkLog(logType, content);
+    }
+
+    /**
+     * An event of the automatic tracker; trackType is a BuriedAutoTrack value.
+     */
+    public static void onBuriedEvent(boolean realTime, @NonNull BaseEvent event, int trackType, @NonNull SpmInfo[] spmInfos) {
+        reportEventWithType(realTime, event, trackType, null, spmInfos);
+    }
+
+    /**
+     * As onBuriedEvent, with the custom category as the event's message.
+     */
+    public static void onBuriedEventWithCategory(boolean realTime, @NonNull BaseEvent event, int trackType, String category, @NonNull SpmInfo[] spmInfos) {
+        reportEventWithType(realTime, event, trackType, category, spmInfos);
+    }
 }

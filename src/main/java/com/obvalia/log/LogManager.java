@@ -309,6 +309,41 @@ public class LogManager implements LogManagerListener, HttpEngine.FileCheckFailu
     return getInstance().getOrCreateLogger(6);
   }
 
+  /**
+   * Crash and ANR records: monitor logger 6, created at init.
+   */
+  public static Logger getCrashLogger() {
+    return getLogger6();
+  }
+
+  /**
+   * Performance values (durations, percentages, value alerts): monitor logger 5.
+   */
+  public static Logger getMetricLogger() {
+    return getLogger5();
+  }
+
+  /**
+   * Resource and container load records: logger 12.
+   */
+  public static Logger getResourceLogger() {
+    return getLogger12();
+  }
+
+  /**
+   * Module messages of MonitorLog: monitor logger 3.
+   */
+  public static Logger getModuleLogger() {
+    return getLogger3();
+  }
+
+  /**
+   * Leveled log reports (TKLog.doReportLog): logger 9.
+   */
+  public static Logger getReportLogger() {
+    return getLogger9();
+  }
+
   public static NetStatsLogger getNetStatsLogger() {
     return (NetStatsLogger) getInstance().getOrCreateLogger(11);
   }

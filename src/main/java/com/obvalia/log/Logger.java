@@ -107,6 +107,13 @@ public class Logger {
      * ids come in one millisecond, or the clock steps back, the counter keeps counting, so ids
      * stay strictly increasing.
      */
+    /**
+     * A new session id: 32 hex characters, random.
+     */
+    public static String generateSessionId() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
+
     public static synchronized long nextId() {
         long current = System.currentTimeMillis();
         if (current > (last_time_id >>> 10)) {
@@ -384,7 +391,7 @@ public class Logger {
             case ConnectivityManager.TYPE_WIFI:
                 return "wifi";
             case ConnectivityManager.TYPE_MOBILE:
-                return DeviceInfoUtil.getMobileNetworkType(paramContext);
+                return DeviceInfoUtil.getNetworkType2(paramContext);
         }
     }
 

@@ -152,7 +152,7 @@ public class MonitorLogger extends Logger {
 
     private void reportLogItem(int bizType, String content, String alertKey, int alertType, IndexParam indexParam, LogReporter.OnLogReportListener listener) {
         // The logger's own bizType fills logtype, and the bizType argument fills subtype.
-        LogItem logItem = buildLogItem(appContext, this.bizType, bizType, content, alertKey, alertType, additionInfo, indexParam);
+        LogItem logItem = buildLogItem(appContext, this.mBizId, bizType, content, alertKey, alertType, additionInfo, indexParam);
         LogEx.debug("create log: " + logItem.describe());
 
         // A null listener is replaced by a no-op one, so sendLogItem always receives a listener.
@@ -174,16 +174,16 @@ public class MonitorLogger extends Logger {
     }
 
     private void saveLogItem(int bizType, String content, IndexParam indexParam) {
-        LogItem logItem = buildLogItem(appContext, this.bizType, bizType, content, null, -1, additionInfo, indexParam);
+        LogItem logItem = buildLogItem(appContext, this.mBizId, bizType, content, null, -1, additionInfo, indexParam);
         // The item goes to store 0 and is not sent here. No alert fields are set and nothing is
         // logged for debugging.
-        getStore(0).add(logItem);
+        getStore(0).appendLog2(logItem);
     }
 
     private void saveLogItemWithAlert(int bizType, String content, String alertKey, int alertType, IndexParam indexParam) {
-        LogItem logItem = buildLogItem(appContext, this.bizType, bizType, content, alertKey, alertType, additionInfo, indexParam);
+        LogItem logItem = buildLogItem(appContext, this.mBizId, bizType, content, alertKey, alertType, additionInfo, indexParam);
         LogEx.debug("create log: " + logItem.describe());
-        getStore(0).add(logItem);
+        getStore(0).appendLog2(logItem);
     }
 
     /**
@@ -199,7 +199,7 @@ public class MonitorLogger extends Logger {
 
     private void sendLogItem(LogItem logItem, LogReporter.OnLogReportListener listener) {
         // Each item is sent as a batch of one under this logger's bizType.
-        reporter.reportBatch(this.bizType, Collections.singletonList(logItem), listener);
+        reporter.reportBatch(this.mBizId, Collections.singletonList(logItem), listener);
     }
 
     public void reportCrashFile(String filePath, String vid, CrashUploadListener listener) {

@@ -137,6 +137,18 @@ public class NetStatsLogger extends Logger implements NetStatsListener, SockerCo
             return domain;
         }
 
+        /**
+         * The recorders pass (domain, ip, serviceName), so service holds the ip and sessionId the
+         * service (protocol) name.
+         */
+        public String getIp() {
+            return service;
+        }
+
+        public String getProtocol() {
+            return sessionId;
+        }
+
         private final String domain;
         private final String service;
         private final String sessionId;

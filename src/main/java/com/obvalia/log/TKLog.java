@@ -67,6 +67,21 @@ public class TKLog {
         return R.id.auto_report_scroll_item_postion;
     }
 
+    /**
+     * Other names of the three tag ids above, as the tracker calls them.
+     */
+    public static int getCustomerReportTagId() {
+        return getCustomerReportTag();
+    }
+
+    public static int getScrollId() {
+        return getAutoReportScroll();
+    }
+
+    public static int getScrollItemPositionId() {
+        return getAutoReportScrollItemPosition();
+    }
+
     static void asyncUploadNetStats(final Map<NetStatsLogger.NetInfo, NetStatsLogger.ConnectInfo> netStats,
                                     final long beginTs) {
         asyncUploadNetStats(netStats, beginTs, null);
@@ -113,6 +128,86 @@ public class TKLog {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A name and message pair for the monitor log, as monitorErrorMessage.
+     */
+    public static void monitorPair(String name, String msg) {
+        MonitorLog.logMessage(name, msg);
+    }
+
+    /**
+     * At each app launch (and return of a new session): the device description goes out.
+     */
+    public static void onAppLaunch() {
+        reportDeviceInfo(null);
+    }
+
+    /**
+     * Time spent on a page, in seconds: the page-view end record (event 2).
+     */
+    public static void logPageStay(String pageName, int staySeconds) {
+        asyncReportPvEnd(pageName, staySeconds);
+    }
+
+    /**
+     * A move from one page to another: the page-view record (event 1) with from as refobj.
+     */
+    public static void logPageTransition(String fromPage, String toPage, IndexParam indexParam) {
+        asyncReportPv(fromPage, toPage, indexParam);
+    }
+
+    /**
+     * The app came back to the foreground on this activity: a page view of it without referrer
+     * (event 1), in the new session.
+     */
+    public static void onAppForeground(String activityName) {
+        asyncReportPv("", activityName, null);
+    }
+
+    /**
+     * Network statistics of the last minute, as asyncUploadNetStats.
+     */
+    public static void reportNetStats(Map<NetStatsLogger.NetInfo, NetStatsLogger.ConnectInfo> netStats, long beginTs) {
+        asyncUploadNetStats(netStats, beginTs);
+    }
+
+    /**
+     * A JSON record of the given log type, as doReportText.
+     */
+    public static void reportJson(int logType, String content) {
+        doReportText(logType, content);
+    }
+
+    /**
+     * An analytics event (id and tag, optional parameters) as a button-click record of logger 4:
+     * name is the event id, param holds "tag" and the parameters.
+     */
+    public static void reportEventWithParams(String eventId, String tag, Map<String, ?> params, IndexParam indexParam) {
+        if (TextUtils.isEmpty(eventId)) {
+            return;
+        }
+        Param param = new Param();
+        if (params != null) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                if (!TextUtils.isEmpty(entry.getKey()) && entry.getValue() != null) {
+                    param.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        if (tag != null) {
+            param.put("tag", tag);
+        }
+        doReportButtonClick(eventId, param, indexParam);
+    }
+
+    public static void reportEvent(String eventId, String tag) {
+        reportEventWithParams(eventId, tag, null, null);
+    }
+
+    public static void reportEventWithMap(String eventId, String tag, Map<String, String> params) {
+        reportEventWithParams(eventId, tag, params, null);
     }
 
     public static void setPlatformEnabled(boolean enabled){
@@ -205,7 +300,7 @@ public class TKLog {
             return;
         }
         // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB).
-        UploadLogFile.instance.uploadFile(file.getAbsolutePath(), file.getName(), 10 * 1024 * 1024, "android_app_log",
+        UploadLogFile.INSTANCE.uploadFile(file.getAbsolutePath(), file.getName(), 10 * 1024 * 1024, "android_app_log",
                 "application/zip", new UploadLogFile.OnUploadLog() {
                     @Override
                     public void onSuccess() {
@@ -242,7 +337,7 @@ public class TKLog {
     public static void doReportText(int logType, String content) {
         Logger logger;
         // in test mode the test info is attached to the content
-        if (LogBuriedSchema.getInstance().isTestMode()) {
+        if (LogBuriedSchema.getInstance().isTest()) {
             logger = LogManager.getLogger16();
             try {
                 JSONObject jsonObject = new JSONObject(content);
@@ -319,7 +414,7 @@ public class TKLog {
 
         }
         Logger logger ;
-        if (LogBuriedSchema.getInstance().isTestMode() || !isFirst) {
+        if (LogBuriedSchema.getInstance().isTest() || !isFirst) {
             logger = LogManager.getLogger16();
         }else {
             logger = LogManager.getLogger17();

@@ -19,13 +19,13 @@ object UploadLogFile {
      * Logs the outcome and forwards it to log. When log is null, the result is only logged.
      */
     private fun handleUploadResult(dest: String, log: OnUploadLog?, task: HttpTask) {
-        val result = task.m_result
+        val result = task.result
         if (result.success) {
             LogEx.d("upload log file success : $dest")
             log?.onSuccess()
         } else {
-            LogEx.d("upload log file failed : ${result.errMsg()}")
-            log?.onFailure(task.m_result.errMsg())
+            LogEx.d("upload log file failed : ${result.getErrorMessage()}")
+            log?.onFailure(task.result.getErrorMessage())
         }
     }
 

@@ -678,6 +678,7 @@ public class HttpEngine {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
       // The application interceptor overrides the timeouts below per call. loggingInterceptor is
       // added as a network interceptor so it can see the live connection.
+      builder.addInterceptor(ServerAddress.INTERCEPTOR);
       builder.addInterceptor(dynamicConnectTimeout);
       builder.connectTimeout(15, TimeUnit.SECONDS);
       builder.readTimeout(15, TimeUnit.SECONDS);

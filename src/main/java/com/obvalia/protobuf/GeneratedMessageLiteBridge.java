@@ -1,13 +1,13 @@
 package com.obvalia.protobuf;
 
 /**
- * 静态转调 GeneratedMessage.ExtendableMessageOrBuilder 的 a()，以 MessageLite 类型返回。
+ * 静态转调 GeneratedMessage.ExtendableMessageOrBuilder 的 getDefaultInstanceForType()，以 MessageLite 类型返回。
  */
 public final class GeneratedMessageLiteBridge {
 
   public static MessageLite toMessageLite(
       GeneratedMessage.ExtendableMessageOrBuilder<?> message) {
-    // Static forwarder to a(). A null message throws NullPointerException.
-    return message.a();
+    // Static forwarder to getDefaultInstanceForType(). A null message throws NullPointerException.
+    return message.getDefaultInstanceForType();
   }
 }

@@ -1,19 +1,19 @@
 package com.obvalia.protobuf;
 
 /**
- * 静态转调 Message.Builder 的 S() 与 T()，以 MessageLite 类型返回。
+ * 静态转调 Message.Builder 的 build() 与 buildPartial()，以 MessageLite 类型返回。
  */
 public final class MessageBuilderLiteBridge {
 
   public static MessageLite buildMessageLite(
       Message.Builder builder) {
-    // Forwards to S(). A null builder throws NullPointerException.
-    return builder.S();
+    // Forwards to build(). A null builder throws NullPointerException.
+    return builder.build();
   }
 
   public static MessageLite buildPartialMessageLite(
           Message.Builder builder) {
-    // Forwards to T(), the partial counterpart of buildMessageLite.
-    return builder.T();
+    // Forwards to buildPartial(), the partial counterpart of buildMessageLite.
+    return builder.buildPartial();
   }
 }

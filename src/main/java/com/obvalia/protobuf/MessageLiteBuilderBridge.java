@@ -1,13 +1,13 @@
 package com.obvalia.protobuf;
 
 /**
- * 静态转调 Message 的 b()，以 MessageLite.Builder 类型返回。
+ * 静态转调 Message 的 toBuilder()，以 MessageLite.Builder 类型返回。
  */
 public final class MessageLiteBuilderBridge {
 
   public static MessageLite.Builder toLiteBuilder(
       Message builder) {
-    // Static forwarder to b(). A null builder throws NullPointerException.
-    return builder.b();
+    // Static forwarder to toBuilder(). A null builder throws NullPointerException.
+    return builder.toBuilder();
   }
 }

@@ -184,7 +184,7 @@ public class Route {
             Handler handler = mSchemePattens.get("palfishoffline://");
             if (handler != null) {
                 Param offlineParams = new Param();
-                offlineParams.p("url", url);
+                offlineParams.put("url", url);
                 boolean rst = handler.handle(activity, offlineParams);
                 if (!rst) {
                     reportRouteError(activity, url, p, "offline handler return false");
@@ -205,7 +205,7 @@ public class Route {
         // caller value with the same key.
         Map<String, Object> params = new HashMap<>();
         if (p != null) {
-            params.putAll(p.i());
+            params.putAll(p.getParams());
         }
 
         if (matchResult.mParams != null) {
@@ -221,7 +221,7 @@ public class Route {
             }
 
             Param newParam = new Param(params);
-            newParam.q(url);
+            newParam.setName(url);
             boolean rs = handler.handle(activity, newParam);
             if (!rs) {
                 reportRouteError(activity, res, p, "handler return false");

@@ -267,7 +267,7 @@ public class FileEx {
             // effect of each read.
             while (dis.read(buffer) > 0)
                 ;
-            return StringUtil.toHexString(
+            return StringUtil.toHex(
                             dis.getMessageDigest().digest());
         } catch (NoSuchAlgorithmException e) {
             LogEx.error(e.getMessage());
@@ -702,7 +702,7 @@ public class FileEx {
             }
 
             // The hash covers the 4096-byte concatenation of the four samples, in offset order.
-            return StringUtil.toHexString(StringUtil.md5(read));
+            return StringUtil.toHex(StringUtil.md5(read));
         } catch (FileNotFoundException e) {
             LogEx.error(e.getMessage());
         } catch (IOException e) {

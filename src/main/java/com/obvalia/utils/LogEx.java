@@ -136,5 +136,37 @@ public class LogEx {
 		return callerTag;
 	}
 
+	/**
+	 * Short names: d and log write like debug, w and b like warn, e and a like error, wtf like
+	 * info.
+	 */
+	public static void d(String value) {
+		debug(value);
+	}
+
+	public static void log(String value) {
+		debug(value);
+	}
+
+	public static void w(String value) {
+		warn(value);
+	}
+
+	public static void b(String value) {
+		warn(value);
+	}
+
+	public static void e(String value) {
+		error(value);
+	}
+
+	public static void a(String value) {
+		error(value);
+	}
+
+	public static void wtf(String value) {
+		info(value);
+	}
+
 	private static final int MAX_LEGNTH = 3072;
 }

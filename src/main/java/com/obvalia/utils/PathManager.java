@@ -229,7 +229,7 @@ public class PathManager {
         if (getPersistentDir() != null && getHiddenDir() != null) {
             String from = getPersistentDir();
             String to = getHiddenDir();
-            FileEx.copyDirectory(new File(from), new File(to));
+            FileEx.copyRecursively(new File(from), new File(to));
         }
         AndroidPlatformUtil.migrateData(context);
     }
@@ -341,5 +341,16 @@ public class PathManager {
         }
 
         return cameraDir;
+    }
+
+    /**
+     * Same as getInstance.
+     */
+    public static PathManager instance() {
+        return getInstance();
+    }
+
+    public static PathManager r() {
+        return getInstance();
     }
 }

@@ -311,4 +311,55 @@ public class TimeUtil {
         calendar.setTimeInMillis(timeInMiliseconds);
         return calendar.get(Calendar.DAY_OF_WEEK);
     }
+
+    // ---- other names of the calls above, as callers use them
+
+    public static DateInterval dateInterval(long startTime, long endTime) {
+        return getDateInterval(startTime, endTime);
+    }
+
+    public static int dayOfWeek(long timeInMiliseconds) {
+        return getDayOfWeek(timeInMiliseconds);
+    }
+
+    public static long n(SimpleDateFormat format, String timeStr) {
+        return parseTime(format, timeStr);
+    }
+
+    public static String getTimeZone() {
+        return getTimeZoneName();
+    }
+
+    public static String format(long timeInMiliseconds, String format) {
+        return formatTime(timeInMiliseconds, format);
+    }
+
+    public static int daysBetween(long time1, long time2) {
+        return getDaysBetween(time1, time2);
+    }
+
+    /**
+     * 0-based month, as getMonthOfYear.
+     */
+    public static int getMonth(long timestampInMiliseconds) {
+        return getMonthOfYear(timestampInMiliseconds);
+    }
+
+    /**
+     * Whether both times fall on the same day.
+     */
+    public static boolean isSameTime(long timeInMiliseconds1, long timeInMiliseconds2) {
+        return isSameDay(timeInMiliseconds1, timeInMiliseconds2);
+    }
+
+    public static java.util.Date convertTime(long timeInMiliseconds) {
+        return new java.util.Date(timeInMiliseconds);
+    }
+
+    /**
+     * Day of week of the date, 1 for Sunday (Calendar.DAY_OF_WEEK).
+     */
+    public static int getWeekday(java.util.Date date) {
+        return getDayOfWeek(date.getTime());
+    }
 }

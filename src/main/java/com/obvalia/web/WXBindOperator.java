@@ -59,7 +59,7 @@ public class WXBindOperator extends BaseWXBindOperator {
         }
 
         if (null != mListener) {
-            mListener.onBindSuccess("cancelled ");
+            mListener.onBindFail("cancelled ");
         }
     }
 
@@ -75,7 +75,7 @@ public class WXBindOperator extends BaseWXBindOperator {
             public void onAccessTokenGetFail(String error) {
                 mGetWxTokenTask = null;
                 if (mListener != null) {
-                    mListener.onBindCancel();
+                    mListener.onAuthFail();
                     mListener = null;
                 }
             }
@@ -103,12 +103,12 @@ public class WXBindOperator extends BaseWXBindOperator {
                         // nulled after each outcome so it hears only one.
                         EventBus.getDefault().post(new Event(BindEvent.BindSucc));
                         if (mListener != null) {
-                            mListener.onBindFail();
+                            mListener.onBindSuccess();
                             mListener = null;
                         }
                     } else {
                         if (mListener != null) {
-                            mListener.onBindSuccess(result.getErrorMessage());
+                            mListener.onBindFail(result.getErrorMessage());
                             mListener = null;
                         }
                     }

@@ -242,7 +242,7 @@ public class SplashView extends RelativeLayout
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
                     // Until the first frame renders, the background set in initViews (the
                     // first-frame drawable or white) covers the surface.
-                    if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         videoView.setBackgroundColor(Color.TRANSPARENT);
                     }
                     return true;

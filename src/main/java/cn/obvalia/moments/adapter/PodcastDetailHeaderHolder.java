@@ -279,7 +279,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
             return;
         }
         recordPlay();
-        ARouter.d().a("/media/video/play")
+        ARouter.getInstance().build("/media/video/play")
                 .withString("video_path", this.podcast.getVideoUrl())
                 .navigation();
         SensorsDataAutoTrackHelper.E(view);
@@ -341,7 +341,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
             // podcast and its member info.
             if (null != podcast && null != podcast.memberInfo()) {
                 ProfileService profileService = (ProfileService)
-                        ARouter.d().a("/app_common/service/profile").navigation();
+                        ARouter.getInstance().build("/app_common/service/profile").navigation();
                 profileService.openProfile(context, podcast.memberInfo());
             } else {
                 SensorsDataAutoTrackHelper.E(v);
@@ -435,7 +435,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
             }
             UMAnalyticsHelper.reportEventWithTag(context, pageSource, "举报按钮点击");
 
-            ARouter.d().a("/report/activity/illegality")
+            ARouter.getInstance().build("/report/activity/illegality")
                     .withLong("lId", podcast.podcastId())
                     .navigation();
         }

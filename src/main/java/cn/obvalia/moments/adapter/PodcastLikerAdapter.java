@@ -56,7 +56,7 @@ public class PodcastLikerAdapter extends BaseListAdapter<PodcastLike> {
                 public void onClick(View v) {
                     AutoClickHelper.onClick(v);
                     ProfileService profileService = (ProfileService)
-                            ARouter.d().a("/app_common/service/profile").navigation();
+                            ARouter.getInstance().build("/app_common/service/profile").navigation();
                     // The member info captured for this position is the one opened, even if the
                     // view is later recycled and rebound.
                     profileService.openProfile(context, memberInfo);

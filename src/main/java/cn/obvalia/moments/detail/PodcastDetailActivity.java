@@ -61,7 +61,7 @@ public class PodcastDetailActivity extends RendaVelBaseActivity {
         // Both the id and the podcast, which may be null, are passed on, along with "showsoft" (0
         // when absent).
         fragment = (PodcastDetailFragment)
-                ARouter.d().a("/moments/podcast/detail_fragment")
+                ARouter.getInstance().build("/moments/podcast/detail_fragment")
                         .withLong("podcastId", podcastId)
                         .withInt("showsoft", getIntent().getIntExtra("showsoft", 0))
                         .withSerializable("podcast", podcast)

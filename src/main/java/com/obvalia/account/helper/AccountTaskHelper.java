@@ -34,4 +34,34 @@ public interface AccountTaskHelper {
     SharedPreferences getSharedPreferences();
 
     Picture getPicture(int userId, String strPictureId);
+
+    /**
+     * The account tasks call postTask under these names as well.
+     */
+    default HttpTask request(String url, JSONObject param, HttpTask.Listener listener) {
+        return postTask(url, param, listener);
+    }
+
+    default HttpTask post(String url, JSONObject param, HttpTask.Listener listener) {
+        return postTask(url, param, listener);
+    }
+
+    default HttpTask postJson(String url, JSONObject param, HttpTask.Listener listener) {
+        return postTask(url, param, listener);
+    }
+
+    default HttpTask postJsonAsync(String url, JSONObject param, HttpTask.Listener listener) {
+        return postTask(url, param, listener);
+    }
+
+    /**
+     * The account tasks call uploadFiles under these names as well.
+     */
+    default HttpTask upload(String url, Collection<HttpEngine.UploadFile> files, JSONObject params, HttpTask.Listener listener) {
+        return uploadFiles(url, files, params, listener);
+    }
+
+    default HttpTask uploadFile(String url, Collection<HttpEngine.UploadFile> files, JSONObject params, HttpTask.Listener listener) {
+        return uploadFiles(url, files, params, listener);
+    }
 }

@@ -100,7 +100,8 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
                                        IExtraInit, IAppMemory, BackgroundObserver.Listener,
                                        IBaseUrlSuffixContainer {
     private static Application app;
-    private static BaseApp instance;
+    public static Application application;
+    public static BaseApp instance;
 
     public static int getAppType() {
         return AppHelper.appType;
@@ -194,6 +195,7 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
                    @Nullable IExtraInit extraInit) {
         // Both statics are overwritten by each new instance, so the last constructed BaseApp wins.
         this.app = app;
+        application = app;
         instance = this;
         this.resourceUtil = resourceUtil;
         this.baseRoute = baseRoute;
@@ -560,8 +562,8 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
         // Logging and debug mode must be switched on before ARouter.init to take effect; this
         // happens only on the "log" channel.
         if ("log".equals(AppInstanceHelper.getHelper().getPackageChannel())) {
-            ARouter.j();// 打印日志
-            ARouter.i();// 开启调试模式
+            ARouter.openLog();// 打印日志
+            ARouter.openDebug();// 开启调试模式
         }
         ARouter.init(app);
     }
@@ -860,4 +862,145 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
     private static final String EVENT_APP_INIT = "com.rendavel.app.Intent.ACTION_INIT";
 
     private static ShanYanService shanYanService;
+
+    // ---- Build checks, resources and shortcuts that callers across the app read from BaseApp.
+
+    /** The Application as a Context (same object as getApplication()). */
+    public static Application instance() {
+        return app;
+    }
+
+    public static Context getAppContext() {
+        return app;
+    }
+
+    /** The app's resource set (launcher and share icons). */
+    public static IResourceUtil getAppConfig() {
+        return instance;
+    }
+
+    /** Teacher (servicer) build. */
+    public static boolean isTeacher() {
+        return AppHelper.isServicer();
+    }
+
+    public static boolean isTeacherApp() {
+        return AppHelper.isServicer();
+    }
+
+    public static boolean isServicer() {
+        return AppHelper.isServicer();
+    }
+
+    public static boolean isStudentApp() {
+        return !AppHelper.isServicer();
+    }
+
+    public static boolean isJunior() {
+        return AppHelper.isJunior();
+    }
+
+    public static boolean isJuniorApp() {
+        return AppHelper.isJunior();
+    }
+
+    /** Builds published outside the mainland (overseas reading and phonics apps). */
+    public static boolean isOverseasBuild() {
+        return AppHelper.isReadingOverseas() || AppHelper.isPhonicsOversea();
+    }
+
+    /** Teachers are paid through a salary account; students recharge instead. */
+    public static boolean isSalaryAccountEnabled() {
+        return AppHelper.isServicer();
+    }
+
+    /** Mainland student builds pay each order directly, so no balance top-up is asked for. */
+    public static boolean skipTopUp() {
+        return isMainlandBuild();
+    }
+
+    /** The refund-rate tip is shown to teachers recharging; students get the refund chat line. */
+    public static boolean showsRefundRateTip() {
+        return AppHelper.isServicer();
+    }
+
+    public static boolean showsRefundChat() {
+        return !AppHelper.isServicer();
+    }
+
+    /** After changing the phone number, student builds go back to the home screen. */
+    public static boolean shouldReturnHome() {
+        return !AppHelper.isServicer();
+    }
+
+    /** Chat notification tips are shown in student builds. */
+    public static boolean needShowNotifyTip() {
+        return !AppHelper.isServicer();
+    }
+
+    /** Children's builds ask a parent check before booking. */
+    public static boolean isParentCheckRequired() {
+        return AppHelper.isJunior() || AppHelper.isSingaporeMath();
+    }
+
+    /** The official WeChat account prompt is for mainland builds only. */
+    public static boolean isOfficialWechatVisible() {
+        return isMainlandBuild();
+    }
+
+    /** Builds whose classroom runs in landscape. */
+    public static boolean isLandscapeApp() {
+        return AppHelper.isJunior() || AppHelper.isSingaporeMath() || AppHelper.isParent();
+    }
+
+    /** Teachers may delete items from the classroom drag view. */
+    public static boolean isDeleteAllowed() {
+        return AppHelper.isServicer();
+    }
+
+    /** The classic (teacher and customer) look. */
+    public static boolean isClassicStyle() {
+        return AppHelper.isServicer() || AppHelper.isCustomer();
+    }
+
+    /** True while the app is in the foreground. */
+    public static boolean isAppActive() {
+        return BackgroundObserver.getInstance().getForegroundActivity() != null;
+    }
+
+    public int getAppIcon() {
+        return getLogoRes();
+    }
+
+    public int getAppLogoResId() {
+        return getDrawableRes();
+    }
+
+    public int getRendaVelShareIconRes() {
+        return getStyleRes();
+    }
+
+    public int getNotifyIcon() {
+        return getLogoRes();
+    }
+
+    public int getPushIcon() {
+        return getLogoRes();
+    }
+
+    public int pushNotifyIcon() {
+        return getLogoRes();
+    }
+
+    public int chatNotifyIcon() {
+        return getLogoRes();
+    }
+
+    public int getLoginBackgroundRes() {
+        return getThemeRes();
+    }
+
+    public String getAppChannel() {
+        return AppInstanceHelper.helper.getPackageChannel();
+    }
 }

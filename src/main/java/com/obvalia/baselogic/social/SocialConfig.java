@@ -11,7 +11,7 @@ public class SocialConfig {
      * Used when the QQ and WeChat SDK objects are created.
      */
     public static Context getContext() {
-        return BaseApp.N();
+        return BaseApp.getApplication();
     }
 
     /**

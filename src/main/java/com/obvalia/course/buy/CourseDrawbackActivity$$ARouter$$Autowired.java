@@ -9,7 +9,7 @@ public class CourseDrawbackActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.d().h(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     CourseDrawbackActivity substitute = (CourseDrawbackActivity)target;
     // The field's current value is the default, so a missing "purchase_id" extra keeps 0 and
     // initData then returns false.

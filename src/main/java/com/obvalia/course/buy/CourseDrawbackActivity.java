@@ -39,7 +39,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
      */
     @Override
     protected boolean initData() {
-        ARouter.d().f(this);
+        ARouter.getInstance().inject(this);
         return mPurchasedId != 0;
     }
 
@@ -88,7 +88,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
 
     @SensorsDataInstrumented
     private void openRefundRolePage(View view) {
-        ARouter.d().a("/webview/web/webview").withString("url", RendaVelAppUrlSuffix.kRefundRoleUrl.b()).navigation();
+        ARouter.getInstance().build("/webview/web/webview").withString("url", RendaVelAppUrlSuffix.kRefundRoleUrl.b()).navigation();
         SensorsDataAutoTrackHelper.E(view);
     }
 

@@ -61,7 +61,7 @@ public class MyConcernedCourseActivity extends BaseBindingActivity<RendaVelViewM
     @Override
     protected void initViews() {
         // The lessons fragment gets the same tip that this activity also shows as a dialog.
-        lessonsFragment = (Fragment) ARouter.d().a("/course/fragment/purchased/lessons")
+        lessonsFragment = (Fragment) ARouter.getInstance().build("/course/fragment/purchased/lessons")
                 .withString("tip", tip)
                 .navigation();
         Fragment directFragment;
@@ -75,8 +75,8 @@ public class MyConcernedCourseActivity extends BaseBindingActivity<RendaVelViewM
             fragments = new Fragment[1];
             fragments[0] = lessonsFragment;
         } else {
-            directFragment = (Fragment) ARouter.d().a("/livecast/directbroadcasting/fragment/bought").navigation();
-            collectFragment = (Fragment) ARouter.d().a("/course/fragment/my/collected").navigation();
+            directFragment = (Fragment) ARouter.getInstance().build("/livecast/directbroadcasting/fragment/bought").navigation();
+            collectFragment = (Fragment) ARouter.getInstance().build("/course/fragment/my/collected").navigation();
             // The router returns null when no bought-broadcast fragment is available. That case
             // falls back to two tabs, lessons and collection.
             if (directFragment == null) {

@@ -9,7 +9,7 @@ public class MyConcernedCourseFragment$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.d().h(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MyConcernedCourseFragment substitute = (MyConcernedCourseFragment)target;
     // Requires arguments to be set. Without them getArguments() is null and this line throws. A
     // missing "tip" key leaves mTip null.

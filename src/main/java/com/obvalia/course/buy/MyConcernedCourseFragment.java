@@ -57,7 +57,7 @@ public class MyConcernedCourseFragment extends BaseFragment<FragmentCourseConcer
         dataBindingView.navBar.setTitle(getString(R.string.my_course));
         FragmentTransaction transaction = getChildFragmentManager().l();
         transaction.t(android.R.anim.fade_in, android.R.anim.fade_out);
-        childFragment = (Fragment) ARouter.d().a("/course/fragment/purchased/lessons").navigation();
+        childFragment = (Fragment) ARouter.getInstance().build("/course/fragment/purchased/lessons").navigation();
         transaction.r(R.id.frameLayout,childFragment);
         transaction.i();
 

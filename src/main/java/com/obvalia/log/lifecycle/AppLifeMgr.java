@@ -76,7 +76,7 @@ public class AppLifeMgr implements Application.ActivityLifecycleCallbacks, Compo
         if (instance == null) {
             synchronized (AppLifeMgr.class) {
                 if (instance == null) {
-                    Session.sessionId = Logger.generateSessionId();
+                    Session.id = Logger.generateSessionId();
                     instance = new AppLifeMgr();
                     if (application != null) {
                         application.registerActivityLifecycleCallbacks(instance);
@@ -94,7 +94,7 @@ public class AppLifeMgr implements Application.ActivityLifecycleCallbacks, Compo
     }
 
     private static void registerCallbacks(Application application) {
-        Session.sessionId = Logger.generateSessionId();
+        Session.id = Logger.generateSessionId();
         if (application != null) {
             application.registerActivityLifecycleCallbacks(instance);
             application.registerComponentCallbacks(instance);
@@ -219,7 +219,7 @@ public class AppLifeMgr implements Application.ActivityLifecycleCallbacks, Compo
              * 超过阈值后，重新生成会话ID
              */
             if ((System.currentTimeMillis() - backgroundTime) >= 150000L) {
-                Session.sessionId = Logger.generateSessionId();
+                Session.id = Logger.generateSessionId();
             }
             Activity activity = getTopActivity();
             if (null != activity) {
@@ -262,5 +262,12 @@ public class AppLifeMgr implements Application.ActivityLifecycleCallbacks, Compo
         }
 
         return false;
+    }
+
+    /**
+     * Same as getInstance.
+     */
+    public static AppLifeMgr instance() {
+        return getInstance();
     }
 }

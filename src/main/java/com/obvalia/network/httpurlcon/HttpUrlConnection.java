@@ -1,6 +1,7 @@
 package com.obvalia.network.httpurlcon;
 
 import com.obvalia.network.HttpEngine;
+import com.obvalia.network.ServerAddress;
 import com.obvalia.network.Util;
 import com.obvalia.network.hostswitcher.DispatchCenter;
 import com.obvalia.utils.ContextUtil;
@@ -73,7 +74,7 @@ public class HttpUrlConnection {
 
     private HttpURLConnection openConnection2(String urlString)
             throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ServerAddress.rewrite(urlString)).openConnection();
         configureConnection(connection);
         return connection;
     }

@@ -9,6 +9,7 @@ import com.obvalia.network.BoreeUtils;
 import com.obvalia.utils.ContextUtil;
 import com.obvalia.utils.FileEx;
 import com.obvalia.utils.PathManager;
+import com.obvalia.network.largefileupload.Uploader.OnUploadListener;
 
 /**
  * One-shot AsyncTask, so start may be called only once. The uploader's success and failure

@@ -10,7 +10,7 @@ public class TransferActivity$$ARouter$$Autowired implements ISyringe {
   @Override
   public void inject(Object target) {
     // serializationService is assigned but not read in this method.
-    serializationService = ARouter.d().h(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     TransferActivity substitute = (TransferActivity)target;
     // Passing the current field as default leaves mUid at 0 when "uid" is absent.
     substitute.mUid = substitute.getIntent().getLongExtra("uid", substitute.mUid);

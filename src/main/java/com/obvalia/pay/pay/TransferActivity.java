@@ -187,7 +187,7 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
         @Override
     protected boolean initData() {
         // Injection must come first. Without a "uid" extra mUid stays 0 and this returns false.
-        ARouter.d().f(this);
+        ARouter.getInstance().inject(this);
         return mUid != 0;
     }
 

@@ -9,7 +9,7 @@ public class TransferDetailActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.d().h(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     TransferDetailActivity substitute = (TransferDetailActivity)target;
     // getStringExtra yields null when "amount" is absent.
     substitute.mAmount = substitute.getIntent().getStringExtra("amount");

@@ -58,7 +58,7 @@ public class TransferDetailActivity extends BaseBindingActivity<RendaVelViewMode
 
         @Override
     protected boolean initData() {
-        ARouter.d().f(this);
+        ARouter.getInstance().inject(this);
         // Must follow injection, since userId is only set by inject.
         memberInfo = MemberInfoManager.i().g(userId);
 

@@ -51,20 +51,20 @@ public class DiskCache implements ICache {
             return false;
         }
         try {
-            DiskLruCache.Editor editor = lruCache.s(name);
+            DiskLruCache.Editor editor = lruCache.edit(name);
             if (editor == null) {
                 return false;
             }
-            OutputStream outputStream = editor.g(0);
+            OutputStream outputStream = editor.newOutputStream(0);
             if (outputStream != null) {
                 outputStream.write(data, 0, data.length);
                 outputStream.flush();
                 Utilities.closeQuietly(outputStream);
-                editor.e();
+                editor.commit();
                 LogEx.info("DiskCache save success!");
                 return true;
             } else {
-                editor.a();
+                editor.abort();
             }
         } catch (IOException e) {
             LogEx.error(e.getMessage());
@@ -83,19 +83,19 @@ public class DiskCache implements ICache {
             return null;
         }
         try {
-            DiskLruCache.Editor editor = lruCache.s(name);
+            DiskLruCache.Editor editor = lruCache.edit(name);
             if (editor == null) {
                 return null;
             }
-            InputStream inputStream = editor.f(0);
+            InputStream inputStream = editor.newInputStream(0);
             if (inputStream != null) {
                 byte[] data = Utilities.readBytes(inputStream);
                 Utilities.closeQuietly(inputStream);
-                editor.e();
+                editor.commit();
                 LogEx.info("DiskCache get success!");
                 return data;
             } else {
-                editor.a();
+                editor.abort();
             }
         } catch (IOException e) {
             LogEx.error(e.getMessage());

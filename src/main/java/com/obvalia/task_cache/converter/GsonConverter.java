@@ -16,7 +16,7 @@ public class GsonConverter<T> implements IConverter<T> {
         final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
         GsonBuilder builder = new GsonBuilder();
         builder.setDateFormat(DATE_FORMAT);
-        gson = builder.b();
+        gson = builder.create();
     }
 
     /**
@@ -41,7 +41,7 @@ public class GsonConverter<T> implements IConverter<T> {
 
     @Override
     public byte[] serialize(RealEntity<T> entity) {
-        String json = gson.r(entity);
+        String json = gson.toJson(entity);
         // Uses the platform default charset, the same one new String(data) uses below.
         return json.getBytes();
     }

@@ -151,9 +151,9 @@ public class BYDialog extends BYBaseDialog {
 
         }
 
-        FragmentTransaction ft = fragmentManager.l();
-        ft.e(this, tag);
-        ft.i();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -203,12 +203,12 @@ public class BYDialog extends BYBaseDialog {
             // Only a fragment tagged "BYdialogTag" is removed, the same tag build uses. The
             // transaction is committed even when nothing was found.
             if (replaceExisting) {
-                FragmentTransaction transaction = params.fragmentManager.l();
-                Fragment existingDialog = params.fragmentManager.h0("BYdialogTag");
+                FragmentTransaction transaction = params.fragmentManager.beginTransaction();
+                Fragment existingDialog = params.fragmentManager.findFragmentByTag("BYdialogTag");
                 if (existingDialog != null) {
-                    transaction.q(existingDialog);
+                    transaction.remove(existingDialog);
                 }
-                transaction.i();
+                transaction.commitAllowingStateLoss();
             }
         }
 

@@ -63,6 +63,7 @@ public class BYDialogController {
 
         int padding = 0;
         int width = 0;
+        int tabletWidth = 0;
         /**
          * WRAP_CONTENT is negative, so applyTo never copies it. The controller's height stays 0
          * unless a positive height is set.
@@ -157,6 +158,9 @@ public class BYDialogController {
             if (width > 0) {
                 bYAlert.width = width;
             }
+            if (tabletWidth > 0) {
+                bYAlert.tabletWidth = tabletWidth;
+            }
             if (height > 0) {
                 bYAlert.height = height;
             }
@@ -168,6 +172,35 @@ public class BYDialogController {
 
     public int getTopImageRes() {
         return topImageRes;
+    }
+
+    /**
+     * Width on a tablet; 0 (the default) keeps the phone width.
+     */
+    public int getTabletWidth() {
+        return tabletWidth;
+    }
+
+    public int getDialogWidth() {
+        return width;
+    }
+
+    public int getDialogHeight() {
+        return height;
+    }
+
+    /**
+     * No window animation: the dialog appears as the system shows windows.
+     */
+    public int getWindowAnimationRes() {
+        return 0;
+    }
+
+    /**
+     * These dialogs do not blur what is behind them.
+     */
+    public boolean isBlurEnabled() {
+        return false;
     }
 
     public int getHeight() {
@@ -221,6 +254,7 @@ public class BYDialogController {
     private int cancelTextColorRes;
 
     private int width;
+    private int tabletWidth;
     private int height;
     private float dimAmount;
     private boolean canceledOnTouchOutside = true;

@@ -65,6 +65,32 @@ public class LeakDialogFragment extends DialogFragment {
         }
     }
 
+    /**
+     * Short names of DialogFragment calls, used by the app's dialogs.
+     */
+    public Dialog I() {
+        return getDialog();
+    }
+
+    public boolean J() {
+        return getShowsDialog();
+    }
+
+    public void R(boolean showsDialog) {
+        setShowsDialog(showsDialog);
+    }
+
+    public boolean L() {
+        return isCancelable();
+    }
+
+    /**
+     * DialogFragment.dismiss, also when a subclass overrides dismiss().
+     */
+    public void F() {
+        super.dismiss();
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         if (fixLeak) {

@@ -10,5 +10,5 @@ internal class BindViewLambda(
     /**
      * Looks the view up again on every call; nothing is cached.
      */
-    override fun invoke(): View = activity.findViewById(id)
+    override fun invoke(): View = activity.findViewById<View>(id)!!
 }

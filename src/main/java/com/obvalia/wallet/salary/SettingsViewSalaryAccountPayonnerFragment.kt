@@ -52,7 +52,7 @@ class SettingsViewSalaryAccountPayonnerFragment : BaseFragment<SettingsFragmentV
     }
 
     override fun initData(): Boolean {
-        ARouter.d().f(this)
+        ARouter.getInstance().inject(this)
         if (null != activity) {
             // Without an activity the viewModel stays null, and confirming removal then does
             // nothing.
@@ -83,7 +83,7 @@ class SettingsViewSalaryAccountPayonnerFragment : BaseFragment<SettingsFragmentV
                 // screen stays open so the user can retry.
                 if (it) {
                     RendavelToastUtils.instance.showLongToast("Removed successfully!")
-                    ARouter.d().a("/wallet/salary/account/edit").navigation()
+                    ARouter.getInstance().build("/wallet/salary/account/edit").navigation()
                     activity?.finish()
                 } else {
                     RendavelToastUtils.instance.showLongToast("Failed to remove. Please try later.")

@@ -22,6 +22,6 @@ public class MessageActivity extends BaseBindingActivity<RendaVelViewModel, Acti
         // The list fragment is resolved by route path at runtime. If the route yields anything
         // other than a Fragment, the cast throws ClassCastException.
         getSupportFragmentManager().l().r(R.id.messageFragment,
-                (Fragment) ARouter.d().a("/message/fragment/list").navigation()).i();
+                (Fragment) ARouter.getInstance().build("/message/fragment/list").navigation()).i();
     }
 }

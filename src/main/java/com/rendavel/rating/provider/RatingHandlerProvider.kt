@@ -43,7 +43,7 @@ class RatingHandlerProvider : RatingHandleService {
         order.starCount = starCount
 
         // The receiving page must read the order under the "order" key as a Serializable.
-        ARouter.d().a("/rating/official/student")
+        ARouter.getInstance().build("/rating/official/student")
                 .withSerializable("order", order)
                 .navigation()
     }

@@ -1,5 +1,8 @@
 package cn.cydevex.ui.widget.queryview;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import cn.cydevex.ui.Clearable;
 import cn.cydevex.ui.widget.pulltorefresh.PullToRefreshGridViewWithHeaderAndFooter;
 
@@ -9,6 +12,11 @@ import cn.cydevex.ui.widget.pulltorefresh.PullToRefreshGridViewWithHeaderAndFoot
 public class QueryGridViewWithHeaderAndFooter extends PullToRefreshGridViewWithHeaderAndFooter implements Clearable {
 
     private QueryViewController controller;
+
+    public QueryGridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        controller = new QueryViewController(context, this);
+    }
 
     /**
      * 清除引用关系

@@ -57,7 +57,7 @@ class QueryListView2 @JvmOverloads constructor(context: Context, attrs: Attribut
      * 从头开始刷新
      */
     fun refreshFromTop() {
-        refreshableView.layoutManager?.y1(0)
+        refreshableView.layoutManager?.scrollToPosition(0)
         controller.autoRefresh()
     }
 

@@ -204,7 +204,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
             // the sheet to show.
             XCEditSheet.show((Activity) context, null, items, itemId -> onMoreAction(itemId));
         } else if (R.id.btnRemark == v.getId()) {
-            ARouter.d().a("/rating/official/student")
+            ARouter.getInstance().build("/rating/official/student")
                 .withSerializable("order", order)
                 .navigation();
         } else if (R.id.btn_evaluate_teacher == v.getId()
@@ -270,7 +270,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
             if (order.previewId() != 0) {
                 UMAnalyticsHelper.reportEventWithTag(context, "Schedule_Kid_Page",
                         "点击听讲解");
-                ARouter.d().a("/preview/activtiy/play").withLong("preview_id", order.previewId())
+                ARouter.getInstance().build("/preview/activtiy/play").withLong("preview_id", order.previewId())
                         .navigation();
                 // This branch returns early, so it records the click itself; the call at the end
                 // of onClick is skipped.
@@ -439,7 +439,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                 Order currentOrder = order;
                 String contentToTranslate = order.comment();
                 if (Language.loadSaved() == null && context instanceof Activity) {
-                    ARouter.d().a("/rendavel_settings/trans/language")
+                    ARouter.getInstance().build("/rendavel_settings/trans/language")
                             .navigation();
                     SensorsDataAutoTrackHelper.E(v);
                     return;
@@ -488,7 +488,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                 // orders_record_comment_content2 rather than the raw commentReply.
                 String contentToTranslate = replyOriginText.getText().toString();
                 if (Language.loadSaved() == null && context instanceof Activity) {
-                    ARouter.d().a("/rendavel_settings/trans/language")
+                    ARouter.getInstance().build("/rendavel_settings/trans/language")
                             .navigation();
                     SensorsDataAutoTrackHelper.E(v);
                     return;
@@ -529,7 +529,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
         });
         avatarImage.setOnClickListener(v -> {
             if (!order.isAiClass()) {
-                ProfileService service = (ProfileService) ARouter.d().a("/app_common/service/profile").navigation();
+                ProfileService service = (ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation();
                 if (service != null) {
                     service.openProfile(context, order.userInfo());
                 }
@@ -1161,7 +1161,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
             // nothing is translated. The click is tracked here because this return skips the call
             // at the end.
             if (Language.loadSaved() == null && context instanceof Activity) {
-                ARouter.d().a("/rendavel_settings/trans/language")
+                ARouter.getInstance().build("/rendavel_settings/trans/language")
                         .navigation();
                 SensorsDataAutoTrackHelper.E(v);
                 return;

@@ -224,6 +224,13 @@ public class HttpTaskBuilder {
     }
 
     /**
+     * Another name for build(): makes the task and starts it as build() does.
+     */
+    public HttpTask execute() {
+        return build();
+    }
+
+    /**
      * Always includes the uid in the cache key.
      */
     public HttpTaskBuilder enableCache(boolean enable) {

@@ -108,7 +108,7 @@ class HttpTaskRetryStrategy(
             computeCacheKey()
             val saved = SyncCacheManager.getInstance().putCache(
                 cacheKey!!,
-                task.result?.responseString, cacheConfig.cacheTime
+                task.result?.responseString, cacheConfig.getCacheTime()
             )
             LogEx.debug(suffix + " 保存数据 " + saved)
         }
@@ -146,11 +146,11 @@ class HttpTaskRetryStrategy(
             }
 
             LogEx.debug(suffix + " 远端返回数据 " + task?.result?.responseString)
-            if (cacheConfig.openCache) {
+            if (cacheConfig.isOpenCache) {
                 // If the network response equals the cached one already delivered, the callback is
                 // skipped unless repetitionCallback is set. Setting cacheDelivered stops a later
                 // cache load from calling the listener again.
-                if (!matchesCachedResponse(task) || cacheConfig.repetitionCallback) {
+                if (!matchesCachedResponse(task) || cacheConfig.isRepetitionCallback()) {
                     cacheDelivered = true// 避免多次回调listener
                     notifyListener(false, task)
                 }
@@ -162,7 +162,7 @@ class HttpTaskRetryStrategy(
     }
 
     fun start() {
-        if (cacheConfig.openCache) {
+        if (cacheConfig.isOpenCache) {
             loadCache()
         }
         currentTask?.start()

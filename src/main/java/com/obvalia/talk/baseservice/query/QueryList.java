@@ -131,7 +131,7 @@ public abstract class QueryList<T> extends XCQueryList<T> implements CoroutineQu
         } else {
             this.res = res;
             this.errorMsg = errorMsg;
-            coroutineQueryListener.onUpdate();
+            coroutineQueryListener.onQueryFinish();
         }
     }
 

@@ -159,7 +159,7 @@ object ServerUrlUtil {
 
     private fun fetchHostList() {
         HttpTaskBuilder("/ugc/curriculum/kid/host/get")
-            .setListener(object : HttpTaskListener {
+            .setListener(object : HttpTask.Listener {
                 override fun onTaskFinish(task: HttpTask) {
                     onHostFetched(task)
                 }
@@ -208,7 +208,7 @@ object ServerUrlUtil {
 
     private fun fetchDynamicConfig() {
         HttpTaskBuilder("/appconfig/dynamic/get")
-            .setListener(object : HttpTaskListener {
+            .setListener(object : HttpTask.Listener {
                 override fun onTaskFinish(task: HttpTask) {
                     onConfigFetched(task)
                 }

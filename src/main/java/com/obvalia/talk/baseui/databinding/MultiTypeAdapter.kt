@@ -25,29 +25,29 @@ abstract class MultiTypeAdapter<T>(private val context: Context?, private val li
   private var itemDecorator: ItemDecorator? = null
 
   init {
-    list.G(object : ObservableList.OnListChangedCallback<ObservableList<T>>() {
+    list.addOnListChangedCallback(object : ObservableList.OnListChangedCallback<ObservableList<T>>() {
 
       override fun onChanged(sender: ObservableList<T>?) {
         this@MultiTypeAdapter.notifyDataSetChanged()
       }
 
-      override fun e(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
-        this@MultiTypeAdapter.q(positionStart, itemCount)
+      override fun onItemRangeChanged(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
+        this@MultiTypeAdapter.notifyItemRangeChanged(positionStart, itemCount)
       }
 
-      override fun f(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
+      override fun onItemRangeInserted(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
         sender ?: return
         (positionStart until positionStart + itemCount).forEach {
           itemViewTypes.add(it, getItemType(sender[it]))
         }
-        this@MultiTypeAdapter.s(positionStart, itemCount)
+        this@MultiTypeAdapter.notifyItemRangeInserted(positionStart, itemCount)
       }
 
       override fun onItemRangeMoved(sender: ObservableList<T>?, fromPosition: Int, toPosition: Int, itemCount: Int) {
-        this@MultiTypeAdapter.p(fromPosition, toPosition)
+        this@MultiTypeAdapter.notifyItemMoved(fromPosition, toPosition)
       }
 
-      override fun h(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
+      override fun onItemRangeRemoved(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
         // Removes from the end backwards so lower indices stay valid. The size check skips
         // positions the cache never held.
         var i = positionStart + itemCount - 1
@@ -62,7 +62,7 @@ abstract class MultiTypeAdapter<T>(private val context: Context?, private val li
         if (sender.isNullOrEmpty()) {
           this@MultiTypeAdapter.notifyDataSetChanged()
         } else {
-          this@MultiTypeAdapter.t(positionStart, itemCount)
+          this@MultiTypeAdapter.notifyItemRangeRemoved(positionStart, itemCount)
         }
       }
 

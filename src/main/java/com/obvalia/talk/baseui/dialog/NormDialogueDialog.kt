@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.obvalia.talk.baseui.R
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 import com.obvalia.talk.baseui.dialog.base.PopupDismissListener
 
 /**

@@ -26,7 +26,7 @@ fun loadImage(imageView: ImageView, url: String?) {
 
 @BindingAdapter("data")
 fun bindData(view: BaseDataView, data: Any?) {
-    view.bindingData.setData(data)
+    view.bindingData.setValue(data)
 }
 
 @BindingAdapter("topMargin", requireAll = true)

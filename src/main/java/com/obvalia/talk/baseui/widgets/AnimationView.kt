@@ -98,11 +98,18 @@ class AnimationView : FrameLayout {
     }
 
     private fun startAnimationDelayed() {
-        animationView?.t()
+        animationView?.playAnimation()
     }
 
     fun cancelAnimation() {
-        animationView?.j()
+        animationView?.cancelAnimation()
+    }
+
+    /**
+     * Another name for cancelAnimation.
+     */
+    fun stopAnimation() {
+        cancelAnimation()
     }
 
     /**
@@ -112,7 +119,7 @@ class AnimationView : FrameLayout {
         if (rawResId == 0) {
             return
         }
-        animationView?.j()
+        animationView?.cancelAnimation()
         animationView?.setAnimation(rawRes)
         playDelayed()
     }

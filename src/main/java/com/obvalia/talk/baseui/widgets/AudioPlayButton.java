@@ -186,14 +186,14 @@ public class AudioPlayButton extends View implements VoicePlayer.OnStatusChanged
         if (index >= 0 && index < pictures.length) {
             currentPictureIndex = index;
         }
-        ViewCompat.f0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     // Called by ObjectAnimator through reflection, so it has to be public
     @SuppressWarnings("unused")
     public void setLoadingProgress(float progress) {
         this.loadingProgress = progress;
-        ViewCompat.f0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override

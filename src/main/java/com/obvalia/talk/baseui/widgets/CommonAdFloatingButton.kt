@@ -135,7 +135,7 @@ class CommonAdFloatingButton : FrameLayout, Animator.AnimatorListener {
                 // is unregistered again in onDetachedFromWindow.
                 addAnimatorListener(this@CommonAdFloatingButton)
                 setRepeatCount(repeatCount)
-                playLottie(this, url)
+                playLottie(url)
             }
         } else {
             ImageView(context).apply {
@@ -166,7 +166,7 @@ class CommonAdFloatingButton : FrameLayout, Animator.AnimatorListener {
         addView(child)
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         animationListeners.forEach {
             if (mutedListeners.contains(it)) {
                 return@forEach
@@ -176,7 +176,7 @@ class CommonAdFloatingButton : FrameLayout, Animator.AnimatorListener {
         }
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         animationListeners.forEach {
             if (mutedListeners.contains(it)) {
                 return@forEach
@@ -186,7 +186,7 @@ class CommonAdFloatingButton : FrameLayout, Animator.AnimatorListener {
         }
     }
 
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         animationListeners.forEach {
             if (mutedListeners.contains(it)) {
                 return@forEach
@@ -196,7 +196,7 @@ class CommonAdFloatingButton : FrameLayout, Animator.AnimatorListener {
         }
     }
 
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
         animationListeners.forEach {
             if (mutedListeners.contains(it)) {
                 return@forEach

@@ -81,7 +81,7 @@ public class HorRefreshLottieHeader extends HorizontalComponent implements Refre
 
     @Override
     public void a(RefreshLayout refreshLayout, int i, int i1) {
-        lottieView.t();
+        lottieView.playAnimation();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class HorRefreshLottieHeader extends HorizontalComponent implements Refre
 
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean b) {
-        lottieView.j();
+        lottieView.cancelAnimation();
         // Rewinds to the first frame so the next refresh starts from the beginning. Returning 0
         // asks for no extra delay before the finish completes.
         lottieView.setProgress(0);

@@ -75,14 +75,14 @@ public class LottieLoadingLayout extends LoadingLayout {
 	@Override
 	protected void startAnimation() {
 		if (lottieView != null) {
-			lottieView.t();
+			lottieView.playAnimation();
 		}
 	}
 
 	@Override
 	protected void stopAnimation() {
 		if (lottieView != null) {
-			lottieView.j();
+			lottieView.cancelAnimation();
 		}
 	}
 
@@ -106,7 +106,7 @@ public class LottieLoadingLayout extends LoadingLayout {
 		super.onDetachedFromWindow();
 		// Makes the same call as stopAnimation when the view leaves the window.
 		if (lottieView != null) {
-			lottieView.j();
+			lottieView.cancelAnimation();
 		}
 	}
 }

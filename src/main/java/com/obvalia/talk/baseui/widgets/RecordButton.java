@@ -57,7 +57,7 @@ public class RecordButton extends View {
      */
     public void setProgress(float progress) {
         this.progress = progress;
-        ViewCompat.f0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public RecordButton(Context context, AttributeSet attrs) {

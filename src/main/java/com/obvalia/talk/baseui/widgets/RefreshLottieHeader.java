@@ -40,12 +40,12 @@ public class RefreshLottieHeader extends LinearLayout implements RefreshHeader, 
     @Override
     public void a(RefreshLayout layout, int height, int maxDragHeight) {
         // Starts the view by calling t(). e() later calls j() and rewinds it.
-        lottieView.t();
+        lottieView.playAnimation();
     }
 
     @Override
     public int e(RefreshLayout layout, boolean success) {
-        lottieView.j();
+        lottieView.cancelAnimation();
         // Resetting to 0 makes the next pull start from the first frame. Returns 0, where the
         // other headers return 100.
         lottieView.setProgress(0);

@@ -134,7 +134,7 @@ public class ServerAccountProfile extends MemberInfo implements IAccountProfile,
      */
     private void notifyProfileListeners() {
         for (OnProfileUpdateListener onProfileUpdateListener : profileUpdateListeners) {
-            onProfileUpdateListener.onProfileUpdate();
+            onProfileUpdateListener.onProfileUpdated();
         }
     }
 

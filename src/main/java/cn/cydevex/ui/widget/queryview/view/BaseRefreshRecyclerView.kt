@@ -73,6 +73,6 @@ abstract class BaseRefreshRecyclerView<T : BaseRecycleView> @JvmOverloads constr
      * 滑动监听
      */
     fun setOnScrollListener(scrollListener: RecyclerView.OnScrollListener) {
-        refreshableView.l(scrollListener)
+        refreshableView.addOnScrollListener(scrollListener)
     }
 }

@@ -15,7 +15,7 @@ class GridDecoration(
         private var hasHeader: Boolean = false,
         private var hasFooter: Boolean = false) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.f0(view)
+        val position = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
         if (hasHeader) {
             if (position == 0) {

@@ -14,9 +14,9 @@ class GridRecycleView @JvmOverloads constructor(context: Context, attrs: Attribu
     var numColumns: Int = 0
         set(numColumns) {
             field = numColumns
-            layoutManager.d3(numColumns)
+            layoutManager.spanCount = numColumns
             decoration.setSpanCount(numColumns)
-            h(decoration)
+            addItemDecoration(decoration)
         }
 
     init {

@@ -14,9 +14,10 @@ import com.obvalia.utils.dialog.BYDialog
 import com.obvalia.utils.dialog.IDialog
 
 /**
- * Base for dialogs built from one layout plus view holders, each binding one view by id.
+ * Base for dialogs built from one layout plus view holders, each binding one view by id. Without
+ * an activity, show does nothing.
  */
-abstract class RendaVelDialog(private val activity: Activity, @LayoutRes val layoutResId: Int) : PopupEntity {
+abstract class RendaVelDialog(private val activity: Activity?, @LayoutRes val layoutResId: Int) : PopupEntity {
 
     private var cancelAble: Boolean = false
     private var isCancelableOutside: Boolean = false
@@ -88,6 +89,7 @@ abstract class RendaVelDialog(private val activity: Activity, @LayoutRes val lay
     }
 
     override fun show() {
+        val activity = this.activity ?: return
         val isLandScape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         val builder = BYDialog.Builder(activity)
                 .setLayoutRes(layoutResId)

@@ -50,8 +50,8 @@ public final class RGBLuminanceSource extends LuminanceSource {
 
     @Override
     public byte[] getRow(int y, byte[] row) {
-        if (y >= 0 && y < b()) {
-            int width = e();
+        if (y >= 0 && y < getHeight()) {
+            int width = getWidth();
             // A null or too short buffer is replaced; a longer one keeps its extra bytes.
             if (row == null || row.length < width) {
                 row = new byte[width];

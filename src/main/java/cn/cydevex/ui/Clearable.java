@@ -1,0 +1,9 @@
+package cn.cydevex.ui;
+
+/**
+ * Something that holds references (listeners, bound lists) and can drop them when its owner goes
+ * away.
+ */
+public interface Clearable {
+    void clear();
+}

@@ -1,0 +1,88 @@
+package cn.cydevex.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Finds the activity behind a view or context, and the content root that floating widgets (alert
+ * dialogs, sheets, progress HUDs) are added to.
+ */
+public class UiUtil {
+
+    private UiUtil() {
+    }
+
+    /**
+     * The activity a view belongs to, unwrapping context wrappers; null when there is none.
+     */
+    public static Activity getActivity(View view) {
+        if (view == null) {
+            return null;
+        }
+        return getActivity(view.getContext());
+    }
+
+    private static Activity getActivity(Context context) {
+        while (context != null) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            if (!(context instanceof ContextWrapper)) {
+                return null;
+            }
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (base == context) {
+                return null;
+            }
+            context = base;
+        }
+        return null;
+    }
+
+    /**
+     * The top of the parent chain of an embedded (child) activity.
+     */
+    public static Activity getRootActivity(Activity activity) {
+        if (activity == null) {
+            return null;
+        }
+        while (activity.getParent() != null) {
+            activity = activity.getParent();
+        }
+        return activity;
+    }
+
+    /**
+     * The activity whose window shows the screen: the root of a child activity chain.
+     */
+    public static Activity resolveActivity(Activity activity) {
+        return getRootActivity(activity);
+    }
+
+    public static Activity b(Activity activity) {
+        return resolveActivity(activity);
+    }
+
+    /**
+     * The activity's content frame (android.R.id.content), where overlays are added; null before
+     * the window has a decor view.
+     */
+    public static ViewGroup getRootView(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return null;
+        }
+        View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        if (content instanceof ViewGroup) {
+            return (ViewGroup) content;
+        }
+        View decor = activity.getWindow().getDecorView();
+        return decor instanceof ViewGroup ? (ViewGroup) decor : null;
+    }
+
+    public static ViewGroup c(Activity activity) {
+        return getRootView(activity);
+    }
+}

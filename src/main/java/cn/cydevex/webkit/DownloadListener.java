@@ -1,0 +1,10 @@
+package cn.cydevex.webkit;
+
+/**
+ * Told when the page starts a download the web view cannot show itself.
+ */
+public interface DownloadListener extends android.webkit.DownloadListener {
+    @Override
+    void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+                         long contentLength);
+}

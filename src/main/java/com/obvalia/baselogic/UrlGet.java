@@ -1,0 +1,6 @@
+package com.obvalia.baselogic;
+
+/** A screen that shows a web address; crash reports record its path. */
+public interface UrlGet {
+    String getUrl();
+}

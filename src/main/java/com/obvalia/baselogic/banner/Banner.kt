@@ -1,0 +1,48 @@
+package com.obvalia.baselogic.banner
+
+import org.json.JSONObject
+import java.io.Serializable
+
+/**
+ * One banner picture and where a tap on it leads. JSON keys: "img" (picture), "route" (app
+ * route), "type" (1 web page in "url", 3 link in "linkinfo"), "url", "media" (video), and
+ * "linkinfo" {"newurl"}.
+ */
+class Banner() : Serializable {
+
+    /** Where a type-3 banner links to. */
+    class LinkInfo(private val newUrl: String?) : Serializable {
+        fun getNewUrl(): String = newUrl ?: ""
+    }
+
+    var imageUrl: String? = null
+    var route: String? = null
+    var type: Int = 0
+    var url: String? = null
+    var mediaUrl: String? = null
+    var linkInfo: LinkInfo = LinkInfo(null)
+
+    constructor(imageUrl: String?, route: String?) : this() {
+        this.imageUrl = imageUrl
+        this.route = route
+    }
+
+    fun parse(json: JSONObject?): Banner {
+        if (json == null) {
+            return this
+        }
+        imageUrl = json.optString("img", imageUrl ?: "")
+        route = json.optString("route", route ?: "")
+        type = json.optInt("type", type)
+        url = json.optString("url", url ?: "")
+        mediaUrl = json.optString("media", mediaUrl ?: "")
+        json.optJSONObject("linkinfo")?.let { linkInfo = LinkInfo(it.optString("newurl")) }
+        return this
+    }
+
+    /** A tap does something: the banner has a route, a page or a link. */
+    fun isClickable(): Boolean {
+        return !route.isNullOrEmpty() || (type == 1 && !url.isNullOrEmpty())
+                || (type == 3 && linkInfo.getNewUrl().isNotEmpty())
+    }
+}

@@ -1,0 +1,6 @@
+package com.obvalia.baselogic.constants;
+
+/** Event types of the push connection. */
+public enum PushReceiverEventType {
+    kPushConnectStateChange,
+}

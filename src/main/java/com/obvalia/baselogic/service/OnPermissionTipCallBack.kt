@@ -1,0 +1,6 @@
+package com.obvalia.baselogic.service
+
+/** Answer of the permission notice: true when the user acknowledged it. */
+interface OnPermissionTipCallBack {
+    fun onResult(granted: Boolean)
+}

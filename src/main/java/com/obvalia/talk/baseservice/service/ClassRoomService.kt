@@ -1,0 +1,31 @@
+package com.obvalia.talk.baseservice.service
+
+import android.app.Activity
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/**
+ * The online classroom's entry points, served at "/classroom/service/classroom".
+ */
+interface ClassRoomService : IProvider {
+    fun enterClassRoomRecord(
+        activity: Activity,
+        timestamp: Long,
+        orderId: Long,
+        teacherId: Long,
+        userId: Long,
+        groupId: Long,
+        studentId: Long,
+        enabledB: Boolean
+    )
+
+    fun openClassRoom(activity: Activity, orderId: Long, courseId: Long, option: Int, studentId: Long)
+
+    /**
+     * Handles leaving a class: wrapper carries the purchase of a global build, else null.
+     */
+    fun openClassRoomDetail(classId: Long, lessonId: Long, orderId: Long, courseType: Int, studentId: Long, wrapper: Any?)
+
+    fun enterClassRoomByUrl(activity: Activity, groupId: Long, studentId: Long, extra: String)
+
+    fun openClassRoomPage(activity: Activity, extra: String)
+}

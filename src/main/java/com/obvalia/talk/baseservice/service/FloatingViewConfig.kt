@@ -1,0 +1,59 @@
+package com.obvalia.talk.baseservice.service
+
+import android.content.Context
+import android.view.View
+
+/**
+ * How a floating advert button is placed and what it reports: size in px, positionX as the top
+ * margin and positionY as the left margin (as FloatingAdvertiseViewHelper lays it out), whether it
+ * reacts to clicks, and the callbacks. onCloseListener is called once the button is set up with
+ * its poster (the "shown" callback), onClickListener when it is tapped.
+ */
+class FloatingViewConfig private constructor(builder: Builder) {
+    val width: Int = builder.width
+    val height: Int = builder.height
+    val positionX: Int = builder.positionX
+    val positionY: Int = builder.positionY
+    val enabled: Boolean = builder.enabled
+    val onCloseListener: ((View, Poster) -> Unit)? = builder.onCloseListener
+    val onClickListener: ((View, Poster) -> Unit)? = builder.onClickListener
+
+    /**
+     * Defaults: a 72dp square, 12dp from the right edge, two thirds down the screen, enabled.
+     */
+    class Builder(context: Context) {
+        internal var width: Int
+        internal var height: Int
+        internal var positionX: Int
+        internal var positionY: Int
+        internal var enabled = true
+        internal var onCloseListener: ((View, Poster) -> Unit)? = null
+        internal var onClickListener: ((View, Poster) -> Unit)? = null
+
+        init {
+            val metrics = context.resources.displayMetrics
+            val size = (72 * metrics.density).toInt()
+            width = size
+            height = size
+            positionX = metrics.heightPixels * 2 / 3
+            positionY = metrics.widthPixels - size - (12 * metrics.density).toInt()
+        }
+
+        fun setCloseListener(listener: ((View, Poster) -> Unit)?): Builder {
+            onCloseListener = listener
+            return this
+        }
+
+        fun setOnShow(listener: ((View, Poster) -> Unit)?): Builder {
+            onCloseListener = listener
+            return this
+        }
+
+        fun setOnClick(listener: ((View, Poster) -> Unit)?): Builder {
+            onClickListener = listener
+            return this
+        }
+
+        fun build(): FloatingViewConfig = FloatingViewConfig(this)
+    }
+}
