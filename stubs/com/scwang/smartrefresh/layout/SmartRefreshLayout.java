@@ -190,6 +190,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void startRefresh() {
+        dragDirection = 1;
         int size = Math.max(headerSize, 0);
         if (header != null) {
             header.p(this, size, maxDrag(size));
@@ -206,6 +207,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void startLoadMore() {
+        dragDirection = -1;
         int size = Math.max(footerSize, 0);
         if (footer != null) {
             footer.p(this, size, maxDrag(size));
@@ -436,13 +438,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void moveSpinner(int offset, boolean isDragging) {
         spinner = offset;
         applySpinner();
-        if (offset >= 0 && header != null && headerSize > 0) {
+        boolean headerSide = offset > 0 || (offset == 0 && dragDirection >= 0);
+        if (headerSide && header != null && headerSize > 0) {
             header.s(isDragging, offset / (float) headerSize, offset, headerSize, maxDrag(headerSize));
             if (isDragging) {
                 setState(offset >= headerSize ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
             }
         }
-        if (offset <= 0 && footer != null && footerSize > 0) {
+        if (!headerSide && footer != null && footerSize > 0) {
             footer.s(isDragging, -offset / (float) footerSize, -offset, footerSize, maxDrag(footerSize));
             if (isDragging) {
                 setState(-offset >= footerSize ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);

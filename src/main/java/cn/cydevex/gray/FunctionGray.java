@@ -52,4 +52,18 @@ public class FunctionGray {
         DataReport.reportAbTest(key, rstPair.second.booleanValue(), false);
         return rstPair.second.booleanValue();
     }
+
+    /**
+     * Same as isGrayEnabled.
+     */
+    public static boolean isEnabled(String key) {
+        return isGrayEnabled(key);
+    }
+
+    /**
+     * Same as getGrayValue.
+     */
+    public static boolean isEnabled(String key, boolean defaultValue) {
+        return getGrayValue(key, defaultValue);
+    }
 }

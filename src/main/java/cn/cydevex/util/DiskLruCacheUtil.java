@@ -136,8 +136,8 @@ public class DiskLruCacheUtil {
 
     // prefer the cache path of PathManager, else the app's cache dir
     private File getCacheFile(String name) {
-        if (PathManager.instance().getCachePath() != null) {
-            return new File(PathManager.instance().getCachePath() + name);
+        if (PathManager.instance().getCacheDir() != null) {
+            return new File(PathManager.instance().getCacheDir() + name);
         }
         return new File(context.getCacheDir(), name);
     }

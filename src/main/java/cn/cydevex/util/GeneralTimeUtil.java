@@ -26,6 +26,13 @@ public class GeneralTimeUtil {
     }
 
     /**
+     * The same as formatDayTime: the day (today, tomorrow or the date) and "HH:mm".
+     */
+    public static String formatTime(long milliseconds) {
+        return formatDayTime(milliseconds);
+    }
+
+    /**
      * format the day of the given time followed by the week day and "HH:mm"
      * such as:
      * 1. [今天|明天] 周X 07:00

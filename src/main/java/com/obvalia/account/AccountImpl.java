@@ -69,7 +69,7 @@ public class AccountImpl extends Account {
         taskHelper = helper;
         task = AccountTaskProducer.create(onLine);
         loadFromPreferences();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
     }
 
     public static AccountTaskHelper getTaskHelper() {
@@ -105,7 +105,7 @@ public class AccountImpl extends Account {
     private void doLogout(boolean isNetInterruptedLogout, String errMsg) {
 
         Event beforeEvent = new Event(AccountEventType.kBeforeLoggedOut);
-        EventBus.getDefault().i(beforeEvent);
+        EventBus.getDefault().post(beforeEvent);
 
         avatar = null;
         loginIdentify = null;
@@ -130,7 +130,7 @@ public class AccountImpl extends Account {
         task.logout(null);
 
         Event event = new Event(AccountEventType.kLoggedOut);
-        EventBus.getDefault().i(event);
+        EventBus.getDefault().post(event);
 
         OneKeyLoginHelper.requestPhoneInfo();
     }
@@ -390,6 +390,10 @@ public class AccountImpl extends Account {
     }
 
     public long getAccountId() {
+        return userId;
+    }
+
+    public long userId() {
         return userId;
     }
 

@@ -60,6 +60,51 @@ public class InnerPhoto implements Serializable {
     }
 
     /**
+     * The photo itself: the original's url, or its file path while it is a local photo.
+     */
+    public String getUrl() {
+        return originUrl;
+    }
+
+    public String getPath() {
+        return originUrl;
+    }
+
+    /**
+     * True when the photo has neither a thumbnail nor an original.
+     */
+    public boolean isEmpty() {
+        return TextUtils.isEmpty(tinyUrl) && TextUtils.isEmpty(originUrl);
+    }
+
+    public boolean isLocalFile() {
+        return local;
+    }
+
+    public boolean isLocalPhoto() {
+        return local;
+    }
+
+    public boolean hasLocalFile() {
+        return local && !TextUtils.isEmpty(originUrl);
+    }
+
+    /**
+     * True once the original is on the server (an http(s) url).
+     */
+    public boolean isUploaded() {
+        return originUrl != null && originUrl.startsWith("http");
+    }
+
+    public Picture toPicture(Context context) {
+        return getOriginPicture(context);
+    }
+
+    public InnerPhoto parse(JSONObject json) {
+        return fromJson(json);
+    }
+
+    /**
      * True only for a local photo with neither URL set, such as the one the no-arg constructor
      * builds.
      */

@@ -44,6 +44,76 @@ public class MemberInfo implements Serializable {
         return userId;
     }
 
+    /**
+     * Other names the screens use for the user id, avatar url, name, country and remark.
+     */
+    public long getUid() {
+        return userId;
+    }
+
+    public long getId() {
+        return userId;
+    }
+
+    public long id() {
+        return userId;
+    }
+
+    public String getAvatarUrl() {
+        return avatar;
+    }
+
+    public String avatarUrl() {
+        return avatar;
+    }
+
+    public Picture avatar(Context context) {
+        return getAvatarPicture(context);
+    }
+
+    public String name() {
+        return name;
+    }
+
+    public String nickName() {
+        return name;
+    }
+
+    public String nickname() {
+        return name;
+    }
+
+    public String getNickName() {
+        return name;
+    }
+
+    public String getNickname() {
+        return name;
+    }
+
+    /**
+     * The remark when one is set, else the name.
+     */
+    public String displayName() {
+        return getRemarkOrName();
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String countryCode() {
+        return country;
+    }
+
+    public String getCountryCode() {
+        return country;
+    }
+
+    public MemberInfo parse(JSONObject jsonObject) {
+        return fromJson(jsonObject);
+    }
+
     private String enName;
     private long birthday;
 

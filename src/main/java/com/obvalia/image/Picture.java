@@ -45,4 +45,11 @@ public interface Picture {
 
     //获取图片URL
     String getUrl();
+
+    /**
+     * The local file of the picture, the same as getLocalPath.
+     */
+    default String getPath() {
+        return getLocalPath();
+    }
 }

@@ -30,8 +30,8 @@ class HomeworkActivity : RendaVelBaseActivity() {
         val fragment = ARouter.getInstance().build("/junior_homework/homeworkactivity/homework/fragment")
             .withLong("kid", kid)
             .navigation() as Fragment
-        transactor.r(R.id.rootView, fragment)
-        transactor.i()
+        transactor.replace(R.id.rootView, fragment)
+        transactor.commit()
     }
 
     override fun getViews() {

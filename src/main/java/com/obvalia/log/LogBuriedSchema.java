@@ -444,4 +444,26 @@ public class LogBuriedSchema {
                 return 9;
         }
     }
+
+    // ---- short names of the parts above, as the web bridge asks for them
+
+    public JSONObject getApp() {
+        return getAppInfo();
+    }
+
+    public JSONObject getDevice() {
+        return getPlatformInfo();
+    }
+
+    public JSONObject getNetwork() {
+        return getNetworkInfo();
+    }
+
+    public JSONObject getLocation() {
+        return getLocationInfo();
+    }
+
+    public JSONObject getSession() {
+        return getSessionInfo();
+    }
 }

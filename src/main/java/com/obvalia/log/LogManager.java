@@ -449,7 +449,21 @@ public class LogManager implements LogManagerListener, HttpEngine.FileCheckFailu
     return logger;
   }
 
+  private volatile boolean debugEnabled;
+
+  /**
+   * Only remembered; getDebugEnabled and isDebugEnabled read it back.
+   */
   public void setDebugEnabled(boolean enabled) {
+    debugEnabled = enabled;
+  }
+
+  public boolean getDebugEnabled() {
+    return debugEnabled;
+  }
+
+  public boolean isDebugEnabled() {
+    return debugEnabled;
   }
 
   /**

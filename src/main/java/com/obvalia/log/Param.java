@@ -301,4 +301,11 @@ public class Param {
     public String toString() {
         return toJson().toString();
     }
+
+    /**
+     * Same as put.
+     */
+    public void p(String name, Object v) {
+        put(name, v);
+    }
 }

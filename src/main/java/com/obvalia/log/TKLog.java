@@ -36,6 +36,14 @@ public class TKLog {
         logManager.init(context, reporter);
     }
 
+    /**
+     * As init(context, baseUrl) with the application context and an empty base URL: the report
+     * paths stay relative, so the HTTP engine puts its own server address in front.
+     */
+    public static void init() {
+        init(com.obvalia.utils.ContextUtil.getContext(), "");
+    }
+
     private static class MyLogReporter extends LogReporter{
 
         MyLogReporter(Context context) {
@@ -208,6 +216,147 @@ public class TKLog {
 
     public static void reportEventWithMap(String eventId, String tag, Map<String, String> params) {
         reportEventWithParams(eventId, tag, params, null);
+    }
+
+    // ---- short forms used across the app
+
+    /**
+     * A module message (event 0 of logger 2), as doReportLogMessage.
+     */
+    public static void reportMessage(String module, String msg) {
+        doReportLogMessage(module, msg);
+    }
+
+    public static void info(String module, String msg) {
+        doReportLogMessage(module, msg);
+    }
+
+    public static void warn(String module, String msg) {
+        doReportLogMessage(module, msg);
+    }
+
+    public static void log(String module, String msg) {
+        doReportLogMessage(module, msg);
+    }
+
+    public static void report(String module, String msg) {
+        doReportLogMessage(module, msg);
+    }
+
+    public static void I(String module, String msg) {
+        doReportLogMessage(module, msg);
+    }
+
+    /**
+     * An error of a module (event 2001 of the monitor logger), as monitorError.
+     */
+    public static void error(String module, String msg) {
+        monitorError(module, msg, null);
+    }
+
+    public static void logError(String module, String msg) {
+        monitorError(module, msg, null);
+    }
+
+    public static void logErrorWithData(String module, String msg, IndexParam indexParam) {
+        monitorError(module, msg, indexParam);
+    }
+
+    /**
+     * A named record with parameters (logger 4, {"name", "param"}), as doReportButtonClick.
+     */
+    public static void reportNamed(String name, Param param) {
+        doReportButtonClick(name, param);
+    }
+
+    public static void reportNamed(String name, JSONObject param) {
+        doReportButtonClick(name, param == null ? null : Param.fromJson(param));
+    }
+
+    public static void log(String name, Param param) {
+        doReportButtonClick(name, param);
+    }
+
+    public static void log(String name, JSONObject param) {
+        reportNamed(name, param);
+    }
+
+    public static void report(String name, Param param) {
+        doReportButtonClick(name, param);
+    }
+
+    public static void logEvent(String name, Param param) {
+        doReportButtonClick(name, param);
+    }
+
+    /**
+     * A typed record with parameters (logger 8), as doAutoReportCustomerEvent.
+     */
+    public static void reportParamAlt(int eventType, Param param) {
+        doAutoReportCustomerEvent(eventType, param);
+    }
+
+    public static void report(int eventType, Param param) {
+        doAutoReportCustomerEvent(eventType, param);
+    }
+
+    public static void reportParam(int eventType, Param param) {
+        doAutoReportCustomerEvent(eventType, param);
+    }
+
+    public static void reportParamDefault(int eventType, Param param) {
+        doAutoReportCustomerEvent(eventType, param);
+    }
+
+    public static void reportCollectedData(int eventType, Param param) {
+        doAutoReportCustomerEvent(eventType, param);
+    }
+
+    /**
+     * A click on a message (event 5 of logger 7), as doReportMessageClick.
+     */
+    public static void reportObjectId(long objectId) {
+        doReportMessageClick(String.valueOf(objectId));
+    }
+
+    /**
+     * Queues an upload of every logger's records.
+     */
+    public static void flush() {
+        LogManager.getInstance().reportLogs(0);
+    }
+
+    public static void uploadZipLogs() {
+        uploadLogFile();
+    }
+
+    /**
+     * Debug logging of the log code (LogEx debug lines).
+     */
+    public static void setDebug(boolean debug) {
+        LogManager.getInstance().setDebugEnabled(debug);
+        LogEx.setEnabled(debug);
+    }
+
+    /**
+     * A Java crash (event 9102 of the crash logger).
+     */
+    public static void logCrash(int crashType, String errorType, String errorMessage, String errorStack, IndexParam indexParam) {
+        MonitorLog.reportCrash(crashType, errorType, errorMessage, errorStack, null, indexParam);
+    }
+
+    /**
+     * An ANR, recorded like a crash with its own crash type.
+     */
+    public static void logAnr(int crashType, String errorType, String errorMessage, String errorStack, IndexParam indexParam) {
+        MonitorLog.reportCrash(crashType, errorType, errorMessage, errorStack, null, indexParam);
+    }
+
+    /**
+     * A main-thread block: its stack goes out as a monitor alert.
+     */
+    public static void logBlock(long duration, String stack, IndexParam indexParam) {
+        MonitorLog.logAlert(stack, indexParam);
     }
 
     public static void setPlatformEnabled(boolean enabled){

@@ -150,7 +150,7 @@ class JuniorMainActivity :
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -225,7 +225,7 @@ class JuniorMainActivity :
             mBindingView.bottomNavigaion,
             mViewModel
         )
-        mFragmentList = mMainMenuView?.fragmentList ?: emptyList()
+        mFragmentList = mMainMenuView?.getFragmentList() ?: emptyList()
         mBindingView.viewPager.adapter = object : FragmentPagerAdapter(
             supportFragmentManager,
             FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
@@ -642,7 +642,7 @@ class JuniorMainActivity :
                 detachFragmentsHashCode.add(mFragmentList[index]?.hashCode()?.toLong() ?: 0L)
             }
         }
-        mFragmentList = mMainMenuView?.fragmentList ?: emptyList()
+        mFragmentList = mMainMenuView?.getFragmentList() ?: emptyList()
         (mBindingView.viewPager.adapter as? FragmentPagerAdapter)?.notifyDataSetChanged()
     }
 

@@ -76,7 +76,7 @@ class JuniorSplashActivity : BaseBindingActivity<RendaVelViewModel, ActivityJuni
                 setSplashListener(this@JuniorSplashActivity)
             }
         } else {
-            getMBindingView().imgSplashLogo.postDelayed(
+            mBindingView.imgSplashLogo.postDelayed(
                 {
                     jumpToMain(false)
                 },
@@ -205,7 +205,7 @@ class JuniorSplashActivity : BaseBindingActivity<RendaVelViewModel, ActivityJuni
             )
         }
 
-        getMBindingView().rootLayout.setBackgroundColor(
+        mBindingView.rootLayout.setBackgroundColor(
             ResourcesUtils.getColor(
                 this, if (UIStyleController.isStyleOne()) {
                     R.color.c_88db21
@@ -218,7 +218,7 @@ class JuniorSplashActivity : BaseBindingActivity<RendaVelViewModel, ActivityJuni
         val options = BitmapFactory.Options()
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565
-        getMBindingView().imgBottomBar.setImageBitmap(
+        mBindingView.imgBottomBar.setImageBitmap(
             BitmapFactory.decodeResource(
                 BaseApp.getApplication().resources,
                 R.drawable.kid_splash_bottom_empty,
@@ -273,7 +273,7 @@ class JuniorSplashActivity : BaseBindingActivity<RendaVelViewModel, ActivityJuni
         // listener is cleared after the first handled skip.
         if (timeOut == 3) {
             splashView?.visibility = View.GONE
-            getMBindingView().imgSplashLogo.post { jumpToMain(false) }
+            mBindingView.imgSplashLogo.post { jumpToMain(false) }
         } else {
             jumpToMain(true)
         }

@@ -146,6 +146,20 @@ public class HttpEngine {
     return httpRequestEnabled;
   }
 
+  public static boolean isRequestEnabled() {
+    return httpRequestEnabled;
+  }
+
+  /**
+   * Fills params with the common request fields the HeaderWriter adds to every request body
+   * (nothing while requests are disabled).
+   */
+  public void addExtraParams(JSONObject params) {
+    if (params != null) {
+      prepareParams(params);
+    }
+  }
+
   /**
    * A relative URL counts as internal. The result decides whether getAsync parses the body as a
    * ret/data JSON or judges success by HTTP status alone.
@@ -1098,6 +1112,25 @@ public class HttpEngine {
 
     public String getErrorMessage() {
       return errorMessage;
+    }
+
+    /**
+     * Other names callers use for getErrorMessage and for success.
+     */
+    public String errorMessage() {
+      return errorMessage;
+    }
+
+    public String errMsg() {
+      return errorMessage;
+    }
+
+    public boolean isSuccess() {
+      return success;
+    }
+
+    public boolean getSucceeded() {
+      return success;
     }
 
     public Throwable getException() {

@@ -185,7 +185,7 @@ public abstract class HttpTask {
                         }
 
                         event.setPayload(HttpTask.this);
-                        EventBus.b().i(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             };

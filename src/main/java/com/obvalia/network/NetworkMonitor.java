@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.obvalia.utils.LogEx;
 
@@ -18,6 +19,7 @@ public class NetworkMonitor extends BroadcastReceiver {
     private static int sNetworkType;
     private static int sNetworkSubType;
     private static String sNetworkSubTypeName;
+    private static String sOperator = "";
 
     private static CopyOnWriteArrayList<OnNetworkChange> sListeners = new CopyOnWriteArrayList<>();
 
@@ -43,6 +45,13 @@ public class NetworkMonitor extends BroadcastReceiver {
 
     public static String getNetworkSubtypeName() {
         return sNetworkSubTypeName;
+    }
+
+    /**
+     * The mobile network operator (MCC+MNC, e.g. "46000"); "" when unknown.
+     */
+    public static String getOperator() {
+        return sOperator;
     }
 
     public static int getNetworkType() {
@@ -83,6 +92,13 @@ public class NetworkMonitor extends BroadcastReceiver {
     private static void updateNetworkInfo(Context context) {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        TelephonyManager telephonyManager =
+                (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            String operator = telephonyManager.getNetworkOperator();
+            sOperator = operator == null ? "" : operator;
+        }
 
         if (connectivityManager == null) {
             return;

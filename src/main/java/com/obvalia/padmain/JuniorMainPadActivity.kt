@@ -313,7 +313,7 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
         }
     }
 
-    override fun onCallSessionAddStar(gain: Boolean, jsonObject: JSONObject?) {
+    override fun onBadgeChanged(gain: Boolean, jsonObject: JSONObject?) {
         if (gain && jsonObject != null) {
             // When a star gain arrives with data, the gain dialog is queued. A null activity
             // returns without dismissing the popup listener.
@@ -628,7 +628,7 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
         if (pair != null) {
 
             val fragmentTransaction = supportFragmentManager.beginTransaction()
-            if (pair.isRemoveCurrent) {
+            if (pair.removeCurrent) {
                 if (null != currentFragment) {
                     fragmentTransaction.remove(currentFragment!!)
                 }
@@ -772,7 +772,7 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
             updateUnreadBadge()
         } else if (event.type == SingleClassAppointmentUtilsEventType.ON_BIND) {
             homePageViewModel?.loadLearnInfo(
-                getActivity()
+                activity
             )
         }
     }
@@ -781,7 +781,7 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
         super.onResume()
         refreshData()
         homePageViewModel?.loadLearnInfo(
-            getActivity()
+            activity
         )
         // The magic-window button is re-evaluated on every resume, since the window mode can
         // change while paused.

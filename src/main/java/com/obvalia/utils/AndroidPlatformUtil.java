@@ -199,6 +199,13 @@ public class AndroidPlatformUtil {
         return c == null || c.getResources().getConfiguration().screenWidthDp < TABLET_MIN_WIDTH_DP;
     }
 
+    /**
+     * An activity that is neither finishing nor destroyed.
+     */
+    public static boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
     // ---- locale
 
     public static boolean isChinese() {
@@ -212,6 +219,17 @@ public class AndroidPlatformUtil {
 
     public static boolean isChineseLocale() {
         return isChinese();
+    }
+
+    /**
+     * Chinese as the language of the context's configuration.
+     */
+    public static boolean isChineseLocale(Context context) {
+        if (context == null) {
+            return isChinese();
+        }
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        return "zh".equalsIgnoreCase(locale.getLanguage());
     }
 
     /**

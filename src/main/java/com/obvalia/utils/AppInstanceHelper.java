@@ -52,4 +52,18 @@ public class AppInstanceHelper {
         return AppHelper.usesAltChannel();
     }
 
+
+    /**
+     * Same as getHelper.
+     */
+    public static AppHelper instance() {
+        return getHelper();
+    }
+
+    /**
+     * The teacher (servicer) app.
+     */
+    public static boolean isTeacherApp() {
+        return AppHelper.isServicer();
+    }
 }

@@ -5,8 +5,8 @@ package com.obvalia.utils;
  * optional payload. Receivers compare the type and cast the data.
  */
 public class Event {
-    public final Enum type;
-    public Object data;
+    private final Enum type;
+    private Object data;
     private String tag;
 
     public Event(Enum type) {
@@ -27,6 +27,10 @@ public class Event {
     }
 
     public Enum getEventType() {
+        return type;
+    }
+
+    public Enum eventType() {
         return type;
     }
 

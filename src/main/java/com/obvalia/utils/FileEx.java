@@ -797,4 +797,42 @@ public class FileEx {
         }
         return true;
     }
+
+    // ---- other names of the calls above, as callers use them
+
+    /**
+     * Deletes a file, or a directory with its content; null is ignored.
+     */
+    public static void delete(File file) {
+        if (file != null) {
+            deleteRecursive(file);
+        }
+    }
+
+    public static boolean copyStreamToFile(InputStream inputStream, File targetFile) {
+        return writeStreamToFile(inputStream, targetFile);
+    }
+
+    /**
+     * Saves the bitmap as JPEG, as saveBitmapAsJpeg.
+     */
+    public static boolean saveBitmap(Bitmap bmp, File saveFile) {
+        return saveBitmapAsJpeg(bmp, saveFile);
+    }
+
+    public static boolean saveBitmapToFile(Bitmap bmp, File saveFile) {
+        return saveBitmapAsJpeg(bmp, saveFile);
+    }
+
+    public static JSONObject readJson(File file, String encoding) {
+        return readJsonObject(file, encoding);
+    }
+
+    public static JSONObject s(File file, String encoding) {
+        return readJsonObject(file, encoding);
+    }
+
+    public static boolean B(JSONObject j, File file, String encoding) {
+        return writeJsonObject(j, file, encoding);
+    }
 }

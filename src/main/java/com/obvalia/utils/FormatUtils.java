@@ -262,4 +262,32 @@ public class FormatUtils {
         // 1999 cents gives 19.99.
         return ((int) cents / 100.0);
     }
+
+    // ---- other names of the calls above, as callers use them
+
+    /**
+     * A price in cents as yuan text, as formatCents.
+     */
+    public static String formatPrice(long cents) {
+        return formatCents(cents);
+    }
+
+    public static String centToYuanString(long cents) {
+        return formatCents(cents);
+    }
+
+    public static String b(long cents) {
+        return formatCents(cents);
+    }
+
+    public static int d(CharSequence str) {
+        return getWordCount(str);
+    }
+
+    /**
+     * Seconds as "mm:ss" (or "h:mm:ss"), as formatTimeColon.
+     */
+    public static String formatTime(int sec) {
+        return formatTimeColon(sec);
+    }
 }

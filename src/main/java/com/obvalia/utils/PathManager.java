@@ -353,4 +353,52 @@ public class PathManager {
     public static PathManager r() {
         return getInstance();
     }
+
+    // ---- other names of the directories above, as callers use them
+
+    public String getDataPath() {
+        return getDataDir();
+    }
+
+    public String getAudioDir() {
+        return getVoiceDir();
+    }
+
+    /**
+     * Where pictures the user saves go: the camera folder, or the picture cache when there is no
+     * external storage.
+     */
+    public String getPictureDir() {
+        String dir = getCameraDir();
+        return dir != null ? dir : getPicDir();
+    }
+
+    public String getPicturePath() {
+        return getPictureDir();
+    }
+
+    public String getImageSaveDir() {
+        return getPictureDir();
+    }
+
+    /**
+     * Folder for a photo being taken; null without external storage.
+     */
+    public String getImageTempPath() {
+        if (getExternalCacheDir() == null) {
+            return null;
+        }
+        String dir = getTempDir() + "/";
+        new File(dir).mkdirs();
+        return dir;
+    }
+
+    public String getWebCacheDir() {
+        if (getCacheDir() == null) {
+            return null;
+        }
+        String dir = getCacheDir() + "web/";
+        new File(dir).mkdirs();
+        return dir;
+    }
 }

@@ -104,4 +104,12 @@ public class RomUtil {
         return new BigDecimal(mi.totalMem / 1024f / 1024f / 1024f).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .floatValue();// 将其转换为以GB为单位的内存
     }
+
+    /**
+     * A vendor ROM (EMUI, MIUI or Flyme) whose media and window handling differ from stock
+     * Android.
+     */
+    public static boolean isSpecialRom() {
+        return isEmui() || isMiui() || isFlyme();
+    }
 }

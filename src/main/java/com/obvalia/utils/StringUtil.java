@@ -73,4 +73,19 @@ public class StringUtil {
     private static String hexDigits() {
         return "0123456789abcdef";
     }
+
+    /**
+     * Hex MD5 of the text, as md5Hex; "" for null.
+     */
+    public static String md5(String text) {
+        return text == null ? "" : md5Hex(text);
+    }
+
+    /**
+     * A character that belongs to a word: a letter, a digit, or an apostrophe inside words like
+     * "don't".
+     */
+    public static boolean isWordChar(char ch) {
+        return isLetter(ch) || Character.isDigit(ch) || ch == '\'' || ch == '\u2019';
+    }
 }

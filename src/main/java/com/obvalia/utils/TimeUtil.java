@@ -352,14 +352,31 @@ public class TimeUtil {
         return isSameDay(timeInMiliseconds1, timeInMiliseconds2);
     }
 
-    public static java.util.Date convertTime(long timeInMiliseconds) {
-        return new java.util.Date(timeInMiliseconds);
+    /**
+     * The time as milliseconds since the epoch (the value other calls here take).
+     */
+    public static long convertTime(long timeInMiliseconds) {
+        return timeInMiliseconds;
     }
 
     /**
-     * Day of week of the date, 1 for Sunday (Calendar.DAY_OF_WEEK).
+     * Day of week, 1 for Sunday (Calendar.DAY_OF_WEEK).
      */
-    public static int getWeekday(java.util.Date date) {
-        return getDayOfWeek(date.getTime());
+    public static int getWeekday(long timeInMiliseconds) {
+        return getDayOfWeek(timeInMiliseconds);
+    }
+
+    /**
+     * Date as "yyyy-M-d" (see formatDate with a separator).
+     */
+    public static String formatDate(long timestampInMiliseconds) {
+        return formatDate(timestampInMiliseconds, "-");
+    }
+
+    /**
+     * Time of day as "HH:mm".
+     */
+    public static String formatTime(long timeInMiliseconds) {
+        return formatTime(timeInMiliseconds, "HH:mm");
     }
 }

@@ -83,4 +83,16 @@ public class Util {
     }
 
     private static String versionNameCache;
+
+    public static int getAppVersionCode(Context context) {
+        return getVersionCode(context);
+    }
+
+    public static String getAppVersionName(Context context) {
+        return getVersionName(context);
+    }
+
+    public static String getDeviceId(Context context) {
+        return AndroidPlatformUtil.getDeviceId(context);
+    }
 }

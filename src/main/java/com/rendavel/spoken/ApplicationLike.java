@@ -299,10 +299,10 @@ public class ApplicationLike extends BaseApplication {
 
         // This class differs from the imported SettingsModule; the full name avoids the clash.
         new com.obvalia.junior.settings.component.SettingsModule().registerRoutes();
-        new JuniorAppointmentModule().init();
+        new JuniorAppointmentModule().initialize();
         new AfterClassModule().init();
-        new ClassroomModule().registerRoutes();
-        new OrderModule().registerRoutes();
+        new ClassroomModule().init();
+        new OrderModule().init();
 
         new FansModule().init();
         // This class differs from the imported ClassroomModule; the full name avoids the clash.
@@ -312,9 +312,9 @@ public class ApplicationLike extends BaseApplication {
         new CourseModule().registerRoutes();
         new PodcastModule().registerRoutes();
 
-        new StarCoinModule().init();
+        new StarCoinModule().load();
         new IntensiveModule().load();
-        new PreviewModule().init();
+        new PreviewModule().initModule();
 
         new ProductModule().init();
         new AppointmentModule().init();

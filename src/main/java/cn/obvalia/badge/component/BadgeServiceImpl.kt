@@ -26,7 +26,7 @@ class BadgeServiceImpl : BadgeService {
      * callback runs.
      */
     override fun showBadgeDetailDialog(activity: Activity, info: MemberInfo?, mBadge: Badge, function: (() -> Unit)?) {
-        BadgeDetailDialog.show(activity, info, mBadge,object:BadgeDetailDialog.OnShowOff{
+        BadgeDetailDialog.showDialog(activity, info, mBadge,object:BadgeDetailDialog.OnShowOff{
             override fun performShowOff() {
                 // 没有传入回调时默认分享勋章图片
                 if (function == null) {

@@ -141,9 +141,9 @@ class BadgeDetailDialog(activity: Activity, val memberInfo: MemberInfo?, val bad
     // The show-off button is only visible to the owner of an obtained badge
     fun updateShowOffVisibility() {
         if (memberInfo != null && badge != null) {
-            // The member's userId is compared with getAccountTask(), so only the current account
+            // The member's userId is compared with the account's user id, so only the current account
             // sees the button on its own badge.
-            if (memberInfo!!.userId == AccountHelper.getAccount().getAccountTask() && badge!!.isGetted() > 0) {
+            if (memberInfo!!.userId == AccountHelper.getAccount().getUserId() && badge!!.isGetted() > 0) {
                 showOffText!!.visibility = View.VISIBLE
             } else {
                 showOffText!!.visibility = View.GONE

@@ -191,7 +191,7 @@ class AdvertiseServiceImpl : AdvertiseService {
                                 handleNewPosterClick(viewConfig,floatingButton, poster, context, view)
                             }, viewConfig.enabled )
 
-                        FloatingAdvertiseViewHelper.makeDraggable(floatingButton.context, floatingButton)
+                        FloatingAdvertiseViewHelper.setViewLayoutParams(floatingButton.context, floatingButton)
                         FloatingAdvertiseViewHelper.addFloatingView(attachActivity,floatingButton,viewConfig)
                         // onCloseListener is called once the button is set up, on both the create
                         // and reuse paths.
@@ -208,7 +208,7 @@ class AdvertiseServiceImpl : AdvertiseService {
                         handlePosterClick(viewConfig,button, poster, context, view)
                     }, viewConfig.enabled )
 
-                FloatingAdvertiseViewHelper.makeDraggable(button.context, button)
+                FloatingAdvertiseViewHelper.setViewLayoutParams(button.context, button)
                 viewConfig.onCloseListener?.invoke(button, poster)
                 LogEx.debug("reuse view")
             },

@@ -30,7 +30,7 @@ import org.json.JSONObject
  */
 @Route(path = "/advertise/service/class/progress/web")
 class FinishClassProgressDialogWebServiceImpl : FinishClassProgressWebDialogService {
-    companion object
+    companion object {}
 
     /**
      * No setup is needed; all work happens per call in showFinishClassWebProgress.

@@ -338,7 +338,7 @@ public abstract class ChatInfo implements IChatIdentifier, Serializable, Compara
             e.printStackTrace();
             return;
         }
-        TableChatInfo.update(context, id, getSortTime(), object);
+        TableChatInfo.saveChatInfo(context, id, getSortTime(), object);
     }
 
     public long getServerInfo() {
@@ -477,6 +477,22 @@ public abstract class ChatInfo implements IChatIdentifier, Serializable, Compara
 
     public boolean isMentioned() {
         return mentioned;
+    }
+
+    /**
+     * A new message of this chat arrived: the row shows it and counts it unread, and is stored.
+     */
+    public void onReceiveMessage(Context context, ChatMessage message) {
+        updateFromMessage(context, message);
+        incrementUnread();
+        saveToDb(context);
+    }
+
+    /**
+     * Tells the chat list that this row changed.
+     */
+    public void notifyUpdated() {
+        ChatManager.getInstance().onChatInfoUpdated(this);
     }
 
     /**

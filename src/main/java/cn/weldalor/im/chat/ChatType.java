@@ -4,6 +4,7 @@ package cn.weldalor.im.chat;
  * Kinds of chat, with the number the server and the local store use for them ("ctype", "type").
  */
 public enum ChatType {
+    kUnknown(0),
     kSingleChat(1),
     kGroupChat(2),
     kNotice(3),
@@ -26,7 +27,22 @@ public enum ChatType {
     }
 
     /**
-     * The chat type with this number; 0 and unknown numbers give kSingleChat.
+     * The table holding this kind of chat's messages, or null for kinds whose messages are not
+     * stored.
+     */
+    public String getTableName() {
+        switch (this) {
+            case kSingleChat:
+                return "single_chat_msg";
+            case kGroupChat:
+                return "group_chat_msg";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The chat type with this number; numbers this app does not know give kUnknown.
      */
     public static ChatType fromValue(int value) {
         for (ChatType type : values()) {
@@ -34,6 +50,6 @@ public enum ChatType {
                 return type;
             }
         }
-        return kSingleChat;
+        return kUnknown;
     }
 }

@@ -49,7 +49,7 @@ public class TableChatInfo {
             // Rows whose data is not valid JSON are skipped but stay in the table.
             try {
                 JSONObject object = new JSONObject(json);
-                ChatInfo chatInfo = ChatInfo.parse(object);
+                ChatInfo chatInfo = ChatInfo.fromJson(object);
                 chatInfoList.add(chatInfo);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -97,12 +97,13 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
     /**
      * Created lazily on first request and reused afterwards.
      */
-    override fun getFragmentTransactor(): FragmentTransactor? {
-        if (mFragmentTransactor == null) {
-            mFragmentTransactor = DefaultFragmentTransactor(this)
+    override val fragmentTransactor: FragmentTransactor?
+        get() {
+            if (mFragmentTransactor == null) {
+                mFragmentTransactor = DefaultFragmentTransactor(this)
+            }
+            return mFragmentTransactor
         }
-        return mFragmentTransactor
-    }
 
     /**
      * The Calligraphy wrapper is applied only when custom fonts are enabled globally and this
@@ -321,7 +322,7 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
         if (useDataBinding) {
             binding()
         } else {
-            setContentView(layoutResId)
+            setContentView(getLayoutResId())
         }
 
         if (!initData()) {
@@ -437,7 +438,7 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
     override fun onPause() {
         super.onPause()
         bIsForeGround = false
-        ScreenShotObserver.stopObserve()
+        ScreenShotObserver.stop()
 
         MobclickAgent.onPause(this)
 
@@ -475,7 +476,7 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
         // Screenshot observation is skipped for InterStudentHelper students. onPause always stops
         // it.
         if (!InterStudentHelper.isInterStudent()) {
-            ScreenShotObserver.startObserve(this, this)
+            ScreenShotObserver.start(this, this)
         }
 
         // The account is refreshed only when returning more than 5 minutes after a home press. For

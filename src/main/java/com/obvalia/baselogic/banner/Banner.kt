@@ -20,6 +20,7 @@ class Banner() : Serializable {
     var type: Int = 0
     var url: String? = null
     var mediaUrl: String? = null
+    var title: String? = null
     var linkInfo: LinkInfo = LinkInfo(null)
 
     constructor(imageUrl: String?, route: String?) : this() {
@@ -36,8 +37,29 @@ class Banner() : Serializable {
         type = json.optInt("type", type)
         url = json.optString("url", url ?: "")
         mediaUrl = json.optString("media", mediaUrl ?: "")
+        title = json.optString("title", title ?: "")
         json.optJSONObject("linkinfo")?.let { linkInfo = LinkInfo(it.optString("newurl")) }
         return this
+    }
+
+    /** The page a web banner opens. */
+    fun url(): String? = url
+
+    fun title(): String? = title
+
+    /** The same keys that parse reads. */
+    fun toJson(): JSONObject {
+        val json = JSONObject()
+        json.put("img", imageUrl ?: "")
+        json.put("route", route ?: "")
+        json.put("type", type)
+        json.put("url", url ?: "")
+        json.put("media", mediaUrl ?: "")
+        json.put("title", title ?: "")
+        val link = JSONObject()
+        link.put("newurl", linkInfo.getNewUrl())
+        json.put("linkinfo", link)
+        return json
     }
 
     /** A tap does something: the banner has a route, a page or a link. */

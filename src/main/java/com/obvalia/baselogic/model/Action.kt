@@ -289,13 +289,13 @@ class Action : Serializable {
             val shareService = ARouter.getInstance()
                     .build("/app_common/service/share")
                     .navigation() as ShareService
-            shareService.openSharePanelDefaults(
+            shareService.openSharePanel(
                     context as Activity,
                     ViewModuleShare.WXMediaType.kWebPage,
                     context.getString(R.string.invite_friend), action.innerTitle(),
                     action.content(),
                     action.thumb(),
-                    action.url() + "&h_src=" + BaseApp.appType, null,
+                    action.url() + "&h_src=" + BaseApp.getAppType(), null,
                     null, null
             )
         }
@@ -393,7 +393,7 @@ class Action : Serializable {
                     return true
                 }
             } else if (ActionType.ShareDirectBroadcasting == action.type()) {
-                if (BaseApp.isMainlandBuild) {
+                if (BaseApp.isMainlandBuild()) {
                     val message = String.format(Locale.getDefault(), "%s不支持观看直播，如需要观看，请下载示例课堂！", context
                             .packageManager
                             .getApplicationLabel(context.applicationInfo))

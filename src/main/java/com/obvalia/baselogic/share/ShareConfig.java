@@ -3,7 +3,7 @@ package com.obvalia.baselogic.share;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.obvalia.baselogic.social.SocialConfig;
+import com.obvalia.data.SocialConfig;
 
 /**
  * Which overseas share channels (Facebook, Twitter) the app offers. A channel is enabled once

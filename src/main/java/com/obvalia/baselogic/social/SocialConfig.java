@@ -70,4 +70,18 @@ public class SocialConfig {
     public static String getSinaAppSecret() {
         return "";
     }
+
+    // Weibo is Sina's service: the Weibo SDK takes the Sina key and redirect address.
+    public static String getWeiboAppKey() {
+        return getSinaAppKey();
+    }
+
+    public static String getWeiboRedirectUrl() {
+        return getSinaRedirectUrl();
+    }
+
+    /** Weibo authorisation scope: "all" asks for every scope the app is allowed. */
+    public static String getWeiboScope() {
+        return "all";
+    }
 }

@@ -243,6 +243,14 @@ public class CoursePurchase implements Serializable {
         return memberInfo;
     }
 
+    public MemberInfo getMemberInfo() {
+        return memberInfo;
+    }
+
+    public String getJumproute() {
+        return jumpRoute;
+    }
+
     public long getClassId() {
         return classId;
     }

@@ -86,7 +86,7 @@ class MyPurchasedCourseAdapter constructor(
                             item.`object` as CoursePurchase
                         if (purchase.courseId == courseId) {
                             purchase.memberInfo = teacherInfo
-                            notifyListChanged()
+                            notifyDataSetChanged()
                             // It stops at the first match. If several purchases share a courseId,
                             // only the earliest row gets the new teacher.
                             break
@@ -152,14 +152,14 @@ class MyPurchasedCourseAdapter constructor(
                     holder.rootView?.setOnClickListener(null)
                     holder.actionGroup?.setOnClickListener(null)
                 } else {
-                    if (course.courseType() == CourseType.kOfficial) {
+                    if (course.courseType == CourseType.kOfficial) {
                         holder.avatar?.setImageResource(R.drawable.official_course_icon)
-                    } else if (course.courseType() == CourseType.kOfficialClass) {
+                    } else if (course.courseType == CourseType.kOfficialClass) {
                         holder.avatar?.setImageResource(R.drawable.official_class_icon)
                     } else {
                         var avatarUrl: String? = null
                         if (course.memberInfo != null) {
-                            avatarUrl = course.memberInfo.avatar(mContext).downloadUrl()
+                            avatarUrl = course.memberInfo.avatar(context).url
                             if (!TextUtils.isEmpty(course.memberInfo.country)) {
                                 // This is a linear scan by country code that stops at the first
                                 // match. The flag stays hidden when no country matches or the
@@ -177,42 +177,42 @@ class MyPurchasedCourseAdapter constructor(
                             }
                             holder.avatar?.setOnClickListener {
                                 val profile = ARouter.getInstance().build("/app_common/service/profile").navigation() as? ProfileService
-                                profile?.openProfile(mContext, course.memberInfo)
+                                profile?.openProfile(context, course.memberInfo)
                             }
 
                         } else if (course.avatars.size > 0) {
-                            avatarUrl = (course.avatars[0] as InnerPhoto).tinyStr
+                            avatarUrl = (course.avatars[0] as InnerPhoto).tinyUrl
                         } else {
-                            avatarUrl = course.cover.originStr
+                            avatarUrl = course.cover.originUrl
                         }
 
                         ImageLoaderImpl.getInstance().displayCircleImage(avatarUrl, holder.avatar, R.mipmap.default_avatar)
                     }
-                    bindCourseTypeLabel(holder.official, course.courseType())
+                    bindCourseTypeLabel(holder.official, course.courseType)
                     holder.courseName?.text = course.displayTitle
                     // Only counts above 1 use the plural string. A count of 0 or 1 uses the
                     // singular form.
                     if (buyInfo.sectionCn > 1) {
-                        holder.duration?.text = mContext.resources.getString(R.string.class_course_lesson_counts, buyInfo.sectionCn)
+                        holder.duration?.text = context.resources.getString(R.string.class_course_lesson_counts, buyInfo.sectionCn)
                     } else {
-                        holder.duration?.text = mContext.resources.getString(R.string.class_course_lesson_count, buyInfo.sectionCn)
+                        holder.duration?.text = context.resources.getString(R.string.class_course_lesson_count, buyInfo.sectionCn)
                     }
                     holder.actionGroup?.visibility = View.VISIBLE
 
                     holder.actionGroup?.setBackgroundResource(R.drawable.bg_appointment_action_green)
-                    holder.action?.text = mContext.getString(R.string.course_group_purchased_btn)
-                    holder.action?.setTextColor(ResourcesUtils.getColor(mContext, R.color.main_green))
+                    holder.action?.text = context.getString(R.string.course_group_purchased_btn)
+                    holder.action?.setTextColor(ResourcesUtils.getColor(context, R.color.main_green))
                     holder.actionImage?.setImageDrawable(null)
                     holder.rootView?.setOnClickListener {
                         if (!TextUtils.isEmpty(umAnalyticsKey)) {
-                            UMAnalyticsHelper.reportEventWithTag(mContext, umAnalyticsKey, umAnalyticsTag)
+                            UMAnalyticsHelper.reportEventWithTag(context, umAnalyticsKey, umAnalyticsTag)
                         }
-                        CourseDetailActivity.openCourseDetailWithChannel(mContext, course, channel, false)
+                        CourseDetailActivity.openCourseDetailWithChannel(context, course, channel, false)
                     }
                     holder.actionGroup?.setOnClickListener {
                         // The group-buy button always opens the share page. The row itself opens
                         // the course detail.
-                        CourseGroupBuyShareActivity.start((mContext as Activity), course, buyInfo, 0)
+                        CourseGroupBuyShareActivity.start((context as Activity), course, buyInfo, 0)
                     }
                 }
             }
@@ -234,8 +234,8 @@ class MyPurchasedCourseAdapter constructor(
                 // a string. An open row with no cache entry shows an empty list.
                 val deadlines = ObservableArrayList<OrderDealine>()
                 val sampleChannelDeposits = holder.recordList
-                sampleChannelDeposits?.layoutManager = LinearLayoutManager(mContext)
-                val orderDeadlineAdapter = OrderDeadlineAdapter(mContext, deadlines)
+                sampleChannelDeposits?.layoutManager = LinearLayoutManager(context)
+                val orderDeadlineAdapter = OrderDeadlineAdapter(context, deadlines)
                 sampleChannelDeposits?.adapter = orderDeadlineAdapter
 
                 // The open or folded state lives on the item, not the holder, so it survives
@@ -262,7 +262,7 @@ class MyPurchasedCourseAdapter constructor(
                         item.isFold = true
                         return@setOnClickListener
                     }
-                    OrderDeadlineOperation.fetchDeadlines(mContext, orderId) { deadlines1 ->
+                    OrderDeadlineOperation.fetchDeadlines(context, orderId) { deadlines1 ->
                         if (deadlines1 != null) {
                             deadlines.clear()
                             deadlines.addAll(deadlines1)
@@ -294,11 +294,11 @@ class MyPurchasedCourseAdapter constructor(
                 // section counts, and everything else uses hours.
                 val cc = purchase.courseClass
                 // An ordinary class without courseClass data falls to the hours branch at the end.
-                if (purchase.courseType() == CourseType.kOrdinaryClass && cc != null) {
+                if (purchase.courseType == CourseType.kOrdinaryClass && cc != null) {
                     if (cc.lessonCount > 1) {
-                        holder.duration?.text = mContext.resources.getString(R.string.class_course_lesson_counts, cc.lessonCount)
+                        holder.duration?.text = context.resources.getString(R.string.class_course_lesson_counts, cc.lessonCount)
                     } else {
-                        holder.duration?.text = mContext.resources.getString(R.string.class_course_lesson_count, cc.lessonCount)
+                        holder.duration?.text = context.resources.getString(R.string.class_course_lesson_count, cc.lessonCount)
                     }
                     if (cc.remainingLessonCount > 1) {
                         // For example, 3 remaining lessons produce the plural text wrapped in
@@ -306,33 +306,33 @@ class MyPurchasedCourseAdapter constructor(
                         remains?.text = String.format(
                             Locale.getDefault(),
                             "(%s)",
-                            mContext.resources.getString(R.string.class_course_lesson_lefts, cc.remainingLessonCount))
+                            context.resources.getString(R.string.class_course_lesson_lefts, cc.remainingLessonCount))
                     } else {
                         remains?.text = String.format(
                             Locale.getDefault(),
                             "(%s)",
-                            mContext.resources.getString(R.string.class_course_lesson_left, cc.remainingLessonCount))
+                            context.resources.getString(R.string.class_course_lesson_left, cc.remainingLessonCount))
                     }
-                } else if (purchase.courseType() == CourseType.kOfficialClass || purchase.courseType() == CourseType.kSingleClass) {
+                } else if (purchase.courseType == CourseType.kOfficialClass || purchase.courseType == CourseType.kSingleClass) {
                     if (purchase.sectionCn > 1) {
-                        holder.duration?.text = mContext.resources.getString(R.string.class_course_lesson_counts, purchase.sectionCn)
+                        holder.duration?.text = context.resources.getString(R.string.class_course_lesson_counts, purchase.sectionCn)
                     } else {
-                        holder.duration?.text = mContext.resources.getString(R.string.class_course_lesson_count, purchase.sectionCn)
+                        holder.duration?.text = context.resources.getString(R.string.class_course_lesson_count, purchase.sectionCn)
                     }
                     if (purchase.leftSectionCn > 1) {
                         remains?.text = String.format(
                             Locale.getDefault(),
                             "(%s)",
-                            mContext.resources.getString(R.string.class_course_lesson_lefts, purchase.leftSectionCn))
+                            context.resources.getString(R.string.class_course_lesson_lefts, purchase.leftSectionCn))
                     } else {
                         remains?.text = String.format(
                             Locale.getDefault(),
                             "(%s)",
-                            mContext.resources.getString(R.string.class_course_lesson_left, purchase.leftSectionCn))
+                            context.resources.getString(R.string.class_course_lesson_left, purchase.leftSectionCn))
                     }
                 } else {
-                    holder.duration?.text = mContext.resources.getString(R.string.buy_course_total2, purchase.durationHours)
-                    remains?.text = mContext.resources.getString(R.string.buy_course_remains2, purchase.leftHours)
+                    holder.duration?.text = context.resources.getString(R.string.buy_course_total2, purchase.durationHours)
+                    remains?.text = context.resources.getString(R.string.buy_course_remains2, purchase.leftHours)
                 }
 
                 // Clear the previous row's avatar listener and status. The branches below turn
@@ -344,23 +344,23 @@ class MyPurchasedCourseAdapter constructor(
                 // official courses show the teacher if one is assigned, and the official icon
                 // otherwise. All other types use the teacher avatar, then the course's first
                 // photo, then the cover.
-                if (purchase.courseType() == CourseType.kOfficialClass) {
+                if (purchase.courseType == CourseType.kOfficialClass) {
                     avatar?.setImageResource(R.drawable.official_class_icon)
-                } else if (purchase.courseType() != CourseType.kSingleClass && purchase.courseType() != CourseType.kOfficial) {
+                } else if (purchase.courseType != CourseType.kSingleClass && purchase.courseType != CourseType.kOfficial) {
                     var avatarUrl: String? = null
                     if (purchase.memberInfo != null) {
                         status?.visibility = View.VISIBLE
-                        avatarUrl = purchase.memberInfo.avatar(mContext).downloadUrl()
+                        avatarUrl = purchase.memberInfo.avatar(context).url
                         status?.setData(purchase.servicerStatus)
                         avatar?.setOnClickListener {
                             val profile = ARouter.getInstance().build("/app_common/service/profile").navigation() as? ProfileService;
-                            profile?.openProfile(mContext, purchase.memberInfo)
+                            profile?.openProfile(context, purchase.memberInfo)
                         }
                     } else {
                         if (purchase.course.avatars.size > 0) {
-                            avatarUrl = (purchase.course.avatars[0] as InnerPhoto).tinyStr
+                            avatarUrl = (purchase.course.avatars[0] as InnerPhoto).tinyUrl
                         } else {
-                            avatarUrl = purchase.course.cover.originStr
+                            avatarUrl = purchase.course.cover.originUrl
                         }
                     }
                     ImageLoaderImpl.getInstance().displayCircleImage(avatarUrl, avatar, R.mipmap.default_avatar)
@@ -368,56 +368,56 @@ class MyPurchasedCourseAdapter constructor(
                     if (purchase.memberInfo != null) {
                         status?.visibility = View.VISIBLE
                         status?.setData(purchase.servicerStatus)
-                        ImageLoaderImpl.getInstance().displayCircleImage(purchase.memberInfo.avatar(mContext).downloadUrl(), avatar, R.mipmap.default_avatar)
+                        ImageLoaderImpl.getInstance().displayCircleImage(purchase.memberInfo.avatar(context).url, avatar, R.mipmap.default_avatar)
                         avatar?.setOnClickListener {
-                            if (purchase.courseType() == CourseType.kSingleClass) {
+                            if (purchase.courseType == CourseType.kSingleClass) {
                                 // A single class with minutes left lets the avatar offer "visit"
                                 // (tag 0) or "change teacher" (tag 1). Once the minutes are used
                                 // up, it only opens the teacher card.
                                 if (purchase.leftMinutes > 0) {
                                     // Let the user choose between visiting and changing the teacher
                                     val items = ArrayList<XCEditSheet.Item>()
-                                    items.add(XCEditSheet.Item(0, mContext.getString(R.string.item_visit_teacher)))
-                                    items.add(XCEditSheet.Item(1, mContext.getString(R.string.item_change_teacher)))
-                                    XCEditSheet.show(mContext as Activity, null, items) { tag ->
+                                    items.add(XCEditSheet.Item(0, context.getString(R.string.item_visit_teacher)))
+                                    items.add(XCEditSheet.Item(1, context.getString(R.string.item_change_teacher)))
+                                    XCEditSheet.show(context as Activity, null, items) { tag ->
                                         if (tag == 0) {
                                             val profile = ARouter.getInstance().build("/app_common/service/profile").navigation() as? ProfileService;
-                                            profile?.openMemberCard(mContext, purchase.memberInfo, true)
+                                            profile?.openMemberCard(context, purchase.memberInfo, true)
                                         } else if (tag == 1) {
-                                            UMAnalyticsHelper.reportEventWithTag(mContext, "my_course_buy", "官方课-点击更换老师")
+                                            UMAnalyticsHelper.reportEventWithTag(context, "my_course_buy", "官方课-点击更换老师")
                                             // Each change-teacher request carries a fresh local id
                                             // from LocalIdCreator.
                                             ARouter.getInstance().build("/junior_appointment/select/single/teacher")
                                                 .withLong("courseId", purchase.courseId)
                                                 .withLong("sid", purchase.purchaseId)
                                                 .withInt("stype", purchase.serviceType)
-                                                .withInt("ctype", purchase.courseType().value)
+                                                .withInt("ctype", purchase.courseType.value)
                                                 .withLong("requestNumber", LocalIdCreator.getInstance().nextId())
                                                 .navigation()
                                         }
                                     }
                                 } else {
                                     val profile = ARouter.getInstance().build("/app_common/service/profile").navigation() as? ProfileService;
-                                    profile?.openMemberCard(mContext, purchase.memberInfo, true)
+                                    profile?.openMemberCard(context, purchase.memberInfo, true)
                                 }
                             } else {
                                 val profile = ARouter.getInstance().build("/app_common/service/profile").navigation() as? ProfileService;
-                                profile?.openProfile(mContext, purchase.memberInfo)
+                                profile?.openProfile(context, purchase.memberInfo)
                             }
                         }
                     } else {
                         avatar?.setImageResource(R.drawable.official_course_icon)
                         // With no teacher assigned, a single class with minutes left opens booking
                         // from the avatar. It uses the same parameters as the action button below.
-                        if (purchase.courseType() == CourseType.kSingleClass && purchase.leftMinutes > 0) {
+                        if (purchase.courseType == CourseType.kSingleClass && purchase.leftMinutes > 0) {
                             avatar?.setOnClickListener {
                                 val param = Param()
                                 param.put("kid", purchase.courseId)
                                 param.put("sid", purchase.purchaseId)
                                 param.put("stype", purchase.serviceType)
-                                param.put("ctype", purchase.courseType().value)
+                                param.put("ctype", purchase.courseType.value)
                                 param.put("method", "fixedCourseAppointment")
-                                RouterConstants.navigate(mContext as Activity, "/junior_appointment/service/appointment/course", param)
+                                RouterConstants.navigate(context as Activity, "/junior_appointment/service/appointment/course", param)
                             }
                         }
                     }
@@ -426,7 +426,7 @@ class MyPurchasedCourseAdapter constructor(
                 // The change-teacher hint and the country flag are exclusive here. A single class
                 // with minutes left shows the hint and never the flag.
                 run {
-                    if (purchase.courseType() == CourseType.kSingleClass && purchase.leftMinutes > 0) {
+                    if (purchase.courseType == CourseType.kSingleClass && purchase.leftMinutes > 0) {
                         holder.changeTeacher?.visibility = View.VISIBLE
                     } else if (purchase.memberInfo != null && !TextUtils.isEmpty(purchase.memberInfo?.country)) {
                         val countryIterator = CountryDataManager.getInstance().countryList.iterator()
@@ -450,35 +450,35 @@ class MyPurchasedCourseAdapter constructor(
                 // instead of the course detail page.
                 rootView?.setOnClickListener {
                     if (!TextUtils.isEmpty(umAnalyticsKey)) {
-                        UMAnalyticsHelper.reportEventWithTag(mContext, umAnalyticsKey, umAnalyticsTag)
+                        UMAnalyticsHelper.reportEventWithTag(context, umAnalyticsKey, umAnalyticsTag)
                     }
-                    if (purchase.fixedForBid) {
+                    if (purchase.fixedForbid) {
                         RendavelToastUtils.showShortToast(purchase.fixedForbidAlert);
                         return@setOnClickListener
                     }
                     if (TextUtils.isEmpty(purchase.jumproute)) {
                         // The last argument is true only when the list is shown inside
                         // MyConcernedCourseActivity.
-                        CourseDetailActivity.openCourseDetailWithChannel(mContext, purchase.course, channel, mContext is MyConcernedCourseActivity)
+                        CourseDetailActivity.openCourseDetailWithChannel(context, purchase.course, channel, context is MyConcernedCourseActivity)
                     } else {
-                        RouterConstants.navigate(mContext as Activity, purchase.jumproute, Param())
+                        RouterConstants.navigate(context as Activity, purchase.jumproute, Param())
                     }
                 }
 
-                bindCourseTypeLabel(official, purchase.courseType())
+                bindCourseTypeLabel(official, purchase.courseType)
 
                 // In the customer style, an expireTime of 0 means the purchase never expires, and
                 // the expiry title is hidden. Outside the customer style, the expiry text is not
                 // set here.
                 if (customerStyle) {
                     if (purchase.expireTime == 0L) {
-                        expiredTime?.setText(mContext.getString(R.string.buy_course_never_expires))
+                        expiredTime?.setText(context.getString(R.string.buy_course_never_expires))
                         expiredTimeTitle?.visibility = View.GONE
-                        expiredTime?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_b2))
+                        expiredTime?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_b2))
                     } else {
                         expiredTimeTitle?.visibility = View.VISIBLE
                         expiredTime?.setText(TimeUtil.formatDateTimeWithSeconds(purchase.expireTime))
-                        expiredTime?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_b2))
+                        expiredTime?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_b2))
                     }
                 }
                 // Expired, refunded and closed purchases hide the action button, show the finished
@@ -488,28 +488,28 @@ class MyPurchasedCourseAdapter constructor(
                         actionGroup?.visibility = View.GONE
                         finished?.visibility = View.VISIBLE
 
-                        courseName?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_92))
-                        remains?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_b2))
-                        duration?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_b2))
-                        finished?.text = mContext.getString(R.string.buy_course_expired)
+                        courseName?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_92))
+                        remains?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_b2))
+                        duration?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_b2))
+                        finished?.text = context.getString(R.string.buy_course_expired)
                     }
                     CoursePurchase.Flag.kRefunded -> {
                         actionGroup?.visibility = View.GONE
                         finished?.visibility = View.VISIBLE
 
-                        courseName?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_92))
-                        remains?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_b2))
-                        duration?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_b2))
-                        finished?.text = mContext.getString(R.string.buy_course_refunded)
+                        courseName?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_92))
+                        remains?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_b2))
+                        duration?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_b2))
+                        finished?.text = context.getString(R.string.buy_course_refunded)
                     }
                     CoursePurchase.Flag.kClosed -> {
                         actionGroup?.visibility = View.GONE
                         finished?.visibility = View.VISIBLE
 
-                        courseName?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_92))
-                        remains?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_b2))
-                        duration?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_b2))
-                        finished?.text = mContext.getString(R.string.buy_course_finished)
+                        courseName?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_92))
+                        remains?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_b2))
+                        duration?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_b2))
+                        finished?.text = context.getString(R.string.buy_course_finished)
                     }
                     else -> {
                         // Any other state with leftHours == 0 is treated like closed. This check
@@ -518,51 +518,51 @@ class MyPurchasedCourseAdapter constructor(
                             actionGroup?.visibility = View.GONE
                             finished?.visibility = View.VISIBLE
 
-                            courseName?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_92))
-                            remains?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_b2))
-                            duration?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_b2))
-                            finished?.text = mContext.getString(R.string.buy_course_finished)
+                            courseName?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_92))
+                            remains?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_b2))
+                            duration?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_b2))
+                            finished?.text = context.getString(R.string.buy_course_finished)
                         } else {
                             actionGroup?.visibility = View.VISIBLE
                             finished?.visibility = View.GONE
 
                             // Official and single classes get a "reserve" button, yellow in the
                             // customer style. Ordinary classes get "enter classroom" in green.
-                            if (purchase.courseType() == CourseType.kOfficialClass || purchase.courseType() == CourseType.kSingleClass) {
+                            if (purchase.courseType == CourseType.kOfficialClass || purchase.courseType == CourseType.kSingleClass) {
                                 if (customerStyle) {
                                     actionGroup?.setBackgroundResource(R.drawable.bg_multiline_edit_selector_yellow)
-                                    action?.setTextColor(ResourcesUtils.getColor(mContext, R.color.main_yellow))
+                                    action?.setTextColor(ResourcesUtils.getColor(context, R.color.main_yellow))
                                     actionImage?.setImageResource(R.drawable.customer_reserve_class)
                                 } else {
                                     actionGroup?.setBackgroundResource(R.drawable.norm_button_contour_major)
-                                    action?.setTextColor(ResourcesUtils.getColor(mContext, R.color.norm_c_major))
+                                    action?.setTextColor(ResourcesUtils.getColor(context, R.color.norm_c_major))
                                     actionImage?.setImageResource(R.drawable.reserve_class)
                                 }
-                                action?.text = mContext.getString(R.string.official_class_reserve_button)
-                            } else if (purchase.courseType() == CourseType.kOrdinaryClass) {
+                                action?.text = context.getString(R.string.official_class_reserve_button)
+                            } else if (purchase.courseType == CourseType.kOrdinaryClass) {
                                 if (customerStyle) {
                                     actionGroup?.setBackgroundResource(R.drawable.bg_multiline_edit_selector_green)
                                 } else {
                                     actionGroup?.setBackgroundResource(R.drawable.bg_appointment_action_green)
                                 }
                                 actionImage?.setImageResource(R.drawable.enter_classroom)
-                                action?.text = mContext.getString(R.string.go_in_class_room2)
-                                action?.setTextColor(ResourcesUtils.getColor(mContext, R.color.main_green))
-                            } else if (purchase.courseType() == CourseType.kOfficial || purchase.courseType() == CourseType.kOrdinary) {
+                                action?.text = context.getString(R.string.go_in_class_room2)
+                                action?.setTextColor(ResourcesUtils.getColor(context, R.color.main_green))
+                            } else if (purchase.courseType == CourseType.kOfficial || purchase.courseType == CourseType.kOrdinary) {
                                 // For one-to-one types, the button depends on the teacher's
                                 // status. Any status other than online shows "reserve", and online
                                 // shows "call".
                                 if (purchase.servicerStatus != ServicerStatus.kOnline) {
                                     if (customerStyle) {
                                         actionGroup?.setBackgroundResource(R.drawable.bg_multiline_edit_selector_yellow)
-                                        action?.setTextColor(ResourcesUtils.getColor(mContext, R.color.main_yellow))
+                                        action?.setTextColor(ResourcesUtils.getColor(context, R.color.main_yellow))
                                         actionImage?.setImageResource(R.drawable.customer_reserve_class)
                                     } else {
                                         actionGroup?.setBackgroundResource(R.drawable.norm_button_contour_major)
-                                        action?.setTextColor(ResourcesUtils.getColor(mContext, R.color.norm_c_major))
+                                        action?.setTextColor(ResourcesUtils.getColor(context, R.color.norm_c_major))
                                         actionImage?.setImageResource(R.drawable.reserve_class)
                                     }
-                                    action?.text = mContext.getString(R.string.official_class_reserve_button)
+                                    action?.text = context.getString(R.string.official_class_reserve_button)
                                 } else {
                                     if (customerStyle) {
                                         actionGroup?.setBackgroundResource(R.drawable.bg_multiline_edit_selector_green)
@@ -570,8 +570,8 @@ class MyPurchasedCourseAdapter constructor(
                                         actionGroup?.setBackgroundResource(R.drawable.bg_appointment_action_green)
                                     }
                                     actionImage?.setImageResource(R.drawable.enter_classroom)
-                                    action?.text = mContext.getString(R.string.servicer_profile_activity_start_call)
-                                    action?.setTextColor(ResourcesUtils.getColor(mContext, R.color.main_green))
+                                    action?.text = context.getString(R.string.servicer_profile_activity_start_call)
+                                    action?.setTextColor(ResourcesUtils.getColor(context, R.color.main_green))
                                 }
                             } else {
                                 // Other course types get no action button. Because clickDelegate
@@ -579,33 +579,33 @@ class MyPurchasedCourseAdapter constructor(
                                 actionGroup?.visibility = View.GONE
                             }
 
-                            courseName?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_50))
-                            remains?.setTextColor(ResourcesUtils.getColor(mContext, R.color.norm_c_minor1))
-                            duration?.setTextColor(ResourcesUtils.getColor(mContext, R.color.text_color_92))
+                            courseName?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_50))
+                            remains?.setTextColor(ResourcesUtils.getColor(context, R.color.norm_c_minor1))
+                            duration?.setTextColor(ResourcesUtils.getColor(context, R.color.text_color_92))
 
                             // Each click reads the type again, and its branches mirror the labels
                             // chosen above.
                             actionGroup?.setOnClickListener {
-                                if (purchase.courseType() == CourseType.kOfficialClass) {
-                                    OfficialClassScheduleTableActivity.start(mContext, purchase.course, 0)
-                                    UMAnalyticsHelper.reportEventWithTag(mContext, "Book_Mini_Class", "绘本小班课预约点击")
-                                } else if (purchase.courseType() == CourseType.kSingleClass) {
+                                if (purchase.courseType == CourseType.kOfficialClass) {
+                                    OfficialClassScheduleTableActivity.start(context, purchase.course, 0)
+                                    UMAnalyticsHelper.reportEventWithTag(context, "Book_Mini_Class", "绘本小班课预约点击")
+                                } else if (purchase.courseType == CourseType.kSingleClass) {
                                     val param = Param()
                                     param.put("kid", purchase.courseId)
                                     param.put("sid", purchase.purchaseId)
                                     param.put("stype", purchase.serviceType)
-                                    param.put("ctype", purchase.courseType().value)
+                                    param.put("ctype", purchase.courseType.value)
                                     param.put("method", "fixedCourseAppointment")
-                                    RouterConstants.navigate(mContext as Activity, "/junior_appointment/service/appointment/course", param)
-                                } else if (purchase.courseType() == CourseType.kOrdinaryClass) {
+                                    RouterConstants.navigate(context as Activity, "/junior_appointment/service/appointment/course", param)
+                                } else if (purchase.courseType == CourseType.kOrdinaryClass) {
                                     // Without class data there is no lesson to enter, so the tap
                                     // falls back to the row click and opens the course detail or
                                     // its route.
                                     if (purchase.courseClass != null) {
                                         val param = Param()
                                         param.put("lessonId", purchase.classId)
-                                        param.put("courseType", purchase.courseType().value)
-                                        RouterConstants.navigate(mContext as Activity, "/classroom/service/classroom/builder", param)
+                                        param.put("courseType", purchase.courseType.value)
+                                        RouterConstants.navigate(context as Activity, "/classroom/service/classroom/builder", param)
                                     } else {
                                         holder.rootView?.performClick()
                                     }
@@ -614,10 +614,10 @@ class MyPurchasedCourseAdapter constructor(
                                     // courses. Any status other than online opens the schedule
                                     // table through scheduleTableCall.
                                     if (purchase.servicerStatus != ServicerStatus.kOnline) {
-                                        UMAnalyticsHelper.reportEventWithTag(mContext, "my_course_buy", "一对一预约按钮点击")
-                                        openOtherScheduleTable(purchase.courseType(), purchase.courseId, purchase.purchaseId, purchase.memberInfo)
+                                        UMAnalyticsHelper.reportEventWithTag(context, "my_course_buy", "一对一预约按钮点击")
+                                        openOtherScheduleTable(purchase.courseType, purchase.courseId, purchase.purchaseId, purchase.memberInfo)
                                     } else {
-                                        UMAnalyticsHelper.reportEventWithTag(mContext, "my_course_buy", "点击呼叫")
+                                        UMAnalyticsHelper.reportEventWithTag(context, "my_course_buy", "点击呼叫")
                                         // For an online call, the order is: no teacher goes to the
                                         // caller's onPurchased, then a pending class goes to
                                         // onPurchaseCancelled. Only with a teacher assigned is the
@@ -632,7 +632,7 @@ class MyPurchasedCourseAdapter constructor(
                                             val param = Param()
                                             param.put("profile", ServicerProfile(purchase.memberInfo))
                                             param.put("purchase", purchase)
-                                            RouterConstants.navigate(mContext as Activity, "/freetalk/service/call/course", param)
+                                            RouterConstants.navigate(context as Activity, "/freetalk/service/call/course", param)
                                         } else {
                                             holder.rootView?.performClick()
                                         }
@@ -685,23 +685,23 @@ class MyPurchasedCourseAdapter constructor(
         when {
             type == CourseType.kOfficialClass || type == CourseType.kOrdinaryClass -> {
                 view?.setBackgroundResource(R.drawable.norm_button_contour_major)
-                view?.setTextColor(ResourcesUtils.getColor(mContext, R.color.norm_c_major))
+                view?.setTextColor(ResourcesUtils.getColor(context, R.color.norm_c_major))
                 view?.setText(R.string.class_course_title2)
             }
             type ==  CourseType.kOrdinary -> {
                 view?.setBackgroundResource(R.drawable.bg_multiline_edit_selector_green)
-                view?.setTextColor(ResourcesUtils.getColor(mContext, R.color.main_green))
-                view?.text = mContext.getString(R.string.one_vs_one_course)
+                view?.setTextColor(ResourcesUtils.getColor(context, R.color.main_green))
+                view?.text = context.getString(R.string.one_vs_one_course)
             }
             type == CourseType.kOfficial || type == CourseType.kSingleClass -> {
                 if (customerStyle) {
                     view?.setBackgroundResource(R.drawable.bg_multiline_edit_selector_yellow)
-                    view?.setTextColor(ResourcesUtils.getColor(mContext, R.color.main_yellow))
+                    view?.setTextColor(ResourcesUtils.getColor(context, R.color.main_yellow))
                 } else {
                     view?.setBackgroundResource(R.drawable.norm_button_contour_major)
-                    view?.setTextColor(ResourcesUtils.getColor(mContext, R.color.norm_c_major))
+                    view?.setTextColor(ResourcesUtils.getColor(context, R.color.norm_c_major))
                 }
-                view?.text = mContext.getString(R.string.official_course_title2)
+                view?.text = context.getString(R.string.official_course_title2)
             }
             else -> {
                 view?.visibility = View.GONE
@@ -715,9 +715,9 @@ class MyPurchasedCourseAdapter constructor(
         // The two layouts share view ids. An id missing from one of them just leaves that holder
         // field null.
         if (customerStyle) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.view_item_my_purchased_course_costomer, parent, false)
+            view = LayoutInflater.from(context).inflate(R.layout.view_item_my_purchased_course_costomer, parent, false)
         } else {
-            view = LayoutInflater.from(mContext).inflate(R.layout.view_item_my_purchased_course, parent, false)
+            view = LayoutInflater.from(context).inflate(R.layout.view_item_my_purchased_course, parent, false)
         }
 
         holder.courseName = view.findViewById(R.id.tvCourseName)

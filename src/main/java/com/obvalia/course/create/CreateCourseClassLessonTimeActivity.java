@@ -134,9 +134,9 @@ public class CreateCourseClassLessonTimeActivity
             setLessonTime(lessonIndex, date, type);
         }).setOptions(
                 new PickerOptions.Builder()
-                        .setDate(new Date(beginTs * 1000))
-                        .setStartDate(new Date())
-                        .setEndDate(new Date(System.currentTimeMillis() + 86400000L * 365))
+                        .setSelectedDate(new Date(beginTs * 1000))
+                        .setMinDate(new Date())
+                        .setMaxDate(new Date(System.currentTimeMillis() + 86400000L * 365))
                         .setCyclic(false)
                         .setShowLabel(true)
                         .build()

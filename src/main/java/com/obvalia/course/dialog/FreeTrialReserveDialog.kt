@@ -6,6 +6,7 @@ import com.obvalia.autotracker.SensorsDataAutoTrackHelper
 import com.obvalia.autotracker.SensorsDataInstrumented
 import com.obvalia.course.R
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 import com.obvalia.utils.dialog.IDialog
 
 /**
@@ -23,7 +24,7 @@ class FreeTrialReserveDialog(activity: Activity, alertDlgClicked: (isConfirm: Bo
 
     init {
         setCancelableOutSide(true)
-        cancelAble = true
+        setCancelAble(true)
         // Reports (false, false) on each dismissal until a button handler clears this listener.
         setOnByDialogDismissListener { dialog -> notifyDialogDismissed(alertDlgClicked, dialog) }
         addViewHolder(object : ViewHolder<View>(R.id.alertDlgRoot) {
@@ -32,7 +33,7 @@ class FreeTrialReserveDialog(activity: Activity, alertDlgClicked: (isConfirm: Bo
             private fun onRootClick(dialog: FreeTrialReserveDialog, it: View) {
                 // Tapping the root dismisses the dialog, which the dismiss listener reports as
                 // (false, false).
-                dialog.dismiss(cancelAll = true)
+                dialog.dismiss(true)
             }
 
             override fun onGetView(dialog: RendaVelDialog?, view: View) {
@@ -58,7 +59,7 @@ class FreeTrialReserveDialog(activity: Activity, alertDlgClicked: (isConfirm: Bo
 
             @SensorsDataInstrumented
             private fun onReserveClick(dialog: FreeTrialReserveDialog, alertDlgClicked: (isConfirm: Boolean, toCall: Boolean) -> Unit, it: View) {
-                dialog.dismiss(cancelAll = true)
+                dialog.dismiss(true)
                 // Clearing the listener keeps later dismissals from reporting (false, false) after
                 // the reserve choice.
                 dialog.setOnByDialogDismissListener(null)
@@ -81,7 +82,7 @@ class FreeTrialReserveDialog(activity: Activity, alertDlgClicked: (isConfirm: Bo
 
             @SensorsDataInstrumented
             private fun onCallClick(dialog: FreeTrialReserveDialog, alertDlgClicked: (isConfirm: Boolean, toCall: Boolean) -> Unit, it: View) {
-                dialog.dismiss(cancelAll = true)
+                dialog.dismiss(true)
                 // Same as reserve: no (false, false) is reported after the call choice.
                 dialog.setOnByDialogDismissListener(null)
                 alertDlgClicked.invoke(true, true)

@@ -18,7 +18,7 @@ object CourseCallOperation {
         if (task.result.success) {
             // optInt yields 0 when the key is absent, so onStatus still runs.
             val status = task.result.data.optInt("status")
-            listener?.onStatus(ServicerStatus.from(status))
+            listener?.onStatus(ServicerStatus.fromValue(status))
         } else {
             listener?.onError(task.result.errorMessage)
         }

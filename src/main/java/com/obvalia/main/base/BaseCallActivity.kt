@@ -14,7 +14,7 @@ import com.obvalia.talk.baseui.utils.ImmersionUtil
 import com.obvalia.utils.AndroidPlatformUtil
 import com.obvalia.utils.Event
 
-abstract class BaseCallActivity<VM : RendaVelViewModel?, DB : ViewDataBinding?> : BaseBindingActivity<VM, DB>() {
+abstract class BaseCallActivity<VM : RendaVelViewModel, DB : ViewDataBinding> : BaseBindingActivity<VM, DB>() {
 
     override fun supportDataBinding(): Boolean {
         return false
@@ -35,7 +35,7 @@ abstract class BaseCallActivity<VM : RendaVelViewModel?, DB : ViewDataBinding?> 
         // Pushes the call bar below the status bar. This only applies if tvTopCallStatus is
         // already set here and its params carry margins.
         if (ImmersionUtil.isEnabled()) {
-            val statusHeight = AndroidPlatformUtil.getStatusBarHeight(getActivity() as Context)
+            val statusHeight = AndroidPlatformUtil.getStatusBarHeight(activity as Context)
             (tvTopCallStatus?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = statusHeight
         }
     }
@@ -62,7 +62,7 @@ abstract class BaseCallActivity<VM : RendaVelViewModel?, DB : ViewDataBinding?> 
 
             tvTopCallStatus?.setOnClickListener { v: View? ->
                 mCallManagerService?.showCallManager(
-                    getActivity()
+                    activity
                 )
             }
 

@@ -27,7 +27,7 @@ abstract class AbsMainMenuView(protected val context: Context,
                                protected val container: BottomNavigationView,
                                protected val viewModel: JuniorMainViewModel): NavigationBarView.OnItemSelectedListener {
 
-    abstract val fragmentList: MutableList<Fragment>
+    abstract fun getFragmentList(): List<Fragment>
     protected val badgeMap = SparseArray<View>()
     protected var onItemSelectListener: ((Int) -> Unit)? = null
     protected var isVip = false
@@ -65,17 +65,13 @@ abstract class AbsMainMenuView(protected val context: Context,
      * A value of -1 means no tab has this role. getItemView(-1) returns null, so badge calls for
      * it do nothing.
      */
-    open val immersionControlIndex: Int
-        get() = -1
+    open fun getImmersionControlIndex(): Int = -1
 
-    open val classReportTipBaseIndex: Int
-        get() = -1
+    open fun getClassReportTipBaseIndex(): Int = -1
 
-    open val messageCoinViewIndex: Int
-        get() = -1
+    open fun getMessageCoinViewIndex(): Int = -1
 
-    open val myTabBadgeViewIndex: Int
-        get() = -1
+    open fun getMyTabBadgeViewIndex(): Int = -1
 
     fun hideRedPointBadgeView(index: Int) {
         val item = getItemView(index) ?: return
@@ -107,10 +103,10 @@ abstract class AbsMainMenuView(protected val context: Context,
     }
 
     fun updateMyTabBadgeView() {
-        if (badgeMap[myTabBadgeViewIndex] == null && !CheckUpdateManagerWrapper.getInstance().hasNoneBadge()) {
-            hideRedPointBadgeView(myTabBadgeViewIndex)
+        if (badgeMap[getMyTabBadgeViewIndex()] == null && !CheckUpdateManagerWrapper.getInstance().hasNoneBadge()) {
+            hideRedPointBadgeView(getMyTabBadgeViewIndex())
         } else {
-           showRedPointBadgeView(myTabBadgeViewIndex)
+           showRedPointBadgeView(getMyTabBadgeViewIndex())
         }
     }
 
@@ -130,7 +126,7 @@ abstract class AbsMainMenuView(protected val context: Context,
      */
     fun setCurrentTabPosition(tabPosition: Int) {
         val activity = context as? Activity ?: return
-        if (immersionControlIndex == tabPosition) {
+        if (getImmersionControlIndex() == tabPosition) {
             ImmersionUtil.setImmersionMode(activity, false)
         } else {
             ImmersionUtil.setImmersionMode(activity, true)

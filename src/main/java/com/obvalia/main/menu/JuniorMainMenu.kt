@@ -192,7 +192,7 @@ class JuniorMainMenu(
             ChangeIconHelper.getInstance()
                 .setSelectedTabIcon(MAIN_TAB_POSITION_SHOPPING, "star_shop_tab_icon_choose", container)
             // The badge is only ever shown for VIP users, so only they need it hidden.
-            if (isVip()) {
+            if (isVip) {
                 // 点击后隐藏营销tab的小红点
                 hideRedPointBadgeView(MAIN_TAB_POSITION_SHOPPING)
             }
@@ -234,7 +234,7 @@ class JuniorMainMenu(
             MAIN_TAB_POSITION_SHOPPING -> {
                 ARouter.getInstance().build("/webview/web/fragment/palfishwebview")
                     .withBoolean("fragmentShowNavBar", false)
-                    .withString("url", if (isVip()) URL_AWARD else URL_SHOPPING)
+                    .withString("url", if (isVip) URL_AWARD else URL_SHOPPING)
                     .navigation() as Fragment
             }
             MAIN_TAB_POSITION_COURSE -> {

@@ -50,9 +50,9 @@ import com.obvalia.utils.TimeUtil
 class HomeCardAdapter(
     context: Context?,
     private val clickListener: AdapterHalfClickListener?,
-    list: ObservableArrayList<Any?>,
+    list: ObservableArrayList<Any>,
     private var orderTileFinish: () -> Unit,
-) : MultiTypeAdapter<Any?>(context, list) {
+) : MultiTypeAdapter<Any>(context, list) {
 
     /**
      * There is only one timer for the whole adapter, so binding any order card replaces the
@@ -98,7 +98,7 @@ class HomeCardAdapter(
      * Left empty because onBindViewHolder is overridden and does all of the binding itself.
      */
     override fun bindItem(
-        holder: BindingViewHolder<out ViewDataBinding?>,
+        holder: BindingViewHolder<out ViewDataBinding>,
         item: Any?
     ) {
 
@@ -106,7 +106,7 @@ class HomeCardAdapter(
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(
-        holder: BindingViewHolder<out ViewDataBinding?>,
+        holder: BindingViewHolder<out ViewDataBinding>,
         position: Int
     ) {
         val type = getItemViewType(position)
@@ -379,7 +379,7 @@ class HomeCardAdapter(
                 Color.parseColor("#1932D2FF")
             }
 
-            binding.courseCard.setMBgColor(bottomColor)
+            binding.courseCard.mBgColor = bottomColor
             binding.backgroundView.setBackgroundColor(topColor)
             binding.courseTitleText.text = item.courseTitle
             binding.lessonText.text = item.lessonTitle

@@ -3,4 +3,4 @@ package com.obvalia.padmain.bean
 /**
  * Both values are read-only and fixed when the object is built.
  */
-class FreeGetBean(val title: String, val applyauditionrouter: String)
+class FreeGetBean(val title: String, val applyAuditionRoute: String)

@@ -182,7 +182,7 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
      * 刷新页面数据
      */
     private fun refreshData() {
-        OnlineConfig.instance.requestUpdate()
+        OnlineConfig.getInstance().requestUpdate()
         viewModel?.initData(cardType)
     }
 

@@ -69,13 +69,13 @@ class JuniorMyPadFragment : BaseFragment<FragmentJuniorMyPadBinding>() {
         viewModel.jinGangList.observe(this) {
             onItemsChanged(it)
         }
-        viewModel.level.observe(this) {
+        viewModel.levelLiveData.observe(this) {
             bindNickname(it)
         }
-        viewModel.studyLength.observe(this) {
+        viewModel.studyLengthLiveData.observe(this) {
             bindStudyLength(it)
         }
-        viewModel.achievement.observe(this) {
+        viewModel.achievementLiveData.observe(this) {
             bindCount(it)
         }
         return super.initData()

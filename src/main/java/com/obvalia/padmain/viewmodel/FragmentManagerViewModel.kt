@@ -165,14 +165,14 @@ class FragmentManagerViewModel : RendaVelViewModel() {
     fun pushFragment(fragment: Fragment) {
         fragmentStack.push(fragment)
         // The stack is updated before observers are told, so stack and emitted action agree.
-        actionLiveData.m(FragmentAction(false, fragment))
+        actionLiveData.setValue(FragmentAction(false, fragment))
     }
 
     fun resetIfFull() {
         // Emits null but leaves the stack as it is.
         if (fragmentStack.isFull()) {
             // 栈已满时发出空动作
-            actionLiveData.m(null)
+            actionLiveData.setValue(null)
         }
     }
 
@@ -190,9 +190,9 @@ class FragmentManagerViewModel : RendaVelViewModel() {
 
         if (fragmentStack.isNotEmpty()) {
             val fragment = fragmentStack.peek()
-            actionLiveData.m(FragmentAction(true, fragment))
+            actionLiveData.setValue(FragmentAction(true, fragment))
         } else {
-            actionLiveData.m(null)
+            actionLiveData.setValue(null)
         }
     }
 

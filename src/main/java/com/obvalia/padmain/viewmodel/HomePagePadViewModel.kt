@@ -48,18 +48,18 @@ import org.json.JSONObject
 
 class HomePagePadViewModel:RendaVelViewModel() {
 
-    private var order:OrderBean? =null
+    var order:OrderBean? =null
     private var trialCard: TrialCardData? =null
     private var freeGet: FreeGetBean? =null
     private var topAdvertis: ObservableArrayList<AdvertisBean>? = null
     private var bottomAdvertis: ObservableArrayList<AdvertisBean>? = null
     private var courseCards:ObservableArrayList<CoursecardsBean>? = null
 
-    private var cardTypeLiveData = MutableLiveData<CardType>()
-    private val cardListLiveData = MutableLiveData<MutableMap<CardType,ObservableArrayList<Any>>>()
-    private val bannerLiveData = MutableLiveData<ArrayList<Banner>>()
-    private val mineLiveData = MutableLiveData<ObservableArrayList<MyMineModel>>()
-    private val loadingLiveData = MutableLiveData<Boolean>()
+    var cardTypeLiveData = MutableLiveData<CardType>()
+    val cardListLiveData = MutableLiveData<MutableMap<CardType,ObservableArrayList<Any>>>()
+    val bannerLiveData = MutableLiveData<ArrayList<Banner>>()
+    val mineLiveData = MutableLiveData<ObservableArrayList<MyMineModel>>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     private val cardMap = HashMap<CardType, ObservableArrayList<Any>>()
     private val itemList = ObservableArrayList<Any>()
@@ -106,7 +106,7 @@ class HomePagePadViewModel:RendaVelViewModel() {
      */
     private suspend fun checkAccountInfo() : Boolean = suspendCoroutine { continuation ->
         HttpTaskBuilder("/base/account/incomplete/get")
-            .setLifecycleOwner(getLifeCycleOwner())
+            .setLifecycleOwner(lifeCycleOwner)
             .setListener {
                 if (it.result.success) {
                     val ent = it.result.data.optJSONObject("ent");
@@ -141,7 +141,7 @@ class HomePagePadViewModel:RendaVelViewModel() {
      */
     private suspend fun checkStudentIdentity() : Boolean = suspendCoroutine { continuation ->
         HttpTaskBuilder("/base/account/identity/status")
-            .setLifecycleOwner(getLifeCycleOwner())
+            .setLifecycleOwner(lifeCycleOwner)
             .setListener {
                 if (it.result.success) {
                     val ent = it.result.data.optJSONObject("ent");
@@ -188,7 +188,7 @@ class HomePagePadViewModel:RendaVelViewModel() {
             }
 
             val session = QueryRoutineSession.Companion.Builder(object : CoroutineQueryListener {
-                override fun onComplete() {
+                override fun onQueryFinish() {
                     // Runs once the session completes, after the routines below have set order,
                     // trialCard, freeGet and the advert and course fields.
                     buildCardList(type)
@@ -280,7 +280,7 @@ class HomePagePadViewModel:RendaVelViewModel() {
             }
 
             //获取课卡
-            HomeCardModel(getLifeCycleOwner(), session, type) { top, bell, bottom, cards ->
+            HomeCardModel(lifeCycleOwner, session, type) { top, bell, bottom, cards ->
                 topAdvertis = if (ssUser) null else top;
                 bottomAdvertis = bottom;
                 courseCards = cards;
@@ -382,7 +382,7 @@ class HomePagePadViewModel:RendaVelViewModel() {
 
         loadBanners()
 
-        HomeJinGangModel(getLifeCycleOwner(), 2) {
+        HomeJinGangModel(lifeCycleOwner, 2) {
             mineLiveData.value = it
         }
     }

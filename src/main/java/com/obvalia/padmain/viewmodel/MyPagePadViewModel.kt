@@ -22,7 +22,7 @@ class MyPagePadViewModel: RendaVelViewModel() {
         HomeJinGangModel(
             lifeCycleOwner, 3
         ) { models: ObservableArrayList<MyMineModel>? ->
-            jinGangList.m(models)
+            jinGangList.postValue(models)
         }
     }
 
@@ -48,12 +48,12 @@ class MyPagePadViewModel: RendaVelViewModel() {
                     levelString = levelString.replace(Regex("Level"), "")
                     // Removes every char at or below a space, matching Java's String.trim.
                     levelString = levelString.trim { it <= ' ' }
-                    levelLiveData.m(levelString)
+                    levelLiveData.postValue(levelString)
                 }
 
                 override fun onGetLevelFailed(levelString: String?) {
                     // The failure text is ignored and a fixed "未定级" is shown.
-                    levelLiveData.m("未定级")
+                    levelLiveData.postValue("未定级")
                 }
             })
         StudentOperation.getStudyLength(
@@ -62,7 +62,7 @@ class MyPagePadViewModel: RendaVelViewModel() {
                 override fun onGetStudyLength(hours: Int, minutes: Int) {
                     // Example: minutes=45 gives "45分钟".
                     val time = "$minutes" + "分钟"
-                    studyLengthLiveData.m(time)
+                    studyLengthLiveData.postValue(time)
                 }
             })
 
@@ -73,9 +73,9 @@ class MyPagePadViewModel: RendaVelViewModel() {
                     // optInt yields 0 when the count is absent, so the label reads "0个" in that
                     // case as well.
                     val className = task.result.data.optJSONObject(entKey).optInt("achievementcount")
-                    achievementLiveData.m("$className" + "个")
+                    achievementLiveData.postValue("$className" + "个")
                 } else {
-                    achievementLiveData.m("0个")
+                    achievementLiveData.postValue("0个")
                 }
             }.build()
     }

@@ -52,6 +52,15 @@ class PickerOptions private constructor() {
         private set
     var timeSelectListener: ISelectTimeCallback? = null
         private set
+    // Not set by Builder: the wheels keep these defaults.
+    var isAlphaGradient = false
+        private set
+    var dividerWidth = 1f
+        private set
+    var is24Hour = true
+        private set
+    var isHalfHour = false
+        private set
 
     /**
      * Each field starts with the same default as the matching PickerOptions property. A setter
@@ -157,6 +166,11 @@ class PickerOptions private constructor() {
             val calendar = Calendar.getInstance()
             calendar.setTime(minDate)
             setMinDate(calendar)
+            return this
+        }
+
+        fun setShowLabel(visible: Boolean): Builder {
+            this.labelVisible = visible
             return this
         }
 

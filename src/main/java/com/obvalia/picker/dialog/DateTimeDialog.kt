@@ -50,14 +50,14 @@ class DateTimeDialog private constructor(
             override fun onGetView(dialog: RendaVelDialog?, view: TimePickerView) {
                 // Only one picker is visible, chosen by type. Both views receive the same options.
                 view.visibility = if (type == DateTimeType.TIME_ONLY) View.VISIBLE else View.GONE
-                view.pickerOptions = options
+                view.setPickerOptions(options)
             }
         })
 
         addViewHolder(object : ViewHolder<DatePickerView>(R.id.datePicker) {
             override fun onGetView(dialog: RendaVelDialog?, view: DatePickerView) {
                 view.visibility = if (type == DateTimeType.DATE_ONLY) View.VISIBLE else View.GONE
-                view.pickerOptions = options
+                view.setPickerOptions(options)
             }
         })
 
@@ -80,14 +80,14 @@ class DateTimeDialog private constructor(
                 view.setOnClickListener {
                     if (type == DateTimeType.DATE_ONLY) {
                         val datePicker = findViewById<DatePickerView>(R.id.datePicker)
-                        val dateText: String = datePicker?.dateWheelHelper?.selectedText!!
+                        val dateText: String = datePicker?.dateWheelHelper?.getSelectedText()!!
                         // The second argument is the user's edited text when the edit field is
                         // shown. Otherwise it is the picker's own text.
                         listener?.onDateTimeSelected(parseDate(dateText), if (showEditText) et?.text.toString() else dateText)
                         Log.v("DateTimeDialog1", "选择时间：$dateText")
                     } else {
                         val timePicker = findViewById<TimePickerView>(R.id.timePicker)
-                        val timeText: String = timePicker?.dateWheelHelper?.selectedText!!
+                        val timeText: String = timePicker?.dateWheelHelper?.getSelectedText()!!
                         listener?.onDateTimeSelected(parseDate(timeText), if (showEditText) et?.text.toString() else timeText)
                         Log.v("DateTimeDialog2", "选择时间：$timeText")
                     }
@@ -99,8 +99,8 @@ class DateTimeDialog private constructor(
             }
         })
 
-        isCancelAble = true
-        isCancelableOutSide = true
+        setCancelAble(true)
+        setCancelableOutSide(true)
 
         // The dialog displays itself as soon as it is constructed, which is why Builder.show()
         // only needs to call the constructor.

@@ -23,6 +23,18 @@ internal class TimeWheelHelper : BaseWheelHelper() {
     private lateinit var amText: String
     private lateinit var pmText: String
 
+    // The range and wheels live in BaseWheelHelper behind its getters.
+    private val startTime get() = getStartTime()
+    private val endTime get() = getEndTime()
+    private val startDate get() = getStartDate()
+    private val startHour get() = getStartHour()
+    private val endHour get() = getEndHour()
+    private val startMinute get() = getStartMinute()
+    private val endMinute get() = getEndMinute()
+    private val wheelViews get() = getWheelViews()
+    private val selectTimeCallback get() = getSelectTimeCallback()
+    private val timeFormat get() = getDateFormat()
+
     private fun startOfDay(time: Long): Long {
         // Truncate to whole seconds first, so the millisecond field is zero. cal.set below clears
         // only hour, minute and second, and without this two instants on the same day would keep

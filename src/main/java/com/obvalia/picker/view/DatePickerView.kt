@@ -25,7 +25,7 @@ class DatePickerView @JvmOverloads constructor(
         get() = wheelHelper
 
     fun setPickerOptions(option: PickerOptions) {
-        val calendar = option.currentDate
+        val calendar = option.selectedDate
         // The range is handed over before initWheels, so the wheels are built with the start and
         // end dates already known.
         wheelHelper.setDateRange(option.startDate, option.endDate)
@@ -34,20 +34,19 @@ class DatePickerView @JvmOverloads constructor(
             contentView,
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
-            calendar.get(Calendar.DAY_OF_MONTH),
-            option.yearRange
+            calendar.get(Calendar.DAY_OF_MONTH)
         )
         // Styling is applied after initWheels, to the wheels it created.
-        wheelHelper.alphaGradient = option.isAlphaGradient
-        wheelHelper.setTextSize(option.textSize)
-        wheelHelper.isCyclic = option.isCyclic
-        wheelHelper.setDividerColor(option.dividerColor)
-        wheelHelper.setDividerType(option.dividerType)
-        wheelHelper.visibleItemCount = option.visibleItemCount
-        wheelHelper.setLineSpacing(option.lineSpacing)
-        wheelHelper.setCenterTextColor(option.centerTextColor)
-        wheelHelper.setOuterTextColor(option.outerTextColor)
-        wheelHelper.setSelectTimeCallback(option.selectTimeCallback)
+        wheelHelper.setAlphaGradient2(option.isAlphaGradient)
+        wheelHelper.setTextSize2(option.textSize)
+        wheelHelper.setCyclic2(option.cyclic)
+        wheelHelper.setDividerColor2(option.dividerColor)
+        wheelHelper.setDividerType2(option.dividerType)
+        wheelHelper.setVisibleItemCount(option.itemsVisible)
+        wheelHelper.setLineSpacing(option.lineSpacingMultiplier)
+        wheelHelper.setCenterTextColor(option.textColorCenter)
+        wheelHelper.setOuterTextColor(option.textColorOut)
+        wheelHelper.setSelectTimeCallback(option.timeSelectListener)
         wheelHelper.setDividerWidth2(option.dividerWidth)
     }
 }

@@ -18,7 +18,7 @@ class TimePickerView @JvmOverloads constructor(
     private val contentView: View = LayoutInflater.from(context)
         .inflate(R.layout.view_time_picker, this)
     private val wheelHelper = TimeWheelHelper()
-    val dateWheelHelper: TimeWheelHelper
+    internal val dateWheelHelper: TimeWheelHelper
         get() = wheelHelper
 
     fun setPickerOptions(option: PickerOptions) {
@@ -27,21 +27,21 @@ class TimePickerView @JvmOverloads constructor(
         // minute-start flags.
         wheelHelper.initWheels(
             contentView,
-            option.currentDate,
-            option.isHalfHour,
-            option.isMinuteStart
+            option.selectedDate,
+            option.is24Hour,
+            option.isHalfHour
         )
         // Styling follows initWheels, so it applies to the wheels just built.
-        wheelHelper.alphaGradient = option.isAlphaGradient
-        wheelHelper.setTextSize(option.textSize)
-        wheelHelper.isCyclic = option.isCyclic
-        wheelHelper.setDividerColor(option.dividerColor)
-        wheelHelper.setDividerType(option.dividerType)
-        wheelHelper.visibleItemCount = option.visibleItemCount
-        wheelHelper.setLineSpacing(option.lineSpacing)
-        wheelHelper.setCenterTextColor(option.centerTextColor)
-        wheelHelper.setOuterTextColor(option.outerTextColor)
-        wheelHelper.setSelectTimeCallback(option.selectTimeCallback)
+        wheelHelper.setAlphaGradient2(option.isAlphaGradient)
+        wheelHelper.setTextSize2(option.textSize)
+        wheelHelper.setCyclic2(option.cyclic)
+        wheelHelper.setDividerColor2(option.dividerColor)
+        wheelHelper.setDividerType2(option.dividerType)
+        wheelHelper.setVisibleItemCount(option.itemsVisible)
+        wheelHelper.setLineSpacing(option.lineSpacingMultiplier)
+        wheelHelper.setCenterTextColor(option.textColorCenter)
+        wheelHelper.setOuterTextColor(option.textColorOut)
+        wheelHelper.setSelectTimeCallback(option.timeSelectListener)
         wheelHelper.setDividerWidth2(option.dividerWidth)
     }
 }

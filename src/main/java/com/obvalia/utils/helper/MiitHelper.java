@@ -96,4 +96,11 @@ public class MiitHelper {
     public static boolean shouldSkipMiit() {
         return ("samsung".equals(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1;
     }
+
+    /**
+     * Same as initMiit.
+     */
+    public static void init(Application application) {
+        initMiit(application);
+    }
 }

@@ -211,4 +211,22 @@ public class PermissionHelper {
             }
         });
     }
+
+    // ---- other names of the calls above, as callers use them
+
+    public boolean hasRecordAudioPermission(Context context) {
+        return hasAudioPermission(context);
+    }
+
+    public void requestRecordAudioPermission(Activity activity, OnSingleRequestPermisson callback) {
+        requestAudioPermission(activity, callback);
+    }
+
+    public void requestStorage(Activity activity, OnSingleRequestPermisson callback) {
+        requestStoragePermission(activity, callback);
+    }
+
+    public void requestCamera(Activity activity, OnSingleRequestPermisson callback) {
+        requestCameraPermission(activity, callback);
+    }
 }

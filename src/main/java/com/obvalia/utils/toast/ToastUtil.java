@@ -123,4 +123,42 @@ public class ToastUtil implements Application.ActivityLifecycleCallbacks {
     public interface ToastCallback{
         void onToastCreated(Context context, IToast toast);
     }
+
+    // ---- other names of showShort, as callers use them
+
+    public static void showToast(String text) {
+        showShort(text);
+    }
+
+    public static void show(String text) {
+        showShort(text);
+    }
+
+    public static void showText(String text) {
+        showShort(text);
+    }
+
+    public static void d(String text) {
+        showShort(text);
+    }
+
+    public static void f(String text) {
+        showShort(text);
+    }
+
+    public static void showToastRes(int resId) {
+        showShortResource(resId);
+    }
+
+    public static void showResource(int resId) {
+        showShortResource(resId);
+    }
+
+    public static void showLong(int resId) {
+        showLongResource(resId);
+    }
+
+    public static void showShort(int resId) {
+        showShortResource(resId);
+    }
 }

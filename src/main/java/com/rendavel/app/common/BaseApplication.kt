@@ -29,7 +29,7 @@ abstract class BaseApplication : Application(), IResourceUtil,
         this.urlSuffix, this
     )
 
-    abstract val appId: Int
+    abstract val appType: Int
 
     abstract val appKey: String
 
@@ -70,7 +70,7 @@ abstract class BaseApplication : Application(), IResourceUtil,
     override fun onCreate() {
         LogEx.setEnabled(false)
         DebugHelper.setDebugEnabled(false)
-        AppHelper.appType = appId
+        AppHelper.appType = appType
         // Debuggable subclasses pin the override to the app type set just above.
         if (isDebuggable()) {
             AppHelper.setOverrideAppType(AppHelper.appType)

@@ -3,7 +3,7 @@ package com.weldalor.push.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.weldalor.push.RomUtil;
+import com.obvalia.utils.RomUtil;
 
 /**
  * Rom判断辅助类

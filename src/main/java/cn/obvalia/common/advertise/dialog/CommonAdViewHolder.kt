@@ -23,13 +23,13 @@ class CommonAdViewHolder protected constructor(): RendaVelDialog.Companion.ViewH
     var width:Int = 0
     var height:Int= 0
     override fun onGetView(pDialog: RendaVelDialog?, loadingView: LottieAnimationView) {
-        val composition = LottieCompositionFactory.s(activity,animationUrl)
+        val composition = LottieCompositionFactory.fromUrl(activity,animationUrl)
         // Locals are copied so the callback keeps the values from bind time, not later field
         // changes.
         val width = this.width
         val height = this.height
         val activity = this.activity
-        composition.f{
+        composition.addListener{
             applyComposition(loadingView,width,height, activity,it)
         }
     }
@@ -64,6 +64,6 @@ class CommonAdViewHolder protected constructor(): RendaVelDialog.Companion.ViewH
         loadingView.repeatCount = -1
         // The params are reassigned so the new size takes effect.
         loadingView.layoutParams = viewport
-        loadingView.t()
+        loadingView.playAnimation()
     }
 }

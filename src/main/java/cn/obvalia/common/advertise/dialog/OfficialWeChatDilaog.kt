@@ -14,6 +14,7 @@ import com.obvalia.data.Util
 import com.obvalia.log.Param
 import com.obvalia.talk.baseservice.route.RouterConstants
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 
 /**
  * The constructor shows the dialog itself, so setQrCode is called on an already visible dialog.

@@ -50,8 +50,8 @@ object FloatingAdvertiseViewHelper {
     lp.topMargin = viewConfig.positionX
     lp.leftMargin = viewConfig.positionY
     if (lp is ConstraintLayout.LayoutParams) {
-      lp.d = 0
-      lp.h = 0
+      lp.topToTop = 0
+      lp.leftToLeft = 0
     }
     container.addView(view, lp)
   }
@@ -63,7 +63,7 @@ object FloatingAdvertiseViewHelper {
     // A finished Activity gets no button; non-Activity contexts always get one.
     if (context == null ||
       context is Activity &&
-      RendaVelBaseActivity.isFinished(context as? Activity)
+      (context.isFinishing || context.isDestroyed)
     ) {
       return null
     } else {

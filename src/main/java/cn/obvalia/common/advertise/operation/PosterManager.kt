@@ -134,7 +134,7 @@ object PosterManager {
         val params = JSONObject()
         try {
             params.put("positions", jsonArray)
-            params.put("uid", AccountHelper.getAccount2().getUid())
+            params.put("uid", AccountHelper.getAccount2().getUserId())
 
             if (builder != null) {
                 builder.addRoutine("/kidapi/kidstudentother/bannerpositions/get", params) {

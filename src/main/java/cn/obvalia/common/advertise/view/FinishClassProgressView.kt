@@ -196,16 +196,16 @@ class FinishClassProgressView(context: Context, attr: AttributeSet) :
                 viewLineTwo.visibility = View.GONE
                 imgStepThree.visibility = View.GONE
                 var constraintSet = ConstraintSet()
-                constraintSet.k(container)
-                constraintSet.h(flClass.id)
-                constraintSet.p(flClass.id, width)
-                constraintSet.o(flClass.id, height)
-                constraintSet.E(flClass.id, 1.0f)
+                constraintSet.clone(container)
+                constraintSet.clear(flClass.id)
+                constraintSet.constrainWidth(flClass.id, width)
+                constraintSet.constrainHeight(flClass.id, height)
+                constraintSet.setHorizontalWeight(flClass.id, 1.0f)
 
                 constraintSet.connect(flClass.id, ConstraintSet.LEFT, container.id, ConstraintSet.LEFT)
                 constraintSet.connect(flClass.id, ConstraintSet.RIGHT, container.id, ConstraintSet.RIGHT)
                 constraintSet.connect(flClass.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
-                constraintSet.d(container)
+                constraintSet.applyTo(container)
             } else {
                 // Only preview is absent. The class frame spans from the container's left edge to
                 // the practice frame.
@@ -215,15 +215,15 @@ class FinishClassProgressView(context: Context, attr: AttributeSet) :
                     viewLineOne.visibility = View.GONE
                     imgStepOne.visibility = View.GONE
                     var constraintSet = ConstraintSet()
-                    constraintSet.k(container)
-                    constraintSet.h(flClass.id)
-                    constraintSet.p(flClass.id, width)
-                    constraintSet.o(flClass.id, height)
-                    constraintSet.E(flClass.id, 1.0f)
+                    constraintSet.clone(container)
+                    constraintSet.clear(flClass.id)
+                    constraintSet.constrainWidth(flClass.id, width)
+                    constraintSet.constrainHeight(flClass.id, height)
+                    constraintSet.setHorizontalWeight(flClass.id, 1.0f)
                     constraintSet.connect(flClass.id, ConstraintSet.LEFT, container.id, ConstraintSet.LEFT)
                     constraintSet.connect(flClass.id, ConstraintSet.RIGHT, R.id.flPractice, ConstraintSet.LEFT)
                     constraintSet.connect(flClass.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
-                    constraintSet.d(container)
+                    constraintSet.applyTo(container)
                 }
                 // Only practice is absent. The class frame spans from the preview frame's right
                 // edge to the container's right edge.
@@ -233,15 +233,15 @@ class FinishClassProgressView(context: Context, attr: AttributeSet) :
                     viewLineTwo.visibility = View.GONE
                     imgStepThree.visibility = View.GONE
                     var constraintSet = ConstraintSet()
-                    constraintSet.k(container)
-                    constraintSet.h(flClass.id)
-                    constraintSet.p(flClass.id, width)
-                    constraintSet.o(flClass.id, height)
-                    constraintSet.E(flClass.id, 1.0f)
+                    constraintSet.clone(container)
+                    constraintSet.clear(flClass.id)
+                    constraintSet.constrainWidth(flClass.id, width)
+                    constraintSet.constrainHeight(flClass.id, height)
+                    constraintSet.setHorizontalWeight(flClass.id, 1.0f)
                     constraintSet.connect(flClass.id, ConstraintSet.LEFT, flPreview.id, ConstraintSet.RIGHT)
                     constraintSet.connect(flClass.id, ConstraintSet.RIGHT, container.id, ConstraintSet.RIGHT)
                     constraintSet.connect(flClass.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
-                    constraintSet.d(container)
+                    constraintSet.applyTo(container)
                 }
             }
 

@@ -179,16 +179,16 @@ class FinishClassProgressViewWeb(context: Context, attr: AttributeSet) : FrameLa
 
             val set = ConstraintSet()
             // 获取约束规则
-            set.k(container)
-            set.h(llClass.id)
-            set.p(llClass.id, width)
-            set.o(llClass.id, height)
-            set.E(llClass.id, 1.0f)
-            set.m(llClass.id, ConstraintSet.LEFT, container.id, ConstraintSet.LEFT)
-            set.m(llClass.id, ConstraintSet.RIGHT, container.id, ConstraintSet.RIGHT)
-            set.m(llClass.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
+            set.clone(container)
+            set.clear(llClass.id)
+            set.constrainWidth(llClass.id, width)
+            set.constrainHeight(llClass.id, height)
+            set.setHorizontalWeight(llClass.id, 1.0f)
+            set.connect(llClass.id, ConstraintSet.LEFT, container.id, ConstraintSet.LEFT)
+            set.connect(llClass.id, ConstraintSet.RIGHT, container.id, ConstraintSet.RIGHT)
+            set.connect(llClass.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
             // 更新约束规则
-            set.d(container)
+            set.applyTo(container)
 
             return
         }
@@ -199,16 +199,16 @@ class FinishClassProgressViewWeb(context: Context, attr: AttributeSet) : FrameLa
 
             val set = ConstraintSet()
             // 获取约束规则
-            set.k(container)
-            set.h(llClass.id)
-            set.p(llClass.id, width)
-            set.o(llClass.id, height)
-            set.E(llClass.id, 1.0f)
-            set.m(llClass.id, ConstraintSet.LEFT, container.id, ConstraintSet.LEFT)
-            set.m(llClass.id, ConstraintSet.RIGHT, R.id.llPractice, ConstraintSet.LEFT)
-            set.m(llClass.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
+            set.clone(container)
+            set.clear(llClass.id)
+            set.constrainWidth(llClass.id, width)
+            set.constrainHeight(llClass.id, height)
+            set.setHorizontalWeight(llClass.id, 1.0f)
+            set.connect(llClass.id, ConstraintSet.LEFT, container.id, ConstraintSet.LEFT)
+            set.connect(llClass.id, ConstraintSet.RIGHT, R.id.llPractice, ConstraintSet.LEFT)
+            set.connect(llClass.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
             // 更新约束规则
-            set.d(container)
+            set.applyTo(container)
         }
         //第三节点隐藏
         if (stepThreeStatus == 0) {
@@ -217,16 +217,16 @@ class FinishClassProgressViewWeb(context: Context, attr: AttributeSet) : FrameLa
 
             val set = ConstraintSet()
             // 获取约束规则
-            set.k(container)
-            set.h(llClass.id)
-            set.p(llClass.id, width)
-            set.o(llClass.id, height)
-            set.E(llClass.id, 1.0f)
-            set.m(llClass.id, ConstraintSet.LEFT, llPreview.id, ConstraintSet.RIGHT)
-            set.m(llClass.id, ConstraintSet.RIGHT, container.id, ConstraintSet.RIGHT)
-            set.m(llClass.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
+            set.clone(container)
+            set.clear(llClass.id)
+            set.constrainWidth(llClass.id, width)
+            set.constrainHeight(llClass.id, height)
+            set.setHorizontalWeight(llClass.id, 1.0f)
+            set.connect(llClass.id, ConstraintSet.LEFT, llPreview.id, ConstraintSet.RIGHT)
+            set.connect(llClass.id, ConstraintSet.RIGHT, container.id, ConstraintSet.RIGHT)
+            set.connect(llClass.id, ConstraintSet.TOP, container.id, ConstraintSet.TOP)
             // 更新约束规则
-            set.d(container)
+            set.applyTo(container)
         }
     }
 }

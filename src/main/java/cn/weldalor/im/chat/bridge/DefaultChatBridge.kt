@@ -22,7 +22,7 @@ class DefaultChatBridge : ChatBridge() {
      * and a null result delivers nothing.
      */
     override fun dispatchMessage(msg: ChatMessage) {
-        val type = msg.messageType()
+        val type = msg.messageType
         processorsByType[type]?.processMessage(msg)?.also {
             chatMsg.onPrimaryInfo(type, it)
         }

@@ -116,7 +116,7 @@ public class MyScheduleItemAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(String msg) {
-                        RendavelToastUtils.instance.showLongToast(msg);
+                        RendavelToastUtils.INSTANCE.showLongToast(msg);
                     }
                 });
     }

@@ -38,6 +38,9 @@ class OtherScheduleTableAdapter(
 
     private val days = ArrayList<Long>()
 
+    /** Hours before a class within which booking asks for an extra confirmation (0 = never). */
+    var alertBeforeHours: Int = 0
+
     init {
         if (days != null) {
             this.days.addAll(days)
@@ -66,13 +69,13 @@ class OtherScheduleTableAdapter(
         val context = activity ?: parent!!.context
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.view_item_schedule_table, parent, false)
         val day = days[position]
-        view.findViewById<TextView>(R.id.tvWeekDay).text = String.format(
-            Locale.getDefault(), "%s(%s)", TimeUtil.formatDate(day),
+        view.findViewById<TextView>(R.id.tvWeekDay)!!.text = String.format(
+            Locale.getDefault(), "%s(%s)", TimeUtil.formatTime(day, "MM-dd"),
             GeneralTimeUtil.getWeekDayName(context, TimeUtil.getDayOfWeek(day))
         )
-        view.findViewById<View>(R.id.tvScheduleSetting).visibility = View.GONE
+        view.findViewById<View>(R.id.tvScheduleSetting)!!.visibility = View.GONE
         val schedules = scheduleList?.getByDay(day) ?: ArrayList()
-        view.findViewById<GridView>(R.id.gvSchedule).adapter = SliceAdapter(schedules)
+        view.findViewById<GridView>(R.id.gvSchedule)!!.adapter = SliceAdapter(schedules)
         return view
     }
 
@@ -86,10 +89,10 @@ class OtherScheduleTableAdapter(
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             val view = convertView ?: LayoutInflater.from(parent!!.context)
                 .inflate(R.layout.view_item_schedule_item_other, parent, false)
-            view.findViewById<View>(R.id.pvAvatar).visibility = View.GONE
+            view.findViewById<View>(R.id.pvAvatar)!!.visibility = View.GONE
             val schedule = schedules[position]
-            view.findViewById<TextView>(R.id.tvItem).text = schedule.timeText
-            val root = view.findViewById<View>(R.id.rootView)
+            view.findViewById<TextView>(R.id.tvItem)!!.text = schedule.timeText
+            val root = view.findViewById<View>(R.id.rootView)!!
             root.setBackgroundResource(
                 if (schedule.isOccupied) R.drawable.bg_schedule_item_taken else R.drawable.bg_schedule_item_open
             )
@@ -111,8 +114,8 @@ class OtherScheduleTableAdapter(
                 }
 
                 override fun onFailure(errMsg: String) {
-                    RendavelToastUtils.instance.showLongToast(errMsg)
+                    RendavelToastUtils.showLongToast(errMsg)
                 }
-            }, scheduleList?.alertBeforeHours ?: 0)
+            }, alertBeforeHours)
     }
 }

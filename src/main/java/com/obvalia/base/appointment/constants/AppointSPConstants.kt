@@ -16,8 +16,8 @@ object AppointSPConstants {
             val json = SPUtil.getString("show_forbidden_appointment_tips")
             val type = object : TypeToken<HashMap<String, Boolean>>() {}.type
             val map = Gson().fromJson(json, type) as HashMap<String, Boolean>?
-            return if (map != null && map.containsKey(AccountImpl.getCurrentInstance().userId)) {
-                map[AccountImpl.getCurrentInstance().userId]!!
+            return if (map != null && map.containsKey(AccountImpl.getCurrentInstance().userId.toString())) {
+                map[AccountImpl.getCurrentInstance().userId.toString()]!!
             } else {
                 true
             }
@@ -39,7 +39,7 @@ object AppointSPConstants {
             if (map == null) {
                 map = HashMap()
             }
-            map[AccountImpl.getCurrentInstance().userId] = value
+            map[AccountImpl.getCurrentInstance().userId.toString()] = value
             SPUtil.putString("show_forbidden_appointment_tips", gson.toJson(map))
         } catch (e: Exception) {
         }

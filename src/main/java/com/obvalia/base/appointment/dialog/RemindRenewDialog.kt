@@ -12,6 +12,7 @@ import com.obvalia.data.Util
 import com.obvalia.talk.baseservice.route.RouterConstants
 import com.obvalia.talk.baseservice.span.SpanUtils
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 
 /**
  * Reminds the user to renew, showing renewInfo.leftnum in the title and renewInfo.content in the

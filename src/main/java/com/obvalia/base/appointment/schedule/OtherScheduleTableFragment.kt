@@ -112,7 +112,7 @@ class OtherScheduleTableFragment :
     private fun loadForbiddenTips() {
         // The flag is only turned off from the dialog's callback. The close icon hides the bar for
         // this view only, so the tips are requested again next time.
-        if (AppointSPConstants.showForbiddenAppointmentTips) {
+        if (AppointSPConstants.getShowForbiddenAppointmentTips()) {
             HttpTaskBuilder("/kidapi/ugc/curriclum/compulsory/education/tips/get")
                 .setLifecycleOwner(activity)
                 .setListener { task ->
@@ -133,7 +133,7 @@ class OtherScheduleTableFragment :
                                             "#FF5532"
                                         ) {
                                             dataBindingView.vgForbiddenTips.visibility = View.GONE
-                                            AppointSPConstants.showForbiddenAppointmentTips = false
+                                            AppointSPConstants.setShowForbiddenAppointmentTips(false)
                                         }.show()
                                     }
                                 }
@@ -160,7 +160,7 @@ class OtherScheduleTableFragment :
     private fun bindServicerView(servicer: MemberInfo) {
         // Global builds and non single-class courses hide the teacher bar and skip the
         // forbidden-tips request entirely, leaving the list without a header.
-        if (BaseApp.isGlobalBuild || this.courseType != CourseType.kSingleClass) {
+        if (BaseApp.isGlobalBuild() || this.courseType != CourseType.kSingleClass) {
             dataBindingView.vgTeacherBar.visibility = View.GONE
             dataBindingView.vgTeacherInfo.visibility = View.GONE
             dataBindingView.vgForbiddenTips.visibility = View.GONE
@@ -184,7 +184,7 @@ class OtherScheduleTableFragment :
         }
 
         headerView?.findViewById<TextView>(R.id.tvZone)?.text =
-            getString(R.string.time_zone_prompt, TimeUtil.timeZoneName)
+            getString(R.string.time_zone_prompt, TimeUtil.getTimeZoneName())
         dataBindingView.tvName.setOnClickListener {
             dataBindingView.imgAvatar.performClick()
         }
@@ -321,13 +321,11 @@ class OtherScheduleTableFragment :
         scheduleList?.refresh()
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.view_other_schedule_table_fragment
-    }
+    override val layoutResId: Int
+        get() = R.layout.view_other_schedule_table_fragment
 
-    override fun getNavBar(): View {
-        return dataBindingView.clNavBar
-    }
+    override val navBar: View
+        get() = dataBindingView.clNavBar
 
     override fun initData(): Boolean {
         UMAnalyticsHelper.reportEventWithTag(activity, "reserve_teacher", "页面进入")
@@ -545,7 +543,7 @@ class OtherScheduleTableFragment :
                 // classes only turn on the no-schedule tips and leave the other views as they
                 // were. All other courses show the message box, prefilled with the schedule's IM
                 // notify text.
-                if (BaseApp.isGlobalBuild) {
+                if (BaseApp.isGlobalBuild()) {
                     dataBindingView.lvSchedule.visibility = View.GONE
                     dataBindingView.vgSendMessage.visibility = View.GONE
                     dataBindingView.tvEmptyTips.visibility = View.VISIBLE

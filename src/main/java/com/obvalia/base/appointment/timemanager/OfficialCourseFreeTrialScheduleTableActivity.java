@@ -169,9 +169,9 @@ public class OfficialCourseFreeTrialScheduleTableActivity extends BaseBindingAct
         if (success) {
             // An empty result clears the table with null instead of leaving stale days on screen.
             if (scheduleList.itemCount() > 0) {
-                adapter.setDays(scheduleList.days());
+                adapter.updateDates(scheduleList.days());
             } else {
-                adapter.setDays(null);
+                adapter.updateDates(null);
             }
         }
     }

@@ -41,14 +41,14 @@ class TimeManagerFragment : Fragment(), ScheduleQueryList {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dates = view.findViewById<RecyclerView>(R.id.rvDates)
+        val dates = view.findViewById<RecyclerView>(R.id.rvDates)!!
         dates.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val adapter = MyScheduleTableDateAdapter(context, scheduleList.days())
         adapter.setDateClickListener { position -> viewPager?.currentItem = position }
         dates.adapter = adapter
         dateAdapter = adapter
 
-        val pager = view.findViewById<ViewPager>(R.id.vpTimeSlices)
+        val pager = view.findViewById<ViewPager>(R.id.vpTimeSlices)!!
         pager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment = MyScheduleTableTimeSliceFragment.newInstance(position)
 
@@ -99,7 +99,7 @@ class TimeManagerFragment : Fragment(), ScheduleQueryList {
                 if (result != null && result.success) {
                     scheduleList.refresh()
                 } else {
-                    RendavelToastUtils.instance.showLongToast(result?.errorMessage)
+                    RendavelToastUtils.showLongToast(result?.errorMessage)
                 }
             }
             .build()

@@ -53,7 +53,7 @@ abstract class BaseCallActivity<VM : RendaVelViewModel, DB: ViewDataBinding> : B
         // With immersion enabled, the view's top margin is set to the status bar height; layouts
         // without margin params are left as they are.
         if (callStatusView != null && ImmersionUtil.isEnabled()) {
-            val activity = this.getActivity()
+            val activity = this
             val top = AndroidPlatformUtil.getStatusBarHeight(activity)
             val params = callStatusView?.layoutParams
             if (params is ViewGroup.MarginLayoutParams) {
@@ -68,7 +68,7 @@ abstract class BaseCallActivity<VM : RendaVelViewModel, DB: ViewDataBinding> : B
         if (callStatusView != null) {
             updateCallStatusView()
             callStatusView?.setOnClickListener {
-                callManagerService?.showCallManager(getActivity())
+                callManagerService?.showCallManager(this)
                 SensorsDataAutoTrackHelper.E(it)
             }
         }

@@ -84,4 +84,9 @@ public class Badge implements Serializable {
     public String getGrayAvatar() {
         return this.grayAvatar;
     }
+
+    /** How many times the badge was obtained ("getcn"); 0 means not obtained yet. */
+    public int isGetted() {
+        return this.getCn;
+    }
 }

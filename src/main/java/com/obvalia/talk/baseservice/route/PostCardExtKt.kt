@@ -8,7 +8,7 @@ import com.obvalia.log.Param
 import java.io.Serializable
 
 fun Postcard.applyParams(params: Param) {
-    params.map.forEach {
+    params.params.forEach {
         // The order matters: String and the boxed primitives are also Serializable, so they must
         // match first. Values of other types, and nulls, are dropped without notice.
         when (val value = it.value) {

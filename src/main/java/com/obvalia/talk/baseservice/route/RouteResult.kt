@@ -29,6 +29,13 @@ class RouteResult(private val data: Boolean, private val data2: JSONObject = JSO
 
     fun isSuccess() = data
 
+    /**
+     * Other names for isSuccess: whether the route was opened.
+     */
+    fun isNavigated() = data
+
+    fun isHandled() = data
+
 
     public fun setCallback(callback: ((result: Boolean, response: JSONObject) -> Unit)?) {
         this.callback = callback

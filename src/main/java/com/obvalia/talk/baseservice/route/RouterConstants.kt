@@ -29,7 +29,7 @@ object RouterConstants {
      */
     private fun applyParamsToRoute(routeString: String, params: Param): String {
         val route = StringBuilder(routeString)
-        params.map.forEach {
+        params.params.forEach {
             val path = ":${it.key}"
             if (route.contains(path)) {
                 val start = route.indexOf(path)
@@ -162,6 +162,18 @@ object RouterConstants {
     fun setRouteEnabled(enabled: Boolean) {
         routeEnabled = enabled
     }
+
+    /**
+     * Other names for navigate that callers use for routes, pages and urls alike.
+     */
+    fun openRoute(activity: Activity?, routeString: String, params: Param = Param()): RouteResult =
+        navigate(activity, routeString, params)
+
+    fun openPage(activity: Activity?, routeString: String, params: Param = Param()): RouteResult =
+        navigate(activity, routeString, params)
+
+    fun openUrl(activity: Activity?, url: String, params: Param = Param()): RouteResult =
+        navigate(activity, url, params)
 
     fun isRouteEnabled(): Boolean {
         return routeEnabled

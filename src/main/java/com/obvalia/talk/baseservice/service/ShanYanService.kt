@@ -12,7 +12,7 @@ interface ShanYanService :IProvider {
      * login takes only a weak reference, so the activity may already be cleared when the service
      * reads it.
      */
-    fun login(activityRef: WeakReference<Activity?>, listener: LoginListener)
+    fun login(activityRef: WeakReference<Activity>, listener: LoginListener)
     fun openAuthPage(activity: Activity)
     fun prefetchNumber(owner: LifecycleOwner?, appId: String)
     fun release()

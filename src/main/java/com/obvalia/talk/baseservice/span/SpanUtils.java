@@ -101,6 +101,21 @@ public class SpanUtils {
     }
 
     /**
+     * Another name for setClickableColor.
+     */
+    public static SpannableString getClickableSpan(int start, int end, CharSequence src, int color,
+                                                   boolean bUnderline, View.OnClickListener listener) {
+        return setClickableColor(start, end, src, color, bUnderline, listener);
+    }
+
+    /**
+     * Another name for setColor.
+     */
+    public static SpannableString getColoredText(int start, int end, CharSequence src, int color) {
+        return setColor(start, end, src, color);
+    }
+
+    /**
      * Same start/length convention as makeBold; size is in pixels, and 0 means no size span.
      */
     public static SpannableString setColorAndSize(int start, int end, CharSequence src, int color, int size) {

@@ -7,11 +7,5 @@ import androidx.recyclerview.widget.RecyclerView
  * itemView is always the binding's root, so the binding and the holder refer to the same views.
  */
 class BindingViewHolder<T : ViewDataBinding>(
-    private val binding: T
-) : RecyclerView.ViewHolder(binding.root) {
-
-    fun getBinding(): T {
-        return binding
-    }
-
-}
+    val binding: T
+) : RecyclerView.ViewHolder(binding.root)

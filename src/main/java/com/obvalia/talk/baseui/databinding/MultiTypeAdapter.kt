@@ -12,7 +12,7 @@ import androidx.databinding.ObservableList
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class MultiTypeAdapter<T>(private val context: Context?, private val list: ObservableArrayList<T>)
+abstract class MultiTypeAdapter<T>(val context: Context?, val list: ObservableArrayList<T>)
   : RecyclerView.Adapter<BindingViewHolder<out ViewDataBinding>>() {
 
   private val inflater = LayoutInflater.from(context)
@@ -21,7 +21,9 @@ abstract class MultiTypeAdapter<T>(private val context: Context?, private val li
    * Parallel to list: one view type per position, computed by getItemType when the item is added.
    */
   private val itemViewTypes = mutableListOf<Int>()
-  private var itemClickPresenter: ItemClickPresenter<in T>? = null
+  var itemClickPresenter: ItemClickPresenter<in T>? = null
+    @JvmName("itemClickPresenterValue") get
+    @JvmName("updateItemClickPresenter") set
   private var itemDecorator: ItemDecorator? = null
 
   init {
@@ -84,10 +86,6 @@ abstract class MultiTypeAdapter<T>(private val context: Context?, private val li
     this.layoutIds[viewType] = layoutId
   }
 
-  fun getContext(): Context? {
-    return context
-  }
-
   fun getItem(position: Int): T? {
     return list[position]
   }
@@ -110,10 +108,6 @@ abstract class MultiTypeAdapter<T>(private val context: Context?, private val li
       ?: throw Resources.NotFoundException("$viewType has not registered")
   }
 
-  fun getList(): ObservableArrayList<T> {
-    return list
-  }
-
   protected fun getItemViewTypes() = itemViewTypes
 
   override fun getItemViewType(position: Int): Int {
@@ -124,7 +118,7 @@ abstract class MultiTypeAdapter<T>(private val context: Context?, private val li
     bindItem(holder, list[position])
     // Applies binding changes now, so the views are current when the decorator runs and before
     // layout.
-    holder.getBinding().executePendingBindings()
+    holder.binding.executePendingBindings()
     itemDecorator?.onDecorate(holder, position, getItemViewType(position))
   }
 

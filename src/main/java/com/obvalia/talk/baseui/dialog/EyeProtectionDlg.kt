@@ -43,5 +43,12 @@ class EyeProtectionDlg @JvmOverloads constructor(
           container.addView(this)
         }
     }
+
+    /**
+     * Other names for showIn and removeFrom.
+     */
+    fun showEyeProtection(activity: Activity): EyeProtectionDlg? = showIn(activity)
+
+    fun hideEyeProtection(activity: Activity) = removeFrom(activity)
   }
 }

@@ -16,6 +16,12 @@ object RendavelToastUtils: Application.ActivityLifecycleCallbacks {
     private var currentActivity: WeakReference<Activity>? = null
 
     /**
+     * The object itself, for callers that reach it as RendavelToastUtils.instance.
+     */
+    val instance: RendavelToastUtils
+        get() = this
+
+    /**
      * Must run before any toast. Until an activity callback fires, every show call does nothing.
      */
     fun register(application: Application) {
@@ -54,6 +60,16 @@ object RendavelToastUtils: Application.ActivityLifecycleCallbacks {
             NormToast.create(it, text, Toast.LENGTH_SHORT).show()
         }
     }
+
+    /**
+     * Other names callers use: showToast is a short toast (of a text or a string resource),
+     * showMessage a long one.
+     */
+    fun showToast(text: String?) = showShortToast(text)
+
+    fun showToast(res: Int) = showShortToastRes(res)
+
+    fun showMessage(text: String?) = showLongToast(text)
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         currentActivity = WeakReference(activity)

@@ -57,13 +57,13 @@ internal class ShareServiceImpl: ShareService {
             invokeShareCallback(dismissCallback)
         }
         viewShare.setRendaVelContent(content)
-        // Shows the panel so the user picks a platform. Contrast with shareMusic, which picks one
+        // Shows the panel so the user picks a platform. Contrast with shareToPlatformWithTag, which picks one
         // directly.
         viewShare.showShareDialog(dialogTitle, showFlag)
     }
 
     /**
-     * Same as shareMusic with no media URL.
+     * Same as shareToPlatformWithTag with no media URL.
      */
     override fun shareToPlatform(
         activity: Activity?,
@@ -77,11 +77,11 @@ internal class ShareServiceImpl: ShareService {
         shareReturnCallback: ((isSucceed: Boolean, socialType: SocialConfig.SocialType) -> Unit)?,//分享返回
         dismissCallback: (() -> Unit)?
     ) {
-        shareMusic(activity, sharePlatform, shareMediaType, title, description, null, localImagePath, targetUrl,
+        shareToPlatformWithTag(activity, sharePlatform, shareMediaType, title, description, null, localImagePath, targetUrl,
             content, shareReturnCallback, dismissCallback)
     }
 
-    override fun shareMusic(
+    override fun shareToPlatformWithTag(
         activity: Activity?,
         sharePlatform: SharePlatform,
         shareMediaType: ViewModuleShare.WXMediaType,
@@ -115,7 +115,7 @@ internal class ShareServiceImpl: ShareService {
         }
         viewShare.setRendaVelContent(content)
         // Shares straight to the given platform by its code, without showing the panel.
-        viewShare.onEditItemSelected(sharePlatform.code)
+        viewShare.onEditItemSelected(sharePlatform.getCode())
     }
 
     override fun init(context: Context) {}

@@ -312,7 +312,7 @@ object PushMessageManager : PushMessageHandler.MessageHandler2, PushMessageHandl
                 // activity exists.
                 val bean = PushNewUserShareBean.parse(ext!!)
                 BaseApp.currentActivity?.let {
-                    NewUserShareDlg.show8(it, bean)
+                    NewUserShareDlg.show(it, bean)
                 }
             }
             11003 -> {
@@ -444,9 +444,9 @@ object PushMessageManager : PushMessageHandler.MessageHandler2, PushMessageHandl
      */
     private fun refreshAccountProfile() {
         if (BaseApp.isGlobalBuild()) {
-            ServerAccountProfile.instance.refreshFromServer()
+            ServerAccountProfile.getInstance().refreshFromServer()
         } else {
-            CustomerAccountProfile.instance.refreshFromServer()
+            CustomerAccountProfile.getInstance().refreshFromServer()
         }
     }
 
@@ -477,7 +477,7 @@ object PushMessageManager : PushMessageHandler.MessageHandler2, PushMessageHandl
                     activity,
                     router,
                     Param()
-                ).succeeded()
+                ).isSuccess()
             ) {
                 listener.onDismiss()
             }
@@ -505,7 +505,7 @@ object PushMessageManager : PushMessageHandler.MessageHandler2, PushMessageHandl
             if (!RouterConstants.navigate(
                     activity,
                     paltransRouteUrl
-                ).succeeded()
+                ).isSuccess()
             ) {
                 listener.onDismiss()
             }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cn.cydevex.util.GeneralTimeUtil
 import cn.obvalia.junior.appointment.R
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 
 class PopUpTimeSelectSheet(activity: Activity, arrowPosition: Int, gravity: Int,
                            margin: Int, selectedTime: Long, timeView: FrameLayout,

@@ -20,6 +20,7 @@ import com.obvalia.image.MemberInfo
 import com.obvalia.talk.baseservice.query.HttpTaskBuilder
 import com.obvalia.talk.baseservice.route.RouterConstants
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 import com.obvalia.talk.baseui.toast.RendavelToastUtils
 import com.obvalia.utils.TimeUtil
 import java.net.URLEncoder

@@ -1,0 +1,71 @@
+package cn.obvalia.junior.afterclass.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.obvalia.junior.afterclass.R;
+
+public abstract class AfterClassItemViceCourseRecordGlobalBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageView ivCourseIcon;
+    @NonNull
+    public final android.widget.ImageView ivViceCourseRecordCover;
+    @NonNull
+    public final android.widget.TextView tvCourseStatus;
+    @NonNull
+    public final android.widget.TextView tvCourseTag;
+    @NonNull
+    public final android.widget.TextView tvReport;
+    @NonNull
+    public final android.widget.TextView tvViceCourseRecordTime;
+    @NonNull
+    public final android.widget.TextView tvViceCourseRecordTips;
+    @NonNull
+    public final android.widget.FrameLayout viceCourseContainer;
+
+    protected AfterClassItemViceCourseRecordGlobalBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.ImageView ivCourseIcon
+        , android.widget.ImageView ivViceCourseRecordCover
+        , android.widget.TextView tvCourseStatus
+        , android.widget.TextView tvCourseTag
+        , android.widget.TextView tvReport
+        , android.widget.TextView tvViceCourseRecordTime
+        , android.widget.TextView tvViceCourseRecordTips
+        , android.widget.FrameLayout viceCourseContainer) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.ivCourseIcon = ivCourseIcon;
+        this.ivViceCourseRecordCover = ivViceCourseRecordCover;
+        this.tvCourseStatus = tvCourseStatus;
+        this.tvCourseTag = tvCourseTag;
+        this.tvReport = tvReport;
+        this.tvViceCourseRecordTime = tvViceCourseRecordTime;
+        this.tvViceCourseRecordTips = tvViceCourseRecordTips;
+        this.viceCourseContainer = viceCourseContainer;
+    }
+
+    @NonNull
+    public static AfterClassItemViceCourseRecordGlobalBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static AfterClassItemViceCourseRecordGlobalBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<AfterClassItemViceCourseRecordGlobalBinding>inflateInternal(inflater, R.layout.after_class_item_vice_course_record_global, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static AfterClassItemViceCourseRecordGlobalBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static AfterClassItemViceCourseRecordGlobalBinding bind(@NonNull View view) {
+        return (AfterClassItemViceCourseRecordGlobalBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.after_class_item_vice_course_record_global);
+    }
+}

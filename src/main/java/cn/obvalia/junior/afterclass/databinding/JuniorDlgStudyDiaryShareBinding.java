@@ -1,0 +1,39 @@
+package cn.obvalia.junior.afterclass.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.obvalia.junior.afterclass.R;
+
+public abstract class JuniorDlgStudyDiaryShareBinding extends ViewDataBinding {
+
+    protected JuniorDlgStudyDiaryShareBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static JuniorDlgStudyDiaryShareBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static JuniorDlgStudyDiaryShareBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<JuniorDlgStudyDiaryShareBinding>inflateInternal(inflater, R.layout.junior_dlg_study_diary_share, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static JuniorDlgStudyDiaryShareBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static JuniorDlgStudyDiaryShareBinding bind(@NonNull View view) {
+        return (JuniorDlgStudyDiaryShareBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.junior_dlg_study_diary_share);
+    }
+}

@@ -1,0 +1,87 @@
+package cn.obvalia.junior.appointment.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.obvalia.junior.appointment.R;
+
+public abstract class AppointmentAppointmentListHeaderJuniorBinding extends ViewDataBinding {
+    @NonNull
+    public final android.view.View coursePlan;
+    @NonNull
+    public final android.widget.ImageView ivEmptyPhoto;
+    @NonNull
+    public final android.widget.ImageView ivIcon;
+    @NonNull
+    public final android.widget.TextView tvAction;
+    @NonNull
+    public final android.widget.TextView tvEmptyPrompt;
+    @NonNull
+    public final android.widget.TextView tvExtra;
+    @NonNull
+    public final android.widget.TextView tvHeaderText;
+    @NonNull
+    public final android.widget.TextView tvNote;
+    @NonNull
+    public final android.widget.TextView tvSecondary;
+    @NonNull
+    public final android.widget.TextView tvTip;
+    @NonNull
+    public final android.view.View vgEmpty;
+    @NonNull
+    public final android.view.View vgShadow;
+
+    protected AppointmentAppointmentListHeaderJuniorBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.view.View coursePlan
+        , android.widget.ImageView ivEmptyPhoto
+        , android.widget.ImageView ivIcon
+        , android.widget.TextView tvAction
+        , android.widget.TextView tvEmptyPrompt
+        , android.widget.TextView tvExtra
+        , android.widget.TextView tvHeaderText
+        , android.widget.TextView tvNote
+        , android.widget.TextView tvSecondary
+        , android.widget.TextView tvTip
+        , android.view.View vgEmpty
+        , android.view.View vgShadow) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.coursePlan = coursePlan;
+        this.ivEmptyPhoto = ivEmptyPhoto;
+        this.ivIcon = ivIcon;
+        this.tvAction = tvAction;
+        this.tvEmptyPrompt = tvEmptyPrompt;
+        this.tvExtra = tvExtra;
+        this.tvHeaderText = tvHeaderText;
+        this.tvNote = tvNote;
+        this.tvSecondary = tvSecondary;
+        this.tvTip = tvTip;
+        this.vgEmpty = vgEmpty;
+        this.vgShadow = vgShadow;
+    }
+
+    @NonNull
+    public static AppointmentAppointmentListHeaderJuniorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static AppointmentAppointmentListHeaderJuniorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<AppointmentAppointmentListHeaderJuniorBinding>inflateInternal(inflater, R.layout.appointment_appointment_list_header_junior, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static AppointmentAppointmentListHeaderJuniorBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static AppointmentAppointmentListHeaderJuniorBinding bind(@NonNull View view) {
+        return (AppointmentAppointmentListHeaderJuniorBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.appointment_appointment_list_header_junior);
+    }
+}

@@ -1,0 +1,51 @@
+package com.obvalia.junior.badge.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.obvalia.junior.badge.R;
+
+public abstract class JuniorBadgeFragmentBadgeCenterJuniorBinding extends ViewDataBinding {
+    @NonNull
+    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
+    @NonNull
+    public final com.obvalia.talk.baseui.widgets.ViewPagerIndicator tabIndicator;
+    @NonNull
+    public final androidx.viewpager.widget.ViewPager viewPager;
+
+    protected JuniorBadgeFragmentBadgeCenterJuniorBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
+        , com.obvalia.talk.baseui.widgets.ViewPagerIndicator tabIndicator
+        , androidx.viewpager.widget.ViewPager viewPager) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.navBar = navBar;
+        this.tabIndicator = tabIndicator;
+        this.viewPager = viewPager;
+    }
+
+    @NonNull
+    public static JuniorBadgeFragmentBadgeCenterJuniorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static JuniorBadgeFragmentBadgeCenterJuniorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<JuniorBadgeFragmentBadgeCenterJuniorBinding>inflateInternal(inflater, R.layout.junior_badge_fragment_badge_center_junior, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static JuniorBadgeFragmentBadgeCenterJuniorBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static JuniorBadgeFragmentBadgeCenterJuniorBinding bind(@NonNull View view) {
+        return (JuniorBadgeFragmentBadgeCenterJuniorBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.junior_badge_fragment_badge_center_junior);
+    }
+}

@@ -1,0 +1,71 @@
+package com.rendavel.junior.home.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.rendavel.junior.home.R;
+
+public abstract class HomepageViewTrialCardBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.FrameLayout flTrialFeedBackContainer;
+    @NonNull
+    public final android.widget.ImageView imgBackground;
+    @NonNull
+    public final android.widget.ImageView imgEnterClassRoom;
+    @NonNull
+    public final android.widget.RelativeLayout rlCardContainer;
+    @NonNull
+    public final android.widget.TextView tvAction;
+    @NonNull
+    public final android.widget.TextView tvAddWechat;
+    @NonNull
+    public final android.widget.TextView tvCourseName;
+    @NonNull
+    public final android.widget.TextView tvTitle;
+
+    protected HomepageViewTrialCardBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.FrameLayout flTrialFeedBackContainer
+        , android.widget.ImageView imgBackground
+        , android.widget.ImageView imgEnterClassRoom
+        , android.widget.RelativeLayout rlCardContainer
+        , android.widget.TextView tvAction
+        , android.widget.TextView tvAddWechat
+        , android.widget.TextView tvCourseName
+        , android.widget.TextView tvTitle) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.flTrialFeedBackContainer = flTrialFeedBackContainer;
+        this.imgBackground = imgBackground;
+        this.imgEnterClassRoom = imgEnterClassRoom;
+        this.rlCardContainer = rlCardContainer;
+        this.tvAction = tvAction;
+        this.tvAddWechat = tvAddWechat;
+        this.tvCourseName = tvCourseName;
+        this.tvTitle = tvTitle;
+    }
+
+    @NonNull
+    public static HomepageViewTrialCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static HomepageViewTrialCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<HomepageViewTrialCardBinding>inflateInternal(inflater, R.layout.homepage_view_trial_card, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static HomepageViewTrialCardBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static HomepageViewTrialCardBinding bind(@NonNull View view) {
+        return (HomepageViewTrialCardBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.homepage_view_trial_card);
+    }
+}

@@ -1,0 +1,39 @@
+package com.rendavel.junior.home.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.rendavel.junior.home.R;
+
+public abstract class ViewItemJuniorHomepageRecommendTeacherBinding extends ViewDataBinding {
+
+    protected ViewItemJuniorHomepageRecommendTeacherBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static ViewItemJuniorHomepageRecommendTeacherBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ViewItemJuniorHomepageRecommendTeacherBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<ViewItemJuniorHomepageRecommendTeacherBinding>inflateInternal(inflater, R.layout.view_item_junior_homepage_recommend_teacher, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static ViewItemJuniorHomepageRecommendTeacherBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ViewItemJuniorHomepageRecommendTeacherBinding bind(@NonNull View view) {
+        return (ViewItemJuniorHomepageRecommendTeacherBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.view_item_junior_homepage_recommend_teacher);
+    }
+}

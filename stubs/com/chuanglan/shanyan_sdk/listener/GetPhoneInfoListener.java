@@ -1,0 +1,6 @@
+// Stand-in for the Chuanglan Shanyan one-key login SDK: a listener told a step's result code and text.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface GetPhoneInfoListener {
+    void getPhoneInfoStatus(int code, String result);
+}

@@ -1,0 +1,5 @@
+// Stand-in for OPPO push (heytap mcssdk): a message the push service hands to the app.
+package com.heytap.mcssdk.mode;
+
+public class CommandMessage {
+}
