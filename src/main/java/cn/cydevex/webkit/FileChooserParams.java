@@ -5,9 +5,9 @@ package cn.cydevex.webkit;
  */
 public class FileChooserParams {
 
-    private final android.webkit.WebChromeClient.FileChooserParams params;
+    private final com.tencent.smtt.sdk.WebChromeClient.FileChooserParams params;
 
-    public FileChooserParams(android.webkit.WebChromeClient.FileChooserParams params) {
+    public FileChooserParams(com.tencent.smtt.sdk.WebChromeClient.FileChooserParams params) {
         this.params = params;
     }
 

@@ -9,7 +9,7 @@ public class HitTestResult {
     private final int type;
     private final String extra;
 
-    public HitTestResult(android.webkit.WebView.HitTestResult result) {
+    public HitTestResult(com.tencent.smtt.sdk.WebView.HitTestResult result) {
         this.type = result == null ? android.webkit.WebView.HitTestResult.UNKNOWN_TYPE : result.getType();
         this.extra = result == null ? null : result.getExtra();
     }

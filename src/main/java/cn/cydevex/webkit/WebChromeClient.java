@@ -1,16 +1,17 @@
 package cn.cydevex.webkit;
 
 import android.net.Uri;
-import android.webkit.WebView;
 
 import cn.cydevex.web.RendavelWebView;
+
+import com.tencent.smtt.sdk.WebView;
 
 /**
  * Browser-chrome callbacks of a RendavelWebView (progress, title, file chooser), with the view as
  * RendavelWebView and the file chooser callback of this package. Inside subclasses the simple name
- * FileChooserParams is the inherited android.webkit.WebChromeClient.FileChooserParams.
+ * FileChooserParams is the inherited com.tencent.smtt.sdk.WebChromeClient.FileChooserParams.
  */
-public class WebChromeClient extends android.webkit.WebChromeClient {
+public class WebChromeClient extends com.tencent.smtt.sdk.WebChromeClient {
 
     public void onProgressChanged(RendavelWebView view, int newProgress) {
     }
@@ -22,7 +23,7 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
      * Return true to take the request; filePathCallback must then get a value (null cancels).
      */
     public boolean onShowFileChooser(RendavelWebView webView, ValueCallback<Uri[]> filePathCallback,
-                                     android.webkit.WebChromeClient.FileChooserParams fileChooserParams) {
+                                     com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams) {
         return false;
     }
 
@@ -52,12 +53,19 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
     }
 
     @Override
-    public boolean onShowFileChooser(WebView webView, final android.webkit.ValueCallback<Uri[]> filePathCallback,
-                                     android.webkit.WebChromeClient.FileChooserParams fileChooserParams) {
+    public boolean onShowFileChooser(WebView webView, final com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallback,
+                                     com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams) {
         if (webView instanceof RendavelWebView) {
             ValueCallback<Uri[]> callback = filePathCallback == null ? null : filePathCallback::onReceiveValue;
             return onShowFileChooser((RendavelWebView) webView, callback, fileChooserParams);
         }
         return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+    }
+
+    @Override
+    public void openFileChooser(final com.tencent.smtt.sdk.ValueCallback<Uri> uploadMsg, String acceptType,
+                                String capture) {
+        openFileChooser(uploadMsg == null ? (ValueCallback<Uri>) value -> { } : uploadMsg::onReceiveValue,
+                acceptType, capture);
     }
 }

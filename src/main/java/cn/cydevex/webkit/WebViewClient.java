@@ -1,16 +1,16 @@
 package cn.cydevex.webkit;
 
 import android.graphics.Bitmap;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 
 import cn.cydevex.web.RendavelWebView;
 
 /**
- * Page-load callbacks of a RendavelWebView. The web view's own callbacks are passed on with the
+ * Page-load callbacks of a RendavelWebView. The X5 web view's callbacks are passed on with the
  * view as RendavelWebView and the request, response and error as this package's types; callbacks
  * for other web views keep the default behaviour.
  */
-public class WebViewClient extends android.webkit.WebViewClient {
+public class WebViewClient extends com.tencent.smtt.sdk.WebViewClient {
 
     public void onPageStarted(RendavelWebView view, String url, Bitmap favicon) {
     }

@@ -116,7 +116,8 @@ public abstract class HttpTask {
                 @Override
                 protected void run() {
                     long startTime = System.currentTimeMillis();
-                    execute();
+                    // Qualified: ThreadPool has an execute() of its own (it queues the job).
+                    HttpTask.this.execute();
                     elapsedTime = (int) (System.currentTimeMillis() - startTime);
                 }
 

@@ -874,9 +874,9 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
         return app;
     }
 
-    /** The app's resource set (launcher and share icons). */
+    /** The app's resource set (launcher and share icons), as the application gave it. */
     public static IResourceUtil getAppConfig() {
-        return instance;
+        return instance == null ? null : instance.resourceUtil;
     }
 
     /** Teacher (servicer) build. */

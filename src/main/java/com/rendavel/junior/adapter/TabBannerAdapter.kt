@@ -34,10 +34,10 @@ class TabBannerAdapter(
     }
 
     override fun bindItem(holder: BindingViewHolder<out ViewDataBinding>, item: Poster?) {
-        holder.binding.setVariable(BR.c, item)
+        holder.binding.setVariable(BR.poster, item)
         // The presenter is set before the inherited itemClickPresenter is read on the next line,
         // so the binding gets the constructor's presenter.
         setItemClickPresenter(itemClickPresenter2)
-        holder.binding.setVariable(BR.e, itemClickPresenter)
+        holder.binding.setVariable(BR.itemClickPresenter, itemClickPresenter)
     }
 }

@@ -14,8 +14,28 @@ import cn.obvalia.junior.appointment.R;
 
 public abstract class JuniorAppointmentViewDialogSelectCourseTypeItemBinding extends ViewDataBinding {
 
+    @Nullable
+    protected java.lang.Object mContent;
+
+    @Nullable
+    protected java.lang.Object mPresenter;
+
     protected JuniorAppointmentViewDialogSelectCourseTypeItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setContent(@Nullable java.lang.Object content);
+
+    @Nullable
+    public java.lang.Object getContent() {
+        return mContent;
+    }
+
+    public abstract void setPresenter(@Nullable java.lang.Object presenter);
+
+    @Nullable
+    public java.lang.Object getPresenter() {
+        return mPresenter;
     }
 
     @NonNull

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import cn.obvalia.junior.appointment.BR;
 import cn.obvalia.junior.appointment.R;
 
 public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends JuniorAppointmentViewDialogSelectCourseTypeItemBinding {
@@ -39,7 +40,7 @@ public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -57,7 +58,34 @@ public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (BR.content == variableId) {
+            setContent((java.lang.Object) variable);
+        }
+        else if (BR.presenter == variableId) {
+            setPresenter((java.lang.Object) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
+    }
+
+    public void setContent(@Nullable java.lang.Object content) {
+        this.mContent = content;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.content);
+        super.requestRebind();
+    }
+
+    public void setPresenter(@Nullable java.lang.Object presenter) {
+        this.mPresenter = presenter;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.presenter);
+        super.requestRebind();
     }
 
     @Override

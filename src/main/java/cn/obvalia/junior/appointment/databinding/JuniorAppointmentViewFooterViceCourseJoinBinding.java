@@ -13,9 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import cn.obvalia.junior.appointment.R;
 
 public abstract class JuniorAppointmentViewFooterViceCourseJoinBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView tvTips;
 
-    protected JuniorAppointmentViewFooterViceCourseJoinBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected JuniorAppointmentViewFooterViceCourseJoinBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.TextView tvTips) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.tvTips = tvTips;
     }
 
     @NonNull

@@ -13,9 +13,25 @@ import androidx.databinding.ViewDataBinding;
 import cn.obvalia.junior.appointment.R;
 
 public abstract class JuniorAppointmentViewHeaderViceCourseJoinBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageView imgCover;
+    @NonNull
+    public final android.widget.TextView tvDesc;
+    @NonNull
+    public final android.widget.TextView tvTitle;
+    @NonNull
+    public final android.view.View unitSelector;
 
-    protected JuniorAppointmentViewHeaderViceCourseJoinBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected JuniorAppointmentViewHeaderViceCourseJoinBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.ImageView imgCover
+        , android.widget.TextView tvDesc
+        , android.widget.TextView tvTitle
+        , android.view.View unitSelector) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.imgCover = imgCover;
+        this.tvDesc = tvDesc;
+        this.tvTitle = tvTitle;
+        this.unitSelector = unitSelector;
     }
 
     @NonNull

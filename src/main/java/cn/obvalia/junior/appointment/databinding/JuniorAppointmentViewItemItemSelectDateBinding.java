@@ -15,11 +15,35 @@ import cn.obvalia.junior.appointment.R;
 public abstract class JuniorAppointmentViewItemItemSelectDateBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView timeText;
+    @NonNull
+    public final android.widget.TextView tvTime;
+
+    @Nullable
+    protected java.lang.Object mTime;
+
+    @Nullable
+    protected java.lang.Object mPresenter;
 
     protected JuniorAppointmentViewItemItemSelectDateBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.TextView timeText) {
+        , android.widget.TextView timeText
+        , android.widget.TextView tvTime) {
         super(_bindingComponent, _root, _localFieldCount);
         this.timeText = timeText;
+        this.tvTime = tvTime;
+    }
+
+    public abstract void setTime(@Nullable java.lang.Object time);
+
+    @Nullable
+    public java.lang.Object getTime() {
+        return mTime;
+    }
+
+    public abstract void setPresenter(@Nullable java.lang.Object presenter);
+
+    @Nullable
+    public java.lang.Object getPresenter() {
+        return mPresenter;
     }
 
     @NonNull

@@ -13,9 +13,17 @@ import androidx.databinding.ViewDataBinding;
 import cn.obvalia.junior.appointment.R;
 
 public abstract class JuniorAppointmentViewItemSelectDateBinding extends ViewDataBinding {
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    @NonNull
+    public final android.widget.TextView tvDate;
 
-    protected JuniorAppointmentViewItemSelectDateBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected JuniorAppointmentViewItemSelectDateBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.recyclerview.widget.RecyclerView recyclerView
+        , android.widget.TextView tvDate) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.recyclerView = recyclerView;
+        this.tvDate = tvDate;
     }
 
     @NonNull

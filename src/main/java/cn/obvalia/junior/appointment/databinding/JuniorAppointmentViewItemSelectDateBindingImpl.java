@@ -18,17 +18,21 @@ public class JuniorAppointmentViewItemSelectDateBindingImpl extends JuniorAppoin
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tvDate, 1);
+        sViewsWithIds.put(R.id.recyclerView, 2);
     }
     // views
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public JuniorAppointmentViewItemSelectDateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private JuniorAppointmentViewItemSelectDateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

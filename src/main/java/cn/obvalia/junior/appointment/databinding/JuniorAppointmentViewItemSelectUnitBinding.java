@@ -18,12 +18,32 @@ public abstract class JuniorAppointmentViewItemSelectUnitBinding extends ViewDat
     @NonNull
     public final android.widget.TextView unitTitle;
 
+    @Nullable
+    protected java.lang.Object mUnit;
+
+    @Nullable
+    protected java.lang.Object mPresenter;
+
     protected JuniorAppointmentViewItemSelectUnitBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.view.View divider
         , android.widget.TextView unitTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.divider = divider;
         this.unitTitle = unitTitle;
+    }
+
+    public abstract void setUnit(@Nullable java.lang.Object unit);
+
+    @Nullable
+    public java.lang.Object getUnit() {
+        return mUnit;
+    }
+
+    public abstract void setPresenter(@Nullable java.lang.Object presenter);
+
+    @Nullable
+    public java.lang.Object getPresenter() {
+        return mPresenter;
     }
 
     @NonNull

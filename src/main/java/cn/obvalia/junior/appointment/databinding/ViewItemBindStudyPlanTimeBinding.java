@@ -13,9 +13,37 @@ import androidx.databinding.ViewDataBinding;
 import cn.obvalia.junior.appointment.R;
 
 public abstract class ViewItemBindStudyPlanTimeBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView startTimeView;
+    @NonNull
+    public final android.widget.TextView thirdTimeView;
 
-    protected ViewItemBindStudyPlanTimeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @Nullable
+    protected java.lang.Object mTime;
+
+    @Nullable
+    protected java.lang.Object mPresenter;
+
+    protected ViewItemBindStudyPlanTimeBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.TextView startTimeView
+        , android.widget.TextView thirdTimeView) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.startTimeView = startTimeView;
+        this.thirdTimeView = thirdTimeView;
+    }
+
+    public abstract void setTime(@Nullable java.lang.Object time);
+
+    @Nullable
+    public java.lang.Object getTime() {
+        return mTime;
+    }
+
+    public abstract void setPresenter(@Nullable java.lang.Object presenter);
+
+    @Nullable
+    public java.lang.Object getPresenter() {
+        return mPresenter;
     }
 
     @NonNull

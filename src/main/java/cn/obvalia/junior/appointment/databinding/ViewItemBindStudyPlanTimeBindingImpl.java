@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import cn.obvalia.junior.appointment.BR;
 import cn.obvalia.junior.appointment.R;
 
 public class ViewItemBindStudyPlanTimeBindingImpl extends ViewItemBindStudyPlanTimeBinding {
@@ -18,17 +19,21 @@ public class ViewItemBindStudyPlanTimeBindingImpl extends ViewItemBindStudyPlanT
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.thirdTimeView, 1);
+        sViewsWithIds.put(R.id.startTimeView, 2);
     }
     // views
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ViewItemBindStudyPlanTimeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private ViewItemBindStudyPlanTimeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -39,7 +44,7 @@ public class ViewItemBindStudyPlanTimeBindingImpl extends ViewItemBindStudyPlanT
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -57,7 +62,34 @@ public class ViewItemBindStudyPlanTimeBindingImpl extends ViewItemBindStudyPlanT
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (BR.time == variableId) {
+            setTime((java.lang.Object) variable);
+        }
+        else if (BR.presenter == variableId) {
+            setPresenter((java.lang.Object) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
+    }
+
+    public void setTime(@Nullable java.lang.Object time) {
+        this.mTime = time;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.time);
+        super.requestRebind();
+    }
+
+    public void setPresenter(@Nullable java.lang.Object presenter) {
+        this.mPresenter = presenter;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.presenter);
+        super.requestRebind();
     }
 
     @Override

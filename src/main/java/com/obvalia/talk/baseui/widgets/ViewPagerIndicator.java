@@ -229,6 +229,11 @@ public class ViewPagerIndicator extends LinearLayout {
         invalidate();
     }
 
+    /** Moves the indicator along with a pager scroll; the same as onPageScrolled. */
+    public void updateIndicator(int position, float positionOffset) {
+        onPageScrolled(position, positionOffset);
+    }
+
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {

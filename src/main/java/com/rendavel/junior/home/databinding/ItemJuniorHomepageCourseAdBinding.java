@@ -13,9 +13,33 @@ import androidx.databinding.ViewDataBinding;
 import com.rendavel.junior.home.R;
 
 public abstract class ItemJuniorHomepageCourseAdBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageView ivCourseAd;
 
-    protected ItemJuniorHomepageCourseAdBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @Nullable
+    protected java.lang.Object mItem;
+
+    @Nullable
+    protected java.lang.Object mPresenter;
+
+    protected ItemJuniorHomepageCourseAdBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.ImageView ivCourseAd) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.ivCourseAd = ivCourseAd;
+    }
+
+    public abstract void setItem(@Nullable java.lang.Object item);
+
+    @Nullable
+    public java.lang.Object getItem() {
+        return mItem;
+    }
+
+    public abstract void setPresenter(@Nullable java.lang.Object presenter);
+
+    @Nullable
+    public java.lang.Object getPresenter() {
+        return mPresenter;
     }
 
     @NonNull

@@ -14,8 +14,28 @@ import com.rendavel.junior.home.R;
 
 public abstract class ViewItemJuniorHomepageRecommendTeacherBinding extends ViewDataBinding {
 
+    @Nullable
+    protected java.lang.Object mItem;
+
+    @Nullable
+    protected java.lang.Object mPresenter;
+
     protected ViewItemJuniorHomepageRecommendTeacherBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setItem(@Nullable java.lang.Object item);
+
+    @Nullable
+    public java.lang.Object getItem() {
+        return mItem;
+    }
+
+    public abstract void setPresenter(@Nullable java.lang.Object presenter);
+
+    @Nullable
+    public java.lang.Object getPresenter() {
+        return mPresenter;
     }
 
     @NonNull

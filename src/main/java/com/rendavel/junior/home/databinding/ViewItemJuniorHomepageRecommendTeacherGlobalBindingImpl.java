@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.rendavel.junior.home.BR;
 import com.rendavel.junior.home.R;
 
 public class ViewItemJuniorHomepageRecommendTeacherGlobalBindingImpl extends ViewItemJuniorHomepageRecommendTeacherGlobalBinding {
@@ -39,7 +40,7 @@ public class ViewItemJuniorHomepageRecommendTeacherGlobalBindingImpl extends Vie
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -57,7 +58,34 @@ public class ViewItemJuniorHomepageRecommendTeacherGlobalBindingImpl extends Vie
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((java.lang.Object) variable);
+        }
+        else if (BR.presenter == variableId) {
+            setPresenter((java.lang.Object) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
+    }
+
+    public void setItem(@Nullable java.lang.Object item) {
+        this.mItem = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
+    }
+
+    public void setPresenter(@Nullable java.lang.Object presenter) {
+        this.mPresenter = presenter;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.presenter);
+        super.requestRebind();
     }
 
     @Override

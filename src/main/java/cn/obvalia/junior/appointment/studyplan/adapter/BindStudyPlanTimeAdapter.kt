@@ -27,7 +27,7 @@ class BindStudyPlanTimeAdapter(context: Context, list: ObservableArrayList<Any>)
     }
 
     override fun bindItem(holder: BindingViewHolder<out ViewDataBinding>, item: Any?) {
-        holder.binding.setVariable(BR.c, item)
-        holder.binding.setVariable(BR.e, getItemClickPresenter())
+        holder.binding.setVariable(BR.time, item)
+        holder.binding.setVariable(BR.presenter, getItemClickPresenter())
     }
 }
