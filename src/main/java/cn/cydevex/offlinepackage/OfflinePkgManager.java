@@ -1303,7 +1303,7 @@ public class OfflinePkgManager {
     private static void postEvent(Enum event) {
         Event e = new Event(event);
         e.setTag(OfflinePkgManager.class.getSimpleName());
-        EventBus.b().i(e);
+        EventBus.getDefault().post(e);
     }
 
     /**

@@ -613,6 +613,10 @@ public class WebBridge {
         return !TextUtils.isEmpty(url) && url.startsWith("file:///");
     }
 
+    public static boolean isFileUrl(String url) {
+        return isLocalFileUrl(url);
+    }
+
     /*-----------------------------模块初始化开始----------------------------------------------------*/
 
     public void registerHandler(String module, String method, Handler handler) {

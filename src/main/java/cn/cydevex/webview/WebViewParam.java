@@ -289,7 +289,7 @@ public class WebViewParam implements Serializable {
                 e.printStackTrace();
             }
         }
-        if (appendInRendavel && !WebBridge.isLocalFileUrl(url)) {
+        if (appendInRendavel && !WebBridge.isFileUrl(url)) {
             if (url.contains("?")) {
                 url = url + "&inpalfish=1";
             } else {

@@ -191,18 +191,18 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
             // callback parameter.
             if (!TextUtils.isEmpty(callbackParam)) {
                 val reportPram = PushReportUtil.ReportPram()
-                reportPram.callbackParam = callbackParam
+                reportPram.callBackParam = callbackParam
                 // Vendors are checked in this order; anything else is reported as "xpns".
                 if (PushConfig.isXiaomi()) {
-                    reportPram.channel = "xiaomi"
+                    reportPram.vendor = "xiaomi"
                 } else if (PushConfig.isVivo()) {
-                    reportPram.channel = "vivo"
+                    reportPram.vendor = "vivo"
                 } else if (PushConfig.isHuawei()) {
-                    reportPram.channel = "huawei"
+                    reportPram.vendor = "huawei"
                 } else if (PushConfig.isOppo()) {
-                    reportPram.channel = "oppo"
+                    reportPram.vendor = "oppo"
                 } else {
-                    reportPram.channel = "xpns"
+                    reportPram.vendor = "xpns"
                 }
                 PushReportUtil.reportClick(reportPram)
             }

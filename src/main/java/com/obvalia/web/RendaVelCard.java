@@ -56,6 +56,10 @@ public class RendaVelCard implements Serializable {
     private ShowType mShowType;
     private Action mAction;
 
+    public Action getAction() {
+        return mAction;
+    }
+
     public void setAction(Action action) {
         this.mAction = action;
     }

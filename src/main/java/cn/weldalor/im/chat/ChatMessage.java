@@ -361,7 +361,7 @@ public class ChatMessage implements IChatIdentifier, Serializable {
         }
         this.status = status;
         Event event = new Event(ChatEventType.kMessageStatusUpdate);
-        EventBus.getDefault().i(event);
+        EventBus.getDefault().post(event);
     }
 
     public void setSupportThird(boolean val) {

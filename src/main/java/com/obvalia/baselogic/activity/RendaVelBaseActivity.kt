@@ -143,7 +143,7 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
             res.updateConfiguration(res.configuration, res.displayMetrics)
         } else {
             AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources())
-            AutoSizeCompat.autoConvertDensity(super.getResources(), baseSizeInDP, checkIsBaseOnWidth())
+            AutoSizeCompat.autoConvertDensity(super.getResources(), getBaseSizeInDP(), checkIsBaseOnWidth())
         }
 
         return res
@@ -227,7 +227,7 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
                 if (BaseApp.isGlobalBuild()) {
                     // Global builds finish every registered activity, then restart at the splash
                     // screen in a cleared task, passing the login message as tips.
-                    EventBus.getDefault().i(Event(BaseEventType.DESTROY_ALL_ACTIVITIES))
+                    EventBus.getDefault().post(Event(BaseEventType.DESTROY_ALL_ACTIVITIES))
                     ARouter.getInstance().build(
                         BaseAppHelper.getSplashPath()
                     ).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -334,7 +334,7 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
         }
 
         activity = this
-        EventBus.getDefault().m(this)
+        EventBus.getDefault().register(this)
         // The orientation sensor is not used until privacy is agreed. The orientation then stays
         // as read at creation.
         orientationEventListener = if (PrivacyHelper.isPrivacyNotAgreed()) {
@@ -418,7 +418,7 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
     override fun onDestroy() {
         super.onDestroy()
         orientationEventListener?.disable()
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().unregister(this)
         // Drawable callbacks are detached and Clearable adapters and views are cleared, so
         // drawables and adapters stop referencing the destroyed views.
         clearViewHierarchy(mRootView)

@@ -771,7 +771,7 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
         closeDialogs.putExtra("reason", "rendavel-app-foreground");
         // Sent through LocalBroadcastManager, so only receivers inside this process get it. The
         // "reason" extra tells foreground and background apart.
-        LocalBroadcastManager.getInstance(getApplication()).d(closeDialogs);
+        LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(closeDialogs);
     }
 
     @Override
@@ -779,7 +779,7 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
         Intent closeDialogs = new Intent();
         closeDialogs.setAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         closeDialogs.putExtra("reason", "rendavel-app-background");
-        LocalBroadcastManager.getInstance(getApplication()).d(closeDialogs);
+        LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(closeDialogs);
     }
 
     public void initServices() {

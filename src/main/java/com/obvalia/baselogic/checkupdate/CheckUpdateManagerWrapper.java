@@ -154,7 +154,7 @@ public class CheckUpdateManagerWrapper implements
     public void clearSettingBadge() {
         SPUtil.putBoolean("CUMW.SettingBadge", false);
         Event event = new Event(EventType.kAppUpdateStatus);
-        EventBus.getDefault().i(event);
+        EventBus.getDefault().post(event);
     }
 
     public boolean hasInviteBadge() {
@@ -183,7 +183,7 @@ public class CheckUpdateManagerWrapper implements
         if (!SPUtil.contains("invite_friend_new")) {
             SPUtil.putBoolean("invite_friend_new", true);
             Event event = new Event(EventType.kAppUpdateStatus);
-            EventBus.getDefault().i(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -196,14 +196,14 @@ public class CheckUpdateManagerWrapper implements
         if (BaseApp.isMainlandBuild()) {
             SPUtil.putLong("my_tab_badge_hide_time", System.currentTimeMillis());
             Event event = new Event(EventType.kAppUpdateStatus);
-            EventBus.getDefault().i(event);
+            EventBus.getDefault().post(event);
         }
     }
 
     private void showUpdateBadge() {
         SPUtil.putBoolean("CUMW.SettingBadge", true);
         Event event = new Event(EventType.kAppUpdateStatus);
-        EventBus.getDefault().i(event);
+        EventBus.getDefault().post(event);
     }
 
     public void checkUpdate(androidx.lifecycle.LifecycleOwner lifecycleOwner, CheckUpdateManager.OnCheckUpdateListener listener) {

@@ -73,7 +73,7 @@ class ScreenShotObserver private constructor(private val context: Context) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 listener?.onScreenShot(msg.obj.toString(), "rendavel_generate", lastPath ?: "")
-                LocalBroadcastManager.getInstance(context).d(
+                LocalBroadcastManager.getInstance(context).sendBroadcast(
                     Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(File(msg.obj.toString()))

@@ -59,7 +59,7 @@ class ShareAdapter(context: Context, list:ObservableArrayList<ViewModuleShare.It
     /**
      * Empty because all binding happens in onBindViewHolder.
      */
-    override fun onBindItem(
+    override fun bindItem(
             holder: BindingViewHolder<out ViewDataBinding>,
             item: ViewModuleShare.Item?
     ) {

@@ -302,7 +302,7 @@ public class WeiXinHelper {
                     .build();
 
             if (resp.scene == 1) {
-                EventBus.b().i(new Event(WXEventType.NOTIFYYUSER));
+                EventBus.getDefault().post(new Event(WXEventType.NOTIFYYUSER));
             }
         }
     }

@@ -52,9 +52,9 @@ class CategoryDetailMultiClassActivity : BaseBindingActivity<RendaVelViewModel, 
             qvClasses.refreshableView?.addHeaderView(imageView)
             adapter = CategoryLessonAdapter(this@CategoryDetailMultiClassActivity, lessonList, Channel.kCourseCategory)
             qvClasses.setLoadMoreOnLastItemVisible(true)
-            qvClasses.setQueryListAdapter(lessonList, adapter)
+            qvClasses.bind(lessonList, adapter)
             // Starts the first query. Results arrive through onQueryFinish.
-            qvClasses.refresh()
+            qvClasses.refreshFromTop()
         }
     }
 

@@ -24,16 +24,16 @@ internal class TimeWheelHelper : BaseWheelHelper() {
     private lateinit var pmText: String
 
     // The range and wheels live in BaseWheelHelper behind its getters.
-    private val startTime get() = getStartTime()
-    private val endTime get() = getEndTime()
-    private val startDate get() = getStartDate()
-    private val startHour get() = getStartHour()
-    private val endHour get() = getEndHour()
-    private val startMinute get() = getStartMinute()
-    private val endMinute get() = getEndMinute()
-    private val wheelViews get() = getWheelViews()
-    private val selectTimeCallback get() = getSelectTimeCallback()
-    private val timeFormat get() = getDateFormat()
+    @get:JvmName("startTimeBound") private val startTime get() = getStartTime()
+    @get:JvmName("endTimeBound") private val endTime get() = getEndTime()
+    @get:JvmName("startDateBound") private val startDate get() = getStartDate()
+    @get:JvmName("startHourBound") private val startHour get() = getStartHour()
+    @get:JvmName("endHourBound") private val endHour get() = getEndHour()
+    @get:JvmName("startMinuteBound") private val startMinute get() = getStartMinute()
+    @get:JvmName("endMinuteBound") private val endMinute get() = getEndMinute()
+    @get:JvmName("wheelViewsBound") private val wheelViews get() = getWheelViews()
+    @get:JvmName("selectTimeCallbackBound") private val selectTimeCallback get() = getSelectTimeCallback()
+    @get:JvmName("timeFormatBound") private val timeFormat get() = getDateFormat()
 
     private fun startOfDay(time: Long): Long {
         // Truncate to whole seconds first, so the millisecond field is zero. cal.set below clears

@@ -85,11 +85,11 @@ class SettingsEditSalaryAccountActivity :
             SalaryAccountViewViewModel::class.java,
             this
         )
-        mViewModel.locationList.observe(this) { launchLocationSelect(this, it) }
-        mViewModel.selectedLocation.observe(this) { applyCreateLocation(this, it) }
-        salaryAccountBankViewModel.agreementChecked().observe(this) { updateBankAgreementVisibility(this, it) }
-        salaryAccountBankViewModel.onlinePayAgreement().observe(this) { updateAgreementText(this, it) }
-        salaryAccountBankViewModel.accountNumber().observe(this) { openAgreementUrl(this, it) }
+        mViewModel.getLocationList().observe(this) { launchLocationSelect(this, it) }
+        mViewModel.getSelectedLocation().observe(this) { applyCreateLocation(this, it) }
+        salaryAccountBankViewModel.getAgreementChecked().observe(this) { updateBankAgreementVisibility(this, it) }
+        salaryAccountBankViewModel.getOnlinePayAgreement().observe(this) { updateAgreementText(this, it) }
+        salaryAccountBankViewModel.getAccountNumber().observe(this) { openAgreementUrl(this, it) }
     }
 
     override fun initViews() {
@@ -108,7 +108,7 @@ class SettingsEditSalaryAccountActivity :
         ) {
             // A new observer is added on every such result; onSalaryAccountLoaded removes them all
             // once an account type arrives.
-            salaryAccountViewViewModel.salaryAccount().observe(this) {
+            salaryAccountViewViewModel.getSalaryAccount().observe(this) {
                 onSalaryAccountLoaded(this, it)
             }
             salaryAccountViewViewModel.loadSalaryAccount(this)
@@ -217,7 +217,7 @@ class SettingsEditSalaryAccountActivity :
             // 打开云支付协议前保存 pid 和手机号
             val pidInfo = JSONObject()
             // Stored under "yzf_info" as {"pid": bank code, "tel": phone} before navigating.
-            pidInfo.put("pid", salaryAccountBankViewModel.bankCode())
+            pidInfo.put("pid", salaryAccountBankViewModel.getBankCode())
             pidInfo.put("tel", AccountImpl.getInstance().phone)
             SPUtil.putString("yzf_info", pidInfo.toString())
             val uri = RendaVelAppUrlSuffix.kYunZhiFuAgreement.value()
@@ -290,7 +290,7 @@ class SettingsEditSalaryAccountActivity :
     private fun updateBankAgreementVisibility(activity: SettingsEditSalaryAccountActivity, isVisible: Boolean?) {
         // Toggles that arrive before a location is selected are ignored, so the panel stays as it
         // is until then.
-        if (isVisible == null || activity.mViewModel.selectedLocation.value == null) {
+        if (isVisible == null || activity.mViewModel.getSelectedLocation().value == null) {
             return
         }
 
@@ -339,7 +339,7 @@ class SettingsEditSalaryAccountActivity :
         }
         // Observers are removed before leaving, so a later emission cannot open the view screen
         // again or call finish twice.
-        activity.salaryAccountViewViewModel.salaryAccount().removeObservers(activity)
+        activity.salaryAccountViewViewModel.getSalaryAccount().removeObservers(activity)
         ARouter.getInstance().build("/wallet/salary/account/view").navigation()
         activity.finish()
     }

@@ -86,7 +86,7 @@ class SettingsEditSalaryAccountSelectCreateLocationActivity :
     }
 
     override fun initObserver() {
-        mViewModel.locationList.observe(this) { locations: ArrayList<AccountCreateLocation>? ->
+        mViewModel.getLocationList().observe(this) { locations: ArrayList<AccountCreateLocation>? ->
             onLocationsChanged(
                 locations
             )
@@ -104,7 +104,7 @@ class SettingsEditSalaryAccountSelectCreateLocationActivity :
         mBindingView.lvData.setAdapter(
             AccountLocationAdapter(
                 this,
-                mViewModel.locationList.value
+                mViewModel.getLocationList().value
             )
         )
     }

@@ -22,7 +22,7 @@ class SettingsViewSalaryAccountActivity :
     }
 
     override fun initObserver() {
-        mViewModel.accountLocation.observe(this) { location: AccountCreateLocation? ->
+        mViewModel.getAccountLocation().observe(this) { location: AccountCreateLocation? ->
             bindLocation(
                 location
             )
@@ -78,7 +78,7 @@ class SettingsViewSalaryAccountActivity :
                 mBindingView.navBar.setRightImageResource(0)
                 // Type 3 needs the loaded salaryAccount for its name and account arguments. While
                 // it is null, no fragment is shown.
-                val salaryAccount = mViewModel.salaryAccount.value
+                val salaryAccount = mViewModel.getSalaryAccount().value
                 salaryAccount?.let {
                     val transaction = supportFragmentManager.beginTransaction()
                     transaction.replace(

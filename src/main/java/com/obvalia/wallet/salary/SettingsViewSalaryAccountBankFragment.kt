@@ -50,7 +50,7 @@ class SettingsViewSalaryAccountBankFragment :
     override fun initViews() {
         // The account is read once, not observed. If salaryAccount has no value yet, nothing is
         // filled and llContent keeps its layout visibility.
-        accountViewModel?.salaryAccount?.value?.let {
+        accountViewModel?.getSalaryAccount()?.value?.let {
             dataBindingView.tvAccountName.text = it.accountName
             dataBindingView.tvAccountNumber.text = it.account
             dataBindingView.tvSubBranch.text = it.subBranch

@@ -35,7 +35,7 @@ public class MyWalletActivity extends BaseBindingActivity<RendaVelViewModel, Act
                 .build(BaseApp.isMainlandBuild() ? "/wallet/fragment/junior" : "/wallet/fragment/my")
                 .navigation();
 
-        transaction.r(R.id.rootView, fragment);
-        transaction.i();
+        transaction.replace(R.id.rootView, fragment);
+        transaction.commit();
     }
 }

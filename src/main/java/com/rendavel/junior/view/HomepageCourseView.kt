@@ -202,7 +202,7 @@ class HomepageCourseView : BaseDataView {
 
         // Must run after both the list and the homework card are updated, since it reads the item
         // count and the card's visibility.
-        hasData.m((binding.recyclerView.adapter?.itemCount ?: 0) > 0 || binding.homeworkContainer.visibility == View.VISIBLE)
+        hasData.postValue((binding.recyclerView.adapter?.itemCount ?: 0) > 0 || binding.homeworkContainer.visibility == View.VISIBLE)
 
         val param = Param()
         param.put("method", "init")

@@ -72,9 +72,9 @@ class HomepageViewModel : RendaVelViewModel() {
     fun fetchRecommendStudents() {
         HttpTaskBuilder("/ugc/curriculum/excellent/student/get")
             .setListener {
-                if (it.m_result.success) {
+                if (it.result.success) {
                     val data: ArrayList<RecommendStudentData> = ArrayList()
-                    it.m_result._data.optJSONObject("ent")?.let { json ->
+                    it.result.data.optJSONObject("ent")?.let { json ->
                         json.optJSONArray("userinfos")?.let { array ->
                             (0 until array.length()).forEach { index ->
                                 val student = array.optJSONObject(index)
@@ -84,7 +84,7 @@ class HomepageViewModel : RendaVelViewModel() {
                     }
                     // Fewer than two students publishes null instead of a short list.
                     if (data.size < 2) {
-                        recommendStudentsData.p(null)
+                        recommendStudentsData.setValue(null)
                     } else {
                         val result: ArrayList<HomepageThirdGroupData> = ArrayList()
                         (0 until data.size).forEach { index ->
@@ -129,12 +129,12 @@ class HomepageViewModel : RendaVelViewModel() {
                                 )
                             )
                         }
-                        recommendStudentsData.p(result)
+                        recommendStudentsData.setValue(result)
                     }
                 } else {
                     // On failure students publish null, while the TV row below publishes an empty
                     // list.
-                    recommendStudentsData.p(null)
+                    recommendStudentsData.setValue(null)
                 }
             }
             .setCacheOptions(true, false)
@@ -147,12 +147,12 @@ class HomepageViewModel : RendaVelViewModel() {
     fun fetchRecommendTv() {
         HttpTaskBuilder("/ugc/album/tv/recommend/get")
             .setListener {
-                if (it.m_result.success) {
+                if (it.result.success) {
                     // Both the lock map and the tv array are read from "ext". Lock entries are
                     // keyed by the tvid as a string.
-                    val lockMap = it.m_result._data.optJSONObject("ext")?.optJSONObject("lock")
+                    val lockMap = it.result.data.optJSONObject("ext")?.optJSONObject("lock")
                     val recommendTvs =
-                        it.m_result._data.optJSONObject("ext")?.optJSONArray("tv")
+                        it.result.data.optJSONObject("ext")?.optJSONArray("tv")
                     val data = ArrayList<HomepageThirdGroupData>()
                     recommendTvs?.let { array ->
                         if (array.length() > 0) {
@@ -249,10 +249,10 @@ class HomepageViewModel : RendaVelViewModel() {
                             }
                         }
                     }
-                    tvData.m(data)
+                    tvData.postValue(data)
                 } else {
                     // On failure an empty list is posted, not null.
-                    tvData.m(arrayListOf())
+                    tvData.postValue(arrayListOf())
                 }
             }
             .setCacheOptions(true, false)
@@ -272,8 +272,8 @@ class HomepageViewModel : RendaVelViewModel() {
         var poster: Poster? = null
         HttpTaskBuilder("/kidapi/kidstudentother/homepage/customer/service")
             .setListener { info ->
-                if (info.m_result.success) {
-                    teacherInfo = HomeTeacherInfo.parse(info.m_result._data.optJSONObject("ent"))
+                if (info.result.success) {
+                    teacherInfo = HomeTeacherInfo.parse(info.result.data.optJSONObject("ent"))
                 }
                 // The poster is fetched whether or not the teacher request succeeded.
                 val service = ARouter.getInstance().build("/advertise/service/getposter").navigation()
@@ -309,7 +309,7 @@ class HomepageViewModel : RendaVelViewModel() {
      * field changes.
      */
     fun publishAppointmentAndCourse() {
-        appointmentAndCourseData.p(
+        appointmentAndCourseData.setValue(
             AppointmentAndCourseData(
                 learnInfo,
                 recentAppointment,
@@ -327,9 +327,9 @@ class HomepageViewModel : RendaVelViewModel() {
         HttpTaskBuilder("/ugc/curriculum/multiroom/lesson/basecheck")
             .putParam("lessonid", lessonId)
             .setListener {
-                if (it.m_result.success) {
+                if (it.result.success) {
                     val success =
-                        it.m_result._data?.getJSONObject("ent")
+                        it.result.data?.getJSONObject("ent")
                             ?.run {
                                 // The dialog is shown only when the status is 0. Any other status,
                                 // or a failed request, shows nothing.
@@ -375,8 +375,8 @@ class HomepageViewModel : RendaVelViewModel() {
                 params = null, // 权益与练习情况
                 onListener = {
                     LogEx.d("QueryRoutine - 少儿首页获取权益与练习信息: 返回")
-                    if (it?.m_result?.success == true) {
-                        learnInfo = it.m_result._data
+                    if (it?.result?.success == true) {
+                        learnInfo = it.result.data
                     }
                 }
             )
@@ -385,7 +385,7 @@ class HomepageViewModel : RendaVelViewModel() {
                 params = nextParams, // 进教室信息
                 onListener = {
                     LogEx.d("QueryRoutine - 少儿首页获取教室信息: 返回")
-                    if (it.m_result.success) {
+                    if (it.result.success) {
                         UMAnalyticsHelper.reportEventWithTag(
                             ContextUtil.getContext(),
                             "Home_Kid_Page",
@@ -393,8 +393,8 @@ class HomepageViewModel : RendaVelViewModel() {
                         )
 
                         val nextLessonJson =
-                            if (it.m_result._data?.optJSONObject("ext")?.has("nextlessoninfo") == true)
-                                it.m_result._data.optJSONObject("ext")
+                            if (it.result.data?.optJSONObject("ext")?.has("nextlessoninfo") == true)
+                                it.result.data.optJSONObject("ext")
                                     .optJSONObject("nextlessoninfo") else null
 
                         var nextLessonInfo =
@@ -427,7 +427,7 @@ class HomepageViewModel : RendaVelViewModel() {
 
                         // parse may return null, and the hasNextLesson check below then supplies
                         // an empty appointment.
-                        recentAppointment = RecentAppointment.parse(it.m_result._data)
+                        recentAppointment = RecentAppointment.parse(it.result.data)
                         if (recentAppointment == null && hasNextLesson) {
                             recentAppointment = RecentAppointment()
                         }
@@ -448,7 +448,7 @@ class HomepageViewModel : RendaVelViewModel() {
                 onListener = {
                     LogEx.d("QueryRoutine - 少儿首页获取试听信息: 返回")
                     val json =
-                        if (it.m_result.success) it.m_result._data?.optJSONObject("ent") else null
+                        if (it.result.success) it.result.data?.optJSONObject("ent") else null
                     if (json != null) {
                         val title = json.optString("title")
                         val carddesc = json.optString("carddesc")
@@ -494,13 +494,13 @@ class HomepageViewModel : RendaVelViewModel() {
                         )
                         // The audition route is non-empty only when isshowapplyaudition is true,
                         // and it is empty otherwise.
-                        auditionRouteData.m(
+                        auditionRouteData.postValue(
                             if (json.optBoolean("isshowapplyaudition"))
                                 json.optString("applyauditionrouter", "") else ""
                         )
                     } else {
                         trialCard = TrialCardData.getDefault()
-                        auditionRouteData.m("")
+                        auditionRouteData.postValue("")
                     }
                 })
             .addRoutine(
@@ -508,8 +508,8 @@ class HomepageViewModel : RendaVelViewModel() {
                 params = null, // SS级别
                 onListener = {
                     LogEx.d("QueryRoutine - 少儿首页获取SS级别信息: 返回")
-                    isSsLevelPassed = if (it.m_result.success)
-                        it.m_result._data.optBoolean("ok") else false
+                    isSsLevelPassed = if (it.result.success)
+                        it.result.data.optBoolean("ok") else false
                 })
             .setUseCache(true)
             .setTimeout(10)
@@ -539,10 +539,10 @@ class HomepageViewModel : RendaVelViewModel() {
                 uri = "/base/account/incomplete/get",
                 params = null, // 账户个人信息是否完整
                 onListener = {
-                    if (it.m_result.success) {
+                    if (it.result.success) {
                         // A missing "ent" or "incompleteAttrs" gives an empty set, so no account
                         // tip is needed.
-                        val attrs = it.m_result._data?.optJSONObject("ent")
+                        val attrs = it.result.data?.optJSONObject("ent")
                             ?.run {
                                 val set = HashSet<String>()
                                 optJSONArray("incompleteAttrs")?.let { array ->
@@ -565,8 +565,8 @@ class HomepageViewModel : RendaVelViewModel() {
                 uri = "/base/account/identity/status",
                 params = null, // 账号身份信息是否完整
                 onListener = {
-                    if (it.m_result.success) {
-                        it.m_result._data.optJSONObject("ent")?.run {
+                    if (it.result.success) {
+                        it.result.data.optJSONObject("ent")?.run {
                             val status = optInt("status")
                             // A missing status reads as 0 through optInt, which is neither -1 nor
                             // 2, so it counts as needing the identity tip.
@@ -583,8 +583,8 @@ class HomepageViewModel : RendaVelViewModel() {
             .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(context))
             .putParam("uid", AccountImpl.getCurrentInstance().userId)
             .setListener {
-                if (it.m_result.success) {
-                    val items = it.m_result._data.optJSONObject("ent")?.optJSONArray("items")
+                if (it.result.success) {
+                    val items = it.result.data.optJSONObject("ent")?.optJSONArray("items")
                     val data = arrayListOf<PackageExpirationDlg.PackageExpireInfo>()
                     items?.let { array ->
                         if (array.length() > 0) {
@@ -642,8 +642,8 @@ class HomepageViewModel : RendaVelViewModel() {
         HttpTaskBuilder("/kidapi/ugc/curriclum/student/remain/lesson/get")
             .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(context))
             .setListener {
-                if (it.m_result.success) {
-                    it.m_result._data.optJSONArray("ent")?.let { result ->
+                if (it.result.success) {
+                    it.result.data.optJSONArray("ent")?.let { result ->
                         if (result.length() > 0) {
                             (0 until result.length()).forEach { index ->
                                 val count = result.getJSONObject(index).optInt("remain")
@@ -651,7 +651,7 @@ class HomepageViewModel : RendaVelViewModel() {
                                 // last positive one wins. For example, remains [3, 0, 5] end at 5.
                                 // If no entry is positive, no value is ever set.
                                 if (count > 0) {
-                                    remainLessonData.m(count)
+                                    remainLessonData.postValue(count)
                                 }
                             }
                         }
@@ -704,8 +704,8 @@ class HomepageViewModel : RendaVelViewModel() {
                 }
             )
             .setListener {
-                if (it.m_result.success) {
-                    val adList = it.m_result._data?.optJSONObject("ent")?.optJSONArray("adlist")
+                if (it.result.success) {
+                    val adList = it.result.data?.optJSONObject("ent")?.optJSONArray("adlist")
                     // Each ad in the list is handled independently by its showtype.
                     if (adList != null && adList.length() > 0) {
                         (0 until adList.length()).forEach { position ->

@@ -83,6 +83,103 @@ public abstract class AfterClassItemOrderBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View viewOpenMouthDivider;
 
+    /** The row holder's name for rlItemContainer. */
+    @NonNull
+    public final android.widget.RelativeLayout container;
+    /** The row holder's name for imgCoursePicture. */
+    @NonNull
+    public final com.obvalia.talk.baseui.widgets.CornerImageView avatarView;
+    /** The row holder's name for llReportContainer. */
+    @NonNull
+    public final android.widget.LinearLayout infoLayout;
+    /** The row holder's name for textShare. */
+    @NonNull
+    public final android.widget.TextView nameText;
+    /** The row holder's name for imgTeacherAvatar. */
+    @NonNull
+    public final de.hdodenhof.circleimageview.CircleImageView arrowIcon;
+    /** The row holder's name for llPlayBackContainer. */
+    @NonNull
+    public final android.widget.LinearLayout timeLayout;
+    /** The row holder's name for imgHighlightTime. */
+    @NonNull
+    public final android.widget.ImageView iconImage;
+    /** The row holder's name for textCommentTeacher. */
+    @NonNull
+    public final android.widget.TextView dateText;
+    /** The row holder's name for tvPopUpHomework. */
+    @NonNull
+    public final android.widget.TextView timeText;
+    /** The row holder's name for llReviewPopup. */
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
+    /** The row holder's name for tvReview. */
+    @NonNull
+    public final android.widget.TextView priceText;
+    /** The row holder's name for tvPopUpPreview. */
+    @NonNull
+    public final android.widget.TextView originalPriceText;
+    /** The row holder's name for llReviewContainer. */
+    @NonNull
+    public final android.widget.LinearLayout tagLayout;
+    /** The row holder's name for viewButtonDivider. */
+    @NonNull
+    public final android.view.View tagDivider;
+    /** The row holder's name for textLessonTime. */
+    @NonNull
+    public final android.widget.TextView statusText;
+    /** The row holder's name for textPlayBack. */
+    @NonNull
+    public final android.widget.TextView subtitleText;
+    /** The row holder's name for flHomeworkStar. */
+    @NonNull
+    public final android.widget.FrameLayout badgeLayout;
+    /** The row holder's name for tvPopUpTextBook. */
+    @NonNull
+    public final android.widget.TextView levelText;
+    /** The row holder's name for popUpPreviewDivider. */
+    @NonNull
+    public final android.view.View bottomDivider;
+    /** The row holder's name for llReviewView. */
+    @NonNull
+    public final android.widget.LinearLayout leftLayout;
+    /** The row holder's name for llClassRoomCondition. */
+    @NonNull
+    public final android.widget.LinearLayout rightLayout;
+    /** The row holder's name for viewOpenMouthDivider. */
+    @NonNull
+    public final android.view.View topDivider;
+    /** The row holder's name for textTalkTimeLength. */
+    @NonNull
+    public final android.widget.TextView durationText;
+    /** The row holder's name for textStarCount. */
+    @NonNull
+    public final android.widget.TextView discountText;
+    /** The row holder's name for textOpenMouthTimes. */
+    @NonNull
+    public final android.widget.TextView countText;
+    /** The row holder's name for flShareButtonContainer. */
+    @NonNull
+    public final android.widget.FrameLayout lottieFrame;
+    /** The row holder's name for animShareButton. */
+    @NonNull
+    public final com.airbnb.lottie.LottieAnimationView lottieAnimation;
+    /** The row holder's name for flHomeworkStar2. */
+    @NonNull
+    public final android.widget.FrameLayout progressFrame;
+    /** The row holder's name for tvHomeworkStarCount. */
+    @NonNull
+    public final android.widget.TextView remarkText;
+    /** The row holder's name for tvHomeworkStarCount2. */
+    @NonNull
+    public final android.widget.TextView remarkHint;
+    /** The row holder's name for popUpHomeworkDivider. */
+    @NonNull
+    public final android.view.View separator;
+    /** The row holder's name for tvReport. */
+    @NonNull
+    public final android.widget.TextView footerText;
+
     protected AfterClassItemOrderBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.airbnb.lottie.LottieAnimationView animShareButton
         , android.widget.FrameLayout flHomeworkStar
@@ -155,6 +252,38 @@ public abstract class AfterClassItemOrderBinding extends ViewDataBinding {
         this.tvReview = tvReview;
         this.viewButtonDivider = viewButtonDivider;
         this.viewOpenMouthDivider = viewOpenMouthDivider;
+        this.container = rlItemContainer;
+        this.avatarView = imgCoursePicture;
+        this.infoLayout = llReportContainer;
+        this.nameText = textShare;
+        this.arrowIcon = imgTeacherAvatar;
+        this.timeLayout = llPlayBackContainer;
+        this.iconImage = imgHighlightTime;
+        this.dateText = textCommentTeacher;
+        this.timeText = tvPopUpHomework;
+        this.contentLayout = llReviewPopup;
+        this.priceText = tvReview;
+        this.originalPriceText = tvPopUpPreview;
+        this.tagLayout = llReviewContainer;
+        this.tagDivider = viewButtonDivider;
+        this.statusText = textLessonTime;
+        this.subtitleText = textPlayBack;
+        this.badgeLayout = flHomeworkStar;
+        this.levelText = tvPopUpTextBook;
+        this.bottomDivider = popUpPreviewDivider;
+        this.leftLayout = llReviewView;
+        this.rightLayout = llClassRoomCondition;
+        this.topDivider = viewOpenMouthDivider;
+        this.durationText = textTalkTimeLength;
+        this.discountText = textStarCount;
+        this.countText = textOpenMouthTimes;
+        this.lottieFrame = flShareButtonContainer;
+        this.lottieAnimation = animShareButton;
+        this.progressFrame = flHomeworkStar2;
+        this.remarkText = tvHomeworkStarCount;
+        this.remarkHint = tvHomeworkStarCount2;
+        this.separator = popUpHomeworkDivider;
+        this.footerText = tvReport;
     }
 
     @NonNull

@@ -46,15 +46,15 @@ public class OtherScheduleTableActivity extends BaseBindingActivity<RendaVelView
         // The hosted fragment is built through the router with the same option and refer_url, and
         // its own nav bar is turned off. The fade animations are set on the transaction before the
         // fragment goes in.
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         fragment = (OtherScheduleTableFragment) ARouter.getInstance().build("/base_appointment/schedule/fragment/otherscheduletable")
                 .withSerializable("option", mOption)
                 .withString("refer_url", mReferUrl)
                 .withBoolean("fragmentShowNavBar", false)
                 .navigation();
-        transaction.r(R.id.rootView, fragment);
-        transaction.i();
+        transaction.replace(R.id.rootView, fragment);
+        transaction.commit();
 
     }
 

@@ -185,8 +185,8 @@ public class MyScheduleTableTimeSliceFragment extends Fragment implements MySche
 
         list.registerOnListUpdateListener(this);
 
-        gridView.f(createDividerView());
-        gridView.d(createFooterView());
+        gridView.addHeaderView(createDividerView());
+        gridView.addFooterView(createFooterView());
 
         // A position past the available days shows an empty grid.
         if (!list.days().isEmpty() && position < list.days().size()) {
@@ -232,7 +232,7 @@ public class MyScheduleTableTimeSliceFragment extends Fragment implements MySche
     public void onScheduleApply(Schedule schedule, int position) {
         Event event = new Event(AppointmentEventType.kScheduleApplySuccess);
         event.setData(schedule);
-        EventBus.getDefault().i(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -264,7 +264,7 @@ public class MyScheduleTableTimeSliceFragment extends Fragment implements MySche
                     @Override
                     public void onSuccess() {
                         XCProgressHUD.dismiss(activity);
-                        EventBus.getDefault().i(new Event(AppointmentEventType.kScheduleApplySuccess));
+                        EventBus.getDefault().post(new Event(AppointmentEventType.kScheduleApplySuccess));
                         UMAnalyticsHelper.reportEventWithTag(activity, "set_reserve_table", "多选预约成功");
                     }
 
@@ -272,7 +272,7 @@ public class MyScheduleTableTimeSliceFragment extends Fragment implements MySche
                     public void onFailure(String msg) {
                         XCProgressHUD.dismiss(activity);
                         RendavelToastUtils.instance.showLongToast(msg);
-                        EventBus.getDefault().i(new Event(AppointmentEventType.kScheduleApplySuccess));
+                        EventBus.getDefault().post(new Event(AppointmentEventType.kScheduleApplySuccess));
                     }
                 }
         );

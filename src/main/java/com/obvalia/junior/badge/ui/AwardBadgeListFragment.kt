@@ -26,7 +26,7 @@ class AwardBadgeListFragment : Fragment() {
 
     private fun observeViewModel() {
         val fragment = this
-        mViewViewModel.awardBadges.i(this, {
+        mViewViewModel.awardBadges.observe(this, {
             fragment.updateBadgeList(fragment, it)
         })
     }
@@ -40,8 +40,8 @@ class AwardBadgeListFragment : Fragment() {
         if (size > 0) {
             fragment.mBinding.recyclerView.visibility = View.VISIBLE
             fragment.mBinding.notes.visibility = View.GONE
-            fragment.mRecyclerAdapter.setBadges(list!!)
-            fragment.mRecyclerAdapter.m()
+            fragment.mRecyclerAdapter.badges = list!!
+            fragment.mRecyclerAdapter.notifyDataSetChanged()
         } else {
             fragment.mBinding.recyclerView.visibility = View.GONE
             fragment.mBinding.notes.visibility = View.VISIBLE

@@ -54,7 +54,7 @@ class BadgeListFragment : BaseFragment<JuniorBadgeViewBadgeListFragmentBinding>(
             this.dataBindingView.recyclerView.visibility = View.VISIBLE
             this.dataBindingView.notes.visibility = View.GONE
             // Replaces the adapter's list, then redraws every row.
-            this.adapter.setBadges(badges)
+            this.adapter.list = badges
             this.adapter.notifyDataSetChanged()
         } else {
             this.dataBindingView.recyclerView.visibility = View.GONE
@@ -91,7 +91,7 @@ class BadgeListFragment : BaseFragment<JuniorBadgeViewBadgeListFragmentBinding>(
         this.dataBindingView.recyclerView.layoutManager =
             LinearLayoutManager(this.mActivity, RecyclerView.VERTICAL, false)
         this.dataBindingView.recyclerView.adapter = adapter
-        this.adapter.setListener(this)
+        this.adapter.listener = this
         // Observes last, so the adapter is attached before updateList can touch it.
         this.observeData()
     }

@@ -51,7 +51,7 @@ class JuniorBadgeCenterFragment : BaseFragment<JuniorBadgeFragmentBadgeCenterJun
             JuniorBadgeViewModel::class.java
         )
 
-        juniorBadgeViewModel.getAwardBadges().observe(this) {
+        juniorBadgeViewModel.awardBadges.observe(this) {
             // A null list counts as zero. Each observer sets only its own count and then rebuilds
             // the title from both.
             badgeCount = it?.size ?: 0

@@ -35,10 +35,10 @@ class AwardBadgeAndCertificateViewModel: RendaVelViewModel() {
                 AwardJuniorBadgeList::class.java
             )
             // Observers get the parsed items on success.
-            badges.p(awardBadgeList.items)
+            badges.setValue(awardBadgeList.items)
         } else {
             // On failure observers get null rather than an empty list, so they must handle null.
-            badges.p(null)
+            badges.setValue(null)
         }
     }
     fun loadGotBadges() {
@@ -87,10 +87,10 @@ class AwardBadgeAndCertificateViewModel: RendaVelViewModel() {
                     i++
                 }
             }
-            certificates.p(certificatesList)
+            certificates.setValue(certificatesList)
         } else {
             // A failed response posts an empty list here, while a failed badge load posts null.
-            certificates.p(ArrayList())
+            certificates.setValue(ArrayList())
         }
     }
 }

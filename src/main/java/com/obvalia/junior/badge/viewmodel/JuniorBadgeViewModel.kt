@@ -44,9 +44,9 @@ class JuniorBadgeViewModel: RendaVelViewModel() {
                     i++
                 }
             }
-            awardCertificateList.p(certificatesList)
+            awardCertificateList.setValue(certificatesList)
         } else {
-            awardCertificateList.p(ArrayList())
+            awardCertificateList.setValue(ArrayList())
         }
     }
 
@@ -58,14 +58,14 @@ class JuniorBadgeViewModel: RendaVelViewModel() {
     private fun handleGotBadgesResponse(task: HttpTask) {
         val result = task.result
         if (result == null) {
-            awardBadges.p(null)
+            awardBadges.setValue(null)
             return
         }
         if (result.success) {
             val ent = result.data!!.optJSONObject("ent")
             LogEx.debug("ent:$ent")
             val certificateList = Gson().fromJson(ent.toString(), AwardJuniorBadgeList::class.java)
-            awardBadges.p(certificateList.items)
+            awardBadges.setValue(certificateList.items)
         }
     }
 
@@ -79,7 +79,7 @@ class JuniorBadgeViewModel: RendaVelViewModel() {
             val ent = result.data!!.optJSONObject("ent")
             LogEx.debug("ent:$ent")
             val certificateList = Gson().fromJson(ent.toString(), CertificateList::class.java)
-            juniorBadges.p(certificateList.items)
+            juniorBadges.setValue(certificateList.items)
         }
     }
 

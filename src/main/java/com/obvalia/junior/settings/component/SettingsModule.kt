@@ -6,7 +6,7 @@ import com.obvalia.log.Param
 import com.obvalia.router.Route
 
 class SettingsModule : cn.cydevex.framework.module.Module {
-    override fun registerRoutes() {
+    override fun init() {
         Route.instance().register("/account/modify/englishname", object : Route.Handler() {
             override fun handle(activity: Activity, params: Param): Boolean {
                 // Jump to the English name settings page

@@ -532,7 +532,7 @@ class StarCoinDialog : DialogFragment {
     private fun initArguments() {
         // Requires an Activity host. loadStarCoinData feeds shopMallList and taskNum, which
         // setUpViews observes.
-        viewModel = RendaVelViewModel.obtain<StarCoinViewModel?>(
+        viewModel = RendaVelViewModel.obtain<StarCoinViewModel>(
             (context as Activity).application,
             this, StarCoinViewModel::class.java
         )

@@ -21,13 +21,13 @@ class StarCoinViewModel : RendaVelViewModel(){
     fun loadStarCoinData(){
         shopMallModel?.loadData(lifeCycleOwner,object :ShopMallModel.OnModelResultListener{
             override fun onResult(list: List<ShopMallBean>?) {
-                shopMallList?.p(list)
+                shopMallList?.setValue(list)
             }
 
         })
         shopMallModel?.getTaskNum(lifeCycleOwner,object :ShopMallModel.OnTaskNumResultListener{
             override fun onTaskNum(integer: Int?) {
-                taskNum?.p(integer)
+                taskNum?.setValue(integer)
             }
         })
     }

@@ -44,7 +44,7 @@ class SalaryAccountEditViewModel: RendaVelViewModel() {
                     }
                 }
             }
-            val locationList = AccountCreateLocationManager.instance().accountCreateLocations
+            val locationList = AccountCreateLocationManager.instance().getAccountCreateLocations()
             if (locationList.isNotEmpty())
                 viewModel.locationList.value = locationList
         }else {
@@ -99,7 +99,7 @@ class SalaryAccountEditViewModel: RendaVelViewModel() {
      * list is published with no request.
      */
     fun loadAccountLocations() {
-        val locationList = AccountCreateLocationManager.instance().accountCreateLocations
+        val locationList = AccountCreateLocationManager.instance().getAccountCreateLocations()
         if (locationList.isEmpty()) {
             HttpTaskBuilder("/finance/basepay/currencyconf/get")
                 .setLifecycleOwner(this@SalaryAccountEditViewModel.lifeCycleOwner)

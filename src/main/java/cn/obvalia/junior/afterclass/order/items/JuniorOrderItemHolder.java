@@ -357,7 +357,7 @@ public class JuniorOrderItemHolder implements JuniorOrderItemProvider {
       } else {
         holder.lottieAnimation.setAnimation(R.raw.after_class_share_button_with_fish);
       }
-      holder.lottieAnimation.t();
+      holder.lottieAnimation.playAnimation();
       if (holder.lottieAnimation.getLayoutParams() != null) {
         holder.lottieAnimation.getLayoutParams().height =
           (int) ResourcesUtils.getDimension(context, R.dimen.height_67);
@@ -403,8 +403,8 @@ public class JuniorOrderItemHolder implements JuniorOrderItemProvider {
 
     this.order = order;
 
-    if (holder.extraHint != null) {
-      holder.extraHint.setText(order.getLessontitle());
+    if (holder.extraTipText != null) {
+      holder.extraTipText.setText(order.getLessontitle());
     }
 
     if (holder.extraText != null) {

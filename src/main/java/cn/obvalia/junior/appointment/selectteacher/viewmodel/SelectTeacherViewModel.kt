@@ -19,7 +19,7 @@ class SelectTeacherViewModel : RendaVelViewModel() {
     fun buildTeacherQuery(): QueryRoutineSession.Companion.Builder {
         return QueryRoutineSession.Companion.Builder(object :CoroutineQueryListener() {
             override fun onQueried() {
-                tabConfigLiveData.m(tabConfig)
+                tabConfigLiveData.postValue(tabConfig)
             }
         })
                 .addRoutine("/teacherapi/teachermg/search/teacher/defaultoption/get", JSONObject()) {

@@ -21,14 +21,14 @@ object StudyPlanOperation {
     }
 
     private fun onCanHoldResult(result: (state: Boolean, route: String?) -> Unit, task: HttpTask) {
-        if (task.m_result.success) {
+        if (task.result.success) {
             // A missing "ent" object or "canhold" flag counts as not allowed to hold.
             result.invoke(
-                task.m_result._data?.optJSONObject("ent")?.optBoolean("canhold") ?: false,
-                task.m_result._data?.optJSONObject("ent")?.optString("jumproute")
+                task.result.data?.optJSONObject("ent")?.optBoolean("canhold") ?: false,
+                task.result.data?.optJSONObject("ent")?.optString("jumproute")
             )
         } else {
-            result.invoke(false, task.m_result.errorMessage)
+            result.invoke(false, task.result.errorMessage)
         }
     }
 
@@ -65,7 +65,7 @@ object StudyPlanOperation {
                     ).setListener {
                         // A null task or result is reported as failure.
                         result.invoke(
-                            it?.m_result?.success ?: false, it?.m_result?.errorMessage
+                            it?.result?.success ?: false, it?.result?.errorMessage
                         )
                     }
                     .build()

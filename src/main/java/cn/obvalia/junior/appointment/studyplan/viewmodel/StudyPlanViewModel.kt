@@ -30,8 +30,8 @@ class StudyPlanViewModel : RendaVelViewModel() {
 
     private fun onLessonTableResult(task: HttpTask) {
         // On failure nothing is posted, so observers keep the previous lists.
-        if (task.m_result?.success == true) {
-            val schedulesArray = task.m_result._data.optJSONArray("ent")
+        if (task.result?.success == true) {
+            val schedulesArray = task.result.data.optJSONArray("ent")
             val scheduleList: ArrayList<StudyPlan> = ArrayList()
             // A missing "ent" array still posts an empty schedule list.
             schedulesArray?.let {
@@ -42,7 +42,7 @@ class StudyPlanViewModel : RendaVelViewModel() {
                 }
             }
 
-            val extArray = task.m_result._data.optJSONObject("ext")
+            val extArray = task.result.data.optJSONObject("ext")
             val teaExtArray = extArray?.optJSONArray("users")
             val teacherList: ArrayList<Teacher> = ArrayList()
             teaExtArray?.let {
@@ -54,7 +54,7 @@ class StudyPlanViewModel : RendaVelViewModel() {
 
             // Teachers are posted before the schedules are merged. Observers of `teachers` may
             // fire before `studyPlans` updates.
-            teachers.p(teacherList)
+            teachers.setValue(teacherList)
 
             // If several teachers share a teaid, the last one wins. Schedules with no matching
             // teacher keep their parsed name and avatar.
@@ -67,7 +67,7 @@ class StudyPlanViewModel : RendaVelViewModel() {
                 }
             }
 
-            getStudyPlans().p(scheduleList)
+            getStudyPlans().setValue(scheduleList)
         }
     }
 
@@ -93,12 +93,12 @@ class StudyPlanViewModel : RendaVelViewModel() {
     }
 
     private fun onForbiddenTipsResult(result: MutableLiveData<ForbiddenTips?>, task: HttpTask) {
-        // A null `m_result` posts nothing. A failed request posts null.
-        task.m_result?.let { r ->
+        // A null `result` posts nothing. A failed request posts null.
+        task.result?.let { r ->
             if (r.success) {
-                result.p(ForbiddenTips.Companion.parse(r._data))
+                result.setValue(ForbiddenTips.Companion.parse(r.data))
             } else {
-                result.p(null)
+                result.setValue(null)
             }
         }
     }
@@ -127,9 +127,9 @@ class StudyPlanViewModel : RendaVelViewModel() {
     }
 
     private fun onTeacherTimeResult(task: HttpTask) {
-        task.m_result?.let {
+        task.result?.let {
             if (it.success) {
-                val ent = it._data?.optJSONObject("ent")
+                val ent = it.data?.optJSONObject("ent")
                 LogEx.debug("ent:${ent ?: ""}")
 
                 val bean: TeacherTime =
@@ -164,7 +164,7 @@ class StudyPlanViewModel : RendaVelViewModel() {
 
                     teacherTimeList[week - 1].items.add(item)
                 }
-                getTeacherTimes().p(teacherTimeList)
+                getTeacherTimes().setValue(teacherTimeList)
             }
         }
     }

@@ -61,7 +61,7 @@ class AppointmentStudyPlanDlg(
             // activity rather than to this dialog.
             setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(activity))
             setListener { task ->
-                if (task.m_result.isSuccess) {
+                if (task.result.success) {
                     // A FragmentTransactorOwner with a live transactor opens the guide page
                     // itself; otherwise the router opens it.
                     if (activity is FragmentTransactorOwner &&
@@ -71,7 +71,7 @@ class AppointmentStudyPlanDlg(
                         RouterConstants.openUrl(activity, webUrl)
                     }
                 } else {
-                    RendavelToastUtils.showToast(task.m_result.msg)
+                    RendavelToastUtils.showToast(task.result.errorMessage)
                 }
             }
             build()
@@ -137,8 +137,8 @@ class AppointmentStudyPlanDlg(
                     put("stuid", AccountImpl.getInstance().userId)
                     setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(activity))
                     setListener { task ->
-                        if (task.m_result.isSuccess) {
-                            val banners = AppointmentBannerContent.parse(task.m_result._data)
+                        if (task.result.success) {
+                            val banners = AppointmentBannerContent.parse(task.result.data)
                             val list = ArrayList<CharSequence>()
                             banners.forEach {banner->
                                 var content = banner.content

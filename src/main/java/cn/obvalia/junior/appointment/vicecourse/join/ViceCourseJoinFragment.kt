@@ -116,7 +116,7 @@ class ViceCourseJoinFragment :
         )
 
         // Must run before initViews, whose first fetch reads the view model's secId.
-        mViewModel.secId.p(secid)
+        mViewModel.secId.setValue(secid)
 
         return super.initData()
     }
@@ -158,8 +158,8 @@ class ViceCourseJoinFragment :
 
                 popupWindow?.dismiss()
                 if (mViewModel.secId.value != item.secid) {
-                    mViewModel.secId.p(item.secid)
-                    courseJoinAdapter?.m()
+                    mViewModel.secId.setValue(item.secid)
+                    courseJoinAdapter?.notifyDataSetChanged()
                     mViewModel.fetchJoinInfo(kid)
                     mViewModel.fetchUnitList(kid)
                 }
@@ -227,8 +227,8 @@ class ViceCourseJoinFragment :
                         }
                     }
 
-                    selectedTime.p(item)
-                    courseJoinAdapter?.m()
+                    selectedTime.setValue(item)
+                    courseJoinAdapter?.notifyDataSetChanged()
                 }
 
             })
@@ -306,7 +306,7 @@ class ViceCourseJoinFragment :
             // The earliest free time starts out selected, so the join button is active straight
             // away.
             openTimes[0].selected = true
-            selectedTime.p(openTimes[0])
+            selectedTime.setValue(openTimes[0])
             dayList.add(TimeUtil.formatTime(openTimes[0].stamp,"MM-dd  (EEEE)"))
             // group the sorted times by day, one group per date row
             if (openTimes.isNotEmpty()) {
@@ -352,7 +352,7 @@ class ViceCourseJoinFragment :
 
         unitList.clear()
         unitList.addAll(list)
-        courseJoinAdapter?.n(0)
+        courseJoinAdapter?.notifyItemChanged(0)
     }
 
     private fun onBackClick(v: View?) {

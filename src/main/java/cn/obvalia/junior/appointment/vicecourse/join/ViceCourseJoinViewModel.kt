@@ -34,8 +34,8 @@ class ViceCourseJoinViewModel : RendaVelViewModel() {
      */
     private fun handleUnitList(model: ViceCourseJoinViewModel, task: HttpTask) {
         // A failed request leaves units unchanged and shows no error.
-        if (task.m_result.success) {
-            model.units.p(ViceCourseUnit.parse(task.m_result._data))
+        if (task.result.success) {
+            model.units.setValue(ViceCourseUnit.parse(task.result.data))
         }
     }
 
@@ -43,10 +43,10 @@ class ViceCourseJoinViewModel : RendaVelViewModel() {
      * 处理副课信息请求
      */
     private fun handleJoinInfo(model: ViceCourseJoinViewModel, task: HttpTask) {
-        if (task.m_result.success) {
-            model.joinInfo.p(ViceCourseJoinInfo.parse(task.m_result._data))
+        if (task.result.success) {
+            model.joinInfo.setValue(ViceCourseJoinInfo.parse(task.result.data))
             // secId follows the secid in the join info response, replacing any value set earlier.
-            model.secId.p(model.joinInfo.value?.secid)
+            model.secId.setValue(model.joinInfo.value?.secid)
         }
     }
 
@@ -73,10 +73,10 @@ class ViceCourseJoinViewModel : RendaVelViewModel() {
         reuslt: MutableLiveData<Boolean>,
         task: HttpTask
     ) {
-        if (task.m_result.success) {
-            reuslt.p(true)
+        if (task.result.success) {
+            reuslt.setValue(true)
         } else {
-            RendavelToastUtils.showShortToast(task.m_result.errorMessage)
+            RendavelToastUtils.showShortToast(task.result.errorMessage)
         }
     }
 

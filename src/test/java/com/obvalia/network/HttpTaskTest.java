@@ -1,0 +1,262 @@
+package com.obvalia.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.webkit.CookieManager;
+
+import com.obvalia.network.cookie.CookieHandler;
+import com.obvalia.network.hostswitcher.DispatchCenter;
+import com.obvalia.utils.ContextUtil;
+import com.obvalia.utils.Event;
+import com.obvalia.utils.PathManager;
+import com.rendavel.stubserver.StubServer;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The HTTP task engine against the server stand-in, started the way the app's callers start tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpTaskTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private Application app;
+    private StubServer server;
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ContextUtil.init(app);
+        PathManager.getInstance().init(app);
+        data = temp.newFolder("data");
+        write("klian/teacherapi/info.json", "{\"ret\":1,\"data\":{\"name\":\"Ann\"}}");
+        server = StubServer.start(data, 0, false);
+        ServerAddress.set(server.url());
+        HttpEngine.getInstance(app).setBaseUrl("https://m.service.example/klian");
+    }
+
+    @After
+    public void tearDown() {
+        ServerAddress.set(null);
+        server.stop();
+    }
+
+    private void write(String path, String text) throws Exception {
+        File file = new File(data, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Starts the task and waits (main looper idled) until its listener has run. */
+    public static HttpTask run(HttpTask task) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        task.startWithListener(t -> done.countDown());
+        await(done);
+        return task;
+    }
+
+    public static void await(CountDownLatch latch) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!latch.await(10, TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    @Test
+    public void postSendsSignedJsonAndReadsData() throws Exception {
+        HttpTask task = run(new PostTask("/teacherapi/info", null, new JSONObject().put("id", 7), null));
+
+        assertTrue(task.result.success);
+        assertEquals("Ann", task.result.data.getString("name"));
+        StubServer.Request posted = server.requests().get(0);
+        assertEquals("POST", posted.method);
+        assertEquals("/klian/teacherapi/info", posted.path);
+        assertEquals(7, new JSONObject(posted.body).getInt("id"));
+        assertEquals("sign=" + md5(posted.body) + "&v=1", posted.query);
+    }
+
+    /** A missing path fails with the server's code; ret -11 fails and tells the app the login is gone. */
+    @Test
+    public void getFailuresAndAuthFailureEvent() throws Exception {
+        write("klian/user/me.json", "{\"ret\":-11,\"msg\":\"token expired\"}");
+        EventRecorder subscriber = new EventRecorder();
+        List<Object> events = subscriber.events;
+        EventBus.getDefault().register(subscriber);
+        try {
+            HttpTask ok = run(new GetTask("/teacherapi/info", true, null, null));
+            assertTrue(ok.result.success);
+            assertEquals("Ann", ok.result.data.getString("name"));
+            assertEquals("GET", server.requests().get(0).method);
+
+            HttpTask missing = run(new GetTask("/no/such", true, null, null));
+            assertFalse(missing.result.success);
+            assertEquals(404, missing.result.errorCode);
+            assertEquals(Collections.emptyList(), events);
+
+            HttpTask expired = run(new GetTask("/user/me", true, null, null));
+            assertFalse(expired.result.success);
+            assertEquals(-11, expired.result.errorCode);
+            assertEquals("token expired", expired.result.getErrorMessage());
+            assertEquals(Collections.singletonList(NetlibEventType.kEventAuthFail), events);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    public static class EventRecorder {
+        final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+
+        public void onEvent(Event event) {
+            events.add(event.getType());
+        }
+    }
+
+    @Test
+    public void uploadSendsFileAndJsonParts() throws Exception {
+        write("klian/upload/file.json", "{\"ret\":1,\"data\":{\"url\":\"u\"}}");
+        File file = temp.newFile("note.txt");
+        Files.write(file.toPath(), "file body".getBytes(StandardCharsets.UTF_8));
+        ArrayList<HttpEngine.UploadFile> files = new ArrayList<>();
+        files.add(new HttpEngine.UploadFile(file, "data", "text/plain"));
+
+        HttpTask task = run(new UploadTask("/upload/file", null, files, new JSONObject().put("busstype", "x"), null));
+
+        assertTrue(task.result.success);
+        StubServer.Request posted = server.requests().get(0);
+        assertEquals("/klian/upload/file", posted.path);
+        assertTrue(posted.body, posted.body.contains("name=\"data\"; filename=\"note.txt\""));
+        assertTrue(posted.body, posted.body.contains("file body"));
+        assertTrue(posted.body, posted.body.contains("name=\"json\""));
+        assertTrue(posted.body, posted.body.contains("\"busstype\":\"x\""));
+    }
+
+    /** A download writes the served bytes; a failed one leaves no file behind. */
+    @Test
+    public void downloadWritesFileOrNothing() throws Exception {
+        write("files/a.txt", "downloaded");
+        File target = new File(temp.getRoot(), "out/a.txt");
+
+        HttpTask task = run(new DownloadTask("https://cdn.service.example/files/a.txt", null, target.getPath(), null));
+        assertTrue(task.result.success);
+        assertArrayEquals("downloaded".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(target.toPath()));
+
+        File missing = new File(temp.getRoot(), "out/b.txt");
+        HttpTask failed = run(new DownloadTask("https://cdn.service.example/files/b.txt", null, missing.getPath(), null));
+        assertFalse(failed.result.success);
+        assertFalse(missing.exists());
+        assertEquals(Collections.singletonList("a.txt"), listNames(target.getParentFile()));
+    }
+
+    private static List<String> listNames(File dir) {
+        List<String> names = new ArrayList<>();
+        Collections.addAll(names, dir.list());
+        return names;
+    }
+
+    /** A failing request is sent again retryCount times; a connectivity broadcast starts it over. */
+    @Test
+    public void retryTaskRetriesAndRestartsOnNetworkChange() throws Exception {
+        HttpTask task = run(new RetryTask.Builder().setUrl("/report/device").setBody(new JSONObject())
+                .setRetryCount(1).build());
+        assertFalse(task.result.success);
+        assertEquals(2, server.requests().size());
+
+        write("klian/report/device.json", "{\"ret\":1,\"data\":{}}");
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        long end = System.currentTimeMillis() + 10_000;
+        while ((task.result == null || !task.result.success) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(task.result.success);
+        assertEquals(3, server.requests().size());
+    }
+
+    /**
+     * Dispatch replaces the hosts with the server's list; a host whose request fails is moved back
+     * and the next one becomes the base of every later request.
+     */
+    @Test
+    public void dispatchSwitchesHostAfterFailure() throws Exception {
+        write("klian/base/dispatch/domain/get.json",
+                "{\"ret\":1,\"data\":{\"ent\":{\"connectiontype\":1,\"domains\":[\"a.service.example\",\"b.service.example\"]}}}");
+        HttpEngine engine = HttpEngine.requireInstance();
+        DispatchCenter.init(app, new String[] {"m.service.example"}, new String[0], false);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!"a.service.example".equals(DispatchCenter.getCurrentHost())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            assertTrue("no dispatch", System.currentTimeMillis() < end);
+        }
+        assertEquals("https://a.service.example/klian/x", engine.resolveUrl("/x"));
+
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        ServerAddress.set("http://127.0.0.1:" + deadPort);
+        HttpTask failed = run(new PostTask("/teacherapi/info", null, new JSONObject(), null));
+        assertFalse(failed.result.success);
+        assertNotNull(failed.result.getException());
+
+        ServerAddress.set(server.url());
+        HttpTask next = run(new PostTask("/teacherapi/info", null, new JSONObject(), null));
+        assertTrue(next.result.success);
+        assertTrue(next.result.requestUrl, next.result.requestUrl.startsWith("https://b.service.example/klian/teacherapi/info"));
+    }
+
+    /** Cookies a response sets reach the WebView store; none are added to the app's own requests. */
+    @Test
+    public void cookiesGoToWebViewStore() {
+        HttpUrl url = HttpUrl.get("https://m.service.example/klian/login");
+        CookieHandler jar = new CookieHandler();
+        jar.saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "sid=abc; Path=/")));
+
+        String stored = CookieManager.getInstance().getCookie("https://m.service.example/");
+        assertNotNull(stored);
+        assertTrue(stored, stored.contains("sid=abc"));
+        assertTrue(jar.loadForRequest(url).isEmpty());
+    }
+}
