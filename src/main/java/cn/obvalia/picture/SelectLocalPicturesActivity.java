@@ -376,7 +376,7 @@ public class SelectLocalPicturesActivity extends RendaVelBaseActivity implements
             }
             Event e = new Event(eventType);
             e.setData(array);
-            EventBus.b().i(e);
+            EventBus.getDefault().post(e);
             finish();
         } else {
             Intent intent = new Intent();
@@ -591,7 +591,7 @@ public class SelectLocalPicturesActivity extends RendaVelBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().p(this);
+        EventBus.getDefault().unregister(this);
         // Loader, thumbnail worker and shared cache are torn down only if loading was ever
         // started.
         if (loadPictureTask != null) {

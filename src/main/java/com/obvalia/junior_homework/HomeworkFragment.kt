@@ -71,7 +71,7 @@ class HomeworkFragment : BaseFragment<FragmentHomeworkBinding>() {
                 dataBindingView.tvHomeworkStatus.setPadding(0, height, 0, 0)
             }
         }
-        dataBindingView.queryListView.setListAndAdapter(homeworkList, homeworkAdapter)
+        dataBindingView.queryListView.bind(homeworkList, homeworkAdapter)
         bindListeners()
     }
 
@@ -97,7 +97,7 @@ class HomeworkFragment : BaseFragment<FragmentHomeworkBinding>() {
         // Skipped while the adapter reports the finished view, so returning to the page keeps that
         // list as it was.
         if (!showFinished) {
-            dataBindingView.queryListView.refresh()
+            dataBindingView.queryListView.refreshFromTop()
         }
     }
 
@@ -127,7 +127,7 @@ class HomeworkFragment : BaseFragment<FragmentHomeworkBinding>() {
                             dataBindingView.tvHomeworkStatus.text = getString(R.string.my_homework_not_finished)
                             unfinishedOnly = true
                             homeworkList?.setUnfinishedOnly(unfinishedOnly!!)
-                            dataBindingView.queryListView.refresh()
+                            dataBindingView.queryListView.refreshFromTop()
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     }
@@ -149,7 +149,7 @@ class HomeworkFragment : BaseFragment<FragmentHomeworkBinding>() {
                             dataBindingView.tvHomeworkStatus.text = getString(R.string.my_homework_all)
                             unfinishedOnly = false
                             homeworkList?.setUnfinishedOnly(unfinishedOnly!!)
-                            dataBindingView.queryListView.refresh()
+                            dataBindingView.queryListView.refreshFromTop()
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     })

@@ -454,7 +454,7 @@ public class TKLog {
                     @Override
                     public void onSuccess() {
                         //删除文件
-                        file.deleteOnExit();
+                        file.delete();
                     }
 
                     @Override

@@ -93,7 +93,7 @@ public class SearchGroupActivity extends
         queryList = new GroupQueryList("/im/group/search");
         adapter = new SearchGroupAdapter(this, queryList);
         adapter.setFilter("s_chat_group_page", "群详情进入_搜索结果");
-        mBindingView.groupListView.init(queryList, adapter);
+        mBindingView.groupListView.bindQuery(queryList, adapter);
         // This second call replaces the filter set above. These values are the ones the adapter
         // holds from here on.
         adapter.setFilter("s_chat_group_page", "群详情进入_热门群推荐");

@@ -75,7 +75,7 @@ public class SearchStudentActivity extends BaseBindingActivity<RendaVelViewModel
         // has run.
         mBindingView.prompt.setVisibility(View.GONE);
         studentAdapter = new StudentSearchSignAdapter(this, studentsList, true);
-        mBindingView.searchTeacherList.setListAndAdapter(studentsList, studentAdapter);
+        mBindingView.searchTeacherList.bind(studentsList, studentAdapter);
         mBindingView.searchTeacherList.setLoadMoreOnLastItemVisible(true);
     }
 

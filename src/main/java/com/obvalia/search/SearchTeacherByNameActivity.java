@@ -75,7 +75,7 @@ public class SearchTeacherByNameActivity extends BaseBindingActivity<RendaVelVie
         nameAdapter = new ServicerSearchNameAdapter(this, namesList);
         // The adapter reports this key and tag on a row tap, and only when the key is non-empty.
         nameAdapter.setUMAnalyticsKeys("search_filter", "点击搜索昵称结果");
-        mBindingView.searchTeacherList.setListAndAdapter(namesList, nameAdapter);
+        mBindingView.searchTeacherList.bind(namesList, nameAdapter);
         mBindingView.searchTeacherList.setLoadMoreOnLastItemVisible(true);
     }
 

@@ -74,7 +74,7 @@ public class SearchTeacherBySignActivity extends BaseBindingActivity<RendaVelVie
         signAdapter = new ServicerSearchSignAdapter(this, signsList);
         // Sent on a row tap only when the key is non-empty.
         signAdapter.setUMAnalyticsKeys("search_filter", "点击搜索简介结果");
-        mBindingView.searchTeacherList.setListAndAdapter(signsList, signAdapter);
+        mBindingView.searchTeacherList.bind(signsList, signAdapter);
         mBindingView.searchTeacherList.setLoadMoreOnLastItemVisible(true);
     }
 

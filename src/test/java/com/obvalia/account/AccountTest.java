@@ -9,6 +9,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.obvalia.account.helper.AccountTaskHelperImpl;
+import com.obvalia.log.TKLog;
 import com.obvalia.network.HttpEngine;
 import com.obvalia.network.HttpTaskTest;
 import com.obvalia.network.ServerAddress;
@@ -44,6 +45,7 @@ public class AccountTest {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtil.init(app);
         PathManager.getInstance().init(app);
+        TKLog.init(app, "");
         File data = temp.newFolder("data");
         File login = new File(data, "klian/account/login.json");
         login.getParentFile().mkdirs();

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
@@ -45,6 +47,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The HTTP task engine against the server stand-in, started the way the app's callers start tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +215,36 @@ public class HttpTaskTest {
         }
         assertTrue(task.result.success);
         assertEquals(3, server.requests().size());
+    }
+
+    private void broadcastNetwork(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The manifest's receiver tells listeners when the network goes and comes; offline failures say so. */
+    @Test
+    public void networkMonitorFollowsConnectivity() throws Exception {
+        HttpEngine.getInstance(app);
+        List<Boolean> heard = new ArrayList<>();
+        NetworkMonitor.OnNetworkChange listener = (connected, type, subType) -> heard.add(connected);
+        NetworkMonitor.addListener(listener);
+        try {
+            broadcastNetwork(false);
+            assertEquals(Collections.singletonList(false), heard);
+            assertFalse(NetworkMonitor.isConnected());
+            HttpTask offline = run(new GetTask("/no/such", true, null, null));
+            assertEquals(1001, offline.result.errorCode);
+        } finally {
+            broadcastNetwork(true);
+            NetworkMonitor.removeListener(listener);
+        }
+        assertEquals(List.of(false, true), heard);
+        assertTrue(NetworkMonitor.isConnected());
     }
 
     /**

@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvalia.network.ServerAddress;
+import com.rendavel.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -25,10 +31,32 @@ import java.util.List;
  * Robolectric creates the application from the manifest, this launches the launcher screen, follows
  * each screen it opens in turn, and prints what the last one shows. -Dscreen=PATH_OR_CLASS then
  * opens another screen from there, by its ARouter path or its class name, as a tap would.
+ * Before the application starts, the server stand-in (stubs/com/rendavel/stubserver) runs on
+ * loopback with the data folder -Dserver.data (src/test/resources/server-data unless given), and
+ * the app's server address points at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private static final int MAX_HOPS = 5;
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File data = new File(System.getProperty("server.data", "src/test/resources/server-data"));
+        server = StubServer.start(data.getAbsoluteFile(), 0, false);
+        System.setProperty(ServerAddress.PROPERTY, server.url());
+        System.out.println("server stand-in at " + server.url() + " with " + data);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.out.println("the app asked the server for:");
+        for (StubServer.Request request : server.requests()) {
+            System.out.println("  " + request);
+        }
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {

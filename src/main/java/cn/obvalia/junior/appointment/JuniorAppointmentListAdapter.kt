@@ -73,6 +73,7 @@ import java.util.ArrayList
 class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointment>,
                                    private val courseCallListener: OnNoTeacherCourseCall?) :
         BaseListAdapter2<JuniorAppointmentListAdapter.ViewHolder, Appointment>(context, list) {
+    private val mContext: Context get() = context
 
     /**
      * The service is looked up through ARouter and may be null. Every use goes through ?., so

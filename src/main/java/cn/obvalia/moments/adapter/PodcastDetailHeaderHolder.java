@@ -259,7 +259,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
                     voiceControl.getUriTag(), R.mipmap.podcast_default_image_roune);
 
             event.setData(voiceMessage);
-            EventBus.b().i(event);
+            EventBus.getDefault().post(event);
         } else if (action == VoicePlayerAction.kPause) {
             VoiceNotifyViewController.getInstance().show(podcast.title(), podcast.memberInfo().nickName(), voiceControl.getUriTag());
 
@@ -386,7 +386,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
                             // Lets other screens holding this podcast in a list update their copy.
                             Event event = new Event(PodcastEventType.kUpdatePodcastList);
                             event.setData(podcast);
-                            EventBus.b().i(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         @Override
@@ -425,7 +425,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
                             }
                             Event event = new Event(PodcastEventType.kUpdatePodcastList);
                             event.setData(podcast);
-                            EventBus.b().i(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } else if (R.id.tvReport == v.getId()) {

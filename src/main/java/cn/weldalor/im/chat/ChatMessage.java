@@ -56,6 +56,13 @@ public class ChatMessage implements IChatIdentifier, Serializable {
     private String extraInfo;
     private boolean readVoice = false;
     private boolean inNotes = false;
+    /** Where in the app the user sent this message from; kept with the message. */
+    public int mark;
+    /** The sending scene the server is told with a single-chat message. */
+    public int scene;
+    private boolean isFile;
+    private String media;
+    private boolean read;
 
     public ChatMessage(ChatType chatType) {
         this.chatType = chatType;
@@ -213,7 +220,7 @@ public class ChatMessage implements IChatIdentifier, Serializable {
                     }
                     // A user id repeated in "at" is kept once, and the first entry wins.
                     if (atMembers.indexOfKey(atMember.getUserId()) < 0) {
-                        atMembers.l(atMember.getUserId(), atMember);
+                        atMembers.put(atMember.getUserId(), atMember);
                     }
                 }
             }
@@ -300,9 +307,9 @@ public class ChatMessage implements IChatIdentifier, Serializable {
         if (TextUtils.isEmpty(tableName)) {
         } else {
             if (dbId > 0) {
-                TableChatMessage.update(context, tableName, dbId, serverMsgId, getId(), createTime, object);
+                TableChatMessage.replaceMessage(context, tableName, dbId, serverMsgId, getId(), createTime, object);
             } else {
-                dbId = TableChatMessage.insert(context, tableName, serverMsgId, getId(), createTime, object);
+                dbId = TableChatMessage.insertMessage(context, tableName, serverMsgId, getId(), createTime, object);
             }
         }
     }
@@ -487,7 +494,7 @@ public class ChatMessage implements IChatIdentifier, Serializable {
             return false;
         }
 
-        if (TableChatMessage.contains(context, getChatType().getTableName(), getServerMsgId())) {
+        if (TableChatMessage.hasMessages(context, getChatType().getTableName(), getServerMsgId())) {
             LogEx.info("received repeat message with serverMsgId: "+ getServerMsgId());
             return true;
         }
@@ -578,7 +585,7 @@ public class ChatMessage implements IChatIdentifier, Serializable {
      */
     public void delete(Context context) {
         String tableName = chatType.getTableName();
-        TableChatMessage.delete(context, tableName, dbId);
+        TableChatMessage.deleteMessage(context, tableName, dbId);
     }
 
     public String getCallbackParam() {
@@ -603,6 +610,222 @@ public class ChatMessage implements IChatIdentifier, Serializable {
 
     public boolean isReadVoice() {
         return readVoice;
+    }
+
+    // ---- messages the user writes: built here, then appended and sent by their Chat ----
+
+    private static ChatMessage createOwn(Context context, Chat chat, ChatMessageType type, String content) {
+        ChatMessage msg = new ChatMessage(chat);
+        msg.messageType = type.getValue();
+        msg.content = content;
+        msg.fromSelf = true;
+        msg.createTime = System.currentTimeMillis();
+        msg.localId = LocalIdCreator.getInstance().nextId();
+        msg.status = Status.kSending;
+        msg.save(context);
+        return msg;
+    }
+
+    public static ChatMessage createMessage(Context context, ChatMessageType type, Chat chat, String content) {
+        return createOwn(context, chat, type, content);
+    }
+
+    public static ChatMessage createTextMessage(Context context, LongSparseArray<MemberInfo> atList, Chat chat,
+                                                String content) {
+        ChatMessage msg = new ChatMessage(chat);
+        if (atList != null) {
+            msg.atMembers = atList.clone();
+        }
+        msg.messageType = ChatMessageType.kText.getValue();
+        msg.content = content;
+        msg.fromSelf = true;
+        msg.createTime = System.currentTimeMillis();
+        msg.localId = LocalIdCreator.getInstance().nextId();
+        msg.status = Status.kSending;
+        msg.save(context);
+        return msg;
+    }
+
+    /**
+     * A picture from a local file; path is the picture, thumb its thumbnail (null: the picture
+     * itself). It is uploaded before it is sent.
+     */
+    public static ChatMessage createPictureMessage(Context context, Chat chat, String path, String thumb) {
+        PictureMessageContent content = new PictureMessageContent(path, thumb);
+        return createOwn(context, chat, ChatMessageType.kPicture, content.toJson().toString());
+    }
+
+    /**
+     * A voice message from a recorded file of durationSeconds; uploaded before it is sent.
+     */
+    public static ChatMessage createEmoticonMessage(Context context, Chat chat, String path, int durationSeconds) {
+        VoiceMessageContent content = new VoiceMessageContent(path, durationSeconds);
+        ChatMessage msg = createOwn(context, chat, ChatMessageType.kVoice, content.toJson().toString());
+        msg.readVoice = true;
+        return msg;
+    }
+
+    /**
+     * A voice message whose content (the recorded file or its json) is given as is.
+     */
+    public static ChatMessage createAudioMessage(Context context, Chat chat, String content) {
+        ChatMessage msg = createOwn(context, chat, ChatMessageType.kVoice, content);
+        msg.readVoice = true;
+        return msg;
+    }
+
+    public static ChatMessage parse(JSONObject object) {
+        return fromJson(object);
+    }
+
+    public void setIsFile(boolean isFile) {
+        this.isFile = isFile;
+    }
+
+    public boolean isFile() {
+        return isFile;
+    }
+
+    /**
+     * Whether this message (by its server id) is already in the local store.
+     */
+    public boolean isSaved(Context context) {
+        String tableName = chatType.getTableName();
+        return !TextUtils.isEmpty(tableName) && serverMsgId != 0
+                && TableChatMessage.hasMessages(context, tableName, serverMsgId);
+    }
+
+    public long getTime() {
+        return getCreateTime();
+    }
+
+    public long getMsgId() {
+        return serverMsgId;
+    }
+
+    public long getMessageId() {
+        return serverMsgId;
+    }
+
+    public long getClientId() {
+        return localId;
+    }
+
+    public ChatMessageType getType() {
+        return getMessageType();
+    }
+
+    /**
+     * The id of the chat (group dialog) the message belongs to.
+     */
+    public long getDialogId() {
+        return chatId;
+    }
+
+    /**
+     * Who wrote the message: the user, or the peer.
+     */
+    public MemberInfo getSender() {
+        return fromSelf ? MemberInfoManager.getInstance().getSelfInfo() : getPeerMemberInfo();
+    }
+
+    /**
+     * The file a picture or voice message was made from, while it is not uploaded; otherwise the
+     * content.
+     */
+    public String getLocalPath() {
+        ChatMessageType type = getMessageType();
+        if (type == ChatMessageType.kPicture) {
+            return new PictureMessageContent().fromJson(content).getOriginPath();
+        }
+        if (type == ChatMessageType.kVoice) {
+            VoiceMessageContent voice = new VoiceMessageContent().parseJson(content);
+            if (voice != null && !TextUtils.isEmpty(voice.getUrl())) {
+                String url = voice.getUrl();
+                return url.startsWith("file://") ? url.substring(7) : url;
+            }
+        }
+        return content;
+    }
+
+    /**
+     * The picture or voice file has been uploaded to url: the content points there from now on.
+     */
+    public void setUploadedUrl(Context context, String url) {
+        JSONObject json = getContentJson();
+        try {
+            if (json == null) {
+                json = new JSONObject();
+            }
+            if (getMessageType() == ChatMessageType.kPicture) {
+                JSONObject origin = json.optJSONObject("origin");
+                if (origin == null) {
+                    origin = new JSONObject();
+                    json.put("origin", origin);
+                }
+                origin.put("url", url);
+                JSONObject tiny = json.optJSONObject("tiny");
+                if (tiny == null) {
+                    tiny = new JSONObject();
+                    json.put("tiny", tiny);
+                }
+                if (tiny.optString("url").isEmpty() || tiny.optString("url").startsWith("file://")) {
+                    tiny.put("url", url);
+                }
+            } else {
+                json.put("url", url);
+            }
+        } catch (JSONException e) {
+            LogEx.error("setUploadedUrl: " + e.getMessage());
+        }
+        markUploaded(context, json.toString());
+    }
+
+    /**
+     * The server accepted the message under msgId at time (ms).
+     */
+    public void setSentInfo(Context context, long msgId, long time) {
+        updateIds(context, msgId, time);
+    }
+
+    public String getNotificationText() {
+        return alert;
+    }
+
+    public String getNotificationExtra() {
+        return extraData;
+    }
+
+    public void setNotifyContent(String text) {
+        this.alert = text;
+    }
+
+    public void setNotifySound(String sound) {
+        this.sound = sound;
+    }
+
+    public String getNotifyRoute() {
+        return route;
+    }
+
+    public void setNotifyRoute(String route) {
+        this.route = route;
+    }
+
+    public void setMedia(String media) {
+        this.media = media;
+    }
+
+    public String getMedia() {
+        return media;
+    }
+
+    public void markRead() {
+        read = true;
+    }
+
+    public boolean isRead() {
+        return read;
     }
 
     public enum Status {

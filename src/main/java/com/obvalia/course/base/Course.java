@@ -584,6 +584,39 @@ public class Course implements Serializable, RendaVelLink.GetRendaVelLink, Renda
         this.courseType = CourseType.fromValue(courseType);
     }
 
+    // The list adapters read the fields below under these names.
+    public String getTitle() {
+        return getDisplayTitle();
+    }
+
+    public CourseType getType() {
+        return getCourseType();
+    }
+
+    public MemberInfo getTeacher() {
+        return getMemberInfo();
+    }
+
+    public int getLessonCount() {
+        return getLessonNum();
+    }
+
+    public int getSellCount() {
+        return getSell();
+    }
+
+    public int getDuration() {
+        return getDurationMinutes();
+    }
+
+    public JSONArray getLessons() {
+        return getLessonDescJson();
+    }
+
+    public Course parse(JSONObject jsonObject) {
+        return fromJson(jsonObject);
+    }
+
     public Course() {
     }
 

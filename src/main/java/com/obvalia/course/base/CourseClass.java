@@ -147,6 +147,14 @@ public class CourseClass implements Serializable {
         return name;
     }
 
+    public String getTitle() {
+        return getName();
+    }
+
+    public int getStudentCount() {
+        return getSellCount();
+    }
+
     public CourseClassStatus getStatus() {
         return status;
     }

@@ -95,6 +95,44 @@ public class ExtendPrice implements Serializable {
         return desc;
     }
 
+    // The price adapters and the buy dialog read the fields above under these names.
+    public String getTitle() {
+        return desc;
+    }
+
+    public int getLessonCount() {
+        return lessonNum;
+    }
+
+    public int getOriginalPrice() {
+        return normalPrice;
+    }
+
+    public boolean hasOriginalPrice() {
+        return normalPrice > price;
+    }
+
+    /** A package with a validity period (days) expires; 0 means it never does. */
+    public boolean isTimeLimited() {
+        return period > 0;
+    }
+
+    public int getExpireDays() {
+        return period;
+    }
+
+    public int getGroupBuyLimit() {
+        return groupCn;
+    }
+
+    public int getBuyLimit() {
+        return maxBuyCn;
+    }
+
+    public int getLimit() {
+        return maxBuyCn;
+    }
+
     public ExtendPrice() {
     }
 

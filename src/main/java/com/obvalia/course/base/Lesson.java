@@ -59,6 +59,10 @@ public class Lesson implements Serializable {
         return this.title;
     }
 
+    public long getStartTime() {
+        return getBeginTs();
+    }
+
     public void setEndTs(long endTs) {
         this.endTs = endTs;
     }

@@ -81,7 +81,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
 
             @Override
             public void b(String tip) {
-                RendavelToastUtils.a.c(tip);
+                RendavelToastUtils.instance.c(tip);
             }
         });
     }
@@ -103,7 +103,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
         // Every early return still calls SensorsDataAutoTrackHelper.E(view), as the normal exit
         // does. Keep that when adding exits.
         if (TextUtils.isEmpty(mBindingView.etComment.getText())) {
-            RendavelToastUtils.a.c(getString(R.string.cancel_lesson_reason_hint));
+            RendavelToastUtils.instance.c(getString(R.string.cancel_lesson_reason_hint));
             SensorsDataAutoTrackHelper.E(view);
             return;
         }
@@ -113,7 +113,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
         // The refund reason needs at least 15 words
         if (wordCount < 15) {
             // Shows how many words are still missing, e.g. 9 words gives 6.
-            RendavelToastUtils.a.c(getString(R.string.cancel_appointment_reason_hint_count_tip,
+            RendavelToastUtils.instance.c(getString(R.string.cancel_appointment_reason_hint_count_tip,
                     (15 - wordCount)));
             SensorsDataAutoTrackHelper.E(view);
             return;
@@ -133,13 +133,13 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
 
             @Override
             public void a(String tip) {
-                RendavelToastUtils.a.c(tip);
+                RendavelToastUtils.instance.c(tip);
             }
 
             // Posts kEventRefundLesson to EventBus listeners before closing this screen.
             private void onRefundSucceeded(boolean succeeded) {
                 UMAnalyticsHelper.f(CourseDrawbackActivity.this, "lesson_detail", "申请退款点击");
-                EventBus.b().i(new Event(LessonEvent.kEventRefundLesson));
+                EventBus.getDefault().post(new Event(LessonEvent.kEventRefundLesson));
                 finish();
             }
         });

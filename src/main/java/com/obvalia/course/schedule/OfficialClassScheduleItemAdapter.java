@@ -151,7 +151,7 @@ public class OfficialClassScheduleItemAdapter extends BaseAdapter {
                         public void onBookSucceeded(boolean hasTime) {
                             UMAnalyticsHelper.reportEventWithTag(activity, "Book_Mini_Class", "预约时间成功");
                             // The activity listens for this event to remember the teacher type.
-                            EventBus.b().i(new Event(AppointmentEventType.kScheduleApplySuccess));
+                            EventBus.getDefault().post(new Event(AppointmentEventType.kScheduleApplySuccess));
                             // Marks the slot held locally and redraws, so the list shows the
                             // booking without a refetch.
                             schedule.setHold(true);

@@ -54,7 +54,7 @@ class PayService: RendaVelProvider() {
 
     override fun startService(activity: Activity?): RouteResult {
         // The result is delivered later through the callback
-        val routeResult = RouteResult(true, async = true)
+        val routeResult = RouteResult(true)
         val info = PayOperation.OrderInfo(0, payContext)
         // The sale order id travels as the order remark.
         info.setRemark(saleOrderId)
@@ -76,7 +76,7 @@ class PayService: RendaVelProvider() {
                     result.put("msg", reason ?: "")
                     // The callback is read when the payment ends; if none is set by then, the
                     // outcome is dropped.
-                    routeResult.callback?.invoke(success, result)
+                    routeResult.getCallback()?.invoke(success, result)
                 }
 
                 override fun onPayFailed(reason: String?) {
@@ -84,7 +84,7 @@ class PayService: RendaVelProvider() {
                     result.put("msg", reason ?: "")
                     // A failure always reports false, with the reason, or an empty string, under
                     // "msg".
-                    routeResult.callback?.invoke(false, result)
+                    routeResult.getCallback()?.invoke(false, result)
                 }
             })
         return routeResult

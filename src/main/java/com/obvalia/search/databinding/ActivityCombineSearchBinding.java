@@ -17,12 +17,12 @@ public abstract class ActivityCombineSearchBinding extends ViewDataBinding {
   public final RelativeLayout root;
 
   @NonNull
-  public final RelativeLayout content;
+  public final RelativeLayout container;
 
   protected ActivityCombineSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      SearchBar navBar, RelativeLayout root, RelativeLayout content) {
+      SearchBar navBar, RelativeLayout root, RelativeLayout container) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
-    this.content = content;
+    this.container = container;
   }
 }

@@ -18,20 +18,20 @@ import com.obvalia.talk.baseui.widgets.SearchBar;
  */
 public abstract class ActivitySearchGroupBinding extends ViewDataBinding {
   @NonNull
-  public final QueryListView groupList;
+  public final QueryListView groupListView;
 
   @NonNull
   public final RelativeLayout showLayout;
 
   @NonNull
-  public final TextView prompt;
+  public final TextView tvNoMatch;
 
   protected ActivitySearchGroupBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      SearchBar navBar, QueryListView groupList, RelativeLayout showLayout, TextView prompt,
+      SearchBar navBar, QueryListView groupListView, RelativeLayout showLayout, TextView tvNoMatch,
       FrameLayout vgShow) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.groupList = groupList;
+    this.groupListView = groupListView;
     this.showLayout = showLayout;
-    this.prompt = prompt;
+    this.tvNoMatch = tvNoMatch;
   }
 }

@@ -35,7 +35,7 @@ public class ActivitySearchGroupBindingImpl extends ActivitySearchGroupBinding {
   }
   private ActivitySearchGroupBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Slots 1 to 4 go to navBar, groupList, prompt and vgShow, and slot 0 goes to showLayout.
+    // Slots 1 to 4 go to navBar, groupListView, tvNoMatch and vgShow, and slot 0 goes to showLayout.
     super(bindingComponent, root, 0
         , (SearchBar) bindings[1]
         , (cn.cydevex.ui.widget.queryview.QueryListView) bindings[3]

@@ -12,19 +12,19 @@ import com.obvalia.talk.baseui.widgets.SearchBar;
 
 /**
  * Views of the live cast search layout. navBar is taken by the constructor but is not stored; the
- * grid and the prompt are kept.
+ * grid and the emptyView are kept.
  */
 public abstract class ActivitySearchLiveCastBinding extends ViewDataBinding {
   @NonNull
-  public final QueryGridView2 liveCastGrid;
+  public final QueryGridView2 liveCastListView;
 
   @NonNull
-  public final TextView prompt;
+  public final TextView emptyView;
 
   protected ActivitySearchLiveCastBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SearchBar navBar, QueryGridView2 liveCastGrid, TextView prompt) {
+      int _localFieldCount, SearchBar navBar, QueryGridView2 liveCastListView, TextView emptyView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.liveCastGrid = liveCastGrid;
-    this.prompt = prompt;
+    this.liveCastListView = liveCastListView;
+    this.emptyView = emptyView;
   }
 }

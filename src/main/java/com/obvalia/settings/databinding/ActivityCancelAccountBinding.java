@@ -1,82 +1,39 @@
 package com.obvalia.settings.databinding;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvalia.settings.R;
+
 /**
- * Binding of activity_cancel_account: its views, in the order the Impl passes them.
+ * Binding of activity_cancel_account. The Impl hands over its views in this parameter order;
+ * CancelAccountActivity reads the notice text, the content items and the confirm button. The
+ * fifth content item has no slot in the Impl and is looked up by id.
  */
 public abstract class ActivityCancelAccountBinding extends ViewDataBinding {
     @NonNull
-    public final com.obvalia.talk.baseui.widgets.NavigationBarNew clNavBar;
+    public final android.widget.TextView tvCancelContent;
 
     @NonNull
-    public final android.widget.RelativeLayout rlBottomButton;
+    public final android.widget.TextView btnCancelAccount;
 
     @NonNull
-    public final android.widget.RelativeLayout rlTextCancelContent;
+    public final android.widget.TextView contentItem1;
 
     @NonNull
-    public final android.widget.RelativeLayout rlTextCancelNotice;
+    public final android.widget.TextView contentItem2;
 
     @NonNull
-    public final android.widget.TextView textCancelConditionTitle;
+    public final android.widget.TextView contentItem3;
 
     @NonNull
-    public final android.widget.TextView textCancelContent;
+    public final android.widget.TextView contentItem4;
 
     @NonNull
-    public final android.widget.TextView textCancelNoticeContent;
-
-    @NonNull
-    public final android.widget.TextView textCancelNoticeTitle;
-
-    @NonNull
-    public final android.widget.TextView textConfirm;
-
-    @NonNull
-    public final android.widget.TextView textContent1;
-
-    @NonNull
-    public final android.widget.TextView textContent2;
-
-    @NonNull
-    public final android.widget.TextView textContent3;
-
-    @NonNull
-    public final android.widget.TextView textContent4;
-
-    @NonNull
-    public final android.widget.TextView textIndex1;
-
-    @NonNull
-    public final android.widget.TextView textIndex2;
-
-    @NonNull
-    public final android.widget.TextView textIndex3;
-
-    @NonNull
-    public final android.widget.TextView textIndex4;
-
-    @NonNull
-    public final android.widget.TextView textNotice1;
-
-    @NonNull
-    public final android.widget.TextView textNotice2;
-
-    @NonNull
-    public final android.widget.TextView textNotice3;
-
-    @NonNull
-    public final android.widget.TextView textNoticeIndex1;
-
-    @NonNull
-    public final android.widget.TextView textNoticeIndex2;
-
-    @NonNull
-    public final android.widget.TextView textNoticeIndex3;
+    public final TextView contentItem5;
 
     protected ActivityCancelAccountBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.obvalia.talk.baseui.widgets.NavigationBarNew clNavBar
@@ -104,28 +61,12 @@ public abstract class ActivityCancelAccountBinding extends ViewDataBinding {
         , android.widget.TextView textNoticeIndex3
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.clNavBar = clNavBar;
-        this.rlBottomButton = rlBottomButton;
-        this.rlTextCancelContent = rlTextCancelContent;
-        this.rlTextCancelNotice = rlTextCancelNotice;
-        this.textCancelConditionTitle = textCancelConditionTitle;
-        this.textCancelContent = textCancelContent;
-        this.textCancelNoticeContent = textCancelNoticeContent;
-        this.textCancelNoticeTitle = textCancelNoticeTitle;
-        this.textConfirm = textConfirm;
-        this.textContent1 = textContent1;
-        this.textContent2 = textContent2;
-        this.textContent3 = textContent3;
-        this.textContent4 = textContent4;
-        this.textIndex1 = textIndex1;
-        this.textIndex2 = textIndex2;
-        this.textIndex3 = textIndex3;
-        this.textIndex4 = textIndex4;
-        this.textNotice1 = textNotice1;
-        this.textNotice2 = textNotice2;
-        this.textNotice3 = textNotice3;
-        this.textNoticeIndex1 = textNoticeIndex1;
-        this.textNoticeIndex2 = textNoticeIndex2;
-        this.textNoticeIndex3 = textNoticeIndex3;
+        this.tvCancelContent = textCancelContent;
+        this.btnCancelAccount = textConfirm;
+        this.contentItem1 = textContent1;
+        this.contentItem2 = textContent2;
+        this.contentItem3 = textContent3;
+        this.contentItem4 = textContent4;
+        this.contentItem5 = _root.findViewById(R.id.contentItem5);
     }
 }

@@ -1120,7 +1120,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
         }
         // Registered here and unregistered in onDestroy. DESTROY_ALL_ACTIVITIES events then finish
         // this screen.
-        EventBus.b().m(this);
+        EventBus.getDefault().register(this);
         if (BaseApp.isGlobalBuild()) {
             Param param = new Param();
             param.put("method", "setBusy");
@@ -1195,7 +1195,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
     protected void onDestroy() {
         super.onDestroy();
         stopCameraSource();
-        EventBus.b().p(this);
+        EventBus.getDefault().unregister(this);
         RouterConstants.INSTANCE.setRouteEnabled(true);
         if (classTag != null) {
             TKLog.reportMessage("classroom", classTag + " destroy");

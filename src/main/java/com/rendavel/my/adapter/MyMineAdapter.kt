@@ -25,7 +25,7 @@ class MyMineAdapter(context: Context?, list: ObservableArrayList<Poster>) :
     }
 
     override fun bindItem(
-        holder: BindingViewHolder<out ViewDataBinding?>,
+        holder: BindingViewHolder<out ViewDataBinding>,
         poster: Poster?
     ) {
         // The item layout reads the poster and the shared click presenter through these binding

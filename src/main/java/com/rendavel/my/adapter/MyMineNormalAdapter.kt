@@ -23,7 +23,7 @@ class MyMineNormalAdapter(context: Context?, list: ObservableArrayList<MineNorma
     }
 
     override fun bindItem(
-        holder: BindingViewHolder<out ViewDataBinding?>,
+        holder: BindingViewHolder<out ViewDataBinding>,
         model: MineNormalModel?
     ) {
         holder.binding.setVariable(BR.modelId, model)
@@ -46,11 +46,11 @@ class MyMineNormalAdapter(context: Context?, list: ObservableArrayList<MineNorma
          */
         fun createDownloadItems(): ObservableArrayList<MineNormalModel> {
             val downloadModels = ObservableArrayList<MineNormalModel>()
-            if (AppHelper.isSingaporeMath) {
+            if (AppHelper.isSingaporeMath()) {
                 downloadModels.add(createModel(MainNormalItemId.FOLLOW_WE_CHAT))
             }
             downloadModels.add(createModel(MainNormalItemId.DOWNLOAD_READING))
-            if (!BaseApp.isGooglePlay) {
+            if (!BaseApp.isGooglePlay()) {
                 downloadModels.add(createModel(MainNormalItemId.DOWNLOAD_PHONICS))
             }
             downloadModels.add(createModel(MainNormalItemId.MY_CABIN))
@@ -128,7 +128,7 @@ class MyMineNormalAdapter(context: Context?, list: ObservableArrayList<MineNorma
                     MineNormalModel(
                         id = MainNormalItemId.FOLLOW_WE_CHAT,
                         resId = R.drawable.junior_icon_my_bind_wx,
-                        title = if (AppHelper.isSingaporeMath) BaseApp.instance().getString(R.string.my_activity_follow_we_chat_singapore) else BaseApp.instance().getString(R.string.my_activity_follow_we_chat)
+                        title = if (AppHelper.isSingaporeMath()) BaseApp.instance().getString(R.string.my_activity_follow_we_chat_singapore) else BaseApp.instance().getString(R.string.my_activity_follow_we_chat)
                     )
                 }
 

@@ -106,7 +106,7 @@ class JuniorMineCardView : FrameLayout, ItemClickPresenter<MineNormalModel> {
             accountContainer?.layoutManager = GridLayoutManager(context, 3)
         }
 
-        myAdapter.itemDecorator = object : ItemDecorator {
+        myAdapter.setItemDecorator(object : ItemDecorator {
             override fun onDecorate(holder: BindingViewHolder<out ViewDataBinding>, position: Int, offset: Int) {
                 val binding = holder.binding
                 // Each row binding is either the style-two or the default variant. Any other
@@ -126,14 +126,14 @@ class JuniorMineCardView : FrameLayout, ItemClickPresenter<MineNormalModel> {
                 // Corner text takes precedence over the dot. The dot shows only when there is no
                 // text and isCornerDot is set.
                 if (TextUtils.isEmpty(model.cornerText)) {
-                    item.imgPaint.visibility = if (model.isCornerDot) View.VISIBLE else View.GONE
+                    item.imgPaint.visibility = if (model.cornerDot) View.VISIBLE else View.GONE
                 } else {
                     item.imgPaint.visibility = View.GONE
                     // Two spaces pad each side of the badge text, so "New" is shown as "  New  ".
                     item.redPointView.setData("  ${model.cornerText}  ")
                 }
             }
-        }
+        })
 
         myAdapter.itemClickPresenter = object : ItemClickPresenter<Poster> {
             override fun onItemClick(v: View, item: Poster) {
@@ -149,10 +149,10 @@ class JuniorMineCardView : FrameLayout, ItemClickPresenter<MineNormalModel> {
             }
         }
 
-        discoverAdapter.itemDecorator = MyItemDecorator(discoverAdapter)
+        discoverAdapter.setItemDecorator(MyItemDecorator(discoverAdapter))
         // Both normal adapters share this view's onItemClick, which dispatches on the item id.
         discoverAdapter.itemClickPresenter = this
-        accountAdapter.itemDecorator = MyItemDecorator(accountAdapter)
+        accountAdapter.setItemDecorator(MyItemDecorator(accountAdapter))
         accountAdapter.itemClickPresenter = this
     }
 
@@ -221,7 +221,7 @@ class JuniorMineCardView : FrameLayout, ItemClickPresenter<MineNormalModel> {
         if (WeiXinHelper.isWeChatInstalled(context)) {
             // This branch is asynchronous. The mini program opens only after onAuthCodeResult
             // receives a code.
-            if (AppHelper.isSingaporeMath) {
+            if (AppHelper.isSingaporeMath()) {
                 UMAnalyticsHelper.reportEvent("offical_account_landing_guide", "math_center_vx")
                 HttpTaskBuilder("/baseapi/base/account/authcode/get")
                     .putParam("target_atype", AppHelper.getMappedAppType())
@@ -229,7 +229,7 @@ class JuniorMineCardView : FrameLayout, ItemClickPresenter<MineNormalModel> {
                     .putParam("key", "YOUR_AUTH_KEY")
                     .setListener { task -> onAuthCodeResult(task) }
                     .build()
-            } else if (AppHelper.isJunior || AppHelper.isParent) {
+            } else if (AppHelper.isJunior() || AppHelper.isParent()) {
                 RouterConstants.navigate(
                     activity,
                     RendaVelAppUrlSuffix.kFollowRendaVelWeChat_J.value(), Param()
@@ -396,7 +396,7 @@ class JuniorMineCardView : FrameLayout, ItemClickPresenter<MineNormalModel> {
         ads.forEach {
             posterData.add(
                 MineNormalModel(
-                    normalName = it.title,
+                    title = it.title,
                     iconUrl = it.imageUrl, route = it.route, logTag = it.title, isLottie = it.isLottie
                 )
             )

@@ -201,7 +201,7 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
         Event event = new Event(ClassRoomEvent.ReceiveFirstFrameEvent);
         // The uid is posted on the event bus as a string, before the report is dispatched.
         event.setData(String.valueOf(uid));
-        EventBus.b().i(event);
+        EventBus.getDefault().post(event);
         Param extra = new Param();
         extra.put("uid", uid);
         extra.put("elapsed", elapsed);

@@ -717,7 +717,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                                 context.getString(R.string.voice_close_title_recording), voicePlayView.getUriTag(), 0));
 
                         // Posts kStartPlay on the event bus after the notification is shown.
-                        EventBus.b().i(event);
+                        EventBus.getDefault().post(event);
 
                         // Every start reports the play to the server by room id.
                         reportAudioPlay(this.order.getRoomId());
@@ -1332,7 +1332,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
             // for whoever listens.
             Event event = new Event(OrderEventType.kDelete);
             event.setData(order);
-            EventBus.b().i(event);
+            EventBus.getDefault().post(event);
         } else {
             ToastUtil.showShort(httpTask.result.getErrorMessage());
         }

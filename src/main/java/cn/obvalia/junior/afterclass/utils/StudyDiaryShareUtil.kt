@@ -289,13 +289,13 @@ class StudyDiaryShareUtil(
                                 }
                                 // Both events are posted only when the coin info arrives. onError
                                 // posts kShareStar alone.
-                                EventBus.b().i(Event(HomePageEventType.RefreshHomeCourse))
-                                EventBus.b().i(Event(OrderEventType.kShareStar))
+                                EventBus.getDefault().post(Event(HomePageEventType.RefreshHomeCourse))
+                                EventBus.getDefault().post(Event(OrderEventType.kShareStar))
                             }
 
                             override fun onError(msg: String?) {
                                 LogEx.debug("====onGetApplyAuditionStatusFail  "+msg)
-                                EventBus.b().i(Event(OrderEventType.kShareStar))
+                                EventBus.getDefault().post(Event(OrderEventType.kShareStar))
                             }
                         })
                     }else {

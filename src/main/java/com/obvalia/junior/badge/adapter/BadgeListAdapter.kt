@@ -96,7 +96,7 @@ class BadgeListAdapter(private val viewModel: JuniorBadgeViewModel,
             // The click handler is replaced on every bind, so it always refers to this position's
             // badge.
             holder.button.setOnClickListener { view ->
-                LogEx.d("button index:" + juniorBadge.index)
+                LogEx.d("button index:" + juniorBadge.Index)
                 if (juniorBadge.finish) {
                     // A null router is passed on as an empty string.
                     listener?.onRouteClick(juniorBadge.router ?: "")

@@ -14,11 +14,11 @@ import com.obvalia.junior.badge.R;
 
 public abstract class JuniorBadgeAwardBadgeAndCertificateBinding extends ViewDataBinding {
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView badgeGridView;
+    public final android.widget.GridView badgeGridView;
     @NonNull
     public final android.widget.FrameLayout badgeLayout;
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView certificateGridView;
+    public final android.widget.GridView certificateGridView;
     @NonNull
     public final android.widget.FrameLayout certificateLayout;
     @NonNull
@@ -29,9 +29,9 @@ public abstract class JuniorBadgeAwardBadgeAndCertificateBinding extends ViewDat
     public final android.view.View moreCertificatesView;
 
     protected JuniorBadgeAwardBadgeAndCertificateBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , androidx.recyclerview.widget.RecyclerView badgeGridView
+        , android.widget.GridView badgeGridView
         , android.widget.FrameLayout badgeLayout
-        , androidx.recyclerview.widget.RecyclerView certificateGridView
+        , android.widget.GridView certificateGridView
         , android.widget.FrameLayout certificateLayout
         , android.view.View emptyView
         , android.view.View moreBadgesView

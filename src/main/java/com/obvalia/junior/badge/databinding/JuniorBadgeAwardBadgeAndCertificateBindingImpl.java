@@ -36,9 +36,9 @@ public class JuniorBadgeAwardBadgeAndCertificateBindingImpl extends JuniorBadgeA
 
     private JuniorBadgeAwardBadgeAndCertificateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+            , (android.widget.GridView) bindings[5]
             , (android.widget.FrameLayout) bindings[4]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (android.widget.GridView) bindings[2]
             , (android.widget.FrameLayout) bindings[1]
             , (android.view.View) bindings[7]
             , (android.view.View) bindings[6]

@@ -14,10 +14,10 @@ import com.obvalia.junior.badge.R;
 
 public abstract class JuniorBadgeViewAwardCertificateListFragmentBinding extends ViewDataBinding {
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView certificateGrid;
+    public final android.widget.GridView certificateGrid;
 
     protected JuniorBadgeViewAwardCertificateListFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , androidx.recyclerview.widget.RecyclerView certificateGrid) {
+        , android.widget.GridView certificateGrid) {
         super(_bindingComponent, _root, _localFieldCount);
         this.certificateGrid = certificateGrid;
     }

@@ -30,7 +30,7 @@ public class JuniorBadgeViewAwardCertificateListFragmentBindingImpl extends Juni
 
     private JuniorBadgeViewAwardCertificateListFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+            , (android.widget.GridView) bindings[1]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

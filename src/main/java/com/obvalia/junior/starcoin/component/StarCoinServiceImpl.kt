@@ -17,15 +17,15 @@ class StarCoinServiceImpl : com.obvalia.talk.baseservice.service.StarCoinService
 
     override fun showStarCoinDialog(jsonArray: JSONArray?, rankTop: Int, allCount: Int,
                                     route: String, shareImage: String, name: String) {
-        // This behaves like showSegmentedAnimation with no completion callback.
-        showSegmentedAnimation(jsonArray, rankTop, allCount, route, shareImage, name, null)
+        // This behaves like showStarCoinDialogWithCallback with no completion callback.
+        showStarCoinDialogWithCallback(jsonArray, rankTop, allCount, route, shareImage, name, null)
     }
 
-    override fun showSegmentedAnimation(jsonArray: JSONArray?, rankTop: Int, allCount: Int,
+    override fun showStarCoinDialogWithCallback(jsonArray: JSONArray?, rankTop: Int, allCount: Int,
                                         route: String, shareImage: String, name: String,
                                         function: (() -> Boolean)?) {
         PopupManager.instance().addPopup(500) { activity, listener ->
-            val animationList = mutableListOf<SegmentedAnimation>()
+            val animationList = arrayListOf<SegmentedAnimation>()
             jsonArray?.run {
                 for (index in 0 until length()) {
                     // Entries that are not objects are skipped. A missing url gives "" and missing

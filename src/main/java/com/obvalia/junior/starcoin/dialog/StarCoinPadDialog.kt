@@ -31,7 +31,7 @@ import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
 import com.obvalia.talk.baseui.ext.playLottie
 import com.obvalia.talk.baseui.utils.voice.VoicePlayer
 
-class StarCoinPadDialog : DialogFragment() {
+class StarCoinPadDialog() : DialogFragment() {
 
     companion object {
 

@@ -45,7 +45,7 @@ class MyStarCoinActivity :
     override fun initViews() {
         // starCount is read each time a list arrives, not when the observer is registered.
         mViewModel.shopMallList?.observe(this) { list ->
-            mBindingView.starCoinView.setStarCoinData(list, starCount, R.mipmap.star_coin_mine)
+            mBindingView.starCoinView.setData(list, starCount, R.mipmap.star_coin_mine)
         }
         mViewModel.taskNum?.observe(this) { num -> mBindingView.starCoinView.setTaskNum(num) }
         mViewModel.loadStarCoinData()

@@ -46,7 +46,7 @@ class MyStarCoinLandActivity : BaseBindingActivity<StarCoinViewModel, ActivityMy
         mBindingView.navigationLand?.layoutParams = layoutParams
         mViewModel.loadStarCoinData()
         mViewModel.shopMallList?.observe(this) { list ->
-            mBindingView.starCoinView.setStarCoinData(list, starCount, R.mipmap.star_coin_mine)
+            mBindingView.starCoinView.setData(list, starCount, R.mipmap.star_coin_mine)
         }
         mViewModel.taskNum?.observe(this) { num -> mBindingView.starCoinView.setTaskNum(num) }
         // The back icon finishes directly, so it does not report the close event that

@@ -32,7 +32,7 @@ class MyStarCoinPadActivity :
         // arrives.
         mViewModel?.loadStarCoinData()
         mViewModel?.shopMallList?.observe(this) { list ->
-            mBindingView.starCoinPadView.setStarCoinData(list, starCount, R.mipmap.star_coin_mine)
+            mBindingView.starCoinPadView.setData(list, starCount, R.mipmap.star_coin_mine)
         }
         mViewModel?.taskNum?.observe(this) { num -> mBindingView.starCoinPadView.setTaskNum(num) }
 

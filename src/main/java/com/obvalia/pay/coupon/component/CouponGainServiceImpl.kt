@@ -14,7 +14,7 @@ class CouponGainServiceImpl: CouponGainService {
                                       function: (isAlertDialogGainCoupon: Boolean)-> Unit) {
         // Adapts the Kotlin function to the dialog's listener; the gained flag is passed through
         // as is.
-        CouponGainDialog.show(topContext, object : CouponGainDialog.AlertDialogClickListener {
+        CouponGainDialog.showDlg(topContext, object : CouponGainDialog.AlertDialogClickListener {
             override fun onResult(isGain: Boolean) {
                 function(isGain)
             }

@@ -61,7 +61,7 @@ class BuyDirectBroadcastingDialog protected constructor() : RendaVelDialog(null,
      * CustomerAccountProfile.
      */
     private fun getAccountProfile(): IAccountProfile =
-        if (BaseApp.isGlobalBuild) ServerAccountProfile.getInstance() else CustomerAccountProfile.getInstance()
+        if (BaseApp.isGlobalBuild()) ServerAccountProfile.getInstance() else CustomerAccountProfile.getInstance()
 
     /**
      * A combined coupon is sent as the ids of its sub-coupons, not its own id. No coupon gives an
@@ -92,7 +92,7 @@ class BuyDirectBroadcastingDialog protected constructor() : RendaVelDialog(null,
         val coupon = selectedCoupon
         if (coupon == null) {
             payMoney = price.toDouble()
-            couponText.p(activity.getString(R.string.coupon_has_available))
+            couponText.setValue(activity.getString(R.string.coupon_has_available))
         } else {
             // coupon.left is in cents. For example, left = 1250 gives 12.5.
             val couponValue = coupon.left / 100f
@@ -112,7 +112,7 @@ class BuyDirectBroadcastingDialog protected constructor() : RendaVelDialog(null,
             val showString = df.format(showCouponValue)
             val discountText = activity.getString(R.string.buy_course_discount, showString)
 
-            couponText.p(
+            couponText.setValue(
                 SpanUtils.setColor(
                     discountText.indexOf(showString),
                     showString.length,
@@ -144,7 +144,7 @@ class BuyDirectBroadcastingDialog protected constructor() : RendaVelDialog(null,
                 )
             }
 
-            buttonText.p(activity.getString(R.string.pay_top_up))
+            buttonText.setValue(activity.getString(R.string.pay_top_up))
         } else {
             shortfall = 0.0
 
@@ -153,10 +153,10 @@ class BuyDirectBroadcastingDialog protected constructor() : RendaVelDialog(null,
                 else R.string.direct_broadcasting_buy_confirm_text,
                 if (payMoney > 0) payMoney else 0
             )
-            buttonText.p(activity.getString(R.string.pay_broadcasting_buy_confirm_btn))
+            buttonText.setValue(activity.getString(R.string.pay_broadcasting_buy_confirm_btn))
         }
 
-        descriptionText.p(descString)
+        descriptionText.setValue(descString)
     }
 
     fun onEventMainThread(event: Event) {
@@ -174,13 +174,13 @@ class BuyDirectBroadcastingDialog protected constructor() : RendaVelDialog(null,
         // the list loads.
         updateDisplay()
 
-        EventBus.getDefault().m(this)
+        EventBus.getDefault().register(this)
         couponList.setGType(1)
         couponList.refresh()
     }
 
     fun unregisterEvents() {
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
 // ViewHolders.
@@ -237,7 +237,7 @@ class BuyDirectBroadcastingDialog protected constructor() : RendaVelDialog(null,
         override fun onGetView(outerDialog: RendaVelDialog?, view: TextView) {
             val coupon = this.outerDialog
             coupon.couponList.registerOnListUpdateListener { onListUpdated(coupon, view) }
-            coupon.couponText.j { text -> setCouponText(view, text) }
+            coupon.couponText.observeForever { text -> setCouponText(view, text) }
             view.setOnClickListener { onCouponClick(outerDialog, coupon, it) }
         }
     }
@@ -251,7 +251,7 @@ class BuyDirectBroadcastingDialog protected constructor() : RendaVelDialog(null,
         }
 
         override fun onGetView(outerDialog: RendaVelDialog?, view: TextView) {
-            this.outerDialog.descriptionText.j { text ->
+            this.outerDialog.descriptionText.observeForever { text ->
                 setDescriptionText(view, text)
             }
         }
@@ -271,10 +271,10 @@ class BuyDirectBroadcastingDialog protected constructor() : RendaVelDialog(null,
 
         override fun onGetView(outerDialog: RendaVelDialog?, view: CheckBox) {
             view.movementMethod = LinkMovementMethod.getInstance()
-            this.outerDialog.checkBoxText.j { text ->
+            this.outerDialog.checkBoxText.observeForever { text ->
                 setCheckBoxText(view, text)
             }
-            this.outerDialog.checkBoxChecked.j { checked ->
+            this.outerDialog.checkBoxChecked.observeForever { checked ->
                 setCheckBoxChecked(view, checked)
             }
         }
@@ -323,10 +323,10 @@ class BuyDirectBroadcastingDialog protected constructor() : RendaVelDialog(null,
         }
 
         override fun onGetView(outerDialog: RendaVelDialog?, view: TextView) {
-            this.outerDialog.buttonText.j { text ->
+            this.outerDialog.buttonText.observeForever { text ->
                 setButtonText(view, text)
             }
-            this.outerDialog.buttonTextColor.j { color ->
+            this.outerDialog.buttonTextColor.observeForever { color ->
                 setButtonTextColor(view, color)
             }
             view.setOnClickListener { onButtonClick(this.outerDialog, outerDialog, it) }

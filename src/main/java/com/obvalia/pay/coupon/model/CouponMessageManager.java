@@ -63,7 +63,7 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
     public void checkCoupon() {
         if (!mCoupons.isEmpty()) {
             // Posts the gain event again while any coupon is still pending.
-            EventBus.b().i(new Event(CouponMessageEventType.kGainNewCoupon));
+            EventBus.getDefault().post(new Event(CouponMessageEventType.kGainNewCoupon));
         }
     }
 
@@ -88,7 +88,7 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
         // writes the file 3 times.
         mCoupons.add(coupon);
         saveCache();
-        EventBus.b().i(new Event(CouponMessageEventType.kGainNewCoupon));
+        EventBus.getDefault().post(new Event(CouponMessageEventType.kGainNewCoupon));
     }
 
     private String getCachePath() {

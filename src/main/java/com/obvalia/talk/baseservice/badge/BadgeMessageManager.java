@@ -39,7 +39,7 @@ public class BadgeMessageManager implements DependablePushMessageHandler.Message
     badges.add(badge);
     save();
     // Saved before posting, so a subscriber that calls pollBadge sees the new badge.
-    EventBus.b().i(new Event(EventType.kGainNewBadge));
+    EventBus.getDefault().post(new Event(EventType.kGainNewBadge));
   }
 
   private String getStoragePath() {

@@ -18,8 +18,14 @@ object RendavelToastUtils: Application.ActivityLifecycleCallbacks {
     /**
      * The object itself, for callers that reach it as RendavelToastUtils.instance.
      */
-    val instance: RendavelToastUtils
-        get() = this
+    @JvmField
+    val instance: RendavelToastUtils = this
+
+    /**
+     * The same object, for Java callers that ask for it with getInstance().
+     */
+    @JvmStatic
+    fun getInstance(): RendavelToastUtils = this
 
     /**
      * Must run before any toast. Until an activity callback fires, every show call does nothing.

@@ -125,7 +125,7 @@ public class ServerAccountProfile extends MemberInfo implements IAccountProfile,
 
     private void postPrivilegeEvent() {
         Event event = new Event(EventType.kServicerPrivilegeUpdate);
-        EventBus.b().i(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -19,7 +19,7 @@ class SalaryAccountAirwallexViewModel : RendaVelViewModel() {
     val dataLiveData = MutableLiveData<ArrayList<AirewallexData>>()
 
     /**
-     * A missing "ent" array still yields an empty list handed to dataLiveData.m; entries that are
+     * A missing "ent" array still yields an empty list handed to dataLiveData; entries that are
      * not objects are skipped.
      */
     private fun onFillInfoLoaded(task: HttpTask) {
@@ -38,7 +38,7 @@ class SalaryAccountAirwallexViewModel : RendaVelViewModel() {
             }
             // Ordering comes from AirewallexData's own comparison.
             airewallexDatas.sort()
-            dataLiveData.m(airewallexDatas)
+            dataLiveData.setValue(airewallexDatas)
         } else {
             RendavelToastUtils.instance.showLongToast(task.result.errorMessage)
         }
@@ -78,7 +78,7 @@ class SalaryAccountAirwallexViewModel : RendaVelViewModel() {
                 }
                 // Sorted so the rule order follows AirewallexRule's own comparison.
                 airewallexRules.sort()
-                rulesLiveData.m(airewallexRules)
+                rulesLiveData.setValue(airewallexRules)
             }
         } else {
             RendavelToastUtils.instance.showLongToast(task.result.errorMessage)

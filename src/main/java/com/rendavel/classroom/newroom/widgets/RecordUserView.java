@@ -47,13 +47,13 @@ public class RecordUserView extends FrameLayout implements VideoViewManager {
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     // Paired with the call in onDetachedFromWindow, so every attach has a matching detach.
-    EventBus.b().m(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    EventBus.b().p(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

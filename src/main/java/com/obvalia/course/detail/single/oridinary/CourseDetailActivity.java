@@ -508,7 +508,7 @@ public class CourseDetailActivity extends BaseCallActivity<RendaVelViewModel, Vi
                                 }
 
                                 private void onRefundConfirmed(boolean confirmed) {
-                                    EventBus.b().i(new Event(LessonEvent.kEventRefundLesson));
+                                    EventBus.getDefault().post(new Event(LessonEvent.kEventRefundLesson));
                                     finish();
                                 }
 
