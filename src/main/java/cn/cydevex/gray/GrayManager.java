@@ -171,6 +171,10 @@ public class GrayManager {
     }
 
     private void handleResult(HttpEngine.Result result) {
+        // A failed fetch (offline, server error) keeps the known flags and their cache.
+        if (!result.success) {
+            return;
+        }
         // Old flags are dropped before parsing, so findFeature returns null until parsing refills
         // the list. A response without a featurelist leaves no flags.
         beans.clear();

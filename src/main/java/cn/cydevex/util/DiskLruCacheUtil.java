@@ -113,8 +113,7 @@ public class DiskLruCacheUtil {
             LogEx.error("DiskLruCacheUtils downloadUrlToStream exception:" + e.getMessage());
             return false;
         } finally {
-            // the download of this url is over, whatever the result
-            Message.obtain(handler, 0, url).sendToTarget();
+            // Handlers are told by prefetch's task once the entry is committed or aborted.
             try {
                 if (inputStream != null) {
                     inputStream.close();

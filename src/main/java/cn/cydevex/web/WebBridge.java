@@ -3004,6 +3004,24 @@ public class WebBridge {
     }
 
     /**
+     * The full bridge with payment: pay handles business.payOrder / business.buy; a recording
+     * duration below 0 keeps the recorder's own limit.
+     */
+    public void registerDefaultHandlers(int recordingDuration, int denyMessageResId, Pay pay) {
+        setPay(pay);
+        init(recordingDuration, denyMessageResId);
+    }
+
+    /**
+     * The text shown when the user refuses a permission a page asked for.
+     */
+    private int permissionTipResId;
+
+    public void setPermissionTip(int permissionTipResId) {
+        this.permissionTipResId = permissionTipResId;
+    }
+
+    /**
      * 初始化完整功能的Bridge（带自定义支付处理器）
      * 
      * @param denyMessageResId 拒绝录音权限时的提示文案资源ID

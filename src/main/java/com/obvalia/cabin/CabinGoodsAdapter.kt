@@ -48,7 +48,7 @@ class CabinGoodsAdapter : BaseListAdapter<Goods> {
 
         val goods: Goods = getItem(position) as Goods
         ImageLoaderImpl.getInstance().displayImage(goods.tiny, holder.imvTiny)
-        holder.tvName.text = goods.goodsName
+        holder.tvName.text = goods.getGoodsName()
         // Bought goods show a label without the coin icon, and the rest show their price next to
         // it.
         if (goods.isBuy) {
@@ -130,7 +130,7 @@ class CabinGoodsAdapter : BaseListAdapter<Goods> {
             notifyDataSetChanged()
         }
 
-        return mView
+        return mView!!
     }
 
     private class ViewHolder {

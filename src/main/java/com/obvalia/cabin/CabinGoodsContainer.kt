@@ -56,7 +56,7 @@ class CabinGoodsContainer : ViewGroup {
         qrCodeName.text =
             context.getString(
                 R.string.dress_up_qrcode_name,
-                AccountHelper.getAccount2().name()
+                AccountHelper.getAccount2().name
             )
         qrCode.setImageBitmap(bitmap)
 

@@ -94,7 +94,7 @@ class CabinGoodsFragment : Fragment() {
      * whole list.
      */
     fun onEventMainThread(ev: Event) {
-        if (ev.b() == GoodsEventType.GoodsSetSuccess) {
+        if (ev.type == GoodsEventType.GoodsSetSuccess) {
             goodsList.refresh()
         }
     }

@@ -92,7 +92,7 @@ class MyCabinActivity : BaseBindingActivity<RendaVelViewModel, JuniorCabinActivi
         GoodsOperation.fetchUserGoods(
             this, profile!!.userId, account.gender, object : GoodsOperation.OnGetUserGoodsSetting {
                 override fun onGoodsLoaded(goodsList: ArrayList<Goods>) {
-                    if (isDestroy) {
+                    if (isDestroy()) {
                         return
                     }
                     goods = goodsList
@@ -431,7 +431,7 @@ class MyCabinActivity : BaseBindingActivity<RendaVelViewModel, JuniorCabinActivi
                     override fun onQrCodeLoaded(url: String) {
                         ImageLoaderImpl.getInstance().loadImage(
                             url, { srcResult, bmp, uri ->
-                                if (srcResult && !isDestroy) {
+                                if (srcResult && !isDestroy()) {
                                     val shareBitmap = mBindingView.goodsContainer.createShareBitmap(bmp)
                                     if (shareBitmap != null) {
                                         share?.setLocalImagePath(cachePath)
@@ -457,7 +457,7 @@ class MyCabinActivity : BaseBindingActivity<RendaVelViewModel, JuniorCabinActivi
                 }
                 if (price > 0) {
                     UMAnalyticsHelper.reportEventWithTag(this, "My_Room", "保存弹框弹出")
-                    GoodsBuyDialog(this, price, mBindingView.goodsContainer.bitmap, object : GoodsBuyDialog.OnConformBuy{
+                    GoodsBuyDialog(this, price, mBindingView.goodsContainer.getBitmap(), object : GoodsBuyDialog.OnConformBuy{
                         override fun onConfirm(isVerify: Boolean) {
                             if (isVerify) {
                                 // isBuy is set before the purchase request and cleared in
@@ -471,10 +471,10 @@ class MyCabinActivity : BaseBindingActivity<RendaVelViewModel, JuniorCabinActivi
                                     }
 
                                     override fun onSetSucceeded() {
-                                        if (isDestroy) {
+                                        if (isDestroy()) {
                                             return
                                         }
-                                        EventBus.getDefault().i(
+                                        EventBus.getDefault().post(
                                             Event(GoodsEventType.GoodsSetSuccess)
                                         )
                                         PlaySoundUtil.play(this@MyCabinActivity, R.raw.share_cabin_success)
@@ -483,7 +483,7 @@ class MyCabinActivity : BaseBindingActivity<RendaVelViewModel, JuniorCabinActivi
                                         shareFlag = true
                                         isEdit = false
                                         updateSaveButton()
-                                        mBindingView.sprayView.start()
+                                        mBindingView.sprayView.startAnimation()
                                         RendavelToastUtils.showLongToastRes(R.string.dress_up_saved_successfully)
                                         isBuy = false
                                         // Only the paid path refreshes the profile from the
@@ -506,17 +506,17 @@ class MyCabinActivity : BaseBindingActivity<RendaVelViewModel, JuniorCabinActivi
                         }
 
                         override fun onSetSucceeded() {
-                            if (isDestroy) {
+                            if (isDestroy()) {
                                 return
                             }
-                            EventBus.getDefault().i(
+                            EventBus.getDefault().post(
                                 Event(GoodsEventType.GoodsSetSuccess)
                             )
                             PlaySoundUtil.play(this@MyCabinActivity, R.raw.share_cabin_success)
                             shareFlag = true
                             isEdit = false
                             updateSaveButton()
-                            mBindingView.sprayView.start()
+                            mBindingView.sprayView.startAnimation()
                             RendavelToastUtils.showLongToastRes(R.string.dress_up_saved_successfully)
                             UMAnalyticsHelper.reportEventWithTag(this@MyCabinActivity, "My_Room", "保存装扮成功")
                         }

@@ -106,8 +106,8 @@ public class ServicerProfileCourseFragment extends Fragment implements BaseList.
                 SPUtil.getInt("server_profile_course_channel", Channel.kServicerProfile.getValue())), false);
         adapter.setServicerProfile(profile);
         // Header and footer are added before binding and the first refresh.
-        listView.getRefreshableView().addHeader(headerHolder.getRootView());
-        listView.getRefreshableView().addFooter(createDividerView());
+        listView.getRefreshableView().addHeaderView(headerHolder.getRootView());
+        listView.getRefreshableView().addFooterView(createDividerView());
         listView.bind(courseList, adapter);
         listView.refreshFromTop();
 
@@ -143,7 +143,7 @@ public class ServicerProfileCourseFragment extends Fragment implements BaseList.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
         courseList.unregisterOnListUpdateListener(this);
     }
 

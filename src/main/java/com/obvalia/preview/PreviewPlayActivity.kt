@@ -47,7 +47,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  * ARouter opens this screen by this exact path string, so callers must use it unchanged.
  */
 @Route(path = "/preview/activtiy/play", name = "预习")
-class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishListener,
+open class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishListener,
         PreviewPlayController, CustomAdapt {
 
     /**
@@ -108,7 +108,7 @@ class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishListen
 
     private fun updateFullScreenButtons() {
         val isStyleTwo = UIStyleController.isStyleTwo
-        if (isStyleTwo && isScreenLandscape) {
+        if (isStyleTwo && isScreenLandscape()) {
             // Index itemCount() is the end page, which has no picture, so there is nothing to
             // download.
             if (viewPager.currentItem >= previewDetailList.itemCount()) {
@@ -129,7 +129,7 @@ class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishListen
         val audioLayoutParams = btnAudioPlay.layoutParams as RelativeLayout.LayoutParams
         val countLayoutParams = tvPageCount.layoutParams as RelativeLayout.LayoutParams
         updateFullScreenButtons()
-        if (isScreenLandscape) {
+        if (isScreenLandscape()) {
             // 横屏：隐藏导航栏，音频按钮和页码靠右显示
             ivFullScreenBack.visibility = View.VISIBLE
             if (UIStyleController.isStyleTwo) {
@@ -180,7 +180,7 @@ class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishListen
         val detail = previewDetailList.itemAt(viewPager.currentItem) as PreviewDetail
         // Plain concatenation with no separator added: if picDir prints as "/pics/" and the id is
         // 42, the file is "/pics/42.jpg".
-        val path = PathManager.getInstance().picDir.toString() + detail.id + ".jpg"
+        val path = PathManager.getInstance().picDir.toString() + detail.getId() + ".jpg"
         HttpTaskBuilder(detail.picture)
                 .setMethod("download")
                 .setDownloadPath(path)
@@ -287,7 +287,7 @@ class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishListen
     }
 
     override fun isBaseOnWidth(): Boolean {
-        return !isScreenLandscape
+        return !isScreenLandscape()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -481,7 +481,7 @@ class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishListen
 
     private val autoAdvanceRunnable = Runnable {
         // The runnable is posted on a view and can fire after the activity is destroyed.
-        if (!isDestroy) {
+        if (!isDestroy()) {
             val next = viewPager.currentItem + 1
             // Allows moving from the last picture to the end page, but not past it. With 5 items,
             // page 4 goes to 5 and page 5 stays. With an empty list, 1 > 0, so nothing moves.

@@ -150,7 +150,7 @@ public class ServicerSearchNameAdapter extends BaseListAdapter2<ServicerSearchNa
                 if (country.countryStringCode().equals(profile.getCountry())) {
                     if (country.countryFlag() != null) {
                         holder.flagView.setVisibility(View.VISIBLE);
-                        holder.flagView.setImageBitmap(country.countryFlag().getBitmap());
+                        holder.flagView.setImageBitmap(country.countryFlag().loadBitmap());
                     }
                     // Stops at the first matching code even when that country has no flag, which
                     // leaves the flag hidden.

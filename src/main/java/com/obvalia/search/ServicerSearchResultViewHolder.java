@@ -121,7 +121,7 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
 
         if (null != courseService) {
             // The service returns the course list and its adapter
-            Object[] array = courseService.createCourseListAndAdapter(context, courseRecycleView, Channel.kSearch, "search_filter", "点击搜索课程结果");
+            Object[] array = courseService.createCourseView(context, courseRecycleView, Channel.kSearch, "search_filter", "点击搜索课程结果");
 
             // The casts depend on the returned array holding the list at index 0 and the adapter
             // at index 1.
@@ -130,11 +130,11 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
         }
 
         nameAdapter = new ServicerSearchNameAdapter(context, nameList, false);
-        nameAdapter.setAnalyticsEvent("search_filter", "点击搜索昵称结果");
+        nameAdapter.setUMAnalyticsKeys("search_filter", "点击搜索昵称结果");
         nameRecycleView.setAdapter(nameAdapter);
 
         signAdapter = new ServicerSearchSignAdapter(context, signList, false);
-        signAdapter.setAnalyticsEvent("search_filter", "点击搜索简介结果");
+        signAdapter.setUMAnalyticsKeys("search_filter", "点击搜索简介结果");
         signRecycleView.setAdapter(signAdapter);
 
         LiveCastService liveCastService = (LiveCastService) ARouter.getInstance().build("/livecast/service/live").navigation();
@@ -152,7 +152,7 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
         }
 
         studentSignAdapter = new StudentSearchSignAdapter(context, talkedStudentsList, false);
-        studentSignAdapter.setAnalyticsEvent("search_filter", "点击学生");
+        studentSignAdapter.setUMAnalyticsKeys("search_filter", "点击学生");
         studentRecycleView.setAdapter(studentSignAdapter);
     }
 
@@ -178,13 +178,13 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
         }
 
         // At most one search task is kept; searchTask always holds the latest one.
-        searchTask = SearchOperation.search(context, keyword,
+        searchTask = SearchOperation.searchCombine(context, keyword,
                 new SearchOperation.OnSearchTeacherResult() {
                     @Override
-                    public void onSearchFailed(String errmsg) {
+                    public void onError(String errmsg) {
                         // Any failure hides all results and shows the prompt in place of the
                         // ranking list.
-                        RendavelToastUtils.INSTANCE.showPrompt(errmsg);
+                        RendavelToastUtils.INSTANCE.showMessage(errmsg);
 
                         resultLayout.setVisibility(View.GONE);
                         promptView.setVisibility(View.VISIBLE);
@@ -192,10 +192,10 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSearchSuccess(JSONObject courseJson, JSONObject nameJson, JSONObject signJson, JSONObject liveCastJson, JSONObject students) {
+                    public void onSuccess(JSONObject courseJson, JSONObject nameJson, JSONObject signJson, JSONObject liveCastJson, JSONObject students) {
                         LogEx.log("聚合搜索解析过程");
                         if (courseJson != null && null != courseService) {
-                            courseService.handleCourseQueryResult(courseList, courseJson);
+                            courseService.bindQueryParams(courseList, courseJson);
                         }
 
                         // A section with no JSON is cleared rather than left alone, so rows from
@@ -214,7 +214,7 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
 
                         if (null != liveCastOperator) {
                             if (null != liveCastJson) {
-                                liveCastOperator.handleQueryResult(liveCastJson);
+                                liveCastOperator.appendItems(liveCastJson);
                             } else {
                                 liveCastOperator.clear();
                             }
@@ -399,15 +399,15 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
         }
 
         if (null != nameAdapter) {
-            nameAdapter.setKeyword(keyword);
+            nameAdapter.setFilter(keyword);
         }
 
         if (null != courseAdapter && null != courseService) {
-            courseService.setAdapterKeyword(courseAdapter, keyword);
+            courseService.bindCourseAdapter(courseAdapter, keyword);
         }
 
         if (null != liveCastOperator) {
-            liveCastOperator.setKeyword(keyword);
+            liveCastOperator.setCategory(keyword);
         }
 
         if (null != studentSignAdapter) {
@@ -424,9 +424,9 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
         int id = v.getId();
         // Each "more" row opens a full search for its own category, passing the current keyword.
         if (R.id.vgNickNameMore == id) {
-            SearchTeacherByNameActivity.open(context, keyword);
+            SearchTeacherByNameActivity.start(context, keyword);
         } else if (R.id.vgSignMore == id) {
-            SearchTeacherBySignActivity.open(context, keyword);
+            SearchTeacherBySignActivity.start(context, keyword);
         } else if (R.id.vgCourseMore == id) {
             ARouter.getInstance()
                     .build("/course/activity/search/lesson")
@@ -444,7 +444,7 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
                                     RendaVelAppUrlSuffix.kRankingList.value(),
                                     BaseApp.getAppType(),
                                     BaseApp.getEnvType(),
-                                    AccountHelper.INSTANCE.getAccount2().getId(),
+                                    AccountHelper.INSTANCE.getAccount2().getUserId(),
                                     Locale.getDefault().getLanguage(),
                                     2
                             ))
@@ -452,9 +452,9 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
                     .withInt("right_data_res", R.drawable.icon_know_ranking)
                     .navigation();
         } else if (R.id.vgLiveCastMore == id) {
-            SearchLiveCastActivity.open(context, keyword);
+            SearchLiveCastActivity.start(context, keyword);
         } else if (R.id.vgStudentMore == id) {
-            SearchStudentActivity.open(context, keyword);
+            SearchStudentActivity.start(context, keyword);
         } else if (R.id.tvRankingCourse == id) {
             UMAnalyticsHelper.reportEvent(context, "teacher_tab", "点击课程排行榜");
 

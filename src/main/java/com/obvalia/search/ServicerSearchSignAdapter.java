@@ -105,7 +105,7 @@ public class ServicerSearchSignAdapter extends BaseListAdapter2<ServicerSearchSi
                 final int start = nickname.toUpperCase().indexOf(keyword.toUpperCase());
 
                 vh.nameView.setText(
-                        SpanUtils.getColorSpan(
+                        SpanUtils.setColor(
                                 start,
                                 keyword.length(),
                                 nickname,

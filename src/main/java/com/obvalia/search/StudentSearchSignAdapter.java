@@ -66,7 +66,7 @@ public class StudentSearchSignAdapter extends
     }
 
     @Override
-    protected void bindItemView(int pos, @Nullable ViewHolder holder) {
+    protected void onBindItemView(int pos, @Nullable ViewHolder holder) {
         // With no holder, nothing is bound and the recycled view keeps its old content.
         if (holder == null) {
             return;

@@ -12,7 +12,7 @@ import com.obvalia.utils.RomUtil
 class MediaPlayerSelectActivity :
     BaseBindingActivity<RendaVelViewModel, ActivityMediaPlayerSelectBinding>() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_media_player_select

@@ -38,8 +38,8 @@ public class SettingActivity extends BaseBindingActivity<SettingViewModel, Activ
                 (Fragment) ARouter.getInstance().build("/rendavel_settings/set/fragment")
                         .withBoolean("fragmentShowNavBar", true).navigation();
 
-        ft.r(R.id.rootView, contentFragment);
-        ft.i();
+        ft.replace(R.id.rootView, contentFragment);
+        ft.commit();
     }
 
     @Override

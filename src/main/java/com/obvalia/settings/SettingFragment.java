@@ -84,7 +84,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             binding.tvPhoneNumber.setText(getString(R.string.bind_phone_number_title));
             binding.tvPhoneNumber.setTextColor(getResources().getColor(R.color.main_red));
         } else {
-            binding.tvPhoneNumber.setText(PhoneNumberUtil.INSTANCE.formatPhoneNumber(account.getPhone()));
+            binding.tvPhoneNumber.setText(PhoneNumberUtil.Companion.formatPhoneNumber(account.getPhone()));
             binding.tvPhoneNumber.setTextColor(getResources().getColor(R.color.text_color_92));
         }
     }
@@ -325,9 +325,9 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
                 Util.getString("refer_url", "unknown"),
                 "1.2_A608522_page.2_Default_area.2_A608523_ele");
         if (getMFragmentTransactor() != null) {
-            getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kRefundCharge.b(), new Param());
+            getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kRefundCharge.value(), new Param());
         } else {
-            RouterConstants.INSTANCE.navigateHttp(getMActivity(), RendaVelAppUrlSuffix.kRefundCharge.b(), new Param());
+            RouterConstants.INSTANCE.navigateHttp(getMActivity(), RendaVelAppUrlSuffix.kRefundCharge.value(), new Param());
         }
         SensorsDataAutoTrackHelper.E(view);
     }
@@ -558,11 +558,11 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             }
         } else if (R.id.text_business_cooperation == id) {//商务合作
             if (getMFragmentTransactor() != null) {
-                getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kBusinessCooperation.b(), new Param());
+                getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kBusinessCooperation.value(), new Param());
             }
         } else if (R.id.text_user_agreement == id) {//服务协议
             if (getMFragmentTransactor() != null) {
-                getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kUserAgreement.b(), new Param());
+                getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kUserAgreement.value(), new Param());
             }
         } else if (R.id.text_clean_message_cache == id) {//清除消息缓存
             new SimpleAlert.Builder(getActivity())
@@ -571,7 +571,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
                     .show();
         } else if (R.id.text_rendavel_license == id) {//营业资质
             if (getMFragmentTransactor() != null) {
-                getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kBusinessLicense.b(), new Param());
+                getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kBusinessLicense.value(), new Param());
             }
         } else if (R.id.text_privacy == id) {//隐私协议
 
@@ -579,11 +579,11 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             // privacy list.
             if (BaseApp.isGlobalBuild()) {
                 if (getMFragmentTransactor() != null) {
-                    getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kUserTeacherPrivacyList.b(), new Param());
+                    getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kUserTeacherPrivacyList.value(), new Param());
                 }
             } else {
                 if (getMFragmentTransactor() != null) {
-                    getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kUserPrivacyList.b(), new Param());
+                    getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kUserPrivacyList.value(), new Param());
                 }
             }
         } else if (R.id.text_write_off == id) {//注销
@@ -599,7 +599,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
                     Util.getString("refer_url", "unknown"),
                     "1.2_A608522_page.2_Default_area.2_A608525_ele");
             if (getMFragmentTransactor() != null) {
-                getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kNotificationSwith.b(), new Param());
+                getMFragmentTransactor().transactActivity(RendaVelAppUrlSuffix.kNotificationSwith.value(), new Param());
             }
         } else if (R.id.vgMediaPlayer == id) {
             if (getMFragmentTransactor() != null) {

@@ -55,7 +55,7 @@ class SettingViewModel : RendaVelViewModel(), IAccountProfile.OnProfileUpdateLis
     }
 
     fun startUpdateCheck() {
-        updateManager?.checkUpdate(getLifeCycleOwner())
+        updateManager?.checkUpdate(lifeCycleOwner)
     }
 
     fun getHasNewVersion(): LiveData<Boolean> {

@@ -214,7 +214,7 @@ public class RendaVelWebView extends RendavelWebView implements PushMessageHandl
             }
         }
 
-        WebBridge.configWebViewCache(this, cachePath);
+        WebBridge.configureWebSettings(this, cachePath);
         getPalSettings().setSupportZoom(false);
         getPalSettings().setLayoutAlgorithm(0);
 

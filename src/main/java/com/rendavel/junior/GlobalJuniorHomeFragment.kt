@@ -179,7 +179,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 
 		dataBindingView.headerView.setMedalClick(View.OnClickListener { onAwardMedalClick() })
 
-		dataBindingView.refreshLayout.O{ onRefreshLayout(it) }
+		dataBindingView.refreshLayout.setOnRefreshListener{ onRefreshLayout(it) }
 		accountProfile?.addUpdateListener(this)
 
 		dataBindingView.bannerView.stopAutoPlay()
@@ -453,7 +453,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 
 	private fun bindUserInfo() {
 		topCardViewModel?.nickNameData()?.apply {
-			m(accountProfile?.nickName())
+			postValue(accountProfile?.nickName())
 		}
 
 		dataBindingView.headerView.setUnreadCount(ChatManager.instance().totalUnreadCount())
@@ -488,7 +488,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 					it?.apply {
 						dataBindingView.topCardView.setTopCardData(this)
 					}?:apply {
-						dataBindingView.topCardView.setTopCardData(TopCardData.getDefault())
+						dataBindingView.topCardView.setTopCardData(TopCardData.default)
 					}
 
 					topCardLoaded = true
@@ -533,7 +533,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 						it.isCache
 					)
 					dataBindingView.appointmentLayout.visibility = View.VISIBLE
-					dataBindingView.refreshLayout.A()
+					dataBindingView.refreshLayout.finishRefresh()
 				})
 		}
 

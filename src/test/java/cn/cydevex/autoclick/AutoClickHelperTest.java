@@ -13,6 +13,8 @@ import com.obvalia.autotracker.AutoTrackerEngine;
 import com.obvalia.autotracker.PageStack;
 import com.obvalia.autotracker.data.PageItemData;
 import com.obvalia.log.model.SpmInfo;
+import com.obvalia.utils.ContextUtil;
+import com.obvalia.utils.PathManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AutoClickHelperTest {
     @Test
     public void openedScreenRefersToClickedView() {
+        ContextUtil.init(RuntimeEnvironment.getApplication());
+        PathManager.getInstance().init(RuntimeEnvironment.getApplication());
         AutoTrackerEngine.init(RuntimeEnvironment.getApplication(), 0L, 1, "", false);
         FragmentActivity first = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LinearLayout root = new LinearLayout(first);

@@ -1,5 +1,7 @@
 package com.obvalia.network;
 
+import static com.obvalia.network.StubServerRule.idleUntil;
+import static com.obvalia.network.StubServerRule.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,9 +18,7 @@ import android.webkit.CookieManager;
 
 import com.obvalia.network.cookie.CookieHandler;
 import com.obvalia.network.hostswitcher.DispatchCenter;
-import com.obvalia.utils.ContextUtil;
 import com.obvalia.utils.Event;
-import com.obvalia.utils.PathManager;
 import com.rendavel.stubserver.StubServer;
 
 import de.greenrobot.event.EventBus;
@@ -32,71 +31,27 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The HTTP task engine against the server stand-in, started the way the app's callers start tasks. */
+/** The HTTP task engine against the server stand-in, tasks started the way the app's callers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTaskTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    private Application app;
-    private StubServer server;
-    private File data;
+    public StubServerRule stub = new StubServerRule();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ContextUtil.init(app);
-        PathManager.getInstance().init(app);
-        data = temp.newFolder("data");
-        write("klian/teacherapi/info.json", "{\"ret\":1,\"data\":{\"name\":\"Ann\"}}");
-        server = StubServer.start(data, 0, false);
-        ServerAddress.set(server.url());
-        HttpEngine.getInstance(app).setBaseUrl("https://m.service.example/klian");
-    }
-
-    @After
-    public void tearDown() {
-        ServerAddress.set(null);
-        server.stop();
-    }
-
-    private void write(String path, String text) throws Exception {
-        File file = new File(data, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Starts the task and waits (main looper idled) until its listener has run. */
-    public static HttpTask run(HttpTask task) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        task.startWithListener(t -> done.countDown());
-        await(done);
-        return task;
-    }
-
-    public static void await(CountDownLatch latch) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!latch.await(10, TimeUnit.MILLISECONDS)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
+        stub.write("klian/teacherapi/info.json", "{\"ret\":1,\"data\":{\"name\":\"Ann\"}}");
     }
 
     private static String md5(String text) throws Exception {
@@ -113,39 +68,10 @@ public class HttpTaskTest {
 
         assertTrue(task.result.success);
         assertEquals("Ann", task.result.data.getString("name"));
-        StubServer.Request posted = server.requests().get(0);
-        assertEquals("POST", posted.method);
-        assertEquals("/klian/teacherapi/info", posted.path);
+        StubServer.Request posted = stub.requests().get(0);
+        assertEquals("POST /klian/teacherapi/info", posted.method + " " + posted.path);
         assertEquals(7, new JSONObject(posted.body).getInt("id"));
         assertEquals("sign=" + md5(posted.body) + "&v=1", posted.query);
-    }
-
-    /** A missing path fails with the server's code; ret -11 fails and tells the app the login is gone. */
-    @Test
-    public void getFailuresAndAuthFailureEvent() throws Exception {
-        write("klian/user/me.json", "{\"ret\":-11,\"msg\":\"token expired\"}");
-        EventRecorder subscriber = new EventRecorder();
-        List<Object> events = subscriber.events;
-        EventBus.getDefault().register(subscriber);
-        try {
-            HttpTask ok = run(new GetTask("/teacherapi/info", true, null, null));
-            assertTrue(ok.result.success);
-            assertEquals("Ann", ok.result.data.getString("name"));
-            assertEquals("GET", server.requests().get(0).method);
-
-            HttpTask missing = run(new GetTask("/no/such", true, null, null));
-            assertFalse(missing.result.success);
-            assertEquals(404, missing.result.errorCode);
-            assertEquals(Collections.emptyList(), events);
-
-            HttpTask expired = run(new GetTask("/user/me", true, null, null));
-            assertFalse(expired.result.success);
-            assertEquals(-11, expired.result.errorCode);
-            assertEquals("token expired", expired.result.getErrorMessage());
-            assertEquals(Collections.singletonList(NetlibEventType.kEventAuthFail), events);
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
-        }
     }
 
     public static class EventRecorder {
@@ -156,46 +82,62 @@ public class HttpTaskTest {
         }
     }
 
+    /** A missing path fails with the server's code; ret -11 fails and tells the app the login is gone. */
+    @Test
+    public void getFailuresAndAuthFailureEvent() throws Exception {
+        stub.write("klian/user/me.json", "{\"ret\":-11,\"msg\":\"token expired\"}");
+        EventRecorder recorder = new EventRecorder();
+        EventBus.getDefault().register(recorder);
+        try {
+            HttpTask ok = run(new GetTask("/teacherapi/info", true, null, null));
+            assertEquals("Ann", ok.result.data.getString("name"));
+            assertEquals("GET", stub.requests().get(0).method);
+
+            HttpTask missing = run(new GetTask("/no/such", true, null, null));
+            assertFalse(missing.result.success);
+            assertEquals(404, missing.result.errorCode);
+            assertEquals(Collections.emptyList(), recorder.events);
+
+            HttpTask expired = run(new GetTask("/user/me", true, null, null));
+            assertFalse(expired.result.success);
+            assertEquals(-11, expired.result.errorCode);
+            assertEquals("token expired", expired.result.getErrorMessage());
+            assertEquals(Collections.singletonList(NetlibEventType.kEventAuthFail), recorder.events);
+        } finally {
+            EventBus.getDefault().unregister(recorder);
+        }
+    }
+
     @Test
     public void uploadSendsFileAndJsonParts() throws Exception {
-        write("klian/upload/file.json", "{\"ret\":1,\"data\":{\"url\":\"u\"}}");
-        File file = temp.newFile("note.txt");
-        Files.write(file.toPath(), "file body".getBytes(StandardCharsets.UTF_8));
+        stub.write("klian/upload/file.json", "{\"ret\":1,\"data\":{}}");
+        File file = stub.write("note.txt", "file body");
         ArrayList<HttpEngine.UploadFile> files = new ArrayList<>();
         files.add(new HttpEngine.UploadFile(file, "data", "text/plain"));
 
         HttpTask task = run(new UploadTask("/upload/file", null, files, new JSONObject().put("busstype", "x"), null));
 
         assertTrue(task.result.success);
-        StubServer.Request posted = server.requests().get(0);
+        StubServer.Request posted = stub.requests().get(0);
         assertEquals("/klian/upload/file", posted.path);
-        assertTrue(posted.body, posted.body.contains("name=\"data\"; filename=\"note.txt\""));
-        assertTrue(posted.body, posted.body.contains("file body"));
-        assertTrue(posted.body, posted.body.contains("name=\"json\""));
-        assertTrue(posted.body, posted.body.contains("\"busstype\":\"x\""));
+        for (String part : new String[] {"name=\"data\"; filename=\"note.txt\"", "file body", "name=\"json\"", "\"busstype\":\"x\""}) {
+            assertTrue(posted.body, posted.body.contains(part));
+        }
     }
 
     /** A download writes the served bytes; a failed one leaves no file behind. */
     @Test
     public void downloadWritesFileOrNothing() throws Exception {
-        write("files/a.txt", "downloaded");
-        File target = new File(temp.getRoot(), "out/a.txt");
-
+        stub.write("files/a.txt", "downloaded");
+        File target = new File(stub.app.getCacheDir(), "out/a.txt");
         HttpTask task = run(new DownloadTask("https://cdn.service.example/files/a.txt", null, target.getPath(), null));
         assertTrue(task.result.success);
         assertArrayEquals("downloaded".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(target.toPath()));
 
-        File missing = new File(temp.getRoot(), "out/b.txt");
+        File missing = new File(stub.app.getCacheDir(), "out/b.txt");
         HttpTask failed = run(new DownloadTask("https://cdn.service.example/files/b.txt", null, missing.getPath(), null));
         assertFalse(failed.result.success);
-        assertFalse(missing.exists());
-        assertEquals(Collections.singletonList("a.txt"), listNames(target.getParentFile()));
-    }
-
-    private static List<String> listNames(File dir) {
-        List<String> names = new ArrayList<>();
-        Collections.addAll(names, dir.list());
-        return names;
+        assertEquals(Collections.singletonList("a.txt"), List.of(target.getParentFile().list()));
     }
 
     /** A failing request is sent again retryCount times; a connectivity broadcast starts it over. */
@@ -204,32 +146,26 @@ public class HttpTaskTest {
         HttpTask task = run(new RetryTask.Builder().setUrl("/report/device").setBody(new JSONObject())
                 .setRetryCount(1).build());
         assertFalse(task.result.success);
-        assertEquals(2, server.requests().size());
+        assertEquals(2, stub.requests().size());
 
-        write("klian/report/device.json", "{\"ret\":1,\"data\":{}}");
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        long end = System.currentTimeMillis() + 10_000;
-        while ((task.result == null || !task.result.success) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(task.result.success);
-        assertEquals(3, server.requests().size());
+        stub.write("klian/report/device.json", "{\"ret\":1,\"data\":{}}");
+        stub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleUntil(() -> task.result.success);
+        assertEquals(3, stub.requests().size());
     }
 
     private void broadcastNetwork(boolean up) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) stub.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        stub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The manifest's receiver tells listeners when the network goes and comes; offline failures say so. */
     @Test
     public void networkMonitorFollowsConnectivity() throws Exception {
-        HttpEngine.getInstance(app);
         List<Boolean> heard = new ArrayList<>();
         NetworkMonitor.OnNetworkChange listener = (connected, type, subType) -> heard.add(connected);
         NetworkMonitor.addListener(listener);
@@ -237,8 +173,7 @@ public class HttpTaskTest {
             broadcastNetwork(false);
             assertEquals(Collections.singletonList(false), heard);
             assertFalse(NetworkMonitor.isConnected());
-            HttpTask offline = run(new GetTask("/no/such", true, null, null));
-            assertEquals(1001, offline.result.errorCode);
+            assertEquals(1001, run(new GetTask("/no/such", true, null, null)).result.errorCode);
         } finally {
             broadcastNetwork(true);
             NetworkMonitor.removeListener(listener);
@@ -253,17 +188,11 @@ public class HttpTaskTest {
      */
     @Test
     public void dispatchSwitchesHostAfterFailure() throws Exception {
-        write("klian/base/dispatch/domain/get.json",
+        stub.write("klian/base/dispatch/domain/get.json",
                 "{\"ret\":1,\"data\":{\"ent\":{\"connectiontype\":1,\"domains\":[\"a.service.example\",\"b.service.example\"]}}}");
-        HttpEngine engine = HttpEngine.requireInstance();
-        DispatchCenter.init(app, new String[] {"m.service.example"}, new String[0], false);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!"a.service.example".equals(DispatchCenter.getCurrentHost())) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            assertTrue("no dispatch", System.currentTimeMillis() < end);
-        }
-        assertEquals("https://a.service.example/klian/x", engine.resolveUrl("/x"));
+        DispatchCenter.init(stub.app, new String[] {"m.service.example"}, new String[0], false);
+        idleUntil(() -> "a.service.example".equals(DispatchCenter.getCurrentHost()));
+        assertEquals("https://a.service.example/klian/x", HttpEngine.requireInstance().resolveUrl("/x"));
 
         int deadPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -271,10 +200,9 @@ public class HttpTaskTest {
         }
         ServerAddress.set("http://127.0.0.1:" + deadPort);
         HttpTask failed = run(new PostTask("/teacherapi/info", null, new JSONObject(), null));
-        assertFalse(failed.result.success);
         assertNotNull(failed.result.getException());
 
-        ServerAddress.set(server.url());
+        ServerAddress.set(stub.server.url());
         HttpTask next = run(new PostTask("/teacherapi/info", null, new JSONObject(), null));
         assertTrue(next.result.success);
         assertTrue(next.result.requestUrl, next.result.requestUrl.startsWith("https://b.service.example/klian/teacherapi/info"));
@@ -287,9 +215,7 @@ public class HttpTaskTest {
         CookieHandler jar = new CookieHandler();
         jar.saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "sid=abc; Path=/")));
 
-        String stored = CookieManager.getInstance().getCookie("https://m.service.example/");
-        assertNotNull(stored);
-        assertTrue(stored, stored.contains("sid=abc"));
+        assertTrue(CookieManager.getInstance().getCookie("https://m.service.example/").contains("sid=abc"));
         assertTrue(jar.loadForRequest(url).isEmpty());
     }
 }

@@ -116,66 +116,66 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
         private var badgeIcon: ImageView? = null
 
         constructor(databinding: ViewItemAppointmentListJuniorBinding) {
-            this.timeText = databinding.f
-            this.marginLayout = databinding.d
-            this.nameText = databinding.m
-            this.titleText = databinding.h
-            this.subtitleText = databinding.j
-            this.tagText = databinding.k
-            this.actionIcon = databinding.b
-            this.overlayText = databinding.l
-            this.hintText = databinding.n
-            this.statusText = databinding.g
-            this.actionButton = databinding.i
-            this.avatar = databinding.a
+            this.timeText = databinding.timeText
+            this.marginLayout = databinding.marginLayout
+            this.nameText = databinding.nameText
+            this.titleText = databinding.titleText
+            this.subtitleText = databinding.subtitleText
+            this.tagText = databinding.tagText
+            this.actionIcon = databinding.actionIcon
+            this.overlayText = databinding.overlayText
+            this.hintText = databinding.hintText
+            this.statusText = databinding.statusText
+            this.actionButton = databinding.actionButton
+            this.avatar = databinding.avatar
             this.itemView = databinding.root
-            this.badgeIcon = databinding.c
+            this.badgeIcon = databinding.badgeIcon
         }
 
         constructor(databinding: ViewItemAppointmentListJuniorGlobalBinding) {
-            this.timeText = databinding.f
-            this.titleText = databinding.h
-            this.subtitleText = databinding.j
-            this.actionIcon = databinding.c
-            this.overlayText = databinding.k
-            this.hintText = databinding.l
-            this.statusText = databinding.g
-            this.actionButton = databinding.i
-            this.avatar = databinding.b
+            this.timeText = databinding.timeText
+            this.titleText = databinding.titleText
+            this.subtitleText = databinding.subtitleText
+            this.actionIcon = databinding.actionIcon
+            this.overlayText = databinding.overlayText
+            this.hintText = databinding.hintText
+            this.statusText = databinding.statusText
+            this.actionButton = databinding.actionButton
+            this.avatar = databinding.avatar
             this.itemView = databinding.root
-            this.layout = databinding.a
-            this.cornerImage = databinding.d
-            this.separator = databinding.m
+            this.layout = databinding.layout
+            this.cornerImage = databinding.cornerImage
+            this.separator = databinding.separator
         }
 
         constructor(databinding: ViewItemAppointmentListJuniorSingaporeBinding) {
-            this.timeText = databinding.e
-            this.titleText = databinding.g
-            this.subtitleText = databinding.i
-            this.actionIcon = databinding.c
-            this.overlayText = databinding.j
-            this.hintText = databinding.k
-            this.statusText = databinding.f
-            this.actionButton = databinding.h
-            this.avatar = databinding.b
+            this.timeText = databinding.timeText
+            this.titleText = databinding.titleText
+            this.subtitleText = databinding.subtitleText
+            this.actionIcon = databinding.actionIcon
+            this.overlayText = databinding.overlayText
+            this.hintText = databinding.hintText
+            this.statusText = databinding.statusText
+            this.actionButton = databinding.actionButton
+            this.avatar = databinding.avatar
             this.itemView = databinding.root
-            this.layout = databinding.a
-            this.separator = databinding.l
+            this.layout = databinding.layout
+            this.separator = databinding.separator
         }
 
         constructor(databinding: ViewItemAppointmentListCustomerBinding) {
-            this.timeText = databinding.e
-            this.nameText = databinding.l
-            this.titleText = databinding.g
-            this.subtitleText = databinding.i
-            this.tagText = databinding.j
-            this.actionIcon = databinding.b
-            this.divider = databinding.c
-            this.overlayText = databinding.k
-            this.hintText = databinding.m
-            this.statusText = databinding.f
-            this.actionButton = databinding.h
-            this.avatar = databinding.a
+            this.timeText = databinding.timeText
+            this.nameText = databinding.nameText
+            this.titleText = databinding.titleText
+            this.subtitleText = databinding.subtitleText
+            this.tagText = databinding.tagText
+            this.actionIcon = databinding.actionIcon
+            this.divider = databinding.divider
+            this.overlayText = databinding.overlayText
+            this.hintText = databinding.hintText
+            this.statusText = databinding.statusText
+            this.actionButton = databinding.actionButton
+            this.avatar = databinding.avatar
             this.itemView = databinding.root
         }
 

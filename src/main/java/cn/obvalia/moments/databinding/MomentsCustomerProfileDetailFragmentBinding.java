@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import cn.obvalia.moments.view.PodCastListView;
+import com.rendavel.profile.widgets.PodCastListView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -18,7 +18,7 @@ public abstract class MomentsCustomerProfileDetailFragmentBinding extends ViewDa
   public final View emptyView;
 
   @NonNull
-  public final cn.obvalia.moments.view.PodCastListView podcastListView;
+  public final com.rendavel.profile.widgets.PodCastListView podcastListView;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;

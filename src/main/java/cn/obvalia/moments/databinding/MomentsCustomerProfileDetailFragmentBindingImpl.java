@@ -40,7 +40,7 @@ public class MomentsCustomerProfileDetailFragmentBindingImpl extends MomentsCust
   private MomentsCustomerProfileDetailFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0
             , (android.view.View) bindings[2]
-            , (cn.obvalia.moments.view.PodCastListView) bindings[3]
+            , (com.rendavel.profile.widgets.PodCastListView) bindings[3]
             , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[0]
             );
         // This FrameLayout has no id. It is held only so its mapping tag can be cleared.

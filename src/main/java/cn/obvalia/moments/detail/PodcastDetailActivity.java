@@ -56,8 +56,8 @@ public class PodcastDetailActivity extends RendaVelBaseActivity {
 
     @Override
     protected void initViews() {
-        FragmentTransaction ft = getSupportFragmentManager().l();
-        ft.t(android.R.anim.fade_in, android.R.anim.fade_out);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         // Both the id and the podcast, which may be null, are passed on, along with "showsoft" (0
         // when absent).
         fragment = (PodcastDetailFragment)
@@ -66,8 +66,8 @@ public class PodcastDetailActivity extends RendaVelBaseActivity {
                         .withInt("showsoft", getIntent().getIntExtra("showsoft", 0))
                         .withSerializable("podcast", podcast)
                         .navigation();
-        ft.r(R.id.rootView, fragment);
-        ft.i();
+        ft.replace(R.id.rootView, fragment);
+        ft.commit();
     }
 
     @Override

@@ -43,8 +43,8 @@ public class MomentsActivity extends RendaVelBaseActivity {
         // Kept so onActivityResult can hand results on to it. It is resolved by route path, so
         // this path must match the fragment's @Route.
         currentFragment = (Fragment) ARouter.getInstance().build("/moments/main/fragment").navigation();
-        transactor.r(R.id.rootView, currentFragment);
-        transactor.i();
+        transactor.replace(R.id.rootView, currentFragment);
+        transactor.commit();
     }
 
 

@@ -35,14 +35,14 @@ public class CustomerProfileActivity extends BaseBindingActivity<ProfileViewMode
 
     @Override
     protected void initViews() {
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in,android.R.anim.fade_out);
         // The fragment comes from the router by path, and the cast assumes that route resolves to
         // a Fragment.
         currentFragment = (Fragment) ARouter.getInstance().build("/moments/junior/student/profile/fragment").withSerializable("memberInfo",memberInfo).navigation();
 
-        transaction.r(R.id.rootView, currentFragment);
-        transaction.i();
+        transaction.replace(R.id.rootView, currentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -30,7 +30,7 @@ class TopicMomentsActivity : BaseBindingActivity<RendaVelViewModel, MomentsActiv
             bundle.putLong("labelId", intent.getStringExtra("labelId")?.toLong() ?: 0)
             bundle.putString("labelText", intent.getStringExtra("labelText"))
             topicMomentsFragment.arguments = bundle
-            supportFragmentManager.l().r(R.id.frameContainer, topicMomentsFragment).i()
+            supportFragmentManager.beginTransaction().replace(R.id.frameContainer, topicMomentsFragment).commit()
         }
     }
 

@@ -471,7 +471,7 @@ public abstract class Chat extends BaseList<ChatMessage> implements IChatIdentif
                     currentSending = null;
                     uploadTask = null;
                     // Messages whose content has a positive count also fire onCountedMessageSent.
-                    if (msg.getContent().getCount() > 0 && sendListener != null) {
+                    if (msg.getContentJson() != null && msg.getContentJson().optInt("count") > 0 && sendListener != null) {
                         sendListener.onCountedMessageSent();
                     }
                     advanceSendQueue();

@@ -480,6 +480,48 @@ public abstract class ChatInfo implements IChatIdentifier, Serializable, Compara
     }
 
     /**
+     * Recounts the unread messages of rows whose count lives elsewhere (notices, group
+     * requests); ordinary chats count as messages arrive.
+     */
+    protected void updateCount() {
+    }
+
+    /**
+     * The row shows message as its latest one.
+     */
+    public void updateMessage(Context context, ChatMessage message) {
+        updateFromMessage(context, message);
+    }
+
+    /**
+     * Stores the row and tells the chat list it changed.
+     */
+    protected void notifyChanged(Context context) {
+        if (context != null) {
+            saveToDb(context);
+        }
+        notifyUpdated();
+    }
+
+    /** The member level badge of a single chat's peer; 0 for other chats. */
+    public int getGovType() {
+        return 0;
+    }
+
+    public Picture getAvatarPicture(Context context) {
+        return getPicture(context);
+    }
+
+    /** The avatar url of the chat; null when it has none of its own. */
+    public String getAvatar() {
+        return null;
+    }
+
+    public String getName(Context context) {
+        return getTitle(context);
+    }
+
+    /**
      * A new message of this chat arrived: the row shows it and counts it unread, and is stored.
      */
     public void onReceiveMessage(Context context, ChatMessage message) {

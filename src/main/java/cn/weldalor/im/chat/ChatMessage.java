@@ -707,6 +707,16 @@ public class ChatMessage implements IChatIdentifier, Serializable {
         return serverMsgId;
     }
 
+    ChatMessage setMessageId(long serverMsgId) {
+        this.serverMsgId = serverMsgId;
+        return this;
+    }
+
+    ChatMessage setChatId(long chatId) {
+        this.chatId = chatId;
+        return this;
+    }
+
     public long getClientId() {
         return localId;
     }
@@ -792,8 +802,11 @@ public class ChatMessage implements IChatIdentifier, Serializable {
         return alert;
     }
 
-    public String getNotificationExtra() {
-        return extraData;
+    /**
+     * Whether the notification of this message alerts with sound.
+     */
+    public boolean getNotificationExtra() {
+        return hasSound();
     }
 
     public void setNotifyContent(String text) {

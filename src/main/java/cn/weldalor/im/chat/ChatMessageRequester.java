@@ -57,7 +57,7 @@ public class ChatMessageRequester {
 			TableChatMessage.Entry entry = TableChatMessage.queryMessage(
 					ContextUtil.getContext(), tableName, msgId, _msg.getId());
 			if (entry != null) {
-				ChatMessage mesg = new ChatMessage(type, entry.chatId)
+				ChatMessage mesg = new ChatMessage(type, entry.id).setChatId(entry.chatId)
 						.setMessageId(entry.messageId);
 				Chat chat = ChatManager.getInstance().findChat(mesg);
 				if (chat != null) {

@@ -56,7 +56,12 @@ public enum ChatMessageType {
     kDirectBroadcastingComment(48),
     kCourseComment(49),
     kFollowMessage(50),
-    kLikeMessage(51);
+    kLikeMessage(51),
+    kShellRedPager(52),
+    kPkChallenge(53),
+    kReadingShareCardMsg(54),
+    kReadingOld2NewMsg(55),
+    kReadingTalentShow(56);
 
     private final int value;
 

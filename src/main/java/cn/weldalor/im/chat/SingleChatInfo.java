@@ -45,4 +45,19 @@ public class SingleChatInfo extends ChatInfo {
 		return MemberInfoManager.getInstance().getMemberInfo(id).getRemarkOrName();
 
 	}
+
+	@Override
+	public String getTitle(Context context) {
+		return getName(context);
+	}
+
+	@Override
+	public Picture getPicture(Context context) {
+		return getAvatarPicture(context);
+	}
+
+	@Override
+	public String getContent() {
+		return getAvatar();
+	}
 }

@@ -40,6 +40,9 @@ public class TableChatMessage {
     public static class Entry {
         public long id;
         public JSONObject data;
+        /** The chat (cid) and the server message id (sid) of the row; set by queryMessage. */
+        public long chatId;
+        public long messageId;
     }
 
     public static class QueryResult {
@@ -99,6 +102,8 @@ public class TableChatMessage {
         if (cursor.moveToFirst()) {
             entry = new Entry();
             entry.id = cursor.getLong(cursor.getColumnIndex("_id"));
+            entry.chatId = cursor.getLong(cursor.getColumnIndex("cid"));
+            entry.messageId = cursor.getLong(cursor.getColumnIndex("sid"));
             String s = cursor.getString(cursor.getColumnIndex("data"));
             LogEx.debug("valid: data:" + s);
             try {

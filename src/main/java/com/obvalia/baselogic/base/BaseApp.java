@@ -28,6 +28,7 @@ import cn.weldalor.im.util.NotifyUtils;
 import cn.weldalor.push.client.PushManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.router.RouteTableCache;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.meiqia.core.MQManager;
 import com.meiqia.core.callback.OnInitCallback;
@@ -565,6 +566,9 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
             ARouter.openLog();// 打印日志
             ARouter.openDebug();// 开启调试模式
         }
+        // The route tables are listed for ARouter here, as its build plugin would do, so that it
+        // needs no scan of the app's dex for them.
+        RouteTableCache.seed(app);
         ARouter.init(app);
     }
 

@@ -268,7 +268,7 @@ public class ViewModuleShare implements ShareDialog.OnShareItemClickListener {
             items.add(new Item(6, R.mipmap.copy_link, activity.getString(R.string.copy_link)));
         }
 
-        ShareDialog.Companion.show(activity,
+        ShareDialog.Companion.showDilaog(activity,
                 items, position -> dispatchEditItemSelected(listener, position));
     }
 

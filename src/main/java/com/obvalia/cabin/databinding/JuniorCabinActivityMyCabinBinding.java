@@ -41,31 +41,31 @@ public abstract class JuniorCabinActivityMyCabinBinding extends ViewDataBinding 
   public final SprayView sprayView;
 
   @NonNull
-  public final ViewPagerIndicator svpiTitle;
+  public final ViewPagerIndicator titleIndicator;
 
   @NonNull
-  public final TextView textPageRightButton;
+  public final TextView rightButtonText;
 
   @NonNull
-  public final TextView tvSaveAndShare;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tvStarCount;
+  public final TextView saveAndShareText;
 
   @NonNull
-  public final LinearLayout viewSave;
+  public final LinearLayout saveLayout;
 
   @NonNull
-  public final ViewPagerFixed vpItems;
+  public final ViewPagerFixed itemsPager;
 
   // clNavBar and textPageTitle are passed in but not kept as fields
   protected JuniorCabinActivityMyCabinBinding(Object _bindingComponent, View _root,
       int _localFieldCount, CabinGoodsContainer goodsContainer, ConstraintLayout clNavBar,
       View divider, ImageView imgBack,
       ImageView imgRightPrompt, RelativeLayout rootLayout, SprayView sprayView,
-      ViewPagerIndicator svpiTitle, TextView textPageRightButton, TextView textPageTitle,
-      TextView tvSaveAndShare, TextView tvStarCount, LinearLayout viewSave,
-      ViewPagerFixed vpItems) {
+      ViewPagerIndicator titleIndicator, TextView rightButtonText, TextView textPageTitle,
+      TextView titleText, TextView saveAndShareText, LinearLayout saveLayout,
+      ViewPagerFixed itemsPager) {
     // The Impl passes 0 here, so the base class tracks no observable fields for this binding.
     super(_bindingComponent, _root, _localFieldCount);
     this.goodsContainer = goodsContainer;
@@ -74,11 +74,11 @@ public abstract class JuniorCabinActivityMyCabinBinding extends ViewDataBinding 
     this.imgRightPrompt = imgRightPrompt;
     this.rootLayout = rootLayout;
     this.sprayView = sprayView;
-    this.svpiTitle = svpiTitle;
-    this.textPageRightButton = textPageRightButton;
-    this.tvSaveAndShare = tvSaveAndShare;
-    this.tvStarCount = tvStarCount;
-    this.viewSave = viewSave;
-    this.vpItems = vpItems;
+    this.titleIndicator = titleIndicator;
+    this.rightButtonText = rightButtonText;
+    this.titleText = titleText;
+    this.saveAndShareText = saveAndShareText;
+    this.saveLayout = saveLayout;
+    this.itemsPager = itemsPager;
   }
 }

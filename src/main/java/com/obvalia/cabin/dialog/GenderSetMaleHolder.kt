@@ -21,7 +21,7 @@ class GenderSetMaleHolder(private val gender: Int, private val dialog: GenderSet
         // Flag the choice before the request so a dismissal during it reports no cancel; the
         // dialog receives the outcome in onFinish.
         dialog.genderSelected = true
-        AccountHelper.getAccount2().accountTask.setGender(1, dialog)
+        AccountHelper.getAccount2().task.setGender(1, dialog)
 
         SensorsDataAutoTrackHelper.E(view)
     }

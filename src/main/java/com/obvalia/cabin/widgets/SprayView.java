@@ -37,8 +37,8 @@ public class SprayView extends View {
      * Start point is 60dp above the vertical centre and horizontally centred. It is computed once,
      * from full screen size rather than this view's size.
      */
-    private int baseY = AndroidPlatformUtil.getScreenHeight(BaseApp.getInstance()) / 2 - AndroidPlatformUtil.dpToPx(60, BaseApp.getInstance());
-    private int baseX = AndroidPlatformUtil.getScreenWidth(BaseApp.getInstance()) / 2;
+    private int baseY = AndroidPlatformUtil.getScreenHeight(BaseApp.getApplication()) / 2 - AndroidPlatformUtil.dpToPx(60, BaseApp.getApplication());
+    private int baseX = AndroidPlatformUtil.getScreenWidth(BaseApp.getApplication()) / 2;
 
     public SprayView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -91,7 +91,7 @@ public class SprayView extends View {
         drawables = new Drawable[ribbonIconIds.length];
         for (int i = 0; i < ribbonIconIds.length; i++) {
             int id = ribbonIconIds[i];
-            Drawable drawable = ContextCompat.d(
+            Drawable drawable = ContextCompat.getDrawable(
                     getContext(), id);
             // Bounds sit at the origin because drawRibbon moves the canvas to each ribbon's
             // position.
@@ -159,6 +159,6 @@ public class SprayView extends View {
             updateRibbonX(ribbon, value / 1000f);
             updateRibbonY(ribbon, value / 1000f);
         }
-        ViewCompat.f0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 }

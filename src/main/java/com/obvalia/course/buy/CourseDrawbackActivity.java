@@ -48,27 +48,27 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
         // Without LinkMovementMethod the clickable span set below would show but not react to
         // taps.
         mBindingView.tvRefundTip.setMovementMethod(LinkMovementMethod.getInstance());
-        CourseTrade.C(this, mPurchasedId, new CourseTrade.OnRefundAmount() {
+        CourseTrade.queryRefundAmount(this, mPurchasedId, new CourseTrade.OnRefundAmount() {
             @Override
-            public void a(final int amount, int bonus, String refundReason) {
+            public void onSuccess(final int amount, int bonus, String refundReason) {
                 String tipStr1 = getString(R.string.cancel_lesson_tip_1);
                 // tip_2 embeds tipStr1 through its format argument, and indexOf relies on that to
                 // place the span over just that part of the sentence.
                 String tipStr2 = getString(R.string.cancel_lesson_tip_2, tipStr1);
-                mBindingView.tvRefundTip.setText(SpanUtils.d(tipStr2.indexOf(tipStr1),
+                mBindingView.tvRefundTip.setText(SpanUtils.setClickableColor(tipStr2.indexOf(tipStr1),
                         tipStr1.length(), tipStr2, getResources().getColor(R.color.text_color_clickable),
                         true, CourseDrawbackActivity.this::openRefundRolePage));
                 String money = getString(R.string.money_unit, FormatUtils.b(amount));
                 String tip = getString(R.string.cancel_lesson_tip_3, money);
                 // Appended after the rule text, so the order reads rule, refund amount, then
                 // bonus. The money string is located inside tip_3 to colour only the amount.
-                mBindingView.tvRefundTip.append(SpanUtils.f(tip.indexOf(money), money.length(), tip,
+                mBindingView.tvRefundTip.append(SpanUtils.setColor(tip.indexOf(money), money.length(), tip,
                         getResources().getColor(R.color.main_yellow)));
                 // The bonus sentence appears only for a positive bonus. Zero adds nothing.
                 if (bonus > 0) {
                     String bonusStr = getString(R.string.money_unit, FormatUtils.b(bonus));
                     tip = getString(R.string.cancel_lesson_tip_4, bonusStr);
-                    mBindingView.tvRefundTip.append(SpanUtils.f(tip.indexOf(bonusStr), bonusStr.length(), tip,
+                    mBindingView.tvRefundTip.append(SpanUtils.setColor(tip.indexOf(bonusStr), bonusStr.length(), tip,
                                     getResources().getColor(R.color.main_yellow)));
                 }
                 // Prefills a reason returned with the amount and puts the cursor at its end so
@@ -80,15 +80,15 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
             }
 
             @Override
-            public void b(String tip) {
-                RendavelToastUtils.instance.c(tip);
+            public void onFailed4(String tip) {
+                RendavelToastUtils.instance.showLongToast(tip);
             }
         });
     }
 
     @SensorsDataInstrumented
     private void openRefundRolePage(View view) {
-        ARouter.getInstance().build("/webview/web/webview").withString("url", RendaVelAppUrlSuffix.kRefundRoleUrl.b()).navigation();
+        ARouter.getInstance().build("/webview/web/webview").withString("url", RendaVelAppUrlSuffix.kRefundRoleUrl.value()).navigation();
         SensorsDataAutoTrackHelper.E(view);
     }
 
@@ -103,7 +103,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
         // Every early return still calls SensorsDataAutoTrackHelper.E(view), as the normal exit
         // does. Keep that when adding exits.
         if (TextUtils.isEmpty(mBindingView.etComment.getText())) {
-            RendavelToastUtils.instance.c(getString(R.string.cancel_lesson_reason_hint));
+            RendavelToastUtils.instance.showLongToast(getString(R.string.cancel_lesson_reason_hint));
             SensorsDataAutoTrackHelper.E(view);
             return;
         }
@@ -113,27 +113,27 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
         // The refund reason needs at least 15 words
         if (wordCount < 15) {
             // Shows how many words are still missing, e.g. 9 words gives 6.
-            RendavelToastUtils.instance.c(getString(R.string.cancel_appointment_reason_hint_count_tip,
+            RendavelToastUtils.instance.showLongToast(getString(R.string.cancel_appointment_reason_hint_count_tip,
                     (15 - wordCount)));
             SensorsDataAutoTrackHelper.E(view);
             return;
         }
 
         AndroidPlatformUtil.v(this);
-        CourseTrade.D(this, mPurchasedId, mBindingView.etComment.getText().toString(), new CourseTrade.OnRefund() {
+        CourseTrade.applyRefund(this, mPurchasedId, mBindingView.etComment.getText().toString(), new CourseTrade.OnRefund() {
             @Override
-            public void b(int amount, int bonus) {
+            public void onSuccess(int amount, int bonus) {
                 String amountStr = getString(R.string.money_unit, FormatUtils.b(amount));
                 String toast = getString(R.string.cancel_lesson_success_tip, amountStr);
-                SDAlertDlg.q(SpanUtils.f(toast.indexOf(amountStr), amountStr.length(), toast,
-                        getResources().getColor(R.color.main_yellow)), CourseDrawbackActivity.this, this::onRefundSucceeded).g(false)
-                .k(getString(R.string.cancel_lesson_success_btn)).l(R.color.main_green);
+                SDAlertDlg.showMessage(SpanUtils.setColor(toast.indexOf(amountStr), amountStr.length(), toast,
+                        getResources().getColor(R.color.main_yellow)), CourseDrawbackActivity.this, this::onRefundSucceeded).setCancelButtonVisible(false)
+                .setConfirmText(getString(R.string.cancel_lesson_success_btn)).setConfirmTextColor(R.color.main_green);
 
             }
 
             @Override
-            public void a(String tip) {
-                RendavelToastUtils.instance.c(tip);
+            public void onFailed3(String tip) {
+                RendavelToastUtils.instance.showLongToast(tip);
             }
 
             // Posts kEventRefundLesson to EventBus listeners before closing this screen.

@@ -66,8 +66,8 @@ public class MyConcernedCourseActivity extends BaseBindingActivity<RendaVelViewM
                 .navigation();
         Fragment directFragment;
         Fragment collectFragment;
-        // When BaseApp.Q() is true, only the lessons page is shown and the indicator is hidden.
-        if (BaseApp.Q()) {
+        // When BaseApp.isJunior() is true, only the lessons page is shown and the indicator is hidden.
+        if (BaseApp.isJunior()) {
             ((NavigationBarNew) findViewById(R.id.navBar)).setTitle(getString(R.string.my_course));
             titles = new String[1];
             titles[0] = getString(R.string.lessons);
@@ -114,10 +114,10 @@ public class MyConcernedCourseActivity extends BaseBindingActivity<RendaVelViewM
         mBindingView.viewPager.setAdapter(pagerAdapter);
         mBindingView.viewPager.setCurrentItem(0, true);
         if (!TextUtils.isEmpty(tip)) {
-            SDAlertDlg.q(tip, this, null)
-                    .g(false)
-                    .l(R.color.main_green)
-                    .k(getString(R.string.dialog_button_i_see));
+            SDAlertDlg.showMessage(tip, this, null)
+                    .setCancelButtonVisible(false)
+                    .setConfirmTextColor(R.color.main_green)
+                    .setConfirmText(getString(R.string.dialog_button_i_see));
         }
         mBindingView.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -130,7 +130,7 @@ public class MyConcernedCourseActivity extends BaseBindingActivity<RendaVelViewM
                         UMAnalyticsHelper.f(MyConcernedCourseActivity.this, "my_course_buy", "收藏TAB进入");
                     }
                 }
-                mBindingView.indicator.e(position, positionOffset);
+                mBindingView.indicator.onPageScrolled(position, positionOffset);
             }
 
             @Override

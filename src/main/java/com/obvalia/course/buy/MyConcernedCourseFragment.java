@@ -55,18 +55,18 @@ public class MyConcernedCourseFragment extends BaseFragment<FragmentCourseConcer
     @Override
     protected void initViews() {
         dataBindingView.navBar.setTitle(getString(R.string.my_course));
-        FragmentTransaction transaction = getChildFragmentManager().l();
-        transaction.t(android.R.anim.fade_in, android.R.anim.fade_out);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         childFragment = (Fragment) ARouter.getInstance().build("/course/fragment/purchased/lessons").navigation();
-        transaction.r(R.id.frameLayout,childFragment);
-        transaction.i();
+        transaction.replace(R.id.frameLayout,childFragment);
+        transaction.commit();
 
         // The tip dialog appears only for a non-empty tip passed through the "tip" argument.
         if (!TextUtils.isEmpty(mTip)) {
-            SDAlertDlg.q(mTip, getMActivity(), null)
-                    .g(false)
-                    .l(R.color.main_green)
-                    .k(getString(R.string.dialog_button_i_see));
+            SDAlertDlg.showMessage(mTip, getMActivity(), null)
+                    .setCancelButtonVisible(false)
+                    .setConfirmTextColor(R.color.main_green)
+                    .setConfirmText(getString(R.string.dialog_button_i_see));
         }
 
         bindBackListener();

@@ -67,8 +67,8 @@ public class MyPurchasedLessonsFragment
      * not reuse deadlines cached before the reload.
      */
     private void refreshList() {
-        dataBindingView.reserveList.refresh();
-        OrderDeadlineOperation.Companion.clearCache();
+        dataBindingView.reserveList.refreshFromTop();
+        OrderDeadlineOperation.INSTANCE.clearCache();
     }
 
     private void openSchedule(OtherScheduleTableOption option) {
@@ -110,7 +110,7 @@ public class MyPurchasedLessonsFragment
     }
 
     private Unit onPurchaseUpdated() {
-        dataBindingView.reserveList.refresh();
+        dataBindingView.reserveList.refreshFromTop();
         return null;
     }
 
@@ -184,7 +184,7 @@ public class MyPurchasedLessonsFragment
         });
         adapter.setUMAnalyticsKeys("my_course_buy", "点击课程");
         adapter.setScheduleTableCall(this::openSchedule);
-        dataBindingView.reserveList.bindQuery(purchaseList, adapter);
+        dataBindingView.reserveList.bind(purchaseList, adapter);
         SSLevelStudentChecker.INSTANCE.check(this::updateEmptyState);
     }
 
@@ -225,7 +225,7 @@ public class MyPurchasedLessonsFragment
         if (dataBindingView.reserveList != null) {
             dataBindingView.reserveList.clear();
         }
-        OrderDeadlineOperation.Companion.clearCache();
+        OrderDeadlineOperation.INSTANCE.clearCache();
     }
 
     @Override
@@ -235,8 +235,8 @@ public class MyPurchasedLessonsFragment
         // cache is cleared, as in refreshList.
         if (CallEventType.kSessionUpdate == event.getType() || LessonEvent.kEventRefundLesson == event.getType()) {
             if (dataBindingView.reserveList != null) {
-                dataBindingView.reserveList.refresh();
-                OrderDeadlineOperation.Companion.clearCache();
+                dataBindingView.reserveList.refreshFromTop();
+                OrderDeadlineOperation.INSTANCE.clearCache();
             }
         }
     }
@@ -245,10 +245,10 @@ public class MyPurchasedLessonsFragment
     public void onListUpdate() {
         // An empty list hides the list view and shows the no-purchase prompt instead.
         if (purchaseList.itemCount() > 0) {
-            dataBindingView.reserveList.showListView();
+            dataBindingView.reserveList.setVisibility(View.VISIBLE);
             dataBindingView.noBuyPromptLayout.setVisibility(View.GONE);
         } else {
-            dataBindingView.reserveList.hideListView();
+            dataBindingView.reserveList.setVisibility(View.GONE);
             dataBindingView.noBuyPromptLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -169,7 +169,7 @@ public class OtherPurchasedLessonAdapter extends BaseListAdapter<PurchaseItem> {
                         if (country.countryStringCode().equals(course.getMemberInfo().getCountry())) {
                             if (country.countryFlag() != null) {
                                 holder.flag.setVisibility(View.VISIBLE);
-                                holder.flag.setImageBitmap(country.countryFlag().getBitmap());
+                                holder.flag.setImageBitmap(country.countryFlag().loadBitmap());
                             }
                             break;
                         }

@@ -100,7 +100,7 @@ public class CategoryDetailActivity extends BaseBindingActivity<RendaVelViewMode
 
         // Runs only while has_check_free_trial is unset, in special builds, and for category 6.
         if(!SPUtil.getBoolean("has_check_free_trial", false) && BaseApp.isSpecialBuild() && categoryId == 6) {
-            CategoryOperation.instance.requestAuditionStatus(-1, CategoryDetailActivity::openFreeTrial);
+            CategoryOperation.INSTANCE.requestAuditionStatus(-1, CategoryDetailActivity::openFreeTrial);
         }
     }
 
@@ -154,7 +154,7 @@ public class CategoryDetailActivity extends BaseBindingActivity<RendaVelViewMode
         // Pager, tab selection and tab strip all start on the same index.
         mBindingView.viewPager.setCurrentItem(selectIndex);
         subCategoryAdapter.setSelectedPosition(selectIndex);
-        mBindingView.rvCourseList.l1(selectIndex);
+        mBindingView.rvCourseList.scrollToPosition(selectIndex);
 
         CourseCategory category = CourseCategoryManager.instance().getItem(categoryId);
         String title = getIntent().getStringExtra("title");
@@ -183,7 +183,7 @@ public class CategoryDetailActivity extends BaseBindingActivity<RendaVelViewMode
                 // Swipes update the tab strip here; taps on a tab move the pager through
                 // selectSubCategory.
                 subCategoryAdapter.setSelectedPosition(position);
-                mBindingView.rvCourseList.l1(position);
+                mBindingView.rvCourseList.scrollToPosition(position);
                 UMAnalyticsHelper.reportEventWithTag(CategoryDetailActivity.this, "LessonListPage", "二级类目切换");
             }
 

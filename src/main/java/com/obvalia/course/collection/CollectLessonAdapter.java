@@ -253,7 +253,7 @@ public class CollectLessonAdapter  extends BaseListAdapter<Course> {
                 if (country.countryStringCode().equals(course.getMemberInfo().countryCode())) {
                     if (country.countryFlag() != null) {
                         vh.flag.setVisibility(View.VISIBLE);
-                        vh.flag.setImageBitmap(country.countryFlag().getBitmap());
+                        vh.flag.setImageBitmap(country.countryFlag().loadBitmap());
                     }
                     // Stops at the first matching code even when that country has no flag.
                     break;

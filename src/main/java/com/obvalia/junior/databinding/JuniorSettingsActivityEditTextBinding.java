@@ -21,17 +21,21 @@ public abstract class JuniorSettingsActivityEditTextBinding extends ViewDataBind
     public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
     @NonNull
     public final android.widget.TextView tvDescription;
+    @NonNull
+    public final android.widget.TextView tvTips;
 
     protected JuniorSettingsActivityEditTextBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView bnNext
         , android.widget.EditText etInput
         , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
-        , android.widget.TextView tvDescription) {
+        , android.widget.TextView tvDescription
+        , android.widget.TextView tvTips) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bnNext = bnNext;
         this.etInput = etInput;
         this.navBar = navBar;
         this.tvDescription = tvDescription;
+        this.tvTips = tvTips;
     }
 
     @NonNull

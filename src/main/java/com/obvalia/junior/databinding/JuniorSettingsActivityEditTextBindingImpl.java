@@ -22,13 +22,14 @@ public class JuniorSettingsActivityEditTextBindingImpl extends JuniorSettingsAct
         sViewsWithIds.put(R.id.etInput, 2);
         sViewsWithIds.put(R.id.tvDescription, 3);
         sViewsWithIds.put(R.id.bnNext, 4);
+        sViewsWithIds.put(R.id.tvTips, 5);
     }
     // views
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public JuniorSettingsActivityEditTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private JuniorSettingsActivityEditTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -37,6 +38,7 @@ public class JuniorSettingsActivityEditTextBindingImpl extends JuniorSettingsAct
             , (android.widget.EditText) bindings[2]
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -177,6 +177,6 @@ public class FindPasswordActivity extends RendaVelBaseActivity implements View.O
      */
     public void initObserver() {
         //发送验证码，刷新验证码结果
-        loginViewModel.getVerifyCodeResult().i(this, this::handleVerifyCodeResult);
+        loginViewModel.getVerifyCodeResult().observe(this, this::handleVerifyCodeResult);
     }
 }

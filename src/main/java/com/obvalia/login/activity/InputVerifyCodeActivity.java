@@ -132,7 +132,7 @@ public class InputVerifyCodeActivity extends RendaVelBaseActivity
     intent.putExtra("desc",
         String.format(context.getResources()
                 .getString(R.string.format_send_verify_code_desc),
-            PhoneNumberUtil.INSTANCE.formatPhone(options.getPhone()))
+            PhoneNumberUtil.Companion.formatPhone(options.getPhone()))
     );
     intent.putExtra("ticket", ticket);
     intent.putExtra("securityCodeType", options.getSecurityCodeType());
@@ -414,7 +414,7 @@ public class InputVerifyCodeActivity extends RendaVelBaseActivity
       // runs before returning.
       if (needPictureCode && TextUtils.isEmpty(etPictureCode.getText())) {
         RendavelToastUtils.INSTANCE.showHint(R.string.picture_code_hint);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
         return;
       }
       // Marks the request as user-started so a picture-code demand shows the entry hint rather
@@ -446,7 +446,7 @@ public class InputVerifyCodeActivity extends RendaVelBaseActivity
       requestVerifyCode();
     }
 
-    SensorsDataAutoTrackHelper.E(v);
+    SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }
 
   @Override

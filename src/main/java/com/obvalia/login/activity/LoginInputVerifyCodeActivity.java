@@ -403,7 +403,7 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
                 RendavelToastUtils.INSTANCE.showLongToastRes(R.string.picture_code_hint);
                 // Tracking is also ended on this early return, just as at the bottom of the
                 // method.
-                SensorsDataAutoTrackHelper.E(view);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
             // Marks that a picture-code reply should show the plain hint rather than the error
@@ -425,7 +425,7 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
             requestVerifyCode();
             UMAnalyticsHelper.reportEventWithTag(this, "click_get_verify_code_second", "点击「获取验证码」");
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
     }
 

@@ -145,7 +145,7 @@ public class LoginRegisterActivity extends BaseLoginPhoneActivity<LoginViewModel
                 showAgreementDialog(2, this::confirmRegister);
             }
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private Unit confirmRegister() {

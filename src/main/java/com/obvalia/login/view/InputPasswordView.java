@@ -136,7 +136,7 @@ public class InputPasswordView extends FrameLayout implements View.OnClickListen
         if (v.getId() == R.id.img_clear) {
             passwordInput.setText("");
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     public void setHint(String hint) {

@@ -246,7 +246,7 @@ public class InputPhoneNumberView extends FrameLayout implements View.OnClickLis
                 }
             }
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     public void setCountryCode(String countryCode) {

@@ -34,7 +34,7 @@ class LoginCodeViewModel : RendaVelViewModel() {
         AccountHelper.getAccountTask().register(
             userFields
         ) { isSuccess, errCode, errMsg, data ->
-            loginResultLiveData.p(LoginResultModel(isSuccess, data.optBoolean("isnew", true), errMsg, data))
+            loginResultLiveData.setValue(LoginResultModel(isSuccess, data.optBoolean("isnew", true), errMsg, data))
         }
     }
 
@@ -60,10 +60,10 @@ class LoginCodeViewModel : RendaVelViewModel() {
                         val captchaId = pictureObj.optLong("captchaid")
                         val captchaUrl = pictureObj.optString("captchaurl")
                         val vType = pictureObj.optString("vtype")
-                        verifyCodeLiveData.p(VerifyCodeModel(true, vType, needPictureCode, captchaId, captchaUrl, false, ""))
+                        verifyCodeLiveData.setValue(VerifyCodeModel(true, vType, needPictureCode, captchaId, captchaUrl, false, ""))
                     } else {
                         // Failure posts res false with empty fields, keeping only errMsg.
-                        verifyCodeLiveData.p(VerifyCodeModel(false, "", false, 0, "", false, errMsg))
+                        verifyCodeLiveData.setValue(VerifyCodeModel(false, "", false, 0, "", false, errMsg))
                     }
                 }
             }) {

@@ -73,7 +73,7 @@ public class CouponExchangeActivity extends BaseEditTextActivity  {
             UMAnalyticsHelper.reportEventWithTag(this, "MyCouponsPage","优惠码兑换失败");
         }
         if (task.result.success) {
-            EventBus.getDefault().i(new Event(CouponEventType.kCouponExchangeSuccess));
+            EventBus.getDefault().post(new Event(CouponEventType.kCouponExchangeSuccess));
             RendavelToastUtils.instance.showLongToastRes(R.string.coupon_exchange_success);
             finish();
         } else {

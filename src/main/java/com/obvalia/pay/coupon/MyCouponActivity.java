@@ -22,7 +22,7 @@ public class MyCouponActivity extends BaseBindingActivity<RendaVelViewModel, Vie
 
     @Override
     protected void initViews() {
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fade animations must be set before the fragment operation they are meant to apply
         // to.
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -33,8 +33,8 @@ public class MyCouponActivity extends BaseBindingActivity<RendaVelViewModel, Vie
                         .build("/pay/coupon/fragment/mycoupon")
                         .withBoolean("fragmentShowNavBar", true)
                         .navigation();
-        transaction.r(R.id.rootView, fragment);
-        transaction.i();
+        transaction.replace(R.id.rootView, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -74,11 +74,11 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
     };
 
     /**
-     * BaseApp.S() picks between the server and customer profile. Every payment callback calls l()
-     * on whichever is picked.
+     * BaseApp.isGlobalBuild() picks between the server and customer profile. Every payment callback
+     * refreshes whichever is picked from the server.
      */
     private IAccountProfile getAccountProfile() {
-        return BaseApp.S() ? ServerAccountProfile.U() : CustomerAccountProfile.W();
+        return BaseApp.isGlobalBuild() ? ServerAccountProfile.getInstance() : CustomerAccountProfile.getInstance();
     }
 
     /**
@@ -105,7 +105,7 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
             // Disabled until handlePayResult runs, so a second tap can't start a second request.
             payPalView.setClickable(false);
             TransferActivity that = this;
-            PayOperation.b(this, mUid, 2,
+            PayOperation.requestDepositOrder(this, mUid, 2,
                     (int) (amount * 100), (sta, message) -> that.handlePayResult(sta, message));
         }
     }
@@ -119,22 +119,22 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
         } else {
             str = "";
         }
-        // alertDlg is null if q returned null. The countdown keeps running but has nothing to
+        // alertDlg is null if showMessage returned null. The countdown keeps running but has nothing to
         // relabel.
         if (alertDlg != null) {
-            alertDlg.k(getString(R.string.my_wallet_paypal_recharge_message_confirm) + str);
-            alertDlg.l(colorRes);
+            alertDlg.setConfirmText(getString(R.string.my_wallet_paypal_recharge_message_confirm) + str);
+            alertDlg.setConfirmTextColor(colorRes);
         }
     }
 
     private void showConfirmDialog() {
         TransferActivity that = this;
-        alertDlg = SDAlertDlg.q(getString(R.string.my_wallet_paypal_recharge_message),
+        alertDlg = SDAlertDlg.showMessage(getString(R.string.my_wallet_paypal_recharge_message),
                 this, flag -> that.onRechargeConfirm(flag));
 
         if (alertDlg != null) {
-            alertDlg.j(false);
-            alertDlg.h(getString(R.string.my_wallet_paypal_recharge_message_cancel));
+            alertDlg.setCancelOnBlankTouch(false);
+            alertDlg.setCancelText(getString(R.string.my_wallet_paypal_recharge_message_cancel));
             updateConfirmButton();
         }
     }
@@ -143,23 +143,23 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
      * Error callback from PayOperation: re-enables both views that onClick disabled.
      */
     @Override
-    public void C2(String errorMsg) {
+    public void onPayFailed(String errorMsg) {
         aliPayView.setClickable(true);
         weiXinPayView.setClickable(true);
         ToastUtil.d(errorMsg);
-        getAccountProfile().l();
+        getAccountProfile().refreshFromServer();
     }
 
     @Override
-    public void T1(boolean flag, String detail) {
+    public void onPayFinished(boolean flag, String detail) {
         if (flag) {
             UMAnalyticsHelper.f(this, "Msg_List", "转账成功");
             ToastUtil.d(AndroidPlatformUtil.A() ? "支付成功" : "Success");
-            getAccountProfile().l();
+            getAccountProfile().refreshFromServer();
             finish();
         } else {
             ToastUtil.f(detail);
-            getAccountProfile().l();
+            getAccountProfile().refreshFromServer();
         }
     }
 
@@ -230,7 +230,7 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
         // "12.34".
         amountEdit.setFilters(new InputFilter[]{new DecimalCountInputFilter(2), new InputFilter.LengthFilter(5)});
 
-        if (BaseApp.Q() && !OnlineConfig.g().m()) {
+        if (BaseApp.isMainlandBuild() && !OnlineConfig.getInstance().isRendavelJuniorVerify()) {
             weiXinPayView.setVisibility(View.GONE);
         }
     }
@@ -239,30 +239,30 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        // E(v) is called on every path out of this method, early returns included.
+        // trackViewOnClick(v) is called on every path out of this method, early returns included.
         AutoClickHelper.k(v);
         final int id = v.getId();
         if (R.id.vgAliPay == id) { //支付宝
             if (0F == amount) {
                 ToastUtil.f(getResources().getString(R.string.my_wallet_set_amount_hint));
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            // Disabled until C2 reports an error or onResume runs.
+            // Disabled until onPayFailed reports an error or onResume runs.
             aliPayView.setClickable(false);
-            PayOperation.f(this, "", -1, 0, 1, new PayOperation.OrderInfo(0, null), "", "", mUid, 2, (int)(amount * 100), this);
+            PayOperation.startPayment(this, "", -1, 0, 1, new PayOperation.OrderInfo(0, null), "", "", mUid, 2, (int)(amount * 100), this);
         } else if (R.id.vgWeiXinPay == id) {//微信
             if (0F == amount) {
                 ToastUtil.f(getResources().getString(R.string.my_wallet_set_amount_hint));
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             weiXinPayView.setClickable(false);
-            PayOperation.f(this, "", -1, 0, 2, new PayOperation.OrderInfo(0, null), "", "", mUid, 2, (int)(amount * 100), this);
+            PayOperation.startPayment(this, "", -1, 0, 2, new PayOperation.OrderInfo(0, null), "", "", mUid, 2, (int)(amount * 100), this);
         } else if (R.id.vgPayPal == id) {
             if (0F == amount) {
                 ToastUtil.f(getResources().getString(R.string.my_wallet_set_amount_hint));
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             AndroidPlatformUtil.v(this);
@@ -272,7 +272,7 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
             showConfirmDialog();
             handler.postDelayed(countdownRunnable, 1000);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

@@ -60,25 +60,25 @@ public class TransferDetailActivity extends BaseBindingActivity<RendaVelViewMode
     protected boolean initData() {
         ARouter.getInstance().inject(this);
         // Must follow injection, since userId is only set by inject.
-        memberInfo = MemberInfoManager.i().g(userId);
+        memberInfo = MemberInfoManager.getInstance().getMemberInfo(userId);
 
-        // Opens only if the member has a non-empty L() value or userId equals AccountImpl.I().b().
-        return !TextUtils.isEmpty(memberInfo.L()) || (AccountImpl.I().b() == userId);
+        // Opens only if the member has a non-empty name or userId equals the logged-in user id.
+        return !TextUtils.isEmpty(memberInfo.getName()) || (AccountImpl.getInstance().getUserId() == userId);
     }
 
         @Override
     protected void initViews() {
-        // When userId equals AccountImpl.I().b(), avatar and name come from AccountImpl instead of
+        // When userId equals the logged-in user id, avatar and name come from AccountImpl instead of
         // memberInfo.
-        if (AccountImpl.I().b() == userId) {
-            ImageLoaderImpl.a().displayCircleImage(AccountImpl.I().l(), avatarView, R.drawable.default_avatar);
+        if (AccountImpl.getInstance().getUserId() == userId) {
+            ImageLoaderImpl.getInstance().displayCircleImage(AccountImpl.getInstance().getAvatarUrl(), avatarView, R.drawable.default_avatar);
             descriptionView.setText(getString(R.string.activity_transfer_detail_success));
-            nameView.setText(getString(R.string.activity_transfer_detail_from, AccountImpl.I().r()));
+            nameView.setText(getString(R.string.activity_transfer_detail_from, AccountImpl.getInstance().getUserName()));
         } else {
-            ImageLoaderImpl.a().displayCircleImage(memberInfo.q(), avatarView, R.drawable.default_avatar);
-            nameView.setText(getString(R.string.activity_transfer_detail_from, memberInfo.L()));
-            // Same BaseApp.S() check that TransferActivity uses to choose its account profile.
-            if (BaseApp.S()) {
+            ImageLoaderImpl.getInstance().displayCircleImage(memberInfo.getAvatarUrl(), avatarView, R.drawable.default_avatar);
+            nameView.setText(getString(R.string.activity_transfer_detail_from, memberInfo.getName()));
+            // Same BaseApp.isGlobalBuild() check that TransferActivity uses to choose its account profile.
+            if (BaseApp.isGlobalBuild()) {
                 descriptionView.setText(getString(R.string.activity_transfer_detail_received_teacher));
             } else {
                 descriptionView.setText(getString(R.string.activity_transfer_detail_received_student));

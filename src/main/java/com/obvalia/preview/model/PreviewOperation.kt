@@ -26,7 +26,7 @@ object PreviewOperation {
             })
             .setLifecycleOwner(owner)
             .setListener { task ->
-                val res = task.m_result
+                val res = task.result
                 if (res.success) {
                     val coin = res.data.optJSONObject("ent")
                     success(coin?.optInt("coincnt") ?: 0)
@@ -56,7 +56,7 @@ object PreviewOperation {
             })
             .setLifecycleOwner(owner)
             .setListener { task ->
-                val res = task.m_result
+                val res = task.result
                 if (res.success) {
                     audio?.onSetPreviewAudio()
                 } else {

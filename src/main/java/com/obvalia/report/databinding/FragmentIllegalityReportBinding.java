@@ -22,7 +22,7 @@ public abstract class FragmentIllegalityReportBinding extends ViewDataBinding {
   public final EditText editText;
 
   @NonNull
-  public final NavigationBarNew navigationBar;
+  public final NavigationBarNew navBar;
 
   @NonNull
   public final RelativeLayout root;
@@ -32,11 +32,11 @@ public abstract class FragmentIllegalityReportBinding extends ViewDataBinding {
    */
   protected FragmentIllegalityReportBinding(Object _bindingComponent, View _root,
       int _localFieldCount, NoShadowButton actionButton, EditText editText,
-      NavigationBarNew navigationBar, RelativeLayout root) {
+      NavigationBarNew navBar, RelativeLayout root) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionButton = actionButton;
     this.editText = editText;
-    this.navigationBar = navigationBar;
+    this.navBar = navBar;
     this.root = root;
   }
 }

@@ -50,14 +50,14 @@ class ReportIllegalityActivity :
         )
 
         // Host the report fragment, passing on the ids this activity was opened with
-        fragmentTransactor.r(
+        fragmentTransactor.replace(
             R.id.rootView,
             ARouter.getInstance().build("/report/fragment/illegality")
                 .withLong("uId", uId)
                 .withLong("lId", lId)
                 .navigation() as Fragment
         )
-        fragmentTransactor.i()
+        fragmentTransactor.commit()
     }
 
 }

@@ -28,12 +28,12 @@ class ReportIllegalityFragment : BaseFragment<FragmentIllegalityReportBinding>()
     @JvmField
     var uId: Long = 0
 
-    override fun getNavBar(): View = dataBindingView.navBar
+    override val navBar: View
+        get() = dataBindingView.navBar
 
     @Suppress(DeprecatedWarning)
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_illegality_report
-    }
+    override val layoutResId: Int
+        get() = R.layout.fragment_illegality_report
 
     @Suppress(DeprecatedWarning)
     override fun initData(): Boolean {

@@ -33,21 +33,21 @@ class CancelAccountActivity : BaseBindingActivity<CancelAccountViewModel, Activi
     }
 
     override fun initObserver() {
-        mViewModel.getErrorMessage().observe(this) {
+        mViewModel.errorMessage.observe(this) {
             RendavelToastUtils.showShortToast(it)
         }
 
-        mViewModel.getRendavelId().observe(this) {
+        mViewModel.rendavelId.observe(this) {
             // A null value becomes 0. This count is read only in global builds, to choose the
             // failure tip text.
             pendingCount = it ?: 0
         }
 
-        mViewModel.getCanForceLogoff().observe(this) {
+        mViewModel.canForceLogoff.observe(this) {
             accountCheckPassed = it ?: false
         }
 
-        mViewModel.getReasons().observe(this) {
+        mViewModel.reasons.observe(this) {
             val reasons: ArrayList<String>? = it
             // A null or empty reasons list means every check passed, and the message is left
             // empty.

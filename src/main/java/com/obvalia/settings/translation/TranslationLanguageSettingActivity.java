@@ -62,8 +62,8 @@ public class TranslationLanguageSettingActivity
                 .withBoolean("check_language_exist", checkLanguageExist)
                 .withSerializable("sMessage", sMessage)
                 .navigation();
-        transaction.r(R.id.rootView, languageSettingFragment);
-        transaction.i();
+        transaction.replace(R.id.rootView, languageSettingFragment);
+        transaction.commit();
     }
 
     @Override

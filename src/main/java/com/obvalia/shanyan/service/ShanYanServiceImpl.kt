@@ -172,7 +172,7 @@ class ShanYanServiceImpl : ShanYanService, ShanYanCheckHelper.OnShanYanClick {
             5 -> {
                 ARouter.getInstance().build(BaseAppHelper.getLoginPath()).navigation()
                 com.obvalia.data.UMAnalyticsHelper.reportEventWithTag(
-                    BaseApp.application(),
+                    BaseApp.getApplication(),
                     UMAnalyticsHelper.otherPhoneLoginEvent, "点击「其他手机号码登录」"
                 )
             }
@@ -202,7 +202,7 @@ class ShanYanServiceImpl : ShanYanService, ShanYanCheckHelper.OnShanYanClick {
                 LoginManager.getInstance().loginWithAuthCode(owner, authCode) { success, _, message, resData ->
                     if (success) {
                         com.obvalia.data.UMAnalyticsHelper.reportEventWithTag(
-                            BaseApp.application(),
+                            BaseApp.getApplication(),
                             UMAnalyticsHelper.readingLoginSuccessEvent, "绘本登录成功"
                         )
 
@@ -218,7 +218,7 @@ class ShanYanServiceImpl : ShanYanService, ShanYanCheckHelper.OnShanYanClick {
                                 AccountImpl.getInstance().userName)
                             ARouter.getInstance().build("/junior_setting/phonenumber").withBoolean("reading_login", true).navigation()
                             com.obvalia.data.UMAnalyticsHelper.reportEventWithTag(
-                                BaseApp.application(),
+                                BaseApp.getApplication(),
                                 UMAnalyticsHelper.readingLoginErrorEvent, tagPictureBookLoginFailed
                             )
                         } else {
@@ -233,7 +233,7 @@ class ShanYanServiceImpl : ShanYanService, ShanYanCheckHelper.OnShanYanClick {
                         }
                     } else {
                         com.obvalia.data.UMAnalyticsHelper.reportEventWithTag(
-                            BaseApp.application(),
+                            BaseApp.getApplication(),
                             UMAnalyticsHelper.readingLoginErrorEvent, tagPictureBookLoginFailed
                         )
                         RendavelToastUtils.showToast(message)

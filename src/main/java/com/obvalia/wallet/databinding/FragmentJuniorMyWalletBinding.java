@@ -10,17 +10,32 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class FragmentJuniorMyWalletBinding extends ViewDataBinding {
     @NonNull
+    public final android.widget.Button btnRecharge;
+
+    @NonNull
     public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
 
     @NonNull
     public final cn.cydevex.ui.widget.queryview.QueryListView qlDetail;
 
+    @NonNull
+    public final android.widget.TextView textBalance;
+
+    @NonNull
+    public final android.widget.RelativeLayout vgImage;
+
     protected FragmentJuniorMyWalletBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.Button btnRecharge
         , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
         , cn.cydevex.ui.widget.queryview.QueryListView qlDetail
+        , android.widget.TextView textBalance
+        , android.widget.RelativeLayout vgImage
         ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.btnRecharge = btnRecharge;
         this.navBar = navBar;
         this.qlDetail = qlDetail;
+        this.textBalance = textBalance;
+        this.vgImage = vgImage;
     }
 }

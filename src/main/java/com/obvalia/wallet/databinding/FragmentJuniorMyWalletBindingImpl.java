@@ -18,19 +18,25 @@ public class FragmentJuniorMyWalletBindingImpl extends FragmentJuniorMyWalletBin
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.obvalia.wallet.R.id.navBar, 1);
-        sViewsWithIds.put(com.obvalia.wallet.R.id.qlDetail, 2);
+        sViewsWithIds.put(com.obvalia.wallet.R.id.vgImage, 2);
+        sViewsWithIds.put(com.obvalia.wallet.R.id.text_balance, 3);
+        sViewsWithIds.put(com.obvalia.wallet.R.id.btn_recharge, 4);
+        sViewsWithIds.put(com.obvalia.wallet.R.id.qlDetail, 5);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentJuniorMyWalletBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private FragmentJuniorMyWalletBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[4]
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
-            , (cn.cydevex.ui.widget.queryview.QueryListView) bindings[2]
+            , (cn.cydevex.ui.widget.queryview.QueryListView) bindings[5]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.RelativeLayout) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -93,7 +93,7 @@ class SettingsEditSalaryAccountActivity :
     }
 
     override fun initViews() {
-        OutLiner(mBindingView.rlBankAgreementPanel).setShape(CommonViewOutlineProvider.getBottomShape())
+        OutLiner(mBindingView.rlBankAgreementPanel).setShape(CommonViewOutlineProvider.SHAPE_BOTTOM)
             .setRadius(24F)
             .setElevation(24F)
             .createProvider()
@@ -352,7 +352,7 @@ class SettingsEditSalaryAccountActivity :
         if (confirmed) {
             ARouter.getInstance()
                 .build("/base/activity/select/country")
-                .navigation(activity.getActivity(), 1007)
+                .navigation(activity, 1007)
         }
     }
 }

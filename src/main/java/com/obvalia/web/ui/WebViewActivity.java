@@ -220,7 +220,7 @@ public class WebViewActivity extends RendaVelBaseActivity implements UrlGet, Tag
         }
         // Defaults to true when the extra is absent.
         boolean inRendavel = getIntent().getBooleanExtra(IN_RENDAVEL, true);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Passes every routed field to the fragment under the same keys, plus source type and
         // in_rendavel.
         webViewFragment = (RendaVelWebViewFragment) ARouter.getInstance().build("/webview/web/fragment/palfishwebview")
@@ -236,8 +236,8 @@ public class WebViewActivity extends RendaVelBaseActivity implements UrlGet, Tag
                 .withString("share_image", mShareImage)
                 .withString("share_message", mShareMessage)
                 .navigation();
-        fragmentTransaction.r(R.id.rootView, webViewFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.rootView, webViewFragment);
+        fragmentTransaction.commitAllowingStateLoss();
         return true;
     }
 

@@ -50,7 +50,7 @@ import com.rendavel.chat.dialog.StartDialogueDialog;
 import com.rendavel.chat.group.GroupInfoActivity;
 import com.rendavel.chat.message.model.ChatMessageItemList;
 import com.rendavel.chat.message.model.Type;
-import com.rendavel.chat.model.CheckInRedPaper;
+import cn.obvalia.badge.model.CheckInRedPaper;
 import com.rendavel.chat.operation.ChatOperation;
 import com.rendavel.chat.operation.CheckInRedPaperOperation;
 import com.rendavel.chat.operation.GroupOperation;

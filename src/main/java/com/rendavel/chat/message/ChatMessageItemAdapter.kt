@@ -10,7 +10,7 @@ import cn.weldalor.im.chat.ChatMessageType
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rendavel.chat.message.itemview.ChatMessageItemView
-import com.rendavel.chat.message.model.ChatEventType
+import cn.weldalor.im.chat.ChatEventType
 import com.rendavel.chat.message.model.ChatMessageItemList
 import com.rendavel.chat.message.model.Type
 import com.obvalia.talk.baseservice.service.CallManagerService

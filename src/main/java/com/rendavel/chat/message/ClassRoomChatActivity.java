@@ -90,7 +90,7 @@ public class ClassRoomChatActivity extends BaseBindingActivity<RendaVelViewModel
     @Override
     protected void initViews() {
         chatFragment = ClassRoomChatFragment.newInstance(chatInfo, getIntent().getStringExtra("chat_title"));
-        getSupportFragmentManager().l().r(R.id.vgContent, chatFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.vgContent, chatFragment).commit();
         // In portrait the mask is gone, so only the close button or back can dismiss the panel.
         if (portrait) {
             mBindingView.viewMask.setVisibility(View.GONE);

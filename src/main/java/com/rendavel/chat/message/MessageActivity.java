@@ -21,7 +21,7 @@ public class MessageActivity extends BaseBindingActivity<RendaVelViewModel, Acti
     protected void initViews() {
         // The list fragment is resolved by route path at runtime. If the route yields anything
         // other than a Fragment, the cast throws ClassCastException.
-        getSupportFragmentManager().l().r(R.id.messageFragment,
-                (Fragment) ARouter.getInstance().build("/message/fragment/list").navigation()).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.messageFragment,
+                (Fragment) ARouter.getInstance().build("/message/fragment/list").navigation()).commit();
     }
 }

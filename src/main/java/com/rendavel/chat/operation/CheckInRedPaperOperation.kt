@@ -1,7 +1,7 @@
 package com.rendavel.chat.operation
 
 import android.content.Context
-import com.rendavel.chat.model.CheckInRedPaper
+import cn.obvalia.badge.model.CheckInRedPaper
 import com.obvalia.network.HttpTask
 import com.obvalia.talk.baseservice.query.HttpTaskBuilder
 

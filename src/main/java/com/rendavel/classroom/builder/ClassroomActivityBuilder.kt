@@ -79,7 +79,7 @@ class ClassroomActivityBuilder {
         // even when activity is null.
         val isBusy = RouterConstants
             .navigate(activity, "/freetalk/service/call/free", param)
-            .isBusy()
+            .isSuccess()
         if (isBusy) {
             RendavelToastUtils.showLongToastRes(R.string.class_room_busy_tip)
             TKLog.monitorPair("enter_classroom", "busy")

@@ -16,6 +16,7 @@ import com.rendavel.onlineclass.classroom.model.LessonInfo
 import com.obvalia.image.MemberInfo
 import com.obvalia.talk.baseservice.course.ClassCourseLevel
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 import com.obvalia.talk.baseui.widgets.NoShadowButton
 import java.util.ArrayList
 import java.util.Locale

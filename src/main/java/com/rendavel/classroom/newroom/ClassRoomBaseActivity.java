@@ -1151,7 +1151,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
         Param param = new Param();
         param.put("action", "classroom close");
         TKLog.reportNamed("classroom", param);
-        AbnormalityMonitor.companion.stop();
+        AbnormalityMonitor.Companion.stop();
         this.finish();
     }
 

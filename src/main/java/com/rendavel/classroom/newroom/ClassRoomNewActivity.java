@@ -377,8 +377,8 @@ public class ClassRoomNewActivity
         ClassRoomUserView userView = userViews.get(info.getUid());
         float scale = dragScales.get(info.getUid()) == null ? defaultDragScale : dragScales.get(info.getUid());
 
-        int width = NewClassRoomHelper.getDragViewWidth(dragArea, scale);
-        int height = NewClassRoomHelper.getDragViewHeight(this, dragArea, scale);
+        int width = NewClassRoomHelper.calculateDragHeight(dragArea, scale);
+        int height = NewClassRoomHelper.calculateDragOffset(this, dragArea, scale);
         if (dragView == null || userView == null) {
             return;
         }
@@ -871,7 +871,7 @@ public class ClassRoomNewActivity
     }
 
     private View createUserVideoView(ClassRoomUserView userView, RTCEngine engine, long euid) {
-        boolean newSystem = NewClassRoomHelper.isNewRender();
+        boolean newSystem = NewClassRoomHelper.shouldUseNewVideoSystem();
         boolean useEngine = userId == euid && engineOptions.useCameraEngine();
         View v = videoViews.get(euid);
         if (userId == euid && v != null) {
@@ -1500,7 +1500,7 @@ public class ClassRoomNewActivity
     }
 
     protected boolean useCameraEngine(int vendor) {
-        return NewClassRoomHelper.supportsCameraEngine(vendor);
+        return NewClassRoomHelper.shouldUseCameraEngine(vendor);
     }
 
     @Override public boolean isSpecialKeyCode(int keyCode) {
@@ -1540,7 +1540,7 @@ public class ClassRoomNewActivity
     }
 
     private void reenterWebView() {
-        TKLog.report("webView_terminate_auto_reenter", NewClassRoomHelper.createLogParam(null));
+        TKLog.report("webView_terminate_auto_reenter", NewClassRoomHelper.addClassInfo(null));
         openClassroomBuilder(ownerId, CourseType.kSingleClass, isParent);
     }
 
@@ -1575,7 +1575,7 @@ public class ClassRoomNewActivity
                         publishRota = publishRota == -1 ? 0 : (publishRota + 90) % 360;
                     }
 
-                    Param param = NewClassRoomHelper.createLogParam(null);
+                    Param param = NewClassRoomHelper.addClassInfo(null);
                     param.put("screenRotate", "screen rotate publishRotation=" + publishRota + "  previewRotation=" + previewRota);
                     TKLog.report("classroom", param);
 
@@ -1596,7 +1596,7 @@ public class ClassRoomNewActivity
             ClassServerHelper.uploadPhoto(path, new InnerPhoto(path, path), new ClassServerHelper.OnePhotoUploadListener() {
                 @Override public void onUploadSuccess(int index, @NotNull InnerPhoto photo) {
                     showProgress(false);
-                    Param param = NewClassRoomHelper.createLogParam(null);
+                    Param param = NewClassRoomHelper.addClassInfo(null);
                     param.put("screenCapture", "upload screen capture success: " + photo.getUrl());
                     TKLog.report("classroom", param);
                     if (presenter == null) {
@@ -1610,7 +1610,7 @@ public class ClassRoomNewActivity
 
                 @Override public void onUploadFailed(int index, @NotNull String message) {
                     showProgress(false);
-                    Param param = NewClassRoomHelper.createLogParam(null);
+                    Param param = NewClassRoomHelper.addClassInfo(null);
                     param.put("screenCapture", "upload screen capture failure: " + message);
                     TKLog.report("classroom", param);
                     if (presenter == null) {
@@ -1623,7 +1623,7 @@ public class ClassRoomNewActivity
                 }
             });
         } else {
-            Param param = NewClassRoomHelper.createLogParam(null);
+            Param param = NewClassRoomHelper.addClassInfo(null);
             param.put("screenCapture", "screen capture error");
             TKLog.report("classroom", param);
 
@@ -1735,7 +1735,7 @@ public class ClassRoomNewActivity
         }
     }
 
-    @Override protected void onUserNetworkChanged(ClassroomOperation.UserNetworkBean bean) {
+    @Override protected void onNetworkStatus(ClassroomOperation.UserNetworkBean bean) {
         long callee = bean.getRemoteUid();
         long caller = bean.getLocalUid();
         if (userViews == null) {
@@ -1879,7 +1879,7 @@ public class ClassRoomNewActivity
             rtcEngine.setPlaybackVolume(volumeLevel);
         }
 
-        Param param = NewClassRoomHelper.createLogParam(null);
+        Param param = NewClassRoomHelper.addClassInfo(null);
 
         param.put("volume", String.format(Locale.getDefault(), "", videoVolume, volumeLevel));
         TKLog.report("classroom", param);
@@ -1908,7 +1908,7 @@ public class ClassRoomNewActivity
         AlertDialogInfo info = new AlertDialogInfo();
         info.buttons = new String[]{getResources().getString(R.string.confirm)};
         info.content = getResources().getString(R.string.classroom_screen_capture_tip);
-        ClassRoomDilaogHelper.INSTANCE.showAlertDialog(this, info, this::requestScreenCapture, alertDialogRegister);
+        ClassRoomDilaogHelper.INSTANCE.showCaptureDialog(this, info, this::requestScreenCapture, alertDialogRegister);
     }
 
     @Override

@@ -321,7 +321,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
             long key = it.getKey();
             PictureBookUserView value = it.getValue();
             View videoView = rtcEngine.createVideoView(rtcEngineOptions.useCameraEngine(),
-                    NewClassRoomHelper.getRenderMode());
+                    NewClassRoomHelper.shouldUseNewVideoSystem());
             ViewUtil.setVisible(false, videoView);
             value.setUpVideoView(videoView);
             videoView.setTag(value);
@@ -664,7 +664,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
             HttpInterceptor.getInstance().setMonitorEnabled(true);
         }
 
-        AbnormalityMonitor.INSTANCE.start();
+        AbnormalityMonitor.Companion.start();
     }
 
     @Override

@@ -38,6 +38,28 @@ class AbnormalityMonitor {
             AppInstanceHelper.getHelper().account.edit().putString("class_room_info", param.toString()).apply()
         }
 
+        /**
+         * Reports, off the caller's thread, what a classroom left saved when it did not end
+         * normally.
+         */
+        fun start() {
+            reportInBackground()
+        }
+
+        /**
+         * Saves the current room's info; it stays saved until the room is closed normally.
+         */
+        fun update() {
+            saveRoomInfo()
+        }
+
+        /**
+         * The room was closed normally; nothing is left to report.
+         */
+        fun stop() {
+            clearSavedRoomInfo()
+        }
+
         fun reportInBackground() {
             // Runs on a new thread, off the caller's thread.
             Thread(Runnable {

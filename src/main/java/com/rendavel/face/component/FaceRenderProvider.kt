@@ -19,6 +19,11 @@ interface FaceRenderProvider : IProvider {
     fun attachContext(context: Context?) {}
 
     /**
+     * ARouter calls this once when the provider is made; nothing is needed by default.
+     */
+    override fun init(context: Context?) {}
+
+    /**
      * Create instance of IFaceRender
      * @param context: android context
      */

@@ -166,7 +166,7 @@ class NavigationBarHomepage @JvmOverloads constructor(
             LottieCompositionFactory.fromUrl(context, imageUrl).addListener(LottieListener<LottieComposition> { composition ->
                 lottieTopBarAward.setComposition(composition)
                 lottieTopBarAward.repeatCount = LottieDrawable.INFINITE
-                lottieTopBarAward.t()
+                lottieTopBarAward.playAnimation()
             })
         } else {
             ivTopBarAward.visibility = View.VISIBLE

@@ -83,20 +83,20 @@ class RefundView @JvmOverloads constructor(
 
                 countDownHandler?.sendMessageDelayed(message, 1000)
             } else {
-                binding?.c?.text = text
+                binding?.tvText?.text = text
             }
 
             if (!TextUtils.isEmpty(headimg)) {
-                binding?.a?.visibility = View.VISIBLE
-                ImageLoaderImpl.getInstance().displayImage(headimg, binding?.a)
+                binding?.ivHead?.visibility = View.VISIBLE
+                ImageLoaderImpl.getInstance().displayImage(headimg, binding?.ivHead)
             } else {
-                binding?.a?.visibility = View.GONE
+                binding?.ivHead?.visibility = View.GONE
             }
 
-            binding?.b?.text = buttontitle
+            binding?.tvButton?.text = buttontitle
             // Without a route, the button shows its title but gets no listener here.
             if (!TextUtils.isEmpty(route)) {
-                binding?.b?.setOnClickListener {
+                binding?.tvButton?.setOnClickListener {
                     (getContext() as Activity).let {
                         RouterConstants.navigate(it, route ?: "", Param())
                     }
@@ -141,7 +141,7 @@ class RefundView @JvmOverloads constructor(
         }
 
         if (arg1 == 1) {
-            binding?.c?.let {
+            binding?.tvText?.let {
                 it.text = String.format("%s %s:%s:%s", text, hhStr, mmStr, ssStr)
             }
         }

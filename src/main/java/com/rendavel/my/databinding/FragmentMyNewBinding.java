@@ -5,102 +5,89 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
+import com.rendavel.my.R;
+
 /**
- * Binding of fragment_my_new: its views, in the order the Impl passes them.
+ * Binding of fragment_my_new. The Impl hands over its views in this parameter order; MyFragment
+ * reads them under the names below (the page header, the profile card, the learning entry and the
+ * menu card). The learning-report image and the entrance view have no slot in the Impl and are
+ * looked up by id.
  */
 public abstract class FragmentMyNewBinding extends ViewDataBinding {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout constraintStarContainer;
 
     @NonNull
-    public final android.widget.ImageView imgMessage;
+    public final com.rendavel.my.widgets.MineEntranceView entranceView;
 
     @NonNull
-    public final android.widget.ImageView imgMessageTip;
+    public final android.widget.ImageView imgHeader;
+
+    @NonNull
+    public final android.widget.ImageView imgLearningReport;
 
     @NonNull
     public final android.widget.ImageView imgSetting;
 
     @NonNull
-    public final android.widget.ImageView imgTopBg;
-
-    @NonNull
     public final android.widget.ImageView juniorImgAvatar;
-
-    @NonNull
-    public final android.widget.LinearLayout llAchievementContainer;
-
-    @NonNull
-    public final android.widget.FrameLayout llMyLearning;
-
-    @NonNull
-    public final android.widget.LinearLayout llServicePhone;
-
-    @NonNull
-    public final com.rendavel.my.widgets.MyInviteView llShareReward;
-
-    @NonNull
-    public final android.widget.LinearLayout llUserExtInfo;
-
-    @NonNull
-    public final com.rendavel.my.widgets.JuniorMineCardView mineCard;
-
-    @NonNull
-    public final android.widget.ImageView parentIvStar;
-
-    @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout parentMyInfo;
-
-    @NonNull
-    public final android.widget.TextView parentTvAchievementNum;
-
-    @NonNull
-    public final android.widget.TextView parentTvLevel;
-
-    @NonNull
-    public final android.widget.TextView parentTvStarNum;
-
-    @NonNull
-    public final android.widget.TextView parentTvStudyTime;
-
-    @NonNull
-    public final android.widget.TextView parentTvTextAchievement;
-
-    @NonNull
-    public final android.widget.TextView parentTvTextStudy;
-
-    @NonNull
-    public final android.view.View parentViewLevelDivider;
-
-    @NonNull
-    public final android.view.View parentViewStudyDivider;
-
-    @NonNull
-    public final android.widget.LinearLayout relativeContent;
 
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
     @NonNull
-    public final androidx.core.widget.NestedScrollView scrollContainer;
+    public final com.rendavel.my.widgets.JuniorMineCardView menuContainer;
 
     @NonNull
-    public final android.widget.TextView tvLearningTip;
+    public final androidx.core.widget.NestedScrollView scrollView;
+
+    @NonNull
+    public final android.widget.TextView tvAchievementCount;
+
+    @NonNull
+    public final android.widget.TextView tvId;
+
+    @NonNull
+    public final android.widget.TextView tvLearningContent;
 
     @NonNull
     public final android.widget.TextView tvLearningTitle;
 
     @NonNull
-    public final android.widget.TextView tvNickname;
+    public final android.widget.TextView tvLevel;
 
     @NonNull
-    public final android.widget.TextView tvStudentGo;
+    public final android.widget.TextView tvName;
 
     @NonNull
-    public final android.widget.TextView tvUid;
+    public final android.widget.TextView tvStarCount;
 
     @NonNull
-    public final android.view.View viewTopBar;
+    public final android.widget.TextView tvStudyTime;
+
+    @NonNull
+    public final android.view.View vStatusBar;
+
+    @NonNull
+    public final android.widget.LinearLayout vgBottomEntry;
+
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout vgCard;
+
+    @NonNull
+    public final android.widget.FrameLayout vgLearningReport;
+
+    @NonNull
+    public final android.widget.ImageView vgMessage;
+
+    @NonNull
+    public final com.rendavel.my.widgets.MyInviteView vgSecondaryEntry;
+
+    @NonNull
+    public final android.widget.LinearLayout vgSecondaryInfo;
+
+    @NonNull
+    public final android.widget.ImageView viewUnreadDot;
 
     protected FragmentMyNewBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.ConstraintLayout constraintStarContainer
@@ -137,35 +124,29 @@ public abstract class FragmentMyNewBinding extends ViewDataBinding {
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.constraintStarContainer = constraintStarContainer;
-        this.imgMessage = imgMessage;
-        this.imgMessageTip = imgMessageTip;
+        this.vgMessage = imgMessage;
+        this.viewUnreadDot = imgMessageTip;
         this.imgSetting = imgSetting;
-        this.imgTopBg = imgTopBg;
+        this.imgHeader = imgTopBg;
         this.juniorImgAvatar = juniorImgAvatar;
-        this.llAchievementContainer = llAchievementContainer;
-        this.llMyLearning = llMyLearning;
-        this.llServicePhone = llServicePhone;
-        this.llShareReward = llShareReward;
-        this.llUserExtInfo = llUserExtInfo;
-        this.mineCard = mineCard;
-        this.parentIvStar = parentIvStar;
-        this.parentMyInfo = parentMyInfo;
-        this.parentTvAchievementNum = parentTvAchievementNum;
-        this.parentTvLevel = parentTvLevel;
-        this.parentTvStarNum = parentTvStarNum;
-        this.parentTvStudyTime = parentTvStudyTime;
-        this.parentTvTextAchievement = parentTvTextAchievement;
-        this.parentTvTextStudy = parentTvTextStudy;
-        this.parentViewLevelDivider = parentViewLevelDivider;
-        this.parentViewStudyDivider = parentViewStudyDivider;
-        this.relativeContent = relativeContent;
         this.rootLayout = rootLayout;
-        this.scrollContainer = scrollContainer;
-        this.tvLearningTip = tvLearningTip;
+        this.vgLearningReport = llMyLearning;
+        this.vgBottomEntry = llServicePhone;
+        this.vgSecondaryEntry = llShareReward;
+        this.vgSecondaryInfo = llUserExtInfo;
+        this.menuContainer = mineCard;
+        this.vgCard = parentMyInfo;
+        this.tvAchievementCount = parentTvAchievementNum;
+        this.tvLevel = parentTvLevel;
+        this.tvStarCount = parentTvStarNum;
+        this.tvStudyTime = parentTvStudyTime;
+        this.scrollView = scrollContainer;
+        this.tvLearningContent = tvLearningTip;
         this.tvLearningTitle = tvLearningTitle;
-        this.tvNickname = tvNickname;
-        this.tvStudentGo = tvStudentGo;
-        this.tvUid = tvUid;
-        this.viewTopBar = viewTopBar;
+        this.tvName = tvNickname;
+        this.tvId = tvUid;
+        this.vStatusBar = viewTopBar;
+        this.imgLearningReport = _root.findViewById(R.id.imgLearningReport);
+        this.entranceView = _root.findViewById(R.id.entranceView);
     }
 }

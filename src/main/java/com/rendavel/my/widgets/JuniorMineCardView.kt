@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.cydevex.webimage.ImageLoaderImpl
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rendavel.my.R
+import com.rendavel.my.adapter.MainNormalItemId
 import com.rendavel.my.adapter.MineNormalModel
 import com.rendavel.my.adapter.MyMineAdapter
 import com.rendavel.my.adapter.MyMineNormalAdapter
@@ -326,6 +327,41 @@ class JuniorMineCardView : FrameLayout, ItemClickPresenter<MineNormalModel> {
      */
     fun updateItem(id: Int, isVisible: Boolean) {
         setItemVisible(id, isVisible, null)
+    }
+
+    /**
+     * Shows or hides an item with its default route.
+     */
+    fun setItemVisible(id: Int, isVisible: Boolean) {
+        setItemVisible(id, isVisible, null)
+    }
+
+    /**
+     * Marks an item with the notice badge while a tip is shown for it. The item row has a badge but
+     * no room for text, so the tip text only decides whether the badge shows.
+     */
+    fun setItemTip(id: Int, show: Boolean, tip: String?) {
+        val data = if (MyMineNormalAdapter.isWalletItem(id)) accountAdapter.list else discoverAdapter.list
+        for (i in data.indices) {
+            val item = data[i]
+            if (item.id == id && item.showStarNotice != show) {
+                data[i] = item.copy(showStarNotice = show)
+            }
+        }
+    }
+
+    /**
+     * The account (money) section: shown or hidden as a whole.
+     */
+    fun setSectionVisible(visible: Boolean) {
+        setAccountContainerVisible(visible)
+    }
+
+    /**
+     * The "follow our official account" item.
+     */
+    fun setOfficialAccountVisible(visible: Boolean) {
+        setItemVisible(MainNormalItemId.FOLLOW_WE_CHAT, visible, null)
     }
 
     fun setItemVisible(id: Int, isVisible: Boolean, route: String?) {

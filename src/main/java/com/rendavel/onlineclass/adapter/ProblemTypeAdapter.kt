@@ -47,7 +47,7 @@ class ProblemTypeAdapter : BaseAdapter() {
         // getItem returns Any, so the cast back is needed.
         val problemType = getItem(position) as ProblemType
         holder.textView.text = problemType.desp
-        return convertView
+        return convertView!!
     }
 
     private class ViewHolder {

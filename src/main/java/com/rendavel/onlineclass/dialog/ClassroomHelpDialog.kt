@@ -12,6 +12,7 @@ import com.obvalia.data.UMAnalyticsHelper
 import com.obvalia.log.Param
 import com.obvalia.talk.baseservice.route.RouterConstants
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 import com.obvalia.utils.FormatUtils
 
 /**
@@ -45,7 +46,7 @@ class ClassroomHelpDialog(
         })
 
         // 取消按钮
-        addViewHolder(object : RendaVelDialog.ViewHolder<View>(R.id.tvHelpCancel) {
+        addViewHolder(object : ViewHolder<View>(R.id.tvHelpCancel) {
             override fun onGetView(dialog: RendaVelDialog?, itemView: View) {
                 itemView.setOnClickListener {
                     UMAnalyticsHelper.reportEvent("kt_tc_quxiao", "取消按钮的点击")
@@ -97,7 +98,7 @@ class ClassroomHelpDialog(
         })
 
         // 提交按钮
-        addViewHolder(object : RendaVelDialog.ViewHolder<View>(R.id.tvHelpOk) {
+        addViewHolder(object : ViewHolder<View>(R.id.tvHelpOk) {
             override fun onGetView(dialog: RendaVelDialog?, itemView: View) {
                 itemView.setOnClickListener {
                     UMAnalyticsHelper.reportEvent("kt_tc_tijiao", "提交按钮的点击")

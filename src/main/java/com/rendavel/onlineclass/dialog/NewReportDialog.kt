@@ -13,6 +13,7 @@ import cn.obvalia.talk.module.classroom.classroom.R
 import com.rendavel.onlineclass.adapter.HelpListAdapter
 import com.rendavel.onlineclass.classroom.model.ProblemType
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 
 /**举报
  *

@@ -10,6 +10,7 @@ import com.rendavel.onlineclass.adapter.WarningAdapter
 import com.obvalia.autotracker.SensorsDataAutoTrackHelper
 import com.obvalia.log.Param
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 import org.json.JSONArray
 import org.json.JSONObject
 

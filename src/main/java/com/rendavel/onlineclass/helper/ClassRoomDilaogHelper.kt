@@ -35,6 +35,8 @@ object ClassRoomDilaogHelper {
             SimpleAlert.SimpleAlertStatus.kCancel -> {
                 listener?.onResult(false)
             }
+            // kClose: the alert went away without a choice; nothing to report.
+            else -> {}
         }
     }
 
@@ -49,6 +51,8 @@ object ClassRoomDilaogHelper {
             SimpleAlert.SimpleAlertStatus.kCancel -> {
                 listener?.onResult(false)
             }
+            // kClose: the alert went away without a choice; nothing to report.
+            else -> {}
         }
     }
 
@@ -113,6 +117,8 @@ object ClassRoomDilaogHelper {
             SimpleAlert.SimpleAlertStatus.kCancel -> {
                 listener?.onResult(false)
             }
+            // kClose: the alert went away without a choice; nothing to report.
+            else -> {}
         }
     }
 
@@ -266,6 +272,8 @@ object ClassRoomDilaogHelper {
                 listener?.onResult(false)
                 register?.notifyIndexSelected(1)
             }
+            // kClose: the alert went away without a choice; nothing to report.
+            else -> {}
         }
     }
 
@@ -308,6 +316,7 @@ object ClassRoomDilaogHelper {
                 builder.setCancelText(info.buttons[0])
                 builder.setConfirmText(info.buttons[1])
             }
+            Unit
         }
 
         builder.show()

@@ -165,6 +165,14 @@ public class ClassroomRouter {
         return this;
     }
 
+    /**
+     * The "B" entry replays the lesson, so it is carried as the playback flag.
+     */
+    public ClassroomRouter withEnableB(boolean enableB){
+        entranceParam.setPlayback(enableB);
+        return this;
+    }
+
     public ClassroomRouter withPopupHighlight(boolean popupHighlight){
         entranceParam.setPopupHighlight(popupHighlight);
         return this;
@@ -228,7 +236,7 @@ public class ClassroomRouter {
                 XCProgressHUD.dismiss(activity);
                 // Requests the project again with this same listener, so the result of the
                 // finished update arrives through onAvailable or another callback.
-                OfflinePkgManager.getProject(url, backupUrl == null ? "" : backupUrl, this);
+                OfflinePkgManager.getProjectInLane(url, backupUrl == null ? "" : backupUrl, this);
             }
 
             @Override
@@ -244,7 +252,7 @@ public class ClassroomRouter {
                 // The reported path is checked before navigating, because a missing directory
                 // cannot be opened.
                 if (projectFile.exists()) {
-                    ClassroomEntrance.Companion.navigate(entranceParam, activity, projectPath, projectName, classroomType);
+                    ClassroomEntrance.Companion.launch(entranceParam, activity, projectPath, projectName, classroomType);
                 } else {
                     TKLog.error("ClassroomRouter", "project path not exist : " + projectPath);
                     RendavelToastUtils.INSTANCE.showShortToastRes(R.string.classroom_enter_failure_tip);
@@ -259,7 +267,7 @@ public class ClassroomRouter {
                     TKLog.error("ClassroomRouter", "downgradeUrl invalid : " + backupUrl);
                     RendavelToastUtils.INSTANCE.showShortToastRes(R.string.classroom_enter_failure_tip);
                 } else if (backupUrl.startsWith("http") || new File(backupUrl).exists()) {
-                    ClassroomEntrance.Companion.navigate(entranceParam, activity, backupUrl, projectName, classroomType);
+                    ClassroomEntrance.Companion.launch(entranceParam, activity, backupUrl, projectName, classroomType);
                 } else {
                     TKLog.error("ClassroomRouter", "downgradeUrl not valid : " + backupUrl);
                     RendavelToastUtils.INSTANCE.showShortToastRes(R.string.classroom_enter_failure_tip);
@@ -271,7 +279,7 @@ public class ClassroomRouter {
                 XCProgressHUD.dismiss(activity);
                 TKLog.info("offline_package", "call onProjectNotExist() method, project: " + project);
                 RendavelToastUtils.INSTANCE.showShortToastRes(R.string.classroom_enter_failure_tip);
-                TKLog.error("ClassroomRouter", "project not exist : " + project + " RomAvailableSize " + OfflinePkgManager.getRomAvailableSize());
+                TKLog.error("ClassroomRouter", "project not exist : " + project + " RomAvailableSize " + OfflinePkgManager.getAvailableRomSize());
                 Param param = new Param();
                 param.put("elapsed", System.currentTimeMillis() - startTime);
                 param.put("ctype", classroomType);
@@ -282,7 +290,7 @@ public class ClassroomRouter {
             }
         };
         // Null is replaced by an empty string so getProject never receives a null backup URL.
-        OfflinePkgManager.getProject(url, backupUrl == null ? "" : backupUrl, listener);
+        OfflinePkgManager.getProjectInLane(url, backupUrl == null ? "" : backupUrl, listener);
     }
 
     /**
@@ -299,8 +307,8 @@ public class ClassroomRouter {
                 e.printStackTrace();
             }
             new HttpTaskBuilder("/ugc/curriculum/multiroom/lesson/improvedclass/basecheck")
-                    .attachActivity(activity)
-                    .setParams(jsonObject)
+                    .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(activity))
+                    .putParams(jsonObject)
                     .setListener(task -> {
                         onBaseCheckResult(activity, task);
                     })

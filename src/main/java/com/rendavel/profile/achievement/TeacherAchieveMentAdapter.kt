@@ -74,7 +74,7 @@ class TeacherAchieveMentAdapter(
     }
 
     override fun bindItem(holder: BindingViewHolder<out ViewDataBinding>, item: Any?) {
-        holder.binding.setVariable(BR.a, item)
-        holder.binding.setVariable(BR.b, itemClickPresenter)
+        holder.binding.setVariable(BR.info, item)
+        holder.binding.setVariable(BR.presenter, itemClickPresenter)
     }
 }

@@ -51,8 +51,8 @@ public class FollowersActivity extends BaseBindingActivity<RendaVelViewModel, Vi
             .withSerializable("servicer_profile", profile)
             .withInt("fav_count", favouredCount)
             .navigation();
-    transaction.r(R.id.rootView, fragment);
-    transaction.i();
+    transaction.replace(R.id.rootView, fragment);
+    transaction.commit();
     return true;
   }
 

@@ -49,8 +49,8 @@ public class FollowingsActivity extends BaseBindingActivity<RendaVelViewModel, V
                     .withInt("followingtea", mFollowingTeacherCount)
                     .withInt("followingstu", mFollowingStundetCount)
                     .navigation();
-    transaction.r(R.id.rootView, followingsFragment);
-    transaction.i();
+    transaction.replace(R.id.rootView, followingsFragment);
+    transaction.commit();
   }
 
   @Override

@@ -42,8 +42,8 @@ public class CheckInShareSuccessActivity extends BaseBindingActivity<RendaVelVie
         // Share-shown is notified when the view is set up, before the share fragment is placed in
         // flFragmentContainer.
         FunctionNotify.getInstance().notifyShareShown();
-        getSupportFragmentManager().l()
-                .r(R.id.flFragmentContainer, shareFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flFragmentContainer, shareFragment)
+                .commit();
     }
 }

@@ -47,7 +47,7 @@ public class RatingSingleClassActivity extends BaseBindingActivity<RendaVelViewM
 
     @Override
     protected void initViews() {
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 
         // The fragment is resolved by route path. It receives the same option plus
@@ -56,8 +56,8 @@ public class RatingSingleClassActivity extends BaseBindingActivity<RendaVelViewM
                 .withBoolean("fragmentShowNavBar", true)
                 .withSerializable("option", option)
                 .navigation();
-        transaction.r(R.id.rootView, fragment);
-        transaction.i();
+        transaction.replace(R.id.rootView, fragment);
+        transaction.commit();
     }
 
     /**

@@ -12,6 +12,6 @@ public class NotificationUtil {
      */
     public static boolean areNotificationsEnabled(Context context) {
         // Nothing is cached; every call asks again through a new compat wrapper.
-        return NotificationManagerCompat.from(context).a();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 }

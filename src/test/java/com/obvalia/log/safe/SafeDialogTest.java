@@ -1,6 +1,7 @@
 package com.obvalia.log.safe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,6 @@ public class SafeDialogTest {
         dialog.findViewById(R.id.bnConfirm).performClick();
         assertEquals(1, confirmed[0]);
         dialog.findViewById(R.id.bnCancel).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -39,6 +39,10 @@ public abstract class AfterClassHeaderBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View viewDivider;
 
+    /** The callers' name for tvTitle. */
+    @NonNull
+    public final android.widget.TextView tvMark;
+
     protected AfterClassHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.ConstraintLayout constrainRenew
         , androidx.constraintlayout.widget.ConstraintLayout constrainShareCoin
@@ -67,6 +71,7 @@ public abstract class AfterClassHeaderBinding extends ViewDataBinding {
         this.tvShareContent = tvShareContent;
         this.tvTitle = tvTitle;
         this.viewDivider = viewDivider;
+        this.tvMark = tvTitle;
     }
 
     @NonNull

@@ -14,12 +14,12 @@ import cn.obvalia.junior.afterclass.R;
 
 public abstract class FragmentCustomerOrdersBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View qvOrders;
+    public final cn.cydevex.ui.widget.queryview.QueryListView2 qvOrders;
     @NonNull
     public final android.view.View tipView;
 
     protected FragmentCustomerOrdersBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View qvOrders
+        , cn.cydevex.ui.widget.queryview.QueryListView2 qvOrders
         , android.view.View tipView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.qvOrders = qvOrders;

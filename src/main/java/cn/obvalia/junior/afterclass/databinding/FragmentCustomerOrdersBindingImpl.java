@@ -31,7 +31,7 @@ public class FragmentCustomerOrdersBindingImpl extends FragmentCustomerOrdersBin
 
     private FragmentCustomerOrdersBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[2]
+            , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[2]
             , (android.view.View) bindings[1]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];

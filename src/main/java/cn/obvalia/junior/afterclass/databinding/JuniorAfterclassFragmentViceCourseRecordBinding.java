@@ -13,9 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import cn.obvalia.junior.afterclass.R;
 
 public abstract class JuniorAfterclassFragmentViceCourseRecordBinding extends ViewDataBinding {
+    @NonNull
+    public final cn.cydevex.ui.widget.queryview.QueryListView2 qvRecords;
 
-    protected JuniorAfterclassFragmentViceCourseRecordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected JuniorAfterclassFragmentViceCourseRecordBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , cn.cydevex.ui.widget.queryview.QueryListView2 qvRecords) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.qvRecords = qvRecords;
     }
 
     @NonNull

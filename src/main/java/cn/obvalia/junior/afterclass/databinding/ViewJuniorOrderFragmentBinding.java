@@ -22,7 +22,7 @@ public abstract class ViewJuniorOrderFragmentBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView ivRanking;
     @NonNull
-    public final android.view.View qvOrders;
+    public final cn.cydevex.ui.widget.queryview.QueryListView2 qvOrders;
     @NonNull
     public final android.widget.FrameLayout remindContainer;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class ViewJuniorOrderFragmentBinding extends ViewDataBinding {
         , android.widget.ImageView ivBadge
         , android.widget.ImageView ivBadgeDot
         , android.widget.ImageView ivRanking
-        , android.view.View qvOrders
+        , cn.cydevex.ui.widget.queryview.QueryListView2 qvOrders
         , android.widget.FrameLayout remindContainer
         , android.widget.FrameLayout titleBarContainer
         , android.widget.FrameLayout vfRemind) {

@@ -41,7 +41,7 @@ public class ViewJuniorOrderFragmentBindingImpl extends ViewJuniorOrderFragmentB
             , (android.widget.ImageView) bindings[6]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[5]
-            , (android.view.View) bindings[1]
+            , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[1]
             , (android.widget.FrameLayout) bindings[7]
             , (android.widget.FrameLayout) bindings[4]
             , (android.widget.FrameLayout) bindings[8]

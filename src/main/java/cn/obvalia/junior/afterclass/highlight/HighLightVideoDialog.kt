@@ -166,8 +166,8 @@ class HighLightVideoDialog private constructor(
         val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(MediaItem.Builder().setUri(uri).build())
         surfaceView?.setPlayer(exoPlayer)
-        exoPlayer?.a(mediaSource)
-        exoPlayer?.f()
+        exoPlayer?.setMediaSource(mediaSource)
+        exoPlayer?.prepare()
         // The player is prepared but paused. Playback starts only when the controller is tapped.
         exoPlayer?.setPlayWhenReady(false)
     }
@@ -318,17 +318,17 @@ class HighLightVideoDialog private constructor(
 
     private fun pausePlayback() {
         isPlaying = false
-        surfaceView?.z()
+        surfaceView?.showController()
         exoPlayer?.setPlayWhenReady(false)
-        exoPlayer?.g()
+        exoPlayer?.prepare()
     }
 
     private fun startPlayback() {
         isPlaying = true
-        surfaceView?.A()
+        surfaceView?.hideController()
         exoPlayer?.seekTo(0)
         exoPlayer?.setPlayWhenReady(true)
-        exoPlayer?.g()
+        exoPlayer?.prepare()
     }
 
 

@@ -35,7 +35,7 @@ class CheckStudyDiaryShareServiceImpl : CheckStudyDiaryShareService {
         }
         // The timestamp is written before the request, so a failed load still uses up the day.
         SPUtil.putLong("study_diary_latest_check_time", System.currentTimeMillis())
-        val orderList = JuniorOrderList(AccountHelper.getAccount2().id())
+        val orderList = JuniorOrderList(AccountHelper.getAccount2().userId)
         // Only the most recent order is read, through itemAt(0).
         orderList.setLimit(1)
         // The listener fires on each list update, so each update may start another share request.

@@ -20,6 +20,10 @@ public abstract class AppointmentAppointmentListHeaderJuniorBinding extends View
     @NonNull
     public final android.widget.ImageView ivIcon;
     @NonNull
+    public final android.widget.LinearLayout llFooter;
+    @NonNull
+    public final android.widget.LinearLayout llHeader;
+    @NonNull
     public final android.widget.TextView tvAction;
     @NonNull
     public final android.widget.TextView tvEmptyPrompt;
@@ -30,9 +34,17 @@ public abstract class AppointmentAppointmentListHeaderJuniorBinding extends View
     @NonNull
     public final android.widget.TextView tvNote;
     @NonNull
+    public final android.widget.TextView tvPrice;
+    @NonNull
     public final android.widget.TextView tvSecondary;
     @NonNull
+    public final android.widget.TextView tvTime;
+    @NonNull
     public final android.widget.TextView tvTip;
+    @NonNull
+    public final android.view.View vBadge;
+    @NonNull
+    public final android.view.View vDivider;
     @NonNull
     public final android.view.View vgEmpty;
     @NonNull
@@ -42,26 +54,38 @@ public abstract class AppointmentAppointmentListHeaderJuniorBinding extends View
         , android.view.View coursePlan
         , android.widget.ImageView ivEmptyPhoto
         , android.widget.ImageView ivIcon
+        , android.widget.LinearLayout llFooter
+        , android.widget.LinearLayout llHeader
         , android.widget.TextView tvAction
         , android.widget.TextView tvEmptyPrompt
         , android.widget.TextView tvExtra
         , android.widget.TextView tvHeaderText
         , android.widget.TextView tvNote
+        , android.widget.TextView tvPrice
         , android.widget.TextView tvSecondary
+        , android.widget.TextView tvTime
         , android.widget.TextView tvTip
+        , android.view.View vBadge
+        , android.view.View vDivider
         , android.view.View vgEmpty
         , android.view.View vgShadow) {
         super(_bindingComponent, _root, _localFieldCount);
         this.coursePlan = coursePlan;
         this.ivEmptyPhoto = ivEmptyPhoto;
         this.ivIcon = ivIcon;
+        this.llFooter = llFooter;
+        this.llHeader = llHeader;
         this.tvAction = tvAction;
         this.tvEmptyPrompt = tvEmptyPrompt;
         this.tvExtra = tvExtra;
         this.tvHeaderText = tvHeaderText;
         this.tvNote = tvNote;
+        this.tvPrice = tvPrice;
         this.tvSecondary = tvSecondary;
+        this.tvTime = tvTime;
         this.tvTip = tvTip;
+        this.vBadge = vBadge;
+        this.vDivider = vDivider;
         this.vgEmpty = vgEmpty;
         this.vgShadow = vgShadow;
     }

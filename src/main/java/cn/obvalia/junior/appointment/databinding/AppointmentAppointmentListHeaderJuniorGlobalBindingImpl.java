@@ -30,13 +30,19 @@ public class AppointmentAppointmentListHeaderJuniorGlobalBindingImpl extends App
         sViewsWithIds.put(R.id.ivIcon, 10);
         sViewsWithIds.put(R.id.tvExtra, 11);
         sViewsWithIds.put(R.id.tvNote, 12);
+        sViewsWithIds.put(R.id.tvTime, 13);
+        sViewsWithIds.put(R.id.tvPrice, 14);
+        sViewsWithIds.put(R.id.llFooter, 15);
+        sViewsWithIds.put(R.id.llHeader, 16);
+        sViewsWithIds.put(R.id.vDivider, 17);
+        sViewsWithIds.put(R.id.vBadge, 18);
     }
     // views
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public AppointmentAppointmentListHeaderJuniorGlobalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
     private AppointmentAppointmentListHeaderJuniorGlobalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,13 +50,19 @@ public class AppointmentAppointmentListHeaderJuniorGlobalBindingImpl extends App
             , (android.view.View) bindings[9]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[10]
+            , (android.widget.LinearLayout) bindings[15]
+            , (android.widget.LinearLayout) bindings[16]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[8]
+            , (android.view.View) bindings[18]
+            , (android.view.View) bindings[17]
             , (android.view.View) bindings[2]
             , (android.view.View) bindings[6]
             );

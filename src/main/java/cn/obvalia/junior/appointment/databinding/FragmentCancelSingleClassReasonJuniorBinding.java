@@ -13,9 +13,29 @@ import androidx.databinding.ViewDataBinding;
 import cn.obvalia.junior.appointment.R;
 
 public abstract class FragmentCancelSingleClassReasonJuniorBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView btnConfirm;
+    @NonNull
+    public final android.widget.CheckBox cbCloseAutoSchedule;
+    @NonNull
+    public final android.widget.EditText etReason;
+    @NonNull
+    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
+    @NonNull
+    public final android.widget.TextView tvPrompt;
 
-    protected FragmentCancelSingleClassReasonJuniorBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentCancelSingleClassReasonJuniorBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.TextView btnConfirm
+        , android.widget.CheckBox cbCloseAutoSchedule
+        , android.widget.EditText etReason
+        , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
+        , android.widget.TextView tvPrompt) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.btnConfirm = btnConfirm;
+        this.cbCloseAutoSchedule = cbCloseAutoSchedule;
+        this.etReason = etReason;
+        this.navBar = navBar;
+        this.tvPrompt = tvPrompt;
     }
 
     @NonNull

@@ -18,19 +18,29 @@ public class FragmentCancelSingleClassReasonJuniorBindingImpl extends FragmentCa
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.navBar, 1);
+        sViewsWithIds.put(R.id.tvPrompt, 2);
+        sViewsWithIds.put(R.id.etReason, 3);
+        sViewsWithIds.put(R.id.cbCloseAutoSchedule, 4);
+        sViewsWithIds.put(R.id.btnConfirm, 5);
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public FragmentCancelSingleClassReasonJuniorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private FragmentCancelSingleClassReasonJuniorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.CheckBox) bindings[4]
+            , (android.widget.EditText) bindings[3]
+            , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
+            , (android.widget.TextView) bindings[2]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

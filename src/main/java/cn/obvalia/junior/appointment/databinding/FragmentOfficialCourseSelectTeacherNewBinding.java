@@ -13,9 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import cn.obvalia.junior.appointment.R;
 
 public abstract class FragmentOfficialCourseSelectTeacherNewBinding extends ViewDataBinding {
+    @NonNull
+    public final cn.cydevex.ui.widget.queryview.QueryListView2 qvTeachers;
 
-    protected FragmentOfficialCourseSelectTeacherNewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected FragmentOfficialCourseSelectTeacherNewBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , cn.cydevex.ui.widget.queryview.QueryListView2 qvTeachers) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.qvTeachers = qvTeachers;
     }
 
     @NonNull

@@ -13,9 +13,25 @@ import androidx.databinding.ViewDataBinding;
 import cn.obvalia.junior.appointment.R;
 
 public abstract class ParentFragmentStudyPlanEditBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.LinearLayout llWeekdays;
+    @NonNull
+    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView rvTimes;
+    @NonNull
+    public final android.widget.TextView tvTeacherName;
 
-    protected ParentFragmentStudyPlanEditBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ParentFragmentStudyPlanEditBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.LinearLayout llWeekdays
+        , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
+        , androidx.recyclerview.widget.RecyclerView rvTimes
+        , android.widget.TextView tvTeacherName) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.llWeekdays = llWeekdays;
+        this.navBar = navBar;
+        this.rvTimes = rvTimes;
+        this.tvTeacherName = tvTeacherName;
     }
 
     @NonNull

@@ -14,84 +14,76 @@ import cn.obvalia.junior.appointment.R;
 
 public abstract class ViewItemAppointmentListJuniorGlobalBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View DataBindingUtil;
+    public final android.widget.TextView actionButton;
     @NonNull
-    public final android.view.View ViewItemAppointmentListCustomerBinding;
+    public final android.widget.ImageView actionIcon;
     @NonNull
-    public final android.view.View ViewItemAppointmentListJuniorBinding;
+    public final android.widget.ImageView avatar;
     @NonNull
-    public final android.view.View ViewItemAppointmentListJuniorGlobalBinding;
+    public final android.widget.ImageView badgeIcon;
     @NonNull
-    public final android.view.View ViewItemAppointmentListJuniorSingaporeBinding;
+    public final com.obvalia.talk.baseui.widgets.CornerImageView cornerImage;
     @NonNull
-    public final android.view.View a;
+    public final android.view.View divider;
     @NonNull
-    public final android.view.View b;
+    public final android.widget.TextView hintText;
     @NonNull
-    public final android.view.View c;
+    public final androidx.constraintlayout.widget.ConstraintLayout layout;
     @NonNull
-    public final android.view.View d;
+    public final android.widget.FrameLayout marginLayout;
     @NonNull
-    public final android.view.View e;
+    public final android.widget.TextView nameText;
     @NonNull
-    public final android.view.View f;
+    public final android.widget.TextView overlayText;
     @NonNull
-    public final android.view.View g;
+    public final android.view.View separator;
     @NonNull
-    public final android.view.View h;
+    public final android.widget.TextView statusText;
     @NonNull
-    public final android.view.View i;
+    public final android.widget.TextView subtitleText;
     @NonNull
-    public final android.view.View j;
+    public final android.widget.TextView tagText;
     @NonNull
-    public final android.view.View k;
+    public final android.widget.TextView timeText;
     @NonNull
-    public final android.view.View l;
-    @NonNull
-    public final android.view.View m;
-    @NonNull
-    public final android.view.View n;
+    public final android.widget.TextView titleText;
 
     protected ViewItemAppointmentListJuniorGlobalBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View DataBindingUtil
-        , android.view.View ViewItemAppointmentListCustomerBinding
-        , android.view.View ViewItemAppointmentListJuniorBinding
-        , android.view.View ViewItemAppointmentListJuniorGlobalBinding
-        , android.view.View ViewItemAppointmentListJuniorSingaporeBinding
-        , android.view.View a
-        , android.view.View b
-        , android.view.View c
-        , android.view.View d
-        , android.view.View e
-        , android.view.View f
-        , android.view.View g
-        , android.view.View h
-        , android.view.View i
-        , android.view.View j
-        , android.view.View k
-        , android.view.View l
-        , android.view.View m
-        , android.view.View n) {
+        , android.widget.TextView actionButton
+        , android.widget.ImageView actionIcon
+        , android.widget.ImageView avatar
+        , android.widget.ImageView badgeIcon
+        , com.obvalia.talk.baseui.widgets.CornerImageView cornerImage
+        , android.view.View divider
+        , android.widget.TextView hintText
+        , androidx.constraintlayout.widget.ConstraintLayout layout
+        , android.widget.FrameLayout marginLayout
+        , android.widget.TextView nameText
+        , android.widget.TextView overlayText
+        , android.view.View separator
+        , android.widget.TextView statusText
+        , android.widget.TextView subtitleText
+        , android.widget.TextView tagText
+        , android.widget.TextView timeText
+        , android.widget.TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.DataBindingUtil = DataBindingUtil;
-        this.ViewItemAppointmentListCustomerBinding = ViewItemAppointmentListCustomerBinding;
-        this.ViewItemAppointmentListJuniorBinding = ViewItemAppointmentListJuniorBinding;
-        this.ViewItemAppointmentListJuniorGlobalBinding = ViewItemAppointmentListJuniorGlobalBinding;
-        this.ViewItemAppointmentListJuniorSingaporeBinding = ViewItemAppointmentListJuniorSingaporeBinding;
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.n = n;
+        this.actionButton = actionButton;
+        this.actionIcon = actionIcon;
+        this.avatar = avatar;
+        this.badgeIcon = badgeIcon;
+        this.cornerImage = cornerImage;
+        this.divider = divider;
+        this.hintText = hintText;
+        this.layout = layout;
+        this.marginLayout = marginLayout;
+        this.nameText = nameText;
+        this.overlayText = overlayText;
+        this.separator = separator;
+        this.statusText = statusText;
+        this.subtitleText = subtitleText;
+        this.tagText = tagText;
+        this.timeText = timeText;
+        this.titleText = titleText;
     }
 
     @NonNull

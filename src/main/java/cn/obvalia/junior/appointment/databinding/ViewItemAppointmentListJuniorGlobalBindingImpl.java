@@ -18,55 +18,51 @@ public class ViewItemAppointmentListJuniorGlobalBindingImpl extends ViewItemAppo
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.DataBindingUtil, 1);
-        sViewsWithIds.put(R.id.ViewItemAppointmentListCustomerBinding, 2);
-        sViewsWithIds.put(R.id.ViewItemAppointmentListJuniorBinding, 3);
-        sViewsWithIds.put(R.id.ViewItemAppointmentListJuniorGlobalBinding, 4);
-        sViewsWithIds.put(R.id.ViewItemAppointmentListJuniorSingaporeBinding, 5);
-        sViewsWithIds.put(R.id.f, 6);
-        sViewsWithIds.put(R.id.d, 7);
-        sViewsWithIds.put(R.id.m, 8);
-        sViewsWithIds.put(R.id.h, 9);
-        sViewsWithIds.put(R.id.j, 10);
-        sViewsWithIds.put(R.id.k, 11);
-        sViewsWithIds.put(R.id.b, 12);
-        sViewsWithIds.put(R.id.l, 13);
-        sViewsWithIds.put(R.id.n, 14);
-        sViewsWithIds.put(R.id.g, 15);
-        sViewsWithIds.put(R.id.i, 16);
-        sViewsWithIds.put(R.id.a, 17);
-        sViewsWithIds.put(R.id.c, 18);
-        sViewsWithIds.put(R.id.e, 19);
+        sViewsWithIds.put(R.id.timeText, 1);
+        sViewsWithIds.put(R.id.titleText, 2);
+        sViewsWithIds.put(R.id.subtitleText, 3);
+        sViewsWithIds.put(R.id.actionIcon, 4);
+        sViewsWithIds.put(R.id.overlayText, 5);
+        sViewsWithIds.put(R.id.hintText, 6);
+        sViewsWithIds.put(R.id.statusText, 7);
+        sViewsWithIds.put(R.id.actionButton, 8);
+        sViewsWithIds.put(R.id.avatar, 9);
+        sViewsWithIds.put(R.id.layout, 10);
+        sViewsWithIds.put(R.id.cornerImage, 11);
+        sViewsWithIds.put(R.id.separator, 12);
+        sViewsWithIds.put(R.id.marginLayout, 13);
+        sViewsWithIds.put(R.id.nameText, 14);
+        sViewsWithIds.put(R.id.tagText, 15);
+        sViewsWithIds.put(R.id.badgeIcon, 16);
+        sViewsWithIds.put(R.id.divider, 17);
     }
     // views
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public ViewItemAppointmentListJuniorGlobalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
 
     private ViewItemAppointmentListJuniorGlobalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
-            , (android.view.View) bindings[2]
-            , (android.view.View) bindings[3]
-            , (android.view.View) bindings[4]
-            , (android.view.View) bindings[5]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageView) bindings[9]
+            , (android.widget.ImageView) bindings[16]
+            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[11]
             , (android.view.View) bindings[17]
+            , (android.widget.TextView) bindings[6]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[10]
+            , (android.widget.FrameLayout) bindings[13]
+            , (android.widget.TextView) bindings[14]
+            , (android.widget.TextView) bindings[5]
             , (android.view.View) bindings[12]
-            , (android.view.View) bindings[18]
-            , (android.view.View) bindings[7]
-            , (android.view.View) bindings[19]
-            , (android.view.View) bindings[6]
-            , (android.view.View) bindings[15]
-            , (android.view.View) bindings[9]
-            , (android.view.View) bindings[16]
-            , (android.view.View) bindings[10]
-            , (android.view.View) bindings[11]
-            , (android.view.View) bindings[13]
-            , (android.view.View) bindings[8]
-            , (android.view.View) bindings[14]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[15]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

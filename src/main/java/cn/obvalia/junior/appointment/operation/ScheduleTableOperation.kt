@@ -13,7 +13,7 @@ object ScheduleTableOperation {
     fun requestNextPlan(owner: LifecycleOwner?, success: (levelText: String?, title: String?) -> Unit, failed: (error: String) -> Unit) {
         // Only this request enables caching; the wechat check does not.
         HttpTaskBuilder("/rtc/userlevel/plan/next/get")
-            .putParam("uid", AccountHelper.getAccount2().accountTask)
+            .putParam("uid", AccountHelper.getAccount2().userId)
             .setLifecycleOwner(owner)
             .enableCache(true)
             .setListener {
@@ -26,7 +26,7 @@ object ScheduleTableOperation {
      */
     fun checkWechatBind(owner: LifecycleOwner?, success: (show: Boolean?, title: String?, desc: String?, coin: Int, schema: String?) -> Unit) {
         HttpTaskBuilder("/kidstudentother/wechat/bind/check/curriculum")
-            .putParam("stuid", AccountHelper.getAccount2().accountTask)
+            .putParam("stuid", AccountHelper.getAccount2().userId)
             .setLifecycleOwner(owner)
             .setListener {
                 handleWechatBindResponse(success, it)

@@ -88,8 +88,8 @@ class OfficialCourseSelectTeacherNewActivity :
 
         // Kept so onBackPressed can ask the fragment first.
         outerFragment = fragment
-        fragmentTransaction.r(R.id.rootView, fragment)
-        fragmentTransaction.i()
+        fragmentTransaction.replace(R.id.rootView, fragment)
+        fragmentTransaction.commit()
     }
 
     override fun onBackPressed() {

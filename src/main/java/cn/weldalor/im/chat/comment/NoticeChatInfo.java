@@ -29,16 +29,16 @@ public class NoticeChatInfo extends ChatInfo {
         super();
         // Fixed negative id for the placeholder entry built before any notice has arrived.
         id = -10001;
-        chatType = ChatType.kNotice;
+        type = ChatType.kNotice;
         messageType = ChatMessageType.kFollowedPodcastMessage;
         content = context.getResources().getString(R.string.moments_message_default_content);
-        pinned = true;
-        message = new ChatMessage(chatType, messageType.getValue());
+        top = true;
+        message = new ChatMessage(type, messageType.getValue());
     }
 
     public NoticeChatInfo(Context context, ChatMessage message) {
         super(context, message);
-        chatType = ChatType.kNotice;
+        type = ChatType.kNotice;
         this.message = message;
     }
 

@@ -17,7 +17,7 @@ public class GroupApplyInfo extends ChatInfo {
     public GroupApplyInfo(GroupApplyMessage message) {
         super(message);
         this.message = message;
-        pinned = true;
+        top = true;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class AppointmentModule implements Module {
         Route.instance().register("/reserve/table", new Route.Handler() {
             @Override
             public boolean handle(Activity activity, Param param) {
-                TimeManagerActivity.Companion.open(activity);
+                TimeManagerActivity.Companion.start(activity);
                 return true;
             }
         });

@@ -224,7 +224,7 @@ public class MakeAppointmentOperation {
 
             // A context that is not an Activity gets no dialog and no callback at all.
             if (context instanceof Activity) {
-                MakeAppointmentDlg.INSTANCE.showDialog(
+                MakeAppointmentDlg.Companion.showDlg(
                         SpanUtils.colorSpan(tip.indexOf(singleTip), singleTip.length(), tip,
                                 ResourcesUtils.getColor(context, R.color.main_yellow)
                         ), (Activity) context, R.color.main_green, R.color.text_color_80,

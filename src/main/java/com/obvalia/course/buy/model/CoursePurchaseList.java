@@ -133,7 +133,7 @@ public class CoursePurchaseList extends QueryList<PurchaseItem> {
         JSONArray classInfos = extension.optJSONArray("classinfos");
         if (classInfos != null && classInfos.length() > 0) {
             for (int i = 0; i < classInfos.length(); i++) {
-                CourseClass temp = new CourseClass().setStartTime(classInfos.optJSONObject(i));
+                CourseClass temp = new CourseClass().fromJson(classInfos.optJSONObject(i));
                 // Class infos with id 0 are dropped, so a purchase with class id 0 gets a null
                 // class.
                 if (temp.getClassId() != 0) {

@@ -145,7 +145,7 @@ public class CategoryLessonAdapter extends BaseListAdapter2<CategoryLessonAdapte
                     if (country.countryStringCode().equals(backupCourse.getMemberInfo().getCountryCode())) {
                         if (country.countryFlag() != null) {
                             viewHolder.flag.setVisibility(View.VISIBLE);
-                            viewHolder.flag.setImageBitmap(country.countryFlag().getBitmap());
+                            viewHolder.flag.setImageBitmap(country.countryFlag().loadBitmap());
                         }
                         break;
                     }

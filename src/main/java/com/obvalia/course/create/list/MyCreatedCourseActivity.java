@@ -99,9 +99,9 @@ public class MyCreatedCourseActivity extends BaseBindingActivity<RendaVelViewMod
         promptFragment = (Fragment) ARouter.getInstance().build("/webview/web/fragment/palfishwebview")
                 .withBoolean("fragmentShowNavBar", false)
                 .withString("url", RendaVelAppUrlSuffix.kCreateCoursePrompt.getValue()).navigation();
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-        fragmentTransaction.r(R.id.flFragmentContainer, promptFragment);
-        fragmentTransaction.i();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.flFragmentContainer, promptFragment);
+        fragmentTransaction.commit();
     }
 
     private boolean hasCreatePrivilege() {

@@ -10,7 +10,7 @@ object LearningChartOperation {
      * flag is true. A failed request passes the server error message instead.
      */
     private fun onEnterCheckResult(result: (isSuccess: Boolean, errTip:String?) -> Unit, task: HttpTask) {
-        val httpResult = task.m_result
+        val httpResult = task.result
         if (httpResult.success) {
             val data = httpResult._data
             val ent = data?.optJSONObject("ent")

@@ -15,7 +15,7 @@ class LearningSystemViewModel : RendaVelViewModel() {
      * banner stays unset. A failure shows a long toast instead.
      */
     private fun onLevelsLoaded(data: MutableLiveData<List<LevelInfo>>, task: HttpTask) {
-        val result = task.m_result
+        val result = task.result
         if (result.success) {
             val levels = LevelInfo.parse(result._data)
             if (levels.isNotEmpty()) {

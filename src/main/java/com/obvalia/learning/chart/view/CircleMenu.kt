@@ -524,7 +524,7 @@ class CircleMenu : FrameLayout {
     }
 
     private fun onLearnInfoResult(resultLiveData: MutableLiveData<List<LearnAboutInfo>>, it: HttpTask) {
-        val data = it.m_result
+        val data = it.result
         if (data.success) {
             val learnInfos = LearnAboutInfo.parse(data._data)
             if (learnInfos.isNotEmpty()) {

@@ -44,14 +44,14 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
     @Override
     public void onMessage(int messageType, ChatMessage chatMessage) {
         // Every other message type is ignored.
-        if (messageType != ChatMessageType.kCouponGainMessage.c()) {
+        if (messageType != ChatMessageType.kCouponGainMessage.getValue()) {
             return;
         }
 
         try {
             // The body is a JSON array of coupons. A parse error stops the loop, and coupons
             // already added stay.
-            JSONArray jsonArray = new JSONArray(chatMessage.h());
+            JSONArray jsonArray = new JSONArray(chatMessage.getContent());
             for (int i = 0; i < jsonArray.length(); i++) {
                 addCoupon(new Coupon().parse(jsonArray.optJSONObject(i)));
             }
@@ -94,7 +94,7 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
     private String getCachePath() {
         // The file name is the prefix followed by a value from AccountImpl, which keeps caches
         // apart per account.
-        return PathManager.r().h() + kCacheFilePrefix + AccountImpl.I().b();
+        return PathManager.getInstance().getDataDir() + kCacheFilePrefix + AccountImpl.getInstance().getUserId();
     }
 
 

@@ -64,7 +64,7 @@ public class TradeCouponList extends QueryList<Coupon> {
     @Override
     protected void fillQueryBody(JSONObject body) throws JSONException {
         super.fillQueryBody(body);
-        body.put("tradetp", mTradeType.b());
+        body.put("tradetp", mTradeType.getCode());
         body.put("payee", mCourseOwnerID);
         body.put("amount", mAmount);
         body.put("gtype", mGType);

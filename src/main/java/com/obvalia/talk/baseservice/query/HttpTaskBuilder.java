@@ -163,6 +163,21 @@ public class HttpTaskBuilder {
         return this;
     }
 
+    /**
+     * Another name for putParams.
+     */
+    public HttpTaskBuilder setParams(@Nullable JSONObject params) {
+        return putParams(params);
+    }
+
+    /**
+     * Ties the request to the owner's lifecycle when the owner is a LifecycleOwner (an activity
+     * or fragment); any other object leaves the request unbound.
+     */
+    public HttpTaskBuilder bindLifecycle(@Nullable Object owner) {
+        return setLifecycleOwner(toLifecycleOwner(owner));
+    }
+
     public HttpTaskBuilder putParams(@Nullable JSONObject params) {
         if (params != null) {
             Iterator<String> iterator = params.keys();

@@ -48,6 +48,29 @@ class PhoneNumberUtil {
 
             return "$head$starNum$tail"
         }
+
+        /**
+         * Other names for stars, as the salary account screens call it: n stars, or "" for n <= 0.
+         */
+        fun buildMask(n: Int): String = stars(n)
+
+        fun getMaskString(n: Int): String = stars(n)
+
+        /**
+         * Groups an 11-digit number for display as 3-4-4, e.g. "13812345678" gives
+         * "138 1234 5678". Any other length comes back as it is; null gives "".
+         */
+        fun formatPhone(phone: String?): String {
+            if (phone == null) {
+                return ""
+            }
+            if (phone.length != 11) {
+                return phone
+            }
+            return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7)
+        }
+
+        fun formatPhoneNumber(phone: String?): String = formatPhone(phone)
     }
 
 }

@@ -16,7 +16,7 @@ import com.rendavel.chat.R
 import com.rendavel.chat.dialog.CheckInRedPaperDialog
 import com.rendavel.chat.message.model.ChatMessageItemList
 import com.rendavel.chat.message.model.Type
-import com.rendavel.chat.model.CheckInRedPaper
+import cn.obvalia.badge.model.CheckInRedPaper
 import com.rendavel.chat.operation.CheckInRedPaperOperation
 import com.obvalia.data.UMAnalyticsHelper
 import com.obvalia.utils.FormatUtils

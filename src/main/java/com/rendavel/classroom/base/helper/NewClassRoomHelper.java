@@ -62,6 +62,11 @@ public class NewClassRoomHelper {
     public static long sessionId;
     public static boolean background;
     public static int classType = -1;
+    public static long previewId = 0;
+    public static int classroomMode = 0;
+    public static long courseLevelKey = 0;
+    public static boolean classroomActive;
+    public static int machineType = 0;
 
     /**
      * 相同错误只上报第一条，之后每100条上报一次。
@@ -194,6 +199,23 @@ public class NewClassRoomHelper {
         } else {
             return true;
         }
+    }
+
+    /**
+     * The current room's ids (see addClassInfo) added to param; a null param gets a new one.
+     */
+    public static Param appendRoomId(Param param) {
+        return addClassInfo(param);
+    }
+
+    /**
+     * The link of a "join the class" reminder: the route with the lesson, its time and the text
+     * colour as query values.
+     */
+    public static String buildRemindUrl(String route, String lessonId, String lessonTime, String fontColor) {
+        return route + "?lessonid=" + Uri.encode(lessonId == null ? "" : lessonId)
+                + "&time=" + Uri.encode(lessonTime == null ? "" : lessonTime)
+                + "&color=" + Uri.encode(fontColor == null ? "" : fontColor);
     }
 
     public static Param addWebInfo(Param param) {

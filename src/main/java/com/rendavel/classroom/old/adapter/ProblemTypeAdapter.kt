@@ -53,7 +53,7 @@ class ProblemTypeAdapter : BaseAdapter{
             }
         }
         // A recycled view must come from this adapter, since its tag is cast to ViewHolder.
-        val viewHolder = view.tag as ViewHolder
+        val viewHolder = view!!.tag as ViewHolder
         val problemType = getItem(p0) as ProblemType
         viewHolder.textView.text = problemType.desp
         return view

@@ -24,7 +24,7 @@ public abstract class FragmentGlobalAllCourseBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View myCourseCard;
     @NonNull
-    public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
+    public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
     @NonNull
     public final android.view.View studyPlanButton;
 
@@ -34,7 +34,7 @@ public abstract class FragmentGlobalAllCourseBinding extends ViewDataBinding {
         , android.widget.FrameLayout entryLayout
         , android.widget.TextView entryPrompt
         , android.view.View myCourseCard
-        , com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout
+        , com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout
         , android.view.View studyPlanButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.courseView = courseView;

@@ -41,7 +41,7 @@ public class FragmentGlobalAllCourseBindingImpl extends FragmentGlobalAllCourseB
             , (android.widget.FrameLayout) bindings[4]
             , (android.widget.TextView) bindings[7]
             , (android.view.View) bindings[5]
-            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3]
+            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[3]
             , (android.view.View) bindings[2]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];

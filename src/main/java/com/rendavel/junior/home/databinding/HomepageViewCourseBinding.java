@@ -14,21 +14,37 @@ import com.rendavel.junior.home.R;
 
 public abstract class HomepageViewCourseBinding extends ViewDataBinding {
     @NonNull
+    public final android.widget.TextView doHomeworkText;
+    @NonNull
+    public final android.widget.FrameLayout homeworkContainer;
+    @NonNull
+    public final android.widget.TextView myHomeworkText;
+    @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerCourseContainer;
     @NonNull
-    public final android.widget.RelativeLayout rlHomeworkContainer;
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout rlHomeworkContainer;
     @NonNull
     public final android.widget.TextView textDoHomework;
     @NonNull
     public final android.widget.TextView textMyHomework;
 
     protected HomepageViewCourseBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.TextView doHomeworkText
+        , android.widget.FrameLayout homeworkContainer
+        , android.widget.TextView myHomeworkText
         , androidx.recyclerview.widget.RecyclerView recyclerCourseContainer
-        , android.widget.RelativeLayout rlHomeworkContainer
+        , androidx.recyclerview.widget.RecyclerView recyclerView
+        , androidx.constraintlayout.widget.ConstraintLayout rlHomeworkContainer
         , android.widget.TextView textDoHomework
         , android.widget.TextView textMyHomework) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.doHomeworkText = doHomeworkText;
+        this.homeworkContainer = homeworkContainer;
+        this.myHomeworkText = myHomeworkText;
         this.recyclerCourseContainer = recyclerCourseContainer;
+        this.recyclerView = recyclerView;
         this.rlHomeworkContainer = rlHomeworkContainer;
         this.textDoHomework = textDoHomework;
         this.textMyHomework = textMyHomework;

@@ -22,19 +22,27 @@ public class HomepageViewCourseGlobalBindingImpl extends HomepageViewCourseGloba
         sViewsWithIds.put(R.id.textMyHomework, 2);
         sViewsWithIds.put(R.id.textDoHomework, 3);
         sViewsWithIds.put(R.id.rlHomeworkContainer, 4);
+        sViewsWithIds.put(R.id.homeworkContainer, 5);
+        sViewsWithIds.put(R.id.myHomeworkText, 6);
+        sViewsWithIds.put(R.id.doHomeworkText, 7);
+        sViewsWithIds.put(R.id.recyclerView, 8);
     }
     // views
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public HomepageViewCourseGlobalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private HomepageViewCourseGlobalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.FrameLayout) bindings[5]
+            , (android.widget.TextView) bindings[6]
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
-            , (android.widget.RelativeLayout) bindings[4]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[8]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[2]
             );

@@ -14,11 +14,11 @@ import com.rendavel.junior.home.R;
 
 public abstract class HomepageViewTrialCardBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.FrameLayout flTrialFeedBackContainer;
+    public final android.widget.RelativeLayout flTrialFeedBackContainer;
     @NonNull
-    public final android.widget.ImageView imgBackground;
+    public final com.obvalia.talk.baseui.widgets.CornerImageView imgBackground;
     @NonNull
-    public final android.widget.ImageView imgEnterClassRoom;
+    public final android.widget.FrameLayout imgEnterClassRoom;
     @NonNull
     public final android.widget.RelativeLayout rlCardContainer;
     @NonNull
@@ -31,9 +31,9 @@ public abstract class HomepageViewTrialCardBinding extends ViewDataBinding {
     public final android.widget.TextView tvTitle;
 
     protected HomepageViewTrialCardBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.FrameLayout flTrialFeedBackContainer
-        , android.widget.ImageView imgBackground
-        , android.widget.ImageView imgEnterClassRoom
+        , android.widget.RelativeLayout flTrialFeedBackContainer
+        , com.obvalia.talk.baseui.widgets.CornerImageView imgBackground
+        , android.widget.FrameLayout imgEnterClassRoom
         , android.widget.RelativeLayout rlCardContainer
         , android.widget.TextView tvAction
         , android.widget.TextView tvAddWechat

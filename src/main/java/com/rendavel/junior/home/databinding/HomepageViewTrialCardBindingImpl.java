@@ -37,9 +37,9 @@ public class HomepageViewTrialCardBindingImpl extends HomepageViewTrialCardBindi
 
     private HomepageViewTrialCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.FrameLayout) bindings[7]
-            , (android.widget.ImageView) bindings[1]
-            , (android.widget.ImageView) bindings[5]
+            , (android.widget.RelativeLayout) bindings[7]
+            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[1]
+            , (android.widget.FrameLayout) bindings[5]
             , (android.widget.RelativeLayout) bindings[2]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[8]

@@ -34,7 +34,7 @@ public class ItemJuniorHomepageCourseBindingImpl extends ItemJuniorHomepageCours
 
     private ItemJuniorHomepageCourseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.FrameLayout) bindings[1]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[4]

@@ -14,7 +14,7 @@ import com.rendavel.junior.home.R;
 
 public abstract class ItemJuniorHomepageCourseGlobalBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.FrameLayout itemCourseContainer;
+    public final androidx.constraintlayout.widget.ConstraintLayout itemCourseContainer;
     @NonNull
     public final android.widget.ImageView ivCourse;
     @NonNull
@@ -25,7 +25,7 @@ public abstract class ItemJuniorHomepageCourseGlobalBinding extends ViewDataBind
     public final android.widget.TextView tvCourseTitle;
 
     protected ItemJuniorHomepageCourseGlobalBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.FrameLayout itemCourseContainer
+        , androidx.constraintlayout.widget.ConstraintLayout itemCourseContainer
         , android.widget.ImageView ivCourse
         , android.widget.TextView textAppointmentClass
         , android.widget.TextView textCourseRemaining

@@ -34,7 +34,7 @@ public abstract class JuniorGlobalHomeFragmentMainBinding extends ViewDataBindin
     @NonNull
     public final android.view.View recommendTeacherView;
     @NonNull
-    public final android.widget.FrameLayout refreshLayout;
+    public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
     @NonNull
     public final android.widget.FrameLayout rootLayout;
     @NonNull
@@ -60,7 +60,7 @@ public abstract class JuniorGlobalHomeFragmentMainBinding extends ViewDataBindin
         , com.obvalia.junior.widget.JuniorLoadingView loadingAnimView
         , android.widget.FrameLayout loadingLayout
         , android.view.View recommendTeacherView
-        , android.widget.FrameLayout refreshLayout
+        , com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout
         , android.widget.FrameLayout rootLayout
         , android.widget.ScrollView scrollView
         , android.view.View singleAdView

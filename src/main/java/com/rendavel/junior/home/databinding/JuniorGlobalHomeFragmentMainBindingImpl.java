@@ -56,7 +56,7 @@ public class JuniorGlobalHomeFragmentMainBindingImpl extends JuniorGlobalHomeFra
             , (com.obvalia.junior.widget.JuniorLoadingView) bindings[3]
             , (android.widget.FrameLayout) bindings[2]
             , (android.view.View) bindings[1]
-            , (android.widget.FrameLayout) bindings[5]
+            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[5]
             , (android.widget.FrameLayout) bindings[7]
             , (android.widget.ScrollView) bindings[8]
             , (android.view.View) bindings[14]

@@ -14,20 +14,20 @@ import com.rendavel.junior.home.R;
 
 public abstract class JuniorHomeViewRefundBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View a;
+    public final android.widget.ImageView ivHead;
     @NonNull
-    public final android.widget.TextView b;
+    public final android.widget.TextView tvButton;
     @NonNull
-    public final android.widget.TextView c;
+    public final android.widget.TextView tvText;
 
     protected JuniorHomeViewRefundBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View a
-        , android.widget.TextView b
-        , android.widget.TextView c) {
+        , android.widget.ImageView ivHead
+        , android.widget.TextView tvButton
+        , android.widget.TextView tvText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.a = a;
-        this.b = b;
-        this.c = c;
+        this.ivHead = ivHead;
+        this.tvButton = tvButton;
+        this.tvText = tvText;
     }
 
     @NonNull

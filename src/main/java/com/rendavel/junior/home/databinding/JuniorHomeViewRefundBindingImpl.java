@@ -18,9 +18,9 @@ public class JuniorHomeViewRefundBindingImpl extends JuniorHomeViewRefundBinding
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.c, 1);
-        sViewsWithIds.put(R.id.a, 2);
-        sViewsWithIds.put(R.id.b, 3);
+        sViewsWithIds.put(R.id.tvText, 1);
+        sViewsWithIds.put(R.id.ivHead, 2);
+        sViewsWithIds.put(R.id.tvButton, 3);
     }
     // views
     @NonNull
@@ -32,7 +32,7 @@ public class JuniorHomeViewRefundBindingImpl extends JuniorHomeViewRefundBinding
 
     private JuniorHomeViewRefundBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[2]
+            , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[1]
             );

@@ -13,6 +13,14 @@ import androidx.databinding.ViewDataBinding;
 import com.rendavel.junior.home.R;
 
 public abstract class ViewItemJuniorHomepageRecommendTeacherGlobalBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageView ivAvatar;
+    @NonNull
+    public final android.widget.FrameLayout teacherContainer;
+    @NonNull
+    public final android.widget.TextView tvName;
+    @NonNull
+    public final android.widget.TextView tvTitle;
 
     @Nullable
     protected java.lang.Object mItem;
@@ -20,8 +28,16 @@ public abstract class ViewItemJuniorHomepageRecommendTeacherGlobalBinding extend
     @Nullable
     protected java.lang.Object mPresenter;
 
-    protected ViewItemJuniorHomepageRecommendTeacherGlobalBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ViewItemJuniorHomepageRecommendTeacherGlobalBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.ImageView ivAvatar
+        , android.widget.FrameLayout teacherContainer
+        , android.widget.TextView tvName
+        , android.widget.TextView tvTitle) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.ivAvatar = ivAvatar;
+        this.teacherContainer = teacherContainer;
+        this.tvName = tvName;
+        this.tvTitle = tvTitle;
     }
 
     public abstract void setItem(@Nullable java.lang.Object item);

@@ -84,8 +84,8 @@ class OfficialCourseSearchTeacherActivity :
                 .withSerializable(Constants.kProfile, currentTeacher)
                 .withInt("afterAction", afterAction)
                 .navigation() as Fragment
-            ft.r(R.id.rootView, fragment)
-            ft.i()
+            ft.replace(R.id.rootView, fragment)
+            ft.commit()
         }
     }
 

@@ -86,13 +86,13 @@ class BindStudyPlanDlg(
         }
 
         HttpTaskBuilder("/kidapi/appointment/stu/schedule/stamp/multi/set")
-                .a("setinfos", setInfos)
-                .a("source", schedule?.bindsource)
-                .m(HttpTaskBuilder.f(activity))
-                .n {
-                    it.b?.let { rsp ->
-                        if (rsp.a) {
-                            LogEx.a("ent:" + rsp.d.optJSONObject("ent"))
+                .putParam("setinfos", setInfos)
+                .putParam("source", schedule?.bindsource)
+                .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(activity))
+                .setListener {
+                    it.result?.let { rsp ->
+                        if (rsp.success) {
+                            LogEx.debug("ent:" + rsp.data.optJSONObject("ent"))
 
                             if (items[0] is ScheduleItem) {
                                 val existScheduleItems = items.filterIsInstance(ScheduleItem::class.java)
@@ -110,12 +110,12 @@ class BindStudyPlanDlg(
                                 // Saves the teacher taken from the first recommended item together
                                 // with the chosen stamps and fixed set to 1, then opens the
                                 // appointment guide page.
-                                BaseSPConstants.a.n("{ \"teachId\":\"" + schedule?.items!![0].teaid + "\"," +
+                                BaseSPConstants.saveAppointmentInfo("{ \"teachId\":\"" + schedule?.items!![0].teaid + "\"," +
                                         "\"name\":\"" + schedule?.items!![0].teachername + "\"," +
                                         "\"avatar\":\"" + schedule?.items!![0].avatar + "\", \"fixed\":1," + strStamp + "}")
-                                RouterConstants.a.g(
+                                RouterConstants.navigate(
                                         activity,
-                                        "/web?url=${URLEncoder.encode(RendaVelShareUrlSuffix.kAppointmentGuide.c(), "utf-8")}"
+                                        "/web?url=${URLEncoder.encode(RendaVelShareUrlSuffix.kAppointmentGuide.getUrl(), "utf-8")}"
                                 )
                             }
 
@@ -123,25 +123,25 @@ class BindStudyPlanDlg(
                             // guide page was opened.
                             dismiss(true)
                         } else {
-                            RendavelToastUtils.a.e(rsp.d())
+                            RendavelToastUtils.showShortToast(rsp.errorMessage)
                         }
                     }
                 }
-                .d()
+                .build()
     }
 
     private fun checkBindable(any : Any) {
         // The clicked row must be a ScheduleItem, because the cast below requires it.
         HttpTaskBuilder("/kidapi/appointment/stu/canbind/tea/get")
-                .a("teaid", (any as ScheduleItem).teaid)
-                .m(HttpTaskBuilder.f(activity))
-                .n {
-                    it.b?.let { rsp ->
-                        if (rsp.a) {
+                .putParam("teaid", (any as ScheduleItem).teaid)
+                .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(activity))
+                .setListener {
+                    it.result?.let { rsp ->
+                        if (rsp.success) {
                             val options1Items: MutableList<AppointmentString> = ArrayList()
                             val options2Items: MutableList<List<AppointmentString>> = ArrayList()
                             val options3Items: MutableList<List<List<AppointmentString>>> = ArrayList()
-                            val entJS = it.b.d.optJSONObject("ent")
+                            val entJS = it.result.data.optJSONObject("ent")
                             val teacherTime = Gson().fromJson(entJS.toString(), TeacherTime::class.java)
                             // startexecstamp is kept in startStamp because picked times and day
                             // labels are computed relative to it.
@@ -205,7 +205,7 @@ class BindStudyPlanDlg(
                                 }
 
                                 formatAppointmentStrings.add(AppointmentTime(
-                                        TimeUtil.formatTime(TimeUtils.b(weekday, startStamp), "E(MM.dd开始)"),
+                                        TimeUtil.formatTime(TimeUtils.calculatePlanTime(startstamp, startStamp), "E(MM.dd开始)"),
                                         startstamp,
                                         hours))
                             }
@@ -236,7 +236,7 @@ class BindStudyPlanDlg(
                         }
                     }
                 }
-                .d()
+                .build()
     }
 
     private fun showTimePicker(options1Items: List<AppointmentString>,
@@ -246,7 +246,7 @@ class BindStudyPlanDlg(
         if (pickerView?.p() == true) {
             return
         }
-        XCProgressHUD.c(activity)
+        XCProgressHUD.dismiss(activity)
 
         // 默认选中当前时间所在的位置，查找失败时保持默认值
         var selectOption1 = 1
@@ -255,7 +255,7 @@ class BindStudyPlanDlg(
         if (any is ScheduleItem) {
             try {
                 selectOption1 = options1Items.indexOf(AppointmentString(
-                        TimeUtil.formatTime(TimeUtils.c(any.stamp, startStamp), "E(MM.dd开始)"), any.stamp))
+                        TimeUtil.formatTime(TimeUtils.calculatePlanTime(any.stamp, startStamp), "E(MM.dd开始)"), any.stamp))
                 selectOption2 = options2Items[selectOption1].indexOf(AppointmentString(
                         TimeUtil.formatTime(any.stamp * 1000, "HH"), any.stamp))
                 selectOption3 = options3Items[selectOption1][selectOption2].indexOf(AppointmentString(
@@ -273,7 +273,7 @@ class BindStudyPlanDlg(
                         // again, so stored stamps stay in seconds, which onDecorate multiplies
                         // back.
                         val stamp = options3Items[options1][options2][options3].value/1000
-                        any.stamp = TimeUtils.c(stamp, startStamp)/1000
+                        any.stamp = TimeUtils.calculatePlanTime(stamp, startStamp)/1000
 
                         // Writing the same object back at its index makes the ObservableArrayList
                         // report a change for that row.
@@ -295,7 +295,7 @@ class BindStudyPlanDlg(
                     } else {
                         items.remove("footer")
                         // New slots use teaId, which comes from the first recommended item.
-                        var newItem = ScheduleItem(teaId, TimeUtils.c(
+                        var newItem = ScheduleItem(teaId, TimeUtils.calculatePlanTime(
                                 options3Items[options1][options2][options3].value/1000, startStamp)/1000, "", "", "")
                         items.add(newItem)
 
@@ -338,7 +338,7 @@ class BindStudyPlanDlg(
                         pickerView?.f()
                     }
                     tvDeleteBtn.setOnClickListener {
-                        UMAnalyticsHelper.f(activity, "reserve_teacher", "首购引导固定预约页删除按钮-点击")
+                        UMAnalyticsHelper.onEvent(activity, "reserve_teacher", "首购引导固定预约页删除按钮-点击")
 
                         // Deleting always leaves fewer than three slots, so the add row is
                         // restored if it is absent.
@@ -368,8 +368,8 @@ class BindStudyPlanDlg(
      */
     override fun onItemClick(view: View, any: Any) {
         checkBindable(any)
-        UMAnalyticsHelper.f(activity, "reserve_teacher", "首购引导固定预约页修改按钮-点击")
-        XCProgressHUD.g(activity)
+        UMAnalyticsHelper.onEvent(activity, "reserve_teacher", "首购引导固定预约页修改按钮-点击")
+        XCProgressHUD.show(activity)
     }
 
     override fun onDecorate(holder: BindingViewHolder<out ViewDataBinding>, position: Int, staticType: Int) {
@@ -382,7 +382,7 @@ class BindStudyPlanDlg(
     }
 
     init {
-        UMAnalyticsHelper.f(activity, "Bind_Study_Plan", "首购引导固定预约页-曝光")
+        UMAnalyticsHelper.onEvent(activity, "Bind_Study_Plan", "首购引导固定预约页-曝光")
         schedule = Gson().fromJson(data.toString(), RecommendationSchedule::class.java)
         // Falls back to 0 when the parsed schedule has no items list.
         teaId = schedule?.items?.get(0)?.teaid ?: 0
@@ -398,16 +398,16 @@ class BindStudyPlanDlg(
         addViewHolder(object : ViewHolder<View>(R.id.clEditStudyPlan) {
             override fun onGetView(dlg: RendaVelDialog?, view: View) {
                 view.setOnClickListener {
-                    UMAnalyticsHelper.f(activity, "reserve_teacher", "首购引导固定预约页放弃抢占按钮-点击")
+                    UMAnalyticsHelper.onEvent(activity, "reserve_teacher", "首购引导固定预约页放弃抢占按钮-点击")
 
                     // Same record as on a successful submit, but with fixed set to 0 and no items,
                     // because the user gave up on the plan.
-                    BaseSPConstants.a.n("{ \"teachId\":\"" + schedule?.items!![0].teaid + "\"," +
+                    BaseSPConstants.saveAppointmentInfo("{ \"teachId\":\"" + schedule?.items!![0].teaid + "\"," +
                             "\"name\":\"" + schedule?.items!![0].teachername + "\"," +
                             "\"avatar\":\"" + schedule?.items!![0].avatar + "\", \"fixed\":0,\"items\":[]}")
-                    RouterConstants.a.g(
+                    RouterConstants.navigate(
                             activity,
-                            "/web?url=${URLEncoder.encode(RendaVelShareUrlSuffix.kAppointmentGuide.c(), "utf-8")}"
+                            "/web?url=${URLEncoder.encode(RendaVelShareUrlSuffix.kAppointmentGuide.getUrl(), "utf-8")}"
                     )
                     dismiss(true)
                 }
@@ -418,12 +418,12 @@ class BindStudyPlanDlg(
         addViewHolder(object : ViewHolder<View>(R.id.clAgreeStudyPlan) {
             override fun onGetView(dlg: RendaVelDialog?, view: View) {
                 view.setOnClickListener {
-                    UMAnalyticsHelper.f(activity, "Bind_Study_Plan", "用户同意学习计划推荐")
+                    UMAnalyticsHelper.onEvent(activity, "Bind_Study_Plan", "用户同意学习计划推荐")
 
                     val existScheduleItems = items.filterIsInstance(ScheduleItem::class.java)
                     // At least one time must remain before the plan can be submitted.
                     if (existScheduleItems.isEmpty()) {
-                        RendavelToastUtils.a.e("至少添加1个时间才能锁定哦~")
+                        RendavelToastUtils.showShortToast("至少添加1个时间才能锁定哦~")
                         return@setOnClickListener
                     }
 
@@ -436,7 +436,7 @@ class BindStudyPlanDlg(
         addViewHolder(object : ViewHolder<View>(R.id.ivClose) {
             override fun onGetView(dialog: RendaVelDialog?, view: View) {
                 view.setOnClickListener {
-                    UMAnalyticsHelper.f(activity, "Bind_Study_Plan", "用户关闭弹窗")
+                    UMAnalyticsHelper.onEvent(activity, "Bind_Study_Plan", "用户关闭弹窗")
 
                     dismiss(true)
                 }
@@ -453,7 +453,7 @@ class BindStudyPlanDlg(
         // 头像
         addViewHolder(object : ViewHolder<ImageView>(R.id.ivTeacherAvatar) {
             override fun onGetView(dialog: RendaVelDialog?, view: ImageView) {
-                ImageLoaderImpl.a().displayCircleImage(
+                ImageLoaderImpl.getInstance().displayCircleImage(
                         schedule?.items?.get(0)?.avatar,
                         view,
                         R.drawable.default_avatar)

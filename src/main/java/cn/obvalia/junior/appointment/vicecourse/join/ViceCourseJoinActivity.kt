@@ -41,8 +41,8 @@ class ViceCourseJoinActivity :
             .withLong("secid", secId)
             .withLong("kid", kid)
             .navigation() as Fragment
-        fragmentTransaction.r(R.id.rootView, fragment)
-        fragmentTransaction.i()
+        fragmentTransaction.replace(R.id.rootView, fragment)
+        fragmentTransaction.commit()
     }
 
 }

@@ -223,7 +223,7 @@ public class OfficialCourseDetailHeaderHolder implements View.OnClickListener {
                 if (country.countryStringCode().equals(profile.getCountry())) {
                     if (country.countryFlag() != null) {
                         countryFlagImage.setVisibility(View.VISIBLE);
-                        countryFlagImage.setImageBitmap(country.countryFlag().getBitmap());
+                        countryFlagImage.setImageBitmap(country.countryFlag().loadBitmap());
                     }
                     break;
                 }

@@ -203,7 +203,7 @@ public class CourseDetailHeaderHolder implements View.OnClickListener {
                     if (country.countryStringCode().equals(course.getMemberInfo().getCountry())) {
                         if (country.countryFlag() != null) {
                             flagImage.setVisibility(View.VISIBLE);
-                            flagImage.setImageBitmap(country.countryFlag().getBitmap());
+                            flagImage.setImageBitmap(country.countryFlag().loadBitmap());
                         }
                         // Stops at the first country whose code matches. A match with no flag
                         // bitmap leaves the flag image unchanged.

@@ -127,7 +127,7 @@ public class SingleClassDetailHeaderHolder implements View.OnClickListener {
                 if (country.countryStringCode().equals(servicerProfile.getCountry())) {
                     if (null != country.countryFlag()) {
                         flag.setVisibility(View.VISIBLE);
-                        flag.setImageBitmap(country.countryFlag().getBitmap());
+                        flag.setImageBitmap(country.countryFlag().loadBitmap());
                     }
                     // Stops at the first matching country code, even when that country has no
                     // flag.

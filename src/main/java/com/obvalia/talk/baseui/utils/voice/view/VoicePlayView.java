@@ -226,6 +226,16 @@ public class VoicePlayView extends FrameLayout implements
         setDataWithText(uri, FormatUtils.formatSecondsCn(duration));
     }
 
+    /** Same as setData: the voice at uri, lasting duration seconds. */
+    public void setAudio(String uri, int duration) {
+        setData(uri, duration);
+    }
+
+    /** Same as setData: the voice at uri, lasting duration seconds. */
+    public void setVoice(String uri, int duration) {
+        setData(uri, duration);
+    }
+
     public void setDataWithText(String uri, String durationText) {
         this.uri = uri;
         this.durationText.setText(durationText);

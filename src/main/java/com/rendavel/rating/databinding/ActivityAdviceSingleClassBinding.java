@@ -1,0 +1,16 @@
+package com.rendavel.rating.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout activity_advice_single_class: the screen finds its views by id, so none is bound here.
+ */
+public abstract class ActivityAdviceSingleClassBinding extends ViewDataBinding {
+    protected ActivityAdviceSingleClassBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}
