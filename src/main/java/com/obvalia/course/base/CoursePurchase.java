@@ -243,6 +243,16 @@ public class CoursePurchase implements Serializable {
         return memberInfo;
     }
 
+    /** The teacher of this purchase, 0 while the teacher is unknown. */
+    public long getServicerId() {
+        return memberInfo == null ? 0 : memberInfo.getUserId();
+    }
+
+    /** The level chosen for this purchase (stored as the group class id). */
+    public long getLevelId() {
+        return groupClassId;
+    }
+
     public MemberInfo getMemberInfo() {
         return memberInfo;
     }

@@ -133,6 +133,11 @@ public class ExtendPrice implements Serializable {
         return maxBuyCn;
     }
 
+    /** 1 when this package is sold below its normal price, else 0. */
+    public int getDiscountFlag() {
+        return isDiscounted() ? 1 : 0;
+    }
+
     public ExtendPrice() {
     }
 

@@ -20,6 +20,10 @@ public class Level implements Serializable {
         return this.description;
     }
 
+    public long getId() {
+        return getLevelId();
+    }
+
     public long getLevelId() {
         return this.levelId;
     }

@@ -141,7 +141,7 @@ public class CollectLessonAdapter  extends BaseListAdapter<Course> {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        final Course course = getItem(position);
+        final Course course = (Course) getItem(position);
 
         //语音课程，口语课程显示课程名称
         vh.courseName.setText(course.getDisplayTitle());

@@ -132,7 +132,7 @@ public class ExtendPriceVerticalShowAdapter extends BaseAdapter {
         }
         // Only character 0, the start of the currency unit, is drawn at 13sp. The rest keeps the
         // layout's size.
-        holder.price.setText(SpanUtils.sizeSpan(0, 1, priceText,
+        holder.price.setText(SpanUtils.setAbsoluteSize(0, 1, priceText,
                 AndroidPlatformUtil.spToPx(13, context)));
 
         if (price.isTimeLimited() && showOriginalPrice) {

@@ -124,7 +124,7 @@ public class LessonAdapter extends BaseListAdapter2<LessonAdapter.ViewHolder, Co
                 || !course.getTitle().toUpperCase().contains(searchKeyword.toUpperCase())) {
             holder.courseName.setText(course.getTitle());
         } else {
-            holder.courseName.setText(SpanUtils.colorSpan(
+            holder.courseName.setText(SpanUtils.setColor(
                     course.getTitle().toUpperCase().indexOf(searchKeyword.toUpperCase()),
                     searchKeyword.length(), course.getTitle(), context.getResources().getColor(R.color.main_green)));
         }
@@ -329,10 +329,10 @@ public class LessonAdapter extends BaseListAdapter2<LessonAdapter.ViewHolder, Co
         if (course.getType() == CourseType.kOfficial && servicerProfile != null) {
             CourseDetailOption option = new CourseDetailOption();
             option.channel = channel;
-            OfficialCourseDetailActivity.open(context, course, servicerProfile, option);
+            OfficialCourseDetailActivity.launch(context, course, servicerProfile, option);
         } else {
             CourseDetailActivity
-                    .open(context, course, channel, false);
+                    .openCourseDetailWithChannel(context, course, channel, false);
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -73,7 +73,7 @@ public class OfficialTeacherList extends QueryList<ServicerProfile> {
 
     @Override
     protected ServicerProfile parseItem(JSONObject js) {
-        return new ServicerProfile().parse(js);
+        return (ServicerProfile) new ServicerProfile().parse(js);
     }
 
     @Override

@@ -31,4 +31,9 @@ class JuniorLoadingView @JvmOverloads constructor(
         progressBar.visibility = View.GONE
         visibility = View.GONE
     }
+
+    /** The same as stopLoading. */
+    fun stop() {
+        stopLoading()
+    }
 }

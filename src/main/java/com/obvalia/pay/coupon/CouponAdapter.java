@@ -74,7 +74,7 @@ public class CouponAdapter extends BaseListAdapter2<CouponAdapter.ViewHolder, Co
 
         holder.repeatView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        // This per-mode base look is set only when a row is created. bindItemView sets it again
+        // This per-mode base look is set only when a row is created. onBindItemView sets it again
         // for single mode-0 coupons, whose availability differs from row to row.
         if (mode == 0) {
             holder.quotaView.setTextColor(context.getResources().getColor(R.color.main_yellow));
@@ -100,7 +100,7 @@ public class CouponAdapter extends BaseListAdapter2<CouponAdapter.ViewHolder, Co
     }
 
     @Override
-    protected void bindItemView(int position, @Nullable ViewHolder holder) {
+    protected void onBindItemView(int position, @Nullable ViewHolder holder) {
         if (holder == null) {
             return;
         }

@@ -93,7 +93,7 @@ public class CouponExchangeActivity extends BaseEditTextActivity  {
                 return;
             }
             // In this branch the success flag passed to the dialog is always false.
-            CouponExchangeDialog.Companion.show(this, errorMsg, errorDesp, task.result.success,
+            CouponExchangeDialog.Companion.showDlg(this, errorMsg, errorDesp, task.result.success,
                     CouponExchangeActivity::onExchangeDialogResult);
         }
     }

@@ -73,7 +73,7 @@ public class SelectCouponActivity extends BaseBindingActivity<RendaVelViewModel,
 
         // The price is scaled by 100 and truncated toward zero, so 12.5 becomes 1250.
         tradeCouponList = new TradeCouponList(
-                TradeCouponType.Companion.fromValue(tradeType),
+                TradeCouponType.Companion.fromCode(tradeType),
                 (int) (price * 100), courseOwnerId);
         tradeCouponList.setGType(availableType);
 

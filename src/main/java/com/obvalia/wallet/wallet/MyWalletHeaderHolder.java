@@ -65,11 +65,11 @@ public class MyWalletHeaderHolder implements View.OnClickListener {
         // part: 7 characters gives a mask of 3 and keeps 4.
         if (atIndex <= 0) {
             account2Display = account.substring(account.length() / 2);
-            maskedAccount = String.format(Locale.getDefault(), "%s%s", PhoneNumberUtil.companion.buildMask(account.length() - account2Display.length()), account2Display);
+            maskedAccount = String.format(Locale.getDefault(), "%s%s", PhoneNumberUtil.Companion.buildMask(account.length() - account2Display.length()), account2Display);
         } else {
             account2Display = account.substring(atIndex);
             String account2MaskMiddle = account.substring(atIndex / 2, atIndex);
-            maskedAccount = String.format(Locale.getDefault(), "%s%s%s", PhoneNumberUtil.companion.buildMask(atIndex - account2MaskMiddle.length()), account2MaskMiddle, account2Display);
+            maskedAccount = String.format(Locale.getDefault(), "%s%s%s", PhoneNumberUtil.Companion.buildMask(atIndex - account2MaskMiddle.length()), account2MaskMiddle, account2Display);
         }
 
         return maskedAccount;

@@ -50,7 +50,7 @@ public class TransitionDetailAdapter
   }
 
   @Override
-  protected void bindView(int position, @Nullable ViewHolder holder) {
+  protected void onBindItemView(int position, @Nullable ViewHolder holder) {
     TransitionDetail detail = list.itemAt(position);
     holder.title.setText(detail.getTitle());
     // A zero amount also gets "-". The text uses the absolute value, so the sign comes only from

@@ -33,14 +33,14 @@ class ChatMessageItemAdapter(context: Context,
      if (convertView != null) {
          val view = convertView.tag as ChatMessageItemView
          view.bind(item)
-         return view.layoutView
+         return view.getLayoutView()
      }
         val itemView = ChatMessageItemViewType.createItemView(mContext, mType, item)
         itemView.inflateLayout()
         // The touch listener is attached only to newly created views. Setting it later leaves
         // existing rows without it.
-        itemView.layoutView.setOnTouchListener(touchListener)
-        return itemView.layoutView
+        itemView.getLayoutView().setOnTouchListener(touchListener)
+        return itemView.getLayoutView()
     }
 
     fun setTouchListener(l: View.OnTouchListener) {
@@ -68,11 +68,11 @@ class ChatMessageItemAdapter(context: Context,
             if (count > 0) {
               val item = getItem(count - 1) as ChatMessageItemList.MessageItem
                 if (item.type == ChatMessageItemList.MessageItemType.kMessageReceived) {
-                    if (item.message.g0() == ChatMessageType.kText
+                    if (item.message.messageType == ChatMessageType.kText
                         && mType == Type.kInCall) {
                         val event = Event(ChatEventType.kRecvNewTextMessageInCall)
-                        event.c(item.message.h())
-                        EventBus.getDefault().i(event)
+                        event.setData(item.message.content)
+                        EventBus.getDefault().post(event)
                     }
                 }
             }

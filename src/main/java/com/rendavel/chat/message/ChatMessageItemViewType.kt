@@ -59,7 +59,7 @@ object ChatMessageItemViewType {
         }
 
         // Message types not listed here fall back to 1, the text view.
-        return when (messageItem.message.g0()) {
+        return when (messageItem.message.messageType) {
             ChatMessageType.kPicture,
             ChatMessageType.kFlashCard -> 2
             ChatMessageType.kVoice -> 3
@@ -78,7 +78,7 @@ object ChatMessageItemViewType {
             // the stack trace is printed.
             ChatMessageType.kRendaVelCard -> {
                 try {
-                    val json = JSONObject(messageItem.message.h())
+                    val json = JSONObject(messageItem.message.content)
                     val card = RendaVelCard().parse2(json)
                     if (card.showType == RendaVelCard.ShowType.kSmallCard) {
                         9

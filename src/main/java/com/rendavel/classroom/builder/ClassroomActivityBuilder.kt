@@ -304,7 +304,7 @@ class ClassroomActivityBuilder {
                             logParam.put("status", 0)
                             TKLog.reportParamAlt(9152, logParam)
 
-                        } else if (dnsIndex >= ServerUrlUtil.getDnsHosts().size) {
+                        } else if (dnsIndex >= ServerUrlUtil.dnsHosts.size) {
                             XCProgressHUD.dismiss(activity)
                             // With auto-start, the launching page is closed on final failure so it
                             // does not stay open behind the toast.
@@ -331,7 +331,7 @@ class ClassroomActivityBuilder {
                             // 依次切换备用域名重试
                             dnsUrl = ServerUrlUtil.buildUrl(
                                 "",
-                                ServerUrlUtil.getDnsHosts()[dnsIndex]
+                                ServerUrlUtil.dnsHosts[dnsIndex]
                             )
                             // The same listener is passed again, so each retry comes back here
                             // with the shared dnsIndex and dnsUrl. With three DNS hosts, there are

@@ -7,7 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Generated-style binding of view_my_invite: the views are found by id (slot 0 is the root).
+ * Generated-style binding of view_my_invite, a merge layout: its root views come as an array,
+ * the first being the tagged container (slot 0); the other views are found by id.
  */
 public class ViewMyInviteBindingImpl extends ViewMyInviteBinding {
 
@@ -28,11 +29,11 @@ public class ViewMyInviteBindingImpl extends ViewMyInviteBinding {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public ViewMyInviteBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ViewMyInviteBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ViewMyInviteBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+    private ViewMyInviteBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
+        super(bindingComponent, root[0], 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[6]

@@ -14,7 +14,7 @@ import cn.obvalia.junior.appointment.R;
 
 public abstract class AppointmentAppointmentListHeaderJuniorBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View coursePlan;
+    public final cn.obvalia.junior.appointment.databinding.AppointmentListHeaderCoursePlanBinding coursePlan;
     @NonNull
     public final android.widget.ImageView ivEmptyPhoto;
     @NonNull
@@ -51,7 +51,7 @@ public abstract class AppointmentAppointmentListHeaderJuniorBinding extends View
     public final android.view.View vgShadow;
 
     protected AppointmentAppointmentListHeaderJuniorBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View coursePlan
+        , cn.obvalia.junior.appointment.databinding.AppointmentListHeaderCoursePlanBinding coursePlan
         , android.widget.ImageView ivEmptyPhoto
         , android.widget.ImageView ivIcon
         , android.widget.LinearLayout llFooter

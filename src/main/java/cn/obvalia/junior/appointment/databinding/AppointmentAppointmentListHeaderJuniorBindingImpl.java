@@ -47,7 +47,7 @@ public class AppointmentAppointmentListHeaderJuniorBindingImpl extends Appointme
 
     private AppointmentAppointmentListHeaderJuniorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[9]
+            , bindings[9] == null ? null : cn.obvalia.junior.appointment.databinding.AppointmentListHeaderCoursePlanBinding.bind((android.view.View) bindings[9])
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[10]
             , (android.widget.LinearLayout) bindings[15]

@@ -14,12 +14,28 @@ import cn.obvalia.junior.appointment.R;
 
 public abstract class AppointmentAppointmentListHeaderJuniorCustomerBinding extends ViewDataBinding {
     @NonNull
+    public final android.widget.RelativeLayout rlContainer;
+    @NonNull
+    public final android.widget.TextView tvBindWeChat;
+    @NonNull
+    public final android.widget.TextView tvContent;
+    @NonNull
     public final android.widget.TextView tvHeaderText;
+    @NonNull
+    public final android.widget.TextView tvTitle;
 
     protected AppointmentAppointmentListHeaderJuniorCustomerBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.TextView tvHeaderText) {
+        , android.widget.RelativeLayout rlContainer
+        , android.widget.TextView tvBindWeChat
+        , android.widget.TextView tvContent
+        , android.widget.TextView tvHeaderText
+        , android.widget.TextView tvTitle) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.rlContainer = rlContainer;
+        this.tvBindWeChat = tvBindWeChat;
+        this.tvContent = tvContent;
         this.tvHeaderText = tvHeaderText;
+        this.tvTitle = tvTitle;
     }
 
     @NonNull

@@ -14,7 +14,7 @@ import cn.obvalia.junior.appointment.R;
 
 public abstract class AppointmentAppointmentListHeaderJuniorSingaporeBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View coursePlan;
+    public final cn.obvalia.junior.appointment.databinding.AppointmentListHeaderCoursePlanBinding coursePlan;
     @NonNull
     public final android.widget.FrameLayout reserveContainer;
     @NonNull
@@ -25,7 +25,7 @@ public abstract class AppointmentAppointmentListHeaderJuniorSingaporeBinding ext
     public final android.widget.TextView tvTitle;
 
     protected AppointmentAppointmentListHeaderJuniorSingaporeBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View coursePlan
+        , cn.obvalia.junior.appointment.databinding.AppointmentListHeaderCoursePlanBinding coursePlan
         , android.widget.FrameLayout reserveContainer
         , android.widget.FrameLayout trialContainer
         , android.widget.TextView tvApplyTrial

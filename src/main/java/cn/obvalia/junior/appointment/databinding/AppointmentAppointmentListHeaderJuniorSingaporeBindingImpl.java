@@ -34,7 +34,7 @@ public class AppointmentAppointmentListHeaderJuniorSingaporeBindingImpl extends 
 
     private AppointmentAppointmentListHeaderJuniorSingaporeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , bindings[1] == null ? null : cn.obvalia.junior.appointment.databinding.AppointmentListHeaderCoursePlanBinding.bind((android.view.View) bindings[1])
             , (android.widget.FrameLayout) bindings[3]
             , (android.widget.FrameLayout) bindings[2]
             , (android.widget.TextView) bindings[4]

@@ -14,13 +14,13 @@ import cn.obvalia.junior.appointment.R;
 
 public abstract class FragmentOfficialCourseSearchTeacherBinding extends ViewDataBinding {
     @NonNull
-    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
+    public final com.obvalia.talk.baseui.widgets.SearchBar navBar;
     @NonNull
-    public final android.view.View teacherQueryList;
+    public final cn.cydevex.ui.widget.queryview.QueryListView2 teacherQueryList;
 
     protected FragmentOfficialCourseSearchTeacherBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
-        , android.view.View teacherQueryList) {
+        , com.obvalia.talk.baseui.widgets.SearchBar navBar
+        , cn.cydevex.ui.widget.queryview.QueryListView2 teacherQueryList) {
         super(_bindingComponent, _root, _localFieldCount);
         this.navBar = navBar;
         this.teacherQueryList = teacherQueryList;

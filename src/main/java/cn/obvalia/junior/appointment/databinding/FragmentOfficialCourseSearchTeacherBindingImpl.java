@@ -31,8 +31,8 @@ public class FragmentOfficialCourseSearchTeacherBindingImpl extends FragmentOffi
 
     private FragmentOfficialCourseSearchTeacherBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
-            , (android.view.View) bindings[2]
+            , (com.obvalia.talk.baseui.widgets.SearchBar) bindings[1]
+            , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[2]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

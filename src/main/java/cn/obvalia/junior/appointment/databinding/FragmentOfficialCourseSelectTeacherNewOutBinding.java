@@ -18,12 +18,12 @@ public abstract class FragmentOfficialCourseSelectTeacherNewOutBinding extends V
     @NonNull
     public final com.obvalia.talk.baseui.widgets.ViewPagerIndicator tabIndicator;
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView teacherPager;
+    public final androidx.viewpager.widget.ViewPager teacherPager;
 
     protected FragmentOfficialCourseSelectTeacherNewOutBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.obvalia.talk.baseui.widgets.NavigationBarNew clNavBar
         , com.obvalia.talk.baseui.widgets.ViewPagerIndicator tabIndicator
-        , androidx.recyclerview.widget.RecyclerView teacherPager) {
+        , androidx.viewpager.widget.ViewPager teacherPager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.clNavBar = clNavBar;
         this.tabIndicator = tabIndicator;

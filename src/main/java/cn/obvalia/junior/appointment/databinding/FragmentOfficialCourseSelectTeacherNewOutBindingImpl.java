@@ -34,7 +34,7 @@ public class FragmentOfficialCourseSelectTeacherNewOutBindingImpl extends Fragme
         super(bindingComponent, root, 0
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
             , (com.obvalia.talk.baseui.widgets.ViewPagerIndicator) bindings[2]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (androidx.viewpager.widget.ViewPager) bindings[3]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -43,7 +43,7 @@ public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAp
     private JuniorAppointmentFragmentViceCourseJoinBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[3]
-            , (android.widget.ImageView) bindings[8]
+            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[8]
             , (com.obvalia.junior.widget.JuniorLoadingView) bindings[5]
             , (android.widget.FrameLayout) bindings[4]
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]

@@ -13,6 +13,12 @@ import androidx.databinding.ViewDataBinding;
 import cn.obvalia.junior.appointment.R;
 
 public abstract class JuniorAppointmentViewDialogSelectCourseTypeItemBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.CheckBox checkBox;
+    @NonNull
+    public final android.widget.TextView tvRemaining;
+    @NonNull
+    public final android.widget.TextView tvTitle;
 
     @Nullable
     protected java.lang.Object mContent;
@@ -20,8 +26,14 @@ public abstract class JuniorAppointmentViewDialogSelectCourseTypeItemBinding ext
     @Nullable
     protected java.lang.Object mPresenter;
 
-    protected JuniorAppointmentViewDialogSelectCourseTypeItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected JuniorAppointmentViewDialogSelectCourseTypeItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.CheckBox checkBox
+        , android.widget.TextView tvRemaining
+        , android.widget.TextView tvTitle) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.checkBox = checkBox;
+        this.tvRemaining = tvRemaining;
+        this.tvTitle = tvTitle;
     }
 
     public abstract void setContent(@Nullable java.lang.Object content);

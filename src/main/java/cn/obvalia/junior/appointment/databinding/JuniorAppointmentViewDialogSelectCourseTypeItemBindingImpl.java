@@ -19,17 +19,23 @@ public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends 
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tvTitle, 1);
+        sViewsWithIds.put(R.id.tvRemaining, 2);
+        sViewsWithIds.put(R.id.checkBox, 3);
     }
     // views
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     private JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.CheckBox) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

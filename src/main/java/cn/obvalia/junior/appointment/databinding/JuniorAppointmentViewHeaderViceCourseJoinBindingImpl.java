@@ -42,7 +42,7 @@ public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends Junior
     private JuniorAppointmentViewHeaderViceCourseJoinBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[10]
-            , (android.widget.ImageView) bindings[1]
+            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[1]
             , (com.obvalia.junior.widget.JuniorLoadingView) bindings[12]
             , (android.widget.FrameLayout) bindings[11]
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[5]

@@ -44,7 +44,7 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
     private JuniorAppointmentViewItemItemSelectDateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[11]
-            , (android.widget.ImageView) bindings[6]
+            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[6]
             , (com.obvalia.junior.widget.JuniorLoadingView) bindings[13]
             , (android.widget.FrameLayout) bindings[12]
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[3]

@@ -16,7 +16,7 @@ public abstract class JuniorAppointmentViewItemSelectDateBinding extends ViewDat
     @NonNull
     public final android.widget.TextView btnJoin;
     @NonNull
-    public final android.widget.ImageView imgCover;
+    public final com.obvalia.talk.baseui.widgets.CornerImageView imgCover;
     @NonNull
     public final com.obvalia.junior.widget.JuniorLoadingView loadingAnimation;
     @NonNull
@@ -40,7 +40,7 @@ public abstract class JuniorAppointmentViewItemSelectDateBinding extends ViewDat
 
     protected JuniorAppointmentViewItemSelectDateBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView btnJoin
-        , android.widget.ImageView imgCover
+        , com.obvalia.talk.baseui.widgets.CornerImageView imgCover
         , com.obvalia.junior.widget.JuniorLoadingView loadingAnimation
         , android.widget.FrameLayout loadingContainer
         , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar

@@ -42,7 +42,7 @@ public class JuniorAppointmentViewItemSelectDateBindingImpl extends JuniorAppoin
     private JuniorAppointmentViewItemSelectDateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[10]
-            , (android.widget.ImageView) bindings[5]
+            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[5]
             , (com.obvalia.junior.widget.JuniorLoadingView) bindings[12]
             , (android.widget.FrameLayout) bindings[11]
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[3]

@@ -18,7 +18,7 @@ public abstract class JuniorAppointmentViewItemSelectUnitBinding extends ViewDat
     @NonNull
     public final android.view.View divider;
     @NonNull
-    public final android.widget.ImageView imgCover;
+    public final com.obvalia.talk.baseui.widgets.CornerImageView imgCover;
     @NonNull
     public final com.obvalia.junior.widget.JuniorLoadingView loadingAnimation;
     @NonNull
@@ -51,7 +51,7 @@ public abstract class JuniorAppointmentViewItemSelectUnitBinding extends ViewDat
     protected JuniorAppointmentViewItemSelectUnitBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView btnJoin
         , android.view.View divider
-        , android.widget.ImageView imgCover
+        , com.obvalia.talk.baseui.widgets.CornerImageView imgCover
         , com.obvalia.junior.widget.JuniorLoadingView loadingAnimation
         , android.widget.FrameLayout loadingContainer
         , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar

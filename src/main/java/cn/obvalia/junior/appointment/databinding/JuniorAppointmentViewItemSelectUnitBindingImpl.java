@@ -46,7 +46,7 @@ public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppoin
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[12]
             , (android.view.View) bindings[1]
-            , (android.widget.ImageView) bindings[7]
+            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[7]
             , (com.obvalia.junior.widget.JuniorLoadingView) bindings[14]
             , (android.widget.FrameLayout) bindings[13]
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[3]

@@ -58,6 +58,9 @@ class OfficialCourseSelectTeacherNewFragment : BaseFragment<FragmentOfficialCour
         dataBindingView.qvTeachers.refreshFromTop()
     }
 
+    /** Back is not handled inside the tab; the host goes back. */
+    fun handleBackPressed(): Boolean = false
+
     override fun setTableJump(tableJump: TableJump?) {
         this.tableJump = tableJump
     }

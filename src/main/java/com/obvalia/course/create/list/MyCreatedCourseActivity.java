@@ -65,7 +65,7 @@ public class MyCreatedCourseActivity extends BaseBindingActivity<RendaVelViewMod
         HttpEngine.Result result = httpTask.result;
         if (result.success) {
             JSONObject jsonObject = result.data.optJSONObject("ent");
-            course.parseDetail(jsonObject.optJSONObject("info"));
+            course.fromJson(jsonObject.optJSONObject("info"));
             CourseCreateActivity.launch(this, course, CreateType.kClassCourse, 1000);
         } else {
             RendavelToastUtils.instance.showLongToast(result.getErrorMessage());

@@ -159,11 +159,11 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
                                 }
                                 if (callback != null) {
                                     // shouldGet is only set by refreshPrices. Until the first
-                                    // refresh it stays 0, and confirming goes straight to onBuy.
+                                    // refresh it stays 0, and confirming goes straight to onCouponsLoaded.
                                     if (shouldGet > 0) {
-                                        callback.onTopUp(shouldGet);
+                                        callback.onAmountSelected(shouldGet);
                                     } else {
-                                        callback.onBuy(true, buildCouponIds(coupon));
+                                        callback.onCouponsLoaded(true, buildCouponIds(coupon));
                                     }
                                 }
                             }
@@ -182,9 +182,9 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
                                 }
                                 if (callback != null) {
                                     if (shouldGet > 0) {
-                                        callback.onTopUpCancel();
+                                        callback.onDialogDismiss();
                                     } else {
-                                        callback.onBuy(false, buildCouponIds(coupon));
+                                        callback.onCouponsLoaded(false, buildCouponIds(coupon));
                                     }
                                 }
                             }
@@ -203,9 +203,9 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
                                 }
                                 if (callback != null) {
                                     if (shouldGet > 0) {
-                                        callback.onTopUpCancel();
+                                        callback.onDialogDismiss();
                                     } else {
-                                        callback.onBuy(false, buildCouponIds(coupon));
+                                        callback.onCouponsLoaded(false, buildCouponIds(coupon));
                                     }
                                 }
                             }
@@ -262,7 +262,7 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
             // getLeft is in cents and price is in whole units. For example, a price of 50 with
             // 1000 left gives 40.00, and with 6000 left gives -10, which is shown later as 0.0.
             realTotal = price - (coupon.getLeft() / 100.0f);
-            realTotal = FormatUtils.formatCents((long) ((float) realTotal * 100.0f));
+            realTotal = ((long) ((float) realTotal * 100.0f)) / 100.0;
 
             DecimalFormat df = new DecimalFormat("##0.00");
             // When the coupon covers the whole price, the discount shown is capped at the price.
@@ -293,8 +293,8 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
         // The 0.0001 margin keeps float rounding from asking for a top-up when the balance equals
         // the total. When skipTopUp is set, the top-up check is never made.
         if (!BaseApp.skipTopUp() && realTotal > CustomerAccountProfile.getInstance().getBalance() + 0.0001) {
-            // The shortfall drives both buttons: while it is above 0, confirm calls onTopUp and
-            // cancel calls onTopUpCancel instead of onBuy. For example, a total of 40.00 with a
+            // The shortfall drives both buttons: while it is above 0, confirm calls onAmountSelected and
+            // cancel calls onDialogDismiss instead of onCouponsLoaded. For example, a total of 40.00 with a
             // balance of 25.50 gives 14.50.
             shouldGet = realTotal - CustomerAccountProfile.getInstance().getBalance();
 

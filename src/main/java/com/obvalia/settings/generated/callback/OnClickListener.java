@@ -27,11 +27,11 @@ public final class OnClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         AutoClickHelper.handleClick(view);
-        this.listener.onItemClick(position, view);
+        this.listener._internalCallbackOnClick(position, view);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     public interface Listener {
-        void onItemClick(int position, View view);
+        void _internalCallbackOnClick(int position, View view);
     }
 }

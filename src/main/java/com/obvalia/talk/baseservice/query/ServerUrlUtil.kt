@@ -148,13 +148,6 @@ object ServerUrlUtil {
     }
 
     /**
-     * Every host a request may be retried on, the primary first, then the backups in order.
-     */
-    fun getDnsHosts(): Array<String> {
-        return getHostList()
-    }
-
-    /**
      * 构建请求url
      */
     fun buildUrl(urlSuffix: String, host: String): String {

@@ -116,6 +116,20 @@ public class SpanUtils {
     }
 
     /**
+     * Another name for setColor.
+     */
+    public static SpannableString getColorSpan(int start, int end, CharSequence src, int color) {
+        return setColor(start, end, src, color);
+    }
+
+    /**
+     * Another name for setAbsoluteSize.
+     */
+    public static SpannableString absoluteSizeSpan(int start, int end, CharSequence src, int size) {
+        return setAbsoluteSize(start, end, src, size);
+    }
+
+    /**
      * Same start/length convention as makeBold; size is in pixels, and 0 means no size span.
      */
     public static SpannableString setColorAndSize(int start, int end, CharSequence src, int color, int size) {

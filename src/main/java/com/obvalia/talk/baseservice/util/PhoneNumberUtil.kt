@@ -71,6 +71,8 @@ class PhoneNumberUtil {
         }
 
         fun formatPhoneNumber(phone: String?): String = formatPhone(phone)
+
+        fun format(phone: String?): String = formatPhone(phone)
     }
 
 }

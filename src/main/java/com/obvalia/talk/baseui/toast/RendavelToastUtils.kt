@@ -77,6 +77,17 @@ object RendavelToastUtils: Application.ActivityLifecycleCallbacks {
 
     fun showMessage(text: String?) = showLongToast(text)
 
+    /**
+     * Other names the screens use: a hint is a short toast, an error a long one.
+     */
+    fun showHint(res: Int) = showShortToastRes(res)
+
+    fun showErrorRes(res: Int) = showLongToastRes(res)
+
+    fun showErrorText(text: String?) = showLongToast(text)
+
+    fun showErrorToast(text: String?) = showLongToast(text)
+
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         currentActivity = WeakReference(activity)
     }

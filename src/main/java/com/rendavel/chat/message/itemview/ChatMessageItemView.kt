@@ -72,7 +72,10 @@ abstract class ChatMessageItemView(
 
     open fun addEditItems(items: ArrayList<XCEditSheet.Item>) {}
 
-    abstract fun getLayoutResourceId(): Int
+    // Most item views name their layout through getLayoutResourceId2.
+    open fun getLayoutResourceId(): Int = getLayoutResourceId2()
+
+    open fun getLayoutResourceId2(): Int = 0
 
     open fun onExtraEditItemSelected(which: Int) {}
 
@@ -370,6 +373,6 @@ abstract class ChatMessageItemView(
         // Wraps the member in a kMessageAtMember event and hands it to the default EventBus.
         val event = Event(ChatEventType.kMessageAtMember)
         event.setData(memberInfo)
-        EventBus.getDefault().i(event)
+        EventBus.getDefault().post(event)
     }
 }

@@ -634,7 +634,7 @@ public class NewClassRoomHelper {
         if (options.useCameraEngine()) {
             CaptureParams params = new CaptureParams.Builder().setCameraVern(cameraVern).build();
 
-            videoSource = rtcEngine.createSource(context, "AgoraVideoSource", 0, 0);
+            videoSource = rtcEngine.createVideoSource(context, "AgoraVideoSource", 0, 0);
 
             if (videoSource instanceof BaseVideoSource) {
                 BaseVideoSource baseVideoSource = (BaseVideoSource) videoSource;
@@ -646,7 +646,7 @@ public class NewClassRoomHelper {
             // On API 23+ a 640x480 camera2 source is created and given the orientation and FULive
             // flag. Older devices get a TextureCamera source without them.
             if (AndroidPlatformUtil.isSdkAtLeast(Build.VERSION_CODES.M)) {
-                videoSource = rtcEngine.createSource(context, "BufferedCamera2", 640, 480);
+                videoSource = rtcEngine.createVideoSource(context, "BufferedCamera2", 640, 480);
 
                 if (videoSource != null) {
                     videoSource.setOrientation(videoOrientation);
@@ -657,7 +657,7 @@ public class NewClassRoomHelper {
                 // Only this creation is guarded. If it throws, the failure callback gets the
                 // exception and null is returned.
                 try {
-                    videoSource = rtcEngine.createSource(context, "TextureCamera", 640, 480);
+                    videoSource = rtcEngine.createVideoSource(context, "TextureCamera", 640, 480);
                 } catch (Throwable e) {
 
                     if (openCamera2FailureCallback != null) {

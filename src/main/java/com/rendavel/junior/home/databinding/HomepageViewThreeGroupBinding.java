@@ -14,11 +14,11 @@ import com.rendavel.junior.home.R;
 
 public abstract class HomepageViewThreeGroupBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView ivFirst;
+    public final cn.obvalia.picture.view.CornerPictureView ivFirst;
     @NonNull
-    public final android.widget.ImageView ivSecond;
+    public final cn.obvalia.picture.view.CornerPictureView ivSecond;
     @NonNull
-    public final android.widget.ImageView ivThird;
+    public final cn.obvalia.picture.view.CornerPictureView ivThird;
     @NonNull
     public final android.widget.FrameLayout thirdContainer;
     @NonNull
@@ -27,9 +27,9 @@ public abstract class HomepageViewThreeGroupBinding extends ViewDataBinding {
     public final android.widget.TextView tvSecondName;
 
     protected HomepageViewThreeGroupBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageView ivFirst
-        , android.widget.ImageView ivSecond
-        , android.widget.ImageView ivThird
+        , cn.obvalia.picture.view.CornerPictureView ivFirst
+        , cn.obvalia.picture.view.CornerPictureView ivSecond
+        , cn.obvalia.picture.view.CornerPictureView ivThird
         , android.widget.FrameLayout thirdContainer
         , android.widget.TextView tvFirstName
         , android.widget.TextView tvSecondName) {

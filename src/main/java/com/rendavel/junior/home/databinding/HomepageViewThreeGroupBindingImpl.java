@@ -35,9 +35,9 @@ public class HomepageViewThreeGroupBindingImpl extends HomepageViewThreeGroupBin
 
     private HomepageViewThreeGroupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
-            , (android.widget.ImageView) bindings[3]
-            , (android.widget.ImageView) bindings[5]
+            , (cn.obvalia.picture.view.CornerPictureView) bindings[1]
+            , (cn.obvalia.picture.view.CornerPictureView) bindings[3]
+            , (cn.obvalia.picture.view.CornerPictureView) bindings[5]
             , (android.widget.FrameLayout) bindings[6]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[4]

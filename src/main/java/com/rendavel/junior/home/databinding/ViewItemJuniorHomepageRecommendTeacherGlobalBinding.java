@@ -14,7 +14,7 @@ import com.rendavel.junior.home.R;
 
 public abstract class ViewItemJuniorHomepageRecommendTeacherGlobalBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView ivAvatar;
+    public final com.obvalia.talk.baseui.widgets.CornerImageView ivAvatar;
     @NonNull
     public final android.widget.FrameLayout teacherContainer;
     @NonNull
@@ -29,7 +29,7 @@ public abstract class ViewItemJuniorHomepageRecommendTeacherGlobalBinding extend
     protected java.lang.Object mPresenter;
 
     protected ViewItemJuniorHomepageRecommendTeacherGlobalBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageView ivAvatar
+        , com.obvalia.talk.baseui.widgets.CornerImageView ivAvatar
         , android.widget.FrameLayout teacherContainer
         , android.widget.TextView tvName
         , android.widget.TextView tvTitle) {

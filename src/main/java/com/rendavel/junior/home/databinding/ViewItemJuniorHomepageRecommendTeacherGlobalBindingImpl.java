@@ -34,7 +34,7 @@ public class ViewItemJuniorHomepageRecommendTeacherGlobalBindingImpl extends Vie
 
     private ViewItemJuniorHomepageRecommendTeacherGlobalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
+            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[1]
             , (android.widget.FrameLayout) bindings[3]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[4]

@@ -108,13 +108,13 @@ public class OfficialClassDetailActivity
             }
         }
         mBindingView.tvPrompt.setVisibility(View.GONE);
-        mBindingView.lvLessons.prepare();
+        mBindingView.lvLessons.enableRefreshAndLoadMore();
         // The course header is added as a list header view, so it scrolls together with the
         // recommended lessons below it.
         mBindingView.lvLessons.getRefreshableView().addHeaderView(headerHolder.getView());
 
         OffPriceLessonList lessonList = new OffPriceLessonList("");
-        mBindingView.lvLessons.setLoaderAdapter(lessonList, new LessonAdapter(this, lessonList, Channel.kRelativeRecommend));
+        mBindingView.lvLessons.bind(lessonList, new LessonAdapter(this, lessonList, Channel.kRelativeRecommend));
         // Hidden at first; updateBuyerCount() decides its visibility once the course detail has
         // loaded.
         btnBuy.setVisibility(View.GONE);

@@ -415,7 +415,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
 
     private void shareCourse() {
         UMAnalyticsHelper.onEvent(this, "Mini_Class", "右上角点击分享");
-        ShareCourseUtil.share(getActivity(), course,
+        ShareCourseUtil.shareCourse(this, course,
                 groupBuyInfo, null);
     }
 
@@ -777,7 +777,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
     private void refreshCourseInfo() {
         courseNameText.setText(course.getDisplayTitle());
 
-        final ArrayList<String> pictures = new ArrayList<>();
+        final ArrayList<InnerPhoto> pictures = new ArrayList<>();
         // The cover is used when there are no avatars, so the banner always has at least one page.
         if (course.getAvatars().isEmpty()) {
             pictures.add(course.getCover());

@@ -956,7 +956,8 @@ public class OfficialCourseDetailActivity extends BaseCallActivity implements Vi
     private void onPurchaseLoaded(HttpTask task) {
         headerHolder.setCourse(
                 parseCourseDetail(course, task.result.data),
-                isPurchased()
+                isPurchased(),
+                true
         );
     }
 

@@ -129,7 +129,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
     private void onCollectResult(boolean enable, HttpTask httpTask) {
         if (httpTask.result.success) {
             course.setEnabled(enable);
-            RendavelToastUtils.INSTANCE.showLongToast(R.string.course_collect_success);
+            RendavelToastUtils.INSTANCE.showLongToastRes(R.string.course_collect_success);
         } else {
             RendavelToastUtils.INSTANCE.showLongToast(httpTask.result.getErrorMessage());
         }
@@ -207,7 +207,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
                 public void onExtendValiditySucceeded(CoursePurchase newPurchase) {
                     course.setCoursePurchase(newPurchase);
                     headerHolder.bindCourse(course, hasPurchased(), false);
-                    RendavelToastUtils.INSTANCE.showLongToast(R.string.my_lesson_title_extend_validity_success);
+                    RendavelToastUtils.INSTANCE.showLongToastRes(R.string.my_lesson_title_extend_validity_success);
                 }
             });
         } else if (picture.equals(s)) {
@@ -217,7 +217,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
 
     @SensorsDataInstrumented
     private void onTeacherButtonClick(View v) {
-        if (headerHolder.get_selectedTeacher() == null) {
+        if (headerHolder.getSelectedTeacher() == null) {
             UMAnalyticsHelper.reportEventWithTag(SingleClassDetailActivity.this, "official_lesson_detail", "名师团队按钮点击");
         } else {
             UMAnalyticsHelper.reportEventWithTag(SingleClassDetailActivity.this, "official_lesson_detail", "更换老师按钮点击");
@@ -342,7 +342,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
 
     private void shareCourse() {
         UMAnalyticsHelper.reportEventWithTag(SingleClassDetailActivity.this, "official_lesson_detail", "点击分享");
-        ShareCourseUtil.shareCourse(getActivity(), this.course, (String) null, (String)null);
+        ShareCourseUtil.shareCourse(this, this.course, null, null);
     }
 
     private void openFreeTrial() {
@@ -361,7 +361,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
      */
     private void openTeacherSelect() {
         Param param = new Param();
-        param.put("currentTeacher", headerHolder.get_selectedTeacher());
+        param.put("currentTeacher", headerHolder.getSelectedTeacher());
         param.put("courseId", course.getCourseId());
         param.put("requestNumber", requestNumber);
         param.put("sid", course.getCoursePurchase().getPurchaseId());
@@ -383,7 +383,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
         TradeService service = (TradeService) ARouter.getInstance().build("/course/service/update/purchase/info").navigation();
         if (service != null) {
             service.startPurchase(course.getCourseId(), coursePurchase.getPurchaseId(),
-                    coursePurchase.getServiceType(), course.getCourseType().getValue(), 0, headerHolder.get_selectedTeacher().getUserId(),
+                    coursePurchase.getServiceType(), course.getCourseType().getValue(), 0, headerHolder.getSelectedTeacher().getUserId(),
                     SingleClassDetailActivity::noopUnit);
         }
     }
@@ -506,10 +506,10 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
             // A purchased course without a chosen teacher goes to teacher selection first.
             // Otherwise the teacher's schedule table opens for this course.
             if (hasPurchased()) {
-                if (headerHolder.get_selectedTeacher() == null) {
+                if (headerHolder.getSelectedTeacher() == null) {
                     openTeacherSelect();
                 } else {
-                    OtherScheduleTableOption option = new OtherScheduleTableOption(headerHolder.get_selectedTeacher());
+                    OtherScheduleTableOption option = new OtherScheduleTableOption(headerHolder.getSelectedTeacher());
                     option.courseType = course.getCourseType();
                     option.courseId = course.getCourseId();
                     option.requestNumber = requestNumber;
