@@ -9,8 +9,8 @@ import com.obvalia.baselogic.base.BaseApp
 class MomentsInitializer : IAutoInitializer {
   override fun initialize(context: Context) {
     // On every account change, the global build reloads the user's own news list.
-    AccountHelper.getAccount2().addAccountListener {
-      if (BaseApp.isGlobalBuild) {
+    AccountHelper.getAccount2().addUserChangedListener {
+      if (BaseApp.isGlobalBuild()) {
         PodcastByUidList.getMyNewsList().reload()
       }
     }

@@ -235,7 +235,7 @@ class InteractivePictureBookHomepageActivity : InteractivePictureBookBaseActivit
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         mAppointmentListAdapter = InteractivePictureBookAppointmentAdapter(
             this,
-            ArrayList<InteractivePictureBookAppointment?>()
+            ArrayList<InteractivePictureBookAppointment>()
         )
         rvAppointment.adapter = mAppointmentListAdapter
         rvAppointment.addItemDecoration(
@@ -251,7 +251,7 @@ class InteractivePictureBookHomepageActivity : InteractivePictureBookBaseActivit
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         mUnitListAdapter = InteractivePictureBookUnitAdapter(
             this,
-            ArrayList<InteractivePictureBookRecordUnitModel?>()
+            ArrayList<InteractivePictureBookRecordUnitModel>()
         )
         rvUnit.adapter = mUnitListAdapter
         rvUnit.addItemDecoration(
@@ -267,7 +267,7 @@ class InteractivePictureBookHomepageActivity : InteractivePictureBookBaseActivit
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         mRecordListAdapter = InteractivePictureBookRecordAdapter(
             this,
-            ArrayList<InteractivePictureBookRecordModel?>()
+            ArrayList<InteractivePictureBookRecordModel>()
         )
         rvRecord.adapter = mRecordListAdapter
         rvRecord.addItemDecoration(
@@ -283,7 +283,7 @@ class InteractivePictureBookHomepageActivity : InteractivePictureBookBaseActivit
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         mLevelListAdapter = InteractivePictureBookLevelAdapter(
             this,
-            ArrayList<InteractivePictureBookLevelModel?>()
+            ArrayList<InteractivePictureBookLevelModel>()
         )
         rvLevel.adapter = mLevelListAdapter
         rvLevel.addItemDecoration(
@@ -373,7 +373,7 @@ class InteractivePictureBookHomepageActivity : InteractivePictureBookBaseActivit
         operation.fetchTipsInfo(this, courseId, object : InteractionPictureBookOperation.OnGetTipsInfo {
             override fun onTips(tips: String?) {
                 if (!TextUtils.isEmpty(tips)) {
-                    AppointmentTipsDlg.instance.show(this@InteractivePictureBookHomepageActivity, tips)
+                    AppointmentTipsDlg.showDialog(this@InteractivePictureBookHomepageActivity, tips)
                 }
             }
         })
@@ -535,7 +535,7 @@ class InteractivePictureBookHomepageActivity : InteractivePictureBookBaseActivit
         // Puts a placeholder appointment, parsed from only the kid, at position 0 ahead of the
         // fetched appointments. It is left out if parsing returns null.
         mAppointmentList.registerOnListUpdateListener {
-            val appointmentList = mAppointmentList.items
+            val appointmentList = mAppointmentList.getItems()
             val jsonObject = JSONObject()
             jsonObject.put("kid", courseId)
             val fakeAddAppointment = InteractivePictureBookAppointment.parse(jsonObject)

@@ -130,7 +130,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
         // reached every later tap reopens the tester and rebuilds the text.
         int clickCountValue = ServerUrlUtil.INSTANCE.isDefaultEnv() ? 15 : 1;
         if (clickCount >= clickCountValue) {
-            TKLog.reportNamed("TestResourceOccurred", null);
+            TKLog.reportNamed("TestResourceOccurred", (org.json.JSONObject) null);
             ClassRoomResourceTester classRoomResourceTester = new ClassRoomResourceTester();
             classRoomResourceTester.showTestDialog(getActivity());
             FieldUtils fieldUtils = FieldUtils.INSTANCE;

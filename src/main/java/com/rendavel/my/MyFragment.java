@@ -127,8 +127,8 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
 
     private void updateUserInfo() {
         if (null != account && !account.isGuest()) {
-            ImageLoaderImpl.getInstance().displayCircleImage(account.avatarUrl(), getDataBindingView().juniorImgAvatar, R.drawable.default_avatar);
-            getDataBindingView().tvName.setText(account.nickName());
+            ImageLoaderImpl.getInstance().displayCircleImage(account.getAvatar(), getDataBindingView().juniorImgAvatar, R.drawable.default_avatar);
+            getDataBindingView().tvName.setText(account.getName());
         } else {
             getDataBindingView().juniorImgAvatar.setImageResource(R.drawable.default_avatar);
             getDataBindingView().tvName.setText(getString(R.string.my_activity_to_login));
@@ -405,7 +405,7 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
         getDataBindingView().imgSetting.setOnClickListener(this);
         getDataBindingView().constraintStarContainer.setOnClickListener(this);
 
-        account.registerMemberInfoListener(this);
+        account.addMemberInfoListener(this);
 
         // If a voice file was playing, its saved GBK JSON is replayed as a start-play event so
         // playback state is restored on screen.
@@ -440,7 +440,7 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
                 .f((int) ResourcesUtils.getDimension(getContext(), R.dimen.space_10))
                 .c(0).d(0).a();
         //滚动时更新状态栏
-        getDataBindingView().scrollView.setOnScrollChangeListener(this::onScrollChanged);
+        getDataBindingView().scrollView.setOnScrollChangeListener((androidx.core.widget.NestedScrollView.OnScrollChangeListener) this::onScrollChanged);
         //学员风格
         if (isJuniorStyle) {
             // The branches are checked in order: junior first, then kid, then the default style.
@@ -577,7 +577,7 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
 
         // The account can be null if the fragment is destroyed before initData runs.
         if (null != account) {
-            account.unregisterMemberInfoListener(this);
+            account.removeMemberInfoListener(this);
         }
     }
 
@@ -647,7 +647,7 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
         if (null != account) {
             StudentOperation.INSTANCE.fetchStudentLevel(getActivity(), account.getUserId(), new StudentOperation.OnGetStudentLevel() {
                 @Override
-                public void onSuccess(@NotNull String level) {
+                public void onStudentLevel(@NotNull String level) {
                     // The prefix text and "Level" are removed and the rest is trimmed. For
                     // example, "当前等级Level 5" becomes "5". replaceAll treats its first argument as
                     // a regex; these literals contain no special characters.
@@ -657,7 +657,7 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
                 }
 
                 @Override
-                public void onFailure(@Nullable String info) {
+                public void onStudentLevelFailed(@Nullable String info) {
                     // On failure the level is cleared instead of keeping a stale value.
                     getDataBindingView().tvLevel.setText("");
                 }
@@ -670,13 +670,13 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
         if (!isKidStyle) {
             StudentOperation.INSTANCE.fetchAchievementCount(getMActivity(), new StudentOperation.OnGetAchievementCount() {
                 @Override
-                public void onSuccess(int count) {
+                public void onAchievementCount(int count) {
                     getDataBindingView().tvAchievementCount.setText(
                             String.format(Locale.getDefault(), "%d个", count));
                 }
 
                 @Override
-                public void onFailure(@Nullable String info) {
+                public void onAchievementCountFailed(@Nullable String info) {
                     // On failure the count reads as zero with the same suffix.
                     getDataBindingView().tvAchievementCount.setText("0个");
                 }
@@ -687,10 +687,10 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
     private void showLearningReport() {
         StudentOperation.INSTANCE.fetchMyLearning(getMActivity(), new StudentOperation.OnShowMyLearning() {
             @Override
-            public void onShow(@NotNull String title, @NotNull String content, @NotNull String route) {
+            public void onLearningLoaded(@NotNull String title, @NotNull String content, @NotNull String route) {
                 // International students never see the report, even when the server sends one.
                 if (isInterStudent) {
-                    onHide();
+                    onLearningUnavailable();
                     return;
                 }
                 UMAnalyticsHelper.onEvent(getContext(), "s_my_profile_page", "学习报告展示");
@@ -714,7 +714,7 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
             }
 
             @Override
-            public void onHide() {
+            public void onLearningUnavailable() {
                 getDataBindingView().vgLearningReport.setVisibility(View.GONE);
                 // Clearing the animator stops startLearningAnimation from restarting a hidden
                 // report.

@@ -266,7 +266,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
         RouterConstants.openPage(activity, "/classroom/service/classroom/builder", param)
     }
 
-    override fun onCreateView(position: Int, parent: ViewGroup): View {
+    override fun onCreateItemView(position: Int, parent: ViewGroup): View {
         val holder = if (isGlobal) {
             ViewHolder(DataBindingUtil.inflate<ViewItemAppointmentListJuniorGlobalBinding>(
                     LayoutInflater.from(mContext),
@@ -314,7 +314,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
      * Rows are recycled, so any view a branch changes must be set again on every bind. Fields that
      * a branch skips keep whatever the previous row left there, including click listeners.
      */
-    override fun onBindViewHolder(position: Int, holder: ViewHolder?) {
+    override fun onBindItemView(position: Int, holder: ViewHolder?) {
         holder ?: return
 
         val record = getListItem(position)
@@ -633,7 +633,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                     p.put("stamp", singleClass.stamp)
                     p.put("lessonid", singleClass.lessonId)
                     if (sp && mContext is Activity) {
-                        ParentCheckDlg().show11(mContext as Activity, true) { checkRs ->
+                        ParentCheckDlg().show(mContext as Activity, true) { checkRs ->
                             if (checkRs == 0) {
                                 RouterConstants.openPage(mContext as Activity, "/reserve/cancel/official/kids/:stamp", p)
                             }
@@ -661,7 +661,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                     if (isLookClass) {
                         val sp = SPUtil.getBoolean("open_parent_check", true)
                         if (sp) {
-                            ParentCheckDlg().show11(mContext as Activity, true) { checkRs ->
+                            ParentCheckDlg().show(mContext as Activity, true) { checkRs ->
                                 if (checkRs == 0) {
                                     startClassroom(mContext as Activity, singleClass.lessonId)
                                 }
@@ -713,7 +713,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                                                 for (i in 0..(innerPhotos.size - 1)) {
                                                     pictures.add(
                                                             Picture(
-                                                                    innerPhotos[i].originStr,
+                                                                    innerPhotos[i].originUrl,
                                                                     innerPhotos[i].isLocal
                                                             )
                                                     )
@@ -792,7 +792,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                     // context. Elsewhere the icon is shown, but tapping it does nothing.
                     if (BaseApp.isJuniorApp() && mContext is Activity) {
                         if (sp) {
-                            ParentCheckDlg().show11(mContext as Activity, true) { checkRs ->
+                            ParentCheckDlg().show(mContext as Activity, true) { checkRs ->
                                 if (checkRs == 0) {
                                     RouterConstants.openPage(mContext as Activity, "/reserve/cancel/official/kids/:stamp", p)
                                 }

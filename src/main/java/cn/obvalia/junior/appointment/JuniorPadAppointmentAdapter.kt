@@ -155,7 +155,7 @@ class JuniorPadAppointmentAdapter(
                         ) && context is Activity
                     ) {
                         val dlg = ParentCheckDlg()
-                        dlg.show11(context as Activity, true) {
+                        dlg.show(context as Activity, true) {
                             // Only a result of 0 goes on to the cancel route.
                             if (0 == it) {
                                 val param = Param()
@@ -305,7 +305,7 @@ class JuniorPadAppointmentAdapter(
                                 for (i in 0 until photos.size) {
                                     pictures.add(
                                         Picture(
-                                            photos[i].originStr,
+                                            photos[i].originUrl,
                                             photos[i].isLocal()
                                         )
                                     )

@@ -70,10 +70,10 @@ class JuniorPadAppointmentFragment : BaseFragment<FragmentPadAppointmentBinding>
                     addAppointmentItem(1)
                     ScheduleTableOperation.requestNextPlan(
                         activity, { data, link ->
-                            adapter?.setHeaderTitle("$data - $link")
+                            adapter?.headerTitle = "$data - $link"
                             adapter?.notifyItemChanged(0)
                         }, {
-                            adapter?.setHeaderTitle(null)
+                            adapter?.headerTitle = null
                             adapter?.notifyItemChanged(0)
                         }
                     )
@@ -94,7 +94,7 @@ class JuniorPadAppointmentFragment : BaseFragment<FragmentPadAppointmentBinding>
         // Registered outside the level check, so the remaining count updates whatever that check
         // returns.
         viewModel?.courseRemain?.observe(this) { int ->
-            adapter?.setRemainingCount(int)
+            adapter?.remainingCount = int
         }
     }
 

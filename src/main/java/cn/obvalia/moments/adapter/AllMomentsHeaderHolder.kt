@@ -57,7 +57,7 @@ class AllMomentsHeaderHolder(mContext: Context, parent: ViewGroup) {
             lineView?.visibility = View.VISIBLE
         }
         // Outside the global build the banner stays hidden and no label request is sent.
-        if (!BaseApp.isGlobalBuild) {
+        if (!BaseApp.isGlobalBuild()) {
             bannerView?.visibility = View.GONE
             return
         }

@@ -15,6 +15,7 @@ import com.obvalia.baselogic.share.RendaVelShareContent
 import com.obvalia.baselogic.share.SharePlatform
 import com.obvalia.baselogic.share.ViewModuleShare
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 
 @Suppress("DEPRECATION", "LocalVariableName", "PrivatePropertyName", "HasPlatformType",
         "UNUSED_VARIABLE", "MemberVisibilityCanBePrivate", "ObjectLiteralToLambda")
@@ -46,7 +47,7 @@ class AddPodcastSuccessDlg(
 
                     (ARouter.getInstance()
                             .build("/app_common/service/share")
-                            .navigation() as ShareService).share(activity, SharePlatform.WECHAT_CIRCLE,
+                            .navigation() as ShareService).shareToPlatformWithTag(activity, SharePlatform.WECHAT_CIRCLE,
                             when (podcast.type) {
                                 // Video is shared as a WeChat video and audio as music. Any other
                                 // podcast type is shared as a web page.

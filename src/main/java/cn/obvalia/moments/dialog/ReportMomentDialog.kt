@@ -9,6 +9,7 @@ import cn.obvalia.moments.adapter.AbsMomentAdapter
 import cn.obvalia.moments.model.Podcast
 
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 
 /**
  * Report menu for one podcast. Each row calls one listener method with the podcast and then

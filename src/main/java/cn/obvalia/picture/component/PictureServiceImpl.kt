@@ -38,7 +38,7 @@ class PictureServiceImpl : PictureService {
     }
 
     override fun convertToInnerPhotos(selectedPictures: ArrayList<String>): java.util.ArrayList<InnerPhoto> {
-        return InnerPhotoOperation.createLocalInnerPhotos(selectedPictures)
+        return InnerPhotoOperation.copyToCache(selectedPictures) ?: java.util.ArrayList()
     }
 
     override fun savePictures(selectedPictures: java.util.ArrayList<InnerPhoto>) {

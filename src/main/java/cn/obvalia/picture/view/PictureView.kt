@@ -18,7 +18,7 @@ import com.obvalia.talk.baseui.R
  * The view is built only in code, so it has no XML-inflation constructor.
  */
 @SuppressLint("ViewConstructor")
-internal class PictureView(context: Context, private val option: SelectLocalPictureOption, private val thumbnailLoader: AsyncThumbnailLoader) : FrameLayout(context), AsyncThumbnailLoader.AsyncThumbnailLoaderListener {
+class PictureView(context: Context, private val option: SelectLocalPictureOption, private val thumbnailLoader: AsyncThumbnailLoader) : FrameLayout(context), AsyncThumbnailLoader.AsyncThumbnailLoaderListener {
 
     /*选择图片照片显示view*/
     private val pictureImage = ImageView(context)

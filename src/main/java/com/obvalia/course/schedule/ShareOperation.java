@@ -51,7 +51,7 @@ public class ShareOperation {
 
     new HttpTaskBuilder("/ugc/curriculum/section/hold/time/sharepic")
         .putParams(jsonObject)
-        .setLifecycleOwner(HttpTaskBuilder.getLifecycleOwner(context))
+        .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(context))
         .setListener(task -> handleSharePictureResult(callback, task)).build();
   }
 

@@ -90,7 +90,7 @@ class InteractivePictureBookLevelAdapter(
         // The animation is tried first. If it fails, levelpic is shown instead, or the avatar is
         // hidden when there is no picture.
         if (!TextUtils.isEmpty(level.levelmotion)) {
-            LottieCompositionFactory.s(mContext, level.levelmotion)
+            LottieCompositionFactory.fromUrl(mContext, level.levelmotion)
                 .addListener { result ->
                     holder.imgAvatar.visibility = View.VISIBLE
                     holder.imgAvatar.setComposition(result)
@@ -124,7 +124,7 @@ class InteractivePictureBookLevelAdapter(
         holder.levelView.setOnClickListener {
             val event = Event(EventType.kLevel)
             event.setData(level.levelidx)
-            EventBus.getDefault().i(event)
+            EventBus.getDefault().post(event)
             SensorsDataAutoTrackHelper.E(it)
         }
 

@@ -75,7 +75,7 @@ class InteractivePictureBookScheduleDaysAdapter(
         }
 
         // selected or not selected
-        val isSelected = holder.k() == selectPosition
+        val isSelected = holder.adapterPosition == selectPosition
         // Background and both text colours are set in every branch because holders are recycled
         // and would otherwise keep an earlier item's style.
         when {
@@ -114,7 +114,7 @@ class InteractivePictureBookScheduleDaysAdapter(
         // The full refresh redraws both the old and the new selected item. The listener is told
         // after the redraw, using the date captured at bind time.
         holder.layoutItemContainer.setOnClickListener {
-            selectPosition = holder.k()
+            selectPosition = holder.adapterPosition
             notifyDataSetChanged()
             onScheduleDayClick.onDayClick(date)
         }

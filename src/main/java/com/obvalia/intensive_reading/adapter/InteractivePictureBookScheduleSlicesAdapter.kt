@@ -102,7 +102,7 @@ class InteractivePictureBookScheduleSlicesAdapter(
                     )
                 )
             }
-            holder.k() == selectPosition -> {
+            holder.adapterPosition == selectPosition -> {
                 holder.layoutSliceContainer.setBackgroundResource(R.drawable.bg_corner_white_66d2ff_7)
                 holder.textTime.setTextColor(
                     ResourcesUtils.getColor(
@@ -127,7 +127,7 @@ class InteractivePictureBookScheduleSlicesAdapter(
             if (schedule.mIsHold) {
                 return@setOnClickListener
             }
-            selectPosition = holder.k()
+            selectPosition = holder.adapterPosition
             notifyDataSetChanged()
             onScheduleSliceClick.onSliceSelected(schedule)
         }

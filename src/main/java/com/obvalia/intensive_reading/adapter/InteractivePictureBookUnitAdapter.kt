@@ -83,7 +83,7 @@ class InteractivePictureBookUnitAdapter(
             // unit themselves.
             val event = Event(EventType.kUnit)
             event.setData(position)
-            EventBus.getDefault().i(event)
+            EventBus.getDefault().post(event)
         }
     }
 

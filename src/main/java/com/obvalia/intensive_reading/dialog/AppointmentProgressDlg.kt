@@ -78,7 +78,7 @@ class AppointmentProgressDlg {
                 // A new adapter is built on each bind, so records assigned later reach the grid
                 // only on the next bind.
                 val adapter = InteractivePictureBookAppointmentRecordAdapter(activity)
-                adapter.appointmentRecords = records
+                adapter.setAppointmentRecords(records)
                 gridAppointmentRecords.adapter = adapter
             }
         }

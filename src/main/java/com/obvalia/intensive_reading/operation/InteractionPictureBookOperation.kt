@@ -11,6 +11,10 @@ import com.obvalia.talk.baseservice.query.HttpTaskBuilder
  */
 object InteractionPictureBookOperation {
 
+    /** The one instance, for callers that reach it as `instance`. */
+    val instance: InteractionPictureBookOperation
+        get() = this
+
     interface OnGetLeftLessonCount {
         fun onSuccess(lessonCount: Int, remainCount: Int)
         fun onFailure(message: String?)

@@ -24,7 +24,7 @@ public class JuniorSettingActivityModifyCustomerTagsBindingImpl extends JuniorSe
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorSettingActivityModifyCustomerTagsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -36,7 +36,7 @@ public class JuniorSettingActivityModifyCustomerTagsBindingImpl extends JuniorSe
             , (android.widget.FrameLayout) bindings[3]
             , (android.widget.FrameLayout) bindings[1]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -34,7 +34,7 @@ public class JuniorSettingActivityStudentAccountInfoBindingImpl extends JuniorSe
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorSettingActivityStudentAccountInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
@@ -56,7 +56,7 @@ public class JuniorSettingActivityStudentAccountInfoBindingImpl extends JuniorSe
             , (android.view.View) bindings[11]
             , (android.view.View) bindings[6]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

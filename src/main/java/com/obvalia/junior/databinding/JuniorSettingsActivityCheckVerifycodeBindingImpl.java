@@ -27,7 +27,7 @@ public class JuniorSettingsActivityCheckVerifycodeBindingImpl extends JuniorSett
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorSettingsActivityCheckVerifycodeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
@@ -42,7 +42,7 @@ public class JuniorSettingsActivityCheckVerifycodeBindingImpl extends JuniorSett
             , (android.widget.ImageView) bindings[4]
             , (android.widget.TextView) bindings[1]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -291,6 +291,13 @@ public class InputPhoneNumberView extends FrameLayout implements View.OnClickLis
         this.phoneChangeListener = listener;
     }
 
+    /**
+     * The same listener given as a Kotlin function, told true while the input is empty.
+     */
+    public void setPhoneChangeListener(kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> listener) {
+        this.phoneChangeListener = listener == null ? null : listener::invoke;
+    }
+
     public void setPhoneNumber(String number) {
         // setText first runs the watcher, which caches the text without spaces. The next line then
         // overwrites that with the raw argument, so this order matters.

@@ -566,4 +566,25 @@ class LoginViewModel : RendaVelViewModel() {
             )
         }
     }
+
+    // ---- other names of the calls above, as the enter-code screen uses them
+
+    fun requestSecurityVerifyCode(countryCode: String, type: String, phone: String, captcha: Long, pictureCode: String) {
+        getVerifyCodeWithSecurity(countryCode, type, phone, captcha, pictureCode)
+    }
+
+    fun requestVerifyCode(countryCode: String, phone: String, type: KVerifyCodeType, captcha: Long, pictureCode: String) {
+        sendVerifyCodeByType(countryCode, phone, type, captcha, pictureCode)
+    }
+
+    /**
+     * A code with a security ticket belongs to a phone number change.
+     */
+    fun checkVerifyCodeWithTicket(countryCode: String, phone: String, password: String, verifyCode: String, ticket: String) {
+        modifyPhoneNumberWithSecurity(countryCode, phone, password, verifyCode, ticket)
+    }
+
+    fun checkVerifyCode(countryCode: String, phone: String, verifyCode: String, type: KVerifyCodeType) {
+        checkVerifyCodeWithType(countryCode, phone, verifyCode, type)
+    }
 }

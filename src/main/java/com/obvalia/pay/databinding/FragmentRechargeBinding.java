@@ -5,8 +5,11 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvalia.pay.R;
+
 /**
- * Binding of fragment_recharge: its views, in the order the Impl passes them.
+ * Binding of fragment_recharge: its views, in the order the Impl passes them. The reward, activity,
+ * more-pay and refund views the fragment also reads have no slot in the Impl and are looked up by id.
  */
 public abstract class FragmentRechargeBinding extends ViewDataBinding {
     @NonNull
@@ -63,6 +66,24 @@ public abstract class FragmentRechargeBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout vgWeiXinPay;
 
+    @NonNull
+    public final android.widget.TextView tvRewardTip;
+
+    @NonNull
+    public final android.view.View vgActivity;
+
+    @NonNull
+    public final android.widget.TextView tvActivityTitle;
+
+    @NonNull
+    public final android.widget.TextView tvActivityDesc;
+
+    @NonNull
+    public final android.view.View vgMorePay;
+
+    @NonNull
+    public final android.widget.TextView tvRefundTip;
+
     protected FragmentRechargeBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.obvalia.talk.baseui.widgets.NoShadowButton btnJoinIn
         , com.obvalia.talk.baseui.widgets.NavigationBar navBar
@@ -102,5 +123,11 @@ public abstract class FragmentRechargeBinding extends ViewDataBinding {
         this.vgPayPal = vgPayPal;
         this.vgTitle = vgTitle;
         this.vgWeiXinPay = vgWeiXinPay;
+        this.tvRewardTip = _root.findViewById(R.id.tvRewardTip);
+        this.vgActivity = _root.findViewById(R.id.vgActivity);
+        this.tvActivityTitle = _root.findViewById(R.id.tvActivityTitle);
+        this.tvActivityDesc = _root.findViewById(R.id.tvActivityDesc);
+        this.vgMorePay = _root.findViewById(R.id.vgMorePay);
+        this.tvRefundTip = _root.findViewById(R.id.tvRefundTip);
     }
 }

@@ -317,7 +317,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
         // In mainland builds without junior verification, the WeChat option and the entry that
         // reveals it are both hidden. Elsewhere, tapping vgMorePay shows WeChat.
-        if (BaseApp.isMainlandBuild() && !OnlineConfig.getInstance().isJuniorVerify()) {
+        if (BaseApp.isMainlandBuild() && !OnlineConfig.getInstance().isRendavelJuniorVerify()) {
             ((FragmentRechargeBinding) dataBindingView).vgMorePay.setVisibility(View.GONE);
             ((FragmentRechargeBinding) dataBindingView).vgWeiXinPay.setVisibility(View.GONE);
         }

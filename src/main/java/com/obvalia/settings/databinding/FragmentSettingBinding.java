@@ -120,6 +120,9 @@ public abstract class FragmentSettingBinding extends ViewDataBinding {
     public final TextView tvUniversal;
 
     @NonNull
+    public final View vgUniversal;
+
+    @NonNull
     public final View vgDefaultReceiveCallMode;
 
     @NonNull
@@ -245,6 +248,7 @@ public abstract class FragmentSettingBinding extends ViewDataBinding {
         this.vgCustomerService = vgCustomerService;
         this.vgRefund = vgRefund;
         this.tvUniversal = _root.findViewById(R.id.tvUniversal);
+        this.vgUniversal = _root.findViewById(R.id.vgUniversal);
         this.vgDefaultReceiveCallMode = _root.findViewById(R.id.vgDefaultReceiveCallMode);
         this.vgUpdate = _root.findViewById(R.id.vgUpdate);
         this.vgGooglePlayOnly = _root.findViewById(R.id.vgGooglePlayOnly);

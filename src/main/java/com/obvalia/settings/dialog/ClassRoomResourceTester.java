@@ -75,6 +75,14 @@ public class ClassRoomResourceTester {
     private String mathVersion;
 
     /**
+     * Run when a settings screen resumes: brings up the rotation test overlay when its gray switch
+     * is on (see showRotationTestView).
+     */
+    public static void checkOnResume(Activity activity) {
+        showRotationTestView(activity);
+    }
+
+    /**
      * A null activity returns at once.
      */
     public static void showRotationTestView(Activity activity) {
@@ -111,7 +119,7 @@ public class ClassRoomResourceTester {
                     @Override
                     @SensorsDataInstrumented
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        PositionSelection.instance.savePreviewRotatePosition(position);
+                        PositionSelection.INSTANCE.savePreviewRotatePosition(position);
                         TKLog.reportMessage("orientation", "selected preview index: " + position);
                         SensorsDataAutoTrackHelper.z(parent, view, position);
                     }
@@ -131,7 +139,7 @@ public class ClassRoomResourceTester {
                     @SensorsDataInstrumented
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                        PositionSelection.instance.savePublicRotatePosition(position);
+                        PositionSelection.INSTANCE.savePublicRotatePosition(position);
                         TKLog.reportMessage("orientation", "selected publish index: " + position);
                         SensorsDataAutoTrackHelper.z(parent, view, position);
                     }
@@ -209,7 +217,7 @@ public class ClassRoomResourceTester {
         String url = "https://web.cdn.example/mobile_package/client.zip";
         // The callback receives the finished task. Unpacking happens only when that task's result
         // reports success.
-        DownloadTask task = new DownloadTask(url, HttpEngine.getInstance(), targetFile.getAbsolutePath(), task1 -> unpackDownloadedResource(targetPath, targetFile, context, task1));
+        DownloadTask task = new DownloadTask(url, HttpEngine.requireInstance(), targetFile.getAbsolutePath(), task1 -> unpackDownloadedResource(targetPath, targetFile, context, task1));
         task.start();
 
         SensorsDataAutoTrackHelper.E(v);

@@ -495,10 +495,10 @@ class RendaVelWebViewFragment : BaseFragment<WebviewFragmentWebview2Binding>(),
         } else if (WXEventType.NOTIFYYUSER == event.type) {
             showWXServiceDlg = true
         } else {
-            val selector: CouponSelectService? = ARouter.getInstance()
+            val selector: CouponSelectService<*>? = ARouter.getInstance()
                 .build("/pay/service/coupon/parse")
                 .navigation()
-                    as? CouponSelectService
+                    as? CouponSelectService<*>
             val characters = selector?.selectCoupon(event)
             val param = Param()
             val array = JSONArray()

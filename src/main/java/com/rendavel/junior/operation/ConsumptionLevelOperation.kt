@@ -42,6 +42,12 @@ object ConsumptionLevelOperation {
     }
 
     interface OnCheckNeedApplyOfficialFreeTrial {
-        fun onResult(show: Boolean, route: String?)
+        fun onResult(show: Boolean, route: String?) {
+            needApplyOfficialTrial(show, route)
+        }
+
+        /** The same answer under the name some callers use; onResult passes it on. */
+        fun needApplyOfficialTrial(need: Boolean, url: String?) {
+        }
     }
 }

@@ -290,7 +290,7 @@ class AppointmentCardBigView @JvmOverloads constructor(
                         if (SPUtil.getBoolean("open_parent_check", true)) {
                             val parentCheckDlg = ParentCheckDlg()
                             // This assumes the view's context is an Activity.
-                            parentCheckDlg.show11(context as Activity, true) { result ->
+                            parentCheckDlg.show(context as Activity, true) { result ->
                                 if (result == 0) {
                                     openClassroom( context as Activity, recentAppointment.lessonid )
                                 }
@@ -364,7 +364,7 @@ class AppointmentCardBigView @JvmOverloads constructor(
                 if (BaseApp.isMainlandBuild() && context is Activity) {
                     if (openParentCheck) {
                         val parentCheckDlg = ParentCheckDlg()
-                        parentCheckDlg.show11(context as Activity, true) { result ->
+                        parentCheckDlg.show(context as Activity, true) { result ->
                             if (result == 0) {
                                 RouterConstants.navigate(context as Activity, "/reserve/cancel/official/kids/:stamp", params)
                             }
@@ -629,7 +629,7 @@ class AppointmentCardBigView @JvmOverloads constructor(
                                 while (index <= innerPhotos.size - 1) {
                                     picturesStrList.add(
                                         Picture(
-                                            innerPhotos[index].originStr,
+                                            innerPhotos[index].originUrl,
                                             innerPhotos[index++].isLocal
                                         )
                                     )

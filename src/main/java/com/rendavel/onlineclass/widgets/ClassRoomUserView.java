@@ -483,8 +483,8 @@ public class ClassRoomUserView extends ClassRoomCommonView implements View.OnCli
     public boolean dispatchTouchEvent(MotionEvent ev) {
         Log.e("===test===userview", MotionEvent.actionToString(ev.getAction()));
         // An intercepted event is consumed here, and child views never receive it.
-        if (eventInterceptor != null && eventInterceptor.shouldIntercept(ev)) {
-            eventInterceptor.onInterceptedTouchEvent(ev);
+        if (eventInterceptor != null && eventInterceptor.interceptTouch(ev)) {
+            eventInterceptor.dispatchTouch(ev);
             return true;
         }
         return super.dispatchTouchEvent(ev);

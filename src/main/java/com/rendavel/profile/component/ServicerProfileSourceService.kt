@@ -32,7 +32,7 @@ class ServicerProfileSourceService: RendaVelProvider() {
                 RouteResult(true)
             }
             "getSource" -> {
-                RouteResult(true, sourceParam.json())
+                RouteResult(true, sourceParam.toJson())
             }
             else -> RouteResult(false)
         }

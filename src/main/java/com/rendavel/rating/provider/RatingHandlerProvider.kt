@@ -40,7 +40,7 @@ class RatingHandlerProvider : RatingHandleService {
         // Assigned after setCourseData, so this value overrides anything setCourseData writes to
         // roomId.
         order.roomId = orderCourseId
-        order.starCount = starCount
+        order.setStarCount(starCount)
 
         // The receiving page must read the order under the "order" key as a Serializable.
         ARouter.getInstance().build("/rating/official/student")

@@ -20,10 +20,10 @@ class RatingListProvider : RatingListService {
                                    result: (isSuccess: Boolean, hasMoreData: Boolean) -> Unit): BaseListAdapter<*> {
 
         val list = RatingQueryList(servicerId)
-        list.limit = limit
+        list.setLimit(limit)
         // A courseId of 0 or less leaves the list's own default unchanged.
         if (courseId > 0) {
-            list.courseId = courseId
+            list.setCourseId(courseId)
         }
 
         // isSuccess means the list is non-empty, not that the query succeeded. Registered before
@@ -33,7 +33,7 @@ class RatingListProvider : RatingListService {
         }
 
         val adapter = RatingAdapter(context, list, limit)
-        adapter.showTeacher = showTeacher
+        adapter.setShowTeacher(showTeacher)
 
         // Starts loading only after the adapter is bound to the list.
         list.refresh()

@@ -69,7 +69,7 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
     @Override
     public void onAudioEffectFinished(int soundId) {
         super.onAudioEffectFinished(soundId);
-        engine.handleAudioEffectFinished(soundId);
+        engine.onEffectFinished(soundId);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
         // Every error reaches the listener with true as the first argument and is reported; only
         // code 17 is also passed to engine.handleError.
         if (err == 17) {
-            engine.handleError(err);
+            engine.postJoinFailed(err);
         }
     }
 

@@ -505,6 +505,19 @@ public class RTCEngineAgora extends BaseRTCEngine implements IVideoSource {
         }
     }
 
+    /**
+     * The join went through: the pending join callback is answered once, on the main thread.
+     */
+    void handleChannelJoined() {
+        ThreadHelper.post(() -> {
+            RtcCallback callback = joinCallback;
+            joinCallback = null;
+            if (callback != null) {
+                callback.onSuccess(new Param());
+            }
+        });
+    }
+
     void postFailPendingJoin() {
         ThreadHelper.post(() -> failPendingJoin());
     }

@@ -244,4 +244,48 @@ public class RTCEventHandlerInternal implements RTCEventHandler {
       eventHandler.onUserJoinedWithExtra(roomId, playerId, exceptionFlags, muteFlags, recordFlags);
     }
   }
+
+  /**
+   * The engine joined the room's channel; handlers hear it as onJoinRoom.
+   */
+  public void onJoinChannelSuccess() {
+    onJoinRoom();
+  }
+
+  /**
+   * A remote user joined; handlers hear it as onPeerJoined.
+   */
+  public void onUserJoined(int uid) {
+    onPeerJoined(uid);
+  }
+
+  /**
+   * Network quality of a user (uid 0 is the local one); handlers hear the send and receive
+   * quality as onNetworkChanged.
+   */
+  public void onNetworkQuality(int uid, long reserved, int txQuality, int rxQuality) {
+    onNetworkChanged(txQuality, rxQuality);
+  }
+
+  // The statistics below have no handler method; they are logged only.
+
+  public void onAudioQuality(int uid, int quality, short delay, short lost) {
+    LogEx.debug("rtc audio quality uid: " + uid + ", quality: " + quality + ", delay: " + delay + ", lost: " + lost);
+  }
+
+  public void onFirstLocalVideoFrame(int width, int height) {
+    LogEx.debug("rtc first local video frame " + width + "x" + height);
+  }
+
+  public void onFirstRemoteVideoDecoded(int uid) {
+    LogEx.debug("rtc first remote video decoded uid: " + uid);
+  }
+
+  public void onLocalVideoStats(int sentBitrate, int sentFrameRate) {
+    LogEx.debug("rtc local video bitrate: " + sentBitrate + ", fps: " + sentFrameRate);
+  }
+
+  public void onRemoteVideoStats(int uid, int delay, int receivedBitrate, int frameRate) {
+    LogEx.debug("rtc remote video uid: " + uid + ", delay: " + delay + ", bitrate: " + receivedBitrate + ", fps: " + frameRate);
+  }
 }

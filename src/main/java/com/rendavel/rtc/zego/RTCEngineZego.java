@@ -37,6 +37,7 @@ import com.rendavel.rtc.rtc.videosource.IFaceRenderWrapper;
 import com.rendavel.rtc.rtc.videosource.IRtcVideoSource;
 import com.rendavel.rtc.zego.videosource.ZegoVideoSource;
 import com.obvalia.log.Param;
+import com.obvalia.utils.AndroidPlatformUtil;
 import com.obvalia.log.TKLog;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.LogEx;
@@ -760,13 +761,13 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
     private void updateAppOrientation(ZegoLiveRoom liveRoom) {
         // Same priority as startOrientationListener, applied once at publish time.
         if (-1 != PositionSelection.INSTANCE.getPreviewPosition()) {
-            liveRoom.setAppOrientation(RTCHelper.toAppOrientation(PositionSelection.INSTANCE.getPreviewPosition()));
+            liveRoom.setAppOrientation(RTCHelper.degreesToRotationIndex(PositionSelection.INSTANCE.getPreviewPosition()));
             return;
         }
 
         WindowManager manager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         int orientation = manager.getDefaultDisplay().getRotation();
-        if (RTCHelper.isTablet(context) && options.getOrientation() == 2) {
+        if (AndroidPlatformUtil.isTablet(context) && options.getOrientation() == 2) {
             orientation = 1;
         }
 
@@ -909,7 +910,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
         // Posted as soon as playback is requested, with the stream's userID as data.
         Event event = new Event(ClassRoomEvent.ReceiveFirstFrameEvent);
         event.setData(streamInfo.userID);
-        EventBus.getDefault().i(event);
+        EventBus.getDefault().post(event);
     }
 
     private void stopPlayingStream(ZegoStreamInfo streamInfo) {
@@ -966,7 +967,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
     }
 
     @Override
-    public void setRotation(int rotation) {
+    public void onFrameRotation(int rotation) {
         // Maps rotation r to (r * 90 + 270) % 360. For example, 0 gives 270, 1 gives 0, 2 gives 90
         // and 3 gives 180. Any other value only logs and keeps the previous videoRotation.
         if (rotation == 0) {
@@ -1099,7 +1100,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
 
     @Override
     public void sendCustomMessage(int id, String assetPath, boolean replay, RtcCallback callback) {
-        String path = RTCHelper.getPath(context, assetPath);
+        String path = RTCHelper.resolveAssetPath(context, assetPath);
         if (getRecyclerPlayer().play(path, id, replay) == 0) {
             logRtc(String.format(Locale.getDefault(), "id: %d, count: %d, start  play: %s", id,
                     getRecyclerPlayer().getCount(), path));
@@ -1191,7 +1192,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
     @Override
     public int startRecordLegacy(String assetPath, boolean mixedApp, int count) {
         // count 1 plays once, and any other count, including 0, sets the repeat flag.
-        getMediaPlayer().start(RTCHelper.getPath(context, assetPath), count != 1);
+        getMediaPlayer().start(RTCHelper.resolveAssetPath(context, assetPath), count != 1);
         return 0;
     }
 
@@ -1202,7 +1203,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
     }
 
     @Override
-    public int resumeAudioMixing() {
+    public int getNetworkQuality() {
         getMediaPlayer().resume();
         return 0;
     }
@@ -1219,7 +1220,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
         if (null != mPlayer) {
             // mix selects player type 1, otherwise 0.
             mPlayer.setPlayerType(mix ? 1 : 0);
-            mPlayer.start(RTCHelper.getPath(context, assetPath), count != 1);
+            mPlayer.start(RTCHelper.resolveAssetPath(context, assetPath), count != 1);
         }
         return 0;
     }
@@ -1310,11 +1311,11 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
         // or a rotated camera with orientation 1 is pinned to 1. Only otherwise does the display
         // rotation get tracked.
         if (-1 != PositionSelection.INSTANCE.getPreviewPosition()) {
-            getLiveRoom().setAppOrientation(RTCHelper.toAppOrientation(PositionSelection.INSTANCE.getPreviewPosition()));
+            getLiveRoom().setAppOrientation(RTCHelper.degreesToRotationIndex(PositionSelection.INSTANCE.getPreviewPosition()));
             return;
         }
 
-        if (RTCHelper.isTablet(context) && options.getOrientation() == 2) {
+        if (AndroidPlatformUtil.isTablet(context) && options.getOrientation() == 2) {
             getLiveRoom().setAppOrientation(1);
             return;
         }

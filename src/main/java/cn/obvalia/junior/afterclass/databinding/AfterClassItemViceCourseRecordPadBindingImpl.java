@@ -38,7 +38,7 @@ public class AfterClassItemViceCourseRecordPadBindingImpl extends AfterClassItem
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public AfterClassItemViceCourseRecordPadBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
@@ -64,7 +64,7 @@ public class AfterClassItemViceCourseRecordPadBindingImpl extends AfterClassItem
             , (android.widget.TextView) bindings[4]
             , (android.widget.FrameLayout) bindings[1]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

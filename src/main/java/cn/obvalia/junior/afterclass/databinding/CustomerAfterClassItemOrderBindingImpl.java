@@ -44,7 +44,7 @@ public class CustomerAfterClassItemOrderBindingImpl extends CustomerAfterClassIt
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public CustomerAfterClassItemOrderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
@@ -76,7 +76,7 @@ public class CustomerAfterClassItemOrderBindingImpl extends CustomerAfterClassIt
             , (android.view.View) bindings[1]
             , (android.view.View) bindings[20]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -23,7 +23,7 @@ public class FragmentCustomerOrdersBindingImpl extends FragmentCustomerOrdersBin
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public FragmentCustomerOrdersBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
@@ -34,7 +34,7 @@ public class FragmentCustomerOrdersBindingImpl extends FragmentCustomerOrdersBin
             , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[2]
             , (android.view.View) bindings[1]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -14,10 +14,10 @@ import cn.obvalia.junior.afterclass.R;
 
 public abstract class FragmentJuniorPadOrdersBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View queryListView;
+    public final cn.cydevex.ui.widget.queryview.QueryListView2 queryListView;
 
     protected FragmentJuniorPadOrdersBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View queryListView) {
+        , cn.cydevex.ui.widget.queryview.QueryListView2 queryListView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.queryListView = queryListView;
     }

@@ -22,7 +22,7 @@ public class FragmentJuniorPadOrdersBindingImpl extends FragmentJuniorPadOrdersB
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public FragmentJuniorPadOrdersBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
@@ -30,9 +30,9 @@ public class FragmentJuniorPadOrdersBindingImpl extends FragmentJuniorPadOrdersB
 
     private FragmentJuniorPadOrdersBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[1]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -22,7 +22,7 @@ public class JuniorAfterclassFragmentViceCourseRecordBindingImpl extends JuniorA
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorAfterclassFragmentViceCourseRecordBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
@@ -32,7 +32,7 @@ public class JuniorAfterclassFragmentViceCourseRecordBindingImpl extends JuniorA
         super(bindingComponent, root, 0
             , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[1]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -15,7 +15,7 @@ object TaskCenterStarOperation {
     /**
      * 请求用户是否应该进行每周成长记录分享
      */
-    fun requestWeeklyShareInfo(owner: LifecycleOwner?, listener: ConsumptionLevelOperation.OnGetApplyAuditionStatus<StudyDiaryWeeklyShareInfo>) {
+    fun requestWeeklyShareInfo(owner: LifecycleOwner?, listener: ConsumptionLevelOperation.OnGetApplyAuditionStatus<StudyDiaryWeeklyShareInfo?>) {
         // Same endpoint as requestWeeklyShare; fromhomepage=false selects this caller's response,
         // which is parsed whole into StudyDiaryWeeklyShareInfo.
         HttpTaskBuilder("/cottage/hasshareweekly")

@@ -450,7 +450,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
         }
         TaskCenterStarOperation.requestWeeklyShareInfo(
             mActivity,
-            object : ConsumptionLevelOperation.OnGetApplyAuditionStatus<StudyDiaryWeeklyShareInfo> {
+            object : ConsumptionLevelOperation.OnGetApplyAuditionStatus<StudyDiaryWeeklyShareInfo?> {
                 override fun onError(errorMsg: String?) {
                     // A failed request clears the share highlight and hides the 10-times icon and
                     // the diary section.

@@ -40,9 +40,9 @@ class JuniorPadOrderFragment :
         orderList = JuniorOrderListNew(AccountImpl.getCurrentInstance().userId)
         orderList.registerOnQueryFinishListener(this)
         adapter = JuniorOrderAdapter(activity, orderList)
-        adapter.isUseCompactLayout = true
+        adapter.setUseCompactLayout(true)
         adapter.setUMAnalyticsKeys("order_list", "点击_待评分")
-        dataBindingView.queryListView.orientation = LinearLayoutCompat.HORIZONTAL
+        dataBindingView.queryListView.setOrientation(LinearLayoutCompat.HORIZONTAL)
         dataBindingView.queryListView.bind(orderList, adapter)
     }
 

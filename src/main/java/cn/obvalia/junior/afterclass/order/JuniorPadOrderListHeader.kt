@@ -28,7 +28,7 @@ class JuniorPadOrderListHeader @JvmOverloads constructor(context: Context, attrs
         // title is tapped.
         binding.itemTryGetTitleTv.text = if (AppHelper.isSingaporeMath()) context.getString(R.string.pad_appointment_free_trial_math) else context.getString(R.string.pad_appointment_free_trial_english)
 
-        binding.tvCourseTitle.setOnClickListener {
+        binding.tvFreeTrial.setOnClickListener {
                 val locale = Locale.getDefault()
                 val url = RendaVelAppUrlSuffix.kOfficialCourseFreeTrialJunior.value()
                     val param = Param()

@@ -37,7 +37,7 @@ class CheckStudyDiaryShareServiceImpl : CheckStudyDiaryShareService {
         SPUtil.putLong("study_diary_latest_check_time", System.currentTimeMillis())
         val orderList = JuniorOrderList(AccountHelper.getAccount2().userId)
         // Only the most recent order is read, through itemAt(0).
-        orderList.setLimit(1)
+        orderList.limit = 1
         // The listener fires on each list update, so each update may start another share request.
         orderList.registerOnListUpdateListener {
             showDiaryShareIfNeeded(orderList, this@CheckStudyDiaryShareServiceImpl)

@@ -34,7 +34,7 @@ class StudyDiaryShareServiceImpl : StudyDiaryShareService {
      */
     private var shareModule: ViewModuleShare? = null
 
-    override fun showShareDialog(
+    override fun share(
         jsonObject: JSONObject,
         context: Activity,
         onClose: (Param) -> Unit

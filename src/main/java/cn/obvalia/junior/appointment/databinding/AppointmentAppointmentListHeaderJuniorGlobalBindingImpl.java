@@ -39,7 +39,7 @@ public class AppointmentAppointmentListHeaderJuniorGlobalBindingImpl extends App
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public AppointmentAppointmentListHeaderJuniorGlobalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
@@ -66,7 +66,7 @@ public class AppointmentAppointmentListHeaderJuniorGlobalBindingImpl extends App
             , (android.view.View) bindings[2]
             , (android.view.View) bindings[6]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

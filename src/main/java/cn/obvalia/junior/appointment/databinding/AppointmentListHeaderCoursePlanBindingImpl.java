@@ -33,7 +33,7 @@ public class AppointmentListHeaderCoursePlanBindingImpl extends AppointmentListH
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public AppointmentListHeaderCoursePlanBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
@@ -54,7 +54,7 @@ public class AppointmentListHeaderCoursePlanBindingImpl extends AppointmentListH
             , (android.view.View) bindings[6]
             , (android.view.View) bindings[5]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -35,7 +35,7 @@ public class ItemPadAppointmentTrialBindingImpl extends ItemPadAppointmentTrialB
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public ItemPadAppointmentTrialBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
@@ -58,7 +58,7 @@ public class ItemPadAppointmentTrialBindingImpl extends ItemPadAppointmentTrialB
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[8]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

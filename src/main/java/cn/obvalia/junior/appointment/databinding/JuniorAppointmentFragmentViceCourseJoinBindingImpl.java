@@ -34,7 +34,7 @@ public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAp
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorAppointmentFragmentViceCourseJoinBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
@@ -55,7 +55,7 @@ public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAp
             , (android.widget.TextView) bindings[9]
             , (android.view.View) bindings[11]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

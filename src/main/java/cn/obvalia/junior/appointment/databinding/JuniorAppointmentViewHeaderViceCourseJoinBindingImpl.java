@@ -33,7 +33,7 @@ public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends Junior
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorAppointmentViewHeaderViceCourseJoinBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
@@ -54,7 +54,7 @@ public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends Junior
             , (android.widget.TextView) bindings[2]
             , (android.view.View) bindings[4]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

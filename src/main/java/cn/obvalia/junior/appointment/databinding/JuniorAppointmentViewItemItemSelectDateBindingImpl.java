@@ -35,7 +35,7 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorAppointmentViewItemItemSelectDateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
@@ -57,7 +57,7 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
             , (android.widget.TextView) bindings[7]
             , (android.view.View) bindings[9]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

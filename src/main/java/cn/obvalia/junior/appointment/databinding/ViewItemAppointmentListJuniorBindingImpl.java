@@ -38,7 +38,7 @@ public class ViewItemAppointmentListJuniorBindingImpl extends ViewItemAppointmen
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public ViewItemAppointmentListJuniorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
@@ -64,7 +64,7 @@ public class ViewItemAppointmentListJuniorBindingImpl extends ViewItemAppointmen
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[4]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

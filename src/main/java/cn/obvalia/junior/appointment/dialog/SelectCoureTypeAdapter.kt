@@ -50,7 +50,7 @@ class SelectCoureTypeAdapter(
         holder.binding.setVariable(BR.presenter, itemClickPresenter)
     }
 
-    override fun getItemViewType(item: SelectCoureContent): Int {
+    override fun getItemType(item: SelectCoureContent): Int {
         return 0
     }
 }

@@ -14,7 +14,10 @@ import cn.obvalia.junior.appointment.databinding.JuniorAppointmentViewDialogSele
 import cn.obvalia.junior.appointment.model.SelectCoureContent
 import com.obvalia.image.MemberInfo
 import com.obvalia.talk.baseservice.span.SpanUtils
+import androidx.databinding.ViewDataBinding
+import com.obvalia.talk.baseui.databinding.BindingViewHolder
 import com.obvalia.talk.baseui.databinding.ItemClickPresenter
+import com.obvalia.talk.baseui.databinding.ItemDecorator
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 import com.obvalia.talk.baseui.toast.RendavelToastUtils
@@ -65,7 +68,7 @@ class SelectCoureTypeDialog(
             layoutManager = LinearLayoutManager(activity)
         }
         val adapter = SelectCoureTypeAdapter(activity, list).apply {
-            setItemDecorator { holder, position, viewType ->
+            setItemDecorator(object : ItemDecorator { override fun onDecorate(holder: BindingViewHolder<out ViewDataBinding>, position: Int, viewType: Int) {
                 with(holder.binding as JuniorAppointmentViewDialogSelectCourseTypeItemBinding) {
                     // Rows read their fields from list by position, so list must be the same list
                     // the adapter was built with.
@@ -83,7 +86,7 @@ class SelectCoureTypeDialog(
                     // row's checked state.
                     this.checkBox.isChecked = list[position].selected
                 }
-            }
+            } })
             setItemClickPresenter(object : ItemClickPresenter<SelectCoureContent> {
                 override fun onItemClick(v: View, item: SelectCoureContent) {
                     selectContent = item

@@ -23,7 +23,7 @@ public class JuniorBadgeActivityCertificateAwardBindingImpl extends JuniorBadgeA
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorBadgeActivityCertificateAwardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
@@ -34,7 +34,7 @@ public class JuniorBadgeActivityCertificateAwardBindingImpl extends JuniorBadgeA
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
             , (androidx.viewpager.widget.ViewPager) bindings[2]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -28,7 +28,7 @@ public class JuniorBadgeAwardBadgeAndCertificateBindingImpl extends JuniorBadgeA
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorBadgeAwardBadgeAndCertificateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
@@ -44,7 +44,7 @@ public class JuniorBadgeAwardBadgeAndCertificateBindingImpl extends JuniorBadgeA
             , (android.view.View) bindings[6]
             , (android.view.View) bindings[3]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

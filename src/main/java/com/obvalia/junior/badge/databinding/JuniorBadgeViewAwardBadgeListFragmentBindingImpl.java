@@ -23,7 +23,7 @@ public class JuniorBadgeViewAwardBadgeListFragmentBindingImpl extends JuniorBadg
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorBadgeViewAwardBadgeListFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
@@ -34,7 +34,7 @@ public class JuniorBadgeViewAwardBadgeListFragmentBindingImpl extends JuniorBadg
             , (android.view.View) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

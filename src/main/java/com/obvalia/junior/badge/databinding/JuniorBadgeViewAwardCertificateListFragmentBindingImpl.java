@@ -22,7 +22,7 @@ public class JuniorBadgeViewAwardCertificateListFragmentBindingImpl extends Juni
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorBadgeViewAwardCertificateListFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
@@ -32,7 +32,7 @@ public class JuniorBadgeViewAwardCertificateListFragmentBindingImpl extends Juni
         super(bindingComponent, root, 0
             , (android.widget.GridView) bindings[1]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

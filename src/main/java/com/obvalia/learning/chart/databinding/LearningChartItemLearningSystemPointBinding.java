@@ -18,13 +18,13 @@ public abstract class LearningChartItemLearningSystemPointBinding extends ViewDa
     @Bindable
     protected ItemClickPresenter mPresenter;
     @NonNull
-    public final TextView tvContent;
+    public final TextView contentText;
     @NonNull
-    public final View viewLine;
+    public final View lineView;
 
-    protected LearningChartItemLearningSystemPointBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivPoint, TextView tvContent, View viewLine) {
+    protected LearningChartItemLearningSystemPointBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivPoint, TextView contentText, View lineView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.tvContent = tvContent;
-        this.viewLine = viewLine;
+        this.contentText = contentText;
+        this.lineView = lineView;
     }
 }

@@ -58,7 +58,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
      * null, the list is left where l1 put it.
      */
     private fun scrollChartTo(i: Int) {
-        mBindingView.rvChart.l1(i)
+        mBindingView.rvChart.scrollToPosition(i)
         mBindingView.rvChart.postDelayed({
             val childAt = chartItemAdapter.getAttachedView(i)
             if ((childAt != null)) {
@@ -66,7 +66,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
                 // Example: long side 2340, child 200 wide at x=300 gives 1170 - 100 - 300 = 770,
                 // so p1 receives -770.
                 val distance = center - childAt.width / 2 - childAt.x.toInt()
-                mBindingView.rvChart.p1(distance * -1, 0)
+                mBindingView.rvChart.smoothScrollBy(distance * -1, 0)
             }
         }, 50)
     }
@@ -77,15 +77,15 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
      */
     private fun scrollUnitTo(i: Int) {
         unitAdapter.setSelectedPosition(i)
-        mBindingView.rvUnit.l1(i)
+        mBindingView.rvUnit.scrollToPosition(i)
         mBindingView.rvUnit.postDelayed({
             val childAt =
-                mBindingView.rvUnit.Z(i)?.`a`
+                mBindingView.rvUnit.findViewHolderForAdapterPosition(i)?.itemView
             if (childAt != null) {
                 // Aligns the unit's left edge to centerOffset; a unit at x=500 with centerOffset
                 // 813 passes 313 to p1.
                 val distance = centerOffset - childAt.x.toInt()
-                mBindingView.rvUnit.p1(distance * -1, 0)
+                mBindingView.rvUnit.smoothScrollBy(distance * -1, 0)
             }
         }, 50)
     }
@@ -111,7 +111,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
         // 80, which is 160 when deltaY is 0.
         if (loc[0] < AutoSizeConfig.getInstance().screenWidth / 2) {
             if (loc[0] < space) {
-                mBindingView.rvChart.p1(-(space - loc[0]), 0)
+                mBindingView.rvChart.smoothScrollBy(-(space - loc[0]), 0)
             }
         } else if (AutoSizeConfig.getInstance().screenWidth - loc[0] - selectedBgImg.width < space) {
             mBindingView.rvChart.scrollBy(
@@ -357,7 +357,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
                 }
                 return
             } else if (chartItem.status == 2) {
-                mViewModel.requestAuditionLevel { level ->
+                mViewModel.requestLevel { level ->
                     if (TextUtils.isEmpty(level)) {
                         UMAnalyticsHelper.reportEventWithTag(
                             this,
@@ -546,7 +546,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
             // 默认课程
             courseId = 173108934578178L
         }
-        mViewModel.kidId.p(courseId)
+        mViewModel.kidId.postValue(courseId)
         accountProfile = CustomerAccountProfile.getInstance()
         accountProfile?.refreshFromServer()
         // Removed again in onDestroy, which relies on initData having set accountProfile.
@@ -571,7 +571,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
         mBindingView.rvChart.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         chartItemAdapter = ObservableArrayList<ChartItem>().let {
             LearningChartAdapter(this, it).apply {
-                setClickListener(this@LearningChartActivity)
+                clickListener = this@LearningChartActivity
             }
         }
         mBindingView.rvChart.adapter =
@@ -580,7 +580,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
         mBindingView.rvUnit.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         unitAdapter = ObservableArrayList<CourseUnit>().let {
             LearningChartUnitAdapter(this, it).apply {
-                setItemClickListener(this@LearningChartActivity)
+                itemClickListener = this@LearningChartActivity
             }
         }
         mBindingView.rvUnit.adapter =unitAdapter
@@ -596,7 +596,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
             }
         })
         decoration = HorizonSpacesDecoration(this, centerOffset)
-        mBindingView.rvUnit.h(decoration)
+        mBindingView.rvUnit.addItemDecoration(decoration)
         SSLevelStudentChecker.check { isSSLevelStudent ->
             if (isSSLevelStudent) {
                 mBindingView.tvChat.visibility = View.INVISIBLE
@@ -616,7 +616,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
             }
         }
         mViewModel.showPlaceholderItems()
-        mViewModel.posterData.observe(this) { posters ->
+        mViewModel.getPosterData().observe(this) { posters ->
             if (null != posters) {
                 if (posters.size == 0) {
                     mBindingView.posterView.visibility = View.GONE
@@ -634,7 +634,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
             }
 
         }
-        mViewModel.accountId?.let {
+        mViewModel.getAccountId()?.let {
             // The click listener is rebound on every change so it always carries the latest star
             // count.
             it.observe(this@LearningChartActivity, Observer { starCount ->
@@ -661,7 +661,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
         // two never stack.
         mViewModel.loading.observe(this) {
             if (true == it) {
-                if (LearningChartLevelGuideDialog.isShown) {
+                if (LearningChartLevelGuideDialog.isLevelGuideShown()) {
                     dialog?.dismiss()
                     dialog = LearningChartItemUtils.showProgressDialog(this, "", false)
                 }
@@ -678,7 +678,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
                     mBindingView.tvLevel.text = it.title
                     // The guide is never shown twice at once; a level change while it is open only
                     // updates the text.
-                    if (!LearningChartLevelGuideDialog.isShown) {
+                    if (!LearningChartLevelGuideDialog.isLevelGuideShown()) {
                         LearningChartLevelGuideDialog(
                             this,
                             it.title,
@@ -719,8 +719,8 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
                 // Delayed so the adapter can lay out the new items before the indexes from the
                 // view model are used.
                 mBindingView.rvChart.postDelayed({
-                    scrollUnitTo(mViewModel.currentUnitIndex)
-                    scrollChartTo(mViewModel.currentItemIndex)
+                    scrollUnitTo(mViewModel.getCurrentUnitIndex())
+                    scrollChartTo(mViewModel.getCurrentItemIndex())
                 }, 50)
             }
 
@@ -767,8 +767,8 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
         mBindingView.tvCurrentProgress.setOnClickListener {
             if (mViewModel.isSameLevelAsProgress()) {
                 // 等级相同，只需要滚动到最新课时位置即可
-                scrollUnitTo(mViewModel.currentUnitIndex)
-                scrollChartTo(mViewModel.currentItemIndex)
+                scrollUnitTo(mViewModel.getCurrentUnitIndex())
+                scrollChartTo(mViewModel.getCurrentItemIndex())
             } else {
                 // 等级不同，需要强制刷新
                 forceRefresh = true
@@ -810,7 +810,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
         // A missing "kid" extra falls back to the default course, and a missing "level" keeps the
         // level last shown. onResume loads with these values.
         courseId = intent?.getLongExtra("kid", 173108934578178L)?:173108934578178L
-        mViewModel.kidId.p(courseId)
+        mViewModel.kidId.postValue(courseId)
         mLevel = intent?.getIntExtra("level", currentLevel) ?: currentLevel
     }
 

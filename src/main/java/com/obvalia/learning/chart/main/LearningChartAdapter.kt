@@ -507,7 +507,7 @@ class LearningChartAdapter(context: Context?, list: ObservableArrayList<ChartIte
     override fun onViewAttachedToWindow(holder: BindingViewHolder<out ViewDataBinding>) {
         // The same value keys attachedViews here and in the detach callback, so both callbacks
         // must read it the same way.
-        val position = holder.k()
+        val position = holder.adapterPosition
         // This fires only when the attached position is exactly one past the last attached one and
         // the item just before it is a UNIT header. The official item right after that header
         // reports its unitIndex.
@@ -525,7 +525,7 @@ class LearningChartAdapter(context: Context?, list: ObservableArrayList<ChartIte
     }
 
     override fun onViewDetachedFromWindow(holder: BindingViewHolder<out ViewDataBinding>) {
-        val position = holder.k()
+        val position = holder.adapterPosition
         // This fires only when the detached position is exactly one below the last detached one,
         // i.e. items leaving one by one toward the start, and the leaving item is a UNIT header.
         if (position > 0 && lastDetachedPosition - position == 1) {

@@ -262,7 +262,7 @@ class LearningChartViewModel : RendaVelViewModel() {
                                     // Only progress with lessonType 4 can mark a trial group as
                                     // current. The group must also match on unit and lesson.
                                     if (4 == progress.lessonType && chartItemTrial.unitIndex == progress.unit && chartItemTrial.lessonIndex == progress.lesson) {
-                                        chartItemTrial.setMIsCurrentItem(true)
+                                        chartItemTrial.mIsCurrentItem = true
                                     }
                                 }
                             }
@@ -325,7 +325,7 @@ class LearningChartViewModel : RendaVelViewModel() {
                                 currentLevel.value?.let { level ->
                                     if (progress.level == level.level) {
                                         if (item.lessonType == progress.lessonType && item.unitIndex == progress.unit && item.lessonIndex == progress.lesson) {
-                                            chartItemOfficial.setMIsCurrentItem(true)
+                                            chartItemOfficial.mIsCurrentItem = true
                                         }
                                     }
                                 }
@@ -634,7 +634,7 @@ class LearningChartViewModel : RendaVelViewModel() {
     fun requestSaleInfo(callback: (saleName: String, phone: String) -> Unit) {
 
         HttpTaskBuilder("/teacherapi/audition/official/applyaudition/flow/v2")
-            .setLifecycleOwner(getLifeCycleOwner())
+            .setLifecycleOwner(lifeCycleOwner)
             .setListener { task ->
                 if (task.result.success) {
                     val data = task.result.data
@@ -654,7 +654,7 @@ class LearningChartViewModel : RendaVelViewModel() {
     fun requestLevel(callback: (level: String?) -> Unit) {
 
         HttpTaskBuilder("/teacherapi/audition/official/applyaudition/flow/v2")
-            .setLifecycleOwner(getLifeCycleOwner())
+            .setLifecycleOwner(lifeCycleOwner)
             .setListener { task ->
                 if (task.result.success) {
                     val data = task.result.data
@@ -673,7 +673,7 @@ class LearningChartViewModel : RendaVelViewModel() {
     fun requestRouteCheck(callback: (needShow: Boolean, route: String?) -> Unit) {
 
         HttpTaskBuilder("/ugc/curriculum/official/applyaudition/isroute")
-            .setLifecycleOwner(getLifeCycleOwner())
+            .setLifecycleOwner(lifeCycleOwner)
             .setListener { task ->
 
                 if (task.result.success) {
@@ -694,7 +694,7 @@ class LearningChartViewModel : RendaVelViewModel() {
         val reportStatus = MutableLiveData<ReportStatus>()
 
         HttpTaskBuilder("/kidapi/kidlearnroadmap/lesson/uniteval/get")
-            .setLifecycleOwner(getLifeCycleOwner())
+            .setLifecycleOwner(lifeCycleOwner)
             .putParam("lessonid", lessonId)
             .setListener { task ->
                 if (task.result.success) {

@@ -33,21 +33,17 @@ open class ChartItem(itemType: ChartItemType, title: String, background: String,
     /**
      * Returns the background string given at construction unless a subclass overrides it.
      */
-    open fun getAvatar():String{
-        return this.mBackGround
-    }
+    open val avatar: String
+        get() = this.mBackGround
 
-    fun getItemType():ChartItemType{
-        return mItemType
-    }
+    val itemType: ChartItemType
+        get() = mItemType
 
-    open fun getRoute():String{
-        return mRoute
-    }
+    open val route: String
+        get() = mRoute
 
-    open fun getTitle():String{
-        return mTitle
-    }
+    open val title: String
+        get() = mTitle
 
     /**
      * Iteration treats the item as alone: there is no next or previous, indexes are 0, and next

@@ -94,16 +94,16 @@ class ChartItemTrial(trialTitle: String, trialBackground: String, trialRoute: St
     private val itemCount: Int
         get() = if (this.trialList.isNullOrEmpty()) 0 else this.trialList.size
 
-    override fun getAvatar(): String {
-        return if (itemCount == 0) super.getAvatar() else this.trialList!![mCurrentPosition].avatar
+    override val avatar: String get() {
+        return if (itemCount == 0) super.avatar else this.trialList!![mCurrentPosition].avatar
     }
 
-    override fun getRoute(): String {
-        return if (itemCount == 0) super.getRoute() else this.trialList!![mCurrentPosition].route
+    override val route: String get() {
+        return if (itemCount == 0) super.route else this.trialList!![mCurrentPosition].route
     }
 
-    override fun getTitle(): String {
-        return if (itemCount == 0) super.getTitle() else this.trialList!![mCurrentPosition].title
+    override val title: String get() {
+        return if (itemCount == 0) super.title else this.trialList!![mCurrentPosition].title
     }
 
     val stepNodes: ArrayList<StepNode>

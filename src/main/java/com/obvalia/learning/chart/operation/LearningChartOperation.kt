@@ -12,7 +12,7 @@ object LearningChartOperation {
     private fun onEnterCheckResult(result: (isSuccess: Boolean, errTip:String?) -> Unit, task: HttpTask) {
         val httpResult = task.result
         if (httpResult.success) {
-            val data = httpResult._data
+            val data = httpResult.data
             val ent = data?.optJSONObject("ent")
             val canEnter = data != null && ent != null && ent.optBoolean("canenter")
             result(canEnter, null)

@@ -84,7 +84,7 @@ class LearningSystemActivity : BaseBindingActivity<LearningSystemViewModel, Lear
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     // Every dot except the first gets a 9dp left gap, so the row has no leading
                     // gap.
-                    if (parent.f0(view) != 0) {
+                    if (parent.getChildAdapterPosition(view) != 0) {
                         outRect.left = AutoSizeUtils.dp2px(this@LearningSystemActivity, 9f)
                     } else {
                         outRect.left = 0
@@ -193,7 +193,7 @@ class LearningSystemActivity : BaseBindingActivity<LearningSystemViewModel, Lear
             if (it != null) {
                 // Binds one banner page: its text, its image and the current-level marker, plus a
                 // two-column grid of that level's intros.
-                mBindingView.banner.q { banner, model, view, position ->
+                mBindingView.banner.loadImage { banner, model, view, position ->
                     val recyclerPoint = view.findViewById<RecyclerView>(R.id.recyclerPoint)
                     val ivCurrentIndex = view.findViewById<ImageView>(R.id.ivCurrentIndex)
                     val tvDesc = view.findViewById<TextView>(R.id.tvDesc)
@@ -201,11 +201,11 @@ class LearningSystemActivity : BaseBindingActivity<LearningSystemViewModel, Lear
                     tvDesc.text = it[position].desc
                     tvPFIndex.text = it[position].xBannerTitle
                     val ivContent = view.findViewById<ImageView>(R.id.ivContent)
-                    ImageLoaderImpl.getInstance().displayImage(it[position].xBannerUrl_2, ivContent)
+                    ImageLoaderImpl.getInstance().displayImage(it[position].getXBannerUrl(), ivContent)
                     ivCurrentIndex.visibility = if (it[position].level == currentLevel) View.VISIBLE else View.GONE
                     val adapterList = ObservableArrayList<String>()
                     recyclerPoint.layoutManager = GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false)
-                    val pointAdapter = LearningSystemPointAdapter(activity, adapterList)
+                    val pointAdapter = LearningSystemPointAdapter(this@LearningSystemActivity, adapterList)
                     recyclerPoint.adapter = pointAdapter
                     pointAdapter.setItemDecorator { holder, index, itemViewType ->
                         (holder.binding as LearningChartItemLearningSystemPointBinding).contentText.text = adapterList.get(index)
@@ -237,10 +237,10 @@ class LearningSystemActivity : BaseBindingActivity<LearningSystemViewModel, Lear
                         break
                     }
                 }
-                mBindingView.banner.u(R.layout.learning_chart_item_system_course, it)
+                mBindingView.banner.setBannerData(R.layout.learning_chart_item_system_course, it)
                 // ViewPager keeps up to five pages built on each side of the visible one.
                 mBindingView.banner.viewPager.offscreenPageLimit = 5
-                mBindingView.banner.t(currentPosition, true)
+                mBindingView.banner.setBannerCurrentItem(currentPosition, true)
                 // Wide screens get side margins of one seventh of the width each, for example
                 // 334px per side at 2340px. The bottom margin is kept.
                 if (!isScreenNarrow()) {

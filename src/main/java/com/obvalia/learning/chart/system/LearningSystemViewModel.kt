@@ -17,9 +17,9 @@ class LearningSystemViewModel : RendaVelViewModel() {
     private fun onLevelsLoaded(data: MutableLiveData<List<LevelInfo>>, task: HttpTask) {
         val result = task.result
         if (result.success) {
-            val levels = LevelInfo.parse(result._data)
+            val levels = LevelInfo.parse(result.data)
             if (levels.isNotEmpty()) {
-                data.p(levels)
+                data.postValue(levels)
             }
         } else {
             RendavelToastUtils.showLongToast(result.errorMessage)
@@ -33,7 +33,7 @@ class LearningSystemViewModel : RendaVelViewModel() {
         val listData = MutableLiveData<List<LevelInfo>>()
         HttpTaskBuilder("/ugc/curriculum/base/level/list")
             .putParam("kid", courseId)
-            .setLifecycleOwner(getLifeCycleOwner())
+            .setLifecycleOwner(lifeCycleOwner)
             .setListener { onLevelsLoaded(listData, it) }
             .build()
         return listData
@@ -44,7 +44,7 @@ class LearningSystemViewModel : RendaVelViewModel() {
      */
     fun hasMeBoughtOfficialCourse(): MutableLiveData<Boolean> {
         val hasBoughtOfficialCourse = MutableLiveData<Boolean>()
-        SSLevelStudentChecker.checkHasBoughtOfficialCourse { hasBoughtOfficialCourse.p(it) }
+        SSLevelStudentChecker.checkHasBoughtOfficialCourse { hasBoughtOfficialCourse.postValue(it) }
         return hasBoughtOfficialCourse
     }
 }

@@ -526,9 +526,9 @@ class CircleMenu : FrameLayout {
     private fun onLearnInfoResult(resultLiveData: MutableLiveData<List<LearnAboutInfo>>, it: HttpTask) {
         val data = it.result
         if (data.success) {
-            val learnInfos = LearnAboutInfo.parse(data._data)
+            val learnInfos = LearnAboutInfo.parse(data.data)
             if (learnInfos.isNotEmpty()) {
-                resultLiveData.p(learnInfos)
+                resultLiveData.postValue(learnInfos)
             }
         } else {
             RendavelToastUtils.showLongToast(data.errorMessage())

@@ -20,7 +20,7 @@ class HorizonSpacesDecoration(private val context: Context, private val spacing:
 
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (parent.f0(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.left = AutoSizeUtils.dp2px(context, 13F)
         } else {
             outRect.left = spacing
@@ -28,7 +28,7 @@ class HorizonSpacesDecoration(private val context: Context, private val spacing:
 
         // itemCount must be kept current through setItemCount. While it is 0, no item gets right
         // spacing unless f0 gives -1.
-        if (parent.f0(view) == itemCount - 1) {
+        if (parent.getChildAdapterPosition(view) == itemCount - 1) {
             outRect.right = spacing
         } else {
             outRect.right = 0

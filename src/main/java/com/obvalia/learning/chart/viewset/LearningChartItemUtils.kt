@@ -233,7 +233,7 @@ object LearningChartItemUtils {
                 setOnBuildListener { dialog, view, width ->
                     bindMessageView(backgroundRes, confirmText, result, dialog, view, width)
                 }
-            }.show()
+            }.build()
     }
 
     /**
@@ -256,6 +256,6 @@ object LearningChartItemUtils {
             .setHeight(AndroidPlatformUtil.getScreenHeight(context))
             .setOnBuildListener { dialog, view, width ->
                 bindProgressView(message, autoDismiss, dialog, view, width)
-            }.show()
+            }.build()
     }
 }

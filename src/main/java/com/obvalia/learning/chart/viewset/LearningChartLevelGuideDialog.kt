@@ -33,13 +33,13 @@ class LearningChartLevelGuideDialog(
     }
 
     init {
-        onPopupDismissListener = object : PopupDismissListener {
+        setOnPopupDismissListener(object : PopupDismissListener {
             override fun onDismiss(fromUser: Boolean) {
                 SPUtil.putBoolean(KEY_SHOW_LEVEL_GUIDE, true)
             }
-        }
+        })
         setCancelableOutSide(true)
-        cancelAble = true
+        setCancelAble(true)
         // A tap on the level title reports true. A tap on tvConfirm, below, reports false.
         addViewHolder(object : RendaVelDialog.Companion.ViewHolder<TextView>(R.id.tvLevelTitle) {
             @SensorsDataInstrumented

@@ -50,5 +50,9 @@ class EyeProtectionDlg @JvmOverloads constructor(
     fun showEyeProtection(activity: Activity): EyeProtectionDlg? = showIn(activity)
 
     fun hideEyeProtection(activity: Activity) = removeFrom(activity)
+
+    fun show(activity: Activity): EyeProtectionDlg? = showIn(activity)
+
+    fun dismiss(activity: Activity) = removeFrom(activity)
   }
 }

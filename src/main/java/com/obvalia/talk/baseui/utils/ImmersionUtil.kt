@@ -25,6 +25,15 @@ object ImmersionUtil {
                     or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
     }
 
+    /**
+     * Other names for setImmersive and isEnabled.
+     */
+    fun setStatusBarStyle(activity: Activity, darkMode: Boolean, isTranslucent: Boolean) {
+        setImmersive(activity, darkMode, isTranslucent)
+    }
+
+    fun isImmersionEnabled(): Boolean = isEnabled()
+
     //设置沉浸模式
     fun setImmersive(
         activity: Activity,

@@ -91,6 +91,39 @@ public class CustomerAccountProfile extends MemberInfo implements IAccountProfil
         loadFromCache();
     }
 
+    // ---- other names, as the "my" page calls them
+
+    public static CustomerAccountProfile instance() {
+        return getInstance();
+    }
+
+    public void refresh() {
+        refreshFromServer();
+    }
+
+    public void registerListener(OnProfileUpdateListener listener) {
+        addOnProfileUpdateListener(listener);
+    }
+
+    public void unregisterListener(OnProfileUpdateListener listener) {
+        removeOnProfileUpdateListener(listener);
+    }
+
+    /**
+     * The id shown to the user: the public id when there is one, else the user id.
+     */
+    public String getDisplayId() {
+        String puid = getPuid();
+        return android.text.TextUtils.isEmpty(puid) ? String.valueOf(getUserId()) : puid;
+    }
+
+    /**
+     * The stars (coins) the user still has.
+     */
+    public int getStarCount() {
+        return leftCoinCount;
+    }
+
     @Override
     public void addOnProfileUpdateListener(OnProfileUpdateListener onProfileUpdateListener) {
         profileUpdateListeners.add(onProfileUpdateListener);

@@ -38,6 +38,8 @@ public class ServicerProfile extends MemberInfo {
     private UserLabel label;
     private ArrayList<UserLabel> userLabels = new ArrayList<>();
     private String teachingAge;
+    /** A short description shown with recommended teachers (their certification type). */
+    private String description;
     private int teacherRegion;
 
     private int liveCastCount;
@@ -111,6 +113,14 @@ public class ServicerProfile extends MemberInfo {
 
     public void setStatus(int value) {
         status = value;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setTeachingAge(String teachingAge) {

@@ -93,3 +93,12 @@ fun ChatMessage.setTranslation(translation: String?) {
         translations[this] = translation
     }
 }
+
+/** Where a picture of a message is read from: its file once downloaded, else its url. */
+fun com.obvalia.image.Picture.downloadUrl(): String {
+    val local = localPath
+    if (local != null && java.io.File(local).exists()) {
+        return local
+    }
+    return url ?: local ?: ""
+}

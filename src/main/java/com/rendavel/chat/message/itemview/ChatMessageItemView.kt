@@ -156,7 +156,7 @@ abstract class ChatMessageItemView(
         ivStatus.setOnClickListener {
             // Only a failed message reacts; taps while sending or after success do nothing.
             if (ChatMessage.Status.kSendFail == messageItem.message.status()) {
-                SDAlertDlg.showMessage(context.getString(R.string.resend_this_message), context as Activity, object : SDAlertDlg.OnResultListener {
+                SDAlertDlg.showMessage(context.getString(R.string.resend_this_message), context as Activity, object : SDAlertDlg.SDAlertDlgClickListener {
                     override fun onResult(result: Boolean) {
                         if (result) {
                             val chat = ChatManager.instance()
@@ -231,7 +231,7 @@ abstract class ChatMessageItemView(
 
     @CallSuper
     open fun bindLeftItem(messageItem: ChatMessageItemList.MessageItem) {
-        val memberInfo = MemberInfoManager.instance().getMemberInfo(messageItem.message.peerInfo().userId)
+        val memberInfo = MemberInfoManager.getInstance().getMemberInfo(messageItem.message.peerInfo().userId)
         val govType = memberInfo.getGovType()
         ImageLoaderImpl.instance().displayCircleImage(
             memberInfo.avatar, ivLeftAvatar, R.mipmap.default_avatar
@@ -240,7 +240,7 @@ abstract class ChatMessageItemView(
         if (messageItem.message.chatType() == ChatType.kGroupChat) {
             llLeftNameContainer.visibility = View.VISIBLE
             tvLeftNickname.text = memberInfo.remarkOrName
-            if (memberInfo.userId == GroupManager.instance().getGroup(messageItem.message.groupId()).ownerId()) {
+            if (memberInfo.userId == GroupManager.getInstance().getGroup(messageItem.message.groupId()).uid) {
                 // Owner badge goes at the end of the name. The else branch clears it, because a
                 // recycled view may still hold it.
                 tvLeftNickname.setCompoundDrawablesWithIntrinsicBounds(
@@ -271,7 +271,7 @@ abstract class ChatMessageItemView(
         ) {
             ivLeftRole.visibility = View.VISIBLE
             ImageLoaderImpl.instance().displayCircleImage(
-                OnlineConfig.instance().getDefaultGovLogoUrl(govType),
+                OnlineConfig.getInstance().getDefaultGovLogoUrl(govType),
                 ivLeftRole, 0
             )
         } else {
@@ -288,9 +288,9 @@ abstract class ChatMessageItemView(
 
     @CallSuper
     open fun bindRightItem(messageItem: ChatMessageItemList.MessageItem) {
-        val govType: Int = AccountHelper.getAccount2().govType()
+        val govType: Int = AccountHelper.getAccount2().gov and 0x000000FF
         ImageLoaderImpl.instance().displayCircleImage(
-            AccountHelper.getAccount2().avatar(), ivRightAvatar, R.mipmap.default_avatar
+            AccountHelper.getAccount2().avatar, ivRightAvatar, R.mipmap.default_avatar
         )
 
         if (govType != 0 &&
@@ -299,7 +299,7 @@ abstract class ChatMessageItemView(
         ) {
             ivRightRole.visibility = View.VISIBLE
             ImageLoaderImpl.instance().displayCircleImage(
-                OnlineConfig.instance().getDefaultGovLogoUrl(govType),
+                OnlineConfig.getInstance().getDefaultGovLogoUrl(govType),
                 ivRightRole, 0
             )
         } else {

@@ -184,7 +184,7 @@ internal class ChatMessageItemViewPicture(
         val noteService = ARouter.getInstance().build("/note/service/data").navigation()
         // "Add to note" is offered only outside the global build and only when the note service
         // route resolves.
-        if (!BaseApp.isGlobalBuild && null != noteService) {
+        if (!BaseApp.isGlobalBuild() && null != noteService) {
             items.add(XCEditSheet.Item(6, context.getString(R.string.add_to_note)))
         }
         items.add(XCEditSheet.Item(7, context.getString(R.string.transmit)))
@@ -205,7 +205,7 @@ internal class ChatMessageItemViewPicture(
             } else {
                 context.getString(
                     R.string.draft_group_note_name,
-                    GroupManager.getInstance().getGroup(messageItem.message.chatId()).name()
+                    GroupManager.getInstance().getGroup(messageItem.message.chatId()).name
                 )
             }
             val pictureMessageContent = PictureMessageContent().fromJson(
@@ -229,7 +229,7 @@ internal class ChatMessageItemViewPicture(
             var bRet = false
             if (noteService != null) {
                 val ret: RouteResult? = noteService.startService(context as Activity?, bundle)
-                if (ret != null && ret.isSuccess) {
+                if (ret != null && ret.isSuccess()) {
                     bRet = true
                 }
             }
@@ -239,7 +239,7 @@ internal class ChatMessageItemViewPicture(
                 messageItem.message.save(context)
                 // The badge is updated on whichever side this message is shown, since only that
                 // side is visible.
-                val ivPictureMessage: ImageView = if (isSendSide) {
+                val ivPictureMessage: ImageView = if (isSendSide()) {
                     ivRightPictureInNote
                 } else {
                     ivLeftPictureInNote
@@ -253,7 +253,7 @@ internal class ChatMessageItemViewPicture(
             )
             // Forwarding is disabled only when the message is self-sent, not sent successfully,
             // and still has no message id.
-            content.enabled =
+            content.isEnabled =
                 !messageItem.message.isSelfSent() || messageItem.message.isSendSuccess() || messageItem.message.msgId() != 0L
             ARouter.getInstance().build("/message/activity/rendavel/share")
                 .withBoolean("transmit", true)

@@ -209,7 +209,7 @@ class ChatMessageItemViewText(
 
         // A sent message whose translation is showing gets "hide". In all other cases the
         // visibility of the left translation block decides between "translate" and "hide".
-        if (isSendSide && rlRightTranslation.visibility == View.VISIBLE) {
+        if (isSendSide() && rlRightTranslation.visibility == View.VISIBLE) {
             items.add(
                 XCEditSheet.Item(
                     5,
@@ -276,11 +276,11 @@ class ChatMessageItemViewText(
     override fun onExtraEditItemSelected(itemId: Int) {
         if (1 == itemId) {
             //复制
-            val tvMessage: TextView = if (isSendSide) tvRightMessage else tvLeftMessage
+            val tvMessage: TextView = if (isSendSide()) tvRightMessage else tvLeftMessage
             val vgTranslation: RelativeLayout =
-                if (isSendSide) rlRightTranslation else rlLeftTranslation
+                if (isSendSide()) rlRightTranslation else rlLeftTranslation
             val tvTranslation: TextView =
-                if (isSendSide) tvRightTranslation else tvLeftTranslation
+                if (isSendSide()) tvRightTranslation else tvLeftTranslation
             UMAnalyticsHelper.reportEventWithTag(
                 context,
                 "message_tab",
@@ -293,12 +293,12 @@ class ChatMessageItemViewText(
             ClipboardUtil.copy(context, "${tvMessage.text}$appendString")
         } else if (4 == itemId) {
             val tvTranslating: TextView =
-                if (isSendSide) tvRightTranslating else tvLeftTranslating
-            val tvMessage: TextView = if (isSendSide) tvRightMessage else tvLeftMessage
+                if (isSendSide()) tvRightTranslating else tvLeftTranslating
+            val tvMessage: TextView = if (isSendSide()) tvRightMessage else tvLeftMessage
             val vgTranslation: RelativeLayout =
-                if (isSendSide) rlRightTranslation else rlLeftTranslation
+                if (isSendSide()) rlRightTranslation else rlLeftTranslation
             val tvTranslation: TextView =
-                if (isSendSide) tvRightTranslation else tvLeftTranslation
+                if (isSendSide()) tvRightTranslation else tvLeftTranslation
 
             UMAnalyticsHelper.reportEventWithTag(
                 BaseApp.getApplication(),
@@ -329,7 +329,7 @@ class ChatMessageItemViewText(
             }
         } else if (5 == itemId) {
             val vgTranslation: RelativeLayout =
-                if (isSendSide) rlRightTranslation else rlLeftTranslation
+                if (isSendSide()) rlRightTranslation else rlLeftTranslation
             // Clearing the stored translation keeps it hidden after the item is rebound, not just
             // in this view.
             messageItem.message.setTranslation(null)
@@ -349,7 +349,7 @@ class ChatMessageItemViewText(
             } else {
                 noteName = context.getString(
                     R.string.draft_group_note_name,
-                    GroupManager.getInstance().getGroup(messageItem.message.chatId()).name()
+                    GroupManager.getInstance().getGroup(messageItem.message.chatId()).name
                 )
             }
 
@@ -367,13 +367,13 @@ class ChatMessageItemViewText(
                     putString("note_text", noteText)
                 }
             )
-            val succeed = result != null && result.isSuccess
+            val succeed = result != null && result.isSuccess()
             if (succeed) {
                 //编辑成功，消息的属性就会发生变化
                 messageItem.message.markInNote()
                 messageItem.message.save(context)
 
-                val ivInNote: ImageView = if (isSendSide) ivRightInNote else ivLeftInNote
+                val ivInNote: ImageView = if (isSendSide()) ivRightInNote else ivLeftInNote
                 setVisible(ivInNote, messageItem.message.isInNote())
             }
         } else if (7 == itemId) {

@@ -28,7 +28,7 @@ public class FragmentGlobalAllCourseBindingImpl extends FragmentGlobalAllCourseB
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public FragmentGlobalAllCourseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
@@ -44,7 +44,7 @@ public class FragmentGlobalAllCourseBindingImpl extends FragmentGlobalAllCourseB
             , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[3]
             , (android.view.View) bindings[2]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -26,7 +26,7 @@ public class ItemJuniorHomepageCourseGlobalBindingImpl extends ItemJuniorHomepag
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public ItemJuniorHomepageCourseGlobalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
@@ -40,7 +40,7 @@ public class ItemJuniorHomepageCourseGlobalBindingImpl extends ItemJuniorHomepag
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[2]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -38,7 +38,7 @@ public class JuniorGlobalHomeFragmentMainBindingImpl extends JuniorGlobalHomeFra
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public JuniorGlobalHomeFragmentMainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
@@ -63,7 +63,7 @@ public class JuniorGlobalHomeFragmentMainBindingImpl extends JuniorGlobalHomeFra
             , (android.view.View) bindings[9]
             , (android.view.View) bindings[10]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -26,7 +26,7 @@ public class ViewItemJuniorHomepageRecommendTeacherBindingImpl extends ViewItemJ
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public ViewItemJuniorHomepageRecommendTeacherBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
@@ -39,7 +39,7 @@ public class ViewItemJuniorHomepageRecommendTeacherBindingImpl extends ViewItemJ
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[4]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

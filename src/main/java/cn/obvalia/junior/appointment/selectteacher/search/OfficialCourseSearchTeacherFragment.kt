@@ -268,7 +268,7 @@ class OfficialCourseSearchTeacherFragment : BaseFragment<FragmentOfficialCourseS
                             }
                     }
                     //再做绑定老师操作
-                    memberInfo?.apply {
+                    memberInfo?.apply member@{
                         // Runs only for a non-null member; a null member skips binding but the
                         // method still returns true.
                         ARouter.getInstance().build("/junior_appointment/service/teacher/binder")
@@ -277,7 +277,7 @@ class OfficialCourseSearchTeacherFragment : BaseFragment<FragmentOfficialCourseS
                                 if (this is AppointmentTeacherBindService) {
                                     this.bindTeacher(
                                         mCourseId,
-                                        this@apply,
+                                        this@member,
                                         "其他"
                                     )
                                 }

@@ -53,10 +53,10 @@ class AppointmentStudyPlanDlg(
         HttpTaskBuilder("/kidapi/appointment/stu/add").apply {
             // Stamps here are in seconds; adding 604800 (7 days) requests the same weekday and
             // time one week after the booked lesson.
-            put("stamp", time + 7 * 24 * 3600)
-            put("teaid", teacherId)
-            put("source", 1)
-            put("kid", kidId)
+            putParam("stamp", time + 7 * 24 * 3600)
+            putParam("teaid", teacherId)
+            putParam("source", 1)
+            putParam("kid", kidId)
             // The request is tied to the activity's lifecycle, so its listener is bound to that
             // activity rather than to this dialog.
             setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(activity))
@@ -134,7 +134,7 @@ class AppointmentStudyPlanDlg(
     private fun loadDanmaku() {
         HttpTaskBuilder("/kidapi/appointment/stu/danmaku")
                 .apply {
-                    put("stuid", AccountImpl.getInstance().userId)
+                    putParam("stuid", AccountImpl.getInstance().userId)
                     setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(activity))
                     setListener { task ->
                         if (task.result.success) {

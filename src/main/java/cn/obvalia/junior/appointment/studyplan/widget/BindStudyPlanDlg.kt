@@ -151,7 +151,7 @@ class BindStudyPlanDlg(
                             // One bucket per weekday: DAY_OF_WEEK runs from 1 (Sunday) to 7, so
                             // minus 1 gives indexes 0 to 6 in the device's default time zone.
                             for (i in 0..6) {
-                                times.add(TeacherTime(startStamp, mutableListOf()))
+                                times.add(TeacherTime(startStamp, arrayListOf()))
                             }
 
                             for (teacherTimeItem in teacherTime.items) {
@@ -178,7 +178,7 @@ class BindStudyPlanDlg(
                                     time = Date(startstamp * 1000)
                                 }.get(Calendar.DAY_OF_WEEK) - 1
 
-                                val hours = mutableListOf<AppointmentTime.AppointmentHour>()
+                                val hours = arrayListOf<AppointmentTime.AppointmentHour>()
                                 // Groups the day's slots by hour. For each slot, every slot of the
                                 // day with the same "HH" is gathered as a minute, and repeated
                                 // hours and minutes are skipped by equality. For example, slots at
@@ -186,7 +186,7 @@ class BindStudyPlanDlg(
                                 // "30", then hour "10" with "00".
                                 for (item in dayTime.items) {
                                     val hour = TimeUtil.formatTime(item.startstamp * 1000, "HH")
-                                    val minutes = mutableListOf<AppointmentTime.AppointmentMinute>()
+                                    val minutes = arrayListOf<AppointmentTime.AppointmentMinute>()
                                     for (innerItem in dayTime.items) {
                                         val min = TimeUtil.formatTime(innerItem.startstamp * 1000, "mm")
                                         var appointmentMinute = AppointmentTime.AppointmentMinute(min, innerItem.startstamp * 1000)

@@ -98,7 +98,7 @@ class ViceCourseJoinFragment :
     /**
      * Only a header tap reacts, and only when the route gave no unit.
      */
-    override fun onItemClick(v: View, item: Any?) {
+    override fun onItemClick(v: View, item: Any) {
         if (secid != 0L) {
             return
         }

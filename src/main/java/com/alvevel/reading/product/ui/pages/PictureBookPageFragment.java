@@ -121,7 +121,7 @@ public class PictureBookPageFragment extends Fragment {
             // confirm is not used. Each dismissal sends kEventDismissDictionaryDlg, pairing with
             // the show event sent on open.
             private void onDictionaryDismissed(boolean confirm) {
-                EventBus.getDefault().i(new Event(EventType.kEventDismissDictionaryDlg));
+                EventBus.getDefault().post(new Event(EventType.kEventDismissDictionaryDlg));
             }
 
             @Override
@@ -149,7 +149,7 @@ public class PictureBookPageFragment extends Fragment {
                     }
                     // The show event goes out before the dialog opens. This UP is then consumed by
                     // returning true.
-                    EventBus.getDefault().i(new Event(EventType.kEventShowDictionaryDlg));
+                    EventBus.getDefault().post(new Event(EventType.kEventShowDictionaryDlg));
                     new DictionaryQueryResultDlg()
                             .show6(getActivity(),
                                     extractWordAt(textView.getText(), pos).toString(),

@@ -409,7 +409,7 @@ public class OfficialCourseDetailActivity extends BaseCallActivity implements Vi
 
             checkTradeAndBuy(isCallable, false);
         } else if (getCallManagerService() != null){
-            getCallManagerService().resumeCall(this);
+            getCallManagerService().showCallManager(this);
         }
     }
 
@@ -1079,7 +1079,7 @@ public class OfficialCourseDetailActivity extends BaseCallActivity implements Vi
             } else {
                 scheduleImageView.setVisibility(View.GONE);
                 scheduleTextView.setVisibility(View.GONE);
-                if (getCallManagerService() != null && getCallManagerService().isCalling(call)) {
+                if (getCallManagerService() != null && getCallManagerService().isInCall(call)) {
                     callStatusTextView.setText(getString(R.string.call_session_status_calling));
                 } else {
                     callStatusTextView.setText(getString(R.string.call_session_status_in_call));

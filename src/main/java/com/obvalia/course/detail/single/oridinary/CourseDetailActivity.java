@@ -759,7 +759,7 @@ public class CourseDetailActivity extends BaseCallActivity<RendaVelViewModel, Vi
         callStatusView4.setVisibility(View.VISIBLE);
         Object session = null;
         if (getCallManagerService() != null) {
-            session = getCallManagerService().getCurrentSession();
+            session = getCallManagerService().getCurrentCall();
         }
 
         if (session == null) {
@@ -793,7 +793,7 @@ public class CourseDetailActivity extends BaseCallActivity<RendaVelViewModel, Vi
             scheduleImage.setVisibility(View.GONE);
             scheduleText.setVisibility(View.GONE);
 
-            if (getCallManagerService() != null && getCallManagerService().isCalling(session)) {
+            if (getCallManagerService() != null && getCallManagerService().isInCall(session)) {
                 callStatusText.setText(getString(R.string.call_session_status_calling));
             } else {
                 callStatusText.setText(getString(R.string.call_session_status_in_call));
@@ -979,7 +979,7 @@ public class CourseDetailActivity extends BaseCallActivity<RendaVelViewModel, Vi
             } else {
                 Object session = null;
                 if (getCallManagerService() != null) {
-                    session = getCallManagerService().getCurrentSession();
+                    session = getCallManagerService().getCurrentCall();
                 }
 
                 if (session == null) {
@@ -990,7 +990,7 @@ public class CourseDetailActivity extends BaseCallActivity<RendaVelViewModel, Vi
                     }
                 } else {
                     if (getCallManagerService() != null) {
-                        getCallManagerService().showCallSession(this);
+                        getCallManagerService().showCallManager(this);
                     }
                 }
             }
@@ -1061,7 +1061,7 @@ public class CourseDetailActivity extends BaseCallActivity<RendaVelViewModel, Vi
         if (CallEventType.kSessionUpdate == event.getType()) {
             this.updateCallStatusView();
             if (getCallManagerService() == null ||
-                    getCallManagerService().getCurrentSession() == null) {
+                    getCallManagerService().getCurrentCall() == null) {
                 // With no session left, the header goes back to online.
                 headerHolder.bindServicerStatus(ServicerStatus.kOnline);
             }

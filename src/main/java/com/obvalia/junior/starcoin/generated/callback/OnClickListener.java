@@ -30,7 +30,16 @@ public final class OnClickListener implements android.view.View.OnClickListener 
         SensorsDataAutoTrackHelper.E(view);
     }
 
+    /**
+     * The pad bindings implement the click under its generated name, _internalCallbackOnClick;
+     * onViewClick passes it on to that by default.
+     */
     public interface Listener {
-        void onViewClick(int clickId, View view);
+        default void onViewClick(int clickId, View view) {
+            _internalCallbackOnClick(clickId, view);
+        }
+
+        default void _internalCallbackOnClick(int sourceId, View view) {
+        }
     }
 }

@@ -74,6 +74,13 @@ public class VoicePlayer {
         }
 
         /**
+         * Another name for parseJson.
+         */
+        public VoiceMessage parse(JSONObject jsonObject) {
+            return parseJson(jsonObject);
+        }
+
+        /**
          * optString yields "" and optInt yields 0 for missing keys, so a message without "avatar"
          * falls back to imageResource.
          */
@@ -128,6 +135,13 @@ public class VoicePlayer {
 
     public static String getCacheFilePath() {
         return PathManager.getInstance().getDataDir() + "voice_player_voice_message.bat";
+    }
+
+    /**
+     * Another name for getCacheFilePath.
+     */
+    public static String getPlayingFilePath() {
+        return getCacheFilePath();
     }
 
     public static VoicePlayer getInstance() {

@@ -1,0 +1,115 @@
+package com.obvalia.learning.chart.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.obvalia.learning.chart.view.StepView;
+import com.obvalia.talk.baseui.widgets.AnimationView;
+
+import com.obvalia.learning.chart.R;
+
+public class LearningChartItemChartBindingImpl extends LearningChartItemChartBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.imgBackground, 1);
+        sViewsWithIds.put(R.id.imgLeftRoute, 2);
+        sViewsWithIds.put(R.id.imgRightRoute, 3);
+        sViewsWithIds.put(R.id.llItemContainer, 4);
+        sViewsWithIds.put(R.id.imgSelectedBg, 5);
+        sViewsWithIds.put(R.id.imgAvatar, 6);
+        sViewsWithIds.put(R.id.imgAvatarLock, 7);
+        sViewsWithIds.put(R.id.imgAvatarLockBadge, 8);
+        sViewsWithIds.put(R.id.tvTitle, 9);
+        sViewsWithIds.put(R.id.imgPre, 10);
+        sViewsWithIds.put(R.id.imgNext, 11);
+        sViewsWithIds.put(R.id.llProgressStatus, 12);
+        sViewsWithIds.put(R.id.imgTeacherAvatar, 13);
+        sViewsWithIds.put(R.id.tvProgressStatus, 14);
+        sViewsWithIds.put(R.id.tvAbsent, 15);
+        sViewsWithIds.put(R.id.stepView, 16);
+    }
+
+    @NonNull
+    private final FrameLayout mboundView0;
+
+    private long mDirtyFlags = -1L;
+
+    public LearningChartItemChartBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+    }
+    private LearningChartItemChartBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (ImageView) bindings[1]
+            , (ImageView) bindings[2]
+            , (ImageView) bindings[3]
+            , (LinearLayout) bindings[4]
+            , (AnimationView) bindings[5]
+            , (ImageView) bindings[6]
+            , (ImageView) bindings[7]
+            , (ImageView) bindings[8]
+            , (TextView) bindings[9]
+            , (ImageView) bindings[10]
+            , (ImageView) bindings[11]
+            , (LinearLayout) bindings[12]
+            , (ImageView) bindings[13]
+            , (TextView) bindings[14]
+            , (TextView) bindings[15]
+            , (StepView) bindings[16]
+            );
+        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.rendavel.junior
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.obvalia.baselogic.fragment.BaseFragment
+import com.obvalia.baselogic.popup.popuplist.PopupManager
+import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
+import com.rendavel.junior.home.R
+import com.rendavel.junior.home.databinding.JuniorHomeFragmentMainBinding
+import com.rendavel.junior.model.TopCardData
+import com.rendavel.junior.operation.ConsumptionLevelOperation
+import com.rendavel.junior.operation.ScheduleNearOperation
+import com.rendavel.junior.viewmodel.HomepageTopCardViewModel
+import com.rendavel.junior.viewmodel.HomepageViewModel
+
+/**
+ * The kid's home page (default style): the top card, the booked lessons and courses, and the
+ * recommended students and cartoons, refreshed by pulling down. Without network it shows the
+ * empty prompt with a retry button. A lesson about to start offers to enter the classroom, and a
+ * kid due for a free trial is offered to apply.
+ */
+@Route(path = "/junior/fragment/home")
+class JuniorHomeFragment : BaseFragment<JuniorHomeFragmentMainBinding>() {
+
+    private var homepageViewModel: HomepageViewModel? = null
+    private var topCardViewModel: HomepageTopCardViewModel? = null
+    private var emptyPrompt: JuniorHomePageEmptyPrompt? = null
+
+    override fun getLayoutResId(): Int {
+        return R.layout.junior_home_fragment_main
+    }
+
+    override fun getNavBar(): View? {
+        return dataBindingView.clNavBar
+    }
+
+    override fun initData(): Boolean {
+        val application = requireActivity().application
+        homepageViewModel = RendaVelViewModel.obtain(application, this, HomepageViewModel::class.java, this)
+        topCardViewModel = RendaVelViewModel.obtain(application, this, HomepageTopCardViewModel::class.java, this)
+        return true
+    }
+
+    override fun initViews() {
+        dataBindingView.lifecycleOwner = this
+        dataBindingView.setAppointmentData(homepageViewModel?.appointmentAndCourseData)
+        dataBindingView.setFirstGroupData(homepageViewModel?.recommendStudentsData)
+        dataBindingView.setSecondGroupData(homepageViewModel?.tvData)
+        dataBindingView.refreshLayout.setOnRefreshListener { refreshData() }
+        topCardViewModel?.topCardData()?.observe(this) {
+            dataBindingView.topCard.setTopCardData(it ?: TopCardData.default)
+        }
+    }
+
+    override fun loadData() {
+        refreshData()
+    }
+
+    private fun refreshData() {
+        val host = activity ?: return
+        if (!com.obvalia.network.Util.isNetworkAvailable(host)) {
+            showEmptyPrompt()
+            dataBindingView.refreshLayout.finishRefresh()
+            return
+        }
+        emptyPrompt?.promptView()?.let { dataBindingView.extraTagView.removeView(it) }
+        topCardViewModel?.refreshTopCard()
+        homepageViewModel?.fetchRecommendStudents()
+        homepageViewModel?.fetchRecommendTv()
+        homepageViewModel?.publishAppointmentAndCourse()
+        ScheduleNearOperation.checkNearSchedule(host) { lessonId, classId, startTime, courseType, kid ->
+            if (startTime != 0L && getHostActivity() != null) {
+                PopupManager.instance().showPopup(false, 200,
+                    JuniorHomeFragment_checkClassroomToEnter_Callback(startTime, courseType, lessonId, kid, this, classId))
+            }
+        }
+        ConsumptionLevelOperation.checkNeedApplyOfficialFreeTrial(this, TrialApplyCallback())
+        dataBindingView.refreshLayout.finishRefresh()
+    }
+
+    private fun showEmptyPrompt() {
+        val prompt = emptyPrompt ?: JuniorHomePageEmptyPrompt(activity, dataBindingView.extraTagView).also {
+            it.retryButton().setOnClickListener { refreshData() }
+            emptyPrompt = it
+        }
+        if (dataBindingView.extraTagView.indexOfChild(prompt.promptView()) == -1) {
+            dataBindingView.extraTagView.addView(prompt.promptView())
+        }
+    }
+
+    /** The activity the page is shown in, or null once it is gone. */
+    fun getHostActivity(): FragmentActivity? {
+        val host = activity
+        return if (host == null || host.isFinishing) null else host
+    }
+}
