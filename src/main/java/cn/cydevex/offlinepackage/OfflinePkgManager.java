@@ -775,7 +775,7 @@ public class OfflinePkgManager {
                 localPackages.put(info.getName() + lane, info);
                 localProjects.put(info.getName() + lane, remoteProjects.get(info.getName() + lane));
                 // An installed package with upgrade type 3 is reported to the emergency listener.
-                if (info.getUpgradeType() == 3 && emergencyListener != null) {
+                if (info.getUpgradeType() == 3 && emergencyListener != null && !classroomFinished) {
                     emergencyListener.onEmergency(info.getName());
                 }
                 if (pendingUpdates.containsKey(info.getName() + lane)) {
@@ -1181,6 +1181,32 @@ public class OfflinePkgManager {
     public static void clearEmergencyListener() {
         emergencyListener = null;
     }
+
+    public static void clearEmergencyListeners() {
+        clearEmergencyListener();
+    }
+
+    public static void removeEmergencyListeners() {
+        clearEmergencyListener();
+    }
+
+    /**
+     * A class is starting: project's emergency updates are reported to listener until the class
+     * is finished.
+     */
+    public static void registerEmergencyListener(String projectName, OPEmergencyListener listener) {
+        classroomFinished = false;
+        setEmergencyListener(projectName, listener);
+    }
+
+    /**
+     * Once the class is finished, installed emergency updates are no longer reported.
+     */
+    public static void setClassroomFinished(boolean finished) {
+        classroomFinished = finished;
+    }
+
+    private static volatile boolean classroomFinished = false;
 
     static void reportBehavior(String title, String content) {
         try {

@@ -77,9 +77,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements BaseList
         updateListeners.remove(listener);
     }
 
+    /**
+     * The analytics page (key) and event (tag) rows report when they are used.
+     */
     public void setUMAnalyticsKeys(String uMAnalyticsKey, String uMAnalyticsTag) {
         this.umAnalyticsKey = uMAnalyticsKey;
         this.umAnalyticsTag = uMAnalyticsTag;
+    }
+
+    public void setFilter(String uMAnalyticsKey, String uMAnalyticsTag) {
+        setUMAnalyticsKeys(uMAnalyticsKey, uMAnalyticsTag);
     }
 
     /**

@@ -34,6 +34,20 @@ public class AndroidPlatformUtil {
         return (int) (scale * dp);
     }
 
+    /**
+     * Same as dp2px.
+     */
+    public static int dpToPx(int dp, Context context) {
+        return dp2px(dp, context);
+    }
+
+    /**
+     * Same as isTablet.
+     */
+    public static boolean isPad(Context context) {
+        return isTablet(context);
+    }
+
     public static int getScreenLongSide(@NonNull Context context) {
         if (context == null) {
             // A null context yields 1 rather than 0.

@@ -242,6 +242,13 @@ public class WebBridge {
         this.deviceProvider = deviceProvider;
     }
 
+    /**
+     * Same as setDeviceProvider.
+     */
+    public void setDeviceInfo(IGetDevice deviceProvider) {
+        setDeviceProvider(deviceProvider);
+    }
+
     private IGetDevice deviceProvider;
 
     private AchieveCallback achieveCallback;

@@ -28,7 +28,6 @@ public class ResourceManager {
     private final Context appContext;
     private final String rootPath;
     private final HashMap<String, ArrayList<Request>> pending = new HashMap<>();
-    private OnDownloadProgressCallback progressCallback;
 
     public interface OnDownloadResourceCallback {
         void onSuccess(boolean fromCache, String url, String localUrl);
@@ -86,13 +85,6 @@ public class ResourceManager {
     }
 
     /**
-     * Told the progress of every download this manager starts.
-     */
-    public void setDownloadProgressCallback(OnDownloadProgressCallback callback) {
-        this.progressCallback = callback;
-    }
-
-    /**
      * Where the resource of url is (or would be) cached; the file may not exist yet.
      */
     public File getResourceFile(String url) {
@@ -100,10 +92,22 @@ public class ResourceManager {
     }
 
     public void download(String url, OnDownloadResourceCallback callback) {
-        downloadResource(url, callback);
+        downloadResource(url, callback, null);
     }
 
-    public void downloadResource(final String url, OnDownloadResourceCallback callback) {
+    /**
+     * As downloadResource; progress hears how far the download of url has got.
+     */
+    public void download(String url, OnDownloadResourceCallback callback, OnDownloadProgressCallback progress) {
+        downloadResource(url, callback, progress);
+    }
+
+    public void downloadResource(String url, OnDownloadResourceCallback callback) {
+        downloadResource(url, callback, null);
+    }
+
+    private void downloadResource(final String url, OnDownloadResourceCallback callback,
+                                  final OnDownloadProgressCallback progress) {
         if (TextUtils.isEmpty(url)) {
             if (callback != null) {
                 callback.onFail(url, -1, "empty url");
@@ -140,12 +144,9 @@ public class ResourceManager {
                 finish(key, false, httpTask.result.errorCode, msg);
             }
         });
-        task.setProgressListener((position, total) -> {
-            OnDownloadProgressCallback progress = progressCallback;
-            if (progress != null) {
-                progress.onProgress(url, total, position);
-            }
-        });
+        if (progress != null) {
+            task.setProgressListener((position, total) -> progress.onProgress(url, total, position));
+        }
         task.start();
     }
 

@@ -122,7 +122,7 @@ public class ShowBigPictureActivity extends BaseBindingActivity<RendaVelViewMode
 
     private void updatePageCounter() {
         // The counter is 1-based: index 0 of 5 pictures shows "1/5".
-        mBindingView.photoCountText.setText(String.format(Locale.getDefault(), "%d/%d", currentIndex + 1, pictures.size()));
+        mBindingView.tvCount.setText(String.format(Locale.getDefault(), "%d/%d", currentIndex + 1, pictures.size()));
     }
 
     /**
@@ -316,13 +316,13 @@ public class ShowBigPictureActivity extends BaseBindingActivity<RendaVelViewMode
         mBindingView.viewPager.setEnabled(false);
 
         if (!option.isShowSave()) {
-            mBindingView.topLayout.setVisibility(View.GONE);
-            mBindingView.bottomLayout.setVisibility(View.GONE);
+            mBindingView.relativeTop.setVisibility(View.GONE);
+            mBindingView.vgBottom.setVisibility(View.GONE);
         } else {
-            mBindingView.topLayout.setVisibility(View.VISIBLE);
-            mBindingView.bottomLayout.setVisibility(View.VISIBLE);
+            mBindingView.relativeTop.setVisibility(View.VISIBLE);
+            mBindingView.vgBottom.setVisibility(View.VISIBLE);
             // In select mode the top bar is shown and the page counter is hidden.
-            mBindingView.photoCountText.setVisibility(View.GONE);
+            mBindingView.tvCount.setVisibility(View.GONE);
         }
 
         // Deletable pages close on tap (see MyAdapter), so the close button is hidden then.
@@ -333,7 +333,7 @@ public class ShowBigPictureActivity extends BaseBindingActivity<RendaVelViewMode
             ImmersionUtil.INSTANCE.adjustViewForStatusBar(getActivity(), mBindingView.imvClose);
             mBindingView.imvClose.setVisibility(View.VISIBLE);
         }
-        ImmersionUtil.INSTANCE.adjustViewForStatusBar(getActivity(), mBindingView.topLayout);
+        ImmersionUtil.INSTANCE.adjustViewForStatusBar(getActivity(), mBindingView.relativeTop);
         updateConfirmButton();
     }
 

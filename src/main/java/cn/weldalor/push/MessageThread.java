@@ -561,11 +561,11 @@ public class MessageThread extends Thread {
                 writeTalk(Talk
                         .newBuilder()
                         .setType(Talk.ProType.SYN)
-                        .setNetwork(Util.getNetworkDescription(context))
+                        .setNettype(Util.getNetworkDescription(context))
                         .setInstallid(installId)
-                        .setApp(PushManager.appId)
-                        .setVersion(PushManager.appVersion)
-                        .setPlatform("android")
+                        .setAppid(PushManager.appId)
+                        .setClientver(PushManager.appVersion)
+                        .setClienttype("android")
                         .build());
 
                 scheduleHeartbeat((long) (route.interval * 0.5));

@@ -34,6 +34,7 @@ public class AccountImpl extends Account {
     private final CopyOnWriteArraySet<OnTokenChangedListener> tokenChangedListeners = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet<BeforeLogoutListener> beforeLogoutListeners = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet<OnMemberInfoUpdateListener> memberInfoListeners = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<OnLoginListener> loginListeners = new CopyOnWriteArraySet<>();
 
     private long userId;
     private String userName;
@@ -149,6 +150,11 @@ public class AccountImpl extends Account {
     private void notifyUserChanged() {
         for (OnUserChangedListener listener : userChangedListeners) {
             listener.onUserChanged();
+        }
+        // Signed in: not a guest and a uid set. Otherwise the reason is the logout message, if any.
+        boolean logon = !guest && userId != 0;
+        for (OnLoginListener listener : loginListeners) {
+            listener.onLoginChanged(logon, logon ? null : loginMessage);
         }
     }
 
@@ -558,6 +564,24 @@ public class AccountImpl extends Account {
     @Override
     public boolean isGuest() {
         return guest;
+    }
+
+    /**
+     * Same as isGuest.
+     */
+    public boolean isVisitor() {
+        return guest;
+    }
+
+    /**
+     * Told after each change of the signed-in user (on the looper the change was made on).
+     */
+    public interface OnLoginListener {
+        void onLoginChanged(boolean logon, String failReason);
+    }
+
+    public void addLoginListener(OnLoginListener listener) {
+        loginListeners.add(listener);
     }
 
     @Override

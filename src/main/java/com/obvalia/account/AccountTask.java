@@ -47,6 +47,15 @@ public interface AccountTask {
 
     void loginWithType(int type, String loginPhone, String loginSmsCode, String modifyPassword, AccountTaskCallbackExpanded callback);
 
+    /**
+     * Third-party sign-in: the open type, the platform's app id (the open key), the open id and
+     * the access token, as loginWithType sends them.
+     */
+    default void socialLogin(int openType, String openKey, String openId, String accessToken,
+                             AccountTaskCallbackExpanded callback) {
+        loginWithType(openType, openKey, openId, accessToken, callback);
+    }
+
     void getVerifyCode(
             String phone, String areaId, KVerifyCodeType codeType, long loginState, String checkCodeUUID,
             OnVerifyCodeGetListener listener);

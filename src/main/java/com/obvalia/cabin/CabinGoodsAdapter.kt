@@ -74,8 +74,8 @@ class CabinGoodsAdapter : BaseListAdapter<Goods> {
         // The listener is set again on every bind, so it always acts on the goods for this
         // position.
         holder.container.setOnClickListener {
-            if (!TextUtils.isEmpty(keyword)) {
-                UMAnalyticsHelper.reportEventWithTag(context, keyword, sortField)
+            if (!TextUtils.isEmpty(umAnalyticsKey)) {
+                UMAnalyticsHelper.reportEventWithTag(context, umAnalyticsKey, umAnalyticsTag)
             }
 
             if (goods.isUsing) {

@@ -102,6 +102,13 @@ public class MemberInfo implements Serializable {
         return remark;
     }
 
+    /**
+     * The name comment lists show: the remark when one is set, else the name.
+     */
+    public String resolveRegionName() {
+        return getRemarkOrName();
+    }
+
     public String countryCode() {
         return country;
     }

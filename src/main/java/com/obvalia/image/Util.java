@@ -49,6 +49,10 @@ public class Util {
         return cn.cydevex.util.image.Util.tintDrawable(drawable, color);
     }
 
+    public static boolean saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
+        return cn.cydevex.util.image.Util.saveBitmap(bitmap, file, format, quality);
+    }
+
     public static Drawable getDrawable(Context context, int resId) {
         return cn.cydevex.util.image.Util.getDrawable(context, resId);
     }

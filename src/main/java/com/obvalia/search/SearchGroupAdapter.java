@@ -109,8 +109,8 @@ public class SearchGroupAdapter extends BaseListAdapter<cn.weldalor.im.base.Grou
                 .withLong("dialog_id", group.getDialogId())
                 .navigation();
         // report the click only when an analytics event was set
-        if (!TextUtils.isEmpty(keyword)) {
-            UMAnalyticsHelper.reportEvent(context, keyword, sortField);
+        if (!TextUtils.isEmpty(umAnalyticsKey)) {
+            UMAnalyticsHelper.reportEvent(context, umAnalyticsKey, umAnalyticsTag);
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

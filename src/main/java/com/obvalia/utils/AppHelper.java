@@ -84,6 +84,10 @@ public class AppHelper {
         return id;
     }
 
+    public String getAppVersion() {
+        return Util.getAppVersionName(context);
+    }
+
     /**
      * The key logs identify this install by: the device id.
      */

@@ -28,6 +28,20 @@ public class AppInstanceHelper {
 
     public static BaseAccount account;
 
+    /**
+     * The signed-in account's category; 1 (the default category) when there is no account.
+     */
+    public static int getCate() {
+        return account == null ? 1 : account.getCategory();
+    }
+
+    /**
+     * This install's device id and app version.
+     */
+    public static AppHelper getDeviceInfo() {
+        return getHelper();
+    }
+
     public static AppHelper helper;
 
     /**

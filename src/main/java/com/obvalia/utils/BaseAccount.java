@@ -22,6 +22,27 @@ public abstract class BaseAccount {
     public abstract String getUserName();
 
     /**
+     * Same as getUserId.
+     */
+    public long getId() {
+        return getUserId();
+    }
+
+    public long getUid() {
+        return getUserId();
+    }
+
+    /**
+     * The login token of the current account.
+     */
+    public abstract String getToken();
+
+    /**
+     * The account category ("cate" of the member info).
+     */
+    public abstract int getCategory();
+
+    /**
      * user changed callback
      */
     public interface OnUserChangedListener {

@@ -131,7 +131,7 @@ class GlobalAllCourseFragment : BaseFragment<FragmentGlobalAllCourseBinding>() {
      */
     private fun showEntry() {
         // A detached or destroyed fragment leaves the entry untouched.
-        if (activity == null || isDestroy) return
+        if (activity == null || isDestroy()) return
 
         dataBindingView.entryLayout.visibility = View.VISIBLE
         dataBindingView.entryButton.setText(getString(if(isOfficialStudent) R.string.appointment_schedule_now else R.string.junior_order_start_free_trial))

@@ -135,8 +135,8 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 		dataBindingView.lifecycleOwner = this
 		// Queries added before the first visible resume are batched and run asynchronously, at
 		// most 10 at a time.
-		routineSessionBuilder = QueryRoutineSession.Companion.Builder(object : CoroutineQueryListener() {
-			override fun onAllFinished() {
+		routineSessionBuilder = QueryRoutineSession.Companion.Builder(object : CoroutineQueryListener {
+			override fun onQueryFinish() {
 				homepageViewModel?.onRoutineQueryFinished()
 				routineReady = true
 				// The loading overlay hides only once both routine queries and the top card have
@@ -153,7 +153,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 		// The network state is read once here. After this, only the retry button updates it, so
 		// refreshContent keeps showing the empty prompt until a retry succeeds.
 		networkConnected = mActivity != null && com.obvalia.network.Util.isNetworkAvailable(mActivity)
-		accountProfile = CustomerAccountProfile.instance()
+		accountProfile = CustomerAccountProfile.getInstance()
 		topCardViewModel = RendaVelViewModel.obtain(BaseApp.instance(), this, HomepageTopCardViewModel::class.java)
 		// The homepage view model is scoped to the host activity and the top card view model to
 		// this fragment. The !! throws if the fragment is not attached.
@@ -170,7 +170,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 
 	override fun initViews() {
 		UMAnalyticsHelper.reportEvent(mActivity, "Home_Kid_Page", "页面进入")
-		BadgeManager.instance().addListener(this)
+		BadgeManager.getInstance().addListener(this)
 		dataBindingView.loadingLayout.visibility = View.VISIBLE
 		dataBindingView.headerView.post { dataBindingView.headerView.setTransparentStyle(true) }
 		// The award dot shows until the medal is clicked once, because the click persists the
@@ -355,7 +355,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 		super.onResume()
 		if (userVisibleHint) {
 			OnlineConfig.instance().refresh()
-			CustomerAccountProfile.instance().reload()
+			CustomerAccountProfile.getInstance().reload()
 			refreshContent()
 			// refreshContent has just added the routine query to the builder, so it starts inside
 			// this session. The builder is then dropped, and later calls to runRoutineQuery start
@@ -398,7 +398,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 		// This releases the listeners registered in initViews and the account profile listener.
 		PushMessageHandler.unregister(this)
 		accountProfile?.removeUpdateListener(this)
-		BadgeManager.instance().removeListener(this)
+		BadgeManager.getInstance().removeListener(this)
 	}
 
 	override fun onProfileUpdated() {
@@ -726,7 +726,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 			// The builder is passed as it stands. On the first load it is still pending, so the
 			// poster requests join the session. After the first visible resume it is null.
 			getPosters(routineSessionBuilder, arrayListOf(100, 101, 1001, 102), { adType, dataList ->
-				if (getHostActivity() == null || isDestroy) {
+				if (getHostActivity() == null || isDestroy()) {
 					// Poster callbacks can arrive after the fragment has detached or been
 					// destroyed, so they return without touching views.
 					return@getPosters
@@ -743,7 +743,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 				}
 				}
 				, {
-					if (getHostActivity() == null || isDestroy) {
+					if (getHostActivity() == null || isDestroy()) {
 						return@getPosters
 					}
 					// A failed poster load hides all three ad areas and falls back to the
@@ -757,13 +757,13 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 
 		adService?.apply {
 			getPostersByPosition(100, {
-				if (getHostActivity() == null || isDestroy) {
+				if (getHostActivity() == null || isDestroy()) {
 					return@getPostersByPosition
 				}
 
 				showGridAds(it)
 			}) {
-				if (getHostActivity() == null || isDestroy) {
+				if (getHostActivity() == null || isDestroy()) {
 					return@getPostersByPosition
 				}
 
@@ -773,13 +773,13 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 
 		adService?.apply {
 			getPostersByPosition(103, {
-				if (getHostActivity() == null || isDestroy) {
+				if (getHostActivity() == null || isDestroy()) {
 					return@getPostersByPosition
 				}
 
 				dataBindingView.bottomAdView.setData(it)
 			}) {
-				if (getHostActivity() == null || isDestroy) {
+				if (getHostActivity() == null || isDestroy()) {
 					return@getPostersByPosition
 				}
 
@@ -827,7 +827,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 		val banners = ArrayList<Banner>()
 		// Empty data gives the empty range 0..-1, so no banners are built.
 		for (i in 0..data.size - 1) {
-			banners.add(Banner(data[i].imageUrl(), data[i].route()))
+			banners.add(Banner(data[i].imageUrl, data[i].route))
 		}
 
 		if (banners.isEmpty()) {
@@ -855,9 +855,9 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 						}
 						urlActual
 					} else {
-						if (it.type() == 1) {
+						if (it.type == 1) {
 							it.linkUrl()
-						} else if(it.type() == 3) {
+						} else if(it.type == 3) {
 							it.miniApp().newUrl
 						} else {
 							""
@@ -946,8 +946,8 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 			val item = data[0]
 			dataBindingView.singleAdView.visibility = View.VISIBLE
 
-			dataBindingView.singleAdView.setPoster(item.mediaUrl(), item.imageUrl(),{
-				RouterConstants.openRoute(activity, item.route(), Param())
+			dataBindingView.singleAdView.setPoster(item.mediaUrl(), item.imageUrl,{
+				RouterConstants.openRoute(activity, item.route, Param())
 			}, true)
 		} else {
 			dataBindingView.singleAdView.visibility = View.GONE
@@ -996,10 +996,10 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 						}
 
 						var rawLink =
-							if (!item.route().isNullOrEmpty() && item.route()
+							if (!item.route.isNullOrEmpty() && item.route
 									.contains("http")
 							) {
-								val orgLink = item.route()
+								val orgLink = item.route
 								val index = orgLink.indexOf("http")
 								var urlActual = orgLink.substring(index)
 								// Decoding here requires "/web?url=". The banner tracking only
@@ -1020,12 +1020,12 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 						UMAnalyticsHelper.reportEvent(
 							activity,
 							"Touch_Users",
-							String.format(Locale.getDefault(), "H-ENT-%d-%s-点击", getPosterList().indexOf(item) + 1, if (!trackLink.isNullOrEmpty()) trackLink else item.route())
+							String.format(Locale.getDefault(), "H-ENT-%d-%s-点击", getPosterList().indexOf(item) + 1, if (!trackLink.isNullOrEmpty()) trackLink else item.route)
 						)
 
 						RouterConstants.openRoute(
 							getHostActivity(),
-							item.route()
+							item.route
 						)
 					}
 				})

@@ -123,7 +123,7 @@ public class CustomerProfileDetailHeaderHolder {
                 photoList.itemCount() == 0 ? View.GONE : View.VISIBLE);
         ProfilePagePhotoAdapter pagePhotoAdapter =
                 new ProfilePagePhotoAdapter(photoList, "customer_profile", 4);
-        pagePhotoAdapter.setOnItemClickListener(this::onPhotoClick);
+        pagePhotoAdapter.setOnPhotoClickListener(this::onPhotoClick);
         binding.gvPhotos.setAdapter(pagePhotoAdapter);
     }
 
@@ -133,7 +133,7 @@ public class CustomerProfileDetailHeaderHolder {
 
     private Unit shareBadgeImage(Badge badge) {
         XCProgressHUD.show(activity);
-        BadgeOperation.getBadgeShareImage(activity, badge.getId(), new BadgeOperation.OnGetBadgeShareImage() {
+        BadgeOperation.loadBadgeShareImage(activity, badge.getId(), new BadgeOperation.OnGetBadgeShareImage() {
             @Override
             public void onShareImageLoaded(String imgUrl, String id, PictureMessageContent content) {
                 XCProgressHUD.dismiss(activity);
@@ -159,30 +159,30 @@ public class CustomerProfileDetailHeaderHolder {
 
     private void onPhotoMoreClick(UserInfo userInfo,View view) {
         UMAnalyticsHelper.reportEvent(context,"customer_profile","点击相册-更多");
-        ServicerPhotoActivity.open(activity, new MemberInfo(userInfo), userInfo.getPhotoCount());
+        ServicerPhotoActivity.launch(activity, new MemberInfo(userInfo), userInfo.getPhotoCount());
     }
 
     private void onPhotoClick(int position) {
-        ServicerPhotoBigPictureActivity.open(context, userInfo, position, photoCount,false);
+        ServicerPhotoBigPictureActivity.launch(context, userInfo, position, photoCount,false);
     }
 
     private void onVoicePlayerAction(UserInfo userInfo, VoicePlayerTagInterface it, VoicePlayerAction action) {
         if (action == VoicePlayerAction.kStart) {
             // Only kStart reports a play, so a pause followed by kContinue is not counted twice.
             UserOperation.reportAudioPlayed(context, this.userInfo.getId(), newTask -> updatePlayTimes(newTask));
-            VoiceNotifyViewController.getInstance().show(
+            VoiceNotifyViewController.getInstance().showNotification(
                     context.getString(R.string.voice_notify_recording_introduction),
                     userInfo.getAvatar(), binding.voicePlayerView.getUriTag());
         } else if (action == VoicePlayerAction.kPause) {
-            VoiceNotifyViewController.getInstance().show(
+            VoiceNotifyViewController.getInstance().showNotification(
                     context.getString(R.string.voice_notify_recording_introduction),
                     userInfo.getAvatar(), binding.voicePlayerView.getUriTag());
         } else if (action == VoicePlayerAction.kContinue) {
-            VoiceNotifyViewController.getInstance().show(
+            VoiceNotifyViewController.getInstance().showNotification(
                     context.getString(R.string.voice_notify_recording_introduction),
                     userInfo.getAvatar(), binding.voicePlayerView.getUriTag());
         } else if (action == VoicePlayerAction.kStop) {
-            VoiceNotifyViewController.getInstance().hide();
+            VoiceNotifyViewController.getInstance().dismissNotification();
         }
     }
 
@@ -295,7 +295,7 @@ public class CustomerProfileDetailHeaderHolder {
             param.put("dialog_id", group.getDialogId());
             RouterConstants.INSTANCE.navigate(null, "/im/chat/group/:dialog_id", param);
         } else {
-            GroupApplyActivity.open(context, group.getDialogId());
+            GroupApplyActivity.launch(context, group.getDialogId());
         }
     }
 
@@ -360,7 +360,7 @@ public class CustomerProfileDetailHeaderHolder {
     }
 
     private void onGroupMoreClick(View view) {
-        CreatedGroupActivity.open(context, userInfo.getId());
+        CreatedGroupActivity.launch(context, userInfo.getId());
     }
 
     private void onFirstGroupClick(Group group, View view) {

@@ -72,7 +72,7 @@ public class ServicerProfileDetailFragment extends Fragment implements BaseList.
      */
     public void setProfile(ServicerProfile profile) {
         if (null != headerHolder) {
-            headerHolder.setProfile(profile);
+            headerHolder.bindProfile(profile);
         }
     }
 
@@ -95,7 +95,7 @@ public class ServicerProfileDetailFragment extends Fragment implements BaseList.
         }
 
         headerHolder = new ServicerProfileDetailHeaderHolder(getActivity(), profile);
-        headerHolder.setProfile(profile);
+        headerHolder.bindProfile(profile);
         headerHolder.setBadges(badges);
 
         MomentService service = (MomentService) ARouter.getInstance().build("/moments/service/moment").navigation();
@@ -103,17 +103,17 @@ public class ServicerProfileDetailFragment extends Fragment implements BaseList.
         // queryList and adapter are kept when the view is recreated, so they are built once and
         // reused.
         if (null == queryList) {
-            queryList = service.createMomentList(profile.getId());
+            queryList = service.getMomentList(profile.getId());
         }
         if (null == adapter) {
             adapter = service.createMomentAdapter(getActivity(), true, queryList, false, true, false);
         }
 
         // Paired with the unregister in onDestroyView.
-        adapter.registerOnListUpdateListener(this);
+        adapter.addUpdateListener(this);
 
         // Header and footer are added before setAdapter, which older ListView versions require.
-        listView.addHeaderView(headerHolder.getView());
+        listView.addHeaderView(headerHolder.getRootView());
         listView.addFooterView(createSpacerView());
         listView.setAdapter(adapter);
         queryList.refresh();
@@ -135,7 +135,7 @@ public class ServicerProfileDetailFragment extends Fragment implements BaseList.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        adapter.unregisterOnListUpdateListener(this);
+        adapter.removeUpdateListener(this);
         FollowManager.getInstance().unregisterOnFollowChangedListener(this);
     }
 

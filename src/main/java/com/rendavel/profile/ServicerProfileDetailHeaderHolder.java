@@ -219,7 +219,7 @@ public class ServicerProfileDetailHeaderHolder {
                 onRatingLoaded(hasRatings, showComments);
                 return null;
             });
-            ratingAdapter.setFilter("teacher_profile", "点击评论回复展开");
+            ratingAdapter.setUMAnalyticsKeys("teacher_profile", "点击评论回复展开");
         } else {
             ratingLayout.setVisibility(View.GONE);
         }
@@ -234,7 +234,7 @@ public class ServicerProfileDetailHeaderHolder {
                 this.talkedStudents.setLimit(7);
                 this.talkedStudentsGrid.setNumColumns(7);
                 BaseListAdapter<UserInfo> adapter = new TalkedStudentAdapter(this.context, this.talkedStudents);
-                adapter.setFilter("teacher_profile", "点击老师的学生进入");
+                adapter.setUMAnalyticsKeys("teacher_profile", "点击老师的学生进入");
                 this.talkedStudentsGrid.setAdapter(adapter);
             }
 
@@ -727,6 +727,11 @@ public class ServicerProfileDetailHeaderHolder {
         }
         updateBottomVisibility();
         refreshBadges();
+    }
+
+    /** Whether the list below holds any moment; the moments title shows only then. */
+    public void setHasData(boolean hasData) {
+        setMomentVisible(hasData);
     }
 
     public void setMomentVisible(boolean visible) {

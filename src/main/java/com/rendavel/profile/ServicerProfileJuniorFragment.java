@@ -83,17 +83,17 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
 
         new HttpTaskBuilder("/profile/teacher/other/v2")
                 .addParam("user_id", profile.getUserId())
-                .setActivity(getActivity())
+                .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(getActivity()))
                 .setListener(task -> onProfileLoaded(task))
                 .execute();
     }
 
     private void showContent() {
-        dataBindingView.loadingContainer.setVisibility(View.GONE);
+        dataBindingView.loadingFrame.setVisibility(View.GONE);
         dataBindingView.loadingView.stopAnimation();
 
-        if (dataBindingView.contentContainer.getVisibility() != View.VISIBLE) {
-            dataBindingView.contentContainer.setVisibility(View.VISIBLE);
+        if (dataBindingView.contentLayout.getVisibility() != View.VISIBLE) {
+            dataBindingView.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -102,33 +102,33 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
      * others, and everyone else sees the free-trial label.
      */
     private void updateAppointmentButton() {
-        dataBindingView.bottomBar.setVisibility(View.VISIBLE);
+        dataBindingView.scheduleLayout.setVisibility(View.VISIBLE);
         if (isSsLevelStudent) {
             if (profile.isOfficial()) {
-                dataBindingView.textSchedule.setTextColor(ResourcesUtils.getColor(getMActivity(), R.color.c_fefefe));
-                dataBindingView.textSchedule.setBackgroundResource(R.drawable.bg_corner_32d2ff_24);
-                dataBindingView.textSchedule.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                dataBindingView.textSchedule.setText(R.string.servicer_profile_reserve);
+                dataBindingView.scheduleText.setTextColor(ResourcesUtils.getColor(getMActivity(), R.color.c_fefefe));
+                dataBindingView.scheduleText.setBackgroundResource(R.drawable.bg_corner_32d2ff_24);
+                dataBindingView.scheduleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                dataBindingView.scheduleText.setText(R.string.servicer_profile_reserve);
             } else {
-                dataBindingView.textSchedule.setTextColor(ResourcesUtils.getColor(getMActivity(), R.color.white));
-                dataBindingView.textSchedule.setBackgroundResource(R.drawable.bg_corner_5a73ff_24);
-                dataBindingView.textSchedule.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                dataBindingView.scheduleText.setTextColor(ResourcesUtils.getColor(getMActivity(), R.color.white));
+                dataBindingView.scheduleText.setBackgroundResource(R.drawable.bg_corner_5a73ff_24);
+                dataBindingView.scheduleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 String smallContent = getString(R.string.servicer_profile_appointment_other_small_text);
                 String content = getString(R.string.servicer_profile_appointment_other_text, smallContent);
                 // The smaller text size applies from the first match of smallContent in the
                 // formatted string. The outer string must therefore contain it through its format
                 // argument.
-                dataBindingView.textSchedule.setText(
-                        SpanUtils.getSizeSpan(
+                dataBindingView.scheduleText.setText(
+                        SpanUtils.absoluteSizeSpan(
                                 content.indexOf(smallContent),
                                 smallContent.length(), content, (int) ResourcesUtils.getDimension(getMActivity(), R.dimen.text_size_12)));
             }
 
         } else {
-            dataBindingView.textSchedule.setTextColor(ResourcesUtils.getColor(getMActivity(), R.color.c_fefefe));
-            dataBindingView.textSchedule.setBackgroundResource(R.drawable.bg_corner_32d2ff_24);
-            dataBindingView.textSchedule.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            dataBindingView.textSchedule.setText(R.string.servicer_profile_appointment_free_trial);
+            dataBindingView.scheduleText.setTextColor(ResourcesUtils.getColor(getMActivity(), R.color.c_fefefe));
+            dataBindingView.scheduleText.setBackgroundResource(R.drawable.bg_corner_32d2ff_24);
+            dataBindingView.scheduleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            dataBindingView.scheduleText.setText(R.string.servicer_profile_appointment_free_trial);
         }
     }
 
@@ -303,7 +303,7 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
         } else {
             showContent();
             RendavelToastUtils.instance.showShortToast(task.result.errorMessage());
-            dataBindingView.bottomBar.setVisibility(View.GONE);
+            dataBindingView.scheduleLayout.setVisibility(View.GONE);
         }
     }
 
@@ -351,14 +351,14 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
 
     private void bindListeners() {
         FollowManager.getInstance().addFollowChangedListener(this);
-        dataBindingView.textSchedule.setOnClickListener(this);
+        dataBindingView.scheduleText.setOnClickListener(this);
         dataBindingView.navBar.setOnRightImageClick(v -> onMoreClick(v));
         dataBindingView.navBar.setOnRightLeftImageClick(v -> onShareClick(v));
         dataBindingView.navBar.setBackViewClickListener(v -> onBackClick(v));
         if (momentList != null) {
             momentList.registerOnListUpdateListener(this);
         }
-        dataBindingView.queryListView.getRefreshableView().setOnScrollListener(new OnListScrollListener() {
+        dataBindingView.momentsList.getRefreshableView().setOnScrollListener(new OnListScrollListener() {
             @Override
             public void onOffsetChanged(int total) {
                 // Alpha for the nav bar, clamped to 0..255. Example: a 100 px bar scrolled 40 px
@@ -399,7 +399,7 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
         new HttpTaskBuilder("/favorite/favorite/v2")
                 .addParam("teacher_id", profile.getUserId())
                 .addParam("relation", favorite ? 1 : 2)
-                .setActivity(getActivity())
+                .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(getActivity()))
                 .setListener(task -> onRelationResult("relation", task))
                 .execute();
     }
@@ -450,7 +450,7 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
                         profile.getUserId(),
                         AccountImpl.getCurrentInstance().getUserId(),
                         AccountImpl.getCurrentInstance().getUserId()),
-                profile.getAvatarPicture(getActivity()).getPicture(),
+                profile.getAvatarPicture(getActivity()).loadBitmap(),
                 profile.getAvatar(),
                 false);
         shareModule.setRendaVelContent(new RendaVelShareContent(ChatMessageType.kShareTeacher, profile.toJson().toString()));
@@ -499,9 +499,9 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
 
         // Show the loading state and hide the content until the profile response or the SS-level
         // check calls showContent().
-        dataBindingView.loadingContainer.setVisibility(View.VISIBLE);
-        if (dataBindingView.contentContainer.getVisibility() != View.GONE) {
-            dataBindingView.contentContainer.setVisibility(View.GONE);
+        dataBindingView.loadingFrame.setVisibility(View.VISIBLE);
+        if (dataBindingView.contentLayout.getVisibility() != View.GONE) {
+            dataBindingView.contentLayout.setVisibility(View.GONE);
         }
 
         Serializable object = bundle.getSerializable("profile");
@@ -527,8 +527,8 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
     @Override
     protected void initViews() {
         this.shareModule = new ViewModuleShare(getMActivity());
-        dataBindingView.queryListView.init();
-        dataBindingView.queryListView.getRefreshableView().addHeaderView(headerHolder.getRootView());
+        dataBindingView.momentsList.init();
+        dataBindingView.momentsList.getRefreshableView().addHeaderView(headerHolder.getRootView());
         MomentService momentService = (MomentService) ARouter.getInstance().build("/moments/service/moment").navigation();
         if (momentService != null) {
             // Keep an existing list when the view is rebuilt, so the same instance stays bound and
@@ -536,11 +536,11 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
             if (momentList == null) {
                 momentList = momentService.getMomentList(profile.getUserId());
             }
-            dataBindingView.queryListView.setLoadMoreOnLastItemVisible(true);
-            dataBindingView.queryListView.bindList(momentList, momentService.createMomentAdapter(getActivity(), false, momentList, true, false, false));
+            dataBindingView.momentsList.setLoadMoreOnLastItemVisible(true);
+            dataBindingView.momentsList.bindList(momentList, momentService.createMomentAdapter(getActivity(), false, momentList, true, false, false));
             momentList.refresh();
         } else {
-            dataBindingView.queryListView.setAdapter(new SimpleAdapter());
+            dataBindingView.momentsList.setAdapter(new SimpleAdapter());
             if (null != headerHolder) {
                 headerHolder.setVipVisible(false);
             }

@@ -224,7 +224,7 @@ public class ServicerProfileJuniorHeaderHolder {
                     false,
                     this::onRatingListLoaded
             );
-            ratingAdapter.setFilter("teacher_profile", "点击评论回复展开");
+            ratingAdapter.setUMAnalyticsKeys("teacher_profile", "点击评论回复展开");
         } else {
             binding.ratingLayout.setVisibility(View.GONE);
             binding.ratingHeader.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class ServicerProfileJuniorHeaderHolder {
                 talkedStudents.setLimit(7);
                 binding.studentsGrid.setNumColumns(7);
                 BaseListAdapter<UserInfo> adapter = new TalkedStudentAdapter(activity, talkedStudents);
-                adapter.setFilter("teacher_profile", "点击老师的学生进入");
+                adapter.setUMAnalyticsKeys("teacher_profile", "点击老师的学生进入");
                 binding.studentsGrid.setAdapter(adapter);
             }
             talkedStudents.refresh();

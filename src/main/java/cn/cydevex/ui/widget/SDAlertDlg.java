@@ -91,6 +91,17 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
 		}
 	}
 
+	public static boolean dismiss(Activity activity) {
+		return dismissIn(activity);
+	}
+
+	/**
+	 * The back key closes a showing dialog (as a cancel) instead of the screen; true when it did.
+	 */
+	public static boolean handleBackPressed(Activity activity) {
+		return dismissIn(activity);
+	}
+
 	/**
 	 * 创建AlertDlg，只提示用户activity中的一段消息，不包含title
 	 * @param message 提示的消息

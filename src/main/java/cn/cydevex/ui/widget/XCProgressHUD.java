@@ -44,7 +44,7 @@ public class XCProgressHUD extends FrameLayout {
                     .setBackgroundResource(0);
         }
 
-        progressImage.setImageDrawable(Util.h(context, R.drawable.loading));
+        progressImage.setImageDrawable(Util.getDrawable(context, R.drawable.loading));
         initAnimation();
     }
 

@@ -124,7 +124,7 @@ class JuniorAppointmentFragment : BaseFragment<AppointmentFragmentMyAppointmentJ
 
         lstAppointment?.let {
             appointmentListAdapter = JuniorAppointmentListAdapter(mActivity!!, it, this)
-            dataBindingView.refreshView.bindData(lstAppointment, appointmentListAdapter)
+            dataBindingView.refreshView.bind(lstAppointment, appointmentListAdapter)
         }
 
         // A new local id is created each time the view is built and is reused for every teacher
@@ -330,7 +330,7 @@ class JuniorAppointmentFragment : BaseFragment<AppointmentFragmentMyAppointmentJ
             // A cancellation triggers its own refresh, so this refresh is marked as not
             // user-driven and its completion skips the pull-to-refresh report.
             mIsRequest = false
-            dataBindingView.refreshView.refresh()
+            dataBindingView.refreshView.refreshFromTop()
         }
     }
 
@@ -412,7 +412,7 @@ class JuniorAppointmentFragment : BaseFragment<AppointmentFragmentMyAppointmentJ
         // Cleared before the refresh so this automatic reload is not reported as a
         // pull-to-refresh.
         mIsRequest = false
-        dataBindingView.refreshView.refresh()
+        dataBindingView.refreshView.refreshFromTop()
         fetchNextCoursePlan()
         // The once-per-day check runs only on the first resume of this fragment instance, not on
         // every return to it.

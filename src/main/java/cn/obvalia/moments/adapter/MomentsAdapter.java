@@ -163,7 +163,7 @@ public class MomentsAdapter extends AbsMomentAdapter {
             String notifyTitle = context.getString(R.string.voice_close_title_podcast, podcast.title());
             event.setData(new VoicePlayer.VoiceMessage(imgUrl, notifyTitle,
                     holder.voicePlayView.getUriTag(), R.mipmap.podcast_default_image_roune));
-            EventBus.getDefault().i(event);
+            EventBus.getDefault().post(event);
         } else if (action == VoicePlayerAction.kPause) {
                 String name = podcast.memberInfo() != null ? podcast.memberInfo().getRemarkOrName() : "";
                 VoiceNotifyViewController.getInstance().showNotification(podcast.title(),
@@ -468,7 +468,7 @@ public class MomentsAdapter extends AbsMomentAdapter {
 
         // Region text is added after the relative time only when showReport is set and the text is
         // not empty. Two spaces separate the two parts.
-        String areaText = IpRegionInfo.Companion.parse(podcast.getIpRegionInfo()).getRegionText(podcast.createTime());
+        String areaText = IpRegionInfo.Companion.parse(podcast.getIpRegionInfo()).getRegionTextSince(podcast.createTime());
         if (option.showReport && !TextUtils.isEmpty(areaText)) {
             holder.createTime.append("  " + areaText);
         }
@@ -640,7 +640,7 @@ public class MomentsAdapter extends AbsMomentAdapter {
                     if (country.countryStringCode().equals(podcast.memberInfo().getCountry())) {
                         if (null != country.countryFlag()) {
                             holder.flag.setVisibility(View.VISIBLE);
-                            holder.flag.setImageBitmap(country.countryFlag().getBitmap());
+                            holder.flag.setImageBitmap(country.countryFlag().loadBitmap());
                         }
                         break;
                     }

@@ -248,7 +248,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
         if (action == VoicePlayerAction.kStart) {
             recordPlay();
             UMAnalyticsHelper.reportEventWithTag(context, pageSource, "点击播放按钮");
-            VoiceNotifyViewController.getInstance().show(podcast.title(), podcast.memberInfo().nickName(), voiceControl.getUriTag());
+            VoiceNotifyViewController.getInstance().showNotification(podcast.title(), podcast.memberInfo().nickName(), voiceControl.getUriTag());
 
             Event event = new Event(VoicePlayer.EventType.kStartPlay);
             // The cover is the first photo's URL, or an empty string when the podcast has no
@@ -261,12 +261,12 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
             event.setData(voiceMessage);
             EventBus.getDefault().post(event);
         } else if (action == VoicePlayerAction.kPause) {
-            VoiceNotifyViewController.getInstance().show(podcast.title(), podcast.memberInfo().nickName(), voiceControl.getUriTag());
+            VoiceNotifyViewController.getInstance().showNotification(podcast.title(), podcast.memberInfo().nickName(), voiceControl.getUriTag());
 
         } else if (action == VoicePlayerAction.kContinue) {
-            VoiceNotifyViewController.getInstance().show(podcast.title(), podcast.memberInfo().nickName(), voiceControl.getUriTag());
+            VoiceNotifyViewController.getInstance().showNotification(podcast.title(), podcast.memberInfo().nickName(), voiceControl.getUriTag());
         } else if (action == VoicePlayerAction.kStop) {
-            VoiceNotifyViewController.getInstance().hide();
+            VoiceNotifyViewController.getInstance().dismissNotification();
         }
     }
 
@@ -476,7 +476,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
         if (null != this.podcast.memberInfo()) {
             boolean server = null == podcast || null == podcast.memberInfo()
                     ? false
-                    : podcast.memberInfo().hasRole(2);
+                    : podcast.memberInfo().isCategory(2);
 
             if (server) {
                 officialLabel.setVisibility(View.VISIBLE);

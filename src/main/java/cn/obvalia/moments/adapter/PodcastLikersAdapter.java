@@ -58,12 +58,12 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
     }
 
     @Override
-    protected void bindView(int i, @Nullable ViewHolder viewHolder) {
+    protected void onBindItemView(int i, @Nullable ViewHolder viewHolder) {
         if (viewHolder == null) {
             return;
         }
         PodcastLike like = list.itemAt(i);
-        final MemberInfo member = MemberInfoManager.instance().getMemberInfo(like.getUserId());
+        final MemberInfo member = MemberInfoManager.getInstance().getMemberInfo(like.getUserId());
         ImageLoaderImpl.instance().displayCircleImage(member.avatarUrl(), viewHolder.avatar, R.mipmap.default_avatar);
         viewHolder.name.setText(member.displayName());
         ViewGroup.MarginLayoutParams layoutParams =

@@ -230,7 +230,7 @@ public class MomentCreateActivity extends RendaVelBaseActivity {
         if (null == podcast) {
             int forBigClass = BaseApp.isJunior() ? 1 : 0;
             XCProgressHUD.show(this);
-            PodcastOperation.createPodcast(this, null,
+            PodcastOperation.addPodcast(this, null,
                 contentEdit.getText().toString(),
                 null, 0, array, null, null, forBigClass, 0L, this::onCreateResult);
         } else {
@@ -246,7 +246,7 @@ public class MomentCreateActivity extends RendaVelBaseActivity {
         // onUpdateResult.
         XCProgressHUD.show(this);
         PictureService pictureService = (PictureService) ARouter.getInstance().build("/image_select/service/picture/operation").navigation();
-        pictureService.uploadPhotos(this, photoAdapter.getPhotos(),
+        pictureService.uploadPictures(this, photoAdapter.getPhotos(),
             podcast,
             null,
             this::onPhotosUploaded);
@@ -258,7 +258,7 @@ public class MomentCreateActivity extends RendaVelBaseActivity {
     private void finishWithPodcast(JSONObject object) {
         if (null != photoAdapter) {
             PictureService pictureService = (PictureService) ARouter.getInstance().build("/image_select/service/picture/operation").navigation();
-            pictureService.releasePhotos(photoAdapter.getPhotos());
+            pictureService.savePictures(photoAdapter.getPhotos());
         }
 
         Podcast podcast = new Podcast()

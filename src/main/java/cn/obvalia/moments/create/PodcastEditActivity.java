@@ -323,7 +323,7 @@ public class PodcastEditActivity extends RendaVelBaseActivity implements View.On
                 && audioContent == null) {
             super.onBackPressed();
         } else {
-            SDAlertDlg.showDialog(
+            SDAlertDlg.show(
                     getString(R.string.prompt), getString(R.string.target_discard_tip),
                     this, this::onDiscardConfirmed
             );

@@ -11,25 +11,25 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding {
     @NonNull
-    public final com.google.android.material.appbar.AppBarLayout appBar;
+    public final com.google.android.material.appbar.AppBarLayout appBarLayout;
 
     @NonNull
-    public final androidx.coordinatorlayout.widget.CoordinatorLayout contentView;
+    public final androidx.coordinatorlayout.widget.CoordinatorLayout insetsRoot;
 
     @NonNull
-    public final android.widget.ImageView imvBlur;
+    public final android.widget.ImageView ivHeaderBg;
 
     @NonNull
-    public final android.widget.ImageView ivAddPoster;
+    public final android.widget.ImageView ivPublish;
 
     @NonNull
     public final android.widget.TextView ivMessage;
 
     @NonNull
-    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
+    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBarExpanded;
 
     @NonNull
-    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBarBlack;
+    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBarCollapsed;
 
     @NonNull
     public final android.widget.ImageView pvAvatar;
@@ -38,13 +38,13 @@ public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding
     public final android.widget.RelativeLayout rootLayout;
 
     @NonNull
-    public final androidx.appcompat.widget.Toolbar toolBar;
+    public final androidx.appcompat.widget.Toolbar vCollapsedBar;
 
     @NonNull
-    public final com.google.android.material.appbar.CollapsingToolbarLayout toolbarLayout;
+    public final com.google.android.material.appbar.CollapsingToolbarLayout vgTitleBar;
 
     @NonNull
-    public final android.widget.TextView tvDailyCheckIn;
+    public final android.widget.TextView tvFollowingCount;
 
     @NonNull
     public final android.widget.TextView tvDailyCheckInPrompt;
@@ -53,7 +53,7 @@ public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding
     public final android.widget.TextView tvFollow;
 
     @NonNull
-    public final android.widget.TextView tvFollowers;
+    public final android.widget.TextView tvFollowerCount;
 
     @NonNull
     public final android.widget.TextView tvIpRegion;
@@ -62,7 +62,7 @@ public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding
     public final android.widget.TextView tvNickname;
 
     @NonNull
-    public final android.widget.TextView tvPractice;
+    public final android.widget.TextView tvLessonCount;
 
     @NonNull
     public final android.widget.LinearLayout vgAvatar;
@@ -71,13 +71,13 @@ public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding
     public final android.widget.FrameLayout vgAvatarIcon;
 
     @NonNull
-    public final android.widget.LinearLayout vgClockIn1;
+    public final android.widget.LinearLayout vgFollowing;
 
     @NonNull
     public final android.widget.LinearLayout vgFollowers;
 
     @NonNull
-    public final android.widget.LinearLayout vgPractice;
+    public final android.widget.LinearLayout vgLessons;
 
     @NonNull
     public final android.widget.LinearLayout vgServiceInfo;
@@ -89,36 +89,36 @@ public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding
     public final cn.cydevex.ui.widget.ViewPagerFixed viewPager;
 
     @NonNull
-    public final com.obvalia.talk.baseui.widgets.ViewPagerIndicator viewPagerIndicator;
+    public final com.obvalia.talk.baseui.widgets.ViewPagerIndicator tabIndicator;
 
-    protected MomentsFragmentCustomerInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.appbar.AppBarLayout appBar, androidx.coordinatorlayout.widget.CoordinatorLayout contentView, android.widget.ImageView imvBlur, android.widget.ImageView ivAddPoster, android.widget.TextView ivMessage, com.obvalia.talk.baseui.widgets.NavigationBarNew navBar, com.obvalia.talk.baseui.widgets.NavigationBarNew navBarBlack, android.widget.ImageView pvAvatar, android.widget.RelativeLayout rootLayout, androidx.appcompat.widget.Toolbar toolBar, com.google.android.material.appbar.CollapsingToolbarLayout toolbarLayout, android.widget.TextView tvDailyCheckIn, android.widget.TextView tvDailyCheckInPrompt, android.widget.TextView tvFollow, android.widget.TextView tvFollowers, android.widget.TextView tvIpRegion, android.widget.TextView tvNickname, android.widget.TextView tvPractice, android.widget.LinearLayout vgAvatar, android.widget.FrameLayout vgAvatarIcon, android.widget.LinearLayout vgClockIn1, android.widget.LinearLayout vgFollowers, android.widget.LinearLayout vgPractice, android.widget.LinearLayout vgServiceInfo, android.widget.LinearLayout vgStateNickname, cn.cydevex.ui.widget.ViewPagerFixed viewPager, com.obvalia.talk.baseui.widgets.ViewPagerIndicator viewPagerIndicator) {
+    protected MomentsFragmentCustomerInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.appbar.AppBarLayout appBarLayout, androidx.coordinatorlayout.widget.CoordinatorLayout insetsRoot, android.widget.ImageView ivHeaderBg, android.widget.ImageView ivPublish, android.widget.TextView ivMessage, com.obvalia.talk.baseui.widgets.NavigationBarNew navBarExpanded, com.obvalia.talk.baseui.widgets.NavigationBarNew navBarCollapsed, android.widget.ImageView pvAvatar, android.widget.RelativeLayout rootLayout, androidx.appcompat.widget.Toolbar vCollapsedBar, com.google.android.material.appbar.CollapsingToolbarLayout vgTitleBar, android.widget.TextView tvFollowingCount, android.widget.TextView tvDailyCheckInPrompt, android.widget.TextView tvFollow, android.widget.TextView tvFollowerCount, android.widget.TextView tvIpRegion, android.widget.TextView tvNickname, android.widget.TextView tvLessonCount, android.widget.LinearLayout vgAvatar, android.widget.FrameLayout vgAvatarIcon, android.widget.LinearLayout vgFollowing, android.widget.LinearLayout vgFollowers, android.widget.LinearLayout vgLessons, android.widget.LinearLayout vgServiceInfo, android.widget.LinearLayout vgStateNickname, cn.cydevex.ui.widget.ViewPagerFixed viewPager, com.obvalia.talk.baseui.widgets.ViewPagerIndicator tabIndicator) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.appBar = appBar;
-        this.contentView = contentView;
-        this.imvBlur = imvBlur;
-        this.ivAddPoster = ivAddPoster;
+        this.appBarLayout = appBarLayout;
+        this.insetsRoot = insetsRoot;
+        this.ivHeaderBg = ivHeaderBg;
+        this.ivPublish = ivPublish;
         this.ivMessage = ivMessage;
-        this.navBar = navBar;
-        this.navBarBlack = navBarBlack;
+        this.navBarExpanded = navBarExpanded;
+        this.navBarCollapsed = navBarCollapsed;
         this.pvAvatar = pvAvatar;
         this.rootLayout = rootLayout;
-        this.toolBar = toolBar;
-        this.toolbarLayout = toolbarLayout;
-        this.tvDailyCheckIn = tvDailyCheckIn;
+        this.vCollapsedBar = vCollapsedBar;
+        this.vgTitleBar = vgTitleBar;
+        this.tvFollowingCount = tvFollowingCount;
         this.tvDailyCheckInPrompt = tvDailyCheckInPrompt;
         this.tvFollow = tvFollow;
-        this.tvFollowers = tvFollowers;
+        this.tvFollowerCount = tvFollowerCount;
         this.tvIpRegion = tvIpRegion;
         this.tvNickname = tvNickname;
-        this.tvPractice = tvPractice;
+        this.tvLessonCount = tvLessonCount;
         this.vgAvatar = vgAvatar;
         this.vgAvatarIcon = vgAvatarIcon;
-        this.vgClockIn1 = vgClockIn1;
+        this.vgFollowing = vgFollowing;
         this.vgFollowers = vgFollowers;
-        this.vgPractice = vgPractice;
+        this.vgLessons = vgLessons;
         this.vgServiceInfo = vgServiceInfo;
         this.vgStateNickname = vgStateNickname;
         this.viewPager = viewPager;
-        this.viewPagerIndicator = viewPagerIndicator;
+        this.tabIndicator = tabIndicator;
     }
 }

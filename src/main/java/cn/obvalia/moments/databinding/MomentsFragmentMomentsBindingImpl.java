@@ -23,16 +23,28 @@ public class MomentsFragmentMomentsBindingImpl extends MomentsFragmentMomentsBin
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.navBar, 1);
+        sViewsWithIds.put(R.id.floatMenu, 1);
+        sViewsWithIds.put(R.id.mineIcon, 2);
+        sViewsWithIds.put(R.id.mineText, 3);
+        sViewsWithIds.put(R.id.navBar, 4);
+        sViewsWithIds.put(R.id.postIcon, 5);
+        sViewsWithIds.put(R.id.titleIndicator, 6);
+        sViewsWithIds.put(R.id.viewPager, 7);
     }
 
     public MomentsFragmentMomentsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private MomentsFragmentMomentsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
+                , (android.widget.LinearLayout) bindings[1]
+                , (android.widget.ImageView) bindings[2]
+                , (android.widget.TextView) bindings[3]
+                , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[4]
+                , (android.widget.ImageView) bindings[5]
+                , (com.obvalia.talk.baseui.widgets.ViewPagerIndicator) bindings[6]
+                , (androidx.viewpager.widget.ViewPager) bindings[7]
                 );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

@@ -130,7 +130,7 @@ public class FollowedMomentsFragment extends BaseMomentListFragment<MomentsViewP
         // The isRegistered check keeps this fragment from being registered on the default bus
         // twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().m(this);
+            EventBus.getDefault().register(this);
         }
         // These two listeners are removed again in onDestroyView.
         getMomentList().registerOnListUpdateListener(this);
@@ -142,7 +142,7 @@ public class FollowedMomentsFragment extends BaseMomentListFragment<MomentsViewP
         super.onDestroyView();
 
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().p(this);
+            EventBus.getDefault().unregister(this);
         }
         getMomentList().unregisterOnListUpdateListener(this);
         getMomentList().unregisterOnQueryFinishedListener(this);

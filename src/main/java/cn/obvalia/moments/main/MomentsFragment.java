@@ -203,7 +203,7 @@ public class MomentsFragment extends BaseFragment<MomentsFragmentMomentsBinding>
                     getActivity(),
                     "FriendCircle",
                     "发视频按钮点击_活动");
-            PodcastEditActivity.open(getActivity(), Podcast.Type.kVideo, 1000);
+            PodcastEditActivity.startEditForResult(getActivity(), Podcast.Type.kVideo, 1000);
         } else {
             new AlertDialog.Builder(getActivity())
                     .setItems(charSequences, (dialog, which) -> {
@@ -415,7 +415,7 @@ public class MomentsFragment extends BaseFragment<MomentsFragmentMomentsBinding>
                     getActivity(),
                     "FriendCircle",
                     "发视频按钮点击");
-            PodcastEditActivity.open(getActivity(), Podcast.Type.kVideo, 1000);
+            PodcastEditActivity.startEditForResult(getActivity(), Podcast.Type.kVideo, 1000);
         }
     }
 

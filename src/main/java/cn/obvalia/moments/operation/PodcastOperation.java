@@ -251,4 +251,23 @@ public class PodcastOperation {
     public static void ignoreMomentUpdate(Long momentsId) {
     }
 
+    /**
+     * Hides a podcast from the user's recommended moments. The caller drops it from its list
+     * itself, so the reply is not awaited.
+     */
+    public static void hidePodcast(long lid) {
+        new HttpTaskBuilder("/ugc/live/hide")
+                .putParam("lid", lid)
+                .build();
+    }
+
+    /**
+     * Stops showing the user's moments in the recommended list. The caller drops them from its
+     * list itself, so the reply is not awaited.
+     */
+    public static void shieldUser(long uid) {
+        new HttpTaskBuilder("/ugc/live/shield/user")
+                .putParam("uid", uid)
+                .build();
+    }
 }

@@ -196,7 +196,7 @@ public class CustomerInfoFragment extends BaseFragment<MomentsFragmentCustomerIn
      * incoming insets.
      */
     private static WindowInsetsCompat consumeInsets(View view, WindowInsetsCompat insets) {
-        return insets.c();
+        return insets.consumeSystemWindowInsets();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class CustomerInfoFragment extends BaseFragment<MomentsFragmentCustomerIn
         dataBindingView.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                dataBindingView.tabIndicator.scrollIndicator(position, positionOffset);
+                dataBindingView.tabIndicator.onPageScrolled(position, positionOffset);
             }
 
             @Override

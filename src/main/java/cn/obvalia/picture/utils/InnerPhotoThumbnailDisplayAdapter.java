@@ -184,7 +184,7 @@ public class InnerPhotoThumbnailDisplayAdapter extends BaseAdapter {
         }
         // The index is converted because the position counts the placeholder and the list does
         // not.
-        ShowBigPictureActivity.open(context, displayPhotos, null,
+        ShowBigPictureActivity.start(context, displayPhotos, null,
                 new ShowBigPictureOption().setIndex(toRealIndex(position)), 0);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

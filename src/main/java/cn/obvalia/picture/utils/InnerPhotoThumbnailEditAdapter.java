@@ -259,7 +259,7 @@ public class InnerPhotoThumbnailEditAdapter extends BaseAdapter {
         } else {
             // The position is used as it is, because the add slot is always last and real photos
             // keep their list indices.
-            ShowBigPictureActivity.open(context, displayPhotos, null,
+            ShowBigPictureActivity.start(context, displayPhotos, null,
                     new ShowBigPictureOption().setIndex(position), 0);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -266,6 +266,47 @@ public class Group implements Serializable {
         return this;
     }
 
+    /** The group's chat (dialog) id. */
+    public long getId() {
+        return dialogId;
+    }
+
+    /** The number members search the group by. */
+    public String getDisplayId() {
+        return gid;
+    }
+
+    /** Whether the group's messages are muted for the user. */
+    public boolean isMuted() {
+        return isQuiet();
+    }
+
+    /** Whether anyone may join without the owner's check. */
+    public boolean isFreeToJoin() {
+        return fast;
+    }
+
+    /** The kind of group (gtype; 11 is a check-in group). */
+    public int getType() {
+        return gtype;
+    }
+
+    /** The small avatar picture url. */
+    public String getThumbnail() {
+        return avatar;
+    }
+
+    public JSONObject toJson() {
+        return toInfoJson();
+    }
+
+    /**
+     * Takes a group reply from the server: info, quiet flag, members.
+     */
+    public Group updateFromJson(JSONObject json) {
+        return json == null ? this : mergeFromJson(json);
+    }
+
     public boolean isQuiet() {
         return quiet;
     }

@@ -561,6 +561,14 @@ public abstract class Chat extends BaseList<ChatMessage> implements IChatIdentif
         return true;
     }
 
+    public boolean sendImage(String pic, int mark) {
+        return sendPicture(pic, mark);
+    }
+
+    public boolean sendMessage(ChatMessageType type, boolean isFile, String msg, int mark) {
+        return sendMessageOfType(type, isFile, msg, mark);
+    }
+
     public boolean sendText(String text, int mark) {
         // Plain text is an at-message with no mentions.
         return sendAtMessage(null, text, mark);
@@ -628,6 +636,7 @@ public abstract class Chat extends BaseList<ChatMessage> implements IChatIdentif
 
         void onMessageSent(ChatMessageType type);
 
-        void onCountedMessageSent();
+        default void onCountedMessageSent() {
+        }
     }
 }

@@ -503,6 +503,41 @@ public abstract class ChatInfo implements IChatIdentifier, Serializable, Compara
         notifyUpdated();
     }
 
+    // ---- what the chat list row shows ----
+
+    public long getLastMessageTime() {
+        return getLastTime();
+    }
+
+    public ChatMessageType getLastMessageType() {
+        return getMessageType();
+    }
+
+    public String getLastMessageContent(Context context) {
+        return getPreviewText(context);
+    }
+
+    /**
+     * The last message with its sender's name in front (group chats).
+     */
+    public String getLastMessageWithSender(Context context) {
+        return getDisplayText(context);
+    }
+
+    /**
+     * The avatar (or icon) url the row shows.
+     */
+    public String getAvatarUrl() {
+        return getContent();
+    }
+
+    /**
+     * The official role of the peer, whose badge the row shows (0: none).
+     */
+    public int getRoleType() {
+        return getGovType();
+    }
+
     /** The member level badge of a single chat's peer; 0 for other chats. */
     public int getGovType() {
         return 0;

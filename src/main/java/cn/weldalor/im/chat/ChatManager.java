@@ -41,10 +41,17 @@ public class ChatManager extends BaseList<ChatInfo> implements ChatMessageReques
     private static volatile ChatManager instance;
 
     /**
-     * Handles the messages of one chat type the chat list does not show itself; true when handled.
+     * Takes messages of one chat type the chat list does not show itself. A handler either handles
+     * a message (true: handled) or filters it (true: it is meant for this handler).
      */
     public interface MessageHandler {
-        boolean handleMessage(ChatMessage chatMessage);
+        default boolean handleMessage(ChatMessage chatMessage) {
+            return false;
+        }
+
+        default boolean filterMessage(ChatMessage chatMessage) {
+            return false;
+        }
     }
 
     /**
@@ -633,7 +640,9 @@ public class ChatManager extends BaseList<ChatInfo> implements ChatMessageReques
         if (type == ChatType.kDependablePushMessage) {
             if (handlers != null) {
                 for (MessageHandler handler : handlers) {
-                    handler.handleMessage(message);
+                    if (!handler.filterMessage(message)) {
+                        handler.handleMessage(message);
+                    }
                 }
             }
             Class launch = notifyOption == null ? null : notifyOption.launchClass;
@@ -644,7 +653,7 @@ public class ChatManager extends BaseList<ChatInfo> implements ChatMessageReques
         if (handlers != null) {
             boolean handled = false;
             for (MessageHandler handler : handlers) {
-                handled |= handler.handleMessage(message);
+                handled |= handler.filterMessage(message) || handler.handleMessage(message);
             }
             if (handled) {
                 return;

@@ -136,7 +136,7 @@ public class MemberInfoManager {
      * Id 0 is ignored. The fetching set blocks duplicate requests for the same id. It is cleared
      * on success or failure, so a failed fetch can be retried.
      */
-    private void fetchMemberInfo(final long userId) {
+    public void fetchMemberInfo(final long userId) {
         if (0 == userId) {
             return;
         }

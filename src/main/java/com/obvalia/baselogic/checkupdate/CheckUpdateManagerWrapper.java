@@ -140,7 +140,7 @@ public class CheckUpdateManagerWrapper implements
     }
 
     private String getGuideLineKey() {
-        return "app_guide_line" + AppInstanceHelper.getAccount().getHelper();
+        return "app_guide_line" + AppInstanceHelper.getAccount().getUserId();
     }
 
     public boolean hasAppGuideBadge() {

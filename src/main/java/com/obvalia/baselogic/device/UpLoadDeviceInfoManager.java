@@ -69,6 +69,13 @@ public class UpLoadDeviceInfoManager implements IGetDevice {
         return instance;
     }
 
+    /**
+     * The device description provider for web pages: the same single instance.
+     */
+    public static IGetDevice getDeviceInfo(Context context) {
+        return getInstance(context);
+    }
+
 
     private UpLoadDeviceInfoManager(Context context) {
         this.context = context;

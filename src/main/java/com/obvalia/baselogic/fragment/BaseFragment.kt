@@ -74,13 +74,12 @@ abstract class BaseFragment<T : ViewDataBinding> : Fragment(), BaseExportMethodF
     }
 
     //通过data binding绑定界面对应的布局文件ID
-    protected abstract val layoutResId: Int
+    protected abstract fun getLayoutResId(): Int
 
     /**
      * 导航条UI，如果想要控制它的显示隐藏，则不为null
      */
-    open val navBar: View?
-        get() = null
+    open fun getNavBar(): View? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -92,7 +91,7 @@ abstract class BaseFragment<T : ViewDataBinding> : Fragment(), BaseExportMethodF
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         //初始化数据绑定
-        dataBindingView = DataBindingUtil.inflate(inflater, layoutResId, container, false)
+        dataBindingView = DataBindingUtil.inflate(inflater, getLayoutResId(), container, false)
         rootView = dataBindingView.root
 
         // onCreateView runs again whenever the view is recreated, but unregistering happens only
@@ -115,7 +114,7 @@ abstract class BaseFragment<T : ViewDataBinding> : Fragment(), BaseExportMethodF
         }
 
         //根据等底部状态栏来显示
-        navBar?.let {
+        getNavBar()?.let {
             if (showNavigationBarNew) {
                 it.visibility = View.VISIBLE
             } else {

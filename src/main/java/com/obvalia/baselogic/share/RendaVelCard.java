@@ -76,7 +76,7 @@ public class RendaVelCard implements Serializable {
   }
 
   public interface GetRendaVelCard {
-
+    RendaVelCard buildRendaVelCard();
   }
 
   private String title;

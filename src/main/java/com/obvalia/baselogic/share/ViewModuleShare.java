@@ -28,6 +28,7 @@ import com.obvalia.utils.AndroidPlatformUtil;
 import kotlin.Unit;
 
 public class ViewModuleShare implements ShareDialog.OnShareItemClickListener {
+    public interface OnEditItemSelectedListener extends XCEditSheet.OnEditItemSelectedListener {}
     private WXMediaType mediaType;
     private String title;
     private String description;
@@ -349,6 +350,8 @@ public class ViewModuleShare implements ShareDialog.OnShareItemClickListener {
     public void setRendaVelContent(RendaVelShareContent rendaVelContent) {
         this.rendaVelContent = rendaVelContent;
     }
+
+    public String getLocalImagePath() { return localImagePath; }
 
     public void setLocalImagePath(String path) {
         this.localImagePath = path;

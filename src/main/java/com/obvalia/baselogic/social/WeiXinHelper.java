@@ -155,7 +155,7 @@ public class WeiXinHelper {
             String uid = null;
             String accessToken = null;
             try {
-                JSONObject json = new JSONObject(task.result.responseText);
+                JSONObject json = new JSONObject(task.result.responseString);
 
                 uid = json.optString("openid");
 

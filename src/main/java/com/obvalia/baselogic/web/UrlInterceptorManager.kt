@@ -2,6 +2,12 @@ package com.obvalia.baselogic.web
 
 object UrlInterceptorManager {
 
+    /**
+     * The object itself, for Java callers that reach it as UrlInterceptorManager.Companion.
+     */
+    @JvmField
+    val Companion: UrlInterceptorManager = this
+
     private val interceptors = ArrayList<UrlInterceptor>()
 
     fun intercept(url: String): Boolean {

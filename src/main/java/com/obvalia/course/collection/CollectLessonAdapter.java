@@ -229,7 +229,7 @@ public class CollectLessonAdapter  extends BaseListAdapter<Course> {
             // cover. Elements of getAvatars are cast to InnerPhoto.
             String avatarUrl;
             if (course.getMemberInfo() != null) {
-                avatarUrl = course.getMemberInfo().getAvatar(context).getUrl();
+                avatarUrl = course.getMemberInfo().getAvatarPicture(context).getUrl();
             } else if (course.getAvatars().size() > 0) {
                 avatarUrl = ((InnerPhoto) course.getAvatars().get(0)).getTinyUrl();
             } else {

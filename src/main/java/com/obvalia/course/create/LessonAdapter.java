@@ -228,7 +228,7 @@ public class LessonAdapter extends BaseListAdapter2<LessonAdapter.ViewHolder, Co
                 if (course.getTeacher() != null) {
                     holder.teacherName.setText(course.getTeacher().getNickname() + teacherCountryStringCode);
                     ImageLoaderImpl.getInstance().displayCircleImage(
-                            course.getTeacher().getAvatar(context).getSmallUrl(),
+                            course.getTeacher().getAvatarPicture(context).getUrl(),
                             holder.profileAvatar, R.mipmap.default_avatar);
                 } else {
                     holder.teacherName.setText("");

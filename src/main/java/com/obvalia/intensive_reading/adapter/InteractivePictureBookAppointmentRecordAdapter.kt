@@ -60,7 +60,7 @@ class InteractivePictureBookAppointmentRecordAdapter(private val context: Contex
         // reused rows skip findViewById.
         if (view == null) {
             view = LayoutInflater.from(context)
-                .inflate(R.layout.intensive_reading_view_interactive_picture_book_appointment_record, null)
+                .inflate(R.layout.intensive_reading_view_interactive_picture_book_appointment_record, null)!!
             val textDay: TextView = view.findViewById(R.id.text_content)
             val textTime: TextView = view.findViewById(R.id.text_time)
             val imgStatus: ImageView = view.findViewById(R.id.img_status)

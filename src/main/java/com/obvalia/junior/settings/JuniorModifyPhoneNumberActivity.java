@@ -144,7 +144,7 @@ public class JuniorModifyPhoneNumberActivity extends
                     // Clears the whole stack and opens home only when the app asks for it and not
                     // on a pad; otherwise this screen just closes.
                     if (BaseApp.shouldReturnHome() && !PadManager.Companion.getInstance().isPad()) {
-                        EventBus.getDefault().i(new Event(BaseEventType.DESTROY_ALL_ACTIVITIES));
+                        EventBus.getDefault().post(new Event(BaseEventType.DESTROY_ALL_ACTIVITIES));
                         ARouter.getInstance().build(BaseAppHelper.INSTANCE.getHomePath()).navigation();
                     } else {
                         finish();
@@ -201,7 +201,7 @@ public class JuniorModifyPhoneNumberActivity extends
         // Marks the account logged out while keeping its user id, password and user name.
         AccountImpl.getCurrentInstance().updateLoginState(false, AccountImpl.getCurrentInstance().getUserId(),
                 AccountImpl.getCurrentInstance().getPassword(), AccountImpl.getCurrentInstance().getUserName());
-        EventBus.getDefault().i(new Event(BaseEventType.DESTROY_ALL_ACTIVITIES));
+        EventBus.getDefault().post(new Event(BaseEventType.DESTROY_ALL_ACTIVITIES));
         ARouter.getInstance().build(BaseAppHelper.INSTANCE.getHomePath()).navigation();
         SensorsDataAutoTrackHelper.E(view);
     }
@@ -308,7 +308,7 @@ public class JuniorModifyPhoneNumberActivity extends
         if (!isConfirm) {
             alertDialog.dismiss();
         } else {
-            EventBus.getDefault().i(new Event(BaseEventType.DESTROY_ALL_ACTIVITIES));
+            EventBus.getDefault().post(new Event(BaseEventType.DESTROY_ALL_ACTIVITIES));
             ARouter.getInstance().build(BaseAppHelper.INSTANCE.getMainPath())
                     .withString("phonenumber", mBindingView.etPhone.getPhoneNumber())
                     .withString("countrycode", mBindingView.etPhone.getCountryCode())

@@ -17,23 +17,23 @@ import com.obvalia.talk.baseui.widgets.NavigationBarNew;
  */
 public abstract class ActivityReportStudentHistoryBinding extends ViewDataBinding {
   @NonNull
-  public final QueryListView2 listReportHistory;
+  public final QueryListView2 qlvRecords;
 
   @NonNull
   public final PopUpActionSheet popFilters;
 
   @NonNull
-  public final TextView textFilter;
+  public final TextView tvSelectFilter;
 
   /**
    * Order is nav bar, list, pop-up sheet, filter text, which are slots 1, 3, 4 and 2 in the Impl.
    */
   protected ActivityReportStudentHistoryBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, NavigationBarNew navigationBar, QueryListView2 listReportHistory,
-      PopUpActionSheet popFilters, TextView textFilter) {
+      int _localFieldCount, NavigationBarNew navigationBar, QueryListView2 qlvRecords,
+      PopUpActionSheet popFilters, TextView tvSelectFilter) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.listReportHistory = listReportHistory;
+    this.qlvRecords = qlvRecords;
     this.popFilters = popFilters;
-    this.textFilter = textFilter;
+    this.tvSelectFilter = tvSelectFilter;
   }
 }

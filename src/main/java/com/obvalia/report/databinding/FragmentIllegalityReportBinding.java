@@ -25,7 +25,7 @@ public abstract class FragmentIllegalityReportBinding extends ViewDataBinding {
   public final NavigationBarNew navBar;
 
   @NonNull
-  public final RelativeLayout root;
+  public final RelativeLayout rootLayout;
 
   /**
    * Parameter order must match the Impl's casts from the bindings array.
@@ -37,6 +37,6 @@ public abstract class FragmentIllegalityReportBinding extends ViewDataBinding {
     this.actionButton = actionButton;
     this.editText = editText;
     this.navBar = navBar;
-    this.root = root;
+    this.rootLayout = root;
   }
 }

@@ -28,12 +28,12 @@ class ReportIllegalityFragment : BaseFragment<FragmentIllegalityReportBinding>()
     @JvmField
     var uId: Long = 0
 
-    override val navBar: View
-        get() = dataBindingView.navBar
+    override fun getNavBar(): View
+        = dataBindingView.navBar
 
     @Suppress(DeprecatedWarning)
-    override val layoutResId: Int
-        get() = R.layout.fragment_illegality_report
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_illegality_report
 
     @Suppress(DeprecatedWarning)
     override fun initData(): Boolean {

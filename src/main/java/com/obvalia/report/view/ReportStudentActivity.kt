@@ -28,23 +28,23 @@ class ReportStudentActivity :
     private fun ActivityReportStudentBinding.onSubmitClick(view: View) {
         val content = etContent.text?.toString()
         if (TextUtils.isEmpty(content)) {
-            RendavelToastUtils.showTip(R.string.order_connect_pal_fish_tip)
+            RendavelToastUtils.showToast(R.string.order_connect_pal_fish_tip)
             return
         }
         // On success the screen closes. On failure the returned message is shown and the screen
         // stays open with the typed text kept.
-        mViewModel.submitReport(content!!, {
-            RendavelToastUtils.showTip(
+        mViewModel.setClassTeacher(content!!, {
+            RendavelToastUtils.showToast(
                 R.string.order_connect_pal_fish_success
             )
             finish()
         }, {
-            RendavelToastUtils.showText(it)
+            RendavelToastUtils.showMessage(it)
         })
     }
 
     private fun ActivityReportStudentBinding.onRecordsClick(view: View) {
-        mViewModel.openReportHistory(this@ReportStudentActivity)
+        mViewModel.openHistory(this@ReportStudentActivity)
     }
 
     override fun getLayoutResId(): Int {
@@ -74,22 +74,22 @@ class ReportStudentActivity :
         if (student == null || lessonId <= 0) {
             return false
         }
-        mViewModel.setReportTarget(student!!, lessonId)
+        mViewModel.setStudent(student!!, lessonId)
         return true
     }
 
     override fun initObserver() {
-        mViewModel.observeAvatar(this) {
+        mViewModel.observeName(this) {
             ImageLoaderImpl.getInstance().displayCircleImage(
                 it,
                 mBindingView.imgAvatar,
                 R.drawable.default_avatar
             )
         }
-        mViewModel.observeStatus(this) {
+        mViewModel.observeSubtitle(this) {
             mBindingView.tvStatus.text = it
         }
-        mViewModel.observeInputCount(this) {
+        mViewModel.observeLevel(this) {
             // The 2000 here must match the cap enforced in `onTextChanged`.
             mBindingView.tvCount.text = String.format(Locale.getDefault(), "%d / %d", it, 2000)
         }
@@ -116,9 +116,9 @@ class ReportStudentActivity :
                     // `setText` resets the cursor, so it is moved back to the end of the trimmed
                     // text.
                     mBindingView.etContent.setSelection(2000)
-                    mViewModel.updateInputCount(2000)
+                    mViewModel.setLevel(2000)
                 } else {
-                    mViewModel.updateInputCount(s?.length ?: 0)
+                    mViewModel.setLevel(s?.length ?: 0)
                 }
             }
 

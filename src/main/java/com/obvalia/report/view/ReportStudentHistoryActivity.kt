@@ -27,15 +27,15 @@ class ReportStudentHistoryActivity :
         if (studentId == 0L) {
             return false
         }
-        mViewModel.loadHistory(studentId)
+        mViewModel.selectStudent(studentId)
         return true
     }
 
     override fun initObserver() {
-        mViewModel.observeHistoryList(this) {
+        mViewModel.observeReportDetail(this) {
             mBindingView.onListLoaded(it)
         }
-        mViewModel.observeRefresh(this) {
+        mViewModel.observeStudentId(this) {
             mBindingView.onRefreshEvent(it)
         }
     }
@@ -67,9 +67,9 @@ class ReportStudentHistoryActivity :
                     // If 1 is among the selected ids, "current" wins. Any other selection,
                     // including none, falls back to all records.
                     if (ids.contains(1)) {
-                        mViewModel.filterCurrent()
+                        mViewModel.reloadStudent()
                     } else {
-                        mViewModel.filterAll()
+                        mViewModel.clearStudent()
                     }
                 }
             })
@@ -83,13 +83,13 @@ class ReportStudentHistoryActivity :
      * The emitted value is ignored; any event reloads the list.
      */
     private fun ActivityReportStudentHistoryBinding.onRefreshEvent(it: Long?) {
-        qlvRecords.refresh()
+        qlvRecords.refreshFromTop()
     }
 
     private fun ActivityReportStudentHistoryBinding.onListLoaded(list: ReportDetailList) {
         // Each load binds a fresh adapter and replaces the click listener. Tapping a row only
         // hides the filter popup.
-        qlvRecords.bindList(list, ReportStudentHistoryAdapter(this@ReportStudentHistoryActivity, list))
+        qlvRecords.bind(list, ReportStudentHistoryAdapter(this@ReportStudentHistoryActivity, list))
         qlvRecords.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseListAdapter2<*, *>, v: View, index: Int) {
                 popFilters.visibility = View.GONE

@@ -59,6 +59,12 @@ object HttpTaskCacheLauncher {
         }
     }
 
+    /**
+     * Same as init.
+     */
+    @JvmStatic
+    fun launch(application: Application) = init(application)
+
     private fun setUpCache(application: Application) {
         LogEx.debug("init task_cache in main process")
         val cacheManager = CacheCore.Builder()

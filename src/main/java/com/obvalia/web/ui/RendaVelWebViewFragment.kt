@@ -340,7 +340,7 @@ class RendaVelWebViewFragment : BaseFragment<WebviewFragmentWebview2Binding>(),
                         url,
                         Param()
                     )
-                        .isSuccess
+                        .isSuccess()
                 ) {
                     return false
                 }
@@ -430,7 +430,7 @@ class RendaVelWebViewFragment : BaseFragment<WebviewFragmentWebview2Binding>(),
                     "/pay/service/coupon/select",
                     data
                 )
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     ARouter.getInstance()
                         .build("/pay/coupon/select")
                         .withInt("trade_type", data.getInt("tradeType"))
@@ -440,9 +440,9 @@ class RendaVelWebViewFragment : BaseFragment<WebviewFragmentWebview2Binding>(),
                         )
                         .withFloat(
                             "price",
-                            result.data.optDouble("price").toFloat()
+                            result.getData().optDouble("price").toFloat()
                         )
-                        .withString(COUPON, result.data.toString())
+                        .withString(COUPON, result.getData().toString())
                         .withLong(
                             "course_owner",
                             data.getLong("courseOwnerId")

@@ -11,22 +11,22 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class FragmentMessageBinding extends ViewDataBinding {
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout clNavBar;
+    public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
 
     @NonNull
     public final android.widget.FrameLayout frameHead;
 
     @NonNull
-    public final android.widget.ImageView imgBack;
+    public final android.widget.ImageView firstImage;
 
     @NonNull
-    public final android.widget.ImageView imgSearch;
+    public final android.widget.ImageView secondImage;
 
     @NonNull
     public final com.obvalia.talk.baseui.widgets.NavigationBar navigationBar;
 
     @NonNull
-    public final cn.cydevex.ui.widget.queryview.QueryListView2 qvMessages;
+    public final cn.cydevex.ui.widget.queryview.QueryListView2 messageList;
 
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
@@ -34,14 +34,14 @@ public abstract class FragmentMessageBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView textPageTitle;
 
-    protected FragmentMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.ConstraintLayout clNavBar, android.widget.FrameLayout frameHead, android.widget.ImageView imgBack, android.widget.ImageView imgSearch, com.obvalia.talk.baseui.widgets.NavigationBar navigationBar, cn.cydevex.ui.widget.queryview.QueryListView2 qvMessages, android.widget.RelativeLayout rootLayout, android.widget.TextView textPageTitle) {
+    protected FragmentMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.ConstraintLayout contentLayout, android.widget.FrameLayout frameHead, android.widget.ImageView firstImage, android.widget.ImageView secondImage, com.obvalia.talk.baseui.widgets.NavigationBar navigationBar, cn.cydevex.ui.widget.queryview.QueryListView2 messageList, android.widget.RelativeLayout rootLayout, android.widget.TextView textPageTitle) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.clNavBar = clNavBar;
+        this.contentLayout = contentLayout;
         this.frameHead = frameHead;
-        this.imgBack = imgBack;
-        this.imgSearch = imgSearch;
+        this.firstImage = firstImage;
+        this.secondImage = secondImage;
         this.navigationBar = navigationBar;
-        this.qvMessages = qvMessages;
+        this.messageList = messageList;
         this.rootLayout = rootLayout;
         this.textPageTitle = textPageTitle;
     }

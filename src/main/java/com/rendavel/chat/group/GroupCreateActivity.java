@@ -131,7 +131,7 @@ public class GroupCreateActivity extends BaseBindingActivity<RendaVelViewModel, 
             UMAnalyticsHelper.reportEventWithTag(this, "message_tab", "创建群成功");
             ProfileService service = (ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation();
             if (service != null) {
-                service.getAccountProfile().refresh();
+                service.getAccountProfile().refreshFromServer();
             }
 
             Param param = new Param();

@@ -48,7 +48,7 @@ public class GroupInfoActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     public void onGroupInfoUpdated() {
         // Re-reads the group from GroupManager by id, so the footer and grid work on the current
         // instance rather than the one passed to start.
-        group = GroupManager.instance().getGroup(group.getId());
+        group = GroupManager.getInstance().getGroup(group.getId());
         updateGroup(group);
         membersAdapter.refresh();
     }
@@ -76,7 +76,7 @@ public class GroupInfoActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     protected void initViews() {
         getMNavBar().setLeftText(getString(R.string.im_group_info_title));
 
-        GroupManager.instance().requestGroupInfo(group.getId());
+        GroupManager.getInstance().requestGroupInfo(group.getId());
 
         footer = new GroupInfoFooter(this, group);
 
@@ -91,7 +91,7 @@ public class GroupInfoActivity extends BaseBindingActivity<RendaVelViewModel, Vi
 
     @Override
     protected void registerListeners() {
-        GroupManager.instance().registerGroupInfoUpdateListener(this);
+        GroupManager.getInstance().registerGroupInfoUpdateListener(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class GroupInfoActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GroupManager.instance().unregisterGroupInfoUpdateListener(this);
+        GroupManager.getInstance().unregisterGroupInfoUpdateListener(this);
     }
 
     @Override

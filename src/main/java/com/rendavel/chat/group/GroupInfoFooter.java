@@ -95,7 +95,7 @@ public class GroupInfoFooter implements View.OnClickListener {
     }
 
     private void showDismissDialog(){
-        SDAlertDlg.show(activity.getString(R.string.group_dismiss_prompt), activity, this::onDismissConfirmed);
+        SDAlertDlg.showMessage(activity.getString(R.string.group_dismiss_prompt), activity, this::onDismissConfirmed);
     }
 
     private void bindViews(){
@@ -147,7 +147,7 @@ public class GroupInfoFooter implements View.OnClickListener {
                 public void onSuccess() {
                     // After the group is dismissed, it is marked not joined and its chat entry is
                     // removed before the screen closes.
-                    GroupManager.instance().setGroupJoined(group.getId(), false);
+                    GroupManager.getInstance().setGroupJoined(group.getId(), false);
                     ChatInfo chatInfo = ChatManager.instance().getChatInfo(new GroupChatInfo(group));
                     if (null != chatInfo) {
                         ChatManager.instance().removeChatInfo(chatInfo);
@@ -188,12 +188,12 @@ public class GroupInfoFooter implements View.OnClickListener {
     private void onQuitConfirmed(boolean succeed){
         if (succeed){
 
-            GroupOperation.quitGroup(activity, group, new GroupOperation.OnQuitGroup() {
+            GroupOperation.exitGroup(activity, group, new GroupOperation.OnQuitGroup() {
                 @Override
                 public void onSuccess() {
                     // Same cleanup as a dismiss: mark the group not joined, drop its chat entry,
                     // close the screen.
-                    GroupManager.instance().setGroupJoined(group.getId(), false);
+                    GroupManager.getInstance().setGroupJoined(group.getId(), false);
                     ChatInfo chatInfo = ChatManager.instance().getChatInfo(new GroupChatInfo(group));
                     if (null != chatInfo) {
                         ChatManager.instance().removeChatInfo(chatInfo);
@@ -228,17 +228,17 @@ public class GroupInfoFooter implements View.OnClickListener {
     }
 
     private void showQuitDialog(){
-        SDAlertDlg.show(activity.getString(R.string.group_quit_prompt), activity, this::onQuitConfirmed);
+        SDAlertDlg.showMessage(activity.getString(R.string.group_quit_prompt), activity, this::onQuitConfirmed);
     }
 
     private void toggleNeedCheck(){
-        GroupOperation.switchNeedCheck(activity, group, new GroupOperation.OnSwitchStatus() {
+        GroupOperation.setGroupFast(activity, group, new GroupOperation.OnSwitchStatus() {
             @Override
             public void onSuccess() {
                 // Set before the local state changes, so the next setGroup refreshes only this
                 // switch and not the whole footer.
                 needCheckSwitchPending = true;
-                GroupManager.instance().setFreeToJoin(group.getId(), !group.isFreeToJoin());
+                GroupManager.getInstance().setFreeToJoin(group.getId(), !group.isFreeToJoin());
             }
 
             @Override
@@ -253,11 +253,11 @@ public class GroupInfoFooter implements View.OnClickListener {
         if(!group.isMuted()){
             UMAnalyticsHelper.reportEvent(BaseApp.instance(), "s_chat_group_page", "消息免打扰开启");
         }
-        GroupOperation.switchMute(activity, group, new GroupOperation.OnSwitchStatus() {
+        GroupOperation.setGroupQuiet(activity, group, new GroupOperation.OnSwitchStatus() {
             @Override
             public void onSuccess() {
                 muteSwitchPending = true;
-                GroupManager.instance().setMuted(group.getId(), !group.isMuted());
+                GroupManager.getInstance().setMuted(group.getId(), !group.isMuted());
             }
 
             @Override
@@ -270,7 +270,7 @@ public class GroupInfoFooter implements View.OnClickListener {
     private void uploadAvatar(){
         XCProgressHUD.show(activity);
         HttpTaskBuilder builder = new HttpTaskBuilder("/upload/avatar")
-                .setAction("upload")
+                .setMethod("upload")
                 .addParam("busstype", "rendavel_avatar")
                 .setListener(this::onAvatarUploaded);
         builder.addUploadFile(new HttpEngine.UploadFile(clippedFile, "data", "image/jpeg"));
@@ -355,7 +355,7 @@ public class GroupInfoFooter implements View.OnClickListener {
             groupIdInput.setText(group.getDisplayId());
             nameText.setText(this.group.getName());
             signText.setText(this.group.getSign());
-            avatarView.setData(group.getAvatar(activity));
+            avatarView.setData(group.getAvatarPicture(activity));
             if (this.group.isOwner()){
                 // The join-check row and the member-manage label appear only for the owner.
                 rootView.findViewById(R.id.vgCheck).setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class GroupInfoFooter implements View.OnClickListener {
     public void share(){
         /** 群分享 **/
         shareModule.setShareContent(activity.getString(R.string.im_share_a_group_to_you), ViewModuleShare.buildGroupShareDescription(AccountImpl.instance().getUserId(), group.getName()),
-                String.format(RendaVelShareUrlSuffix.kGroupShareBaseUrl.value(), group.getId(), AccountImpl.instance().getUserId()), group.getAvatar(activity).getUrl(), group.getThumbnail(), false);
+                String.format(RendaVelShareUrlSuffix.kGroupShareBaseUrl.value(), group.getId(), AccountImpl.instance().getUserId()), group.getAvatar(), group.getThumbnail(), false);
 
         // Type 11 is shared as a check-in group message, any other type as a plain group share.
         shareModule.setRendaVelShareContent(new RendaVelShareContent(group.getType() == 11 ? ChatMessageType.kShareCheckInGroup : ChatMessageType.kShareGroup, group.toJson().toString()));

@@ -83,8 +83,8 @@ public class GroupMemberActivity extends BaseBindingActivity<RendaVelViewModel, 
             return;
         }
         // The label names what the next tap does: "done" while deleting, "delete" otherwise.
-        membersAdapter.setDeleteMode(!membersAdapter.isDeleteMode());
-        if (membersAdapter.isDeleteMode()){
+        membersAdapter.setEditMode(!membersAdapter.getEditMode());
+        if (membersAdapter.getEditMode()){
             searchBar.setRightText(getString(R.string.done));
         }else{
             searchBar.setRightText(getString(R.string.delete));
@@ -102,7 +102,7 @@ public class GroupMemberActivity extends BaseBindingActivity<RendaVelViewModel, 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filters on every keystroke. A null text is treated as an empty query.
-                membersAdapter.filter(null == s ? "" : s.toString());
+                membersAdapter.filterMembers(null == s ? "" : s.toString());
             }
 
             @Override

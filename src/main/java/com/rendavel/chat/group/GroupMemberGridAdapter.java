@@ -59,7 +59,7 @@ public class GroupMemberGridAdapter extends BaseAdapter {
     public void refresh(){
         // Re-reads the group by id so a replaced Group instance and its new member list are picked
         // up.
-        group = GroupManager.instance().getGroup(group.getId());
+        group = GroupManager.getInstance().getGroup(group.getId());
         members = group.getMembers();
         notifyDataSetChanged();
     }
@@ -114,7 +114,7 @@ public class GroupMemberGridAdapter extends BaseAdapter {
         } else {
             viewHolder.ownerTag.setVisibility(View.GONE);
         }
-        viewHolder.avatarView.setData(member.getAvatar(context));
+        viewHolder.avatarView.setData(member.avatar(context));
         viewHolder.nameText.setText(member.getName().trim());
         // Rebound on every call because a recycled view may now show a different member.
         viewHolder.memberLayout.setOnClickListener(v -> onMemberClick(member, v));

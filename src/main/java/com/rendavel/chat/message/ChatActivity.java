@@ -277,7 +277,7 @@ public class ChatActivity extends BaseBindingActivity<RendaVelViewModel, ViewDat
                 return false;
             }
             // 美洽 end
-            ChatOperation.onChatOpened(this, chatInfo);
+            ChatOperation.openSingleChat(this, chatInfo);
             noteDraftSent = SPUtil.getBoolean("note_draft", false);
             // openTime is both this screen's page tag and the key used to match image-selection
             // events to it.
@@ -385,7 +385,7 @@ public class ChatActivity extends BaseBindingActivity<RendaVelViewModel, ViewDat
                 // '@', where the chosen name will be inserted.
                 if (!TextUtils.isEmpty(s) && chatInfo.getChatType() == ChatType.kGroupChat && before == 0 && count == 1 && '@' == s.charAt(start)) {
                     atInsertPosition = start + 1;
-                    AtMemberListActivity.startForResult(ChatActivity.this, chatInfo.getId(), 1001);
+                    AtMemberListActivity.start(ChatActivity.this, chatInfo.getId(), 1001);
                 }
             }
 
@@ -456,7 +456,7 @@ public class ChatActivity extends BaseBindingActivity<RendaVelViewModel, ViewDat
             // With "confirm" the share is sent only after the user accepts the dialog. Otherwise
             // it is sent as soon as the screen is built.
             if (getIntent().getBooleanExtra("confirm", false)) {
-                SDAlertDlg.showMessageDlg(getString(R.string.course_servicer_send_course_tip), ChatActivity.this, tag ->
+                SDAlertDlg.showMessage(getString(R.string.course_servicer_send_course_tip), ChatActivity.this, tag ->
                         ChatActivity.this.sendCourseShare(tag));
             } else {
                 chat.sendMessageOfType(shareContent.getType(), shareContent.isEnabled(), shareContent.getContent(), 1);
@@ -569,7 +569,7 @@ public class ChatActivity extends BaseBindingActivity<RendaVelViewModel, ViewDat
             dialogueNotifyImage.setVisibility(View.GONE);
             // Clicking it once hides the dialogue hint permanently (see shouldShowDialogueNotify).
             SPUtil.putBoolean("has_clicked_dialog_promotion", true);
-            StartDialogueDialog.show(ChatActivity.this,
+            StartDialogueDialog.showDialog(ChatActivity.this,
                     ChatActivity.this::sendDialogueText);
         } else if (R.id.vgCheckInRank == id) {
             // 打卡团排行
@@ -693,7 +693,7 @@ public class ChatActivity extends BaseBindingActivity<RendaVelViewModel, ViewDat
             if (!noteDraftSent) {
                 SPUtil.putBoolean("note_draft", true);
                 noteDraftSent = true;
-                SDAlertDlg dialog = SDAlertDlg.showDlg(
+                SDAlertDlg dialog = SDAlertDlg.show(
                         getString(R.string.how_to_check_notes),
                         getString(R.string.check_prompt),
                         ChatActivity.this,
@@ -908,7 +908,7 @@ public class ChatActivity extends BaseBindingActivity<RendaVelViewModel, ViewDat
      */
     private void showCheckInRedPaper(Long redPaperId, String screenTitle, String screenContent,
                                      boolean isOpen) {
-        CheckInRedPaperDialog.show(
+        CheckInRedPaperDialog.showDialog(
                 screenTitle,
                 screenContent,
                 isOpen,
@@ -1028,7 +1028,7 @@ public class ChatActivity extends BaseBindingActivity<RendaVelViewModel, ViewDat
     private void onOfficialFaqClick(View view) {
         ServerAccountProfile profile = ServerAccountProfile.getInstance();
         // Region code 0 is used when no server profile is available.
-        int regionCode = profile != null ? profile.getRegionCode() : 0;
+        int regionCode = profile != null ? profile.getTeacherRegion() : 0;
 
         RouterConstants.INSTANCE.navigateHttp(this, RendaVelAppUrlSuffix.kBeOfficialTeacherFAQ.getSuffix() + regionCode, new Param());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

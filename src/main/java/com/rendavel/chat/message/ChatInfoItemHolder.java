@@ -82,10 +82,10 @@ public class ChatInfoItemHolder {
         } else if (2 == index) {
             if (chatInfo.isTop()) {
                 ChatManager.getInstance().cancelTop(chatInfo);
-                RendavelToastUtils.Companion.showToast(context.getString(R.string.cancel_topped_successfully));
+                RendavelToastUtils.INSTANCE.showToast(context.getString(R.string.cancel_topped_successfully));
             } else {
                 ChatManager.getInstance().setTop(chatInfo);
-                RendavelToastUtils.Companion.showToast(context.getString(R.string.topped_successfully));
+                RendavelToastUtils.INSTANCE.showToast(context.getString(R.string.topped_successfully));
             }
         }
     }
@@ -184,7 +184,7 @@ public class ChatInfoItemHolder {
         } else if (chatInfo.getChatType() == ChatType.kGroupChat) {
             if (chatInfo.isMentioned()) {
                 String atMeString = context.getString(R.string.you_are_mentioned);
-                contentText.setText(SpanUtils.getForegroundSpan(0,
+                contentText.setText(SpanUtils.foregroundColorSpan(0,
                         atMeString.length(),
                         atMeString + chatInfo.getLastMessageWithSender(context),
                         context.getResources().getColor(R.color.main_red)));

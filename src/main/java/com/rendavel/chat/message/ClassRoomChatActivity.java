@@ -93,9 +93,9 @@ public class ClassRoomChatActivity extends BaseBindingActivity<RendaVelViewModel
         getSupportFragmentManager().beginTransaction().replace(R.id.vgContent, chatFragment).commit();
         // In portrait the mask is gone, so only the close button or back can dismiss the panel.
         if (portrait) {
-            mBindingView.viewMask.setVisibility(View.GONE);
+            mBindingView.blankView.setVisibility(View.GONE);
         } else {
-            mBindingView.viewMask.setVisibility(View.VISIBLE);
+            mBindingView.blankView.setVisibility(View.VISIBLE);
         }
         showPanel();
     }
@@ -142,12 +142,12 @@ public class ClassRoomChatActivity extends BaseBindingActivity<RendaVelViewModel
 
     @Override
     protected void registerListeners() {
-        mBindingView.viewMask.setOnClickListener(view -> onClick(view));
+        mBindingView.blankView.setOnClickListener(view -> onClick(view));
     }
 
     @SensorsDataInstrumented
     private void onClick(View view) {
-        if (mBindingView.vgPanel.getVisibility() == View.VISIBLE) {
+        if (mBindingView.vgContent.getVisibility() == View.VISIBLE) {
             hidePanel();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -157,14 +157,14 @@ public class ClassRoomChatActivity extends BaseBindingActivity<RendaVelViewModel
         AndroidPlatformUtil.hideSoftInput(this);
         // Slides the panel from 0 to 255dp off to the left in 150 ms. showPanel uses the same
         // distance in reverse, so the two must stay in step.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mBindingView.vgPanel, "translationX", 0, -AndroidPlatformUtil.dpToPx(255.f, this));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mBindingView.vgContent, "translationX", 0, -AndroidPlatformUtil.dpToPx(255.f, this));
         animator.setDuration(150);
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mBindingView.vgPanel.setVisibility(View.GONE);
+                mBindingView.vgContent.setVisibility(View.GONE);
                 // The result is set just before finish, so every close through hidePanel reports
                 // RESULT_OK.
                 setResult(RESULT_OK);
@@ -175,12 +175,12 @@ public class ClassRoomChatActivity extends BaseBindingActivity<RendaVelViewModel
     }
 
     private void showPanel() {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mBindingView.vgPanel, "translationX", -AndroidPlatformUtil.dpToPx(255.f, this), 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mBindingView.vgContent, "translationX", -AndroidPlatformUtil.dpToPx(255.f, this), 0);
         animator.setDuration(150);
         animator.setInterpolator(new LinearInterpolator());
         // The panel becomes visible right before the animator starts, so it first appears at the
         // off-screen offset.
-        mBindingView.vgPanel.setVisibility(View.VISIBLE);
+        mBindingView.vgContent.setVisibility(View.VISIBLE);
         animator.start();
     }
 

@@ -243,7 +243,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding>
 
     private void openGroupDiscover() {
         UMAnalyticsHelper.reportEventWithTag(getMActivity(), "message_tab", "点击搜索群");
-        GroupDiscoverActivity.Companion.open(getMActivity());
+        GroupDiscoverActivity.Companion.start(getMActivity());
     }
 
     private void bindListeners() {

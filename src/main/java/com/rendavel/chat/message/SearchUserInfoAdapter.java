@@ -107,7 +107,7 @@ public class SearchUserInfoAdapter extends BaseAdapter {
         }
 
         final ChatInfo info = displayList.get(i);
-        viewHolder.cover.setData(info.getAvatar(context));
+        viewHolder.cover.setData(info.getAvatarPicture(context));
         viewHolder.nameView.setText(info.getName(context));
 
         // The listener is rebound on every call so a recycled row opens the chat it now shows.

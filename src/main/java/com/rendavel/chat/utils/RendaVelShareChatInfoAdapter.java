@@ -114,7 +114,7 @@ public class RendaVelShareChatInfoAdapter extends BaseAdapter {
       // The cast assumes every kNotice item is a NoticeChatInfo.
       viewHolder.cover.setImageResource(((NoticeChatInfo) chatInfo).getIconResId());
     } else {
-      viewHolder.cover.setData(chatInfo.getAvatar(context));
+      viewHolder.cover.setData(chatInfo.getPicture(context));
     }
 
     viewHolder.name.setText(chatInfo.getName(context));

@@ -1012,7 +1012,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
     @Override
     public int pauseEffect(int effectId) {
         if (rtcEngine != null) {
-            return rtcEngine.pauseEffect(effectId);
+            return rtcEngine.setClientRole(effectId);
         }
         return -1;
     }

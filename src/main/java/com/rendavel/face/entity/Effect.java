@@ -81,6 +81,13 @@ public class Effect {
         return url;
     }
 
+    /**
+     * The sticker's picture in the grid; the same as getUrl.
+     */
+    public String getThumbUrl() {
+        return url;
+    }
+
     public String getBundleName() {
         return bundleName;
     }

@@ -254,7 +254,7 @@ class TaskCenterGuideView : FrameLayout {
             if (!view.getGlobalVisibleRect(Rect())) {
                 val event = Event(HomePageEventType.ScrollHome)
                 event.setData(if (isAppointment) "up" else "down")
-                EventBus.getDefault().i(event)
+                EventBus.getDefault().post(event)
             }
             val inflater = LayoutInflater.from(activity)
             val viewRoot = activity?.window?.decorView as FrameLayout

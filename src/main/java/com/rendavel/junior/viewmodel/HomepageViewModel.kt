@@ -90,14 +90,14 @@ class HomepageViewModel : RendaVelViewModel() {
                         (0 until data.size).forEach { index ->
                             result.add(
                                 HomepageThirdGroupData(
-                                    data[index].getName(),
-                                    data[index].getPicture(),
-                                    onClick = {
+                                    data[index].name,
+                                    data[index].picture,
+                                    action = {
                                         ARouter.getInstance().build("/moments/podcast/detail")
-                                            .withLong("podcastId", data[index].getPodcastId())
+                                            .withLong("podcastId", data[index].podcastId)
                                             .navigation()
                                     },
-                                    withMore = false
+                                    isLast = false
                                 )
                             )
                         }
@@ -110,7 +110,7 @@ class HomepageViewModel : RendaVelViewModel() {
                                 HomepageThirdGroupData(
                                     "",
                                     "https://s04.cdn.example/static/omp-upload-1606704092224-homepage_moments_default.png",
-                                    onClick = {
+                                    action = {
                                         UMAnalyticsHelper.reportEventWithTag(
                                             BaseApp.getApplication(),
                                             "Home_Kid_Page",
@@ -125,7 +125,7 @@ class HomepageViewModel : RendaVelViewModel() {
                                         )
                                         ARouter.getInstance().build("/moments/main").navigation()
                                     },
-                                    withMore = true
+                                    isLast = true
                                 )
                             )
                         }
@@ -179,8 +179,8 @@ class HomepageViewModel : RendaVelViewModel() {
                                             ) ?: false
                                             data.add(
                                                 HomepageThirdGroupData(
-                                                    picture = tv.optString("cover"),
-                                                    onClick = {
+                                                    imageUrl = tv.optString("cover"),
+                                                    action = {
                                                         if (isAlbum) {
                                                             ARouter.getInstance()
                                                                 .build("/videoalbum/main")
@@ -214,14 +214,14 @@ class HomepageViewModel : RendaVelViewModel() {
                                                                 .navigation()
                                                         }
                                                     },
-                                                    withMore = false
+                                                    isLast = false
                                                 )
                                             )
                                         } else {
                                             data.add(
                                                 HomepageThirdGroupData(
-                                                    picture = tv.optString("cover"),
-                                                    onClick = {
+                                                    imageUrl = tv.optString("cover"),
+                                                    action = {
                                                         ARouter.getInstance().build("/videoalbum/main")
                                                             .navigation()
                                                         UMAnalyticsHelper.reportEventWithTag(
@@ -238,7 +238,7 @@ class HomepageViewModel : RendaVelViewModel() {
                                                             "1.2_Homepage_page.2_Default_area.2_A608445_ele"
                                                         )
                                                     },
-                                                    withMore = true
+                                                    isLast = true
                                                 )
                                             )
                                             // 达到数量上限后以“更多”入口结束
@@ -278,7 +278,7 @@ class HomepageViewModel : RendaVelViewModel() {
                 // The poster is fetched whether or not the teacher request succeeded.
                 val service = ARouter.getInstance().build("/advertise/service/getposter").navigation()
                 if (service is AdvertiseService) {
-                    service.getPosters(arrayListOf(posterId), { _, posters ->
+                    service.getPosters(null, arrayListOf(posterId), { _, posters ->
                         if (posters.isNotEmpty()) {
                             // Only the first poster is used, even when several come back.
                             poster = posters[0]
@@ -481,16 +481,16 @@ class HomepageViewModel : RendaVelViewModel() {
                             classdate,
                             router,
                             cardType = cardType,
-                            isShowFeedback = isshowFeedback,
-                            feedBackRouter = feedBackRouter,
-                            classImageRouter = classImageRouter,
-                            isShowWechatTitle = isShowWeChatTitle,
-                            weChatTitle = weChatTitle,
-                            weChatColor = weChatColor,
-                            weChatRouter = weChatRouter,
-                            isShowWeChatContent = isShowWeChatContent,
-                            weChatFirstContent = weChatFirstContent,
-                            weChatSecondContent = weChatSecondContent
+                            showFeedBack = isshowFeedback,
+                            feedBackRoute = feedBackRouter,
+                            classimagerouter = classImageRouter,
+                            isshowwechattitle = isShowWeChatTitle,
+                            wechattitle = weChatTitle,
+                            wechatcolor = weChatColor,
+                            wechatrouter = weChatRouter,
+                            isshowwechatcontent = isShowWeChatContent,
+                            wechatfirstcontent = weChatFirstContent,
+                            wechatsecondcontent = weChatSecondContent
                         )
                         // The audition route is non-empty only when isshowapplyaudition is true,
                         // and it is empty otherwise.
@@ -499,7 +499,7 @@ class HomepageViewModel : RendaVelViewModel() {
                                 json.optString("applyauditionrouter", "") else ""
                         )
                     } else {
-                        trialCard = TrialCardData.getDefault()
+                        trialCard = TrialCardData.default
                         auditionRouteData.postValue("")
                     }
                 })

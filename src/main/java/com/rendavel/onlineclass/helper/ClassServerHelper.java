@@ -51,7 +51,7 @@ public class ClassServerHelper {
     public static PostTask postRequest(String uri, JSONObject jsonObject, HttpTask.Listener listener) {
         PostTask postTask = new PostTask(uri, null, jsonObject, listener);
         try {
-            postTask.execute();
+            postTask.start();
         } catch (Throwable throwable) {
 
         }
@@ -61,7 +61,7 @@ public class ClassServerHelper {
     public static HttpTask uploadRequest(String uri, Collection<HttpEngine.UploadFile> uploadFiles, JSONObject jsonObject, HttpTask.Listener listener) {
         HttpTask uploadTask = new UploadTask(uri, null, uploadFiles, jsonObject, listener);
         try {
-            uploadTask.execute();
+            uploadTask.start();
         } catch (Throwable throwable) {
         }
         return uploadTask;

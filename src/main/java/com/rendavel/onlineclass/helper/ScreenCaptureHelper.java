@@ -310,7 +310,7 @@ public class ScreenCaptureHelper {
         }
         MediaProjectionManager mediaProjectionManager = ((MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE));
         if (mediaProjectionManager != null) {
-            return ActivityHelper.startActivityForResult(activity, mediaProjectionManager.createScreenCaptureIntent(), requestCode);
+            return ActivityHelper.startActivityForResultSafely(activity, mediaProjectionManager.createScreenCaptureIntent(), requestCode);
         }
         return false;
     }

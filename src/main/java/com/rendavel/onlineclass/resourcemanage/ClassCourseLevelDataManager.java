@@ -73,7 +73,7 @@ public class ClassCourseLevelDataManager implements OnlineResourceManager.Online
     private void fillLevels(JSONArray array, ArrayList<ClassCourseLevel> levels) {
         levels.clear();
         for (int i = 0; i < array.length(); ++i) {
-            ClassCourseLevel level = new ClassCourseLevel().parse(array.optJSONObject(i));
+            ClassCourseLevel level = new ClassCourseLevel().fromJson(array.optJSONObject(i));
             levels.add(level);
         }
 
@@ -89,7 +89,7 @@ public class ClassCourseLevelDataManager implements OnlineResourceManager.Online
      */
     public ArrayList<ClassCourseLevel> getLevelList(@Nullable Long kid) {
         if (kid != null && kid != 0) {
-            String mathKids = OnlineConfig.getInstance().getString("singapore_math_kid");
+            String mathKids = OnlineConfig.getInstance().getConfigString("singapore_math_kid");
             if (mathKids.contains(kid.toString())) {
                 return mathLevelInfos;
             }

@@ -226,7 +226,7 @@ public class ClassroomRouter {
         final OfflinePkgManager.OPListener listener = new OfflinePkgManager.OPListener() {
             @Override
             public void onUpdating(String projectName, int total, int progress) {
-                XCProgressHUD.show(activity, "加载中" + progress + "%");
+                XCProgressHUD.showWithMessage(activity, "加载中" + progress + "%");
                 TKLog.info("ClassroomRouter", "call onUpdating() method, project: " + projectName + ", process: " + progress);
             }
 

@@ -46,7 +46,7 @@ public class ServicerAdapter extends BaseListAdapter2<ServicerItemHolder, Servic
     @Override
     public void onCountryDataUpdate() {
         // Rebinds the rows so that country names and flags reflect the updated country list.
-        refresh();
+        notifyDataSetChanged();
     }
 
     /**

@@ -93,7 +93,7 @@ public class ServicerItemHolder {
     public void bind(ServicerProfile profile, int displayMode, boolean showStatusView, boolean showExtraInfo) {
         this.profile = profile;
 
-        String avatar = profile.getAvatarPicture(context).getPuid();
+        String avatar = profile.getAvatar();
         ImageLoaderImpl.getInstance().displayCircleImage(avatar, avatarView, R.mipmap.default_avatar);
         nicknameView.setText(profile.getRemarkOrName());
         if (showStatusView) {

@@ -14,13 +14,13 @@ public abstract class ViewHeaderCustomerProfileBinding extends ViewDataBinding {
     public final android.widget.LinearLayout badgeContainer;
 
     @NonNull
-    public final cn.cydevex.ui.widget.ExpandGridView gvPhotos;
+    public final android.widget.GridView gvPhotos;
 
     @NonNull
     public final com.rendavel.profile.widgets.LabelFlowLayout labelLayout;
 
     @NonNull
-    public final cn.cydevex.ui.widget.ExpandListView lvCourses;
+    public final android.widget.ListView lvCourses;
 
     @NonNull
     public final android.widget.TextView tvBadgeMore;
@@ -64,7 +64,7 @@ public abstract class ViewHeaderCustomerProfileBinding extends ViewDataBinding {
     @NonNull
     public final com.obvalia.talk.baseui.utils.voice.view.VoicePlayView voicePlayerView;
 
-    protected ViewHeaderCustomerProfileBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout badgeContainer, cn.cydevex.ui.widget.ExpandGridView gvPhotos, com.rendavel.profile.widgets.LabelFlowLayout labelLayout, cn.cydevex.ui.widget.ExpandListView lvCourses, android.widget.TextView tvBadgeMore, android.widget.TextView tvBadgeTitle, android.widget.TextView tvCourseMore, android.widget.TextView tvCourseTitle, android.widget.TextView tvIntroBrief, android.widget.TextView tvIntroFull, android.widget.TextView tvViewAll, android.widget.LinearLayout vgBadges, android.widget.LinearLayout vgCourseTitle, android.widget.LinearLayout vgCourses, android.widget.LinearLayout vgGroups, android.widget.LinearLayout vgIntro, android.widget.LinearLayout vgProfileInfo, com.obvalia.talk.baseui.utils.voice.view.VoicePlayView voicePlayerView) {
+    protected ViewHeaderCustomerProfileBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout badgeContainer, android.widget.GridView gvPhotos, com.rendavel.profile.widgets.LabelFlowLayout labelLayout, android.widget.ListView lvCourses, android.widget.TextView tvBadgeMore, android.widget.TextView tvBadgeTitle, android.widget.TextView tvCourseMore, android.widget.TextView tvCourseTitle, android.widget.TextView tvIntroBrief, android.widget.TextView tvIntroFull, android.widget.TextView tvViewAll, android.widget.LinearLayout vgBadges, android.widget.LinearLayout vgCourseTitle, android.widget.LinearLayout vgCourses, android.widget.LinearLayout vgGroups, android.widget.LinearLayout vgIntro, android.widget.LinearLayout vgProfileInfo, com.obvalia.talk.baseui.utils.voice.view.VoicePlayView voicePlayerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.badgeContainer = badgeContainer;
         this.gvPhotos = gvPhotos;

@@ -50,9 +50,9 @@ public class ViewHeaderCustomerProfileBindingImpl extends ViewHeaderCustomerProf
     private ViewHeaderCustomerProfileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.LinearLayout) bindings[1]
-                , (cn.cydevex.ui.widget.ExpandGridView) bindings[2]
+                , (android.widget.GridView) bindings[2]
                 , (com.rendavel.profile.widgets.LabelFlowLayout) bindings[3]
-                , (cn.cydevex.ui.widget.ExpandListView) bindings[4]
+                , (android.widget.ListView) bindings[4]
                 , (android.widget.TextView) bindings[5]
                 , (android.widget.TextView) bindings[6]
                 , (android.widget.TextView) bindings[7]

@@ -39,7 +39,7 @@ public class FollowersActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     // May be null; the fragment then lists the followers of the logged-in user.
     MemberInfo profile = (MemberInfo) getIntent().getSerializableExtra("servicer_profile");
     FragmentManager manager = getSupportFragmentManager();
-    FragmentTransaction transaction = manager.l();
+    FragmentTransaction transaction = manager.beginTransaction();
     // Animations apply only to operations added after this call, so it stays ahead of placing the
     // fragment.
     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -42,9 +42,9 @@ public class FollowersFragment extends BaseFragment<FragmentFollwersBinding>
    */
   private void updateEmptyView() {
     if (memberList.itemCount() == 0) {
-      dataBindingView.tvNoFollowers.setVisibility(View.VISIBLE);
+      dataBindingView.emptyPrompt.setVisibility(View.VISIBLE);
     } else {
-      dataBindingView.tvNoFollowers.setVisibility(View.GONE);
+      dataBindingView.emptyPrompt.setVisibility(View.GONE);
     }
   }
 
@@ -81,9 +81,9 @@ public class FollowersFragment extends BaseFragment<FragmentFollwersBinding>
           + (mFavouriteCount > 0 ? "(" + mFavouriteCount + ")" : ""));
     }
     adapter = new FollowersListAdapter(getMActivity(), memberList);
-    dataBindingView.qvFollowers.bind(memberList, adapter);
-    dataBindingView.qvFollowers.refresh();
-    dataBindingView.qvFollowers.setOnItemClickListener(this::onFollowerItemClick);
+    dataBindingView.memberInfoList.bind(memberList, adapter);
+    dataBindingView.memberInfoList.refresh();
+    dataBindingView.memberInfoList.setOnItemClickListener(this::onFollowerItemClick);
     dataBindingView.navBar.setBackViewClickListener(view -> onBackClick(view));
   }
 

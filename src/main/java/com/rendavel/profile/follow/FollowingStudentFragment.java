@@ -50,7 +50,7 @@ public class FollowingStudentFragment extends Fragment {
     // onCreateView runs before onActivityCreated, so gridView and emptyView are found by now.
     gridView.getRefreshableView().setNumColumns(3);
     adapter = new ServicerAdapter(getActivity(), servicerList);
-    adapter.setClickEvent("My_Follower", "学生点击");
+    adapter.setUMAnalyticsKeys("My_Follower", "学生点击");
     adapter.setDisplayMode(3);
     adapter.hideStatusView();
     adapter.hideExtraInfo();

@@ -41,7 +41,7 @@ public class FollowingsActivity extends BaseBindingActivity<RendaVelViewModel, V
   protected void initViews() {
     // Relies on initData having read the counts that are forwarded below.
     FragmentManager manager = getSupportFragmentManager();
-    FragmentTransaction transaction = manager.l();
+    FragmentTransaction transaction = manager.beginTransaction();
     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
     // The keys must match the @Autowired names in FollowingsFragment, or the fragment reads 0.
     FollowingsFragment followingsFragment =

@@ -104,11 +104,11 @@ public class FollowingsFragment extends BaseFragment<FragmentFollowingsBinding> 
     // With only the teacher tab, the indicator is hidden and the nav bar shows the plain title
     // instead.
     if (titles.size() == 1) {
-      dataBindingView.tabIndicator.setVisibility(View.GONE);
+      dataBindingView.viewPagerIndicator.setVisibility(View.GONE);
       dataBindingView.navBar.setLeftText(getString(R.string.my_favourite_title));
     }
-    dataBindingView.tabIndicator.setTitles(titles.toArray(new String[0]));
-    dataBindingView.tabIndicator.setIndicatorColor(getResources().getColor(R.color.main_yellow));
+    dataBindingView.viewPagerIndicator.setTitles(titles.toArray(new String[0]));
+    dataBindingView.viewPagerIndicator.setIndicatorColor(getResources().getColor(R.color.main_yellow));
 
     // Hands out the fragments created once in initData by index. getCount equals fragments.size(),
     // which always matches titles.
@@ -136,7 +136,7 @@ public class FollowingsFragment extends BaseFragment<FragmentFollowingsBinding> 
               @Override
               public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Keeps the indicator in step with swipe progress.
-                dataBindingView.tabIndicator.scrollTo(position, positionOffset);
+                dataBindingView.viewPagerIndicator.scrollTo(position, positionOffset);
               }
 
               @Override
@@ -153,7 +153,7 @@ public class FollowingsFragment extends BaseFragment<FragmentFollowingsBinding> 
               public void onPageScrollStateChanged(int state) {
               }
             });
-    dataBindingView.tabIndicator.setOnItemClick(index -> selectTab(index));
+    dataBindingView.viewPagerIndicator.setOnItemClick(index -> selectTab(index));
     dataBindingView.navBar.setBackViewClickListener(view -> onBackClick(view));
   }
 

@@ -68,8 +68,8 @@ public class TalkedStudentAdapter extends BaseListAdapter<UserInfo> {
      */
     @SensorsDataInstrumented
     private void openStudentProfile(UserInfo info, View v) {
-        if (!TextUtils.isEmpty(eventId)) {
-            UMAnalyticsHelper.onEvent(context, eventId, eventLabel);
+        if (!TextUtils.isEmpty(umAnalyticsKey)) {
+            UMAnalyticsHelper.onEvent(context, umAnalyticsKey, umAnalyticsTag);
         }
 
         ProfileService service = (ProfileService) ARouter.getInstance()

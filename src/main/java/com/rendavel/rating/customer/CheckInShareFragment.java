@@ -160,7 +160,7 @@ public class CheckInShareFragment extends Fragment implements WebBridge.OnShareR
         int start = content.indexOf(award);
         ret = SpanUtils.setColor(start, award.length(),
                 content, context.getResources().getColor(R.color.main_yellow));
-        ret = SpanUtils.setStyle(start, award.length(), ret);
+        ret = SpanUtils.makeBold(start, award.length(), ret);
 
         return ret;
     }

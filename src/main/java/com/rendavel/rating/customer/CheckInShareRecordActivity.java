@@ -161,7 +161,7 @@ public class CheckInShareRecordActivity extends BaseBindingActivity<RendaVelView
                         SpannableString spanMsg = SpanUtils.setColor(userMessage.length() + balanceHint.indexOf(value),
                                 value.length(), msg,
                                 getResources().getColor(R.color.main_yellow));
-                        SDAlertDlg.showDlg(spanMsg, CheckInShareRecordActivity.this,
+                        SDAlertDlg.showMessage(spanMsg, CheckInShareRecordActivity.this,
                                 confirm -> confirmMissCheckIn(checkInLength, checkPrice, confirm)).setConfirmColor(R.color.main_green);
                     }
 
@@ -205,7 +205,7 @@ public class CheckInShareRecordActivity extends BaseBindingActivity<RendaVelView
     }
 
     private void showRechargeDialog(String toast, final int price) {
-        SDAlertDlg.showDlg(toast, this,
+        SDAlertDlg.showMessage(toast, this,
                 confirm -> goRecharge(price, confirm))
                 .setConfirmText(getString(R.string.top_up))
                 .setConfirmColor(R.color.main_green);

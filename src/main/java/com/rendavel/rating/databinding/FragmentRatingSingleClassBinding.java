@@ -14,25 +14,25 @@ public abstract class FragmentRatingSingleClassBinding extends ViewDataBinding {
     public final com.obvalia.talk.baseui.widgets.NoShadowButton btnConfirm;
 
     @NonNull
-    public final android.widget.CheckBox checkFollow;
+    public final android.widget.CheckBox cbFollow;
 
     @NonNull
-    public final com.obvalia.talk.baseui.widgets.NavigationBarNew clNavBar;
+    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
 
     @NonNull
-    public final android.widget.EditText editComment;
+    public final android.widget.EditText etComment;
 
     @NonNull
     public final android.widget.FrameLayout flAvatarContainer;
 
     @NonNull
-    public final cn.cydevex.ui.widget.FlowLayout flowRatingCourseWareLabels;
+    public final cn.cydevex.ui.widget.FlowLayout flowPhotoLabels;
 
     @NonNull
-    public final cn.cydevex.ui.widget.FlowLayout flowRatingNetworkLabels;
+    public final cn.cydevex.ui.widget.FlowLayout flowNetworkLabels;
 
     @NonNull
-    public final cn.cydevex.ui.widget.FlowLayout flowRatingTeacherLabels;
+    public final cn.cydevex.ui.widget.FlowLayout flowTeacherLabels;
 
     @NonNull
     public final android.widget.ImageView imgAvatar;
@@ -53,13 +53,13 @@ public abstract class FragmentRatingSingleClassBinding extends ViewDataBinding {
     public final android.widget.LinearLayout llRatingTeacherContainer;
 
     @NonNull
-    public final com.rendavel.rating.teacher.widgets.RatingStarView ratingStarCourseWare;
+    public final com.rendavel.rating.teacher.widgets.RatingStarView ratingPhoto;
 
     @NonNull
-    public final com.rendavel.rating.teacher.widgets.RatingStarView ratingStarNetwork;
+    public final com.rendavel.rating.teacher.widgets.RatingStarView ratingNetwork;
 
     @NonNull
-    public final com.rendavel.rating.teacher.widgets.RatingStarView ratingStarTeacher;
+    public final com.rendavel.rating.teacher.widgets.RatingStarView ratingTeacher;
 
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
@@ -68,41 +68,41 @@ public abstract class FragmentRatingSingleClassBinding extends ViewDataBinding {
     public final android.widget.ScrollView scrollContainer;
 
     @NonNull
-    public final android.widget.TextView textCourseWareTip;
+    public final android.widget.TextView tvPhotoStarTip;
 
     @NonNull
-    public final android.widget.TextView textNetworkTip;
+    public final android.widget.TextView tvNetworkStarTip;
 
     @NonNull
-    public final android.widget.TextView textTeacherName;
+    public final android.widget.TextView tvTeacherName;
 
     @NonNull
-    public final android.widget.TextView textTeacherTip;
+    public final android.widget.TextView tvTeacherStarTip;
 
-    protected FragmentRatingSingleClassBinding(Object _bindingComponent, View _root, int _localFieldCount, com.obvalia.talk.baseui.widgets.NoShadowButton btnConfirm, android.widget.CheckBox checkFollow, com.obvalia.talk.baseui.widgets.NavigationBarNew clNavBar, android.widget.EditText editComment, android.widget.FrameLayout flAvatarContainer, cn.cydevex.ui.widget.FlowLayout flowRatingCourseWareLabels, cn.cydevex.ui.widget.FlowLayout flowRatingNetworkLabels, cn.cydevex.ui.widget.FlowLayout flowRatingTeacherLabels, android.widget.ImageView imgAvatar, android.widget.ImageView imgFlag, android.widget.RelativeLayout layoutContainer, android.widget.LinearLayout llRatingCourseWareContainer, android.widget.LinearLayout llRatingNetworkContainer, android.widget.LinearLayout llRatingTeacherContainer, com.rendavel.rating.teacher.widgets.RatingStarView ratingStarCourseWare, com.rendavel.rating.teacher.widgets.RatingStarView ratingStarNetwork, com.rendavel.rating.teacher.widgets.RatingStarView ratingStarTeacher, android.widget.RelativeLayout rootLayout, android.widget.ScrollView scrollContainer, android.widget.TextView textCourseWareTip, android.widget.TextView textNetworkTip, android.widget.TextView textTeacherName, android.widget.TextView textTeacherTip) {
+    protected FragmentRatingSingleClassBinding(Object _bindingComponent, View _root, int _localFieldCount, com.obvalia.talk.baseui.widgets.NoShadowButton btnConfirm, android.widget.CheckBox cbFollow, com.obvalia.talk.baseui.widgets.NavigationBarNew navBar, android.widget.EditText etComment, android.widget.FrameLayout flAvatarContainer, cn.cydevex.ui.widget.FlowLayout flowPhotoLabels, cn.cydevex.ui.widget.FlowLayout flowNetworkLabels, cn.cydevex.ui.widget.FlowLayout flowTeacherLabels, android.widget.ImageView imgAvatar, android.widget.ImageView imgFlag, android.widget.RelativeLayout layoutContainer, android.widget.LinearLayout llRatingCourseWareContainer, android.widget.LinearLayout llRatingNetworkContainer, android.widget.LinearLayout llRatingTeacherContainer, com.rendavel.rating.teacher.widgets.RatingStarView ratingPhoto, com.rendavel.rating.teacher.widgets.RatingStarView ratingNetwork, com.rendavel.rating.teacher.widgets.RatingStarView ratingTeacher, android.widget.RelativeLayout rootLayout, android.widget.ScrollView scrollContainer, android.widget.TextView tvPhotoStarTip, android.widget.TextView tvNetworkStarTip, android.widget.TextView tvTeacherName, android.widget.TextView tvTeacherStarTip) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnConfirm = btnConfirm;
-        this.checkFollow = checkFollow;
-        this.clNavBar = clNavBar;
-        this.editComment = editComment;
+        this.cbFollow = cbFollow;
+        this.navBar = navBar;
+        this.etComment = etComment;
         this.flAvatarContainer = flAvatarContainer;
-        this.flowRatingCourseWareLabels = flowRatingCourseWareLabels;
-        this.flowRatingNetworkLabels = flowRatingNetworkLabels;
-        this.flowRatingTeacherLabels = flowRatingTeacherLabels;
+        this.flowPhotoLabels = flowPhotoLabels;
+        this.flowNetworkLabels = flowNetworkLabels;
+        this.flowTeacherLabels = flowTeacherLabels;
         this.imgAvatar = imgAvatar;
         this.imgFlag = imgFlag;
         this.layoutContainer = layoutContainer;
         this.llRatingCourseWareContainer = llRatingCourseWareContainer;
         this.llRatingNetworkContainer = llRatingNetworkContainer;
         this.llRatingTeacherContainer = llRatingTeacherContainer;
-        this.ratingStarCourseWare = ratingStarCourseWare;
-        this.ratingStarNetwork = ratingStarNetwork;
-        this.ratingStarTeacher = ratingStarTeacher;
+        this.ratingPhoto = ratingPhoto;
+        this.ratingNetwork = ratingNetwork;
+        this.ratingTeacher = ratingTeacher;
         this.rootLayout = rootLayout;
         this.scrollContainer = scrollContainer;
-        this.textCourseWareTip = textCourseWareTip;
-        this.textNetworkTip = textNetworkTip;
-        this.textTeacherName = textTeacherName;
-        this.textTeacherTip = textTeacherTip;
+        this.tvPhotoStarTip = tvPhotoStarTip;
+        this.tvNetworkStarTip = tvNetworkStarTip;
+        this.tvTeacherName = tvTeacherName;
+        this.tvTeacherStarTip = tvTeacherStarTip;
     }
 }

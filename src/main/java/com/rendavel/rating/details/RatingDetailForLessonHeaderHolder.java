@@ -60,9 +60,9 @@ public class RatingDetailForLessonHeaderHolder {
     view.setTitle(score.getTitle());
     // Only the owner sees score details; everyone else gets the compact row.
     if (!isSelf()) {
-      view.showDetail(false);
+      view.setAverageVisible(false);
     }
-    view.setScore(score.getScore(), score.getMaxScore());
+    view.setScores(score.getScore(), score.getMaxScore());
     scoresContainer.addView(view);
   }
 

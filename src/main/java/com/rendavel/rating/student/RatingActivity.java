@@ -142,7 +142,7 @@ public class RatingActivity extends BaseBindingActivity<RendaVelViewModel, ViewD
                     if (httpTask.result.success) {
                         XCProgressHUD.dismiss(this);
                         UMAnalyticsHelper.reportEventWithTag(this, "rating", "评分成功");
-                        EventBus.getDefault().i(new Event(OrderEventType.kCommit));
+                        EventBus.getDefault().post(new Event(OrderEventType.kCommit));
                         finish();
 
                     } else {

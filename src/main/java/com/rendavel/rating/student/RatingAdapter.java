@@ -40,7 +40,7 @@ public class RatingAdapter extends BaseListAdapter<Rating> {
 
         // keyword and sortField become the analytics page and event reported when the reply is
         // expanded.
-        holder.bind(list.itemAt(position), showTeacher, keyword, sortField);
+        holder.bind(list.itemAt(position), showTeacher, umAnalyticsKey, umAnalyticsTag);
         return holder.getView();
     }
 

@@ -118,7 +118,7 @@ public class RatingItemHolder {
             Event event = new Event(VoicePlayer.EventType.kStartPlay);
             event.setData(new VoicePlayer.VoiceMessage(teacherInfo.getAvatar(),
                     context.getString(R.string.voice_close_title_teacher, teacherInfo.getName()), voicePlayView.getUriTag(), 0));
-            EventBus.getDefault().i(event);
+            EventBus.getDefault().post(event);
         } else if (action == VoicePlayerAction.kPause) {
             VoiceNotifyViewController.getInstance().showNotification(
                     context.getString(R.string.voice_notify_teacher_record), teacherInfo.getRemarkOrName(), voicePlayView.getUriTag());

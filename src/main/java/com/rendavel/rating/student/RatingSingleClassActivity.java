@@ -71,6 +71,13 @@ public class RatingSingleClassActivity extends BaseBindingActivity<RendaVelViewM
         public final String title;
         public final String subtitle;
         public final String source;
+        /** The rated teacher (the receiver of the rating) and the class, as the fragment names them. */
+        public final long teacherId;
+        public final long classId;
+        public final long lessonId;
+        public final String teacherName;
+        public String teacherAvatar;
+        public String countryCode;
 
         private RatingSingleClassOption(boolean showNavBar, String name, long courseId, long receiverId, long ownerId, long sessionId, String title, String subtitle, String source) {
             this.courseId = courseId;
@@ -80,6 +87,10 @@ public class RatingSingleClassActivity extends BaseBindingActivity<RendaVelViewM
             this.title = title;
             this.subtitle = subtitle;
             this.source = source;
+            this.teacherId = receiverId;
+            this.classId = sessionId;
+            this.lessonId = 0;
+            this.teacherName = name;
         }
 
         /**

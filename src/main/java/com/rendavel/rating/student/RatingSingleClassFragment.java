@@ -276,9 +276,9 @@ public class RatingSingleClassFragment extends BaseFragment<FragmentRatingSingle
         // or below.
         editable = teacherStar <= 0 && photoStar <= 0 && networkStar <= 0;
         if (!editable) {
-            this.dataBindingView.ratingTeacher.disable();
-            this.dataBindingView.ratingPhoto.disable();
-            this.dataBindingView.ratingNetwork.disable();
+            this.dataBindingView.ratingTeacher.disableModify();
+            this.dataBindingView.ratingPhoto.disableModify();
+            this.dataBindingView.ratingNetwork.disableModify();
         }
 
         // Views are disabled on the calling thread, but the star and comment values are posted to
@@ -380,12 +380,12 @@ public class RatingSingleClassFragment extends BaseFragment<FragmentRatingSingle
     private Unit onRatingSubmitted() {
         // The progress HUD shown in submitRating is dismissed here and in onRatingFailed.
         XCProgressHUD.dismiss(getActivity());
-        dataBindingView.ratingTeacher.disable();
-        dataBindingView.ratingPhoto.disable();
-        dataBindingView.ratingNetwork.disable();
+        dataBindingView.ratingTeacher.disableModify();
+        dataBindingView.ratingPhoto.disableModify();
+        dataBindingView.ratingNetwork.disableModify();
         editable = false;
         // Posts a commit event so other screens can react to the new rating.
-        EventBus.getDefault().i(new Event(OrderEventType.kCommit));
+        EventBus.getDefault().post(new Event(OrderEventType.kCommit));
 
         RendavelToastUtils.instance.showTextRes(R.string.rating_success);
         // A host with a fragment transactor gets RESULT_OK back; any other host activity is
@@ -430,7 +430,7 @@ public class RatingSingleClassFragment extends BaseFragment<FragmentRatingSingle
         // trimmed.
         final String content = inputTextSequence != null ? inputTextSequence.toString().trim() : "";
         XCProgressHUD.show(getActivity());
-        RatingOperation.instance.setScore(
+        RatingOperation.INSTANCE.setScore(
                 this,
                 option.classId,
                 option.teacherId,
@@ -573,7 +573,7 @@ public class RatingSingleClassFragment extends BaseFragment<FragmentRatingSingle
         super.onCreate(savedInstanceState);
         // Injection must come first: both fetches below read option.classId.
         ARouter.getInstance().inject(this);
-        RatingOperation.instance.fetchScore(
+        RatingOperation.INSTANCE.fetchScore(
                 this,
                 option.classId,
                 this::onRatingUpdated,
@@ -581,7 +581,7 @@ public class RatingSingleClassFragment extends BaseFragment<FragmentRatingSingle
                 this::onRatingCleared
         );
 
-        RatingStarLabelOperation.instance.fetchTagConfig(
+        RatingStarLabelOperation.INSTANCE.fetchTagConfig(
                 this,
                 option.classId,
                 this::onLabelTypeGroupsLoaded

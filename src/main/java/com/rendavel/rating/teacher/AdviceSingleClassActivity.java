@@ -88,13 +88,13 @@ public class AdviceSingleClassActivity extends BaseBindingActivity<RendaVelViewM
         super.onCreate(savedInstanceState);
         UMAnalyticsHelper.reportEvent(this, "rating_teacher", "页面进入");
         FollowManager.instance().registerListener(this);
-        AdviceOperation.instance.fetchWordsAndSentences(this, mOrder.getCourseWareId(), (words, sentences) -> {
+        AdviceOperation.INSTANCE.fetchWordsAndSentences(this, mOrder.getCourseWareId(), (words, sentences) -> {
             onAdviceWordsLoaded(words, sentences);
         });
         // The progress HUD stays up until the template arrives; onAdviceTemplateLoaded dismisses
         // it.
         XCProgressHUD.show(this);
-        AdviceOperation.instance.fetchCommentTemplate(this, mOrder.getLessonId(), (prefix, suffix, firstFormat, thirdFormat, secondFormat, fourthFormat) -> {
+        AdviceOperation.INSTANCE.fetchCommentTemplate(this, mOrder.getLessonId(), (prefix, suffix, firstFormat, thirdFormat, secondFormat, fourthFormat) -> {
             onAdviceTemplateLoaded(prefix, suffix, firstFormat, thirdFormat, secondFormat, fourthFormat);
         });
     }
@@ -284,7 +284,7 @@ public class AdviceSingleClassActivity extends BaseBindingActivity<RendaVelViewM
 
         // The late time is fetched only after the words load, so the picker's visibility is
         // settled when showLateTipsIfNeeded checks it.
-        AdviceOperation.instance.fetchStudentLateTime(this, mOrder.getRoomId(), mOrder.userInfo().getId(), integer -> showLateTipsIfNeeded(integer));
+        AdviceOperation.INSTANCE.fetchStudentLateTime(this, mOrder.getRoomId(), mOrder.userInfo().getId(), integer -> showLateTipsIfNeeded(integer));
     }
 
     private void showLateTipsIfNeeded(Integer minutes) {
@@ -362,7 +362,7 @@ public class AdviceSingleClassActivity extends BaseBindingActivity<RendaVelViewM
                 UMAnalyticsHelper.reportEvent(AdviceSingleClassActivity.this, "rating_teacher", "成功点评学生");
 
                 // Posting kCommit tells listeners that the order was remarked.
-                EventBus.getDefault().i(new Event(OrderEventType.kCommit));
+                EventBus.getDefault().post(new Event(OrderEventType.kCommit));
                 finish();
             }
         });

@@ -86,7 +86,7 @@ public class ReplyActivity extends BaseBindingActivity<RendaVelViewModel, ViewDa
             @Override
             public void onSuccess() {
                 // Posting kCommit tells listeners the order got a reply.
-                EventBus.getDefault().i(new Event(OrderEventType.kCommit));
+                EventBus.getDefault().post(new Event(OrderEventType.kCommit));
                 finish();
             }
 

@@ -9,4 +9,18 @@ public interface RtcCallback {
     void onSuccess(Param param);
 
     void onFailure(String app, String message, int code);
+
+    /**
+     * Some callers report an error under this name; it is a failure.
+     */
+    default void onError(String app, String message, int code) {
+        onFailure(app, message, code);
+    }
+
+    /**
+     * Some callers report completion under this name; it is a success.
+     */
+    default void onComplete(Param param) {
+        onSuccess(param);
+    }
 }

@@ -510,7 +510,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
     private void onSdkInitFinished(InitSdkFinishCallback initCallback, int errorCode) {
         boolean initSdkSuccess = errorCode == 0;
         if (initSdkSuccess) {
-            setRotation(options.getRotation());
+            onFrameRotation(options.getRotation());
             setZegoCallbacks();
             registerPhoneStateListener();
             startSoundLevelMonitor();

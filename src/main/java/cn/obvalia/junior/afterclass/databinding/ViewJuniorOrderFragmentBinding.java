@@ -28,7 +28,7 @@ public abstract class ViewJuniorOrderFragmentBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout titleBarContainer;
     @NonNull
-    public final android.widget.FrameLayout vfRemind;
+    public final android.widget.ViewFlipper vfRemind;
 
     protected ViewJuniorOrderFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.view.View iv10Times
@@ -38,7 +38,7 @@ public abstract class ViewJuniorOrderFragmentBinding extends ViewDataBinding {
         , cn.cydevex.ui.widget.queryview.QueryListView2 qvOrders
         , android.widget.FrameLayout remindContainer
         , android.widget.FrameLayout titleBarContainer
-        , android.widget.FrameLayout vfRemind) {
+        , android.widget.ViewFlipper vfRemind) {
         super(_bindingComponent, _root, _localFieldCount);
         this.iv10Times = iv10Times;
         this.ivBadge = ivBadge;

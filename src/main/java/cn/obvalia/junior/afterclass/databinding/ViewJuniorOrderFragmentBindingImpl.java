@@ -44,7 +44,7 @@ public class ViewJuniorOrderFragmentBindingImpl extends ViewJuniorOrderFragmentB
             , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[1]
             , (android.widget.FrameLayout) bindings[7]
             , (android.widget.FrameLayout) bindings[4]
-            , (android.widget.FrameLayout) bindings[8]
+            , (android.widget.ViewFlipper) bindings[8]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -45,8 +45,8 @@ class StudyDiaryShareDlg(activity: Activity, info: StudyDiaryShareInfo?, dismiss
          * */
         UMAnalyticsHelper.reportBuriedEvent(activity, false, 1,
                 Util.buildParams("third_party_analytics_name", "少儿app首页_首页弹窗弹出成长日记"), "1.2_Homepage_page.2_Default_area.2_A3370051_ele")
-        val order = info?.getOrder()
-        val tips = info?.getClassShareTips()
+        val order = info?.class_order
+        val tips = info?.classShareTips
         /**
          * 点击事件：
          * 以下埋点，是首页中，成长日记弹窗中触点的点击
@@ -56,26 +56,26 @@ class StudyDiaryShareDlg(activity: Activity, info: StudyDiaryShareInfo?, dismiss
          *
          * */
         val shareUtil = StudyDiaryShareUtil(activity, null, "Home_Kid_Page")
-        shareUtil.setEnabled(false)
+        shareUtil.isEnabled = false
         addViewHolder(object : RendaVelDialog.Companion.ViewHolder<TextView>(R.id.tvShare) {
             override fun onGetView(dialog: RendaVelDialog?, view: TextView) {
                 pulseTextView(view)
-                var text = info?.getShareText() ?: ""
+                var text = info?.shareText ?: ""
                 if (TextUtils.isEmpty(text)) {
                     // An empty or missing share text falls back to a label chosen by whether an
                     // assessment route exists.
                     text = if (shareUtil.hasAssessmentRoute()) "分享测评报告" else "分享成长日记"
                 }
-                // The coin label reads "text {ICON} +N", where N is info.getShareType(). Without
+                // The coin label reads "text {ICON} +N", where N is info.shareType. Without
                 // info, or when it is disabled, the plain text is shown.
                 if (info != null && info.isEnabled()) {
-                    val s = String.format(Locale.getDefault(), "%s %s +%d", text, "{ICON}", info.getShareType())
+                    val s = String.format(Locale.getDefault(), "%s %s +%d", text, "{ICON}", info.shareType)
                     val start = s.indexOf("{ICON}")
                     // "{ICON}" is six characters, so the image span covers exactly the
                     // placeholder. For text "分享成长日记" it starts at 7 and ends at 13.
                     val end = start + 6
                     view.text = SpanUtils.setCenterImage(activity, s, start, end, R.drawable.star_coin_middle)
-                    shareUtil.setShareScene(start)
+                    shareUtil.shareScene = start
                     shareUtil.setDialogShown(info.isEnabled())
                 } else {
                     view.text = text
@@ -156,23 +156,23 @@ class StudyDiaryShareDlg(activity: Activity, info: StudyDiaryShareInfo?, dismiss
             override fun onGetView(dialog: RendaVelDialog?, view: TextView) {
                 // The title is shown only when both title and content are non-empty, because the
                 // content is the route opened on click.
-                if (TextUtils.isEmpty(info?.getShareTitle())) {
+                if (TextUtils.isEmpty(info?.shareTitle)) {
                     view.visibility = View.GONE
                 } else {
-                    if (TextUtils.isEmpty(info?.getShareContent())) {
+                    if (TextUtils.isEmpty(info?.shareContent)) {
                         view.visibility = View.GONE
                     } else {
                         view.visibility = View.VISIBLE
-                        view.text = info?.getShareTitle()
+                        view.text = info?.shareTitle
                     }
                 }
                 view.setOnClickListener {
                     // The click re-checks the content. The non-null assertion below is reached
                     // only when content is present, and navigation is skipped otherwise.
-                    if (!TextUtils.isEmpty(info?.getShareContent())) {
+                    if (!TextUtils.isEmpty(info?.shareContent)) {
                         UMAnalyticsHelper.reportEventWithTag(activity, "Popup_Click_Growthreport_Check_0", "成长日记弹框查看课程报告按钮点击")
                         UMAnalyticsHelper.reportEventWithTag(activity, "afterclass_growthdiary_from_growthreport", "课程报告页面展现")
-                        RouterConstants.navigate(activity, info?.getShareContent()!!, Param())
+                        RouterConstants.navigate(activity, info?.shareContent!!, Param())
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
@@ -253,7 +253,7 @@ class StudyDiaryShareDlg(activity: Activity, info: StudyDiaryShareInfo?, dismiss
         // The share util gets an order only when one exists. Otherwise it keeps whatever state it
         // was built with.
         if (order != null) {
-            shareUtil.setOrder(order)
+            shareUtil.order = order
         }
     }
 

@@ -24,6 +24,9 @@ class StudyDiaryShareMessageDlg {
         val messages = ArrayList<OrderDialogBean>()
         private var currentIndex = 0
         private var messageView: TextView? = null
+
+        /** The message text shown now, or "" before the dialog has shown one. */
+        fun getMessageView(): String = messageView?.text?.toString() ?: ""
         /**
          * The parameter shadows the property, so "this.messages" is the shared list. It is cleared
          * before the copy so no messages remain from an earlier call.

@@ -123,7 +123,7 @@ class HighLightShareDialog private constructor(
             "Call_Replay_Page",
             "分享文案复制"
         )
-        WeiXinHelper.openWeiXin(activity)
+        WeiXinHelper.openWeChat(activity)
     }
 
     private fun onShareToWeChatCircleClick(dialog: IDialog?, view: View) {
@@ -135,7 +135,7 @@ class HighLightShareDialog private constructor(
             "分享文案复制"
         )
 
-        WeiXinHelper.openWeiXin(activity)
+        WeiXinHelper.openWeChat(activity)
     }
 
     private fun onCloseClick(dialog: IDialog?, view: View) {

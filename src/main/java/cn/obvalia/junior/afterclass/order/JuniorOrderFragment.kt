@@ -154,7 +154,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
                         dataBindingView.iv10Times.visibility = View.VISIBLE
                         // The share runs from this callback, using the same isShare and coinNum
                         // values that were passed into showTenTimesTips.
-                        InviteFriends10TimesDialog.show4(activity as Activity, data) {
+                        InviteFriends10TimesDialog.show(activity as Activity, data) {
                             val count = mOrderList.itemCount()
                             // Only the first order where the student was present and which is not
                             // a recorded lesson is shared. The loop stops after it. If no order
@@ -163,7 +163,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
                                 val order = mOrderList.itemAt(i)
                                 if (!order.isStudentAbsent && OrderType.kRecordLesson.value != order.orderType.value) {
                                     StudyDiaryShareUtil(context!!, order, "After_Class", true).apply {
-                                        this.dialogShown = isShare
+                                        setDialogShown(isShare)
                                         this.shareScene = coinNum
                                     }.share()
                                     break
@@ -179,7 +179,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
         val service = ARouter.getInstance().build("/advertise/service/getposter")
             .navigation() as? AdvertiseService ?: return
         service.loadPostersByIds(arrayListOf(18), { _, posters ->
-            if (activity == null || isDestroy) return@loadPostersByIds
+            if (activity == null || isDestroy()) return@loadPostersByIds
             if (posters.size > 0){
                 val banner = ArrayList<Banner>()
                 for (poster in posters){
@@ -198,17 +198,17 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
     private fun loadLessonInfo() {
         // International students skip the request, and their lesson info section is cleared.
         if (isInterStudent) {
-            header?.setLessonInfo(null)
+            header?.lessonInfo = null
             return
         }
         OrderOperation.getLessonInfo(activity, object : OrderOperation.OnGetLessonInfo {
             override fun onSuccess(lessonInfo: LessonInfo) {
                 if (activity == null) return
-                header?.setLessonInfo(lessonInfo)
+                header?.lessonInfo = lessonInfo
             }
 
             override fun onFailure(reason: String) {
-                header?.setLessonInfo(null)
+                header?.lessonInfo = null
             }
         })
     }
@@ -445,7 +445,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
     private fun loadWeeklyShareInfo() {
         // International students skip the weekly share request, and the diary section is cleared.
         if (isInterStudent) {
-            header?.setShareDiary(null)
+            header?.shareDiary = null
             return
         }
         TaskCenterStarOperation.requestWeeklyShareInfo(
@@ -456,7 +456,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
                     // the diary section.
                     adapter.setHighlight("", false, 0)
                     dataBindingView.iv10Times.visibility = View.GONE
-                    header?.setShareDiary(null)
+                    header?.shareDiary = null
                 }
 
                 @SuppressLint("InflateParams")
@@ -488,7 +488,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
                                 info.alerttext
                             )
                         ) {
-                            header?.setShareDiary(info)
+                            header?.shareDiary = info
                         }
                     }
                 }
@@ -527,8 +527,8 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
         // International students never receive lesson info or the share diary, so both sections
         // are cleared up front.
         if (isInterStudent) {
-            header?.setShareDiary(null)
-            header?.setLessonInfo(null)
+            header?.shareDiary = null
+            header?.lessonInfo = null
         }
         showFloatingPoster()
     }
@@ -589,14 +589,14 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
                 dataBindingView.iv10Times.visibility = View.GONE
                 checkVipLevel()
             } else {
-                adapter.setRemarkText(mOrderList.getMABTest())
+                adapter.setRemarkText(mOrderList.mABTest)
                 dataBindingView.qvOrders.enableRefreshAndLoadMore()
             }
 
             if (!isCompactStyle) {
                 // Class notes and the weekly share info are alternatives. When notes are shown,
                 // the share highlight and diary are never requested.
-                if (mOrderList.getMShowClassNote()) {
+                if (mOrderList.mShowClassNote) {
                     adapter.setShowRemark(true)
                 } else {
                     loadWeeklyShareInfo()

@@ -35,7 +35,7 @@ class JuniorOrderListHeaderBinding {
         sharePhoto = dataBinding.ivBoy
         shareIcon = dataBinding.ivSun
         rewardText = dataBinding.tvCoinCount
-        alertText = dataBinding.tvMark
+        alertText = dataBinding.tvTitle
     }
 
     /**

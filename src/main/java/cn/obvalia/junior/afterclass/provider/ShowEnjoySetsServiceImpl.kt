@@ -28,7 +28,7 @@ class ShowEnjoySetsServiceImpl : RendaVelProvider() {
     override fun startService(activity: Activity?): RouteResult {
         // The result is returned at once, and its callback is invoked later, only when the dialog
         // reports back.
-        val r = RouteResult(true, null, true)
+        val r = RouteResult(true, JSONObject(), true)
         EnjoySetDialog.requestEnjoySet(activity, lessonId, roomId) { confirm, teacherRating, courseWareRating, reason ->
             submitEnjoySets(r, confirm, teacherRating, courseWareRating, reason)
         }
@@ -42,6 +42,6 @@ class ShowEnjoySetsServiceImpl : RendaVelProvider() {
         jsonObject.put("courseWareRating",  courseWareRating)
         // A null reason removes the "reason" key instead of storing a null value.
         jsonObject.put("reason", reason)
-        routeResult.callback?.invoke(confirm, jsonObject)
+        routeResult.getCallback()?.invoke(confirm, jsonObject)
     }
 }

@@ -259,7 +259,7 @@ class StudyDiaryShareUtil(
                             UMAnalyticsHelper.reportEventWithTag(context, umengId, "正式课分享成功获得星币")
                         }
                         JuniorOrderOperation.requestShareCoinInfo(context, AccountImpl.getCurrentInstance().userId, order!!.orderId,
-                                order!!.lessonId, 0L, shareScene, object : ConsumptionLevelOperation.OnGetApplyAuditionStatus<ShareCoinSuccessInfo> {
+                                order!!.lessonId, 0L, shareScene.toLong(), object : ConsumptionLevelOperation.OnGetApplyAuditionStatus<ShareCoinSuccessInfo> {
                             override fun onSuccess(data: ShareCoinSuccessInfo) {
                                 // For example, shareSource 3 with shareScene 1 reports
                                 // "3_分享得星币_1".

@@ -16,7 +16,7 @@ import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
 class CancelSingleClassReasonJuniorActivity :
     BaseBindingActivity<RendaVelViewModel, ActivityCancelSingleClassReasonJuniorBinding>() {
 
-    override val layoutResId: Int = R.layout.activity_cancel_single_class_reason_junior
+    override fun getLayoutResId(): Int = R.layout.activity_cancel_single_class_reason_junior
 
     override fun initViews() {
         val fragment = ARouter.getInstance().build("/junior_appointment/cancel/outer")

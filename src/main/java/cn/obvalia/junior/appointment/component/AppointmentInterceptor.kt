@@ -47,7 +47,7 @@ class AppointmentInterceptor : IInterceptor {
                     // From here the callback is owed by one of the branches below. Setting the
                     // flag keeps the fallback at the end from continuing a second time.
                     isSuccess = true
-                    if (routeResult.isSuccess) {
+                    if (routeResult.isSuccess()) {
                         callback?.onInterrupt(null)
                     } else {
                         // The official check answers through its callback, and only then is the

@@ -13,12 +13,12 @@ import com.obvalia.talk.baseservice.service.AppointmentTeacherBindService
 class TeacherBindService : AppointmentTeacherBindService {
 
     private val listeners =
-        LinkedHashMap<Any, (courseId: Long, teacher: MemberInfo?, referUrl: String?) -> Unit>()
+        LinkedHashMap<Any, (courseId: Long, teacher: MemberInfo, referUrl: String?) -> Unit>()
 
     override fun init(context: Context?) {
     }
 
-    override fun selectTeacher(owner: Any, listener: (courseId: Long, teacher: MemberInfo?, referUrl: String?) -> Unit) {
+    override fun selectTeacher(owner: Any, listener: (courseId: Long, teacher: MemberInfo, referUrl: String?) -> Unit) {
         listeners[owner] = listener
     }
 

@@ -18,12 +18,12 @@ public abstract class AppointmentFragmentMyAppointmentJuniorBinding extends View
     @NonNull
     public final android.view.View freeTrialTips;
     @NonNull
-    public final android.view.View refreshView;
+    public final cn.cydevex.ui.widget.queryview.QueryListView2 refreshView;
 
     protected AppointmentFragmentMyAppointmentJuniorBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.obvalia.talk.baseui.widgets.NavigationBarNew clNavBar
         , android.view.View freeTrialTips
-        , android.view.View refreshView) {
+        , cn.cydevex.ui.widget.queryview.QueryListView2 refreshView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.clNavBar = clNavBar;
         this.freeTrialTips = freeTrialTips;

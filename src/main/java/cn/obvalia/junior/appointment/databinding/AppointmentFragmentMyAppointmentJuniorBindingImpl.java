@@ -34,7 +34,7 @@ public class AppointmentFragmentMyAppointmentJuniorBindingImpl extends Appointme
         super(bindingComponent, root, 0
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
             , (android.view.View) bindings[3]
-            , (android.view.View) bindings[2]
+            , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

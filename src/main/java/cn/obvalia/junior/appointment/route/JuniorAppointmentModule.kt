@@ -74,7 +74,7 @@ class JuniorAppointmentModule : Module {
                 if (teacherId * stamp * parentId == 0L)
                     return false
 
-                CancelFreeTalkReasonActivity.open(activity, teacherId, stamp, parentId, requestCode)
+                CancelFreeTalkReasonActivity.start(activity, teacherId, stamp, parentId, requestCode)
                 return true
             }
         })

@@ -66,6 +66,10 @@ public class GroupManager {
     /**
      * Double-checked locking; volatile makes the fully built instance visible to other threads.
      */
+    public static GroupManager instance() {
+        return getInstance();
+    }
+
     public static GroupManager getInstance() {
         if (instance == null) {
             synchronized (GroupManager.class) {

@@ -321,11 +321,11 @@ class OtherScheduleTableFragment :
         scheduleList?.refresh()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.view_other_schedule_table_fragment
+    override fun getLayoutResId(): Int
+        = R.layout.view_other_schedule_table_fragment
 
-    override val navBar: View
-        get() = dataBindingView.clNavBar
+    override fun getNavBar(): View
+        = dataBindingView.clNavBar
 
     override fun initData(): Boolean {
         UMAnalyticsHelper.reportEventWithTag(activity, "reserve_teacher", "页面进入")

@@ -135,18 +135,18 @@ public class SimpleAlert {
             }
 
             new BYDialog.Builder(activity)
-                    .i(R.layout.dlg_simple)
-                    .q(0.5f)
-                    .o(1f)
-                    .n(1f)
-                    .c(false)
-                    .m(false)
-                    .g(cancelable)
-                    .p(isLandScape ? AndroidPlatformUtil.c(activity) : AndroidPlatformUtil.d(activity))
-                    .k(isLandScape ? AndroidPlatformUtil.d(activity) : AndroidPlatformUtil.c(activity))
-                    .e((dialog, view, position) -> bindView(simpleAlert, dialog, view, position))
-                    .l(dialog -> onDismissed(simpleAlert, dialog))
-                    .a();
+                    .setLayoutRes(R.layout.dlg_simple)
+                    .setDimAmount(0.5f)
+                    .setHeightPercent(1f)
+                    .setWidthPercent(1f)
+                    .setShowTitle(false)
+                    .setShowBottom(false)
+                    .setCancelable(cancelable)
+                    .setWidth(isLandScape ? AndroidPlatformUtil.getScreenLongSide(activity) : AndroidPlatformUtil.getScreenShortSide(activity))
+                    .setHeight(isLandScape ? AndroidPlatformUtil.getScreenShortSide(activity) : AndroidPlatformUtil.getScreenLongSide(activity))
+                    .setOnBuildListener((dialog, view, position) -> bindView(simpleAlert, dialog, view, position))
+                    .setOnDismissListener(dialog -> onDismissed(simpleAlert, dialog))
+                    .build();
         }
 
         private void bindView(SimpleAlert simpleAlert, IDialog dialog, View view, int position) {

@@ -136,7 +136,7 @@ public class CategoryLessonAdapter extends BaseListAdapter2<CategoryLessonAdapte
             viewHolder.name.setText(String.format(Locale.getDefault(), "%s  %s", backupCourse.getMemberInfo().getName(), getLessonDesc(backupCourse.getMemberInfo().getId())));
             // The fallback image is the default avatar for one-to-one and ordinary class courses,
             // and the course logo for every other type.
-            ImageLoaderImpl.getInstance().displayCircleImage(backupCourse.getMemberInfo().getAvatar(context).getUrl(), viewHolder.avatar
+            ImageLoaderImpl.getInstance().displayCircleImage(backupCourse.getMemberInfo().getAvatarPicture(context).getUrl(), viewHolder.avatar
                     ,(backupCourse.getCourseType() == CourseType.kOrdinary || backupCourse.getCourseType() == CourseType.kOrdinaryClass) ? R.mipmap.default_avatar
                             : R.drawable.rendavel_course_logo);
             if (!TextUtils.isEmpty(backupCourse.getMemberInfo().getCountryCode())) {

@@ -29,8 +29,7 @@ class JuniorBadgeAwardListActivity : BaseBindingActivity<JuniorBadgeViewModel, J
      */
     private val fragments = arrayOfNulls<Fragment>(1)
 
-    override val layoutResId: Int
-        get() = R.layout.junior_badge_activity_badge_award
+    override fun getLayoutResId(): Int = R.layout.junior_badge_activity_badge_award
 
     override fun initData(): Boolean {
         // Must run before initViews reads count for the title.

@@ -17,8 +17,7 @@ import com.obvalia.junior.badge.viewmodel.JuniorBadgeViewModel
 class JuniorBadgeCenterActivity : BaseBindingActivity<JuniorBadgeViewModel, JuniorBadgeActivityBadgeCenterJuniorBinding>() {
 
     private var startTime: Long = 0
-    override val layoutResId: Int
-        get() = R.layout.junior_badge_activity_badge_center_junior
+    override fun getLayoutResId(): Int = R.layout.junior_badge_activity_badge_center_junior
 
     override fun initViews() {
 

@@ -89,4 +89,18 @@ public class Badge implements Serializable {
     public int isGetted() {
         return this.getCn;
     }
+
+    /** The badge's key, which identifies it. */
+    public String getId() {
+        return getKey();
+    }
+
+    /** How many times the badge was won. */
+    public int getCount() {
+        return getCn();
+    }
+
+    public String getImageUrl() {
+        return getAvatar();
+    }
 }

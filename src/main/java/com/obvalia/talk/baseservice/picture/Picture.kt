@@ -34,4 +34,11 @@ class Picture : Serializable {
          * 是否被选中
          */
         get() = checked
+
+    /** True for a picture read from a file on the device rather than from a web address. */
+    val isLocal: Boolean
+        get() {
+            val p = path ?: return false
+            return !(p.startsWith("http://") || p.startsWith("https://"))
+        }
 }

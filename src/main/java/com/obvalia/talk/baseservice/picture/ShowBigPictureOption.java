@@ -65,4 +65,20 @@ public class ShowBigPictureOption implements Serializable {
         this.allowDelete = allowDelete;
         return this;
     }
+
+    public ShowBigPictureOption setIndex(int index) {
+        return setPosition(index);
+    }
+
+    public ShowBigPictureOption setCurrentIndex(int index) {
+        return setPosition(index);
+    }
+
+    public int getCurrentIndex() {
+        return getPosition();
+    }
+
+    public int getMaxSelectCount() {
+        return getMaxCount();
+    }
 }

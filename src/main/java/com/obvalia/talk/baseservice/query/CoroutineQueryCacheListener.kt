@@ -5,7 +5,13 @@ package com.obvalia.talk.baseservice.query
  * every routine answered from cache, onCacheQueryFinish(false) for the final finish.
  */
 interface CoroutineQueryCacheListener : CoroutineQueryListener {
-    fun onCacheQueryFinish(fromCache: Boolean)
+    fun onCacheQueryFinish(fromCache: Boolean) {
+        onFinished(fromCache)
+    }
+
+    /** The same finish under the name some listeners use; onCacheQueryFinish passes it on. */
+    fun onFinished(fromCache: Boolean) {
+    }
 
     override fun onQueryFinish() {
         onCacheQueryFinish(false)

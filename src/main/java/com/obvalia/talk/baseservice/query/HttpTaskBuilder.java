@@ -332,4 +332,7 @@ public class HttpTaskBuilder {
         return this;
     }
 
+    public HttpTaskBuilder addParam(@NonNull String key, Object value) {
+        return putParam(key, value);
+    }
 }

@@ -70,6 +70,11 @@ class QueryRoutineSession private constructor(
                 return this
             }
 
+            /** The same routine with named arguments uri, params and onListener. */
+            fun addRoutine(uri: String, params: JSONObject?, onListener: (HttpTask) -> Unit): Builder {
+                return addRoutine(uri, params, HttpTask.Listener { onListener(it) })
+            }
+
             fun merge(builder: Builder) {
                 builder.session?.routines?.let {
                     session?.routines?.addAll(it)

@@ -12,7 +12,7 @@ interface AppointmentTeacherBindService : IProvider {
     /**
      * The listener gets the course id, the bound teacher and the refer url of each later bind.
      */
-    fun selectTeacher(owner: Any, listener: (courseId: Long, teacher: MemberInfo?, referUrl: String?) -> Unit)
+    fun selectTeacher(owner: Any, listener: (courseId: Long, teacher: MemberInfo, referUrl: String?) -> Unit)
 
     fun unbindTeacher(owner: Any)
 

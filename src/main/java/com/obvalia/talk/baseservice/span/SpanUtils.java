@@ -116,9 +116,23 @@ public class SpanUtils {
     }
 
     /**
+     * Colors length characters from start.
+     */
+    public static SpannableString colorSpan(int start, int length, CharSequence src, int color) {
+        return setColor(start, start + length, src, color);
+    }
+
+    /**
      * Another name for setColor.
      */
     public static SpannableString getColorSpan(int start, int end, CharSequence src, int color) {
+        return setColor(start, end, src, color);
+    }
+
+    /**
+     * Another name for setColor.
+     */
+    public static SpannableString foregroundColorSpan(int start, int end, CharSequence src, int color) {
         return setColor(start, end, src, color);
     }
 

@@ -5,7 +5,7 @@ import androidx.databinding.ViewDataBinding
 /**
  * Runs after the item is bound and its pending bindings are executed.
  */
-interface ItemDecorator {
+fun interface ItemDecorator {
 
     fun onDecorate(holder: BindingViewHolder<out ViewDataBinding>, pos: Int, viewType: Int)
 

@@ -22,6 +22,12 @@ object RendavelToastUtils: Application.ActivityLifecycleCallbacks {
     val instance: RendavelToastUtils = this
 
     /**
+     * The object again, for Java callers that reach it as RendavelToastUtils.Companion.
+     */
+    @JvmField
+    val Companion: RendavelToastUtils = this
+
+    /**
      * The same object, for Java callers that ask for it with getInstance().
      */
     @JvmStatic
@@ -87,6 +93,14 @@ object RendavelToastUtils: Application.ActivityLifecycleCallbacks {
     fun showErrorText(text: String?) = showLongToast(text)
 
     fun showErrorToast(text: String?) = showLongToast(text)
+
+    fun showError(text: String?) = showLongToast(text)
+
+    fun showText(text: String?) = showShortToast(text)
+
+    fun showTextRes(res: Int) = showShortToastRes(res)
+
+    fun showToastRes(res: Int) = showShortToastRes(res)
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         currentActivity = WeakReference(activity)

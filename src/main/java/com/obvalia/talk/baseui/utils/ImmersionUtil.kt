@@ -34,6 +34,9 @@ object ImmersionUtil {
 
     fun isImmersionEnabled(): Boolean = isEnabled()
 
+    /** Same as isImmersionEnabled: whether screens draw under the status bar. */
+    fun isImmersive(): Boolean = isEnabled()
+
     //设置沉浸模式
     fun setImmersive(
         activity: Activity,

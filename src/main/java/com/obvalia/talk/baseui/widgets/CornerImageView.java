@@ -53,4 +53,8 @@ public class CornerImageView extends AppCompatImageView {
             super.onDraw(canvas);
         }
     }
+
+    public void setRadius(int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        setCornerRadius(topLeft, topRight, bottomRight, bottomLeft);
+    }
 }

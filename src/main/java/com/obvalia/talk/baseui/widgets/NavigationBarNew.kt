@@ -231,4 +231,18 @@ class NavigationBarNew : FrameLayout {
     fun getRightView(): View {
         return imgRight
     }
+
+    /** Same as setRightPromptVisible: the dot on the right button. */
+    fun setRightBadgeVisible(visible: Boolean) {
+        setRightPromptVisible(visible)
+    }
+
+    /** Taps on the right button. */
+    fun setOnRightViewClickListener(onclick: OnClickListener) {
+        imgRight.setOnClickListener(onclick)
+    }
+
+    fun isBackViewVisible(): Boolean {
+        return imgBack.visibility == VISIBLE
+    }
 }

@@ -147,4 +147,31 @@ public class FollowManager implements BaseAccount.OnUserChangedListener {
         void onFollowSucceeded(long lUserId, boolean isFollowed);
         void onFollowFailed(long lUserId, boolean isFollowed, String msg);
     }
+
+    public static FollowManager instance() {
+        return getInstance();
+    }
+
+    public void registerOnFollowChangedListener(OnFollowChangedListener listener) {
+        addFollowChangedListener(listener);
+    }
+
+    public void unregisterOnFollowChangedListener(OnFollowChangedListener listener) {
+        removeFollowChangedListener(listener);
+    }
+
+    public void registerListener(OnFollowChangedListener listener) {
+        addFollowChangedListener(listener);
+    }
+
+    public void unregisterListener(OnFollowChangedListener listener) {
+        removeFollowChangedListener(listener);
+    }
+
+    /** Follows the user unless already followed; listener hears the result of a request sent. */
+    public void follow(@Nullable Context context, long lUserId, @Nullable OnFollowResultListener listener) {
+        if (!isFollowed(lUserId)) {
+            toggleFollow(context, lUserId, listener);
+        }
+    }
 }

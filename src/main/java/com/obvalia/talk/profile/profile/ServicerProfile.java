@@ -1,5 +1,6 @@
 package com.obvalia.talk.profile.profile;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -407,5 +408,47 @@ public class ServicerProfile extends MemberInfo {
     }
 
     public void setUserDesc(String value) {
+    }
+
+    // ---- the names the teacher profile pages read ----
+
+    public long getSvrUserId() {
+        return getUserId();
+    }
+
+    /** The servicer's own sign text, empty when none is set. */
+    public String getSign() {
+        return sign;
+    }
+
+    public ServicerStatus getStatus() {
+        return getServicerStatus();
+    }
+
+    /** The teaching time as shown on profile cards (see getDurationText). */
+    public String getServiceDuration() {
+        return getDurationText();
+    }
+
+    public String getSign(Context context) {
+        return getSignOrDefault(context);
+    }
+
+    public String getVoiceUrl() {
+        return getAudioBrief();
+    }
+
+    public int getVoiceDuration() {
+        return getAudioLength();
+    }
+
+    public String getDisplayName() {
+        return getRemarkOrName();
+    }
+
+    /** Refreshes this profile from a server reply. */
+    public ServicerProfile updateFromJson(JSONObject jsonObject) {
+        fromJson(jsonObject);
+        return this;
     }
 }

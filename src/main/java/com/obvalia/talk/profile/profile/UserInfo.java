@@ -264,4 +264,38 @@ public class UserInfo extends MemberInfo {
     public void setBlocked(boolean value) {
         blocked = value;
     }
+
+    // ---- the names the profile pages read ----
+
+    public int increasePlayTimes() {
+        return incrementPlayCount();
+    }
+
+    public int getPlayTimes() {
+        return getPlayCount();
+    }
+
+    public int getPurchasedCourseCount() {
+        return getCurriculumBought();
+    }
+
+    public ArrayList<UserLabel> getLabels() {
+        return getUserLabels();
+    }
+
+    public String getIntroduction(@NonNull Context context) {
+        return getSignOrDefault(context);
+    }
+
+    public String getSign(@NonNull Context context) {
+        return getSignOrDefault(context);
+    }
+
+    public String getAudioUrl() {
+        return getAudioBrief();
+    }
+
+    public int getAudioDuration() {
+        return getAudioLength();
+    }
 }

@@ -100,4 +100,17 @@ public class ScoreTeacher implements Serializable {
         avgScore = (float) jsonObject.optDouble("avgscore");
         return this;
     }
+
+    public String getTitle() {
+        return getDisplayName();
+    }
+
+    public float getAverage() {
+        return getAvgScore();
+    }
+
+    /** Scores are out of five stars. */
+    public float getMaxScore() {
+        return 5f;
+    }
 }

@@ -98,7 +98,7 @@ public class ChatMessageItemList extends QueryList<ChatMessageItemList.MessageIt
                 itemMessage.type = MessageItemType.kTip;
                 itemMessage.text = message.getContent();
             } else {
-                itemMessage.type = message.isSentBySelf() ? MessageItemType.kMessageSend :
+                itemMessage.type = message.isFromSelf() ? MessageItemType.kMessageSend :
                         MessageItemType.kMessageReceived;
                 itemMessage.message = message;
             }

@@ -34,7 +34,7 @@ public class AlertDialogRegister {
          * 显示 loading
          * @param text 提示文案
          */
-        void showLoading(String text);
+        void showTip(String text);
 
         /**
          * 隐藏 loading
@@ -149,7 +149,7 @@ public class AlertDialogRegister {
     private boolean handleShowLoading(Param params, WebBridge.Callback callback) {
         if (dialogCallback != null && params != null) {
             String text = params.getString("text", "");
-            dialogCallback.showLoading(text);
+            dialogCallback.showTip(text);
             callback.onSuccess2(null);
         } else {
             callback.onError(new WebBridge.Error("ui", "callback invalid", -1));

@@ -92,7 +92,7 @@ public class UserViewRegister {
      * invalid" while none is set.
      */
     public interface SliderCallback {
-        void setSliderVisible(long id, boolean visible);
+        void setVisibleSlider(long id, boolean visible);
         void setSlider(long id, SliderInfo info);
     }
 
@@ -403,7 +403,7 @@ public class UserViewRegister {
                     long id = param.getLong("id");
                     boolean visible = param.getBoolean("visible");
 
-                    sliderCallback.setSliderVisible(id, visible);
+                    sliderCallback.setVisibleSlider(id, visible);
                     callback.onSuccess2(null);
                 } else {
                     callback.onError(new WebBridge.Error("classroom", "callback invalid", -1));

@@ -262,7 +262,7 @@ public class WebBridgeRegister {
                 if (cameraCallback != null && param != null) {
                     // The only value that selects the front camera is the string "1".
                     boolean isFront = TextUtils.equals("1", param.getString("isFront"));
-                    int index = cameraCallback.switchCamera(isFront);
+                    int index = cameraCallback.setPaused(isFront);
                     // 0 means success. A non-zero result is sent as an "rtc" error with the engine
                     // type and the code in the detail object.
                     if (index == 0) {
@@ -376,7 +376,7 @@ public class WebBridgeRegister {
                     boolean isPublish = param.getBoolean("isPublish");
                     boolean cycle = param.getBoolean("repeat");
 
-                    audioMixCallback.preloadEffect(playerId, fileName, cycle, new RtcCallback() {
+                    audioMixCallback.playResourceFromEngine(playerId, fileName, cycle, new RtcCallback() {
                         @Override
                         public void onSuccess(Param param) {
                             callback.onSuccess2(param);
@@ -401,7 +401,7 @@ public class WebBridgeRegister {
             public boolean handle(Param param, final WebBridge.Callback callback) {
                 if (param != null && audioMixCallback != null) {
                     int playerId = param.getInt("playerId");
-                    audioMixCallback.stopEffect(playerId, new RtcCallback() {
+                    audioMixCallback.bindEngineCallback(playerId, new RtcCallback() {
                         @Override
                         public void onSuccess(Param param) {
                             callback.onSuccess2(param);
@@ -460,7 +460,7 @@ public class WebBridgeRegister {
             @Override
             public boolean handle(Param param, WebBridge.Callback callback) {
                 if (audioMixCallback != null) {
-                    audioMixCallback.clearAudioMix();
+                    audioMixCallback.stopMusic();
                     callback.onSuccess2(null);
                 }
                 else {
@@ -1430,7 +1430,7 @@ public class WebBridgeRegister {
         webBridge.registerHandler("classroom", "reenterClassRoom", (param, callback) -> {
             if (param != null && roomCallback != null) {
                 // The room is destroyed and success is sent at once.
-                roomCallback.destroyRoom();
+                roomCallback.onReadyToDraw();
                 callback.onSuccess2(null);
             }
             else {
@@ -1442,7 +1442,7 @@ public class WebBridgeRegister {
 
         webBridge.registerHandler("classroom", "enterClassRoom", (param, callback) -> {
             if (param != null && roomCallback != null) {
-                roomCallback.onRoomEvent(param);
+                roomCallback.enterNextClassRoom(param);
                 callback.onSuccess2(null);
             }
             else {
@@ -1553,7 +1553,7 @@ public class WebBridgeRegister {
                     // A missing "position" defaults to -1, so missing and negative positions are
                     // both rejected.
                     if (seekId >= 0) {
-                        int index = audioMixCallback.getEffectVolume(seekId);
+                        int index = audioMixCallback.getEngineParam(seekId);
                         replyRtcResult(index, "fail to seek audio mixing", callback);
                     }
                     else {
@@ -1578,7 +1578,7 @@ public class WebBridgeRegister {
                     if (value < 0) {
                         value = 100;
                     }
-                    int index = audioMixCallback.setEffectVolume(value);
+                    int index = audioMixCallback.setEffectParam(value);
                     if (index == 0) {
                         callback.onSuccess2(null);
                     }

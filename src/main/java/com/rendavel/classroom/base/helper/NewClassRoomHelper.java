@@ -94,7 +94,7 @@ public class NewClassRoomHelper {
 
     @Deprecated
     public static long getEngineNumber(RTCEngine rtcEngine) {
-        return rtcEngine == null ? -1 : rtcEngine.getNumber();
+        return rtcEngine == null ? -1 : rtcEngine.getLocalUid();
     }
 
     public static int getEngineStatus(RTCEngine rtcEngine) {
@@ -102,7 +102,7 @@ public class NewClassRoomHelper {
     }
 
     public static int getEngineState(RTCEngine rtcEngine) {
-        return rtcEngine == null ? -1 : rtcEngine.getState();
+        return rtcEngine == null ? -1 : rtcEngine.getSessionState();
     }
 
     public static int getEngineMode(RTCEngine rtcEngine) {
@@ -117,12 +117,12 @@ public class NewClassRoomHelper {
         if (rtcEngine == null || mode < 0) {
             return -1;
         }
-        rtcEngine.setParam(mode);
+        rtcEngine.setPlayVolume2(mode);
         return 0;
     }
 
     public static int getEngineParam(RTCEngine rtcEngine, int param) {
-        return rtcEngine == null ? -1 : rtcEngine.getParam(param);
+        return rtcEngine == null ? -1 : rtcEngine.setVideoProfile(param);
     }
 
     public static int getEngineVendor(RTCEngine rtcEngine) {
@@ -130,7 +130,7 @@ public class NewClassRoomHelper {
     }
 
     public static long getEngineLatency(RTCEngine rtcEngine) {
-        return rtcEngine == null ? -1 : rtcEngine.getLatency();
+        return rtcEngine == null ? -1 : rtcEngine.getUserId();
     }
 
     /**
@@ -157,7 +157,7 @@ public class NewClassRoomHelper {
 
     public static void bindEngineCallback(int engineType, RTCEngine rtcEngine, RtcCallback callback) {
         if (rtcEngine != null) {
-            rtcEngine.setCallback(engineType, callback);
+            rtcEngine.setAudioProfile2(engineType, callback);
         }
     }
 
@@ -602,7 +602,7 @@ public class NewClassRoomHelper {
         String result = "unknown";
         RTCEngine rtcEngine = RTCEngineFactory.getInstance().getEngine(engineType);
         if (rtcEngine != null) {
-            result = rtcEngine.getSdkVersion();
+            result = rtcEngine.getVersion();
 
         }
         return result;

@@ -31,4 +31,18 @@ public class NewClassRoomLargeHelper {
         int currentEnv = getCurrentEnv(context);
         return currentEnv == 2 && !TextUtils.isEmpty(getCurrentLaneName(context));
     }
+
+    /**
+     * A classroom opened in a test lane is loaded in that lane's package version.
+     */
+    public static boolean isLargeClassroom(Context context) {
+        return isLaneEnv(context);
+    }
+
+    /**
+     * The package version (the lane) a lane classroom is loaded in.
+     */
+    public static String getLargeClassroomVersion(Context context) {
+        return getCurrentLaneName(context);
+    }
 }

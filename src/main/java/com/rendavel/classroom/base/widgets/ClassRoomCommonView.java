@@ -83,6 +83,18 @@ public class ClassRoomCommonView extends FrameLayout {
         }
     }
 
+    /**
+     * Shows or hides the member's name and state overlay; subclasses that have one override this.
+     */
+    public void setShowInfoView(boolean visible) {
+    }
+
+    public void setVideoViewVisible(boolean visible) {
+        if (videoView != null) {
+            videoView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Nullable
     public View getVideoView() {
         return videoView;

@@ -14,7 +14,7 @@ import com.rendavel.junior.home.R;
 
 public abstract class FragmentGlobalAllCourseBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View courseView;
+    public final com.rendavel.junior.view.HomepageCourseView courseView;
     @NonNull
     public final android.widget.TextView entryButton;
     @NonNull
@@ -29,7 +29,7 @@ public abstract class FragmentGlobalAllCourseBinding extends ViewDataBinding {
     public final android.view.View studyPlanButton;
 
     protected FragmentGlobalAllCourseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View courseView
+        , com.rendavel.junior.view.HomepageCourseView courseView
         , android.widget.TextView entryButton
         , android.widget.FrameLayout entryLayout
         , android.widget.TextView entryPrompt

@@ -36,7 +36,7 @@ public class FragmentGlobalAllCourseBindingImpl extends FragmentGlobalAllCourseB
 
     private FragmentGlobalAllCourseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (com.rendavel.junior.view.HomepageCourseView) bindings[1]
             , (android.widget.TextView) bindings[6]
             , (android.widget.FrameLayout) bindings[4]
             , (android.widget.TextView) bindings[7]

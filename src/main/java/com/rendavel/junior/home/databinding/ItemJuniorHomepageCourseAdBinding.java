@@ -14,7 +14,7 @@ import com.rendavel.junior.home.R;
 
 public abstract class ItemJuniorHomepageCourseAdBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView ivCourseAd;
+    public final com.obvalia.talk.baseui.widgets.CornerImageView ivCourseAd;
 
     @Nullable
     protected java.lang.Object mItem;
@@ -23,7 +23,7 @@ public abstract class ItemJuniorHomepageCourseAdBinding extends ViewDataBinding 
     protected java.lang.Object mPresenter;
 
     protected ItemJuniorHomepageCourseAdBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageView ivCourseAd) {
+        , com.obvalia.talk.baseui.widgets.CornerImageView ivCourseAd) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivCourseAd = ivCourseAd;
     }

@@ -31,7 +31,7 @@ public class ItemJuniorHomepageCourseAdBindingImpl extends ItemJuniorHomepageCou
 
     private ItemJuniorHomepageCourseAdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
+            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

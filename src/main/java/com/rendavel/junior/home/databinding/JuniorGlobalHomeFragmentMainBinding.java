@@ -14,19 +14,19 @@ import com.rendavel.junior.home.R;
 
 public abstract class JuniorGlobalHomeFragmentMainBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View appointmentCardView;
+    public final com.rendavel.junior.view.AppointmentCardBigView appointmentCardView;
     @NonNull
     public final android.widget.FrameLayout appointmentLayout;
     @NonNull
-    public final android.view.View bannerView;
+    public final com.obvalia.baselogic.banner.ShadowedBannerView bannerView;
     @NonNull
     public final android.view.View bottomAdView;
     @NonNull
-    public final android.view.View courseAdView;
+    public final com.rendavel.junior.view.GlobalHomepageCourseAdsView courseAdView;
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView entranceRecyclerView;
     @NonNull
-    public final android.view.View headerView;
+    public final com.rendavel.junior.view.NavigationBarHomepage headerView;
     @NonNull
     public final com.obvalia.junior.widget.JuniorLoadingView loadingAnimView;
     @NonNull
@@ -38,34 +38,34 @@ public abstract class JuniorGlobalHomeFragmentMainBinding extends ViewDataBindin
     @NonNull
     public final android.widget.FrameLayout rootLayout;
     @NonNull
-    public final android.widget.ScrollView scrollView;
+    public final com.obvalia.talk.baseui.widgets.ObservableScrollView scrollView;
     @NonNull
     public final android.view.View singleAdView;
     @NonNull
-    public final android.view.View topCardView;
+    public final com.rendavel.junior.view.HomepageTopCard topCardView;
     @NonNull
-    public final android.view.View trialApplyButton;
+    public final android.widget.TextView trialApplyButton;
 
     @Nullable
-    protected java.lang.Object mAppointmentData;
+    protected androidx.lifecycle.LiveData<com.rendavel.junior.model.AppointmentAndCourseData> mAppointmentData;
 
     protected JuniorGlobalHomeFragmentMainBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View appointmentCardView
+        , com.rendavel.junior.view.AppointmentCardBigView appointmentCardView
         , android.widget.FrameLayout appointmentLayout
-        , android.view.View bannerView
+        , com.obvalia.baselogic.banner.ShadowedBannerView bannerView
         , android.view.View bottomAdView
-        , android.view.View courseAdView
+        , com.rendavel.junior.view.GlobalHomepageCourseAdsView courseAdView
         , androidx.recyclerview.widget.RecyclerView entranceRecyclerView
-        , android.view.View headerView
+        , com.rendavel.junior.view.NavigationBarHomepage headerView
         , com.obvalia.junior.widget.JuniorLoadingView loadingAnimView
         , android.widget.FrameLayout loadingLayout
         , android.view.View recommendTeacherView
         , com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout
         , android.widget.FrameLayout rootLayout
-        , android.widget.ScrollView scrollView
+        , com.obvalia.talk.baseui.widgets.ObservableScrollView scrollView
         , android.view.View singleAdView
-        , android.view.View topCardView
-        , android.view.View trialApplyButton) {
+        , com.rendavel.junior.view.HomepageTopCard topCardView
+        , android.widget.TextView trialApplyButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.appointmentCardView = appointmentCardView;
         this.appointmentLayout = appointmentLayout;
@@ -85,10 +85,10 @@ public abstract class JuniorGlobalHomeFragmentMainBinding extends ViewDataBindin
         this.trialApplyButton = trialApplyButton;
     }
 
-    public abstract void setAppointmentData(@Nullable java.lang.Object appointmentData);
+    public abstract void setAppointmentData(@Nullable androidx.lifecycle.LiveData<com.rendavel.junior.model.AppointmentAndCourseData> appointmentData);
 
     @Nullable
-    public java.lang.Object getAppointmentData() {
+    public androidx.lifecycle.LiveData<com.rendavel.junior.model.AppointmentAndCourseData> getAppointmentData() {
         return mAppointmentData;
     }
 

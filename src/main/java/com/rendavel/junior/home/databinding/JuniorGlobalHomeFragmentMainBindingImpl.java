@@ -46,22 +46,22 @@ public class JuniorGlobalHomeFragmentMainBindingImpl extends JuniorGlobalHomeFra
 
     private JuniorGlobalHomeFragmentMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[11]
+            , (com.rendavel.junior.view.AppointmentCardBigView) bindings[11]
             , (android.widget.FrameLayout) bindings[12]
-            , (android.view.View) bindings[6]
+            , (com.obvalia.baselogic.banner.ShadowedBannerView) bindings[6]
             , (android.view.View) bindings[16]
-            , (android.view.View) bindings[13]
+            , (com.rendavel.junior.view.GlobalHomepageCourseAdsView) bindings[13]
             , (androidx.recyclerview.widget.RecyclerView) bindings[15]
-            , (android.view.View) bindings[4]
+            , (com.rendavel.junior.view.NavigationBarHomepage) bindings[4]
             , (com.obvalia.junior.widget.JuniorLoadingView) bindings[3]
             , (android.widget.FrameLayout) bindings[2]
             , (android.view.View) bindings[1]
             , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[5]
             , (android.widget.FrameLayout) bindings[7]
-            , (android.widget.ScrollView) bindings[8]
+            , (com.obvalia.talk.baseui.widgets.ObservableScrollView) bindings[8]
             , (android.view.View) bindings[14]
-            , (android.view.View) bindings[9]
-            , (android.view.View) bindings[10]
+            , (com.rendavel.junior.view.HomepageTopCard) bindings[9]
+            , (android.widget.TextView) bindings[10]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -91,7 +91,7 @@ public class JuniorGlobalHomeFragmentMainBindingImpl extends JuniorGlobalHomeFra
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.appointmentData == variableId) {
-            setAppointmentData((java.lang.Object) variable);
+            setAppointmentData((androidx.lifecycle.LiveData<com.rendavel.junior.model.AppointmentAndCourseData>) variable);
         }
         else {
             variableSet = false;
@@ -99,7 +99,7 @@ public class JuniorGlobalHomeFragmentMainBindingImpl extends JuniorGlobalHomeFra
             return variableSet;
     }
 
-    public void setAppointmentData(@Nullable java.lang.Object appointmentData) {
+    public void setAppointmentData(@Nullable androidx.lifecycle.LiveData<com.rendavel.junior.model.AppointmentAndCourseData> appointmentData) {
         this.mAppointmentData = appointmentData;
         synchronized(this) {
             mDirtyFlags |= 0x1L;

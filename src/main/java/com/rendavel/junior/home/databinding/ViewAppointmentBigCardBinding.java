@@ -26,7 +26,7 @@ public abstract class ViewAppointmentBigCardBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView courseCardBorder;
     @NonNull
-    public final android.widget.ImageView courseCover;
+    public final cn.obvalia.picture.view.CornerPictureView courseCover;
     @NonNull
     public final android.widget.ImageView coursewareIcon;
     @NonNull
@@ -55,7 +55,7 @@ public abstract class ViewAppointmentBigCardBinding extends ViewDataBinding {
         , android.widget.TextView appointmentTitle
         , android.view.View courseCard
         , android.widget.ImageView courseCardBorder
-        , android.widget.ImageView courseCover
+        , cn.obvalia.picture.view.CornerPictureView courseCover
         , android.widget.ImageView coursewareIcon
         , android.widget.TextView coursewareTitle
         , android.view.View enterClassroom

@@ -52,7 +52,7 @@ public class ViewAppointmentBigCardBindingImpl extends ViewAppointmentBigCardBin
             , (android.widget.TextView) bindings[7]
             , (android.view.View) bindings[1]
             , (android.widget.ImageView) bindings[2]
-            , (android.widget.ImageView) bindings[6]
+            , (cn.obvalia.picture.view.CornerPictureView) bindings[6]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[5]
             , (android.view.View) bindings[11]

@@ -49,7 +49,7 @@ public class ClassroomPresenter implements ClassroomContract.Presenter {
      */
     public static void confirmAbsentRecording(Long lessonId){
         new HttpTaskBuilder("/teacherapi/feedback/applyabsentrecording/confirm")
-                .param("lessonid", lessonId).request();
+                .putParam("lessonid", lessonId).execute();
     }
 
     /**

@@ -69,7 +69,7 @@ public class FollowedTeacherAdapter extends BaseListAdapter2<View, ServicerProfi
         }
         ImageView avatar = view.findViewById(R.id.pvAvatar);
         TextView nickname = view.findViewById(R.id.tvNickname);
-        ImageLoaderImpl.getInstance().displayCircleImage(profile.getAvatarPicture(context).getPuid(), avatar,
+        ImageLoaderImpl.getInstance().displayCircleImage(profile.getAvatar(), avatar,
                 R.mipmap.default_avatar);
         nickname.setText(profile.getRemarkOrName());
         view.setOnClickListener(v -> {

@@ -131,7 +131,7 @@ class JuniorViceCourseOrderHolder(val mContext: Context, parent: ViewGroup, priv
           mContext as Activity,
           juniorOrder!!.taskRoute, Param()
         )
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
           RendavelToastUtils.showLongToast(juniorOrder!!.toasttext)
         }
       }
@@ -143,7 +143,7 @@ class JuniorViceCourseOrderHolder(val mContext: Context, parent: ViewGroup, priv
           mContext as Activity,
           juniorOrder!!.taskRoute, Param()
         )
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
           RendavelToastUtils.showLongToast(juniorOrder!!.toasttext)
         }
       }

@@ -34,6 +34,13 @@ class JuniorViceCourseOrderHolderBinding {
     private var tagText: TextView? = null
     private var statusText: TextView? = null
 
+    /** The row's texts under the names the holder reads them by. */
+    val title: TextView? get() = titleText
+    val desc: TextView? get() = descText
+    val time: TextView? get() = timeText
+    val tag: TextView? get() = tagText
+    val status: TextView? get() = statusText
+
 
     /**
      * Views are mapped by role, not by id name: title is tvViceCourseRecordTime and time is

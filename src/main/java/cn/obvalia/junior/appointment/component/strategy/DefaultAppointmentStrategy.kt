@@ -52,11 +52,11 @@ class DefaultAppointmentStrategy : BaseAppointmentStrategy() {
             "/profile/service/servicer/profile/source",
             param
         )
-        val data = Param.fromJson(res.data)
+        val data = Param.fromJson(res.getData())
         // The payload is parsed before success is checked, but only a successful call with
         // fromStudyPlan true opens the study-plan editor. Anything else falls back to a
         // single-class appointment.
-        if (res.isSuccess && data.getBoolean("fromStudyPlan")) {
+        if (res.isSuccess() && data.getBoolean("fromStudyPlan")) {
             openStudyPlanEdit(context, data, profile)
         } else {
             toSingleClassAppointment(context, profile)

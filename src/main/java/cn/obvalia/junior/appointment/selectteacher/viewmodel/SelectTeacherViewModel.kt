@@ -17,8 +17,8 @@ class SelectTeacherViewModel : RendaVelViewModel() {
     val tabConfigLiveData: MutableLiveData<TabConfig> = MutableLiveData()
 
     fun buildTeacherQuery(): QueryRoutineSession.Companion.Builder {
-        return QueryRoutineSession.Companion.Builder(object :CoroutineQueryListener() {
-            override fun onQueried() {
+        return QueryRoutineSession.Companion.Builder(object : CoroutineQueryListener {
+            override fun onQueryFinish() {
                 tabConfigLiveData.postValue(tabConfig)
             }
         })

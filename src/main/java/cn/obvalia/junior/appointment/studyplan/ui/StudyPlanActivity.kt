@@ -15,7 +15,7 @@ import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
     name = "固定预约页面")
 class StudyPlanActivity : BaseBindingActivity<RendaVelViewModel, ParentActivityStudyPlanBinding>() {
 
-    override val layoutResId: Int = R.layout.parent_activity_study_plan
+    override fun getLayoutResId(): Int = R.layout.parent_activity_study_plan
 
     override fun initViews() {
         val ft = supportFragmentManager.beginTransaction()

@@ -15,7 +15,7 @@ import com.obvalia.talk.profile.profile.ServicerProfile
     name = "固定预约编辑页面")
 class StudyPlanEditActivity : BaseBindingActivity<StudyPlanViewModel, ParentActivityStudyPlanEditBinding>() {
 
-    override val layoutResId: Int = R.layout.parent_activity_study_plan_edit
+    override fun getLayoutResId(): Int = R.layout.parent_activity_study_plan_edit
 
     /**
      * Stays null when the intent has no servicerProfile extra.

@@ -60,7 +60,7 @@ class StudyPlanViewModel : RendaVelViewModel() {
             // teacher keep their parsed name and avatar.
             scheduleList.forEach { schedule ->
                 teacherList.forEach { teacher ->
-                    if (schedule.teaid == teacher.teaid) {
+                    if (schedule.Teaid == teacher.teaid) {
                         schedule.name = teacher.name
                         schedule.avatar = teacher.avatar
                     }

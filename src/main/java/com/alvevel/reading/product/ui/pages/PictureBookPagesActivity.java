@@ -343,11 +343,11 @@ public class PictureBookPagesActivity extends RendaVelBaseActivity implements Pi
     public boolean isGuideShown() {
         // This flag lives in the app-wide preferences. The auto-play flag uses the default
         // SharedPreferences instead.
-        return AppInstanceHelper.instance.getPreferences().getBoolean("has_show_interprete_guide", false);
+        return AppInstanceHelper.instance().getPreferences().getBoolean("has_show_interprete_guide", false);
     }
 
     public void markGuideShown() {
-        AppInstanceHelper.instance.getPreferences().edit().putBoolean("has_show_interprete_guide", true).apply();
+        AppInstanceHelper.instance().getPreferences().edit().putBoolean("has_show_interprete_guide", true).apply();
     }
 
     public void shareProduct() {

@@ -328,7 +328,7 @@ public class OfficialCourseDetailActivity extends BaseCallActivity implements Vi
         if (CallEventType.kSessionUpdate == event.getType()) {
             updateCallStatusView();
         } else if (CallEventType.kSessionCloseFinish == event.getType()) {
-            XCProgressHUD.show(this, true);
+            XCProgressHUD.showTransparent(this, true);
             CourseOperation.getCourseDetail(
                     this,
                     0L,
@@ -514,7 +514,7 @@ public class OfficialCourseDetailActivity extends BaseCallActivity implements Vi
 
         UMAnalyticsHelper.reportEventWithTag(getActivity(), "official_lesson_detail", "页面进入");
         localRequestId = LocalIdCreator.getInstance().generateId();
-        XCProgressHUD.show(this, true);
+        XCProgressHUD.showTransparent(this, true);
         CourseOperation.getCourseDetail(this, 0, channel, course.getCourseId(), headerHolder.getLevel() == null ? 0 : headerHolder.getLevel().getLevelId(), this::onCourseDetailLoaded);
     }
 
@@ -770,7 +770,7 @@ public class OfficialCourseDetailActivity extends BaseCallActivity implements Vi
         if (null == headerHolder.getTeacher()) {
             openTeacherSelect(SelectTeacherMode.kSelectToCall);
         } else if (isCallFreeTrial){
-            XCProgressHUD.show(this, true);
+            XCProgressHUD.showTransparent(this, true);
             CourseCallOperation.INSTANCE.fetchUserStatus(headerHolder.getTeacher().getUserId(), new CourseCallOperation.OnFreeTrialListener() {
                 @Override
                 public void onStatus(@Nullable ServicerStatus status) {

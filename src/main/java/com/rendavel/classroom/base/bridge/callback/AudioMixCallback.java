@@ -9,11 +9,11 @@ import com.rendavel.rtc.callback.RtcCallback;
 public interface AudioMixCallback {
     void playMusic(String path, RtcCallback callback);
     int stopAllEffects();
-    int getEffectVolume(int soundId);
+    int getEngineParam(int soundId);
     int playEffect(int soundId, String filePath, boolean loop, boolean publish, RtcCallback callback);
-    int setEffectVolume(int volume);
-    void clearAudioMix();
-    void preloadEffect(int soundId, String filePath, boolean publish, RtcCallback callback);
+    int setEffectParam(int volume);
+    void stopMusic();
+    void playResourceFromEngine(int soundId, String filePath, boolean publish, RtcCallback callback);
     int getPlayingEffectCount();
     int pauseEffect(int soundId);
     int getCurrentPosition();
@@ -22,5 +22,5 @@ public interface AudioMixCallback {
     long getLegacyPosition();
     int getAudioMixVolume();
 
-    void stopEffect(int soundId, RtcCallback callback);
+    void bindEngineCallback(int soundId, RtcCallback callback);
 }

@@ -6,5 +6,5 @@ package com.rendavel.classroom.base.bridge.callback;
 public interface CameraCallback {
     boolean setCameraEnabled(boolean enabled);
 
-    int switchCamera(boolean frontCamera);
+    int setPaused(boolean frontCamera);
 }

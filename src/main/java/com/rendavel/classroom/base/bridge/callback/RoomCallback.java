@@ -9,7 +9,7 @@ import com.obvalia.log.Param;
  * through the WebBridge callback passed in. Room events arrive as Param.
  */
 public interface RoomCallback {
-    void onRoomEvent(Param event);
+    void enterNextClassRoom(Param event);
 
     void createRoom(long roomId, int role, int publicationPolicy, String token,
                     boolean publishAudio, boolean publishCamera, long uid, WebBridge.Callback callback);
@@ -24,6 +24,6 @@ public interface RoomCallback {
 
     void setRoomMode(int type, boolean first, int level);
 
-    void destroyRoom();
+    void onReadyToDraw();
 
 }
