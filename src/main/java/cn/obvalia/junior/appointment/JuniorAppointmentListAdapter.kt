@@ -846,13 +846,13 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                     holder.getNameText()?.visibility = View.GONE
                     holder.getAvatar()?.setOnClickListener(null)
                 } else {
-                    val profile = schedule.teacher
+                    val profile = schedule.servicerProfile
                     ImageLoaderImpl.getInstance().displayCircleImage(profile?.avatarUrl,
                             holder.getAvatar(), R.mipmap.default_avatar)
                     holder.getNameText()?.visibility = View.VISIBLE
                     holder.getNameText()?.text = profile?.nickName
                     holder.getAvatar()?.setOnClickListener {
-                        profileService?.openProfile(mContext, schedule.teacher)
+                        profileService?.openProfile(mContext, schedule.servicerProfile)
                     }
                 }
 
@@ -899,7 +899,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                         holder.getTagText()?.visibility = View.GONE
                     }
                 }
-                if (schedule.purchase != null) {
+                if (schedule.coursePurchase != null) {
                     holder.getActionButton()?.visibility = View.VISIBLE
                     holder.getActionButton()?.text = mContext.getString(R.string.servicer_profile_activity_start_call)
                 } else {
@@ -911,7 +911,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                 holder.getItemView()?.setOnClickListener {
                     UMAnalyticsHelper.onEvent(mContext, "my_reserve", "点击整条预约")
 
-                    if (schedule.purchase != null) {
+                    if (schedule.coursePurchase != null) {
                         val iIntent = CourseDetailOption()
                         iIntent.channel = Channel.kPurchased
                         val course = if (schedule.course != null) {
@@ -921,11 +921,11 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                         }
                         CourseDetailActivity.open(mContext, course, iIntent)
                     } else {
-                        profileService?.openProfile(mContext, schedule.teacher)
+                        profileService?.openProfile(mContext, schedule.servicerProfile)
                     }
                 }
                 holder.getActionButton()?.setOnClickListener {
-                    if (schedule.purchase != null) {
+                    if (schedule.coursePurchase != null) {
                         val param = Param()
                         if (schedule.reserveType == ReserveType.kCourseClass) {
                             //常规课点击事件
@@ -959,16 +959,16 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                             // teacher, onNoTeacher is called. With a busy teacher, onTeacherBusy
                             // is called. Otherwise a course call opens with callType 3. With no
                             // listener and no teacher, the tap does nothing.
-                            schedule.purchase!!.bindTeacher(schedule.teacher)
+                            schedule.coursePurchase!!.bindTeacher(schedule.servicerProfile)
                             // 未设置老师或老师无空时交给回调处理
-                            if (schedule.purchase?.teacher == null && courseCallListener != null) {
-                                courseCallListener.onNoTeacher(schedule.purchase!!)
-                            } else if (schedule.purchase!!.isTeacherBusy && courseCallListener != null) {
-                                courseCallListener.onTeacherBusy(schedule.purchase!!)
-                            } else if (schedule.purchase!!.teacher != null) {
+                            if (schedule.coursePurchase?.teacher == null && courseCallListener != null) {
+                                courseCallListener.onNoTeacher(schedule.coursePurchase!!)
+                            } else if (schedule.coursePurchase!!.isTeacherBusy && courseCallListener != null) {
+                                courseCallListener.onTeacherBusy(schedule.coursePurchase!!)
+                            } else if (schedule.coursePurchase!!.teacher != null) {
                                 val param1 = Param()
-                                param1.put("profile", ServicerProfile(schedule.purchase!!.teacher))
-                                param1.put("purchase", schedule.purchase)
+                                param1.put("profile", ServicerProfile(schedule.coursePurchase!!.teacher))
+                                param1.put("purchase", schedule.coursePurchase)
                                 param1.put("callType", 3)
                                 RouterConstants.openPage(mContext as Activity, "/freetalk/service/call/course", param1)
                             }
@@ -977,8 +977,8 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                         // With no purchase, the call opens with the schedule's teacher, a null
                         // purchase and callType 1.
                         val param = Param()
-                        param.put("profile", ServicerProfile(schedule.teacher))
-                        param.put("purchase", schedule.purchase)
+                        param.put("profile", ServicerProfile(schedule.servicerProfile))
+                        param.put("purchase", schedule.coursePurchase)
                         param.put("callType", 1)
                         RouterConstants.openPage(mContext as Activity, "/freetalk/service/call/course", param)
                     }

@@ -92,7 +92,7 @@ public class SelectCourseWareActivity extends
         picturesFragment.setOnPhotoSelectedListener(this);
         picturesFragment.setCanSelect(canSelect);
         getSupportFragmentManager().beginTransaction().
-                r(R.id.flFragmentContainer, picturesFragment).h();
+                replace(R.id.flFragmentContainer, picturesFragment).commit();
     }
 
     private void initCourseWareList() {

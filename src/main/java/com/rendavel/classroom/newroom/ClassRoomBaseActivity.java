@@ -162,11 +162,11 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
     protected Map<Long, ClassRoomSliderView> sliderViews = new HashMap<>();
     protected Map<Long, View> userViews = new java.util.HashMap<>();
     protected Handler handler = new Handler();
-    public WebBridgeRegister webBridgeRegister = WebBridgeRegister.getInstance();
-    public UserViewRegister userViewRegister = UserViewRegister.getInstance();
-    public ClassRoomActionRegister actionRegister = ClassRoomActionRegister.getInstance();
-    public AlertDialogRegister alertDialogRegister = AlertDialogRegister.getInstance();
-    public AiClassRoomRegister aiClassRoomRegister = AiClassRoomRegister.getInstance();
+    public WebBridgeRegister webBridgeRegister = WebBridgeRegister.newInstance();
+    public UserViewRegister userViewRegister = UserViewRegister.create();
+    public ClassRoomActionRegister actionRegister = ClassRoomActionRegister.create();
+    public AlertDialogRegister alertDialogRegister = AlertDialogRegister.create();
+    public AiClassRoomRegister aiClassRoomRegister = AiClassRoomRegister.create();
     public int screenMode;
     protected String roomName;
     protected String roomCode;
@@ -393,7 +393,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
             Param param = new Param();
             param.put("method", "setBusy");
             param.put("status", Boolean.FALSE);
-            RouterConstants.INSTANCE.navigate(BaseApp.instance, "/teacher_home/service/teacher/status", param);
+            RouterConstants.INSTANCE.navigate(null, "/teacher_home/service/teacher/status", param);
         }
         if (keyboardObserver != null) {
             keyboardObserver.detach();
@@ -508,7 +508,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
 
     @Override
     public void stopMusic() {
-        MediaHelper.stop();
+        MediaHelper.stopAll();
     }
 
     /**
@@ -580,7 +580,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
      * This is a value from the engine, not the userId field. Returns -1 when there is no engine.
      */
     @Override
-    public long getUserId() {
+    public long getLegacyPosition() {
         return rtcEngine == null ? -1L : NewClassRoomHelper.getEngineNumber(rtcEngine);
     }
 
@@ -792,7 +792,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
         LottieAnimationView lottieAnimationView = new LottieAnimationView(this);
         lottieAnimationView.setAnimation(R.raw.classroom_loading_lottie);
         lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
-        lottieAnimationView.t();
+        lottieAnimationView.playAnimation();
         loadingLayer.addView(lottieAnimationView,params1);
 
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1125,7 +1125,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
             Param param = new Param();
             param.put("method", "setBusy");
             param.put("status", Boolean.TRUE);
-            RouterConstants.INSTANCE.navigate(BaseApp.instance, "/teacher_home/service/teacher/status", param);
+            RouterConstants.INSTANCE.navigate(null, "/teacher_home/service/teacher/status", param);
         }
         // Order matters: initViews adds the loading layer to rootView, and registerListeners uses
         // webView. Both are found in getViews.
@@ -1604,7 +1604,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
                     JSONObject errorInfo = new JSONObject();
                     try {
                         errorInfo.put("errorCode", -1);
-                        errorInfo.put("vendor", RTCEngineFactory.getInstance().getVendorName());
+                        errorInfo.put("vendor", RTCEngineFactory.getInstance().getEngineType());
                     } catch (Throwable ignored) {
                     }
                     callback.onError(new WebBridge.Error("rtc", "Join room timeout.", errorInfo, -1));

@@ -64,6 +64,11 @@ interface IFaceRender : IFaceControlListener {
 
     fun release()
 
+    /**
+     * Takes off every sticker shown.
+     */
+    fun clearEffects()
+
     fun queryState(orientation: Int, isMirror: Int, state: Int): Int
 
     fun isInitialized(): Boolean

@@ -817,4 +817,29 @@ class HomepageViewModel : RendaVelViewModel() {
                 }
             }.build()
     }
+
+    /** The booked lessons and courses card (appointmentAndCourseData). */
+    fun appointmentData(): MutableLiveData<AppointmentAndCourseData> = appointmentAndCourseData
+
+    /** The route of the trial application button; "" hides it (auditionRouteData). */
+    fun trialApplyRoute(): MutableLiveData<String> = auditionRouteData
+
+    /** Runs showDialog when the lesson may be entered now (the multi-room check). */
+    fun checkLessonToEnter(lessonId: Long, showDialog: () -> Unit) {
+        checkMultiRoomLesson(lessonId, showDialog)
+    }
+
+    /** The query of the learning info, the next lesson and the trial card. */
+    fun createRoutineQuery(): QueryRoutineSession.Companion.Builder = buildLearnInfoQuery()
+
+    /** Publishes the card once the page's routine queries are done. */
+    fun onRoutineQueryFinished() {
+        publishAppointmentAndCourse()
+    }
+
+    /** Reloads the recommended students and cartoons. */
+    fun refresh() {
+        fetchRecommendStudents()
+        fetchRecommendTv()
+    }
 }
