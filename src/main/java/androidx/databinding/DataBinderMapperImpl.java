@@ -32,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             "com.rendavel.my.DataBinderMapperImpl",
             "com.rendavel.profile.DataBinderMapperImpl",
             "com.rendavel.rating.DataBinderMapperImpl",
+            "com.obvalia.base.appointment.DataBinderMapperImpl",
             "com.obvalia.baseui.colors.DataBinderMapperImpl",
             "com.obvalia.cabin.DataBinderMapperImpl",
             "com.obvalia.course.DataBinderMapperImpl",

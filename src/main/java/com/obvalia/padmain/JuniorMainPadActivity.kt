@@ -355,11 +355,11 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
         }
     }
 
-    override fun getFragmentTransactor(): FragmentTransactor? {
+    override val fragmentTransactor: FragmentTransactor? get() {
         if (mFragmentTransactor == null) {
             mFragmentTransactor = DefaultFragmentTransactor(
                 this,
-                object : FragmentTransactor {
+                object : FragmentTransactor() {
                     override fun transactActivity(url: String, intent: Param): Boolean {
                         // Absolute http(s) URLs never leave this activity. They load in the
                         // webview fragment with the URL passed as "url".
@@ -892,7 +892,7 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
         // The overlay stack is reset before the route is resolved, so the target opens on a clean
         // stack.
         mViewModel.resetIfFull()
-        val fragmentTransactor = getFragmentTransactor()
+        val fragmentTransactor = this.fragmentTransactor
         fragmentTransactor?.transactActivity(route, param)
     }
 

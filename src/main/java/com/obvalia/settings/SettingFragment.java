@@ -251,7 +251,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
     @SensorsDataInstrumented
     private void onParentCheckClick(View view){
         ParentCheckDlg parentCheckDlg = new ParentCheckDlg();
-        parentCheckDlg.show11(getActivity(), false, resultCode -> onParentCheckResult(resultCode));
+        parentCheckDlg.show(getActivity(), false, resultCode -> onParentCheckResult(resultCode));
         SensorsDataAutoTrackHelper.E(view);
     }
     @SensorsDataInstrumented

@@ -466,7 +466,7 @@ public class ServicerProfileActivity extends BaseCallActivity implements View.On
             shareModule.setShareInfo("推荐老师", ViewModuleShare.getTeacherShareText(servicerProfile.getName()),
                     String.format(Locale.getDefault(), RendaVelShareUrlSuffix.kTeacherShareBaseUrl.getUrl(), servicerProfile.getUserId(),
                             AccountImpl.getCurrentInstance().getUserId(), AccountImpl.getCurrentInstance().getUserId()),
-                    servicerProfile.getRectAvatarPicture(this).getUrl(), servicerProfile.getAvatar(), false);
+                    servicerProfile.getRectAvatarPicture(this).loadBitmap(), servicerProfile.getAvatar(), false);
             shareModule.setRendaVelContent(
                     new RendaVelShareContent(ChatMessageType.kShareTeacher, servicerProfile.toJson().toString()));
             shareModule.showShareDialog(getString(R.string.share), true);
@@ -826,7 +826,7 @@ public class ServicerProfileActivity extends BaseCallActivity implements View.On
     }
 
     private void loadBadges() {
-        BadgeOperation.getBadges(this, servicerProfile.getUserId(), this::onBadgesLoaded);
+        BadgeOperation.loadProfileBadges(this, servicerProfile.getUserId(), this::onBadgesLoaded);
     }
 
     private void loadTeacherLevel() {

@@ -67,6 +67,20 @@ public class InnerPhotoOperation {
     }
 
     /**
+     * Same as copyToCache, for photos picked on the device: each photo's file path is copied.
+     */
+    public static ArrayList<InnerPhoto> copyPhotosToCache(ArrayList<InnerPhoto> photos) {
+        if (photos == null) {
+            return null;
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        for (InnerPhoto photo : photos) {
+            paths.add(photo.getPath());
+        }
+        return copyToCache(paths);
+    }
+
+    /**
      * photos must not be null. Both the original and thumbnail files are deleted, and the delete
      * results are ignored.
      */

@@ -580,6 +580,11 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
             return activity
         }
 
+        /**
+         * Same as getFrontActivity: the resumed activity, null while the app is in the background.
+         */
+        fun topActivity(): Activity? = getFrontActivity()
+
         private fun updateFrontActivity(activity: Activity?) {
             val name = if (activity == null) "null" else activity.localClassName
             LogEx.d("set frontActivity : $name")

@@ -211,6 +211,30 @@ public class CheckUpdateManagerWrapper implements
         updateManager.setOnCheckUpdateListener(listener == null ? this : listener);
     }
 
+    /**
+     * Checks for a new version; this wrapper handles the answer (alert, badge or forced update).
+     */
+    public void checkUpdate() {
+        checkUpdate(null, null);
+    }
+
+    /**
+     * Installs an update downloaded earlier that was not installed yet: only while an update is
+     * still offered, no download runs and the apk of that version is on disk.
+     */
+    public void checkPendingInstall() {
+        if (updateManager.canUpdate && !isDownloading() && new File(getApkPath()).exists()) {
+            sendInstallMessage();
+        }
+    }
+
+    /**
+     * The user opened the settings, where the update is offered: the settings badge goes.
+     */
+    public void markUpdateSeen() {
+        clearSettingBadge();
+    }
+
     public void requestDownload(Activity activity, final String url) {
         if (BaseApp.isGooglePlay()) {
             AndroidPlatformUtil.openAppMarket(activity, activity.getPackageName());

@@ -130,7 +130,7 @@ object UserPrivacyOperation {
      * onCancel is optional and does nothing by default. onReuslt must be implemented and runs
      * after the user agrees.
      */
-    abstract class IUserPrivacyResultListener{
+    interface IUserPrivacyResultListener{
         open fun onCancel() {}
         abstract fun onReuslt()
     }

@@ -70,6 +70,13 @@ public class OnlineConfig implements HttpTask.Listener {
     return instance;
   }
 
+  /**
+   * Same as getInstance.
+   */
+  public static OnlineConfig instance() {
+    return getInstance();
+  }
+
   private void loadLocalConfig() {
     String filePath = getConfigPath();
     File file = new File(filePath);
@@ -128,6 +135,20 @@ public class OnlineConfig implements HttpTask.Listener {
         + getConfig().optString("android_camera_rotate_device");
   }
 
+  /**
+   * Same as getAndroidCameraRotateDevices.
+   */
+  public String getCameraRotatedModels() {
+    return getAndroidCameraRotateDevices();
+  }
+
+  /**
+   * Same as getGovLogoUrl.
+   */
+  public String getIconUrl(int size, int index) {
+    return getGovLogoUrl(size, index);
+  }
+
   public String getGovLogoUrl(int size, int index) {
     // For example, size 2 and index 1 read key "gov_logo_url_2_1".
     return getConfig().optString("gov_logo_url_" + size + "_" + index);
@@ -167,6 +188,13 @@ public class OnlineConfig implements HttpTask.Listener {
    */
   public String getConfigString(String key) {
     return getConfig().optString(key);
+  }
+
+  /**
+   * Same as getConfigString.
+   */
+  public String getString(String key) {
+    return getConfigString(key);
   }
   public String getDefaultGovLogoUrl(int size) {
     // Looks up index size with size 0, e.g. 3 reads "gov_logo_url_0_3".
@@ -215,6 +243,13 @@ public class OnlineConfig implements HttpTask.Listener {
    */
   public JSONObject getResource() {
     return resource;
+  }
+
+  /**
+   * Same as requestUpdate.
+   */
+  public void refresh() {
+    requestUpdate();
   }
 
   public void requestUpdate() {

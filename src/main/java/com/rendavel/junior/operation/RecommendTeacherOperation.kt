@@ -39,7 +39,7 @@ object RecommendTeacherOperation {
                     if (length > 0) {
                         do {
                             val servicerProfile = ServicerProfile()
-                            servicerProfiles.add(servicerProfile.parse(list.optJSONObject(i)))
+                            servicerProfiles.add(servicerProfile.fromJson(list.optJSONObject(i)))
                             // Description and teaching age are looked up with the teacher's id as
                             // a string key, so id 123 reads teacertificationtype["123"]. A missing
                             // key yields an empty string.

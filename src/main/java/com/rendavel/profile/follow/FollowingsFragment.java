@@ -136,7 +136,7 @@ public class FollowingsFragment extends BaseFragment<FragmentFollowingsBinding> 
               @Override
               public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Keeps the indicator in step with swipe progress.
-                dataBindingView.viewPagerIndicator.scrollTo(position, positionOffset);
+                dataBindingView.viewPagerIndicator.onPageScrolled(position, positionOffset);
               }
 
               @Override

@@ -27,7 +27,7 @@ public class BlackListOperation {
         });
     }
 
-    private static void addToBlackList(Activity activity, MemberInfo memberInfo, String reason,
+    public static void addToBlackList(Activity activity, MemberInfo memberInfo, String reason,
                                        HttpTask.Listener listener) {
         // The HUD shown here is not dismissed in this class; the caller's listener has to hide it
         // when the task ends.

@@ -108,7 +108,7 @@ public class CheckInShareRecordActivity extends BaseBindingActivity<RendaVelView
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                indicator.scrollTo(position, positionOffset);
+                indicator.onPageScrolled(position, positionOffset);
             }
 
             @Override

@@ -159,7 +159,7 @@ public class RatingActivity extends BaseBindingActivity<RendaVelViewModel, ViewD
     private void validateScoresAndSubmit() {
         for (int i = 0; i < scoresLayout.getChildCount(); i++) {
             ScoreView view = (ScoreView) scoresLayout.getChildAt(i);
-            float score = view.getRating();
+            float score = (float) view.getRating();
             if (score == 0.0) {
                 RendavelToastUtils.instance.showShortToast(
                         getString(R.string.rating_activity_tips_rating, view.getTitle()));

@@ -175,7 +175,7 @@ class NoneSSUserViewContainer : FrameLayout, IHomePageUserViewContainer, Observe
         @SensorsDataInstrumented
         @JvmStatic
         private fun onSingaporeMathDescClick(view: View) {
-            RouterConstants.navigateToUrl(
+            RouterConstants.navigateHttp(
                 null, (RendaVelShareUrlSuffix.getUrlSuffix(false)
                         + "/example-gods-pen/view/" + 279151)
             )
@@ -186,7 +186,7 @@ class NoneSSUserViewContainer : FrameLayout, IHomePageUserViewContainer, Observe
         @SensorsDataInstrumented
         @JvmStatic
         private fun onThinkingDescClick(view: View) {
-            RouterConstants.navigateToUrl(
+            RouterConstants.navigateHttp(
                 null, (RendaVelShareUrlSuffix.getUrlSuffix(false)
                         + "/example-gods-pen/preview/" + 309283)
             )

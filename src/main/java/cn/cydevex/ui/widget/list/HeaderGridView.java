@@ -19,7 +19,6 @@ import java.util.ArrayList;
 public class HeaderGridView extends GridView {
 
     private final ArrayList<View> headerViews = new ArrayList<>();
-    private int numColumns = 1;
     private ListAdapter originalAdapter;
     private HeaderAdapter headerAdapter;
 
@@ -63,15 +62,17 @@ public class HeaderGridView extends GridView {
     @Override
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
-        this.numColumns = Math.max(1, numColumns);
         if (headerAdapter != null) {
             headerAdapter.notifyDataSetChanged();
         }
     }
 
-    @Override
-    public int getNumColumns() {
-        return numColumns;
+    /**
+     * Columns a header row spans; 1 while the grid fits columns automatically and has not laid
+     * them out yet.
+     */
+    private int columns() {
+        return Math.max(1, getNumColumns());
     }
 
     @Override
@@ -107,7 +108,7 @@ public class HeaderGridView extends GridView {
         }
 
         private int headerCells() {
-            return headerViews.size() * numColumns;
+            return headerViews.size() * columns();
         }
 
         @Override
@@ -167,7 +168,7 @@ public class HeaderGridView extends GridView {
         public int getItemViewType(int position) {
             int cells = headerCells();
             if (position < cells) {
-                return position % numColumns == 0 ? wrapped.getViewTypeCount() : wrapped.getViewTypeCount() + 1;
+                return position % columns() == 0 ? wrapped.getViewTypeCount() : wrapped.getViewTypeCount() + 1;
             }
             return wrapped.getItemViewType(position - cells);
         }
@@ -178,8 +179,9 @@ public class HeaderGridView extends GridView {
             if (position >= cells) {
                 return wrapped.getView(position - cells, convertView, parent);
             }
-            if (position % numColumns == 0) {
-                View header = headerViews.get(position / numColumns);
+            int columns = columns();
+            if (position % columns == 0) {
+                View header = headerViews.get(position / columns);
                 FullWidthFrame frame = new FullWidthFrame(parent.getContext());
                 if (header.getParent() instanceof ViewGroup) {
                     ((ViewGroup) header.getParent()).removeView(header);
@@ -189,7 +191,7 @@ public class HeaderGridView extends GridView {
             }
             // The placeholder takes the height of the header in its row so the row stays even.
             View blank = convertView != null ? convertView : new View(parent.getContext());
-            View header = headerViews.get(position / numColumns);
+            View header = headerViews.get(position / columns);
             blank.setVisibility(View.INVISIBLE);
             blank.setMinimumHeight(header.getHeight());
             return blank;

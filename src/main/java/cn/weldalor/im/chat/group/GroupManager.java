@@ -331,6 +331,16 @@ public class GroupManager {
         }
     }
 
+    /** Whether the user is a member of the group (false after leaving it). */
+    public void setGroupJoined(long dialogId, boolean joined) {
+        setMembersLoaded(dialogId, joined);
+    }
+
+    /** Whether anyone may join the group without the owner's check. */
+    public void setFreeToJoin(long dialogId, boolean freeToJoin) {
+        setMuted(dialogId, freeToJoin);
+    }
+
     public void setGroupName(long dialogId, String name) {
         if (groups.containsKey(dialogId)) {
             groups.get(dialogId).setName(name);

@@ -74,6 +74,15 @@ object PermissionUtil {
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE)
     }
 
+    /**
+     * The same request, for Kotlin callers that pass the result as a trailing lambda.
+     */
+    @JvmStatic
+    @JvmName("requestPermissionsThen")
+    fun requestPermissions(activity: Activity?, permissions: Array<String>, callback: (Boolean) -> Unit) {
+        requestPermissions(activity, permissions, callback, null)
+    }
+
     /** Answers the pending request: granted only when every asked permission was granted. */
     @JvmStatic
     fun onRequestPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {

@@ -122,7 +122,7 @@ object PrizeDialog {
                                 UMAnalyticsHelper.reportEventWithTag(context, "reward_obj_bonus", "moneypop_award_click")
                                 // With an empty route the button only closes the dialog.
                                 if (!TextUtils.isEmpty(prizeDialogContent.route)) {
-                                    RouterConstants.navigate(RendaVelBaseActivity.getCurrentActivity(), prizeDialogContent.route)
+                                    RouterConstants.navigate(RendaVelBaseActivity.getFrontActivity(), prizeDialogContent.route)
                                 }
                                 dialog?.dismiss(true)
                             }
@@ -152,7 +152,7 @@ object PrizeDialog {
                             dialog?.findViewById<TextView>(R.id.tvConfirm)?.setOnClickListener {
                                 UMAnalyticsHelper.reportEventWithTag(context, "reward_obj_bonus", "giftpop_address_click")
                                 if (!TextUtils.isEmpty(prizeDialogContent.route)) {
-                                    RouterConstants.navigate(RendaVelBaseActivity.getCurrentActivity(), prizeDialogContent.route)
+                                    RouterConstants.navigate(RendaVelBaseActivity.getFrontActivity(), prizeDialogContent.route)
                                 }
                                 dialog?.dismiss(true)
                             }

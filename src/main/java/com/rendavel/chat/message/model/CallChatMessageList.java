@@ -59,7 +59,7 @@ public class CallChatMessageList extends QueryList<ChatMessageItemList.MessageIt
             }
 
             ChatMessageItemList.MessageItem item = new ChatMessageItemList.MessageItem();
-            item.type = message.isSentBySelf() ? ChatMessageItemList.MessageItemType.kMessageSend :
+            item.type = message.isFromSelf() ? ChatMessageItemList.MessageItemType.kMessageSend :
                     ChatMessageItemList.MessageItemType.kMessageReceived;
             item.message = message;
             mItems.add(item);

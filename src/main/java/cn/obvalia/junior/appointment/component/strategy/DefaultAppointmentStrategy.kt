@@ -112,8 +112,8 @@ class DefaultAppointmentStrategy : BaseAppointmentStrategy() {
             } else {
                 this
             }
-            SelectCoureTypeDialog(act, list) { stype: Int, ctype: Int, kid: Long, sid: Long, info: MemberInfo? ->
-                confirmListener.invoke(stype, ctype, kid, sid, info)
+            SelectCoureTypeDialog(act, list) { stype: Int?, ctype: Int?, kid: Long?, sid: Long?, info: MemberInfo? ->
+                confirmListener.invoke(stype ?: 0, ctype ?: 0, kid ?: 0L, sid ?: 0L, info)
             }.show()
         }
 
@@ -208,10 +208,10 @@ class DefaultAppointmentStrategy : BaseAppointmentStrategy() {
         activity: FragmentActivity,
         profile: ServicerProfile
     ) {
-        if (profile.official) {
+        if (profile.isOfficial) {
             CourseTypeOperation.requestHoldCourse(
                 activity,
-                profile.onTrail,
+                profile.userId,
                 { memberInfo, kid, sid, stype, ctype ->
                     val type = CourseType.fromValue(ctype)
                     // The schedule table needs a member; a null memberInfo here throws.

@@ -72,7 +72,7 @@ object StudyPlanOperation {
             } else {
                 //不可以绑定
                 RouterConstants.navigate(
-                    RendaVelBaseActivity.Companion.currentActivity(),
+                    RendaVelBaseActivity.getFrontActivity(),
                     route ?: ""
                 )
             }

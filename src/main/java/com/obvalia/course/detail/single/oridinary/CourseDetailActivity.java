@@ -578,7 +578,7 @@ public class CourseDetailActivity extends BaseCallActivity<RendaVelViewModel, Vi
         option.courseId = courseId;
         option.purchaseId = purchaseId;
         option.courseType = courseType;
-        option.prompt = prompt;
+        option.tip = prompt;
 
         ARouter.getInstance().build("/base_appointment/schedule/activity/otherscheduletable")
                 .withSerializable("option", option)
