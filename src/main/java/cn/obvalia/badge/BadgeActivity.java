@@ -147,7 +147,7 @@ public class BadgeActivity extends RendaVelBaseActivity
         // layout is hidden.
         AccountHelper account = AccountHelper.INSTANCE;
         showUserInfo(account.getAccount2().getAvatarUrl(),
-                account.getAccount2().getNickname());
+                account.getAccount2().getName());
     }
 
     @Override

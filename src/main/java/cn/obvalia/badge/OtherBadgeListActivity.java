@@ -43,8 +43,8 @@ public class OtherBadgeListActivity extends RendaVelBaseActivity
                 AbsListView.LayoutParams.MATCH_PARENT, 1));
         footerView.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, 1));
-        badgeGridView.f(headerView);
-        badgeGridView.d(footerView);
+        badgeGridView.addHeaderView(headerView);
+        badgeGridView.addFooterView(footerView);
     }
 
     /**

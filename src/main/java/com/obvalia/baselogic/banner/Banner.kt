@@ -16,7 +16,7 @@ class Banner() : Serializable {
     }
 
     var imageUrl: String? = null
-    var route: String? = null
+    var route: String = ""
     var type: Int = 0
     var url: String? = null
     var mediaUrl: String? = null
@@ -25,7 +25,7 @@ class Banner() : Serializable {
 
     constructor(imageUrl: String?, route: String?) : this() {
         this.imageUrl = imageUrl
-        this.route = route
+        this.route = route ?: ""
     }
 
     fun parse(json: JSONObject?): Banner {
@@ -33,7 +33,7 @@ class Banner() : Serializable {
             return this
         }
         imageUrl = json.optString("img", imageUrl ?: "")
-        route = json.optString("route", route ?: "")
+        route = json.optString("route", route)
         type = json.optInt("type", type)
         url = json.optString("url", url ?: "")
         mediaUrl = json.optString("media", mediaUrl ?: "")
@@ -51,7 +51,7 @@ class Banner() : Serializable {
     fun toJson(): JSONObject {
         val json = JSONObject()
         json.put("img", imageUrl ?: "")
-        json.put("route", route ?: "")
+        json.put("route", route)
         json.put("type", type)
         json.put("url", url ?: "")
         json.put("media", mediaUrl ?: "")
@@ -64,7 +64,7 @@ class Banner() : Serializable {
 
     /** A tap does something: the banner has a route, a page or a link. */
     fun isClickable(): Boolean {
-        return !route.isNullOrEmpty() || (type == 1 && !url.isNullOrEmpty())
+        return route.isNotEmpty() || (type == 1 && !url.isNullOrEmpty())
                 || (type == 3 && linkInfo.getNewUrl().isNotEmpty())
     }
 }

@@ -17,7 +17,8 @@ class FixCapacityStack<T>(private val capacity: Int) {
 
     fun pop(): T? = items.pollFirst()
 
-    fun peek(): T? = items.peekFirst()
+    /** The top item; throws NoSuchElementException when the stack is empty. */
+    fun peek(): T = items.first
 
     fun isFull(): Boolean = items.size >= capacity
 

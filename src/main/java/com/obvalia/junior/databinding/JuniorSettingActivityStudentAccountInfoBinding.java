@@ -14,7 +14,7 @@ import com.obvalia.junior.R;
 
 public abstract class JuniorSettingActivityStudentAccountInfoBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView imgAvatar;
+    public final cn.cydevex.ui.widget.PictureView imgAvatar;
     @NonNull
     public final android.widget.TextView tvBirthday;
     @NonNull
@@ -38,10 +38,10 @@ public abstract class JuniorSettingActivityStudentAccountInfoBinding extends Vie
     @NonNull
     public final android.view.View vgTags;
     @NonNull
-    public final android.view.View voiceView;
+    public final com.obvalia.talk.baseui.utils.voice.view.VoicePlayView voiceView;
 
     protected JuniorSettingActivityStudentAccountInfoBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageView imgAvatar
+        , cn.cydevex.ui.widget.PictureView imgAvatar
         , android.widget.TextView tvBirthday
         , android.widget.TextView tvEnglishName
         , android.widget.TextView tvGender
@@ -53,7 +53,7 @@ public abstract class JuniorSettingActivityStudentAccountInfoBinding extends Vie
         , android.view.View vgBirthday
         , android.view.View vgEnglishName
         , android.view.View vgTags
-        , android.view.View voiceView) {
+        , com.obvalia.talk.baseui.utils.voice.view.VoicePlayView voiceView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imgAvatar = imgAvatar;
         this.tvBirthday = tvBirthday;

@@ -42,7 +42,7 @@ public class JuniorSettingActivityStudentAccountInfoBindingImpl extends JuniorSe
 
     private JuniorSettingActivityStudentAccountInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[2]
+            , (cn.cydevex.ui.widget.PictureView) bindings[2]
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[1]
@@ -54,7 +54,7 @@ public class JuniorSettingActivityStudentAccountInfoBindingImpl extends JuniorSe
             , (android.view.View) bindings[13]
             , (android.view.View) bindings[12]
             , (android.view.View) bindings[11]
-            , (android.view.View) bindings[6]
+            , (com.obvalia.talk.baseui.utils.voice.view.VoicePlayView) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

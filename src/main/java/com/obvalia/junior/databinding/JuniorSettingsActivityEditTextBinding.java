@@ -23,6 +23,12 @@ public abstract class JuniorSettingsActivityEditTextBinding extends ViewDataBind
     public final android.widget.TextView tvDescription;
     @NonNull
     public final android.widget.TextView tvTips;
+    /** The same view as etInput, under the name some users read it by. */
+    @NonNull
+    public final android.widget.EditText editText;
+    /** The same view as tvTips, under the name some users read it by. */
+    @NonNull
+    public final android.widget.TextView textTip;
 
     protected JuniorSettingsActivityEditTextBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView bnNext
@@ -36,6 +42,8 @@ public abstract class JuniorSettingsActivityEditTextBinding extends ViewDataBind
         this.navBar = navBar;
         this.tvDescription = tvDescription;
         this.tvTips = tvTips;
+        this.editText = etInput;
+        this.textTip = tvTips;
     }
 
     @NonNull

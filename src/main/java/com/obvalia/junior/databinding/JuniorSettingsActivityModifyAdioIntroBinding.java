@@ -14,25 +14,25 @@ import com.obvalia.junior.R;
 
 public abstract class JuniorSettingsActivityModifyAdioIntroBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View briefView;
+    public final com.obvalia.talk.baseui.utils.voice.view.VoicePlayView briefView;
     @NonNull
     public final android.view.View clickArea;
     @NonNull
-    public final android.view.View recordView;
+    public final com.obvalia.talk.baseui.utils.voice.VoiceRecordClickAndWaitView recordView;
     @NonNull
     public final android.widget.TextView statusText;
     @NonNull
     public final android.widget.TextView tipsText;
     @NonNull
-    public final android.view.View titleBar;
+    public final com.obvalia.talk.baseui.widgets.NavigationBarNew titleBar;
 
     protected JuniorSettingsActivityModifyAdioIntroBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View briefView
+        , com.obvalia.talk.baseui.utils.voice.view.VoicePlayView briefView
         , android.view.View clickArea
-        , android.view.View recordView
+        , com.obvalia.talk.baseui.utils.voice.VoiceRecordClickAndWaitView recordView
         , android.widget.TextView statusText
         , android.widget.TextView tipsText
-        , android.view.View titleBar) {
+        , com.obvalia.talk.baseui.widgets.NavigationBarNew titleBar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.briefView = briefView;
         this.clickArea = clickArea;

@@ -35,12 +35,12 @@ public class JuniorSettingsActivityModifyAdioIntroBindingImpl extends JuniorSett
 
     private JuniorSettingsActivityModifyAdioIntroBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[3]
+            , (com.obvalia.talk.baseui.utils.voice.view.VoicePlayView) bindings[3]
             , (android.view.View) bindings[4]
-            , (android.view.View) bindings[1]
+            , (com.obvalia.talk.baseui.utils.voice.VoiceRecordClickAndWaitView) bindings[1]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[2]
-            , (android.view.View) bindings[5]
+            , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

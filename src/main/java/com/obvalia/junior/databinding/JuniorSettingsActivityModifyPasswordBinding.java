@@ -27,7 +27,7 @@ public abstract class JuniorSettingsActivityModifyPasswordBinding extends ViewDa
     @NonNull
     public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
     @NonNull
-    public final android.widget.RelativeLayout rootContainer;
+    public final android.widget.RelativeLayout rootLayout;
 
     /** The callers' name for etNewPassword. */
     @NonNull
@@ -44,7 +44,7 @@ public abstract class JuniorSettingsActivityModifyPasswordBinding extends ViewDa
         , android.widget.EditText etVerifyCode
         , android.widget.ImageView imgPictureCode
         , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
-        , android.widget.RelativeLayout rootContainer) {
+        , android.widget.RelativeLayout rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnFinish = btnFinish;
         this.btnGetVerifyCode = btnGetVerifyCode;
@@ -53,7 +53,7 @@ public abstract class JuniorSettingsActivityModifyPasswordBinding extends ViewDa
         this.etVerifyCode = etVerifyCode;
         this.imgPictureCode = imgPictureCode;
         this.navBar = navBar;
-        this.rootContainer = rootContainer;
+        this.rootLayout = rootLayout;
         this.etPassword = etNewPassword;
         this.etPictureCode = editPictureCode;
     }

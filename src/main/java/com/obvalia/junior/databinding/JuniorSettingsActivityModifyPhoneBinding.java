@@ -34,6 +34,16 @@ public abstract class JuniorSettingsActivityModifyPhoneBinding extends ViewDataB
     @NonNull
     public final InputPhoneNumberView phoneNumberInput;
 
+    /** The phone number activity's names for the same views. */
+    @NonNull
+    public final NavigationBarNew titleView;
+    @NonNull
+    public final InputPhoneNumberView etPhone;
+    @NonNull
+    public final InputPasswordView etPassword;
+    @NonNull
+    public final TextView tvDescription;
+
     /**
      * Callers must pass the views in exactly this parameter order. A mismatched order puts the
      * wrong view in a field or fails a cast in the caller.
@@ -45,6 +55,10 @@ public abstract class JuniorSettingsActivityModifyPhoneBinding extends ViewDataB
         this.descText = descText;
         this.passwordInput = passwordInput;
         this.phoneNumberInput = phoneNumberInput;
+        this.titleView = navigationBar;
+        this.etPhone = phoneNumberInput;
+        this.etPassword = passwordInput;
+        this.tvDescription = descText;
     }
 
 }

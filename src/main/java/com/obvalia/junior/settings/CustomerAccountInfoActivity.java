@@ -78,7 +78,7 @@ public class CustomerAccountInfoActivity
         } else {
             mBindingView.voiceView.setVisibility(View.VISIBLE);
             mBindingView.tvRecording.setVisibility(View.GONE);
-            mBindingView.voiceView.setAudioData(account.getAudioBrief(), account.getAudioLength());
+            mBindingView.voiceView.setVoice(account.getAudioBrief(), account.getAudioLength());
         }
     }
 

@@ -32,7 +32,7 @@ public class JuniorAccountInfoActivity
 
     @Override
     protected void initViews() {
-        FragmentTransaction ft = getSupportFragmentManager().l();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Set before the fragment is added, so the fade applies to it.
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 
@@ -40,8 +40,8 @@ public class JuniorAccountInfoActivity
         contentFragment = (Fragment) ARouter.getInstance()
                 .build("/junior_setting/junior/account/info/fragment").navigation();
 
-        ft.r(R.id.rootView, contentFragment);
-        ft.i();
+        ft.replace(R.id.rootView, contentFragment);
+        ft.commit();
     }
 
     @Override

@@ -197,7 +197,7 @@ public class JuniorAccountInfoFragment
             UMAnalyticsHelper.reportBuriedEvent(getMActivity(),
                     false, 2, Util.buildParams(), "1.2_A512436_page.2_Default_area.2_A514348_ele");
 
-            ModifyBirthdayUtil.show13(getActivity());
+            ModifyBirthdayUtil.show(getActivity());
 
         } else if (id == R.id.text_nick_name) {
             UMAnalyticsHelper.reportBuriedEvent(getMActivity(),

@@ -78,7 +78,7 @@ class CustomerOrderActivtiy : BaseBindingActivity<RendaVelViewModel, ActivityOrd
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // The indicator follows the swipe offset continuously, not only on page selection.
-                mBindingView.indicator.setScrollPosition(position, positionOffset)
+                mBindingView.indicator.onPageScrolled(position, positionOffset)
             }
 
             override fun onPageScrollStateChanged(state: Int) {

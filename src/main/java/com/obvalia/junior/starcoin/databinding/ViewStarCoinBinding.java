@@ -91,9 +91,9 @@ public abstract class ViewStarCoinBinding extends ViewDataBinding {
     public final android.view.View viewTask;
 
     @Nullable
-    protected List<ShopMallBean> mShopItems;
+    protected List<ShopMallBean> shopItems;
     @Nullable
-    protected StarCoinView mStarCoinView;
+    protected StarCoinView starCoinView;
 
     protected ViewStarCoinBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.RelativeLayout scLabelLeft
@@ -186,14 +186,14 @@ public abstract class ViewStarCoinBinding extends ViewDataBinding {
 
     @Nullable
     public List<ShopMallBean> getShopItems() {
-        return mShopItems;
+        return shopItems;
     }
 
     public abstract void setStarCoinView(@Nullable StarCoinView starCoinView);
 
     @Nullable
     public StarCoinView getStarCoinView() {
-        return mStarCoinView;
+        return starCoinView;
     }
 
     /** The shop items shown in the three labels; the same variable as shopItems. */

@@ -255,6 +255,11 @@ class StarCoinPadView : ConstraintLayout {
         }
     }
 
+    /** A tap on a shop item of the card; the same as handleTaskReward. */
+    fun onShopItemClick(position: Int, route: String?) {
+        handleTaskReward(position, route)
+    }
+
     fun initListener() {
         binding?.vTask?.setOnClickListener {
            onTaskClick(this, it)

@@ -7,7 +7,7 @@ import com.obvalia.talk.baseservice.query.QueryRoutineSession
 
 /**
  * Operation slots (posters, floating advert buttons) served at "/advertise/service/getposter".
- * getPosters with a builder, getPostersByPosition, showFloatingView, openPosterRoute and
+ * getPosters with a type list or a builder, getPostersByPosition, showFloatingView, openPosterRoute and
  * checkJumpPoster are other names callers use for the calls they forward to.
  */
 interface AdvertiseService : IProvider {
@@ -42,6 +42,14 @@ interface AdvertiseService : IProvider {
         error: (message: String) -> Unit
     ) {
         loadPostersWithBuilder(fishBuilder, types, success, error)
+    }
+
+    fun getPosters(
+        types: ArrayList<Int>,
+        success: (type: Int, posters: ArrayList<Poster>) -> Unit,
+        error: (message: String) -> Unit
+    ) {
+        loadPostersByIds(types, success, error)
     }
 
     fun getPostersByPosition(type: Int, success: (posters: ArrayList<Poster>) -> Unit, fail: (message: String) -> Unit) {

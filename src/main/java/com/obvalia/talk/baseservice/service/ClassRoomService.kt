@@ -21,6 +21,19 @@ interface ClassRoomService : IProvider {
     fun openClassRoom(activity: Activity, orderId: Long, courseId: Long, option: Int, studentId: Long)
 
     /**
+     * Enters a lesson's classroom live (not the replay): enterClassRoomRecord with enabledB false.
+     */
+    fun openClassRoom(
+        activity: Activity,
+        timestamp: Long,
+        orderId: Long,
+        teacherId: Long,
+        userId: Long,
+        groupId: Long,
+        studentId: Long
+    ) = enterClassRoomRecord(activity, timestamp, orderId, teacherId, userId, groupId, studentId, false)
+
+    /**
      * Handles leaving a class: wrapper carries the purchase of a global build, else null.
      */
     fun openClassRoomDetail(classId: Long, lessonId: Long, orderId: Long, courseType: Int, studentId: Long, wrapper: Any?)

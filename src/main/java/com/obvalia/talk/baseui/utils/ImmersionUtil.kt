@@ -34,6 +34,9 @@ object ImmersionUtil {
 
     fun isImmersionEnabled(): Boolean = isEnabled()
 
+    /** Same as setImmersive: darkMode true gives dark status bar icons on a light bar. */
+    fun setImmersionMode(activity: Activity, darkMode: Boolean) = setImmersive(activity, darkMode)
+
     /** Same as isImmersionEnabled: whether screens draw under the status bar. */
     fun isImmersive(): Boolean = isEnabled()
 

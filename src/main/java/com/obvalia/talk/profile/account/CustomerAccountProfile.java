@@ -118,6 +118,13 @@ public class CustomerAccountProfile extends MemberInfo implements IAccountProfil
     }
 
     /**
+     * The student's user id, as text (numeric).
+     */
+    public String getStudentId() {
+        return String.valueOf(getUserId());
+    }
+
+    /**
      * The stars (coins) the user still has.
      */
     public int getStarCount() {
