@@ -19,6 +19,12 @@ import java.util.ArrayList;
 public class HeaderGridView extends GridView {
 
     private final ArrayList<View> headerViews = new ArrayList<>();
+    /**
+     * Set by setNumColumns, which GridView's constructor already calls with the XML value, so the
+     * field has no initializer that would overwrite it.
+     */
+    private int requestedColumns;
+    private int laidOutColumns;
     private ListAdapter originalAdapter;
     private HeaderAdapter headerAdapter;
 
@@ -62,17 +68,36 @@ public class HeaderGridView extends GridView {
     @Override
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
+        requestedColumns = numColumns;
         if (headerAdapter != null) {
             headerAdapter.notifyDataSetChanged();
         }
     }
 
     /**
-     * Columns a header row spans; 1 while the grid fits columns automatically and has not laid
-     * them out yet.
+     * Columns a header row spans: those of the last layout, else those asked for, else 1 (a grid
+     * that fits columns automatically before its first layout).
      */
     private int columns() {
-        return Math.max(1, getNumColumns());
+        int laidOut = getNumColumns();
+        if (laidOut > 0) {
+            return laidOut;
+        }
+        return Math.max(1, requestedColumns);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int columns = getNumColumns();
+        if (columns > 0 && columns != laidOutColumns) {
+            boolean changed = laidOutColumns != 0 || columns != Math.max(1, requestedColumns);
+            laidOutColumns = columns;
+            // Header rows are padded to the new column count on the next pass.
+            if (changed && headerAdapter != null && !headerViews.isEmpty()) {
+                post(headerAdapter::notifyDataSetChanged);
+            }
+        }
     }
 
     @Override
