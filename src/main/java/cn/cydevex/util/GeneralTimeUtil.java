@@ -106,6 +106,13 @@ public class GeneralTimeUtil {
     }
 
     /**
+     * Same as getWeekDayName.
+     */
+    public static String getWeekdayName(Context context, int day) {
+        return getWeekDayName(context, day);
+    }
+
+    /**
      * get week day number text; day 1 maps to the last entry, day 2 and up to the entries from the first on
      */
     public static String getWeekDayNum(Context context, int day) {

@@ -312,6 +312,28 @@ public class AccountImpl extends Account {
         notifyMemberInfoChanged();
     }
 
+    /**
+     * The avatar decorations the user owns changed (a server push): the pendant (frame) and the
+     * dynamic avatar urls. A missing key keeps the current value.
+     */
+    public void updateAssets(JSONObject json) {
+        pendantUrl = json.optString("pendanturl", pendantUrl);
+        dynamicUrl = json.optString("dynamicurl", dynamicUrl);
+        saveToPreferences();
+        notifyMemberInfoChanged();
+    }
+
+    /**
+     * Called after each sign-in (a user, not a guest, became the current one).
+     */
+    public void addLoginCallback(OnUserChangedListener callback) {
+        addLoginListener((logon, failReason) -> {
+            if (logon) {
+                callback.onUserChanged();
+            }
+        });
+    }
+
     public void addBeforeLogoutListener(BeforeLogoutListener listener) {
         beforeLogoutListeners.add(listener);
     }

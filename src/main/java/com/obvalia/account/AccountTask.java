@@ -36,6 +36,40 @@ public interface AccountTask {
     void modifyGender(String userId, int gender, AccountTaskCallbackBase callback);
     void modifyName(String name, AccountTaskCallbackBase callback);
 
+    /**
+     * The profile edits the settings screens make; each posts the new value to its account path
+     * and, on success, applies the returned account data and saves it.
+     */
+    void modifyNickName(String nickName, AccountTaskCallbackBase callback);
+    void modifyEnglishName(String englishName, AccountTaskCallbackBase callback);
+
+    /**
+     * gender: 1 boy, 2 girl.
+     */
+    void modifyGender(int gender, AccountTaskCallbackBase callback);
+
+    /**
+     * Same as modifyGender(gender, callback).
+     */
+    default void setGender(int gender, AccountTaskCallbackBase callback) {
+        modifyGender(gender, callback);
+    }
+
+    /**
+     * birthday in seconds since the epoch.
+     */
+    void modifyBirthday(long birthday, AccountTaskCallbackBase callback);
+
+    /**
+     * A rejected sign reports the offending word in the callback's JSON ("word").
+     */
+    void updateSign(String sign, AccountTaskCallbackExpanded callback);
+
+    /**
+     * Uploads the recorded audio file with its length in seconds.
+     */
+    void updateAudioBrief(String audioPath, int audioLength, AccountTaskCallbackBase callback);
+
     void queryMemberInfo(long memberId, AccountTaskCallbackBase callback);
     /**
      * AccountImpl passes a null callback both on logout and when no uid is set, so implementations

@@ -117,6 +117,14 @@ public class InnerPhoto implements Serializable {
     }
 
     /**
+     * True for a photo picked on this device (a local one), which has no server copy to
+     * download or share.
+     */
+    public boolean isSelected() {
+        return local;
+    }
+
+    /**
      * Builds an empty local photo; isEmptyLocal is true for it.
      */
     public InnerPhoto() {

@@ -113,6 +113,41 @@ public class MemberInfo implements Serializable {
         return country;
     }
 
+    /**
+     * Where the member comes from: the country code.
+     */
+    public String source() {
+        return country;
+    }
+
+    /**
+     * Whether an avatar frame (the gov level's logo) is shown; same as hasGovLevel.
+     */
+    public boolean hasAvatarFrame() {
+        return hasGovLevel();
+    }
+
+    /**
+     * The frame's logo index: the gov level.
+     */
+    public int frameType() {
+        return getGovLevel();
+    }
+
+    /**
+     * The frame picture at the logo url, as getPictureByUrl.
+     */
+    public Picture avatarFrame(Context context, String url) {
+        return getPictureByUrl(context, url);
+    }
+
+    /**
+     * Same as isCategory (2 is a teacher).
+     */
+    public boolean hasRole(int role) {
+        return isCategory(role);
+    }
+
     public String getCountryCode() {
         return country;
     }

@@ -52,4 +52,19 @@ public interface Picture {
     default String getPath() {
         return getLocalPath();
     }
+
+    /**
+     * Other names of loadBitmap and getUrl, as callers use them.
+     */
+    default Bitmap getBitmap() {
+        return loadBitmap();
+    }
+
+    default Bitmap bitmap() {
+        return loadBitmap();
+    }
+
+    default String url() {
+        return getUrl();
+    }
 }

@@ -1,5 +1,6 @@
 package com.obvalia.utils;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -14,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -526,6 +529,27 @@ public class AndroidPlatformUtil {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogEx.error("installApk: " + e);
+        }
+    }
+
+    /**
+     * Vibrates in the pattern (off/on durations in ms, as Vibrator takes them); repeat is the
+     * index to repeat from, or -1 for once. Nothing happens without a vibrator or the VIBRATE
+     * permission.
+     */
+    public static void vibrate(long[] pattern, int repeat, Context context) {
+        if (context == null || context.checkCallingOrSelfPermission(Manifest.permission.VIBRATE)
+                != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator == null || !vibrator.hasVibrator()) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createWaveform(pattern, repeat));
+        } else {
+            vibrator.vibrate(pattern, repeat);
         }
     }
 

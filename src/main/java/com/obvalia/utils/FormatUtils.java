@@ -263,6 +263,13 @@ public class FormatUtils {
         return ((int) cents / 100.0);
     }
 
+    /**
+     * A date and a time of day as one text, "2021-3-5 09:30".
+     */
+    public static String joinDateTime(String date, String time) {
+        return date + " " + time;
+    }
+
     // ---- other names of the calls above, as callers use them
 
     /**

@@ -233,12 +233,10 @@ class AccountTaskImp implements AccountTask {
 
     @Override
     public void setAvatar(String path, AccountTaskCallbackBase callback) {
-        if (null != modifyNickNameTask) {
-            modifyNickNameTask.cancel();
-        }
-
-        modifyNickNameTask = new ModifyNickName(path, callback);
-        modifyNickNameTask.start();
+        // Unlike the other requests, this task is not stored or cancelled, so overlapping calls
+        // all run.
+        SetAvatarTask task = new SetAvatarTask(path, callback);
+        task.start();
     }
 
     @Override
@@ -253,10 +251,61 @@ class AccountTaskImp implements AccountTask {
 
     @Override
     public void modifyName(String nickName, AccountTaskCallbackBase callback) {
-        // Unlike the other requests, this task is not stored or cancelled, so overlapping calls
-        // all run.
-        SetAvatarTask task = new SetAvatarTask(nickName, callback);
-        task.start();
+        modifyNickName(nickName, callback);
+    }
+
+    @Override
+    public void modifyNickName(String nickName, AccountTaskCallbackBase callback) {
+        if (null != modifyNickNameTask) {
+            modifyNickNameTask.cancel();
+        }
+        modifyNickNameTask = new ModifyNickName(nickName, callback);
+        modifyNickNameTask.start();
+    }
+
+    @Override
+    public void modifyEnglishName(String englishName, AccountTaskCallbackBase callback) {
+        if (null != modifyEnglishNameTask) {
+            modifyEnglishNameTask.cancel();
+        }
+        modifyEnglishNameTask = new ModifyEnglishName(englishName, callback);
+        modifyEnglishNameTask.start();
+    }
+
+    @Override
+    public void modifyGender(int gender, AccountTaskCallbackBase callback) {
+        if (null != modifyGenderTask) {
+            modifyGenderTask.cancel();
+        }
+        modifyGenderTask = new ModifyGenderTask(gender, callback);
+        modifyGenderTask.start();
+    }
+
+    @Override
+    public void modifyBirthday(long birthday, AccountTaskCallbackBase callback) {
+        if (null != modifyBirthDayTask) {
+            modifyBirthDayTask.cancel();
+        }
+        modifyBirthDayTask = new ModifyBirthDayTask(birthday, callback);
+        modifyBirthDayTask.start();
+    }
+
+    @Override
+    public void updateSign(String sign, AccountTaskCallbackExpanded callback) {
+        if (modifySignTask != null) {
+            modifySignTask.cancel();
+        }
+        modifySignTask = new ModifySignTask(sign, callback);
+        modifySignTask.start();
+    }
+
+    @Override
+    public void updateAudioBrief(String audioPath, int audioLength, AccountTaskCallbackBase callback) {
+        if (null != modifyAudioBriefTask) {
+            modifyAudioBriefTask.cancel();
+        }
+        modifyAudioBriefTask = new ModifyAudioBriefTask(audioPath, audioLength, callback);
+        modifyAudioBriefTask.upload();
     }
 
     @Override
