@@ -488,6 +488,13 @@ public class AccountImpl extends Account {
         return avatar;
     }
 
+    /**
+     * Same as getAvatar (the avatar url).
+     */
+    public String avatar() {
+        return avatar;
+    }
+
     @Override
     public long getBirthday() {
         return birthday;

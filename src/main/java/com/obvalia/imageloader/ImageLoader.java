@@ -18,6 +18,11 @@ public interface ImageLoader {
 
     void displayImage(String url, ImageView imageView);
 
+    /**
+     * placeholderRes shows while loading and stays on failure.
+     */
+    void displayImage(String url, ImageView imageView, int placeholderRes);
+
     void displayCircleImage(String url, ImageView imageView, int placeholderRes);
 
     void loadImage(String url, OnLoadComplete onLoadComplete);
