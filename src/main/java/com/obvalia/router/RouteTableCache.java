@@ -25,11 +25,54 @@ public final class RouteTableCache {
     private static final String TABLE = Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$";
 
     /**
-     * Every root, provider and interceptor table, ARouter's own (arouterapi) included. Group
+     * Every root (one a route group), provider and interceptor table, ARouter's own (arouterapi) included. Group
      * tables need no entry: the roots name them. A new table of those three kinds goes here.
      */
     private static final String[] TABLES = {
-            "Root$$app",
+            "Root$$advertise",
+            "Root$$agora",
+            "Root$$app_common",
+            "Root$$badge",
+            "Root$$base_appointment",
+            "Root$$baseui",
+            "Root$$classroom",
+            "Root$$common_badge",
+            "Root$$cottage",
+            "Root$$course",
+            "Root$$faceunity",
+            "Root$$image_select",
+            "Root$$intensive",
+            "Root$$junior",
+            "Root$$junior_afterclass",
+            "Root$$junior_appointment",
+            "Root$$junior_homework",
+            "Root$$junior_setting",
+            "Root$$junior_star_coin",
+            "Root$$learning",
+            "Root$$login",
+            "Root$$main",
+            "Root$$media",
+            "Root$$message",
+            "Root$$moments",
+            "Root$$my",
+            "Root$$online_class",
+            "Root$$onlineclass",
+            "Root$$padlogin",
+            "Root$$padmain",
+            "Root$$pay",
+            "Root$$permission",
+            "Root$$picturebook",
+            "Root$$preview",
+            "Root$$profile",
+            "Root$$rating",
+            "Root$$rendavel_settings",
+            "Root$$report",
+            "Root$$search",
+            "Root$$shanyan",
+            "Root$$wallet",
+            "Root$$webview",
+            "Root$$weixin",
+            "Root$$zego",
             "Root$$arouterapi",
             "Providers$$arouterapi",
             "Providers$$advertise",
@@ -70,7 +113,13 @@ public final class RouteTableCache {
         }
         Set<String> names = new HashSet<>();
         for (String table : TABLES) {
-            names.add(TABLE + table);
+            // A part that is not in this build brings no table; ARouter would fail on its name.
+            try {
+                Class.forName(TABLE + table);
+                names.add(TABLE + table);
+            } catch (ClassNotFoundException e) {
+                // Skipped: that part's routes are not found.
+            }
         }
         SharedPreferences.Editor editor = context
                 .getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit();

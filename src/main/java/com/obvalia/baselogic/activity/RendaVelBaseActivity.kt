@@ -605,6 +605,27 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
         }
 
         /**
+         * Other names for the select-picture tag: which page waits for the pictures picked next.
+         */
+        fun getPageTag(): Long = getLongSelectPictureTag()
+
+        fun setPageTag(tag: Long) = setLongSelectPictureTag(tag)
+
+        fun getEventOwnerId(): Long = getLongSelectPictureTag()
+
+        fun setEventOwnerId(id: Long) = setLongSelectPictureTag(id)
+
+        fun getActivePageTime(): Long = getLongSelectPictureTag()
+
+        fun setActivePageTime(time: Long) = setLongSelectPictureTag(time)
+
+        /** Same as getFrontActivity. */
+        fun getTopActivity(): Activity? = getFrontActivity()
+
+        /** Same as isActivityDestroyed. */
+        fun isDestroyed(activity: Activity?): Boolean = isActivityDestroyed(activity)
+
+        /**
          * A null activity counts as destroyed. Activities outside this base class are checked with
          * isFinishing only.
          */

@@ -351,6 +351,20 @@ public class ViewModuleShare implements ShareDialog.OnShareItemClickListener {
         this.rendaVelContent = rendaVelContent;
     }
 
+    /**
+     * Same as setRendaVelContent.
+     */
+    public void setRendaVelShareContent(RendaVelShareContent rendaVelContent) {
+        setRendaVelContent(rendaVelContent);
+    }
+
+    /**
+     * Same as setLocalImagePath.
+     */
+    public void setImagePath(String path) {
+        setLocalImagePath(path);
+    }
+
     public String getLocalImagePath() { return localImagePath; }
 
     public void setLocalImagePath(String path) {

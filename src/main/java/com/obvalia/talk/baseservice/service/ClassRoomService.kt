@@ -38,6 +38,10 @@ interface ClassRoomService : IProvider {
      */
     fun openClassRoomDetail(classId: Long, lessonId: Long, orderId: Long, courseType: Int, studentId: Long, wrapper: Any?)
 
+    /** Same as openClassRoomDetail. */
+    fun onClassClosed(classId: Long, lessonId: Long, orderId: Long, courseType: Int, studentId: Long, wrapper: Any?) =
+        openClassRoomDetail(classId, lessonId, orderId, courseType, studentId, wrapper)
+
     fun enterClassRoomByUrl(activity: Activity, groupId: Long, studentId: Long, extra: String)
 
     fun openClassRoomPage(activity: Activity, extra: String)

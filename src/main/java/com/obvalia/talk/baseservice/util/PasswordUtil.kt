@@ -19,6 +19,9 @@ object PasswordUtil {
         return passwdStrategy.validate(password)
     }
 
+    /** Same as initSpaceCheck. */
+    fun addSpaceCheck(passwordInputView: EditText) = initSpaceCheck(passwordInputView)
+
     fun initSpaceCheck(passwordInputView: EditText) {
         passwordInputView.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

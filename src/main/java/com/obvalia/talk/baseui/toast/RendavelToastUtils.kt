@@ -96,6 +96,8 @@ object RendavelToastUtils: Application.ActivityLifecycleCallbacks {
 
     fun showError(text: String?) = showLongToast(text)
 
+    fun showSuccess(text: String?) = showShortToast(text)
+
     fun showText(text: String?) = showShortToast(text)
 
     fun showTextRes(res: Int) = showShortToastRes(res)

@@ -217,6 +217,15 @@ public class VoicePlayView extends FrameLayout implements
         player.pause();
     }
 
+    /**
+     * Stops this view's voice when it is the one the player is playing.
+     */
+    public void stopPlay() {
+        if (uri != null && uri.equals(player.getCurrentSource())) {
+            player.stop();
+        }
+    }
+
     public void startPlayback() {
         player.registerListener(uri, this);
         player.play(getContext(), uri);
