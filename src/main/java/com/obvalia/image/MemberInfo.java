@@ -370,6 +370,13 @@ public class MemberInfo implements Serializable {
     }
 
     /**
+     * The avatar picture, as getAvatarPicture.
+     */
+    public Picture getAvatar(Context context) {
+        return getAvatarPicture(context);
+    }
+
+    /**
      * Shallow copy: fullName and lvInfo are shared with the source, not duplicated. A null source
      * leaves this unchanged.
      */

@@ -12,8 +12,10 @@ import cn.cydevex.ui.widget.XCEditSheet;
 import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.web.WebBridge;
 import cn.cydevex.webimage.ImageLoaderImpl;
+import cn.weldalor.im.chat.MemberInfoManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.account.AccountImpl;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.obvalia.baselogic.base.BaseApp;
 import com.obvalia.baselogic.social.WeiXinHelper;
@@ -70,6 +72,17 @@ public class ViewModuleShare implements ShareDialog.OnShareItemClickListener {
                 AndroidPlatformUtil.isChineseLanguage() ? "邀请你加入群" : " invites you to join the group ")
                 + "\"" + groupName + "\""
                 + (AndroidPlatformUtil.isChineseLanguage() ? "，点击加入" : ",click to join");
+    }
+
+    /**
+     * The text of a group share: the invitation of the sharing user to the group. The signed-in
+     * user's own name comes from the account, anyone else's from the member infos.
+     */
+    public static String buildGroupShareDescription(long userId, String groupName) {
+        AccountImpl account = AccountImpl.getInstance();
+        String userName = account != null && account.getUserId() == userId ? account.getName()
+                : MemberInfoManager.getInstance().getMemberInfo(userId).getName();
+        return getInviteGroupText(userName, groupName);
     }
 
     public static String getTeacherShareText(String teacherName) {

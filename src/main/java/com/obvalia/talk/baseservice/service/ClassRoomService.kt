@@ -20,6 +20,10 @@ interface ClassRoomService : IProvider {
 
     fun openClassRoom(activity: Activity, orderId: Long, courseId: Long, option: Int, studentId: Long)
 
+    /** Same as openClassRoom: the prepare room is entered the same way, option the prepare status. */
+    fun openPrepareRoom(activity: Activity, orderId: Long, courseId: Long, option: Int, studentId: Long) =
+        openClassRoom(activity, orderId, courseId, option, studentId)
+
     /**
      * Enters a lesson's classroom live (not the replay): enterClassRoomRecord with enabledB false.
      */
