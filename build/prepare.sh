@@ -18,6 +18,8 @@ mkdir -p "$out"/build-src
 for f in $*; do
   src=src/main/java/$f
   [ -e "$src" ] || { echo "prepare.sh: $src is named in pom.xml but does not exist" >&2; exit 1; }
+  # A file or folder inside a folder that is named too is in already.
+  [ -e "$out/build-src/$f" ] && continue
   mkdir -p "$out/build-src/$(dirname "$f")"
   cp -rs "$top/$src" "$out/build-src/$(dirname "$f")/"
 done

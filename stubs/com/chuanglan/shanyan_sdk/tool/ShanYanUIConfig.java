@@ -112,6 +112,14 @@ public class ShanYanUIConfig {
             return set("M1", name, url);
         }
 
+        public Builder O1(String name, String url) {
+            return set("O1", name, url);
+        }
+
+        public Builder N1(String name, String url) {
+            return set("N1", name, url);
+        }
+
         public Builder L1(int baseColor, int clauseColor) {
             return set("L1", baseColor, clauseColor);
         }

@@ -67,8 +67,8 @@ public class TalkedStudentAdapter extends BaseListAdapter<CoursePurchase> {
         if (null != service) {
             service.openProfile(context, student.getMemberInfoAlt());
         }
-        if(!TextUtils.isEmpty(keyword)){
-            UMAnalyticsHelper.onEvent(context, keyword, sortField);
+        if(!TextUtils.isEmpty(umAnalyticsKey)){
+            UMAnalyticsHelper.onEvent(context, umAnalyticsKey, umAnalyticsTag);
         }
         SensorsDataAutoTrackHelper.E(v);
     }

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import cn.cydevex.ResourcesUtils;
 import cn.cydevex.data.list.BaseList;
-import cn.cydevex.web.VoicePlayer;
+import com.obvalia.talk.baseui.utils.voice.VoicePlayer;
 import cn.cydevex.webimage.ImageLoaderImpl;
 import cn.weldalor.im.chat.ChatMessageType;
 import cn.obvalia.moments.R;

@@ -16,7 +16,7 @@ import cn.cydevex.ResourcesUtils;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.autoclick.AutoClickHelper;
 import cn.cydevex.ui.widget.list.GridViewInScrollView;
-import cn.cydevex.web.VoicePlayer;
+import com.obvalia.talk.baseui.utils.voice.VoicePlayer;
 import cn.cydevex.webimage.ImageLoaderImpl;
 import cn.obvalia.moments.R;
 import cn.obvalia.moments.detail.PodcastLikersActivity;

@@ -558,7 +558,7 @@ public class PodcastDetailFragment extends BaseFragment<MomentsFragmentCommentFo
         if (EventTypePicture.kInnerPhotoSelected == event.getType()) {
             // only the page that opened the picker handles the selection
             if (RendaVelBaseActivity.Companion.getActivePageTime() == startTime) {
-                ArrayList<InnerPhoto> innerPhotos = (ArrayList<InnerPhoto>) event.getData();
+                ArrayList<String> innerPhotos = (ArrayList<String>) event.getData();
                 dataBindingView.commentView.setImage(innerPhotos);
                 dataBindingView.commentView.showKeyboard(getMActivity());
             }

@@ -32,12 +32,13 @@ public class InnerPhotoOperation {
     /**
      * Returns null for null or empty input, and skips empty paths. The first failed copy or
      * thumbnail stops the loop and returns the photos made so far, so the result can be shorter
-     * than the input.
+     * than the input. The picker delivers path strings; an InnerPhoto entry is copied from its path.
      */
-    public static ArrayList<InnerPhoto> copyToCache(ArrayList<String> list) {
+    public static ArrayList<InnerPhoto> copyToCache(ArrayList<?> list) {
         if (list != null && list.size() > 0) {
             ArrayList<InnerPhoto> innerPhotos = new ArrayList<>();
-            for (String path : list) {
+            for (Object item : list) {
+                String path = item instanceof InnerPhoto ? ((InnerPhoto) item).getPath() : (String) item;
                 if (TextUtils.isEmpty(path)) {
                     continue;
                 }
@@ -64,20 +65,6 @@ public class InnerPhotoOperation {
         }
 
         return null;
-    }
-
-    /**
-     * Same as copyToCache, for photos picked on the device: each photo's file path is copied.
-     */
-    public static ArrayList<InnerPhoto> copyPhotosToCache(ArrayList<InnerPhoto> photos) {
-        if (photos == null) {
-            return null;
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        for (InnerPhoto photo : photos) {
-            paths.add(photo.getPath());
-        }
-        return copyToCache(paths);
     }
 
     /**

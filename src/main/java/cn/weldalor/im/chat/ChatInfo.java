@@ -552,6 +552,16 @@ public abstract class ChatInfo implements IChatIdentifier, Serializable, Compara
         return null;
     }
 
+    /** Same as getAvatar. */
+    public String avatar() {
+        return getAvatar();
+    }
+
+    /** The server id of the last message (the one the info was made from or updated by). */
+    public long messageId() {
+        return getServerInfo();
+    }
+
     public String getName(Context context) {
         return getTitle(context);
     }

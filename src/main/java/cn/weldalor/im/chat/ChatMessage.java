@@ -592,6 +592,51 @@ public class ChatMessage implements IChatIdentifier, Serializable {
         return callbackParam;
     }
 
+    /*
+     * Short names callers use: content() is never null, id() is the conversation id as getId(),
+     * markAsRead() marks a voice message as listened to.
+     */
+    public String content() {
+        return content == null ? "" : content;
+    }
+
+    public String route() {
+        return getRoute();
+    }
+
+    public String callBackParam() {
+        return getCallbackParam();
+    }
+
+    public long id() {
+        return getId();
+    }
+
+    public ChatMessageType msgType() {
+        return getMessageType();
+    }
+
+    public JSONObject jsonContent() {
+        return getContentJson();
+    }
+
+    public void markAsRead() {
+        markReadVoice();
+    }
+
+    /**
+     * The translation fetched for this message while it is shown; it is not stored.
+     */
+    private transient String translation;
+
+    public String translation() {
+        return translation;
+    }
+
+    public void setTranslation(String translation) {
+        this.translation = translation;
+    }
+
     public String getExtraInfo() {
         return extraInfo;
     }

@@ -241,8 +241,8 @@ public class OtherPurchasedLessonAdapter extends BaseListAdapter<PurchaseItem> {
 
             holder.item.setOnClickListener(v -> {
                 // Analytics is sent only when keyword was set through setFilter.
-                if (!TextUtils.isEmpty(keyword)) {
-                    UMAnalyticsHelper.reportEventWithTag(context, keyword, sortField);
+                if (!TextUtils.isEmpty(umAnalyticsKey)) {
+                    UMAnalyticsHelper.reportEventWithTag(context, umAnalyticsKey, umAnalyticsTag);
                 }
                 // Official courses with a teacher open the official detail screen. All others,
                 // including official courses without a teacher, open the generic one.

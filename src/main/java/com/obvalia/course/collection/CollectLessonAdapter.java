@@ -63,8 +63,8 @@ public class CollectLessonAdapter  extends BaseListAdapter<Course> {
     private void openCourseDetail(final Course course, View view) {
         // keyword and sortField are inherited. The search event is reported only when a keyword is
         // set.
-        if (!TextUtils.isEmpty(keyword)) {
-            UMAnalyticsHelper.reportEventWithTag(context, keyword, sortField);
+        if (!TextUtils.isEmpty(umAnalyticsKey)) {
+            UMAnalyticsHelper.reportEventWithTag(context, umAnalyticsKey, umAnalyticsTag);
         }
         CourseDetailActivity.openCourseDetailWithChannel(context, course, channel, false);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -56,9 +56,9 @@ public class ModifyBirthdayUtil implements DateTimeDialog.DateTimeListener {
                 .setTitle(activity.getString(R.string.account_info_input_birthday))
                 .setType(1)
                 .setOptions(new PickerOptions.Builder()
-                        .d(defaultDate)
-                        .f(new Date())
-                        .a())
+                        .setSelectedDate(defaultDate)
+                        .setMaxDate(new Date())
+                        .build())
                 .setListener(this)
                 .show();
     }

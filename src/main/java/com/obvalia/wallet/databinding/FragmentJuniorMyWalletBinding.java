@@ -16,7 +16,7 @@ public abstract class FragmentJuniorMyWalletBinding extends ViewDataBinding {
     public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
 
     @NonNull
-    public final cn.cydevex.ui.widget.queryview.QueryListView qlDetail;
+    public final cn.cydevex.ui.widget.queryview.QueryListView2 qlDetail;
 
     @NonNull
     public final android.widget.TextView textBalance;
@@ -27,7 +27,7 @@ public abstract class FragmentJuniorMyWalletBinding extends ViewDataBinding {
     protected FragmentJuniorMyWalletBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.Button btnRecharge
         , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
-        , cn.cydevex.ui.widget.queryview.QueryListView qlDetail
+        , cn.cydevex.ui.widget.queryview.QueryListView2 qlDetail
         , android.widget.TextView textBalance
         , android.widget.RelativeLayout vgImage
         ) {

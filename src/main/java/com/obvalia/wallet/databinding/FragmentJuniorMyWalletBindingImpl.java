@@ -34,7 +34,7 @@ public class FragmentJuniorMyWalletBindingImpl extends FragmentJuniorMyWalletBin
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[4]
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
-            , (cn.cydevex.ui.widget.queryview.QueryListView) bindings[5]
+            , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[5]
             , (android.widget.TextView) bindings[3]
             , (android.widget.RelativeLayout) bindings[2]
             );

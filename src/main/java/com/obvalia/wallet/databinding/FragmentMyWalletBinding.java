@@ -13,11 +13,11 @@ public abstract class FragmentMyWalletBinding extends ViewDataBinding {
     public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
 
     @NonNull
-    public final cn.cydevex.ui.widget.queryview.QueryListView qlDetail;
+    public final cn.cydevex.ui.widget.queryview.QueryListView2 qlDetail;
 
     protected FragmentMyWalletBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
-        , cn.cydevex.ui.widget.queryview.QueryListView qlDetail
+        , cn.cydevex.ui.widget.queryview.QueryListView2 qlDetail
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.navBar = navBar;

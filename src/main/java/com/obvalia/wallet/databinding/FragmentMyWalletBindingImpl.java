@@ -30,7 +30,7 @@ public class FragmentMyWalletBindingImpl extends FragmentMyWalletBinding {
     private FragmentMyWalletBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
-            , (cn.cydevex.ui.widget.queryview.QueryListView) bindings[2]
+            , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

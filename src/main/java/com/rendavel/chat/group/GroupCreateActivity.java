@@ -213,7 +213,7 @@ public class GroupCreateActivity extends BaseBindingActivity<RendaVelViewModel, 
         if (event.getType() == EventTypePicture.kInnerPhotoSelected) {
             // Selected photos are copied into the cache before being added; onCreateResult deletes
             // these copies after a successful create.
-            photoAdapter.addPhotos(InnerPhotoOperation.copyPhotosToCache((ArrayList<InnerPhoto>) event.getData()));
+            photoAdapter.addPhotos(InnerPhotoOperation.copyToCache((ArrayList<InnerPhoto>) event.getData()));
         }
     }
 

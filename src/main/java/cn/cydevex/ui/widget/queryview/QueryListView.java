@@ -3,6 +3,7 @@ package cn.cydevex.ui.widget.queryview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.cydevex.data.list.IQueryList;
@@ -53,6 +54,57 @@ public class QueryListView extends PullToRefreshListView implements Clearable {
      */
     public void bindQuery(IQueryList queryList, BaseListAdapter adapter) {
         controller.bindQuery(queryList, adapter);
+    }
+
+    /**
+     * Readies the view for binding: a controller released by clear() is made again.
+     */
+    public void setup() {
+        if (controller == null) {
+            initView(getContext());
+        }
+    }
+
+    /**
+     * Same as setup().
+     */
+    public void init() {
+        setup();
+    }
+
+    /**
+     * Same as bindQuery.
+     */
+    public void bind(IQueryList queryList, BaseListAdapter adapter) {
+        bindQuery(queryList, adapter);
+    }
+
+    /**
+     * Same as bindQuery.
+     */
+    public void bindList(IQueryList queryList, BaseListAdapter adapter) {
+        bindQuery(queryList, adapter);
+    }
+
+    /**
+     * Same as bindQuery.
+     */
+    public void bindData(IQueryList queryList, BaseListAdapter adapter) {
+        bindQuery(queryList, adapter);
+    }
+
+    /**
+     * Reloads the bound list from its first page.
+     */
+    public void refresh() {
+        controller.refresh();
+    }
+
+    /**
+     * Clicks on the list's rows, header rows included in the position.
+     */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
     }
 
     public void scrollToTop() {

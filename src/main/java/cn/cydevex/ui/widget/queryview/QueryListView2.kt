@@ -47,10 +47,45 @@ class QueryListView2 @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
+     * Binds the list and its adapter, as bind() does.
+     */
+    fun setLoaderAdapter(list: IQueryList?, adapter: BaseListAdapter2<*, *>?) {
+        bind(list, adapter)
+    }
+
+    /**
+     * Reloads the bound list from its first page, without scrolling or showing the pull header.
+     */
+    fun refresh() {
+        controller.refresh()
+    }
+
+    /**
      * 关闭刷新状态
      */
     fun finishLoading() {
         controller.finishLoading()
+    }
+
+    /**
+     * Ends the refresh and load-more animations, as finishLoading() does.
+     */
+    fun onRefreshComplete() {
+        finishLoading()
+    }
+
+    /**
+     * The list has nothing to show: pulling at the end loads nothing until hideEmptyState().
+     */
+    fun showEmptyState() {
+        refreshView.b(false)
+    }
+
+    /**
+     * The list has items again: pulling at the end loads more.
+     */
+    fun hideEmptyState() {
+        refreshView.b(true)
     }
 
     /**

@@ -199,6 +199,15 @@ class QueryViewController implements IQueryList.OnQueryFinishListener, IQueryLis
     }
 
     /**
+     * Reloads the bound list from its first page. Does nothing when no list is bound.
+     */
+    void refresh() {
+        if (queryList != null) {
+            queryList.refresh();
+        }
+    }
+
+    /**
      * 在列表没有数据时的提示语
      *
      * @param text 提示文案

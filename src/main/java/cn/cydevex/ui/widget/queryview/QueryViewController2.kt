@@ -114,6 +114,13 @@ class QueryViewController2<T : BaseRecycleView> constructor(context: Context, pr
     }
 
     /**
+     * Reloads the bound list's first page; does nothing when no list is bound.
+     */
+    fun refresh() {
+        queryList?.refresh()
+    }
+
+    /**
      * 设置是否启用加载更多
      */
     fun setLoadMoreEnabled(enable: Boolean) {

@@ -37,4 +37,9 @@ public enum CourseType {
   public int getValue() {
     return value;
   }
+
+  /** Same as getValue(); some callers read the value in this form. */
+  public int value() {
+    return value;
+  }
 }

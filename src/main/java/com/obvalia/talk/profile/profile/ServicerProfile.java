@@ -254,6 +254,11 @@ public class ServicerProfile extends MemberInfo {
         return (float) Math.round(score * 100) / 100;
     }
 
+    /** The positive-rating rate (the unrounded score, 0..1) that course pages show as a percentage. */
+    public float getGoodRatingRate() {
+        return score;
+    }
+
     public ArrayList<ScoreTeacher> getScoreTeachers() {
         return this.scoreTeachers;
     }
