@@ -11,5 +11,11 @@ for aar in *.aar; do
   if [ ! -f "$name/classes.jar" ]; then
     (cd "$name" && mkdir -p .empty && jar cf classes.jar -C .empty . && rmdir .empty)
   fi
+  # arouter-api still names three support-library classes; Android builds turn them into their
+  # AndroidX names (jetifier), and so does build/jetify.py here.
+  if [ "$name" = arouter-api ]; then
+    python3 "$(dirname "$0")/../jetify.py" "$name/classes.jar" "$name/classes.jetified.jar"
+    mv "$name/classes.jetified.jar" "$name/classes.jar"
+  fi
   touch "$name/.stamp"
 done

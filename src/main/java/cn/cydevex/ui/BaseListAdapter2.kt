@@ -233,6 +233,15 @@ abstract class BaseListAdapter2<VH, T>(@JvmField val context: Context, @JvmField
     }
 
     /**
+     * Rebinds the row of the data item at index (0-based, the header row not counted). An index
+     * outside the data, e.g. -1 before any selection, does nothing.
+     */
+    fun refreshItem(index: Int) {
+        if (index < 0 || index >= list.itemCount() || isEmptyViewShown) return
+        notifyItemChanged(index + getHeaderViewCount())
+    }
+
+    /**
      * While shown, the empty row replaces all data rows. It requires a non-empty container,
      * emptyEnabled, and a list with no items.
      */

@@ -255,6 +255,13 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
 		return this;
 	}
 
+	/**
+	 * Same as setConfirmTextColor.
+	 */
+	public SDAlertDlg setConfirmColor(@ColorRes int color) {
+		return setConfirmTextColor(color);
+	}
+
 	private View dialogFrame;
 	private LinearLayout titleBar;
 	private ViewGroup rootView;

@@ -558,6 +558,9 @@ public abstract class Chat extends BaseList<ChatMessage> implements IChatIdentif
         ChatMessage msgObj = ChatMessage.createTextMessage(context, atList, this, msg);
         msgObj.mark = mark;
         appendAndEnqueue(msgObj);
+        if (atList != null && atList.size() > 0 && sendListener != null) {
+            sendListener.onAtMessageSent();
+        }
         return true;
     }
 
@@ -637,6 +640,12 @@ public abstract class Chat extends BaseList<ChatMessage> implements IChatIdentif
         void onMessageSent(ChatMessageType type);
 
         default void onCountedMessageSent() {
+        }
+
+        /**
+         * A message that mentions members (@) was sent.
+         */
+        default void onAtMessageSent() {
         }
     }
 }

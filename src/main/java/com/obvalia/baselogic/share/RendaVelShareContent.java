@@ -35,4 +35,17 @@ public class RendaVelShareContent implements Serializable {
   public void setEnabled(boolean enabled) {
     this.enabled = enabled;
   }
+
+  /**
+   * True when the content is a picture alone, with no title or link around it.
+   */
+  private boolean imageOnly;
+
+  public boolean isImageOnly() {
+    return this.imageOnly;
+  }
+
+  public void setImageOnly(boolean imageOnly) {
+    this.imageOnly = imageOnly;
+  }
 }

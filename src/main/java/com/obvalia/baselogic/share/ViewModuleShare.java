@@ -408,6 +408,14 @@ public class ViewModuleShare implements ShareDialog.OnShareItemClickListener {
         setShareInfo(title, description, uri, thumb, imageUrl, false);
     }
 
+    /**
+     * Share content whose picture is only known by address: the image (or, without one, the
+     * thumbnail address) is loaded when the share starts.
+     */
+    public void setShareContent(String title, String description, String uri, String imageUrl, String thumbUrl, boolean force) {
+        setShareInfo(title, description, uri, null, TextUtils.isEmpty(imageUrl) ? thumbUrl : imageUrl, force);
+    }
+
     public void setShareInfo(String title, String description, String uri, Bitmap thumb, String imageUrl, boolean force) {
         this.title = title;
         // Null is stored as an empty string, so system shares that start with the description

@@ -589,6 +589,13 @@ public class Course implements Serializable, RendaVelLink.GetRendaVelLink, Renda
         return getDisplayTitle();
     }
 
+    /**
+     * The course's name as shown in lists and choosers: its display title.
+     */
+    public String getName() {
+        return getDisplayTitle();
+    }
+
     public CourseType getType() {
         return getCourseType();
     }

@@ -3,6 +3,8 @@ package com.obvalia.course.buy;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obvalia.talk.profile.profile.UserInfo;
+
 import androidx.databinding.ViewDataBinding;
 
 import cn.cydevex.ui.BaseListAdapter;
@@ -33,6 +35,13 @@ public class OtherPurchasedCourseActivity extends
         intent.putExtra("member_info", memberInfo);
         intent.putExtra("count", count);
         context.startActivity(intent);
+    }
+
+    /**
+     * Same as launch, for a user's profile.
+     */
+    public static void open(Context context, UserInfo userInfo, int count) {
+        launch(context, userInfo, count);
     }
 
     @Override

@@ -69,6 +69,21 @@ public class OtherPurchasedLessonAdapter extends BaseListAdapter<PurchaseItem> {
         return this;
     }
 
+    /**
+     * The default look: rows with dividers.
+     */
+    public OtherPurchasedLessonAdapter setup() {
+        showDivider = true;
+        return this;
+    }
+
+    /**
+     * Row clicks are reported under this analytics key and tag, as setFilter does.
+     */
+    public void setUmengEvent(String uMAnalyticsKey, String uMAnalyticsTag) {
+        setFilter(uMAnalyticsKey, uMAnalyticsTag);
+    }
+
     @SuppressLint("InflateParams")
     @Override
     protected View getItemView(int i, View convertView, ViewGroup parent) {

@@ -83,7 +83,7 @@ public class GroupInfoActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         membersAdapter = new GroupMemberGridAdapter(this, group);
         // Caps the grid cells. With 40 members, getCount returns min(40, 15) = 15.
         membersAdapter.setColumnCount(15);
-        membersGrid.d(footer.getView());
+        membersGrid.addFooterView(footer.getView());
         // Must run after the footer is built, since updateGroup calls footer.setGroup.
         updateGroup(group);
         membersGrid.setAdapter(membersAdapter);

@@ -71,7 +71,7 @@ class CustomerOfficialOrderFragment : Fragment(), IQueryList.OnQueryFinishListen
         // Extra text and pull-from-start are applied only when result and b are both true and the
         // list has items. Failed or empty queries leave them unchanged.
         if (result && b && mOrderList.itemCount() != 0) {
-            adapter.setExtraText(mOrderList.getMABTest())
+            adapter.setExtraText(mOrderList.mABTest)
             qvOrders.enablePullFromStart()
         }
     }

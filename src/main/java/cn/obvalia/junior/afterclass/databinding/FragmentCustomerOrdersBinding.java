@@ -14,13 +14,13 @@ import cn.obvalia.junior.afterclass.R;
 
 public abstract class FragmentCustomerOrdersBinding extends ViewDataBinding {
     @NonNull
-    public final cn.cydevex.ui.widget.queryview.QueryListView2 qvOrders;
+    public final cn.cydevex.ui.widget.queryview.QueryListView qvOrders;
     @NonNull
-    public final android.view.View tipView;
+    public final com.obvalia.talk.baseui.utils.voice.controller.VoicePlayViewController tipView;
 
     protected FragmentCustomerOrdersBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , cn.cydevex.ui.widget.queryview.QueryListView2 qvOrders
-        , android.view.View tipView) {
+        , cn.cydevex.ui.widget.queryview.QueryListView qvOrders
+        , com.obvalia.talk.baseui.utils.voice.controller.VoicePlayViewController tipView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.qvOrders = qvOrders;
         this.tipView = tipView;

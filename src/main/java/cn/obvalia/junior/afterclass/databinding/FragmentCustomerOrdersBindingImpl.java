@@ -31,8 +31,8 @@ public class FragmentCustomerOrdersBindingImpl extends FragmentCustomerOrdersBin
 
     private FragmentCustomerOrdersBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (cn.cydevex.ui.widget.queryview.QueryListView2) bindings[2]
-            , (android.view.View) bindings[1]
+            , (cn.cydevex.ui.widget.queryview.QueryListView) bindings[2]
+            , (com.obvalia.talk.baseui.utils.voice.controller.VoicePlayViewController) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -306,6 +306,22 @@ public class GroupManager {
     }
 
     /**
+     * Fetches the group's profile from the server for a screen showing it; a failure shows its
+     * message.
+     */
+    public void requestGroupInfo(long dialogId) {
+        fetchGroupProfile(dialogId, true);
+    }
+
+    public void registerGroupInfoUpdateListener(GroupInfoUpdateListener listener) {
+        addListener(listener);
+    }
+
+    public void unregisterGroupInfoUpdateListener(GroupInfoUpdateListener listener) {
+        removeListener(listener);
+    }
+
+    /**
      * Only cached groups change; unknown ids do nothing and schedule no save. The flag is passed
      * to setQuiet as given.
      */

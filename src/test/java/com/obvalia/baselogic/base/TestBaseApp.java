@@ -1,0 +1,27 @@
+package com.obvalia.baselogic.base;
+
+import android.app.Application;
+
+import java.lang.reflect.Proxy;
+
+/**
+ * Test set-up: the app's BaseApp over the test's application (no routes, no URL suffixes, as the
+ * start part is not in the build), with its router started as BaseApp.initRouter does.
+ */
+public final class TestBaseApp {
+    private TestBaseApp() {
+    }
+
+    public static BaseApp start(Application app) {
+        BaseApp base = new BaseApp(app, new IResourceUtil() {
+        }, blank(IBaseRoute.class), blank(IBaseUrlSuffix.class), null);
+        base.initRouter();
+        return base;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T blank(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) false : "");
+    }
+}
