@@ -675,6 +675,13 @@ public class Order implements Serializable {
         return null;
     }
 
+    /**
+     * The lesson's class type, the "ctype" value (1 is an AI class).
+     */
+    public int getClassType() {
+        return mClassType;
+    }
+
    public boolean isAiClass() {
         // Only a "ctype" value of 1 returns true.
         return mClassType == 1;

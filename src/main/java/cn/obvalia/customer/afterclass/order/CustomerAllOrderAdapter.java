@@ -26,7 +26,7 @@ public class CustomerAllOrderAdapter extends BaseListAdapter<Order> {
         if (view != null) {
             customerAllOrderItemHolder = (CustomerAllOrderItemHolder) view.getTag();
         } else {
-            customerAllOrderItemHolder = new CustomerAllOrderItemHolder(context, keyword, sortField);
+            customerAllOrderItemHolder = new CustomerAllOrderItemHolder(context, umAnalyticsKey, umAnalyticsTag);
         }
 
         customerAllOrderItemHolder.bind(list.itemAt(position));

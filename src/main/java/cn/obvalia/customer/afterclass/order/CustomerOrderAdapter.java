@@ -46,7 +46,7 @@ public class CustomerOrderAdapter extends BaseListAdapter<JuniorOrder> {
         if (view != null) {
             customerOrderItemHolder = (CustomerOrderItemProvider) view.getTag();
         } else {
-            customerOrderItemHolder = CustomerOrderItemType.INSTANCE.createProvider(
+            customerOrderItemHolder = CustomerOrderItemType.INSTANCE.create(
                     CustomerOrderItemType.INSTANCE.getItemType(juniorOrder), context, viewGroup);
         }
         // Decided by raw position, not by firstAttendedIndex. Only rows 0 and 1 qualify, and only
@@ -55,11 +55,11 @@ public class CustomerOrderAdapter extends BaseListAdapter<JuniorOrder> {
                 || position == 1 && !juniorOrder.isStudentAbsent();
         // Only the first attended row receives the highlight flag, and only while setHighlight has
         // turned it on.
-        customerOrderItemHolder.bind(juniorOrder, isMaxTeacherRate,
+        customerOrderItemHolder.bindOrder(juniorOrder, isMaxTeacherRate,
                 firstAttendedIndex == position && highlighted, highlightLabel, highlightIndex, extraText
 
         );
-        return customerOrderItemHolder.getView();
+        return customerOrderItemHolder.getItemView();
     }
 
     public void setExtraText(String extraText) {

@@ -382,7 +382,7 @@ public class CustomerOrderItemHolder implements CustomerOrderItemProvider {
 
 
     @Override
-    public void bind(@NotNull JuniorOrder data, boolean isTeacherScoreShined, boolean isHighlighted,
+    public void bindOrder(@NotNull JuniorOrder data, boolean isTeacherScoreShined, boolean isHighlighted,
                      String lastHighLight, int position, @Nullable String extralText) {
         // Kept for the click handlers, which act on the most recently bound order.
         order = data;
@@ -520,7 +520,7 @@ public class CustomerOrderItemHolder implements CustomerOrderItemProvider {
 
     @Override
     @NotNull
-    public View getView() {
+    public View getItemView() {
         return binding.getRoot();
     }
 
