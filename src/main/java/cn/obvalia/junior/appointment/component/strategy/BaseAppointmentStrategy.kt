@@ -14,6 +14,7 @@ import org.json.JSONObject
 abstract class BaseAppointmentStrategy {
 
     /** The teacher chosen for the booking, or null to let the user choose. */
+    @JvmField
     protected var teacher: MemberInfo? = null
 
     /** The course info handed over by the "init" method of the service. */
