@@ -39,6 +39,9 @@ public class WebPageServiceTest {
     public void opensWebAddressesAndSavedFilesInsideTheSaveFolderOnly() throws Exception {
         assertTrue(ARouter.getInstance().build("/webview/service/open/web/page").navigation() instanceof WebPageService);
         assertTrue(RouterConstants.INSTANCE.navigate(null, "https://m.weldalor.com/a?b=1", new Param()).isSuccess());
+        // With interceptors in the build, ARouter runs them on its pool before it starts the screen.
+        // The wait only peeks: idleUntil checks its condition again after the loop.
+        StubServerRule.idleUntil(() -> shadowOf(stub.app).peekNextStartedActivity() != null);
         Intent started = shadowOf(stub.app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://m.weldalor.com/a?b=1", started.getStringExtra("url"));
@@ -53,6 +56,7 @@ public class WebPageServiceTest {
         Param param = new Param();
         param.put("file", "/pkg/index.html?x=1");
         assertTrue(RouterConstants.INSTANCE.navigate(null, "/offline_web", param).isSuccess());
+        StubServerRule.idleUntil(() -> shadowOf(stub.app).peekNextStartedActivity() != null);
         started = shadowOf(stub.app).getNextStartedActivity();
         assertTrue(started.getStringExtra("url"), started.getStringExtra("url").endsWith("pkg/index.html?x=1"));
 

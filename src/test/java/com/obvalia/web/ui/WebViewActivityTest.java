@@ -77,10 +77,13 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void privacyScreenOpensThroughItsRouteAndLoadsThePage() {
+    public void privacyScreenOpensThroughItsRouteAndLoadsThePage() throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ARouter.getInstance().build("/webview/web/privacy").withString("url", "https://m.weldalor.com/privacy")
                 .navigation(from);
+        // ARouter runs the interceptors on its pool before it starts the screen. The wait only
+        // peeks: idleUntil checks its condition again after the loop.
+        StubServerRule.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         PrivacyWebActivity privacy = Robolectric.buildActivity(PrivacyWebActivity.class, intent).setup().get();
         android.webkit.WebView page = privacy.findViewById(R.id.webView);

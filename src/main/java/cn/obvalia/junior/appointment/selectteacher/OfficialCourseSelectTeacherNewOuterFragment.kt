@@ -392,7 +392,7 @@ class OfficialCourseSelectTeacherNewOuterFragment
     override fun initViews() {
         dataBindingView.clNavBar.setRightImageResource(R.mipmap.search)
         viewModel.buildTeacherQuery()
-            .load()
+            .start()
     }
 
     override fun setCurrentTab(p0: Int) {
