@@ -92,12 +92,12 @@ class ShanYanServiceImpl : ShanYanService, ShanYanCheckHelper.OnShanYanClick {
                 if (success) {
                     // Both branches restart AutoSize before notifying the listener.
                     AutoSizeConfig.getInstance().restart()
-                    loginListener?.onLogout()
+                    loginListener?.onLoginSuccess(message)
 
                 } else {
 
                     AutoSizeConfig.getInstance().restart()
-                    loginListener?.onLoginSuccess(message)
+                    loginListener?.onLogout()
 
                 }
             }
