@@ -55,8 +55,11 @@ public class LogUploadTest {
         File store = new File(PathManager.getInstance().getFilesDirPath(), "logs/immediate/1");
         idleUntil(() -> read(store).contains("hello log file"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        idleUntil(() -> !read(store).contains("hello log file"));
+        // the report is posted from the log thread, maybe after the record shows in the file
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            return !read(store).contains("hello log file");
+        });
         StubServer.Request sent = stub.requests().get(stub.requests().size() - 1);
         assertEquals("POST /klian/report/log/data", sent.method + " " + sent.path);
     }
