@@ -131,8 +131,10 @@ class InteractivePictureBookScheduleListActivity : InteractivePictureBookBaseAct
         super.onCreate(savedInstanceState)
         // scheduleList is lateinit and only assigned in getViews. This call must stay after
         // super.onCreate, or it throws UninitializedPropertyAccessException if getViews has not
-        // run yet.
-        scheduleList.refresh()
+        // run yet; it has not when initData refused the screen, which is then finishing.
+        if (!isFinishing) {
+            scheduleList.refresh()
+        }
     }
 
     override fun registerListeners() {

@@ -283,10 +283,10 @@ class JuniorMainActivity :
     override fun onBackPressed() {
         // Guide overlays get the back press first. While one is up, back never counts toward
         // exiting.
-        if (TaskCenterGuideView.handleBackPressed(this)) {
+        if (TaskCenterGuideView.dismissGuide(this)) {
             return
         }
-        if (GlobalApointGuideView.isShowing()) {
+        if (GlobalApointGuideView.isShowing) {
             return
         }
         val now = System.currentTimeMillis()
@@ -574,7 +574,7 @@ class JuniorMainActivity :
 
         mViewModel.tipsModel.observe(this, Observer {
             if (null == it || TextUtils.isEmpty(it.tipsText)) {
-                HomeClassReportTipsView.dismiss(this@JuniorMainActivity)
+                HomeClassReportTipsView.removeTips(this@JuniorMainActivity)
             } else {
                 val group = mMainMenuView?.let { menu ->
                     menu.getItemView(menu.getClassReportTipBaseIndex())

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rendavel.junior.home.R
 import com.rendavel.junior.home.databinding.FragmentGlobalAllCourseBinding
+import com.rendavel.junior.view.InteractivePictureBookCardView
 import com.rendavel.junior.viewmodel.HomepageViewModel
 import com.rendavel.junior.viewmodel.MyCourseOperation
 import com.obvalia.account.AccountImpl
@@ -102,7 +103,7 @@ class GlobalAllCourseFragment : BaseFragment<FragmentGlobalAllCourseBinding>() {
 
             override fun onShow(route: String, imageUrl: String, count: Int) {
                 dataBindingView.myCourseCard.visibility = View.VISIBLE
-                dataBindingView.myCourseCard.setAvatar(imageUrl)
+                (dataBindingView.myCourseCard as InteractivePictureBookCardView).setAvatar(imageUrl)
                 dataBindingView.myCourseCard.setOnClickListener {
                     if (activity != null) RouterConstants.openRoute(activity, route)
                 }

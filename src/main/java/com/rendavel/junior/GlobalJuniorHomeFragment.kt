@@ -30,6 +30,8 @@ import com.rendavel.junior.operation.RecommendTeacherOperation
 import com.rendavel.junior.operation.ScheduleNearOperation
 import com.rendavel.junior.utils.MainSPConstants
 import com.rendavel.junior.view.GlobalApointGuideView
+import com.rendavel.junior.view.HomepageSingleAdView
+import com.rendavel.junior.view.HomepagerRecTeacherView
 import com.rendavel.junior.viewmodel.HomepageTopCardViewModel
 import com.rendavel.junior.viewmodel.HomepageViewModel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -52,6 +54,7 @@ import com.obvalia.baselogic.service.ProfileService
 import com.obvalia.baselogic.skin.ChangeIconHelper
 import com.obvalia.baselogic.utils.PersonalizedRecHelper
 import com.obvalia.baselogic.utils.UrlUtils
+import com.obvalia.baselogic.widgets.ImportantNoticeView
 import com.obvalia.data.UMAnalyticsHelper
 import com.obvalia.data.Util
 import com.obvalia.image.MemberInfo
@@ -484,7 +487,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 				})
 			topCardData()?.observe(
 				this@GlobalJuniorHomeFragment,
-				Observer<TopCardData> {
+				Observer<TopCardData?> {
 					it?.apply {
 						dataBindingView.topCardView.setTopCardData(this)
 					}?:apply {
@@ -529,7 +532,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 				Observer<AppointmentAndCourseData> {
 					dataBindingView.appointmentCardView.bind(
 						it.isOfficialStudent,
-						it.trialCardData,
+						it.recentAppointment,
 						it.isCache
 					)
 					dataBindingView.appointmentLayout.visibility = View.VISIBLE
@@ -777,7 +780,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 					return@getPostersByPosition
 				}
 
-				dataBindingView.bottomAdView.setData(it)
+				(dataBindingView.bottomAdView as ImportantNoticeView).setData(it)
 			}) {
 				if (getHostActivity() == null || isDestroy()) {
 					return@getPostersByPosition
@@ -813,7 +816,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 						dataBindingView.recommendTeacherView.visibility = View.GONE
 					} else {
 						dataBindingView.recommendTeacherView.visibility = View.VISIBLE
-						dataBindingView.recommendTeacherView.setTeachers(teachers)
+						(dataBindingView.recommendTeacherView as HomepagerRecTeacherView).setTeachers(teachers)
 					}
 				}
 
@@ -946,7 +949,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 			val item = data[0]
 			dataBindingView.singleAdView.visibility = View.VISIBLE
 
-			dataBindingView.singleAdView.setPoster(item.mediaUrl(), item.imageUrl,{
+			(dataBindingView.singleAdView as HomepageSingleAdView).setPoster(item.mediaUrl(), item.imageUrl,{
 				RouterConstants.openRoute(activity, item.route, Param())
 			}, true)
 		} else {
@@ -970,7 +973,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 			TabBannerAdapter(
 				mActivity!!,
 				posters,
-				object : ItemClickPresenter<Poster>() {
+				object : ItemClickPresenter<Poster> {
 					override fun onItemClick(
 						v: View,
 						item: Poster

@@ -298,7 +298,7 @@ public class ApplicationLike extends BaseApplication {
         new TaskCenterModule().init();
 
         // This class differs from the imported SettingsModule; the full name avoids the clash.
-        new com.obvalia.junior.settings.component.SettingsModule().registerRoutes();
+        new com.obvalia.junior.settings.component.SettingsModule().init();
         new JuniorAppointmentModule().initialize();
         new AfterClassModule().init();
         new ClassroomModule().init();

@@ -361,7 +361,7 @@ class JuniorAppointmentFragment : BaseFragment<AppointmentFragmentMyAppointmentJ
         this.coursePurchase = purchase
         val memberInfo: ServicerProfile? = if (purchase.memberInfoAlt != null) {
             ServicerProfile(purchase.memberInfoAlt).apply {
-                status = purchase.servicerStatus.value
+                setStatus(purchase.servicerStatus.value)
             }
         } else null
         OfficialCourseSelectTeacher.selectSingleTeacherWithSid(
@@ -382,7 +382,7 @@ class JuniorAppointmentFragment : BaseFragment<AppointmentFragmentMyAppointmentJ
         )
     }
 
-    override fun onMemberInfoChanged(courseId: Long, member: MemberInfo) {
+    fun onMemberInfoChanged(courseId: Long, member: MemberInfo) {
         // Member changes apply only to the purchase currently held, and only when the course id
         // matches.
         coursePurchase?.let {

@@ -317,15 +317,15 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
     override fun onBindItemView(position: Int, holder: ViewHolder?) {
         holder ?: return
 
-        val record = getListItem(position)
+        val record = getItem(position)
         // Stamps are seconds and the time helpers take milliseconds; for example, 3600 becomes
         // 3_600_000. If getTimeFormat returns null, the time view keeps the text from its previous
         // row.
-        TimeUtils.getTimeFormat(record.stamp * 1000)?.let { format ->
+        TimeUtils.getTimeFormat(record.timestamp * 1000)?.let { format ->
             holder.getTimeText()?.apply {
                 val formatText = String.format(format,
-                        TimeUtils.getDayText(mContext, record.stamp * 1000) + " " +
-                                TimeUtil.format(record.stamp * 1000, "HH:mm"))
+                        TimeUtils.getDayText(mContext, record.timestamp * 1000) + " " +
+                                TimeUtil.format(record.timestamp * 1000, "HH:mm"))
                 text = formatText
             }
         }
@@ -343,19 +343,19 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
         // The margin layout exists only in the junior layout, so params is null elsewhere. Record
         // lessons hide the avatar, and the text block takes a space_16 start margin in its place.
         val params = holder.getMarginLayout()?.layoutParams as? ViewGroup.MarginLayoutParams
-        if (record.appointType == Appointment.AppointType.kRecordLesson) {
+        if (record.type == Appointment.AppointType.kRecordLesson) {
             params?.marginStart = ResourcesUtils.getDimension(mContext, R.dimen.space_16).toInt()
             holder.getAvatar()?.visibility = View.GONE
         } else {
             params?.marginStart = 0
             holder.getAvatar()?.visibility = View.VISIBLE
         }
-        when (record.appointType) {
+        when (record.type) {
             Appointment.AppointType.kOfficialClass -> {
                 // These casts are unchecked. If record.object does not match appointType, the `as`
                 // throws ClassCastException during bind.
                 val officialLesson = record.`object` as OfficialLesson
-                val teacherProfile = officialLesson.teacher
+                val teacherProfile = officialLesson.servicerProfile
                 if (teacherProfile == null) {
                     holder.getAvatar()?.setImageResource(R.drawable.official_class_icon)
                     holder.getNameText()?.visibility = View.GONE
@@ -414,7 +414,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                             UMAnalyticsHelper.onEvent(mContext, "my_reserve", "...内点击取消预约")
                             val classTime = mContext.getString(
                                     R.string.official_class_cancel_tip,
-                                    timeStr + officialLesson.lessonTitle)
+                                    timeStr + officialLesson.title)
                             //显示取消预约的弹窗
                             MakeAppointmentDlg
                                     .showDlg(classTime, mContext as Activity, R.color.main_green, 0, 0, 0, false, true,
@@ -436,7 +436,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                             UMAnalyticsHelper.onEvent(mContext, "my_reserve", "...内点击分享")
                             val list = ArrayList<Long>()
                             // The share request carries one stamp, the row's own.
-                            list.add(record.stamp)
+                            list.add(record.timestamp)
 
                             ShareOperation.getOfficialClassSharePicture(mContext, list, officialLesson.courseId,
                                     object : ShareOperation.OnGetOfficialClassSharePicture {
@@ -446,7 +446,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                                             // appointment with a known course. Otherwise the
                                             // fetched picture is dropped without notice.
                                             if (isAppointment && !(officialLesson.course == null)) {
-                                                OfficialClassAppointmentShareActivity.open(
+                                                OfficialClassAppointmentShareActivity.start(
                                                         mContext,
                                                         officialLesson.course,
                                                         picture)
@@ -470,7 +470,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                     } else {
                         val intent = CourseDetailOption()
                         intent.channel = Channel.kPurchased
-                        CourseDetailActivity.open(mContext,
+                        CourseDetailActivity.openCourseDetail(mContext,
                                 Course(officialLesson.courseId, CourseType.kOfficialClass), intent)
                     }
                 }
@@ -494,17 +494,17 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
             }
             Appointment.AppointType.kCourseClass -> {
                 val coureseClass = record.`object` as Lesson
-                if (coureseClass.teacher == null) {
+                if (coureseClass.servicerProfile == null) {
                     holder.getAvatar()?.setImageResource(R.drawable.course_class_icon)
                     holder.getNameText()?.visibility = View.GONE
                     holder.getAvatar()?.setOnClickListener(null)
                 } else {
                     holder.getNameText()?.visibility = View.VISIBLE
-                    holder.getNameText()?.text = coureseClass.teacher.nickName
-                    ImageLoaderImpl.getInstance().displayCircleImage(coureseClass.teacher.avatarUrl,
+                    holder.getNameText()?.text = coureseClass.servicerProfile.nickName
+                    ImageLoaderImpl.getInstance().displayCircleImage(coureseClass.servicerProfile.avatarUrl,
                             holder.getAvatar(), R.mipmap.default_avatar)
                     holder.getAvatar()?.setOnClickListener {
-                        profileService?.openProfile(mContext, coureseClass.teacher)
+                        profileService?.openProfile(mContext, coureseClass.servicerProfile)
                     }
                 }
                 if (coureseClass.course != null) {
@@ -533,7 +533,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                         if (coureseClass.course != null) {
                             val intent = CourseDetailOption()
                             intent.channel = Channel.kPurchased
-                            CourseDetailActivity.open(mContext, coureseClass.course, intent)
+                            CourseDetailActivity.openCourseDetail(mContext, coureseClass.course, intent)
                         }
                     }
                 }
@@ -720,7 +720,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                                                 }
                                                 ARouter.getInstance()
                                                         .build("/image_select/picture/show/big")
-                                                        .withSerializable("options", ShowBigPictureOption().setSavable(!isListen))
+                                                        .withSerializable("options", ShowBigPictureOption().setShowSave(!isListen))
                                                         .withSerializable("pictures", pictures)
                                                         .navigation(mContext as Activity, 0)
                                             }
@@ -747,7 +747,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                     // previous values.
                     val info = this.createLiveCastOperator(record.`object`)
                     if (info != null) {
-                        val profile = ServicerProfile(info.owner)
+                        val profile = ServicerProfile(info.member)
                         holder.getNameText()?.visibility = View.VISIBLE
                         holder.getNameText()?.text = profile.nickName
                         ImageLoaderImpl.getInstance().displayCircleImage(profile.avatarUrl,
@@ -755,11 +755,11 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                         holder.getAvatar()?.setOnClickListener {
                             profileService?.openProfile(mContext, profile)
                         }
-                        holder.getTitleText()?.text = info.getTitle()
+                        holder.getTitleText()?.text = info.title
                         holder.getItemView()?.setOnClickListener { info.openDetail(mContext) }
                         holder.getActionButton()?.setOnClickListener {
                             UMAnalyticsHelper.onEvent(mContext, "my_reserve", "直播课进入按钮点击")
-                            info.enterRoom(mContext)
+                            info.enterLiveCast(mContext)
                         }
                     }
 
@@ -820,7 +820,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                                         val object2 = object1?.optJSONObject("data")
                                         val service = ARouter.getInstance().build("/classroom/service/classroom").navigation() as? ClassRoomService
                                         if (object2 != null && service != null) {
-                                            service.openClassRoomDetail(
+                                            service.openClassRoom(
                                                     mContext as Activity,
                                                     recordLesson.courseId,
                                                     object2.optLong("kid"),
@@ -856,16 +856,16 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                     }
                 }
 
-                if (TextUtils.isEmpty(schedule.title)) {
+                if (TextUtils.isEmpty(schedule.courseName)) {
                     holder.getTitleText()?.text = mContext.getString(R.string.appointment_free_talk)
                 } else {
-                    holder.getTitleText()?.text = schedule.title
+                    holder.getTitleText()?.text = schedule.courseName
                 }
-                if (TextUtils.isEmpty(schedule.description)) {
+                if (TextUtils.isEmpty(schedule.lessonTitle)) {
                     holder.getSubtitleText()?.visibility = View.GONE
                 } else {
                     holder.getSubtitleText()?.visibility = View.VISIBLE
-                    holder.getSubtitleText()?.text = schedule.description
+                    holder.getSubtitleText()?.text = schedule.lessonTitle
                 }
                 // The status view is shown only for official-class schedules with lessonId 0.
                 if (schedule.reserveType == ReserveType.kOfficialClass && schedule.lessonId == 0L) {
@@ -884,7 +884,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                             holder.getTagText()?.text = mContext.getString(R.string.official_course_title2)
                         }
                     }
-                    schedule.courseType == CourseType.kOrdinary && !TextUtils.isEmpty(schedule.title) -> {
+                    schedule.courseType == CourseType.kOrdinary && !TextUtils.isEmpty(schedule.courseName) -> {
                         holder.getTagText()?.setBackgroundResource(R.drawable.bg_multiline_edit_selector_green)
                         holder.getTagText()?.setTextColor(ResourcesUtils.getColor(mContext, R.color.main_green))
                         holder.getTagText()?.text = mContext.getString(R.string.one_vs_one_course)
@@ -919,7 +919,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                         } else {
                             Course(schedule.courseId, schedule.courseType)
                         }
-                        CourseDetailActivity.open(mContext, course, iIntent)
+                        CourseDetailActivity.openCourseDetail(mContext, course, iIntent)
                     } else {
                         profileService?.openProfile(mContext, schedule.servicerProfile)
                     }
@@ -956,18 +956,18 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                             }
                         } else {
                             // The teacher is bound to the purchase before it is checked. With no
-                            // teacher, onNoTeacher is called. With a busy teacher, onTeacherBusy
-                            // is called. Otherwise a course call opens with callType 3. With no
-                            // listener and no teacher, the tap does nothing.
-                            schedule.coursePurchase!!.bindTeacher(schedule.servicerProfile)
+                            // teacher, onPurchased is called. With a purchase still pending,
+                            // onPurchaseCancelled is called. Otherwise a course call opens with
+                            // callType 3. With no listener and no teacher, the tap does nothing.
+                            schedule.coursePurchase!!.memberInfo = schedule.servicerProfile
                             // 未设置老师或老师无空时交给回调处理
-                            if (schedule.coursePurchase?.teacher == null && courseCallListener != null) {
-                                courseCallListener.onNoTeacher(schedule.coursePurchase!!)
-                            } else if (schedule.coursePurchase!!.isTeacherBusy && courseCallListener != null) {
-                                courseCallListener.onTeacherBusy(schedule.coursePurchase!!)
-                            } else if (schedule.coursePurchase!!.teacher != null) {
+                            if (schedule.coursePurchase?.memberInfo == null && courseCallListener != null) {
+                                courseCallListener.onPurchased(schedule.coursePurchase!!)
+                            } else if (schedule.coursePurchase!!.isPendingClass && courseCallListener != null) {
+                                courseCallListener.onPurchaseCancelled(schedule.coursePurchase!!)
+                            } else if (schedule.coursePurchase!!.memberInfo != null) {
                                 val param1 = Param()
-                                param1.put("profile", ServicerProfile(schedule.coursePurchase!!.teacher))
+                                param1.put("profile", ServicerProfile(schedule.coursePurchase!!.memberInfo))
                                 param1.put("purchase", schedule.coursePurchase)
                                 param1.put("callType", 3)
                                 RouterConstants.openPage(mContext as Activity, "/freetalk/service/call/course", param1)
@@ -1008,7 +1008,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                                             "/reserve/cancel/class/${schedule.stamp}/${schedule.reserveType.value()}?requestcode=1003")
                                 } else {
                                     RouterConstants.openUrl(mContext as Activity,
-                                            "/reserve/cancel/freetalk/${schedule.servicerId}/${schedule.reserveId}/${schedule.stamp}?requestcode=1000")
+                                            "/reserve/cancel/freetalk/${schedule.uid}/${schedule.occupyId}/${schedule.stamp}?requestcode=1000")
                                 }
                             }
                         }
@@ -1019,7 +1019,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
         // This runs after the type branch, so in the global style it overrides the avatar
         // visibility set there. Only the global layout has the corner image.
         if (isGlobal) {
-            if (record.appointType == Appointment.AppointType.kRecordLesson) {
+            if (record.type == Appointment.AppointType.kRecordLesson) {
                 holder.getCornerImage()?.setImageResource(R.drawable.ic_course_green_bg)
                 holder.getAvatar()?.visibility = View.GONE
             } else {
@@ -1044,7 +1044,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
 
     private fun updateTimeStyle(record: Appointment, holder: ViewHolder) {
         // A day value below 1 counts as near, so 0 and any negative result get the near style.
-        val day = TimeUtil.daysBetween(record.stamp * 1000, System.currentTimeMillis())
+        val day = TimeUtil.daysBetween(record.timestamp * 1000, System.currentTimeMillis())
         val isNear = day < 1
         if (isGlobal || isSingapore) {
             holder.getTimeText()?.setTextColor(ResourcesUtils.getColor(mContext, R.color.c_555555))

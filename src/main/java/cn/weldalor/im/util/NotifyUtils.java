@@ -319,6 +319,19 @@ public class NotifyUtils {
     }
 
     /**
+     * The chat form: the large icon is the message's image, or the sender's avatar when the
+     * message has none.
+     */
+    public static void notifyWithImage(Context context, String imagePath, int iconId, String contentTitle,
+                                       int notifyType, String contentText, PendingIntent pendingIntent,
+                                       String newContentTitle, String newContentText, String avatar,
+                                       boolean alwaysNotify) {
+        NotifyUtils.notifyWithImageUrl(context, TextUtils.isEmpty(imagePath) ? avatar : imagePath, iconId,
+                contentTitle, notifyType, contentText, pendingIntent, newContentTitle, newContentText,
+                alwaysNotify, false, false);
+    }
+
+    /**
      * Always posts exactly one notification, without a large icon when the path is empty, the
      * download fails, no file comes back, or the file does not decode. With a path, posting
      * happens later in the download callback.

@@ -216,6 +216,13 @@ public class PushMessageHandler {
         return true;
     }
 
+    /**
+     * Same as removeHandler.
+     */
+    public static void unregister(Object owner) {
+        removeHandler(owner);
+    }
+
     public static void removeHandler(Object owner) {
         // Removal takes effect at once, unless a dispatch is running; then it waits until the
         // dispatch ends.

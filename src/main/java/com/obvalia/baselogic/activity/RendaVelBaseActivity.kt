@@ -622,6 +622,9 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
         /** Same as getFrontActivity. */
         fun getTopActivity(): Activity? = getFrontActivity()
 
+        /** The page (activity) in front, for the analytics events reported from outside a page. */
+        fun getCurrentPage(): Activity? = getFrontActivity()
+
         /** Same as isActivityDestroyed. */
         fun isDestroyed(activity: Activity?): Boolean = isActivityDestroyed(activity)
 

@@ -11,8 +11,13 @@ import java.io.Serializable
 class Banner() : Serializable {
 
     /** Where a type-3 banner links to. */
-    class LinkInfo(private val newUrl: String?) : Serializable {
-        fun getNewUrl(): String = newUrl ?: ""
+    class LinkInfo(private val link: String?) : Serializable {
+        fun getNewUrl(): String = link ?: ""
+
+        /** Same as getNewUrl(). */
+        @get:JvmName("newUrl")
+        val newUrl: String
+            get() = getNewUrl()
     }
 
     var imageUrl: String? = null
@@ -46,6 +51,17 @@ class Banner() : Serializable {
     fun url(): String? = url
 
     fun title(): String? = title
+
+    fun type(): Int = type
+
+    /** The app route a tap opens (may hold a web address, e.g. "/web?url=http..."). */
+    fun routeUrl(): String = route
+
+    /** The page a type-1 (web) banner opens; same as url(). */
+    fun linkUrl(): String? = url
+
+    /** The link of a type-3 banner (a mini program or other app link). */
+    fun miniApp(): LinkInfo = linkInfo
 
     /** The same keys that parse reads. */
     fun toJson(): JSONObject {

@@ -144,6 +144,22 @@ class ShadowedBannerView @JvmOverloads constructor(
         startAutoPlay()
     }
 
+    /**
+     * setBanners, with the view heightDp dp high (when > 0); with no more than staticCount banners
+     * the pages do not turn by themselves.
+     */
+    fun setBanners(list: List<Banner>?, staticCount: Int, heightDp: Int) {
+        if (heightDp > 0) {
+            val params = layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
+            params.height = (heightDp * resources.displayMetrics.density).toInt()
+            layoutParams = params
+        }
+        setBanners(list)
+        if (banners.size <= staticCount) {
+            stopAutoPlay()
+        }
+    }
+
     fun startAutoPlay() {
         autoPlay = true
         handler.removeCallbacks(turnPage)

@@ -70,6 +70,11 @@ object FloatingFeedbackManager {
         }
     }
 
+    /** A page that offers the feedback entrance: fetches its configuration (fetchEntrance). */
+    fun attach(activity: Activity?) {
+        fetchEntrance(activity)
+    }
+
     /**
      * 调用后端获取入口配置
      */

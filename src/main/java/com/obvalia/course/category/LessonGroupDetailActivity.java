@@ -118,7 +118,7 @@ public class LessonGroupDetailActivity extends BaseBindingActivity<RendaVelViewM
             try {
                 String string = getIntent().getStringExtra("course_group_string");
                 type = new CourseGroup().parse(new JSONObject(string)).type();
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
         }

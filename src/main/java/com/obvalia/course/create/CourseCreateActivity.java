@@ -221,7 +221,10 @@ public class CourseCreateActivity
 
   @Override
   public void onContentChanged() {
-    photoAdapter.notifyDataSetChanged();
+    // Activity also calls this from setContentView, before the adapter is made.
+    if (photoAdapter != null) {
+      photoAdapter.notifyDataSetChanged();
+    }
   }
 
   @Override

@@ -117,6 +117,14 @@ public class InputVerifyCodeActivity extends RendaVelBaseActivity
   }
 
   /**
+   * Same as launch: the result comes back to context's onActivityResult with reqCode.
+   */
+  public static void startForResult(Activity context, String ticket, VerifyCodeOptions options,
+                                    int reqCode) {
+    launch(context, ticket, options, reqCode);
+  }
+
+  /**
    * Picks the pad or phone subclass by device type. All values travel as extras read back in
    * initData under the same keys.
    */

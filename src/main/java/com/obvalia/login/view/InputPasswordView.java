@@ -154,4 +154,13 @@ public class InputPasswordView extends FrameLayout implements View.OnClickListen
         // Goes through the watcher, so spaces are stripped and the listener is called.
         passwordInput.setText(password);
     }
+
+    /**
+     * Back to an empty field: the password is cleared (the listener hears "") and the line shows
+     * the current focus state.
+     */
+    public void reset() {
+        passwordInput.setText("");
+        onFocusChanged(passwordInput, passwordInput.hasFocus());
+    }
 }

@@ -587,4 +587,14 @@ class LoginViewModel : RendaVelViewModel() {
     fun checkVerifyCode(countryCode: String, phone: String, verifyCode: String, type: KVerifyCodeType) {
         checkVerifyCodeWithType(countryCode, phone, verifyCode, type)
     }
+
+    /** A code for a security check of the signed-in phone (type as "vtype", e.g. "security_check"). */
+    fun getVerifyCode(countryCode: String, type: String, phone: String, captcha: Long, pictureCode: String) {
+        getVerifyCodeWithSecurity(countryCode, type, phone, captcha, pictureCode)
+    }
+
+    /** Checks a security-check code; the result carries the ticket. */
+    fun checkVerifyCode(countryCode: String, type: String, phone: String, verifyCode: String) {
+        checkPhoneSecurityCode(countryCode, type, phone, verifyCode)
+    }
 }

@@ -358,12 +358,12 @@ public class ShadowedBannerPadView extends FrameLayout {
 
             imgBanner.setLayoutParams(params);
 
-            if (banner.e()) {
+            if (banner.getMediaUrl() != null && !banner.getMediaUrl().isEmpty()) {
                 imgVideo.setVisibility(VISIBLE);
             } else {
                 imgVideo.setVisibility(GONE);
             }
-            ImageLoaderImpl.a().displayImage(banner.d(), imgBanner);
+            ImageLoaderImpl.a().displayImage(banner.getImageUrl(), imgBanner);
             //设置阴影圆角及属性
             if (option.getCornerRadius() != 0) {
                 imgBanner.setCornerRadius(option.getCornerRadius(), option.getCornerRadius(), option.getCornerRadius(), option.getCornerRadius());

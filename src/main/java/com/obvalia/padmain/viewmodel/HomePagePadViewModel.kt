@@ -68,7 +68,7 @@ class HomePagePadViewModel:RendaVelViewModel() {
         cardMap.clear()
         itemList.clear()
         order?.let {
-            itemList.add(getOrder())
+            itemList.add(order)
         }
         // The free-get entry is added only when it exists and has a non-empty route.
         if (freeGet!=null && !TextUtils.isEmpty(freeGet?.applyAuditionRoute)) {
@@ -213,7 +213,7 @@ class HomePagePadViewModel:RendaVelViewModel() {
                     }
                 }
                 //刷新首页卡片的时候一起获取一次订单
-                setOrder(order)
+                this.order = order
             }
 
             // SS-level users skip the trial request entirely. Both fields are cleared so values
@@ -233,7 +233,7 @@ class HomePagePadViewModel:RendaVelViewModel() {
                     // A failed request or a missing ent gives the default trial card and no
                     // free-get entry.
                     if (ent == null) {
-                        trialCard = TrialCardData.getDefault();
+                        trialCard = TrialCardData.default;
                         freeGet = null
                     } else {
                         val title = ent.optString("title")
@@ -387,17 +387,6 @@ class HomePagePadViewModel:RendaVelViewModel() {
         }
     }
 
-    fun getLoadingLiveData(): MutableLiveData<Boolean> {
-        return loadingLiveData
-    }
-
-    fun setOrder(order: OrderBean?) {
-        this.order = order
-    }
-    fun getOrder(): OrderBean? {
-        return this.order
-    }
-
     fun checkAccountStatus(resultListener : (Boolean) -> Unit){
         CoroutineScope(Dispatchers.Default).launch {
             // Each async is awaited before the next starts, so the identity check only begins
@@ -414,28 +403,10 @@ class HomePagePadViewModel:RendaVelViewModel() {
         }
     }
 
-    fun getBannerLiveData(): MutableLiveData<ArrayList<Banner>> {
-        return bannerLiveData;
-    }
-
-    fun getCardListLiveData(): MutableLiveData<MutableMap<CardType, ObservableArrayList<Any>>> {
-        return cardListLiveData;
-    }
-
-
-    fun getCardTypeLiveData(): MutableLiveData<CardType> {
-        return cardTypeLiveData;
-    }
-
     fun observeScheduleNear(context: Context, lifecycleOwner: LifecycleOwner) {
         ScheduleNearOperation.checkNearSchedule(context) { lessonId, classId, serverStamp, courseType, kid ->
             checkLessonAndEnter(lifecycleOwner, context, lessonId, classId, serverStamp, courseType, kid)
         }
-    }
-
-    fun getMineLiveData(): MutableLiveData<ObservableArrayList<MyMineModel>> {
-        return mineLiveData;
-
     }
 
     fun loadLearnInfo(activity: FragmentActivity?) {

@@ -160,7 +160,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
         WebBridge.OnWebPageLoadListener {
     protected List<ImageView> imageViews = new ArrayList<>();
     protected Map<Long, ClassRoomSliderView> sliderViews = new HashMap<>();
-    protected Map<Long, View> userViews = new java.util.HashMap<>();
+    protected Map<Long, View> videoViews = new java.util.HashMap<>();
     protected Handler handler = new Handler();
     public WebBridgeRegister webBridgeRegister = WebBridgeRegister.newInstance();
     public UserViewRegister userViewRegister = UserViewRegister.create();
@@ -404,9 +404,9 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
             faceRender.setFaceLogListener(null);
             faceRender = null;
         }
-        if (userViews != null) {
-            userViews.clear();
-            userViews = null;
+        if (videoViews != null) {
+            videoViews.clear();
+            videoViews = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -479,8 +479,8 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
             }
             sliderViews.clear();
         }
-        if (userViews != null) {
-            userViews.clear();
+        if (videoViews != null) {
+            videoViews.clear();
         }
     }
 
@@ -560,6 +560,19 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
     }
 
     /**
+     * An RTC engine error is handled as a system error.
+     */
+    @Override
+    public void onError(boolean quit, int errorCode, String errorMsg) {
+        onSystemError(quit, errorCode, errorMsg);
+    }
+
+    @Override
+    public void onJoinRoom() {
+        TKLog.info("classroom", "joined room " + classId);
+    }
+
+    /**
      * Only code 1500 leads to a restart. The dialog has no cancel button and cannot be dismissed
      * by touching outside. The restart runs after 1500 ms whatever the dialog result.
      */
@@ -598,7 +611,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
     }
 
     @Override
-    public int getEngineStatus() {
+    public int getPlayingEffectCount() {
         return NewClassRoomHelper.getEngineStatus(rtcEngine);
     }
 
@@ -1045,7 +1058,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onConnectionStateChanged(int state) {
+    public void showStarDialog(int index) {
     }
 
     @Override
@@ -1326,11 +1339,11 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
     }
 
     @Override
-    public void setUserViewMirror(long id, boolean mirror) {
+    public void setPosterViewVisible(long id, boolean visible) {
     }
 
     @Override
-    public void setUserViewMuted(long id, boolean muted) {
+    public void setUserViewDragEnabled(long id, boolean enable) {
     }
 
     @Override
@@ -1390,12 +1403,12 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
     }
 
     @Override
-    public int getEngineVendor() {
+    public int getCurrentPosition() {
         return NewClassRoomHelper.getEngineVendor(rtcEngine);
     }
 
     @Override
-    public int getEngineMode() {
+    public int getAudioMixVolume() {
         return NewClassRoomHelper.getEngineMode(rtcEngine);
     }
 
@@ -1428,8 +1441,8 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
             faceRender.clearEffects();
             NewClassRoomHelper.applyStickerEffect(faceRender, pendingEffect);
         }
-        if (userViews != null) {
-            View view = userViews.get(userId);
+        if (videoViews != null) {
+            View view = videoViews.get(userId);
             if (view instanceof FISORenderView) {
                 if (BaseApp.isGlobalBuild()) {
                     if (1 == screenMode) {

@@ -17,36 +17,37 @@ import org.jetbrains.annotations.NotNull;
 @Route(path = "/onlineclass/classroom/homework")
 public class ClassRoomHomeworkActivity extends ClassRoomNewActivity {
     private int source;
+    private String extra;
 
     @SuppressLint("DefaultLocale")
     @Override
     public boolean initData() {
         extraId = getIntent().getLongExtra("homeworkId", 0);
-        lessonId = getIntent().getLongExtra("lessonId", 0);
+        ownerId = getIntent().getLongExtra("lessonId", 0);
         source = getIntent().getIntExtra("src", 0);
-        projectName = getIntent().getStringExtra("project_name");
-        projectPath = getIntent().getStringExtra("project_path");
+        classTag = getIntent().getStringExtra("project_name");
+        title = getIntent().getStringExtra("project_path");
         extra = getIntent().getStringExtra("extra");
         return resolveTestUrl();
     }
 
     private boolean resolveTestUrl() {
         if (getIntent().hasExtra("test_url")) {
-            url = getIntent().getStringExtra("test_url");
+            roomName = getIntent().getStringExtra("test_url");
             return true;
         } else {
-            if (this.extraId > 0 && this.lessonId > 0) {
-                if (TextUtils.isEmpty(projectPath)) {
+            if (this.extraId > 0 && ownerId > 0) {
+                if (TextUtils.isEmpty(title)) {
                     return false;
                 } else {
-                    String path = projectPath.startsWith("http") || projectPath.startsWith("file") ?
-                            projectPath : Uri.fromFile(new File(projectPath)).toString();
+                    String path = title.startsWith("http") || title.startsWith("file") ?
+                            title : Uri.fromFile(new File(title)).toString();
                     String format = !TextUtils.isEmpty(extra) ?
                             "%s?homeworkid=%d&lessonid=%d&src=%d&" + extra :
                             "%s?homeworkid=%d&lessonid=%d&src=%d";
-                    url = String.format(Locale.getDefault(),
+                    roomName = String.format(Locale.getDefault(),
                             format,
-                            path, extraId, lessonId, source);
+                            path, extraId, ownerId, source);
                     return true;
                 }
             }
@@ -75,7 +76,7 @@ public class ClassRoomHomeworkActivity extends ClassRoomNewActivity {
     }
 
     @Override
-    public int getClassroomMode() {
+    public int getUploadType() {
         return 3;
     }
 }

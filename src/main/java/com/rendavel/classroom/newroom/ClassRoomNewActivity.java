@@ -158,6 +158,8 @@ public class ClassRoomNewActivity
     private final Map<Long, Float> dragScales = new HashMap<>();
     protected Map<Long, ClassRoomDragView> dragViews = new HashMap<>();
     protected Map<Long, ClassRoomUserView> userViews = new HashMap<>();
+    /** User views by the id of the media player showing them. */
+    protected Map<Long, ClassRoomUserView> playerViews = new HashMap<>();
     private DragAreaInfo dragArea;
     protected ViewClickListener clickListener = new ViewClickListener();
     protected ViewTouchListener touchListener;
@@ -221,7 +223,7 @@ public class ClassRoomNewActivity
 
     private void releaseHelpOperation() {
         if (helpOperation != null) {
-            helpOperation.release();
+            helpOperation.clearProblemTypes();
             helpOperation = null;
         }
     }
@@ -246,10 +248,10 @@ public class ClassRoomNewActivity
             webBridgeRegister.setOpenHelpDialogCallback(this);
             webBridgeRegister.setOpenReportDialogCallback(this);
             webBridgeRegister.setAfterClassInfoCallback(this);
-            webBridgeRegister.setInitClassLessonInfoCallback(this);
-            webBridgeRegister.setInitDragVideoCallback(this);
-            webBridgeRegister.setInitUserVideoCallback(this);
-            webBridgeRegister.setInitUserViewCallback(this);
+            webBridgeRegister.setClassLessonInfoCallback(this);
+            webBridgeRegister.setDragVideoCallback(this);
+            webBridgeRegister.setUserVideoCallback(this);
+            webBridgeRegister.setUserViewCallback(this);
         }
 
         webView.disableLongClick();
@@ -295,7 +297,7 @@ public class ClassRoomNewActivity
 
                 @Override public void showAbsentAlert(Param param) {
                     new AbsentDialog(ClassRoomNewActivity.this, param, () -> {
-                        ClassroomPresenter.reportAbsent(ownerId);
+                        ClassroomPresenter.confirmAbsentRecording(ownerId);
 
                         return null;
                     }).dismiss();
@@ -337,7 +339,7 @@ public class ClassRoomNewActivity
         return R.layout.activity_class_course_room_new;
     }
 
-    @Override public void setDragScale(long uid, float fPercent) {
+    @Override public void onDragProgress(long uid, float fPercent) {
         if (uid > 0) {
             dragScales.put(uid, fPercent);
         } else {
@@ -353,7 +355,7 @@ public class ClassRoomNewActivity
         }
 
         ClassRoomDragView dragView = dragViews.get(uid);
-        if (dragView == null || !dragView.isDragging()) {
+        if (dragView == null || !dragView.isExpanded()) {
             return;
         }
 
@@ -361,10 +363,10 @@ public class ClassRoomNewActivity
         int radius = bSquare ? (userView == null ? 10 : (int) AndroidPlatformUtil.dpToPx(userView.getUserViewStyle().borderRadius, this))
                 : dragView.getWidth() / 2;
 
-        dragView.setCornerRadius(radius);
+        dragView.setCornerSize(radius);
     }
 
-    @Override public void onDragStarted(MemberInfo info, int x, int y) {
+    @Override public void onDragEnd(MemberInfo info, int x, int y) {
         if (info == null) {
             return;
         }
@@ -388,7 +390,7 @@ public class ClassRoomNewActivity
         int radius =
                 defaultUserViewSquare ? (int) AndroidPlatformUtil.dpToPx(userView.getUserViewStyle().borderRadius, this)
                         : width >> 1;
-        dragView.setCornerRadius(radius);
+        dragView.setCornerSize(radius);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
         lp.leftMargin = x - width / 2;
@@ -408,18 +410,18 @@ public class ClassRoomNewActivity
         dragView.setDraggable(draggable);
     }
 
-    @Override public void onDragFinished(long uid, Point point) {
+    @Override public void onZoomRequested(long uid, Point point) {
         float xPos = (point.x - dragArea.left) * 1.0f / dragArea.width;
         float yPos = (point.y - dragArea.top) * 1.0f / dragArea.height;
         if (xPos < 0.002F && yPos < 0.002F) {
             xPos = 0.002F;
         }
         if (webBridgeRegister != null) {
-            webBridgeRegister.onUserViewMoved(uid, false, xPos, yPos);
+            webBridgeRegister.notifyVideoPosition(uid, false, xPos, yPos);
         }
 
         if (userViewRegister != null) {
-            userViewRegister.onUserViewMoved(uid, xPos, yPos);
+            userViewRegister.sendUserViewPosition(uid, xPos, yPos);
         }
 
         ClassRoomUserView userView = userViews.get(uid);
@@ -428,15 +430,15 @@ public class ClassRoomNewActivity
         }
     }
 
-    @Override public void moveUserView(long uid, double xPercent, double yPercent) {
+    @Override public void setUserViewPosition(long uid, double xPercent, double yPercent) {
         ClassRoomUserView userView = userViews.get(uid);
         ClassRoomDragView dragView = dragViews.get(uid);
         if (userView != null) {
             if (0.0 == xPercent && 0.0 == yPercent) {
                 userView.setUserViewSquare(true);
-                userView.resetLocation();
+                userView.restoreLayout();
                 if (dragView != null) {
-                    dragView.reset();
+                    dragView.restoreLayout();
                 }
             } else {
                 try {
@@ -450,7 +452,7 @@ public class ClassRoomNewActivity
                     location.put("height", userViewSize);
                     location.put("left", left);
                     location.put("top", top);
-                    userView.updateLocation(location, new UserViewStyle(0, 0, userViewSize / 2));
+                    userView.applyLayout(location, new UserViewStyle(0, 0, userViewSize / 2));
                     Boolean square = squareFlags.get(uid);
                     userView.setUserViewSquare(square == null ? defaultUserViewSquare : square);
                 } catch (JSONException ignored) {
@@ -460,7 +462,7 @@ public class ClassRoomNewActivity
     }
 
     @Override
-    public void setUserTagScore(long uid, String tags, double score) {
+    public void setUserViewCartoon(long uid, String tags, double score) {
         ClassRoomUserView userView = userViews.get(uid);
         if (userView != null) {
             userView.setTagScore(tags, score);
@@ -468,7 +470,7 @@ public class ClassRoomNewActivity
     }
 
     @Override
-    public void setShowInfoView(long uid, boolean show) {
+    public void setInfoViewVisible(long uid, boolean show) {
         ClassRoomUserView userView = userViews.get(uid);
         if (userView == null) {
             return;
@@ -478,26 +480,25 @@ public class ClassRoomNewActivity
     }
 
     @Override
-    public OnFaceUnityControlManager getFaceUnityControlManager() {
+    public OnFaceUnityControlManager getFaceUnityManager() {
         return faceUnityControlView;
     }
 
-    @Override
     public void queryUserLevel(long uid) {
         if (presenter != null) {
-            presenter.queryUserLevel(uid, ownerId);
+            presenter.requestTogetherInfo(uid, ownerId);
         }
     }
 
     @Override
-    public void openHighlight(long uid,
+    public void openGreatMomentsVideo(long uid,
                               long lessonId, long lessonOrderId, long lessonTime) {
         HighLightService highLightService =
                 (HighLightService) ARouter.getInstance().build("/junior_afterclass/service/hightlight").navigation();
         highLightService.showHighlight(this, lessonId, lessonOrderId, lessonTime, uid);
     }
 
-    @Override public void onAttentionResult(long uid, int relation, boolean post, long ouid) {
+    @Override public void showTogetherInfo(long uid, int relation, boolean post, long ouid) {
         if (uid != ouid) {
             return;
         }
@@ -524,7 +525,7 @@ public class ClassRoomNewActivity
                     lessonID, lessonTime, fontColor);
             chat.sendMessage(ChatMessageType.kLargeImageCard, true, url, 1);
             RendavelToastUtils.instance.showSuccess(getString(R.string.class_room_class_prompt_success));
-            ClassroomPresenter.reportEvent(userId, ownerId, classId, "", 51, null);
+            ClassroomPresenter.sendOperationLog(userId, ownerId, classId, "", 51, null);
 
             return true;
         }
@@ -546,7 +547,7 @@ public class ClassRoomNewActivity
     }
 
     @Override
-    public void setAllViewsVisible(boolean bGone) {
+    public void showUploading(boolean bGone) {
         if (userViews != null) {
             for (Map.Entry<Long, ClassRoomUserView> entry : userViews.entrySet()) {
 
@@ -566,18 +567,18 @@ public class ClassRoomNewActivity
     public void onPhotoUploaded(InnerPhoto inner) {
         if (inner != null) {
             if (webBridgeRegister != null) {
-                webBridgeRegister.onPhotoResult(inner, 3);
+                webBridgeRegister.sendImageResult(inner, 3);
             }
 
         } else {
             if (webBridgeRegister != null) {
-                webBridgeRegister.onPhotoUploadFailed();
+                webBridgeRegister.notifyImageUploadFailure();
             }
         }
     }
 
     @Override
-    public void setUserViewFrame2(long ouid, JSONObject message) {
+    public void setUserViewFrame(long ouid, JSONObject message) {
         ClassRoomUserView userView = userViews.get(ouid);
         ClassRoomDragView dragView = dragViews.get(ouid);
 
@@ -620,7 +621,7 @@ public class ClassRoomNewActivity
         }
     }
 
-    @Override public void switchClassroom(Param param) {
+    @Override public void enterNextClassRoom(Param param) {
         if (param == null) {
             return;
         }
@@ -633,7 +634,7 @@ public class ClassRoomNewActivity
         }
 
         if (type == 0) {
-            clearUserViews();
+            clearSliderViews();
             resetClassroomState();
             ownerId = param.getLong("lessonid");
             classId = param.getLong("roomid");
@@ -655,7 +656,7 @@ public class ClassRoomNewActivity
         } else if (type == 5) {
             previewId = param.getLong("prepareid");
             ownerId = param.getLong("lessonid");
-            clearUserViews();
+            clearSliderViews();
             resetClassroomState();
 
             if (!roomName.startsWith("http") && !roomName.startsWith("file")) {
@@ -666,7 +667,28 @@ public class ClassRoomNewActivity
         }
     }
 
-    @Override public int parseDragArea(JSONObject dragAreaInfo) {
+    /**
+     * Forgets what belonged to the classroom being left before another one is loaded in place.
+     */
+    private void resetClassroomState() {
+        lessonInfo = null;
+        teacherUid = 0;
+        networkLevel = 0;
+        networkDelay = 0;
+        captureStartTime = 0;
+        captureEndTime = 0;
+        chatOpened = false;
+        dragScales.clear();
+        squareFlags.clear();
+        if (dragViews != null) {
+            for (ClassRoomDragView dragView : dragViews.values()) {
+                ViewUtils.removeFromParent(dragView);
+            }
+            dragViews.clear();
+        }
+    }
+
+    @Override public int getDragMode(JSONObject dragAreaInfo) {
         if (dragAreaInfo == null) {
             return -1;
         }
@@ -676,7 +698,7 @@ public class ClassRoomNewActivity
         return 0;
     }
 
-    @Override public int installUserViewsFromJson(JSONObject json) {
+    @Override public int getUserVideoState(JSONObject json) {
         if (json == null) {
             return -1;
         }
@@ -722,12 +744,12 @@ public class ClassRoomNewActivity
             ClassRoomDragView dragView;
             ClassRoomUserView userView;
 
-            VideoLogHelper.INSTANCE.log("ClassroomNewActivity: create user view, installUserViews#array&isRecord");
+            VideoLogHelper.INSTANCE.logVideoMessage("ClassroomNewActivity: create user view, installUserViews#array&isRecord");
             cRoundFl = new CornerFrameLayout(this);
             rootView.addView(cRoundFl, viewIndex);
             dragView = ClassRoomDragView.create(rootView, user);
             dragView.setCallback(this);
-            dragView.setup(true, false);
+            dragView.setZoomed(true, false);
             rootView.addView(dragView, viewIndex + 1);
             dragViews.put(user.getUid(), dragView);
             userView = ClassRoomUserView.create(this, user, rootView, cRoundFl, dragView);
@@ -737,12 +759,12 @@ public class ClassRoomNewActivity
             boolean hideVideoView = useRtcProxy;
             userView.setUserNameVisibility(showName);
             userView.setUserNickName(userNickName);
-            userView.setShowVideoView(!isLiveMode() && !hideVideoView);
+            userView.setShowVideo(!isLiveMode() && !hideVideoView);
             if (AppInstanceHelper.isTeacherApp()) {
                 if (user.getUid() != AccountImpl.instance().getUserId() && !user.hasRole(2)) {
                     countryName = jUser.optString("countryEnglish");
                     if (!TextUtils.equals(countryName, "China") && !TextUtils.isEmpty(countryName)) {
-                        userView.setUserCountry(userNickName, countryName);
+                        userView.setDisplayName(userNickName, countryName);
                     }
                 }
             }
@@ -763,7 +785,7 @@ public class ClassRoomNewActivity
         return 0;
     }
 
-    @Override public int installUserView(JSONObject userInfo) {
+    @Override public int getUserViewState(JSONObject userInfo) {
         if (userInfo == null) {
             return -1;
         }
@@ -783,13 +805,13 @@ public class ClassRoomNewActivity
 
         MemberInfo user = new MemberInfo(uid, role);
         int viewIndex = rootView.indexOfChild(faceUnityControlView);
-        VideoLogHelper.INSTANCE.log("ClassroomNewActivity: create user view, installUserView#info");
+        VideoLogHelper.INSTANCE.logVideoMessage("ClassroomNewActivity: create user view, installUserView#info");
         CornerFrameLayout cRoundFl = new CornerFrameLayout(this);
         ViewUtil.setVisible(false, cRoundFl);
         rootView.addView(cRoundFl, viewIndex);
         ClassRoomDragView dragView = ClassRoomDragView.create(rootView, user);
         dragView.setCallback(this);
-        dragView.setup(true, false);
+        dragView.setZoomed(true, false);
         ViewUtil.setVisible(false, dragView);
         rootView.addView(dragView, viewIndex + 1);
         dragViews.put(user.getUid(), dragView);
@@ -800,8 +822,8 @@ public class ClassRoomNewActivity
         userView.setOnClickListener(v -> onUserViewClick(uid, v));
         ViewUtil.setVisible(false, userView);
         rootView.addView(userView, viewIndex + 2);
-        userViews.put(uid, userView);
         playerViews.put(uid, userView);
+        userViews.put(uid, userView);
         return 0;
     }
 
@@ -821,7 +843,7 @@ public class ClassRoomNewActivity
             return;
         }
 
-        VideoLogHelper.INSTANCE.log("ClassroomNewActivity installMediaViewIfNecessary");
+        VideoLogHelper.INSTANCE.logVideoMessage("ClassroomNewActivity installMediaViewIfNecessary");
         ClassRoomUserView userView = userViews.get(ouid);
         if (userView != null) {
             userView.setUpVideoView(sview);
@@ -844,10 +866,10 @@ public class ClassRoomNewActivity
 
             if (useEngine) {
                 if (placeholderView == null) {
-                    VideoLogHelper.INSTANCE.log("ClassroomNewActivity setUpVideoViews: useEngine");
+                    VideoLogHelper.INSTANCE.logVideoMessage("ClassroomNewActivity setUpVideoViews: useEngine");
                 }
             } else {
-                VideoLogHelper.INSTANCE.log("ClassroomNewActivity setUpVideoViews: !useEngine");
+                VideoLogHelper.INSTANCE.logVideoMessage("ClassroomNewActivity setUpVideoViews: !useEngine");
             }
 
             if (BaseApp.isTeacher()) {
@@ -865,7 +887,7 @@ public class ClassRoomNewActivity
 
         for (Map.Entry<Long, View> entry : videoViews.entrySet()) {
             if (superviseMode || userId != entry.getKey()) {
-                rtcEngine.setRemoteView(entry.getValue(), entry.getKey());
+                rtcEngine.setRemoteVideoView(entry.getValue(), entry.getKey());
             }
         }
     }
@@ -877,7 +899,7 @@ public class ClassRoomNewActivity
         if (userId == euid && v != null) {
             return v;
         }
-        v = engine.createVideoView(useEngine, newSystem);
+        v = engine.createView(useEngine, newSystem);
         if (useEngine && placeholderView == null) {
             placeholderView = v;
             cameraSource.setRenderView((FISORenderView) v);
@@ -887,7 +909,7 @@ public class ClassRoomNewActivity
         return v;
     }
 
-    @Override public void setShowAvatar(long uid, boolean show) {
+    @Override public void setPosterViewVisible(long uid, boolean show) {
         if (uid == 7777L) {
             return;
         }
@@ -906,7 +928,7 @@ public class ClassRoomNewActivity
     }
 
     @Override
-    public void setUserVideoVisible(long uid, boolean show) {
+    public void setVideoViewVisible(long uid, boolean show) {
         ClassRoomDragView dragView = dragViews.get(uid);
         ViewUtil.setVisible(show, dragView);
 
@@ -919,7 +941,7 @@ public class ClassRoomNewActivity
         }
     }
 
-    @Override public void setUserAvatar(long uid, String avatar) {
+    @Override public void onUserViewChanged(long uid, String avatar) {
         if (userViews != null) {
             ClassRoomCommonView userView = userViews.get(uid);
             if (userView != null) {
@@ -928,12 +950,12 @@ public class ClassRoomNewActivity
         }
     }
 
-    @Override public void sendStar(JSONArray users, RtcCallback callback) {
-        super.sendStar(users, null);
+    @Override public void updateFeatures(JSONArray users, RtcCallback callback) {
+        super.updateFeatures(users, null);
         SendStarHelper.sendStar(userViews, rootView, users, callback, R.id.star_mask);
     }
 
-    @Override public void onStarCountChanged(int starCount) {
+    @Override public void showStarDialog(int starCount) {
         if (BaseApp.isJunior() && starCount > 0) {
             Intent intent = new Intent();
             intent.putExtra("starCount", starCount);
@@ -955,13 +977,13 @@ public class ClassRoomNewActivity
         useRtcProxy = getIntent().getBooleanExtra("playback", false);
         presenter = new ClassroomPresenter(this);
         if (BaseApp.isTeacher()) {
-            presenter.init();
+            presenter.loadProblemTypes();
         }
-        presenter.loadLessonInfo(ownerId);
+        presenter.requestHoldTip(ownerId);
 
         if (!useRtcProxy) {
-            uplinkPing = PingHelper.Companion.create("", 0, webBridgeRegister);
-            downlinkPing = PingHelper.Companion.create("", 0, webBridgeRegister);
+            uplinkPing = PingHelper.Companion.startPing("", 0, webBridgeRegister);
+            downlinkPing = PingHelper.Companion.startPing("", 0, webBridgeRegister);
         }
 
         touchListener = new ViewTouchListener(this, clickListener);
@@ -974,7 +996,7 @@ public class ClassRoomNewActivity
             return buildPrepareUrl();
         }
 
-        NewClassRoomHelper.classroomMode = getClassroomMode();
+        NewClassRoomHelper.classroomMode = getUploadType();
         isParent = getIntent().getBooleanExtra("parent", false);
         roomType = getIntent().getIntExtra("classroomVersion", 0);
         orderId = getIntent().getLongExtra("orderid", 0);
@@ -993,12 +1015,12 @@ public class ClassRoomNewActivity
         Log.d("ClassRoomNew", "load url: " + roomName);
 
         if (BaseApp.isJunior()) {
-            getHelpOperation().init();
-            getHelpOperation().setLessonId(ownerId);
+            getHelpOperation().fetchProblemTypes();
+            getHelpOperation().checkAbsentShow(ownerId);
         }
 
         if (isHelpOperationEnabled()) {
-            getHelpOperation().observePhotoCount(this, this::setPendingPhotos);
+            getHelpOperation().fetchFaceNum(this, this::setPendingPhotos);
         }
 
         return true;
@@ -1095,7 +1117,7 @@ public class ClassRoomNewActivity
         TKLog.info("ClassRoomNewActivity", "classroom url = " + roomName);
 
         if (!useRtcProxy) {
-            OfflinePkgManager.addEmergencyListener(classTag, emergencyListener);
+            OfflinePkgManager.registerEmergencyListener(classTag, emergencyListener);
         }
 
         return false;
@@ -1127,22 +1149,22 @@ public class ClassRoomNewActivity
         return BaseApp.isJunior();
     }
 
-    @Override public void releaseClassroom() {
+    @Override public void releaseResources() {
         if (actionRegister != null) {
-            actionRegister.release();
+            actionRegister.clearAbnormalTipCallback();
         }
-        super.releaseClassroom();
+        super.releaseResources();
         if (!useRtcProxy) {
             HttpInterceptor.getInstance().setEnabled(false);
         }
         TKLog.flush();
         OfflinePkgManager.setClassroomFinished(true);
-        String largeProject = NewClassRoomLargeHelper.isLargeClass(ContextUtil.getContext())
-                ? NewClassRoomLargeHelper.getLargeClassProject(ContextUtil.getContext()) : "";
-        OfflinePkgManager.updatePackages(classTag, largeProject);
+        String largeProject = NewClassRoomLargeHelper.isLargeClassroom(ContextUtil.getContext())
+                ? NewClassRoomLargeHelper.getLargeClassroomVersion(ContextUtil.getContext()) : "";
+        OfflinePkgManager.clearLoadedVersion(classTag, largeProject);
         leaveRoom(null);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
             presenter = null;
         }
         if (dragViews != null) {
@@ -1162,8 +1184,8 @@ public class ClassRoomNewActivity
         NewClassRoomHelper.reset();
     }
 
-    @Override public void clearUserViews() {
-        super.clearUserViews();
+    @Override public void clearSliderViews() {
+        super.clearSliderViews();
         if (userViews != null && userViews.size() > 0) {
             for (Map.Entry<Long, ClassRoomUserView> entry : userViews.entrySet()) {
                 ViewUtils.removeFromParent(entry.getValue());
@@ -1194,7 +1216,7 @@ public class ClassRoomNewActivity
         releaseHelpOperation();
         NewClassRoomHelper.reset();
         OfflinePkgManager.removeEmergencyListeners();
-        MediaHelper.release();
+        MediaHelper.stopAll();
     }
 
     @Override public void onConfigurationChanged(@NotNull Configuration newConfig) {
@@ -1215,7 +1237,7 @@ public class ClassRoomNewActivity
             if (lessonInfo != null) {
                 if (TextUtils.equals(String.valueOf(lessonInfo.dialogId), String.valueOf(event.getData()))) {
                     if (webBridgeRegister != null) {
-                        webBridgeRegister.onNewChatMessage();
+                        webBridgeRegister.notifyHasMessage();
                     }
                 }
             }
@@ -1224,7 +1246,7 @@ public class ClassRoomNewActivity
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (SharePanelHelper.getInstance().dismiss(this)) {
+            if (SharePanelHelper.getInstance().tryDismiss(this)) {
                 return true;
             }
             if (levelView.getVisibility() == View.VISIBLE) {
@@ -1232,7 +1254,7 @@ public class ClassRoomNewActivity
                 return true;
             }
 
-            if (SetLevelDialog.dismiss(this)) {
+            if (SetLevelDialog.dismissIfShown(this)) {
                 return true;
             }
 
@@ -1338,30 +1360,30 @@ public class ClassRoomNewActivity
 
     @Override public void onReportSucceeded() {
         if (webBridgeRegister != null) {
-            webBridgeRegister.onReportSucceeded();
+            webBridgeRegister.notifyReportSucceeded();
         }
     }
 
     @Override public void leaveRoom(WebBridge.Callback callback) {
         if (rtcEngine != null) {
-            rtcEngine.leaveRoom(classId, new ClassRoomCallback(userId, classId, rtcEngine.getLogPath(), true, callback));
-            rtcEngine.removeListener(this);
+            rtcEngine.leave(classId, new ClassRoomCallback(userId, classId, rtcEngine.getLogPath(), true, callback));
+            rtcEngine.removeEventHandler(this);
         }
         NewClassRoomHelper.roomId = 0L;
         NewClassRoomHelper.lessonId = 0L;
     }
 
-    @Override public void initSuperviseRtc(long roomId, int vendor, int bitrate,
+    @Override public void createRoom(long roomId, int vendor, int bitrate,
                                            String vendorKey, boolean debug,
                                            boolean screenSharing, long superviseUid, WebBridge.Callback callback) {
         if (roomId > 0) {
             classId = roomId;
         }
-        RTCEngineFactory.getInstance().setVendor(vendor);
+        RTCEngineFactory.getInstance().setEngineType(vendor);
 
         int orientation = isScreenLandscape() ? 1 : 2;
-        rtcEngine = RTCEngineFactory.getInstance().create();
-        rtcEngine.setVendorKey(vendorKey);
+        rtcEngine = RTCEngineFactory.getInstance().getCurrentEngine();
+        rtcEngine.setTag(vendorKey);
         engineOptions = new RtcEngineOptions.Builder()
                 .setBitrate(bitrate)
                 .setOrientation(orientation)
@@ -1377,25 +1399,25 @@ public class ClassRoomNewActivity
                 .setVendorKey(vendorKey)
                 .build();
 
-        rtcEngine.init(engineOptions, (f) -> joinRoomAsSupervisor(superviseUid, vendorKey, debug, callback, vendor, f));
+        rtcEngine.initEngine(engineOptions, (f) -> joinRoomAsSupervisor(superviseUid, vendorKey, debug, callback, vendor, f));
 
         updateVolume();
     }
 
     private void joinRoomAsSupervisor(long uid, String vendorKey, boolean debug, WebBridge.Callback callback, int vendor, boolean f) {
         if (f) {
-            rtcEngine.enableVideo(true);
-            rtcEngine.addListener(this);
-            rtcEngine.muteLocalAudio(false);
-            rtcEngine.muteLocalVideo(false);
+            rtcEngine.setAudioMute(true);
+            rtcEngine.addEventHandler(this);
+            rtcEngine.setAudioRoute(false);
+            rtcEngine.setVideoMute(false);
             superviseMode = true;
             setUpVideoViews(rtcEngine, engineOptions);
 
             if (isLiveMode()) {
-                rtcEngine.enterAudienceMode();
+                rtcEngine.setClientRole(2);
             }
 
-            rtcEngine.setStatisticsLevel(3);
+            rtcEngine.setAudioMode(3);
             JoinRoomOptions roomOptions = new JoinRoomOptions.Builder()
                     .setRoomId(classId)
                     .setUserId(uid)
@@ -1403,7 +1425,7 @@ public class ClassRoomNewActivity
                     .setRoomKey(vendorKey)
                     .setPreview(debug)
                     .build();
-            rtcEngine.joinRoom(roomOptions, new ClassRoomCallback(uid, classId, rtcEngine.getLogPath(), false, callback));
+            rtcEngine.joinRoomWithOptions(roomOptions, new ClassRoomCallback(uid, classId, rtcEngine.getLogPath(), false, callback));
         } else {
             if (callback == null) {
                 return;
@@ -1420,16 +1442,16 @@ public class ClassRoomNewActivity
         }
     }
 
-    @Override public void initRtc(long roomId, int vendor, int bitrate, String teacherRoomToken, boolean debug,
+    @Override public void joinRoom(long roomId, int vendor, int bitrate, String teacherRoomToken, boolean debug,
                                   WebBridge.Callback callback) {
         if (roomId > 0) {
             this.classId = roomId;
         }
-        RTCEngineFactory.getInstance().setVendor(vendor);
+        RTCEngineFactory.getInstance().setEngineType(vendor);
 
         int orientation = isScreenLandscape() ? 1 : 2;
-        rtcEngine = RTCEngineFactory.getInstance().create();
-        rtcEngine.setVendorKey(teacherRoomToken);
+        rtcEngine = RTCEngineFactory.getInstance().getCurrentEngine();
+        rtcEngine.setTag(teacherRoomToken);
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         engineOptions = new RtcEngineOptions.Builder()
                 .setBitrate(bitrate)
@@ -1450,7 +1472,7 @@ public class ClassRoomNewActivity
                 .resetRemoteSurface(FunctionGray.isEnabled("classroom_reset_remote_surface", false))
                 .setVendorKey(teacherRoomToken)
                 .build();
-        rtcEngine.init(engineOptions, (f) ->
+        rtcEngine.initEngine(engineOptions, (f) ->
                 joinRoomAfterInit(vendor, teacherRoomToken, debug, callback, f));
         updateVolume();
     }
@@ -1459,21 +1481,21 @@ public class ClassRoomNewActivity
         if (f) {
             IFaceRenderWrapper faceRenderWrapper = createFaceRenderWrapper(engineOptions.useCameraEngine());
             IRtcVideoSource videoSource = createVideoSource(vendor, engineOptions, faceRenderWrapper.getRender());
-            rtcEngine.enableVideo(true);
-            rtcEngine.addListener(this);
-            rtcEngine.muteLocalAudio(false);
-            rtcEngine.muteLocalVideo(false);
-            rtcEngine.setVideoSource(videoSource);
-            rtcEngine.setFaceRenderWrapper(faceRenderWrapper);
+            rtcEngine.setAudioMute(true);
+            rtcEngine.addEventHandler(this);
+            rtcEngine.setAudioRoute(false);
+            rtcEngine.setVideoMute(false);
+            rtcEngine.setVideoSource2(videoSource);
+            rtcEngine.setFaceRenderer(faceRenderWrapper);
             updateCameraSource(engineOptions, videoSource);
             superviseMode = false;
             setUpVideoViews(rtcEngine, engineOptions);
             applyCameraRotation();
             if (isLiveMode()) {
-                rtcEngine.enterAudienceMode();
+                rtcEngine.setClientRole(2);
             }
 
-            rtcEngine.setStatisticsLevel(3);
+            rtcEngine.setAudioMode(3);
             JoinRoomOptions roomOptions = new JoinRoomOptions.Builder()
                     .setRoomId(classId)
                     .setUserId(userId)
@@ -1482,7 +1504,7 @@ public class ClassRoomNewActivity
                     .setPreview(debug)
                     .setIgnoredFocus(FunctionGray.isEnabled("ignore_audio_focus", false))
                     .build();
-            rtcEngine.joinRoom(roomOptions, new ClassRoomCallback(userId, classId, rtcEngine.getLogPath(), false, callback));
+            rtcEngine.joinRoomWithOptions(roomOptions, new ClassRoomCallback(userId, classId, rtcEngine.getLogPath(), false, callback));
         } else {
             if (callback == null) {
                 return;
@@ -1503,26 +1525,26 @@ public class ClassRoomNewActivity
         return NewClassRoomHelper.shouldUseCameraEngine(vendor);
     }
 
-    @Override public boolean isSpecialKeyCode(int keyCode) {
+    public boolean isSpecialKeyCode(int keyCode) {
         return keyCode == 201;
     }
 
     @Override
-    public int getClassroomMode() {
+    public int getUploadType() {
         return 0;
     }
 
     @SensorsDataInstrumented
     private void onUserViewClick(long uid, View v) {
         if (userViewRegister != null) {
-            userViewRegister.onUserViewClick(uid);
+            userViewRegister.fireUserViewClick(uid);
         }
         SensorsDataAutoTrackHelper.E(v);
     }
 
     private void requestScreenCapture(boolean cancel) {
-        if (!ScreenCaptureHelper.requestCapture(this, 1004)) {
-            ScreenCaptureHelper.captureViews(webView, userViews, screenCaptureCallback);
+        if (!ScreenCaptureHelper.requestScreenCapture(this, 1004)) {
+            ScreenCaptureHelper.captureWebView(webView, userViews, screenCaptureCallback);
         }
     }
 
@@ -1601,10 +1623,10 @@ public class ClassRoomNewActivity
                     TKLog.report("classroom", param);
                     if (presenter == null) {
                         presenter = new ClassroomPresenter(ClassRoomNewActivity.this);
-                        presenter.init();
+                        presenter.loadProblemTypes();
                     }
 
-                    ClassRoomDilaogHelper.INSTANCE.showReportWithCapture(ClassRoomNewActivity.this, presenter, ownerId, userId,
+                    ClassRoomDilaogHelper.INSTANCE.showReportDialogWithOrigin(ClassRoomNewActivity.this, presenter, ownerId, userId,
                             captureStartTime, captureEndTime, photo.getUrl(), classId);
                 }
 
@@ -1615,10 +1637,10 @@ public class ClassRoomNewActivity
                     TKLog.report("classroom", param);
                     if (presenter == null) {
                         presenter = new ClassroomPresenter(ClassRoomNewActivity.this);
-                        presenter.init();
+                        presenter.loadProblemTypes();
                     }
 
-                    ClassRoomDilaogHelper.INSTANCE.showReportWithoutCapture(ClassRoomNewActivity.this, presenter, ownerId, userId,
+                    ClassRoomDilaogHelper.INSTANCE.showReportDialog(ClassRoomNewActivity.this, presenter, ownerId, userId,
                             captureStartTime, captureEndTime, classId);
                 }
             });
@@ -1627,7 +1649,7 @@ public class ClassRoomNewActivity
             param.put("screenCapture", "screen capture error");
             TKLog.report("classroom", param);
 
-            ClassRoomDilaogHelper.INSTANCE.showReportWithoutCapture(ClassRoomNewActivity.this, presenter, ownerId, userId,
+            ClassRoomDilaogHelper.INSTANCE.showReportDialog(ClassRoomNewActivity.this, presenter, ownerId, userId,
                     captureStartTime, captureEndTime, classId);
         }
     }
@@ -1643,14 +1665,14 @@ public class ClassRoomNewActivity
                     int position = data.getIntExtra("selected_course_ware_position", -1);
                     if (position >= 0) {
                         if (webBridgeRegister != null) {
-                            webBridgeRegister.onPhotoResult(photo, 2);
+                            webBridgeRegister.sendImageResult(photo, 2);
                         }
                     } else {
                         if (photo.isLocalPhoto()) {
                             presenter.uploadPhoto(photo.getUrl());
                         } else {
                             if (webBridgeRegister != null) {
-                                webBridgeRegister.onPhotoResult(null, 1);
+                                webBridgeRegister.sendImageResult(null, 1);
                             }
                         }
                     }
@@ -1658,25 +1680,25 @@ public class ClassRoomNewActivity
             } else if (requestCode == 1002) {
                 ClassCourseLevel level = (ClassCourseLevel) data.getSerializableExtra("selected_course_level");
                 if (level != null && lessonInfo != null) {
-                    presenter.setUserLevel(lessonInfo.userId, ownerId, level.getLevel());
+                    presenter.changeLessonLevel(lessonInfo.userId, ownerId, level.getLevel());
                 }
             } else if (requestCode == 1004) {
-                ScreenCaptureHelper.handleCaptureResult(this, data, screenCaptureCallback);
+                ScreenCaptureHelper.captureScreen(this, data, screenCaptureCallback);
             }
         } else if (resultCode == 0) {
             if (requestCode == 1000) {
                 if (webBridgeRegister != null) {
-                    webBridgeRegister.onPhotoResult(null, 0);
+                    webBridgeRegister.sendImageResult(null, 0);
                 }
             } else if (requestCode == 1004) {
-                ScreenCaptureHelper.captureViews(webView, userViews, screenCaptureCallback);
+                ScreenCaptureHelper.captureWebView(webView, userViews, screenCaptureCallback);
             }
         }
 
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override public void pickImage(String originPhotoName, Function1<Boolean, Void> callback) {
+    public void pickImage(String originPhotoName, Function1<Boolean, Void> callback) {
         PictureService service = (PictureService) ARouter.getInstance().build("/image_select/service/picture/operation").navigation();
         if (pendingPhotoRequests > 0 && service != null) {
             service.editPhoto(this,
@@ -1684,7 +1706,8 @@ public class ClassRoomNewActivity
                     (index, photo) -> uploadPickedPhoto(callback, index, photo),
                     (index, message) -> cancelPhotoPick(callback, index, message));
         } else {
-            super.pickImage(originPhotoName, callback);
+            // Without the picture service (or a pending request) nothing is picked.
+            callback.invoke(false);
         }
     }
 
@@ -1695,7 +1718,7 @@ public class ClassRoomNewActivity
 
     private Unit uploadPickedPhoto(Function1<Boolean, Void> callback, Integer index, InnerPhoto photo) {
         final String key = photo.getUrl();
-        getHelpOperation().sendPhoto(this, key, success -> invokeWithPendingDecrement(callback, success));
+        getHelpOperation().addFaceTask(this, key, success -> invokeWithPendingDecrement(callback, success));
         return null;
     }
 
@@ -1717,20 +1740,20 @@ public class ClassRoomNewActivity
         --pendingPhotoRequests;
     }
 
-    @Override public void onHelpPanelDismissed() {
-        if (!ClassRoomDilaogHelper.INSTANCE.showFaceUnityDialog(this, this::hideFaceUnityControl)) {
+    public void onHelpPanelDismissed() {
+        if (!ClassRoomDilaogHelper.INSTANCE.showArTips(this, this::hideFaceUnityControl)) {
             if (faceUnityControlView != null) {
                 faceUnityControlView.hide();
             }
         }
     }
 
-    @Override public void updateUserInfo(JSONObject message) {
+    @Override public void onUserVideoInit(JSONObject message) {
         if (message != null) {
             long uid = message.optLong("uid");
             ClassRoomUserView userView = userViews.get(uid);
             if (userView != null) {
-                userView.updateUserInfo(message, dragArea, lessonInfo, useRtcProxy);
+                userView.updateVideoStatus(message, dragArea, lessonInfo, useRtcProxy);
             }
         }
     }
@@ -1785,7 +1808,7 @@ public class ClassRoomNewActivity
             abnormal = new Abnormal();
         }
         abnormal.clear();
-        if (SystemMemoryHelper.INSTANCE.isLowMemory(this)) {
+        if (SystemMemoryHelper.Companion.isLowMemory(this)) {
             abnormal.setType(3);
         }
 
@@ -1802,13 +1825,12 @@ public class ClassRoomNewActivity
         }
     }
 
-    @Override
     public boolean isHelpOperationEnabled() {
-        return !BaseApp.isTeacher() && getClassroomMode() == 0
+        return !BaseApp.isTeacher() && getUploadType() == 0
                 && !useRtcProxy;
     }
 
-    @Override public void onLessonInfo(JSONObject info) {
+    @Override public void onClassLessonInfo(JSONObject info) {
         lessonInfo = LessonInfo.parse(info);
         if (lessonInfo.ismathtrail && BaseApp.isTeacher()) {
             for (Long uid : userViews.keySet()) {
@@ -1828,9 +1850,9 @@ public class ClassRoomNewActivity
     }
 
     @Override public void showHelpDialog() {
-        if (getHelpOperation().getHelpInfo() == null) {
-            getHelpOperation().init();
-            getHelpOperation().setLessonId(ownerId);
+        if (getHelpOperation().getProblemTypes() == null) {
+            getHelpOperation().fetchProblemTypes();
+            getHelpOperation().checkAbsentShow(ownerId);
         }
 
         openHelpDialog();
@@ -1844,7 +1866,7 @@ public class ClassRoomNewActivity
     }
 
     private Unit sendHelpMessage(String message) {
-        presenter.requestHelp(userId, classId, ownerId, teacherUid, message, null);
+        presenter.submitFeedback(userId, classId, ownerId, teacherUid, message, null);
         return null;
     }
 
@@ -1854,17 +1876,17 @@ public class ClassRoomNewActivity
     }
 
     @Override
-    public void onResumeClassroom() {
+    public void onEnterForeground() {
         NewClassRoomHelper.classroomActive = true;
         AbnormalityMonitor.Companion.update();
-        super.onResumeClassroom();
+        super.onEnterForeground();
     }
 
     @Override
-    public void onPauseClassroom() {
+    public void onEnterBackground() {
         NewClassRoomHelper.classroomActive = false;
         AbnormalityMonitor.Companion.update();
-        super.onPauseClassroom();
+        super.onEnterBackground();
     }
 
     private void updateVolume() {
@@ -1876,7 +1898,7 @@ public class ClassRoomNewActivity
         }
 
         if (rtcEngine != null) {
-            rtcEngine.setPlaybackVolume(volumeLevel);
+            rtcEngine.setVolume2(volumeLevel);
         }
 
         Param param = NewClassRoomHelper.addClassInfo(null);
@@ -1885,7 +1907,6 @@ public class ClassRoomNewActivity
         TKLog.report("classroom", param);
     }
 
-    @Override
     public long openChat() {
         long chatId = lessonInfo == null ? 0 : lessonInfo.dialogId;
 
@@ -1911,7 +1932,6 @@ public class ClassRoomNewActivity
         ClassRoomDilaogHelper.INSTANCE.showCaptureDialog(this, info, this::requestScreenCapture, alertDialogRegister);
     }
 
-    @Override
     public void closeClassroom() {
         finish();
         new Handler(Looper.getMainLooper()).postDelayed(this::reenterWebView, 2000L);
@@ -1921,17 +1941,17 @@ public class ClassRoomNewActivity
     public void onRestored(MemberInfo memberInfo) {
         if (BaseApp.isTeacher()) {
             if (webBridgeRegister != null) {
-                webBridgeRegister.onUserViewMoved(memberInfo.getUid(), false, 0.0f, 0.0f);
+                webBridgeRegister.notifyVideoPosition(memberInfo.getUid(), false, 0.0f, 0.0f);
             }
 
             if (userViewRegister != null) {
-                userViewRegister.onUserViewMoved(memberInfo.getUid(), 0.0f, 0.0f);
+                userViewRegister.sendUserViewPosition(memberInfo.getUid(), 0.0f, 0.0f);
             }
         }
     }
 
     @Override
-    public void setShowForbidOperate(long mid, boolean disabled) {
+    public void setFeatureEnabled(long mid, boolean disabled) {
         if (userViews != null) {
             ClassRoomUserView userView = userViews.get(mid);
             if (userView != null) {

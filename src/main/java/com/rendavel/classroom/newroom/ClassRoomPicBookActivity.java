@@ -125,7 +125,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     private PictureBookUserView createPictureBookView(MemberInfo memberInfo) {
-        PictureBookUserView pictureBookUserView = PictureBookUserView.create(
+        PictureBookUserView pictureBookUserView = PictureBookUserView.inflate3(
                 this, rootView, null);
         userViews.put(memberInfo.getUid(), pictureBookUserView);
         pictureBookUserView.setUser(memberInfo);
@@ -133,7 +133,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public int addUserView(JSONObject jsonObject) {
+    public int getUserViewState(JSONObject jsonObject) {
         if (jsonObject == null) {
             return -1;
         }
@@ -142,9 +142,9 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
             roomToken = jsonObject.optString("streamID");
         }
         MemberInfo memberInfo = new MemberInfo(userId, 3);
-        PictureBookUserView pictureBookUserView = PictureBookUserView.createWithUser(rootView, memberInfo, jsonObject);
+        PictureBookUserView pictureBookUserView = PictureBookUserView.createUserView(rootView, memberInfo, jsonObject);
         userViews.put(userId, pictureBookUserView);
-        userViewMap.put(userId, pictureBookUserView);
+        userViews.put(userId, pictureBookUserView);
         return 0;
     }
 
@@ -203,7 +203,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
                 return;
             });
             if (playerId > 0) {
-                userViewMap.put(playerId, userView);
+                userViews.put(playerId, userView);
             }
 
             rootView.addView(userView);
@@ -213,20 +213,20 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
 
     private void onUserViewClick(long userId, boolean stateVisible) {
         if (webBridgeRegister != null) {
-            webBridgeRegister.notifyUserViewClick(userId, stateVisible);
+            webBridgeRegister.notifyButtonClose(userId, stateVisible);
         }
     }
 
     @Override
-    public void initRtcEngine(long rtcType,
+    public void joinRoom(long rtcType,
                               int vendor,
                               int bitMode,
                               String vendorKey,
                               boolean isIPAddress,
                               WebBridge.Callback callback) {
-        RTCEngineFactory.getInstance().setVendor(vendor);
-        rtcEngine = RTCEngineFactory.getInstance().createEngine();
-        rtcEngine.setVendorKey(vendorKey);
+        RTCEngineFactory.getInstance().setEngineType(vendor);
+        rtcEngine = RTCEngineFactory.getInstance().getCurrentEngine();
+        rtcEngine.setTag(vendorKey);
         final RtcEngineOptions rtcEngineOptions = new RtcEngineOptions.Builder()
                 .setContext(getApplicationContext())
                 .setBitrate(bitMode)
@@ -241,11 +241,11 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
                 .setCheckRunnable(BaseApp.isGlobalBuild())
                 .setUseCameraEngine(false)
                 .build();
-        rtcEngine.init(rtcEngineOptions, success -> onEngineInitResult(rtcEngineOptions, vendor, vendorKey, isIPAddress, callback, success));
+        rtcEngine.initEngine(rtcEngineOptions, success -> onEngineInitResult(rtcEngineOptions, vendor, vendorKey, isIPAddress, callback, success));
     }
 
     @Override
-    public void bindUserState(JSONObject userView) {
+    public void onUserVideoInit(JSONObject userView) {
         if (userView != null) {
             long uid = userView.optLong("uid");
             PictureBookUserView it = userViews.get(uid);
@@ -255,7 +255,6 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         }
     }
 
-    @Override
     public void setAllUserViewsHidden(boolean hidden) {
         Iterator<Map.Entry<Long, PictureBookUserView>> iterator = userViews.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -280,14 +279,14 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         if (success) {
             IFaceRenderWrapper faceRenderWrapper = createFaceRenderWrapper(rtcEngineOptions.useCameraEngine());
 
-            rtcEngine.enableAudio(true);
+            rtcEngine.setAudioMute(true);
             rtcEngine.addEventHandler(this);
-            rtcEngine.setMirror(false);
-            rtcEngine.enableDualStream(false);
-            rtcEngine.setVideoSource(createVideoSource(vendor, rtcEngineOptions, faceRenderWrapper.getFaceRender()));
-            rtcEngine.setFaceRenderWrapper(faceRenderWrapper);
+            rtcEngine.setAudioRoute(false);
+            rtcEngine.setVideoMute(false);
+            rtcEngine.setVideoSource2(createVideoSource(vendor, rtcEngineOptions, faceRenderWrapper.getFaceRender()));
+            rtcEngine.setFaceRenderer(faceRenderWrapper);
             bindUserVideoViews(rtcEngine, rtcEngineOptions);
-            rtcEngine.setAudioProfile(3);
+            rtcEngine.setAudioMode(3);
 
             JoinRoomOptions joinRoomOptions = new JoinRoomOptions.Builder()
                     .setUserId(userId)
@@ -297,7 +296,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
                     .setPreview(isIPAddress)
                     .setIgnoredFocus(FunctionGray.isEnabled("ignore_audio_focus", false))
                     .build();
-            rtcEngine.joinRoom(joinRoomOptions, new ClassRoomCallback(userId, classId, rtcEngine.getLogPath(), false, callback));
+            rtcEngine.joinRoomWithOptions(joinRoomOptions, new ClassRoomCallback(userId, classId, rtcEngine.getLogPath(), false, callback));
         } else {
             if (callback == null) {
                 return;
@@ -312,24 +311,24 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     private void bindUserVideoViews(RTCEngine rtcEngine, RtcEngineOptions rtcEngineOptions) {
-        if (mUserViews == null || rtcEngine == null || userViews == null) {
-            TKLog.info("classroom", "rtcEngine or mUserViews invalid");
+        if (userViews == null || rtcEngine == null || userViews == null) {
+            TKLog.info("classroom", "rtcEngine or userViews invalid");
             return;
         }
 
         for (Map.Entry<Long, PictureBookUserView> it : userViews.entrySet()) {
             long key = it.getKey();
             PictureBookUserView value = it.getValue();
-            View videoView = rtcEngine.createVideoView(rtcEngineOptions.useCameraEngine(),
+            View videoView = rtcEngine.createView(rtcEngineOptions.useCameraEngine(),
                     NewClassRoomHelper.shouldUseNewVideoSystem());
             ViewUtil.setVisible(false, videoView);
             value.setUpVideoView(videoView);
             videoView.setTag(value);
-            mUserViews.put(key, videoView);
+            videoViews.put(key, videoView);
         }
 
-        this.rtcEngine.setLocalVideoView(mUserViews.get(userId));
-        for (Map.Entry<Long, View> it : mUserViews.entrySet()) {
+        this.rtcEngine.setLocalView(videoViews.get(userId));
+        for (Map.Entry<Long, View> it : videoViews.entrySet()) {
             if (userId != it.getKey()) {
                 this.rtcEngine.setRemoteVideoView(it.getValue(), it.getKey());
             }
@@ -353,8 +352,8 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public int setVideoViewVisibility(long uid, boolean visible) {
-        int result = super.setVideoViewVisibility(uid, visible);
+    public int setAudioSubscribed(long uid, boolean visible) {
+        int result = super.setAudioSubscribed(uid, visible);
 
         PictureBookUserView userView = userViews.get(uid);
         if (userView != null) {
@@ -365,7 +364,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void setVideoIconVisible(long id, boolean hidden) {
+    public void setFeatureVisible(long id, boolean hidden) {
         PictureBookUserView pictureBookUserView = userViews.get(id);
         if (pictureBookUserView != null) {
             pictureBookUserView.setVideoIconVisible(hidden);
@@ -383,8 +382,8 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public int setUserAudioState(long queryUid, boolean open) {
-        int result = super.setUserAudioState(queryUid, open);
+    public int setAudioEnabled(long queryUid, boolean open) {
+        int result = super.setAudioEnabled(queryUid, open);
 
         PictureBookUserView userView = userViews.get(queryUid);
         if (userView != null) {
@@ -407,7 +406,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void setAvatarViewVisible(long id, boolean hidden) {
+    public void setPosterViewVisible(long id, boolean hidden) {
         if (userViews != null) {
             PictureBookUserView avatarView = userViews.get(id);
             if (avatarView != null) {
@@ -417,7 +416,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void setStarCount(long userId, int stars) {
+    public void setFeatureLevel(long userId, int stars) {
         if (userViews != null) {
             PictureBookUserView avatarView = userViews.get(userId);
             if (avatarView != null) {
@@ -431,7 +430,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         PictureBookUserView pictureBookUserView = userViews.get(id);
         if (pictureBookUserView != null) {
             if (0 == left && 0 == top) {
-                pictureBookUserView.resetPosition();
+                pictureBookUserView.restoreLocation();
             } else {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) pictureBookUserView.getLayoutParams();
                 layoutParams.leftMargin = (int) left;
@@ -442,11 +441,11 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void setUserViewActive(long id, boolean active) {
+    public void setPictureBookVisible(long id, boolean active) {
         if (userViews != null) {
             PictureBookUserView pictureBookUserView = userViews.get(id);
             if (pictureBookUserView != null) {
-                pictureBookUserView.setActive(active);
+                pictureBookUserView.showCrown(active);
             }
         }
     }
@@ -472,7 +471,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void setUserViewSquareMode(long id, boolean square) {
+    public void setUserViewSquare(long id, boolean square) {
         if (userViews != null) {
             PictureBookUserView pictureBookUserView = userViews.get(id);
             if (pictureBookUserView != null) {
@@ -492,7 +491,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         if (userViews != null) {
             PictureBookUserView pictureBookUserView = userViews.get(uid);
             if (pictureBookUserView != null) {
-                pictureBookUserView.setPictureBookEnabled(enabled);
+                pictureBookUserView.showCrown(enabled);
             }
         }
     }
@@ -502,12 +501,11 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         if (userViews != null) {
             PictureBookUserView pictureBookUserView = userViews.get(uid);
             if (pictureBookUserView != null) {
-                pictureBookUserView.setFlipEnabled(enabled);
+                pictureBookUserView.setOnlineState(enabled);
             }
         }
     }
 
-    @Override
     public void setUserTips(long id, String tip, double duration) {
         if (userViews != null) {
             PictureBookUserView pictureBookUserView = userViews.get(id);
@@ -518,7 +516,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void setUserAvatar(long id, String url) {
+    public void onUserViewChanged(long id, String url) {
         if (userViews != null) {
             PictureBookUserView pictureBookUserView = userViews.get(id);
             if (pictureBookUserView != null) {
@@ -528,7 +526,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void setErrorMessage(long id, String message) {
+    public void setFeatureName(long id, String message) {
         if (userViews != null) {
             PictureBookUserView pictureBookUserView = userViews.get(id);
             if (pictureBookUserView != null) {
@@ -553,7 +551,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void setShowBottomBar(long id, boolean visible) {
+    public void setFeatureLocked(long id, boolean visible) {
         PictureBookUserView pictureBookUserView = userViews.get(id);
         if (pictureBookUserView != null) {
             pictureBookUserView.setShowBottomBar(visible);
@@ -561,7 +559,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void setAudioIconVisible(long id, boolean hidden) {
+    public void setFeatureEnabled(long id, boolean hidden) {
         PictureBookUserView pictureBookUserView = userViews.get(id);
         if (pictureBookUserView != null) {
             pictureBookUserView.setAudioIconVisible(hidden);
@@ -569,7 +567,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void updateUserViewLayout(long id, JSONObject jsonObj) {
+    public void setUserViewFrame(long id, JSONObject jsonObj) {
         PictureBookUserView pictureBookUserView = userViews.get(id);
         if (pictureBookUserView == null || jsonObj == null) {
             return;
@@ -595,11 +593,11 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void exitRoom(WebBridge.Callback callback) {
+    public void leaveRoom(WebBridge.Callback callback) {
         if (rtcEngine == null) {
             return;
         }
-        rtcEngine.leaveRoom(classId, new ClassRoomCallback(userId, classId, rtcEngine.getLogPath(), true, callback));
+        rtcEngine.leave(classId, new ClassRoomCallback(userId, classId, rtcEngine.getLogPath(), true, callback));
         rtcEngine.removeEventHandler(this);
     }
 
@@ -608,8 +606,8 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         super.registerListeners();
         if (webBridgeRegister != null) {
             webBridgeRegister.setPictureBookCallback(this);
-            webBridgeRegister.setInitUserViewCallback(this);
-            webBridgeRegister.setInitUserVideoCallback(this);
+            webBridgeRegister.setUserViewCallback(this);
+            webBridgeRegister.setUserVideoCallback(this);
         }
         loadWebUrl();
     }
@@ -630,7 +628,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public int addUserViews(JSONObject params) {
+    public int getUserVideoState(JSONObject params) {
         return addInitUserViews(params.optJSONArray("userView"));
     }
 
@@ -661,7 +659,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
             secondPing = PingHelper.Companion.startPing("", 2, webBridgeRegister);
 
             // 开启http监控
-            HttpInterceptor.getInstance().setMonitorEnabled(true);
+            HttpInterceptor.getInstance().setEnabled(true);
         }
 
         AbnormalityMonitor.Companion.start();
@@ -688,7 +686,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     @Override
-    public void onBackClick() {
+    public void onNavBack() {
         if (userViews != null) {
             // 自己的视图先处理返回
             PictureBookUserView userView = userViews.get(userId);
@@ -697,10 +695,9 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
             }
         }
 
-        super.onBackClick();
+        super.onNavBack();
     }
 
-    @Override
     public void finishAndNavigate() {
         finish();
         new Handler(Looper.getMainLooper()).postDelayed(this::navigateToDirectClass, 2000);
@@ -710,7 +707,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     public void releaseResources() {
         super.releaseResources();
 
-        exitRoom(null);
+        leaveRoom(null);
         if (!TextUtils.isEmpty(pendingUrl)) {
             ARouter.getInstance().build("").withString("url", pendingUrl).navigation();
             pendingUrl = null;
@@ -730,13 +727,13 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         OfflinePkgManager.clearEmergencyListeners();
 
         // 结束http监控
-        HttpInterceptor.getInstance().setMonitorEnabled(false);
+        HttpInterceptor.getInstance().setEnabled(false);
     }
 
     @Override
-    public void playSendStarAnimation(JSONArray urlList, RtcCallback callback) {
+    public void updateFeatures(JSONArray urlList, RtcCallback callback) {
         if (useRtcProxy) {
-            playReplayAudio("/assets/interactive_send_star.mp3", callback);
+            playMusic("/assets/interactive_send_star.mp3", callback);
         } else {
             playAudioFile("/assets/interactive_send_star.mp3", callback);
         }

@@ -55,13 +55,13 @@ public class ClassRoomPrepareActivity extends ClassRoomNewActivity {
     }
 
     @Override
-    public void updateUserViewPosition(long userId, double scaleX, double scaleY) {
+    public void setUserViewPosition(long userId, double scaleX, double scaleY) {
         ClassRoomDragView classRoomDragView = dragViews.get(userId);
         if (classRoomDragView != null) {
-            if (classRoomDragView.isMoved() && scaleX == 0 && scaleY == 0) {
-                classRoomDragView.resetPosition();
+            if (classRoomDragView.isExpanded() && scaleX == 0 && scaleY == 0) {
+                classRoomDragView.collapse();
             } else {
-                super.updateUserViewPosition(userId, scaleX, scaleY);
+                super.setUserViewPosition(userId, scaleX, scaleY);
             }
         }
     }
@@ -75,14 +75,14 @@ public class ClassRoomPrepareActivity extends ClassRoomNewActivity {
             avatar.setOnTouchListener(touchListener);
             avatar.setTag(classRoomUserView);
 
-            ImageLoaderImpl.getInstance().displayImage(((ClassRoomUserView) classRoomUserView).getAvatarUrl(), avatar);
+            ImageLoaderImpl.getInstance().displayImage(((ClassRoomUserView) classRoomUserView).getUserInfo().getAvatarUrl(), avatar);
         }
 
         super.onDragEnd(memberInfo, x, y);
     }
 
     @Override
-    public int getClassroomMode() {
+    public int getUploadType() {
         return 6;
     }
 
@@ -154,7 +154,7 @@ public class ClassRoomPrepareActivity extends ClassRoomNewActivity {
     }
 
     @Override
-    protected boolean isFullscreenMode() {
+    protected boolean hideStatusBar() {
         return true;
     }
 

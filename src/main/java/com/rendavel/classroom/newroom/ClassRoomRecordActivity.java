@@ -2,6 +2,7 @@ package com.rendavel.classroom.newroom;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,7 +69,6 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
 
     @Override
     public void onNavClose() {
-        onBeforeNavClose();
         super.onNavClose();
     }
 
@@ -78,7 +78,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
 
         if (webBridgeRegister != null) {
             webBridgeRegister.setRecordUserViewCallback(this);
-            webBridgeRegister.setInitUserViewCallback(this);
+            webBridgeRegister.setUserViewCallback(this);
         }
         webView.disableLongClick();
         String url = TextUtils.isEmpty(testUrl) ? getUrl() : testUrl;
@@ -113,7 +113,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
                     params.append("#/student");
                 }
                 roomName = String.format(Locale.getDefault(), params.toString(),
-                        path, ownerId, classId, recordId, classRoomId, extraId);
+                        path, ownerId, classId, recordId, classId, extraId);
             } else if (BaseApp.isTeacherApp()) {
                 params.append("rtype=%d&kid=%d&cid=%d&taskid=%d&rewid=%d");
                 params.append("#/teacher");
@@ -123,7 +123,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
         }
 
         if (!useRtcProxy) {
-            OfflinePkgManager.addEmergencyListener(classTag, emergencyListener);
+            OfflinePkgManager.registerEmergencyListener(classTag, emergencyListener);
         }
         return roomName;
     }
@@ -137,7 +137,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     public boolean initData() {
         ownerId = getIntent().getLongExtra("lessonId", 0);
         classId = getIntent().getLongExtra("", 0);
-        classRoomId = getIntent().getLongExtra("roomId", 0);
+        classId = getIntent().getLongExtra("roomId", 0);
         extraId = getIntent().getLongExtra("", 0);
         taskId = getIntent().getLongExtra("taskId", 0);
         recordId = getIntent().getLongExtra("", 0);
@@ -153,7 +153,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
         }
 
         if (BaseApp.isStudentApp()) {
-            NewClassRoomHelper.roomId = classRoomId;
+            NewClassRoomHelper.roomId = classId;
             NewClassRoomHelper.lessonId = ownerId;
             NewClassRoomHelper.kid = classId;
             NewClassRoomHelper.rewId = extraId;
@@ -167,7 +167,6 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
         return true;
     }
 
-    @Override
     protected boolean isFullscreenMode() {
         return true;
     }
@@ -185,8 +184,8 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
         }
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        primaryPing = PingHelper.Companion.createPing("", 4, webBridgeRegister);
-        secondaryPing = PingHelper.Companion.createPing("", 4, webBridgeRegister);
+        primaryPing = PingHelper.Companion.startPing("", 4, webBridgeRegister);
+        secondaryPing = PingHelper.Companion.startPing("", 4, webBridgeRegister);
     }
 
 
@@ -215,8 +214,8 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
         ClassRoomService classRoomService =
                 (ClassRoomService) ARouter.getInstance().build("/classroom/service/classroom").navigation();
         if (classRoomService != null) {
-            classRoomService.openRecordRoom(RendaVelBaseActivity.Companion.getTopActivity(),
-                    recordId, classId, extraId, taskId, ownerId, classRoomId, false);
+            classRoomService.enterClassRoomRecord(RendaVelBaseActivity.Companion.getTopActivity(),
+                    recordId, classId, extraId, taskId, ownerId, classId, false);
         }
     }
 
@@ -224,7 +223,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
         if (!TextUtils.isEmpty(text)) {
             WebBridgeRegister register = webBridgeRegister;
             if (register != null) {
-                register.sendInputText(text);
+                register.notifyInputText(text);
             }
         }
     }
@@ -232,31 +231,31 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     private void showInputPopup(String text) {
         if (inputPopup == null) {
             inputPopup = new InputTextPopupWindow(this);
-            inputPopup.setHint(text);
-            inputPopup.setOnTextSubmitListener(text1 -> onInputTextSubmitted(text1));
+            inputPopup.setHintText(text);
+            inputPopup.setOnActionListener(text1 -> onInputTextSubmitted(text1));
         }
-        inputPopup.show();
+        inputPopup.showAtBottom();
     }
 
     @Override
     public void leaveRoom(final WebBridge.Callback callback) {
         if (rtcEngine != null) {
-            rtcEngine.leave(classRoomId, new ClassRoomBaseActivity.ClassRoomCallback(
-                    userId, classRoomId, rtcEngine.getLogPath(), true, callback));
+            rtcEngine.leave(classId, new ClassRoomBaseActivity.ClassRoomCallback(
+                    userId, classId, rtcEngine.getLogPath(), true, callback));
             rtcEngine.removeEventHandler(this);
         }
     }
 
     @Override
-    public void initRtcEngine(long roomId, int vendor, int bitRate, String key,
+    public void joinRoom(long roomId, int vendor, int bitRate, String key,
                               final boolean isBroadcaster, final WebBridge.Callback callback) {
         if (BaseApp.isTeacherApp() && roomId != 0) {
-            classRoomId = roomId;
+            classId = roomId;
         }
 
-        RTCEngineFactory.getInstance().setVendor(vendor);
-        rtcEngine = RTCEngineFactory.getInstance().createEngine();
-        rtcEngine.setVendorKey(key);
+        RTCEngineFactory.getInstance().setEngineType(vendor);
+        rtcEngine = RTCEngineFactory.getInstance().getCurrentEngine();
+        rtcEngine.setTag(key);
 
         final RtcEngineOptions rtcEngineOptions = new RtcEngineOptions.Builder()
                 .setBitrate(bitRate)
@@ -280,7 +279,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
 
 
     @Override
-    public int onUserLocationReceived(JSONObject uidJson) {
+    public int getUserViewState(JSONObject uidJson) {
         if (uidJson == null) {
             return -1;
         }
@@ -289,7 +288,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     }
 
     private RecordUserView createRecordUserView(long userId) {
-        RecordUserView userView = RecordUserView.inflate2(this, userViewContainer);
+        RecordUserView userView = RecordUserView.inflate2(this, rootView);
         recordUserViews.put(userId, userView);
         userView.setUserId(userId);
         return userView;
@@ -318,19 +317,19 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
                 }
 
                 if (uid > 0) {
-                    userViewsByUid.put(uid, userView);
+                    recordUserViews.put(uid, userView);
                 }
 
-                userView.setContainerCornerSize(3,
-                        ResourcesUtils.getColor(this, com.rendavel.classroom.R.color.c_2c9eec));
-                userViewContainer.addView(userView);
+                userView.setContainerCornerSize(3, new ColorDrawable(
+                        ResourcesUtils.getColor(this, com.rendavel.classroom.R.color.c_2c9eec)));
+                rootView.addView(userView);
             }
         }
         return 0;
     }
 
     @Override
-    public void onShowInput(String hint) {
+    public void setPanelTitle(String hint) {
         showInputPopup(hint);
     }
 
@@ -370,14 +369,14 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
             rtcEngine.setAudioMode(3);
             JoinRoomOptions joinRoomOptions = new JoinRoomOptions.Builder()
                     .setUserId(userId)
-                    .setRoomId(classRoomId)
+                    .setRoomId(classId)
                     .setStreamId(roomToken)
                     .setRoomKey(key)
                     .setPreview(isBroadcaster)
                     .setIgnoredFocus(FunctionGray.isEnabled("ignore_audio_focus", false))
                     .build();
             rtcEngine.joinRoomWithOptions(joinRoomOptions, new ClassRoomBaseActivity.ClassRoomCallback(
-                    userId, classRoomId, rtcEngine.getLogPath(), false, callback));
+                    userId, classId, rtcEngine.getLogPath(), false, callback));
         } else {
             if (callback == null) {
                 return;
@@ -392,7 +391,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     }
 
     @Override
-    public void onUserMicStateChanged(long userId, boolean isMute) {
+    public void setInfoViewVisible(long userId, boolean isMute) {
         if (recordUserViews != null) {
             RecordUserView userView = recordUserViews.get(userId);
             if (userView != null) {
@@ -402,7 +401,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     }
 
     @Override
-    public void onUserVideoVisibilityChanged(long userId, boolean isVideoVisible) {
+    public void setVideoViewVisible(long userId, boolean isVideoVisible) {
         if (recordUserViews != null) {
             RecordUserView userView = recordUserViews.get(userId);
             if (userView != null) {
@@ -412,7 +411,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     }
 
     @Override
-    public void setUserMuted(long userId, boolean isMuted) {
+    public void setPosterViewVisible(long userId, boolean isMuted) {
         if (recordUserViews != null) {
             RecordUserView userView = recordUserViews.get(userId);
             if (userView != null) {
@@ -458,7 +457,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     }
 
     @Override
-    public void setUserAvatarUrl(long userId, String avatarUrl) {
+    public void onUserViewChanged(long userId, String avatarUrl) {
         if (recordUserViews != null) {
             RecordUserView userView = recordUserViews.get(userId);
             if (userView != null) {
@@ -468,11 +467,10 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     }
 
     @Override
-    public int getClassroomMode() {
+    public int getUploadType() {
         return 4;
     }
 
-    @Override
     public void closeClassroom() {
         finish();
         new Handler(Looper.getMainLooper()).postDelayed(this::navigateAfterExit, 2000);

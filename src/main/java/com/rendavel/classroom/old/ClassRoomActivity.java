@@ -528,8 +528,8 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     }
 
     private ClassRoomUserView addUserView(@NonNull MemberInfo memberInfo) {
-        SurfaceView surfaceView = RTCEngineFactory.getInstance().getEngine().createRenderView();
-        ClassRoomUserView classRoomUserView = ClassRoomUserView.create(this, userViewsContainer, surfaceView);
+        SurfaceView surfaceView = (SurfaceView) RTCEngineFactory.getInstance().getCurrentEngine().createView(false, false);
+        ClassRoomUserView classRoomUserView = ClassRoomUserView.createWithoutUser(this, userViewsContainer, surfaceView);
 
         // The tag ties the surface back to its user view. onVideoViewReady and showFloatingVideo
         // re-tag video views in the same way.
@@ -1245,7 +1245,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     }
 
     private void showReportIssueDialog(String issueCourseWareName) {
-        ClassroomDialogUtils.INSTANCE.showReportIssueDialog(this, getString(com.rendavel.classroom.R.string.report_issue_title), getString(com.rendavel.classroom.R.string.report_issue_hint), getString(com.rendavel.classroom.R.string.report_issue_tip), classRoom, lesson, issueCourseWareName, whiteBoardManager.getCurrentCourseWare().getName(), whiteBoardController.getCurrentContent().getSheetId());
+        ClassroomDialogUtils.INSTANCE.showReportIssueDialog(this, getString(com.rendavel.classroom.R.string.report_issue_title), getString(com.rendavel.classroom.R.string.report_issue_hint), getString(com.rendavel.classroom.R.string.report_issue_tip), classRoom, lesson, issueCourseWareName, whiteBoardManager.getCurrentCourseWare().getLessonName(), whiteBoardController.getCurrentContent().getSheetId());
     }
 
     @SensorsDataInstrumented
@@ -1292,7 +1292,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
                 "Mini_Classroom",
                 "点击消息按钮"
         );
-        ClassRoomChatActivity.open(this, ClassroomUserViewUtils.INSTANCE.isPortrait(lesson), new Group(lesson.getDialogId()), lesson.getTitle(), 1003);
+        ClassRoomChatActivity.start(this, ClassroomUserViewUtils.INSTANCE.isPortrait(lesson), new Group(lesson.getDialogId()), lesson.getTitle(), 1003);
         redPointImage.setVisibility(View.GONE);
         SensorsDataAutoTrackHelper.E(view);
     }
@@ -1431,7 +1431,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
 
     private void releaseFaceControl() {
         if (isFaceUnityEnabled() && faceRender != null){
-            faceRender.clearEffect();
+            faceRender.clearEffects();
         }
     }
 
@@ -1562,7 +1562,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
                         whiteBoardController.showPhoto(sheetPhoto.getOriginUrl(), sheetPhoto.getAudioUrl());
                     }
                     whiteBoardManager.sendDrawState(false, null, null, null,
-                            InnerContent.fromPhoto(sheetPhoto), whiteBoardManager.getCurrentCourseWare().getId(),
+                            InnerContent.fromPhoto(sheetPhoto), whiteBoardManager.getCurrentCourseWare().getSecId(),
                             WhiteBoardDrawStateControlLoop.WhiteBoardDrawStateToSend.DrawStateChangeType.kChangeUrl);
                 }
             } else if (1002 == requestCode) {
@@ -1812,7 +1812,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
                 }
 
                 if (currentEffect != null){
-                    faceRender.clearEffect();
+                    faceRender.clearEffects();
                 }
 
                 currentEffect = effect;

@@ -70,6 +70,13 @@ public class EnterClassroomDlg extends RendaVelDialog {
         });
     }
 
+    /**
+     * Same as showClassroomDlg.
+     */
+    public static void show(Activity activity, long classTimeMillis, final OnEnter enter) {
+        showClassroomDlg(activity, classTimeMillis, enter);
+    }
+
     public static void showClassroomDlg(Activity activity, long classTimeMillis, final OnEnter enter) {
         EnterClassroomDlg dlg = new EnterClassroomDlg(activity, classTimeMillis, enter);
         dlg.show();

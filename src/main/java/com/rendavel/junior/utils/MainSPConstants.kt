@@ -15,6 +15,9 @@ object MainSPConstants {
         )
     }
 
+    /** The global home page's appointment guide has not been shown to this user yet. */
+    fun needShowAppointGuide(): Boolean = isGlobalHomeAppointGuide()
+
     /**
      * Once written, this user's appointment guide flag stays false; nothing here sets it back to
      * true.

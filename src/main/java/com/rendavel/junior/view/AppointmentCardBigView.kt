@@ -120,6 +120,19 @@ class AppointmentCardBigView @JvmOverloads constructor(
     }
 
     /**
+     * The card of the home page's data: an official student's next lesson (setAppointment), held
+     * back from taps while the data is the cached copy; no lesson otherwise.
+     */
+    fun bind(isOfficialStudent: Boolean, recentAppointment: RecentAppointment?, isCache: Boolean) {
+        if (isOfficialStudent && recentAppointment != null) {
+            setAppointment(recentAppointment, isCache)
+        } else {
+            interceptConflictTouchListener = isCache
+            resetToNoAppointment()
+        }
+    }
+
+    /**
      * 设置大卡片数据
      *
      * @param recentAppointment              大卡片数据信息
@@ -304,7 +317,7 @@ class AppointmentCardBigView @JvmOverloads constructor(
             }
 
             // prof 数据
-            val professorInfo: ServicerProfile? = recentAppointment.teacher
+            val professorInfo: ServicerProfile? = recentAppointment.getTeacher()
             // Without teacher data the default avatar is shown and the teacher area opens the
             // lesson path.
             if (professorInfo == null) {

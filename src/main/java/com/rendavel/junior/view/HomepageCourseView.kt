@@ -104,6 +104,11 @@ class HomepageCourseView : BaseDataView {
         }
     }
 
+    /** Shows the course part of data (hidden when data is null). */
+    fun setData(data: AppointmentAndCourseData?) {
+        onBindingDataChanged(data)
+    }
+
     /**
      * The context must be an Activity: both navigate calls cast it and throw otherwise. A null
      * data or a missing "ent" object leaves the course list empty and the homework card hidden.

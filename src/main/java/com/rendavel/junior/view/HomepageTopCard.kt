@@ -221,6 +221,11 @@ class HomepageTopCard @JvmOverloads constructor(
         }
     }
 
+    /** The skin's icons and colours arrived: applies them (applySkin). */
+    fun refreshIcon() {
+        applySkin()
+    }
+
     fun applySkin() {
         // With no skin loaded, the layout colors and icons are left untouched.
         ChangeIconHelper.getInstance().skin ?: return

@@ -213,6 +213,31 @@ class NavigationBarHomepage @JvmOverloads constructor(
         findViewById<View>(R.id.imgMedalPrompt).setOnClickListener(clickListener)
     }
 
+    /** The medal (the entry to the badge centre) shown or not; same as showMedal. */
+    fun setEntryVisible(visible: Boolean) {
+        showMedal(visible)
+    }
+
+    /** Same as setTransparent. */
+    fun setTransparentStyle(transparent: Boolean) {
+        setTransparent(transparent)
+    }
+
+    /** The new-award dot on the medal; same as updateMedalPrompt. */
+    fun setAwardDotVisible(visible: Boolean) {
+        updateMedalPrompt(visible)
+    }
+
+    /** The unread messages tip; same as showMessageTip. */
+    fun setUnreadCount(count: Int) {
+        showMessageTip(count)
+    }
+
+    /** Same as loadAvatar. */
+    fun setAvatar(url: String?, clickListener: OnClickListener) {
+        loadAvatar(url, clickListener)
+    }
+
     fun setNickName(nickName: String?) {
         tvNickname.text = nickName
     }

@@ -837,6 +837,12 @@ class HomepageViewModel : RendaVelViewModel() {
         publishAppointmentAndCourse()
     }
 
+    /** What the page offers once at its start: the package-expiry reminder and the advertising popup. */
+    fun preload(context: Context?) {
+        checkEffectDurationRemind(context)
+        checkAndShowAdvertise()
+    }
+
     /** Reloads the recommended students and cartoons. */
     fun refresh() {
         fetchRecommendStudents()

@@ -34,6 +34,7 @@ import cn.cydevex.ui.ViewUtil;
 import cn.cydevex.ui.widget.CornerFrameLayout;
 import cn.cydevex.ui.widget.XCEditSheet;
 import cn.cydevex.util.image.Util;
+import cn.cydevex.webimage.ImageLoaderImpl;
 import cn.obvalia.talk.module.classroom.classroom.R;
 
 import com.rendavel.classroom.base.model.DragAreaInfo;
@@ -749,6 +750,62 @@ public class ClassRoomUserView extends ClassRoomCommonView implements View.OnCli
 
     public void setUserNickName(CharSequence name) {
         userNameText.setText(name);
+    }
+
+    /**
+     * Fills the tile from the page's user view json (the form installUserViews reads): name and
+     * avatar from its "user" object (or a top-level "avatar"), "nickName" and "showName" for the
+     * name line, and "cornerRadius", "borderColor", "borderWidth" for the frame. Absent keys keep
+     * what the tile shows.
+     */
+    public void bindUser(Activity activity, JSONObject userInfo) {
+        if (userInfo == null) {
+            return;
+        }
+        JSONObject user = userInfo.optJSONObject("user");
+        String avatar = userInfo.optString("avatar");
+        if (user != null) {
+            MemberInfo member = new MemberInfo().parse(user);
+            if (!TextUtils.isEmpty(member.getAvatar())) {
+                avatar = member.getAvatar();
+            }
+            if (!TextUtils.isEmpty(member.getDisplayEnName())) {
+                userNameText.setText(member.getDisplayEnName());
+            }
+        }
+        setUserAvatar(avatar);
+
+        String nickName = userInfo.optString("nickName");
+        if (!TextUtils.isEmpty(nickName)) {
+            setUserNickName(nickName);
+        }
+        if (userInfo.has("showName")) {
+            ViewUtil.setVisible(userInfo.optBoolean("showName"), userNameText);
+        }
+        if (userInfo.has("cornerRadius") || userInfo.has("borderColor") || userInfo.has("borderWidth")) {
+            applyBorderStyle(activity, userInfo);
+        }
+    }
+
+    /**
+     * Shows the page's cartoon picture (url) over the tile at scale times the tile's size, centred;
+     * an empty url takes it away.
+     */
+    public void setTagScore(String url, double scale) {
+        if (cartoonView == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            cartoonView.setImageDrawable(null);
+            ViewUtil.setVisible(false, cartoonView);
+            return;
+        }
+        float factor = scale > 0 ? (float) Math.min(scale, 1.0) : 1f;
+        cartoonView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        cartoonView.setScaleX(factor);
+        cartoonView.setScaleY(factor);
+        ImageLoaderImpl.instance().displayImage(url, cartoonView);
+        ViewUtil.setVisible(true, cartoonView);
     }
 
     @Override

@@ -423,6 +423,48 @@ public class PictureBookUserView extends ClassRoomCommonView implements VideoVie
         ViewUtil.setVisible(visible, offlineMask);
     }
 
+    private Runnable hideTipsTask;
+
+    /**
+     * Shows the tip as the centre tip for durationSeconds, then clears it; a duration of 0 or less
+     * keeps it until the next tip. A new tip replaces the pending clear of the last one.
+     */
+    public void showTips(String tip, double durationSeconds) {
+        if (hideTipsTask != null) {
+            removeCallbacks(hideTipsTask);
+            hideTipsTask = null;
+        }
+        setCenterTips(tip);
+        if (!TextUtils.isEmpty(tip) && durationSeconds > 0) {
+            hideTipsTask = () -> {
+                hideTipsTask = null;
+                setCenterTips(null);
+            };
+            postDelayed(hideTipsTask, (long) (durationSeconds * 1000));
+        }
+    }
+
+    /**
+     * Back first puts a view that was moved or resized away from its location (restoreLocation)
+     * back there and reports true; a view at its location leaves back to the screen (false).
+     */
+    public boolean consumeBackClick() {
+        if (locationWidth <= 0 || locationHeight <= 0) {
+            return false;
+        }
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (!(params instanceof FrameLayout.LayoutParams)) {
+            return false;
+        }
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) params;
+        if (lp.width == locationWidth && lp.height == locationHeight
+                && lp.leftMargin == locationLeft && lp.topMargin == locationTop) {
+            return false;
+        }
+        restoreLocation();
+        return true;
+    }
+
 
     public void setUserNickName(String nickName) {
         userNameView.setText(nickName);

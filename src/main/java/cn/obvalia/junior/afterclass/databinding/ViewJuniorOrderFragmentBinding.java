@@ -14,7 +14,7 @@ import cn.obvalia.junior.afterclass.R;
 
 public abstract class ViewJuniorOrderFragmentBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View iv10Times;
+    public final com.obvalia.talk.baseui.widgets.CommonAdFloatingButton iv10Times;
     @NonNull
     public final android.widget.ImageView ivBadge;
     @NonNull
@@ -31,7 +31,7 @@ public abstract class ViewJuniorOrderFragmentBinding extends ViewDataBinding {
     public final android.widget.ViewFlipper vfRemind;
 
     protected ViewJuniorOrderFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View iv10Times
+        , com.obvalia.talk.baseui.widgets.CommonAdFloatingButton iv10Times
         , android.widget.ImageView ivBadge
         , android.widget.ImageView ivBadgeDot
         , android.widget.ImageView ivRanking

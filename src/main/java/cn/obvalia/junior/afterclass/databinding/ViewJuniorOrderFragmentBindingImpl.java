@@ -37,7 +37,7 @@ public class ViewJuniorOrderFragmentBindingImpl extends ViewJuniorOrderFragmentB
 
     private ViewJuniorOrderFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[2]
+            , (com.obvalia.talk.baseui.widgets.CommonAdFloatingButton) bindings[2]
             , (android.widget.ImageView) bindings[6]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[5]

@@ -183,7 +183,7 @@ class StudyDiaryShareDlg(activity: Activity, info: StudyDiaryShareInfo?, dismiss
                 // Without tips, the award text and its container are left as the layout defines
                 // them.
                 if (tips != null) {
-                    view.text = Html.fromHtml(StudyDiaryShareInviteDlg.formatHighlightText(tips.getExtras(), tips.getColors(), "#54607E", "#FFA144"))
+                    view.text = Html.fromHtml(StudyDiaryShareInviteDlg.buildColoredText(tips.extras, tips.colors, "#54607E", "#FFA144"))
 
                     val container = dialog?.findViewById<LinearLayout>(R.id.linearShareAwardContainer)
                     if (container != null) {

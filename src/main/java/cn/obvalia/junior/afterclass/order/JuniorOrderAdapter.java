@@ -69,13 +69,13 @@ public class JuniorOrderAdapter extends BaseListAdapter2<JuniorOrderItemProvider
 
     @Override
     protected int getDataItemViewType(int position) {
-        return JuniorOrderItemType.instance.resolveItemViewType(list.itemAt(position));
+        return JuniorOrderItemType.INSTANCE.resolveItemViewType(list.itemAt(position));
     }
 
     @NonNull
     @Override
     protected View onCreateItemView(int viewType, ViewGroup parent) {
-        return JuniorOrderItemType.instance.createItemProvider(viewType, context, parent, useCompactLayout).getItemView();
+        return JuniorOrderItemType.INSTANCE.createItemProvider(viewType, context, parent, useCompactLayout).getItemView();
     }
 
     /**

@@ -131,7 +131,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
             isVip = it
             // The plain empty view is installed as soon as VIP status is known.
             // loadEmptyViewBanner may replace it later with a banner version once posters arrive.
-            dataBindingView.qvOrders.refreshableView.emptyView = createEmptyView(null)
+            dataBindingView.qvOrders.refreshableView.setEmptyView(createEmptyView(null))
 
             // A banner is fetched only for non-VIP users outside the compact style. VIP users and
             // compact style keep the view set just above.
@@ -150,7 +150,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
                 }
 
                 override fun onSuccess(data: ClassShareTips) {
-                    dataBindingView.iv10Times.showAd(false, data.image, { view ->
+                    dataBindingView.iv10Times.setAdContent(false, data.image, { view ->
                         dataBindingView.iv10Times.visibility = View.VISIBLE
                         // The share runs from this callback, using the same isShare and coinNum
                         // values that were passed into showTenTimesTips.
@@ -187,7 +187,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
                 }
                 // An empty poster list leaves the empty view without a banner.
                 if (banner.isNotEmpty()){
-                    dataBindingView.qvOrders.refreshableView.emptyView = createEmptyView(banner)
+                    dataBindingView.qvOrders.refreshableView.setEmptyView(createEmptyView(banner))
                 }
             }
         }, {_ ->
@@ -218,7 +218,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
             return activity?.let {
                 if (isVip){
                     JuniorOrderEmptyView.createSingaporeVipEmptyView(it) {
-                        openAppointment(it)
+                        openAppointment(requireActivity())
                     }
                 } else {
                     JuniorOrderEmptyView.createSingaporeEmptyView(it) {
@@ -509,7 +509,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
         // no-op there.
         if (!isCompactStyle) {
             header = JuniorOrderListHeader(mActivity!!)
-            dataBindingView.qvOrders.refreshableView.addHeader(header)
+            dataBindingView.qvOrders.refreshableView.addHeaderView(header)
             dataBindingView.qvOrders.setLoadMoreOnLastItemVisible(false)
         }
     }

@@ -92,7 +92,7 @@ class CheckStudyDiaryShareServiceImpl : CheckStudyDiaryShareService {
      * listener.onDismiss().
      */
     fun showStudyDiaryShareDlg( share: StudyDiaryShareInfo?) {
-        if (share != null && share.isEnabled) {
+        if (share != null && share.isEnabled()) {
             PopupManager.getInstance().addPopup(false, 302) { activity, listener ->
                 if (null != activity) {
                     val shareDlg =

@@ -24,7 +24,7 @@ public class OrderModule implements Module {
                             .withBoolean("can_back_press", true).navigation();
                 } else {
                     long userId = param.getLong("user_id", -1);
-                    CustomerOrderActivtiy.Companion.open(activity, userId);
+                    CustomerOrderActivtiy.Companion.start(activity, userId);
                 }
                 return true;
             }

@@ -17,4 +17,7 @@ class StudyDiaryShareInfo(
     val shareContent: String?,
     val classShareTips: ClassShareTips?,
     val class_order: JuniorOrder?
-)
+) {
+    /** Whether the weekly diary share is open: the flag passed second (correctPdf). */
+    fun isEnabled(): Boolean = correctPdf
+}

@@ -16,6 +16,10 @@ public class Lesson implements Serializable {
 
     private long classId;
 
+    private long lessonId;
+
+    private String description;
+
     private long startTime;
 
     private long uid;
@@ -42,6 +46,8 @@ public class Lesson implements Serializable {
         long kid = jsonObject.optLong("kid");//course id
         String title = jsonObject.optString("title");//课程标题
         lesson.classId = classid;
+        lesson.lessonId = lessonid;
+        lesson.description = jsonObject.optString("description");
         lesson.startTime = begints;
         lesson.uid = uid;
         lesson.courseId = kid;
@@ -52,6 +58,15 @@ public class Lesson implements Serializable {
 
     public long getClassId() {
         return classId;
+    }
+
+    public long getLessonId() {
+        return lessonId;
+    }
+
+    /** The lesson's description line, "" when the server sends none. */
+    public String getDescription() {
+        return description;
     }
 
     public void setCourse(Course course) {

@@ -25,6 +25,8 @@ public class OfficialLesson implements Serializable {
 
     private String title;
 
+    private String description;
+
     private Course course;
 
     public Course getCourse() {
@@ -55,6 +57,11 @@ public class OfficialLesson implements Serializable {
         return title;
     }
 
+    /** The lesson's description line, "" when the server sends none. */
+    public String getDescription() {
+        return description;
+    }
+
     @Nullable
     public OfficialLesson parseFromJson(JSONObject jsonObject) {
         if (null == jsonObject) {
@@ -67,6 +74,7 @@ public class OfficialLesson implements Serializable {
         jsonObject.optLong("roomid");
         long cid = jsonObject.optLong("cid");
         title = jsonObject.optString("title");
+        description = jsonObject.optString("description");
         return this;
     }
 

@@ -26,4 +26,9 @@ public enum ReserveType {
     public int getValue() {
         return value;
     }
+
+    /** The same as getValue(). */
+    public int value() {
+        return value;
+    }
 }

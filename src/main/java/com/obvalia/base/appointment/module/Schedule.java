@@ -51,6 +51,8 @@ public class Schedule implements Serializable {
 
   private boolean review; //面试试课
 
+  private boolean trial; //试听课
+
   private boolean doubleSlot;
 
   private boolean tripleSlot;
@@ -96,6 +98,7 @@ public class Schedule implements Serializable {
     tripleSlot = jsonObject.optBoolean("istriple");//是否是三重时间课程
 
     review = jsonObject.optBoolean("isreview");
+    trial = jsonObject.optBoolean("istrial");
     preset = jsonObject.optBoolean("ispreset");
     reserveType = ReserveType.fromValue(jsonObject.optInt("rtype"));
     String guideVideo = jsonObject.optString("guidevideo");
@@ -269,6 +272,10 @@ public class Schedule implements Serializable {
 
   public boolean isHot() {
     return hot;
+  }
+
+  public boolean isTrial() {
+    return trial;
   }
 
   public boolean isReview() {

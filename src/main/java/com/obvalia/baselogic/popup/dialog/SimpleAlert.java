@@ -114,6 +114,13 @@ public class SimpleAlert {
             return this;
         }
 
+        /**
+         * Same as setListener.
+         */
+        public Builder setOnSimpleAlert(OnSimpleAlert listener) {
+            return setListener(listener);
+        }
+
         public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;

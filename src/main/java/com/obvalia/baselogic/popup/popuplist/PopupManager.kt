@@ -64,6 +64,8 @@ class PopupManager private constructor() {
     fun showPopup(unique: Boolean, type: Int, action: (Activity, OnDialogDismiss) -> Unit) =
         addPopup(unique, type, action)
 
+    fun addItem(type: Int, action: (Activity, OnDialogDismiss) -> Unit) = addPopup(false, type, action)
+
     /** Shows the next waiting popup when none is showing and an activity can host it. */
     fun checkShow() {
         if (showing != null) {
@@ -104,6 +106,9 @@ class PopupManager private constructor() {
         showing = null
         runOnMain { checkShow() }
     }
+
+    /** The showing popup failed to show: its turn ends and the next one shows. */
+    fun dismissCurrent() = showNext()
 
     /**
      * The main screen hosts the queue: while it lives popups show over it; when it is destroyed

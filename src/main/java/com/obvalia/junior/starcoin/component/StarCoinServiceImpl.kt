@@ -75,5 +75,20 @@ class StarCoinServiceImpl : com.obvalia.talk.baseservice.service.StarCoinService
         GetStarDialog(context, LottieType.STAR, data, listener).show()
     }
 
+    override fun showAdvertiseDialog(assets: JSONArray?, width: Int, height: Int, route: String,
+                                     shareImage: String, name: String, callback: (() -> Boolean)?) {
+        showStarCoinDialogWithCallback(assets, width, height, route, shareImage, name, callback)
+    }
+
+    /** Same dialog as showStarCoinGetDialog. */
+    override fun showInnerAddStarDialog(context: Context, data: JSONObject, callback: (() -> Unit)?) {
+        GetStarDialog(context, LottieType.LESSON, data) { callback?.invoke() }.show()
+    }
+
+    /** Same dialog as showStarCoinCostDialog. */
+    override fun showInnerStarCoinDialog(context: Context, data: JSONObject, callback: (() -> Unit)?) {
+        GetStarDialog(context, LottieType.STAR, data) { callback?.invoke() }.show()
+    }
+
     override fun init(context: Context) {}
 }

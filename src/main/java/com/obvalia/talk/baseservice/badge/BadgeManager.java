@@ -55,8 +55,18 @@ public class BadgeManager implements PushMessageHandler.MessageHandler2 {
     listeners.remove(listener);
   }
 
+  /**
+   * A badge push: isGet true for a gain (7004), false for a star-coin change (7002). A listener
+   * implements onBadgeChanged, or onCallSessionAddStar (the same call under the name some
+   * listeners use).
+   */
   public interface OnNewMessageListener {
-    void onBadgeChanged(boolean isGet, JSONObject json);
+    default void onBadgeChanged(boolean isGet, JSONObject json) {
+      onCallSessionAddStar(isGet, json);
+    }
+
+    default void onCallSessionAddStar(boolean isGet, JSONObject json) {
+    }
   }
 
   @Override

@@ -6,6 +6,8 @@ import com.obvalia.image.MemberInfo
 interface LiveCastInfoOperator {
     fun enterLiveCast(context: Context)
     fun exitLiveCast(context: Context)
+    /** Opens the live cast's detail page. */
+    fun openDetail(context: Context)
 
     val title: String
     val startTime: Long

@@ -1,5 +1,7 @@
 package com.obvalia.talk.baseservice.query;
 
+import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -7,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
 import cn.cydevex.gray.FunctionGray;
+import cn.cydevex.ui.widget.XCProgressHUD;
 
 import com.obvalia.account.AccountImpl;
 import com.obvalia.network.DownloadTask;
@@ -50,6 +53,15 @@ public class HttpTaskBuilder {
     private LifecycleOwner lifeCycleOwner;
 
     private HttpTask.Listener listener;
+
+    /** Told when the task is built and when it finishes, e.g. to show a progress HUD meanwhile. */
+    public interface ProgressListener {
+        void onStart();
+
+        void onFinish();
+    }
+
+    private ProgressListener progressListener;
 
     private String method = "post";
 
@@ -206,6 +218,19 @@ public class HttpTaskBuilder {
     public HttpTask build() {
         HttpTask httpTask;
 
+        HttpTask.Listener listener = this.listener;
+        if (progressListener != null) {
+            final ProgressListener progress = progressListener;
+            final HttpTask.Listener finishListener = listener;
+            progress.onStart();
+            listener = task -> {
+                progress.onFinish();
+                if (finishListener != null) {
+                    finishListener.onTaskFinish(task);
+                }
+            };
+        }
+
         HttpTaskRetryStrategy retryStrategy;
         if ("get".equals(method)) {
             retryStrategy = new HttpTaskRetryStrategy(lifeCycleOwner, "", listener);
@@ -302,6 +327,38 @@ public class HttpTaskBuilder {
     public HttpTaskBuilder setListener(@Nullable HttpTask.Listener listener) {
         this.listener = listener;
         return this;
+    }
+
+    /** Another name for setListener. */
+    public HttpTaskBuilder setFinishListener(@Nullable HttpTask.Listener listener) {
+        return setListener(listener);
+    }
+
+    public HttpTaskBuilder setProgressListener(@Nullable ProgressListener progressListener) {
+        this.progressListener = progressListener;
+        return this;
+    }
+
+    /**
+     * Shows the progress HUD over the activity from build() until the task finishes; for a
+     * context that is not an activity it does nothing.
+     */
+    public static ProgressListener createProgressListener(@Nullable Context context) {
+        return new ProgressListener() {
+            @Override
+            public void onStart() {
+                if (context instanceof Activity) {
+                    XCProgressHUD.show((Activity) context);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (context instanceof Activity) {
+                    XCProgressHUD.dismiss((Activity) context);
+                }
+            }
+        };
     }
 
     public HttpTaskBuilder setMethod(@ServerMethod String method) {

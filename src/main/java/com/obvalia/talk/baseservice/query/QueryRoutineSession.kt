@@ -28,6 +28,12 @@ class QueryRoutineSession private constructor(
     // number of routines that already delivered a cached result
     private var completedCount = 0
 
+    // false: one query at a time; maxTaskCount > 0: at most that many at a time
+    private var async = true
+    private var maxTaskCount = 0
+    private var running = 0
+    private val waiting = ArrayDeque<() -> Unit>()
+
     companion object {
         data class QueryRoutine(
             val url: String,
@@ -116,6 +122,24 @@ class QueryRoutineSession private constructor(
                 session?.timeout = timeout
                 return this
             }
+
+            /** false runs the queries one after another; true (the default) side by side. */
+            fun setAsync(async: Boolean): Builder {
+                session?.async = async
+                return this
+            }
+
+            /** At most count queries run at a time (0: no limit). */
+            fun setMaxTaskCount(count: Int): Builder {
+                session?.maxTaskCount = count
+                return this
+            }
+
+            /** Adds the routines, query lists and listeners of builder to this session (merge). */
+            fun addQuery(builder: Builder): Builder {
+                merge(builder)
+                return this
+            }
         }
     }
 
@@ -129,10 +153,11 @@ class QueryRoutineSession private constructor(
                     suspendCoroutine<Boolean> { ctn ->
                         qList.setQueryFinishListener(object : CoroutineQueryListener {
                             override fun onQueryFinish() {
+                                onQueryDone()
                                 ctn.resume(true)
                             }
                         })
-                        qList.startQuery()
+                        runLimited { qList.startQuery() }
                     }
                 }.let {
                     jobs.add(it)
@@ -142,6 +167,9 @@ class QueryRoutineSession private constructor(
             routines.forEach { routine ->
                 async {
                     suspendCoroutine<Boolean> { ctn ->
+                        runLimited {
+                        // A cached answer and the network answer may both arrive: counted once.
+                        var counted = false
                         HttpTaskBuilder(routine.url)
                             .putParams(routine.postData)
                             .setTimeout(timeout)
@@ -152,6 +180,10 @@ class QueryRoutineSession private constructor(
                                     success: Boolean,
                                     task: HttpTask?
                                 ) {
+                                    if (!counted) {
+                                        counted = true
+                                        onQueryDone()
+                                    }
                                     // A success only stores the cache task and counts it; only a
                                     // failure stores the task and resumes this job.
                                     if (success) {
@@ -167,6 +199,7 @@ class QueryRoutineSession private constructor(
                                     }
                                 }
                             }).build()
+                        }
                     }
                 }.let {
                     jobs.add(it)
@@ -180,6 +213,27 @@ class QueryRoutineSession private constructor(
             // Runs after every query list and routine job has resumed, so listeners may get a
             // cached finish first and this one later.
             dispatchFinish(false)
+        }
+    }
+
+    /** Starts query now, or once one of the running queries is done when the limit is reached. */
+    private fun runLimited(query: () -> Unit) {
+        val limit = if (!async) 1 else maxTaskCount
+        if (limit <= 0 || running < limit) {
+            running++
+            query()
+        } else {
+            waiting.addLast(query)
+        }
+    }
+
+    private fun onQueryDone() {
+        if (running > 0) {
+            running--
+        }
+        waiting.removeFirstOrNull()?.let {
+            running++
+            it()
         }
     }
 

@@ -18,6 +18,18 @@ interface ClassRoomService : IProvider {
         enabledB: Boolean
     )
 
+    /** Same as enterClassRoomRecord. */
+    fun enterClassRoom(
+        activity: Activity,
+        timestamp: Long,
+        orderId: Long,
+        teacherId: Long,
+        userId: Long,
+        groupId: Long,
+        studentId: Long,
+        enabledB: Boolean
+    ) = enterClassRoomRecord(activity, timestamp, orderId, teacherId, userId, groupId, studentId, enabledB)
+
     fun openClassRoom(activity: Activity, orderId: Long, courseId: Long, option: Int, studentId: Long)
 
     /** Same as openClassRoom: the prepare room is entered the same way, option the prepare status. */

@@ -26,5 +26,8 @@ class Poster(
     val content: String
         get() = desc
 
+    /** The animation (Lottie) of a dynamic poster; "" for a still picture. */
+    fun mediaUrl(): String = if (lottie) imageUrl else ""
+
     override fun toString(): String = "Poster(imageUrl=$imageUrl, route=$route, title=$title, lottie=$lottie)"
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.obvalia.utils.dialog.IDialog;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
@@ -52,4 +53,24 @@ public interface StarCoinService extends IProvider {
                                         int costStarCoinAmount, String showDialogFromType,
                                         String coinSubject, String rewardPage,
                                         Function0<Boolean> callback);
+
+    /**
+     * The home page's advertising popup: the animations of assets (animationurl, repeatedtimes)
+     * played one after another at width x height dp; a tap opens route. Queued on the popups;
+     * callback runs when it closes.
+     */
+    void showAdvertiseDialog(JSONArray assets, int width, int height, String route,
+                             String shareImage, String name, Function0<Boolean> callback);
+
+    /**
+     * The dialog of a gain (title, desc, route of data), as showStarCoinGetDialog, over context;
+     * callback runs when it closes.
+     */
+    void showInnerAddStarDialog(@NotNull Context context, @NotNull JSONObject data, @Nullable Function0<Unit> callback);
+
+    /**
+     * The star-coin dialog (the count in "cn", title, desc, route of data), as
+     * showStarCoinCostDialog, over context; callback runs when it closes.
+     */
+    void showInnerStarCoinDialog(@NotNull Context context, @NotNull JSONObject data, @Nullable Function0<Unit> callback);
 }

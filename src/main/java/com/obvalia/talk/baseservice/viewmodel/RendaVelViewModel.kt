@@ -44,5 +44,11 @@ open class RendaVelViewModel : ViewModel() {
             result.lifeCycleOwner = lifeCycleOwner
             return result as T
         }
+
+        /** obtain without a lifecycle owner. */
+        fun <T : RendaVelViewModel> obtainViewModel(application: Application,
+                                                    owner: ViewModelStoreOwner, modelClass: Class<T>): T {
+            return obtain(application, owner, modelClass)
+        }
     }
 }

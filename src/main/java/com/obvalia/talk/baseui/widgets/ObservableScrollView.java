@@ -82,6 +82,9 @@ public class ObservableScrollView extends NestedScrollView {
             scrollState = state;
             if (this.scrollListener != null) {
                 scrollListener.onScrollStateChanged(this, state);
+                if (state == SCROLL_STATE_IDLE) {
+                    scrollListener.onScrollStopped(this, getScrollY());
+                }
             }
         }
 
@@ -127,9 +130,23 @@ public class ObservableScrollView extends NestedScrollView {
         }
     }
 
+    /**
+     * A listener implements the calls it wants: onScroll (or onScrollChanged, its other name) on
+     * each move, onScrollStateChanged on each state change, onScrollStopped with the scroll
+     * position once the view has come to rest.
+     */
     public interface OnScrollListener {
-        void onScrollStateChanged(ObservableScrollView scrollView, int state);
+        default void onScrollStateChanged(ObservableScrollView scrollView, int state) {
+        }
 
-        void onScroll(ObservableScrollView scrollView, boolean touching, int l, int t, int oldl, int oldt);
+        default void onScroll(ObservableScrollView scrollView, boolean touching, int l, int t, int oldl, int oldt) {
+            onScrollChanged(scrollView, touching, l, t, oldl, oldt);
+        }
+
+        default void onScrollChanged(ObservableScrollView scrollView, boolean touching, int l, int t, int oldl, int oldt) {
+        }
+
+        default void onScrollStopped(ObservableScrollView scrollView, int y) {
+        }
     }
 }

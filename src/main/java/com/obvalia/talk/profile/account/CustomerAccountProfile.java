@@ -131,6 +131,20 @@ public class CustomerAccountProfile extends MemberInfo implements IAccountProfil
         return leftCoinCount;
     }
 
+    /**
+     * Same as addOnProfileUpdateListener.
+     */
+    public void addUpdateListener(OnProfileUpdateListener listener) {
+        addOnProfileUpdateListener(listener);
+    }
+
+    /**
+     * Same as removeOnProfileUpdateListener.
+     */
+    public void removeUpdateListener(OnProfileUpdateListener listener) {
+        removeOnProfileUpdateListener(listener);
+    }
+
     @Override
     public void addOnProfileUpdateListener(OnProfileUpdateListener onProfileUpdateListener) {
         profileUpdateListeners.add(onProfileUpdateListener);

@@ -23,7 +23,7 @@ public class PushServiceImpl implements PushService {
     public void init2(Application application) {
         PushReceiver.registerDynamicReceiver(application);
         PushBinder.getInstance().registerListeners();
-        PushMessageManager.instance.registerHandlers();
+        PushMessageManager.INSTANCE.registerHandlers();
     }
 
     @Override

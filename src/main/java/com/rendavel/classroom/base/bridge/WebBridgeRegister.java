@@ -512,7 +512,7 @@ public class WebBridgeRegister {
             public boolean handle(Param param, WebBridge.Callback callback) {
                 if (param != null && userVideoCallback != null) {
                     JSONObject obj = param.toJson();
-                    int index = userVideoCallback.setInitViewInfo(obj);
+                    int index = userVideoCallback.getUserVideoState(obj);
                     // 0 means success. Unlike the rtc handlers, the non-zero result itself becomes
                     // the error code.
                     if (index == 0) {
@@ -543,7 +543,7 @@ public class WebBridgeRegister {
             public boolean handle(Param param, WebBridge.Callback callback) {
                 if (param != null && userViewCallback != null) {
                     JSONObject obj = param.toJson();
-                    int index = userViewCallback.setUserView(obj);
+                    int index = userViewCallback.getUserViewState(obj);
                     if (index == 0) {
                         callback.onSuccess2(null);
                     }
@@ -570,7 +570,7 @@ public class WebBridgeRegister {
             public boolean handle(Param param, WebBridge.Callback callback) {
                 if (param != null && dragVideoCallback != null) {
                     JSONObject obj = param.toJson();
-                    int index = dragVideoCallback.setDragView(obj);
+                    int index = dragVideoCallback.getDragMode(obj);
                     if (index == 0) {
                         callback.onSuccess2(null);
                     }
@@ -605,7 +605,7 @@ public class WebBridgeRegister {
                     float ratio = (float) ratioImpl > 0 ? (float)ratioImpl : 0.2f;
                     // The uid defaults to -1 when it is absent.
                     long archievementId = param.getLong("uid", -1);
-                    dragVideoCallback.setVideoRatio(archievementId, ratio);
+                    dragVideoCallback.onDragProgress(archievementId, ratio);
                     callback.onSuccess2(null);
                 }
                 else {
@@ -759,7 +759,7 @@ public class WebBridgeRegister {
             @Override
             public boolean handle(Param param, WebBridge.Callback callback) {
                 if (param != null && userVideoCallback != null) {
-                    userVideoCallback.setVideoInfo(param.toJson());
+                    userVideoCallback.onUserVideoInit(param.toJson());
                     callback.onSuccess2(null);
                 }
                 else {
@@ -1090,7 +1090,7 @@ public class WebBridgeRegister {
             @Override
             public boolean handle(Param param, WebBridge.Callback callback) {
                 if (param != null && classLessonInfoCallback != null) {
-                    classLessonInfoCallback.setLessonInfo(param.toJson());
+                    classLessonInfoCallback.onClassLessonInfo(param.toJson());
                     callback.onSuccess2(null);
                 }
                 else {
@@ -1174,7 +1174,7 @@ public class WebBridgeRegister {
                 try {
                     long uid = param.getLong("uid");
                     String avatar = param.getString("avatar");
-                    userViewCallback.setAvatar(uid, avatar);
+                    userViewCallback.onUserViewChanged(uid, avatar);
                 }
                 catch (Throwable e) {
 
@@ -1771,6 +1771,17 @@ public class WebBridgeRegister {
         if (appEventCallback != null) {
             Param param = new Param();
             param.put("changeLevel", true);
+            appEventCallback.onSuccess2(param);
+        }
+    }
+
+    /**
+     * Tells the page, through onAppEvent, that a report sent from the classroom was accepted.
+     */
+    public void notifyReportSucceeded() {
+        if (appEventCallback != null) {
+            Param param = new Param();
+            param.put("reportSucceeded", true);
             appEventCallback.onSuccess2(param);
         }
     }

@@ -98,7 +98,7 @@ public class NewClassRoomHelper {
     }
 
     public static int getEngineStatus(RTCEngine rtcEngine) {
-        return rtcEngine == null ? -1 : rtcEngine.getStatus();
+        return rtcEngine == null ? -1 : rtcEngine.getPlayState();
     }
 
     public static int getEngineState(RTCEngine rtcEngine) {
@@ -106,7 +106,7 @@ public class NewClassRoomHelper {
     }
 
     public static int getEngineMode(RTCEngine rtcEngine) {
-        return rtcEngine == null ? -1 : rtcEngine.getMode();
+        return rtcEngine == null ? -1 : rtcEngine.getRecordState();
     }
 
     /**
@@ -126,7 +126,7 @@ public class NewClassRoomHelper {
     }
 
     public static int getEngineVendor(RTCEngine rtcEngine) {
-        return rtcEngine == null ? -1 : rtcEngine.getVendor();
+        return rtcEngine == null ? -1 : RTCEngineFactory.getInstance().getEngineType();
     }
 
     public static long getEngineLatency(RTCEngine rtcEngine) {

@@ -1,17 +1,24 @@
 package com.rendavel.classroom.base.widgets;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Outline;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import org.json.JSONObject;
+
 import cn.cydevex.webimage.ImageLoaderImpl;
 
 import com.obvalia.image.MemberInfo;
+import com.obvalia.utils.AndroidPlatformUtil;
 import com.rendavel.classroom.R;
 import com.rendavel.classroom.base.model.UserViewStyle;
 
@@ -98,5 +105,67 @@ public class ClassRoomCommonView extends FrameLayout {
     @Nullable
     public View getVideoView() {
         return videoView;
+    }
+
+    /**
+     * Members with role 2 are teachers (the classroom gives the teacher that role).
+     */
+    public boolean isTeacher() {
+        return userInfo != null && userInfo.hasRole(2);
+    }
+
+    /**
+     * A square view keeps the style's corner radius (in dp); otherwise the view is clipped to a
+     * circle.
+     */
+    public void setUserViewSquare(final boolean square) {
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                int w = view.getWidth();
+                int h = view.getHeight();
+                if (square) {
+                    outline.setRoundRect(0, 0, w, h,
+                            AndroidPlatformUtil.dpToPx(userViewStyle.borderRadius, view.getContext()));
+                } else {
+                    outline.setOval(0, 0, w, h);
+                }
+            }
+        });
+        setClipToOutline(true);
+        invalidateOutline();
+    }
+
+    /**
+     * Moves and resizes the view to location ("left", "top", "width", "height" in px) over the
+     * animation's "duration" in ms (0 jumps there).
+     */
+    public void animateTo(JSONObject location, JSONObject animation) {
+        if (location == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = getLayoutParams();
+        final FrameLayout.LayoutParams lp = params instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) params : new FrameLayout.LayoutParams(getWidth(), getHeight());
+        final int fromLeft = lp.leftMargin;
+        final int fromTop = lp.topMargin;
+        final int fromWidth = lp.width;
+        final int fromHeight = lp.height;
+        final int toLeft = location.optInt("left", fromLeft);
+        final int toTop = location.optInt("top", fromTop);
+        final int toWidth = location.optInt("width", fromWidth);
+        final int toHeight = location.optInt("height", fromHeight);
+        long duration = animation == null ? 0 : animation.optLong("duration", 0);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(Math.max(0, duration));
+        animator.addUpdateListener(a -> {
+            float f = (float) a.getAnimatedValue();
+            lp.leftMargin = Math.round(fromLeft + (toLeft - fromLeft) * f);
+            lp.topMargin = Math.round(fromTop + (toTop - fromTop) * f);
+            lp.width = Math.round(fromWidth + (toWidth - fromWidth) * f);
+            lp.height = Math.round(fromHeight + (toHeight - fromHeight) * f);
+            setLayoutParams(lp);
+        });
+        animator.start();
     }
 }

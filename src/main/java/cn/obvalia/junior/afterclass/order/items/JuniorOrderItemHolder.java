@@ -263,7 +263,7 @@ public class JuniorOrderItemHolder implements JuniorOrderItemProvider {
       holder.progressFrame.setVisibility(View.GONE);
       return;
     }
-    JuniorOrderOperation.instance.requestHomeworkStarStatus(
+    JuniorOrderOperation.INSTANCE.requestHomeworkStarStatus(
             context, order.getHomeworkId(), order.getLessonId(), AccountImpl.getCurrentInstance().getUserId(),
             (rewardStarCount, isFinished) -> updateRewardStarCoin(rewardStarCount, isFinished)
     );
@@ -704,7 +704,7 @@ public class JuniorOrderItemHolder implements JuniorOrderItemProvider {
     // classroom opens.
     if (order.getVideoStatus() == VideoStatus.kSuccess) {
       UMAnalyticsHelper.reportEventWithTag(context, "After_Class", "点击回放");
-      JuniorOrderOperation.instance.syncAudioPlayRecord(
+      JuniorOrderOperation.INSTANCE.syncAudioPlayRecord(
               context, order.getRoomId(), order.getStartTime()
       );
       openClassroom(false);

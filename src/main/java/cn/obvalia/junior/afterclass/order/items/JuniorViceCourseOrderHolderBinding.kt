@@ -34,12 +34,15 @@ class JuniorViceCourseOrderHolderBinding {
     private var tagText: TextView? = null
     private var statusText: TextView? = null
 
-    /** The row's texts under the names the holder reads them by. */
-    val title: TextView? get() = titleText
-    val desc: TextView? get() = descText
-    val time: TextView? get() = timeText
-    val tag: TextView? get() = tagText
-    val status: TextView? get() = statusText
+    /**
+     * The row's texts under the names the holder reads them by. Their JVM getters take other
+     * names, because getTitle() and the others below already hold those signatures.
+     */
+    @get:JvmName("titleView") val title: TextView? get() = titleText
+    @get:JvmName("descView") val desc: TextView? get() = descText
+    @get:JvmName("timeView") val time: TextView? get() = timeText
+    @get:JvmName("tagView") val tag: TextView? get() = tagText
+    @get:JvmName("statusView") val status: TextView? get() = statusText
 
 
     /**
