@@ -530,10 +530,10 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
     private fun handleVersionUpdate(
         haveUpdate: Boolean,
         isSucc: Boolean,
-        data: VersionData,
+        data: VersionData?,
         message: String?
     ) {
-        if (haveUpdate && isSucc) {
+        if (haveUpdate && isSucc && data != null) {
             // 接口成功，有可用更新信息
             // 本地缓存与接口返回的版本号、action 都相同时，仅当缓存 action 为 alert 或 force 时弹框；其余情况按接口返回弹框
             val newUpdate = data

@@ -299,8 +299,10 @@ open class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishL
         super.onCreate(savedInstanceState)
         UMAnalyticsHelper.reportEvent(this, "Preview_Page", "页面进入")
         // previewDetailList is assigned only in initData, so initData must have run by this point
-        // or this lateinit access throws.
-        previewDetailList.refresh()
+        // or this lateinit access throws; a screen refused by initData is finishing and has none.
+        if (!isFinishing) {
+            previewDetailList.refresh()
+        }
     }
 
     override fun onDestroy() {

@@ -601,6 +601,8 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
     public void initApp() {
         // Must run first, since later steps may read the context from ContextUtil.
         ContextUtil.init(app);
+        // The app's folders (data, cache, logs) are found from this context.
+        PathManager.getInstance().init(app);
 
         // Registered before any activity can be created, so the ShanYan auth page hook sees every
         // activity.

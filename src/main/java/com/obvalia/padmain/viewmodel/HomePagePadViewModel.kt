@@ -388,7 +388,9 @@ class HomePagePadViewModel:RendaVelViewModel() {
     }
 
     fun checkAccountStatus(resultListener : (Boolean) -> Unit){
-        CoroutineScope(Dispatchers.Default).launch {
+        // On the main thread: the requests register with the owner's lifecycle, which only the
+        // main thread may do, and the listener updates views.
+        CoroutineScope(Dispatchers.Main).launch {
             // Each async is awaited before the next starts, so the identity check only begins
             // after the account check has resumed.
             val infoJob = async { checkAccountInfo() };
@@ -397,7 +399,7 @@ class HomePagePadViewModel:RendaVelViewModel() {
             val identityIncomplete = identityJob.await();
             // The result is true when the identity check returned false, when any account
             // attribute is incomplete, or when the auto_password preference is set. The listener
-            // is called on a Dispatchers.Default thread, not the main thread.
+            // is called on the main thread.
             resultListener(!identityIncomplete or accountIncomplete or
                     SPUtil.getBoolean("auto_password", false));
         }

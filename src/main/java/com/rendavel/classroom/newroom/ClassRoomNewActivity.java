@@ -1406,9 +1406,9 @@ public class ClassRoomNewActivity
 
     private void joinRoomAsSupervisor(long uid, String vendorKey, boolean debug, WebBridge.Callback callback, int vendor, boolean f) {
         if (f) {
-            rtcEngine.setAudioMute(true);
+            rtcEngine.setVideoMute(false);
             rtcEngine.addEventHandler(this);
-            rtcEngine.setAudioRoute(false);
+            rtcEngine.setAudioMute(false);
             rtcEngine.setVideoMute(false);
             superviseMode = true;
             setUpVideoViews(rtcEngine, engineOptions);
@@ -1481,9 +1481,9 @@ public class ClassRoomNewActivity
         if (f) {
             IFaceRenderWrapper faceRenderWrapper = createFaceRenderWrapper(engineOptions.useCameraEngine());
             IRtcVideoSource videoSource = createVideoSource(vendor, engineOptions, faceRenderWrapper.getRender());
-            rtcEngine.setAudioMute(true);
+            rtcEngine.setVideoMute(false);
             rtcEngine.addEventHandler(this);
-            rtcEngine.setAudioRoute(false);
+            rtcEngine.setAudioMute(false);
             rtcEngine.setVideoMute(false);
             rtcEngine.setVideoSource2(videoSource);
             rtcEngine.setFaceRenderer(faceRenderWrapper);

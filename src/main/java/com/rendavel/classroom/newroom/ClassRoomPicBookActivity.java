@@ -279,7 +279,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         if (success) {
             IFaceRenderWrapper faceRenderWrapper = createFaceRenderWrapper(rtcEngineOptions.useCameraEngine());
 
-            rtcEngine.setAudioMute(true);
+            rtcEngine.setAudioMute(false);
             rtcEngine.addEventHandler(this);
             rtcEngine.setAudioRoute(false);
             rtcEngine.setVideoMute(false);

@@ -6,14 +6,12 @@ import android.widget.ListView;
 
 import cn.cydevex.ui.widget.SDAlertDlg;
 
-import com.obvalia.account.AccountImpl;
 import com.obvalia.log.Param;
 import com.obvalia.log.TKLog;
 import com.obvalia.talk.baseservice.course.ClassCourseLevel;
 import com.obvalia.talk.baseui.toast.RendavelToastUtils;
 import com.rendavel.classroom.adapter.ClassCourseLevelAdapter;
 import com.rendavel.classroom.old.manager.ClassRoom;
-import com.rendavel.classroom.old.model.ClassroomAction;
 import com.rendavel.classroom.old.model.Lesson;
 import com.rendavel.classroom.old.widgets.ClassRoomUserView;
 
@@ -21,9 +19,6 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The old classroom's dialogs.
@@ -46,7 +41,7 @@ public final class ClassroomDialogUtils {
     }
 
     /**
-     * Asks the teacher for help: a confirmed dialog sends a help action to the room and shows the
+     * Asks the teacher for help: a confirmed dialog records the request (TK log) and shows the
      * toast.
      */
     public void showAskForHelpDialog(Activity activity, String title, String hint, String toast,
@@ -56,7 +51,7 @@ public final class ClassroomDialogUtils {
         }
         SDAlertDlg.showMessage(title + "\n" + hint, activity, confirmed -> {
             if (confirmed) {
-                sendHelp(classRoom, hint);
+                reportHelpRequest(classRoom, hint);
                 RendavelToastUtils.instance.showLongToast(toast);
             }
         });
@@ -64,7 +59,7 @@ public final class ClassroomDialogUtils {
 
     /**
      * Reports an issue with the course ware shown: logged with the lesson, the course ware and the
-     * page, and sent to the room as a help action.
+     * page.
      */
     public void showReportIssueDialog(Activity activity, String title, String hint, String tip, ClassRoom classRoom,
                                       Lesson lesson, String issueCourseWareName, String courseWareName, long sheetId) {
@@ -78,24 +73,16 @@ public final class ClassroomDialogUtils {
                 param.put("courseware", issueCourseWareName == null ? courseWareName : issueCourseWareName);
                 param.put("sheetid", sheetId);
                 TKLog.reportNamed("classroom_report_issue", param);
-                sendHelp(classRoom, courseWareName);
                 RendavelToastUtils.instance.showLongToast(tip);
             }
         });
     }
 
-    private void sendHelp(ClassRoom classRoom, String message) {
-        if (classRoom == null) {
-            return;
-        }
-        JSONObject data = new JSONObject();
-        try {
-            data.put("message", message);
-        } catch (JSONException ignored) {
-        }
-        classRoom.sendAction(new ClassroomAction(AccountImpl.getCurrentInstance().getUserId(),
-                System.currentTimeMillis(), ClassroomAction.ClassroomOperationType.NetworkEvent,
-                System.currentTimeMillis() / 100, data));
+    private void reportHelpRequest(ClassRoom classRoom, String message) {
+        Param param = new Param();
+        param.put("roomid", classRoom == null ? 0 : classRoom.getRoomId());
+        param.put("message", message);
+        TKLog.reportNamed("classroom_ask_for_help", param);
     }
 
     /**

@@ -194,6 +194,10 @@ public class ClassRoom implements RTCEventHandler {
         paintColors.put(userId, PAINT_COLORS[0]);
     }
 
+    public long getRoomId() {
+        return roomId;
+    }
+
     public long getUserId() {
         return userId;
     }
