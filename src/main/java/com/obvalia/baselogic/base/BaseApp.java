@@ -43,6 +43,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.obvalia.account.Account;
 import com.obvalia.autotracker.AutoTrackerEngine;
 import com.obvalia.baselogic.TagGet;
 import com.obvalia.baselogic.UrlGet;
@@ -603,6 +604,9 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
         ContextUtil.init(app);
         // The app's folders (data, cache, logs) are found from this context.
         PathManager.getInstance().init(app);
+        // The one account (signed in, or a guest), read back from the preferences; the parts reach
+        // it through AccountImpl and AppInstanceHelper.
+        AppInstanceHelper.account = Account.getInstance(true);
 
         // Registered before any activity can be created, so the ShanYan auth page hook sees every
         // activity.
