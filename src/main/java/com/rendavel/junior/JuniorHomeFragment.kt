@@ -1,10 +1,16 @@
 package com.rendavel.junior
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.obvalia.baselogic.fragment.BaseFragment
 import com.obvalia.baselogic.popup.popuplist.PopupManager
+import com.obvalia.talk.baseservice.service.ClassRoomStarDialogService
 import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
 import com.rendavel.junior.home.R
 import com.rendavel.junior.home.databinding.JuniorHomeFragmentMainBinding
@@ -77,6 +83,30 @@ class JuniorHomeFragment : BaseFragment<JuniorHomeFragmentMainBinding>() {
         }
         ConsumptionLevelOperation.checkNeedApplyOfficialFreeTrial(this, TrialApplyCallback())
         dataBindingView.refreshLayout.finishRefresh()
+    }
+
+    /**
+     * Back from a lesson with stars earned (request 110, "starCount" not 0): the stars dialog is
+     * queued on the popups once this returns; its end lets the next popup show.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val starCount = data?.getIntExtra("starCount", 0) ?: 0
+        if (Activity.RESULT_OK != resultCode || requestCode != 110 || starCount == 0) {
+            return
+        }
+        Handler(Looper.getMainLooper()).post {
+            PopupManager.getInstance().addPopup(301) { act, dismiss ->
+                val service = ARouter.getInstance()
+                    .build("/junior_afterclass/service/show_class_room_star")
+                    .navigation() as? ClassRoomStarDialogService
+                if (service == null) {
+                    dismiss.onDismiss()
+                } else {
+                    service.showClassRoomStar(act, starCount, DismissCallback(dismiss))
+                }
+            }
+        }
     }
 
     private fun showEmptyPrompt() {

@@ -55,7 +55,7 @@ class PictureServiceImpl : PictureService {
                 .build("/image_select/picture/show/big")
                 .withSerializable("options", option)
                 .withSerializable("pictures", pictures)
-                .withSerializable("selectedPictures", selectedPictures)
+                .withSerializable("selected_pics", selectedPictures)
                 .navigation(context as Activity, requestCode)
     }
 

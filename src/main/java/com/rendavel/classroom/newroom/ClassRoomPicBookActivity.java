@@ -270,8 +270,8 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         Param param = new Param();
         param.put("lessonid", ownerId);
         param.put("roomid", classId);
-        param.put("", courseId);
-        param.put("", kid);
+        param.put("cid", courseId);
+        param.put("kid", kid);
         RouterConstants.INSTANCE.navigate(RendaVelBaseActivity.Companion.getTopActivity(), "/classroom/aiclass/direct/enter", param);
     }
 
@@ -339,8 +339,8 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     public boolean initData() {
         classId = getIntent().getLongExtra("roomId", 0);
         ownerId = getIntent().getLongExtra("lessonId", 0);
-        courseId = getIntent().getLongExtra("", 0);
-        kid = getIntent().getLongExtra("", 0);
+        courseId = getIntent().getLongExtra("cid", 0);
+        kid = getIntent().getLongExtra("kid", 0);
         intensiveType = getIntent().getIntExtra("intensiveType", INTENSIVETYPE.CLASS.getValue());
         useRtcProxy = intensiveType == INTENSIVETYPE.REPLAY.getValue();
 

@@ -119,7 +119,7 @@ public class ClassRoomPrepareActivity extends ClassRoomNewActivity {
             StringBuilder params = new StringBuilder("");
             if (BaseApp.isTeacherApp()) {
                 int statusBarHeight = AndroidPlatformUtil.getStatusBarHeight(this);
-                params.append("kid=%d&secid=%d&roomid=%d&prepareStatus=%d&statusBarHeight=%d");
+                params.append("%s?kid=%d&secid=%d&roomid=%d&prepareStatus=%d&statusBarHeight=%d");
                 params.append("#/prepare");
                 roomName = String.format(Locale.getDefault(), params.toString(), path, kidId, secId, roomId, prepareStatus, statusBarHeight);
             }
@@ -139,7 +139,7 @@ public class ClassRoomPrepareActivity extends ClassRoomNewActivity {
     @Override
     @SuppressLint("DefaultLocale")
     public boolean initData() {
-        kidId = getIntent().getLongExtra("", 0);
+        kidId = getIntent().getLongExtra("kid", 0);
         roomId = getIntent().getLongExtra("roomId", 0);
         secId = getIntent().getLongExtra("secId", 0);
         prepareStatus = getIntent().getIntExtra("prepareStatus", 0);

@@ -106,7 +106,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
             useRtcProxy = !TextUtils.isEmpty(roomName) && roomName.contains("replay");
         } else {
             if (BaseApp.isStudentApp()) {
-                params.append("lessonid=%d&kid=%d&cid=%d&roomid=%d&rewid=%d");
+                params.append("%s?lessonid=%d&kid=%d&cid=%d&roomid=%d&rewid=%d");
                 if (useRtcProxy) {
                     params.append("#/replay");
                 } else {
@@ -115,7 +115,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
                 roomName = String.format(Locale.getDefault(), params.toString(),
                         path, ownerId, classId, recordId, classId, extraId);
             } else if (BaseApp.isTeacherApp()) {
-                params.append("rtype=%d&kid=%d&cid=%d&taskid=%d&rewid=%d");
+                params.append("%s?rtype=%d&kid=%d&cid=%d&taskid=%d&rewid=%d");
                 params.append("#/teacher");
                 roomName = String.format(Locale.getDefault(), params.toString(), path,
                         roomType, classId, recordId, taskId, extraId);
@@ -138,9 +138,9 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
         ownerId = getIntent().getLongExtra("lessonId", 0);
         classId = getIntent().getLongExtra("", 0);
         classId = getIntent().getLongExtra("roomId", 0);
-        extraId = getIntent().getLongExtra("", 0);
+        extraId = getIntent().getLongExtra("rewId", 0);
         taskId = getIntent().getLongExtra("taskId", 0);
-        recordId = getIntent().getLongExtra("", 0);
+        recordId = getIntent().getLongExtra("cid", 0);
         useRtcProxy = getIntent().getBooleanExtra("playback", false);
         roomCode = getIntent().getStringExtra("extra");
         classTag = getIntent().getStringExtra("project_name");
