@@ -9,6 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvalia.account.AccountImpl;
+import com.obvalia.baselogic.base.BaseApp;
+import com.obvalia.baselogic.utils.PrivacyHelper;
+import com.obvalia.talk.baseservice.util.SPUtil;
 import com.obvalia.network.ServerAddress;
 import com.rendavel.stubserver.StubServer;
 
@@ -20,22 +26,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The README's start command, not a test of its own (surefire leaves it out unless -Dtest names it):
  * Robolectric creates the application from the manifest, this launches the launcher screen, follows
- * each screen it opens in turn, and prints what the last one shows. -Dscreen=PATH_OR_CLASS then
- * opens another screen from there, by its ARouter path or its class name, as a tap would.
+ * each screen it opens in turn, and prints what the last one shows (of a pager, the page in view).
+ * -Dscreen=PATH_OR_CLASS then opens another screen from there, by its ARouter path or its class
+ * name, as a tap would.
  * Before the application starts, the server stand-in (stubs/com/rendavel/stubserver) runs on
  * loopback with the data folder -Dserver.data (src/test/resources/server-data unless given), and
  * the app's server address points at it.
+ * Before the launcher opens, the device is given what earlier starts leave on it: the privacy policy
+ * accepted (the app's services then run, as BaseApp.initApp starts them when the acceptance is
+ * stored) and a user signed in with a password through the stand-in (its answer to
+ * /klian/account/login in the data folder). -Dsignin=false starts as on a new device instead: the
+ * splash asks for the privacy policy. The application is StartApplication: ApplicationLike, with its
+ * push service bound as the system would bind it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
 public class AppStart {
     private static final int MAX_HOPS = 5;
 
@@ -68,6 +84,15 @@ public class AppStart {
             System.out.println("The manifest declares no launcher screen yet.");
             return;
         }
+        ((StartApplication) RuntimeEnvironment.getApplication()).pushService().create();
+        if (!"false".equals(System.getProperty("signin"))) {
+            if (PrivacyHelper.needsPrivacyConsent()) {
+                SPUtil.putInt("junior_code_privacy_policy", 1);
+                BaseApp.getInstance().initServices();
+                System.out.println("privacy policy accepted");
+            }
+            signIn();
+        }
         Activity current = follow(open(Class.forName(found.get(0).activityInfo.name), null));
         String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
@@ -83,7 +108,24 @@ public class AppStart {
         print(current);
     }
 
-    private static Activity open(Class<?> cls, Intent intent) {
+    /** Signs in with a password, as the login screen does; the stand-in's answer decides. */
+    private static void signIn() throws InterruptedException {
+        AccountImpl account = AccountImpl.getCurrentInstance();
+        CountDownLatch done = new CountDownLatch(1);
+        account.getTask().loginByPassword("86", "13900000000", "start-password", false,
+                (success, code, msg, ext) -> {
+                    System.out.println(success ? "signed in as user " + account.getUserId()
+                            : "sign-in refused: " + code + " " + msg);
+                    done.countDown();
+                });
+        long end = System.currentTimeMillis() + 10_000;
+        while (done.getCount() > 0 && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static Activity open(Class<?> cls, Intent intent) throws InterruptedException {
         Intent start = intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), cls);
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<Activity>) cls, start).setup().get();
@@ -93,7 +135,7 @@ public class AppStart {
     }
 
     /** Opens each screen that the current one starts, as the system would, up to MAX_HOPS. */
-    private static Activity follow(Activity current) throws ClassNotFoundException {
+    private static Activity follow(Activity current) throws Exception {
         for (int i = 0; i < MAX_HOPS; i++) {
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
@@ -104,9 +146,29 @@ public class AppStart {
         return current;
     }
 
-    private static void idle() {
+    /**
+     * Lets the screen run: five seconds of the main looper's clock, then real time while the
+     * server stand-in is still being asked (answers arrive on other threads and post back), until
+     * it has had no new request for a second.
+     */
+    private static void idle() throws InterruptedException {
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         looper.idleFor(Duration.ofSeconds(5));
+        int seen = -1;
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15_000;
+        while (System.currentTimeMillis() < end) {
+            int now = server.requests().size();
+            if (now != seen) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1000) {
+                break;
+            }
+            looper.idle();
+            Thread.sleep(10);
+        }
+        looper.idleFor(Duration.ofSeconds(1));
     }
 
     private static void print(Activity activity) {
@@ -133,7 +195,13 @@ public class AppStart {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent + "  ");
+                View child = group.getChildAt(i);
+                // A pager shows the page at its scroll position; the others are off screen.
+                if (view instanceof ViewPager && child.getWidth() > 0
+                        && child.getLeft() != view.getScrollX()) {
+                    continue;
+                }
+                print(child, indent + "  ");
             }
         }
     }

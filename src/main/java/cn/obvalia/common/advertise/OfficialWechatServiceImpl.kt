@@ -54,6 +54,7 @@ class OfficialWechatServiceImpl : RendaVelProvider() {
     private fun showOfficeialWeChatDilaog(activity: Activity) {
         // The dialog is built before the QR code arrives; the code is set on it when it loads.
         val dialog = OfficialWeChatDilaog(activity, source)
+        dialog.show()
         OfficialWechatOperation.getQrCode(
             activity, ctypeValue,
             object : OfficialWechatOperation.GetQrCodeListener{

@@ -147,6 +147,7 @@ public class ClassRoomPrepareActivity extends ClassRoomNewActivity {
         projectPath = getIntent().getStringExtra("project_path");
         orientation = getIntent().getIntExtra("orientation", 0);
         testUrl = getIntent().getStringExtra("test_url");
+        roomCode = getIntent().getStringExtra("extra");
 
         NewClassRoomHelper.roomId = roomId;
         super.initData();

@@ -48,8 +48,8 @@ class AbsentDialog (activity: Activity, param: Param, isKidsAbsentResult: () -> 
                         }
                         it.dismiss(true)
                     }
-                    ?.cancelContent(btn2.optString("title"))
-                    ?.cancelListener {
+                    ?.normalContent(btn2.optString("title"))
+                    ?.normalListener {
                         RouterConstants.openRoute(activity, btn2.optString("route") ?: "")
                         if (param.getBoolean("isKidsAbsent")) {
                             isKidsAbsentResult()

@@ -89,7 +89,7 @@ public class RatingSingleClassActivity extends BaseBindingActivity<RendaVelViewM
             this.source = source;
             this.teacherId = receiverId;
             this.classId = sessionId;
-            this.lessonId = 0;
+            this.lessonId = sessionId;
             this.teacherName = name;
         }
 

@@ -181,6 +181,11 @@ public class OfficialCourseFreeTrialScheduleTableActivity extends BaseBindingAct
         scheduleList.registerOnQueryFinishListener(this);
     }
 
+    @Override
+    public boolean supportDataBinding() {
+        return false;
+    }
+
     /**
      * Extra keys here must match those read in initData and createHeaderView. The page is started
      * for a result so the caller can react when it closes.

@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus
  * day shown.
  */
 @Route(path = "/base_appointment/schedule/activity/timemanager")
-class TimeManagerFragment : Fragment(), ScheduleQueryList {
+class TimeManagerFragment : Fragment(), MyScheduleTableTimeSliceFragment.ScheduleQueryList {
 
     private val scheduleList = MyOpenedScheduleList(true)
     private var dateAdapter: MyScheduleTableDateAdapter? = null

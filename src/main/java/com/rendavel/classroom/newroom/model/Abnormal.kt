@@ -34,7 +34,7 @@ class Abnormal {
     init {
         var configString =
             OnlineConfig.getInstance().getConfigString("classroom_abnormal_threshold")
-        if (configString == null) {
+        if (configString.isNullOrEmpty()) {
             configString = "{\"ping\":400,\"lostRate\":40,\"cpuRate\":0.85,\"memory\":80}"
         } else {
             configString = configString.replace("\\", "")

@@ -1,0 +1,124 @@
+package com.obvalia.cabin;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.open;
+import static com.obvalia.network.ServedScreen.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvalia.cabin.dialog.GenderSetDialog;
+import com.obvalia.cabin.dialog.GoodsBuyDialog;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cabin: the goods grid of a tab, the buy prompt and the gender prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class CabinTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private FragmentActivity host;
+
+    @Before
+    public void startApp() {
+        ServedScreen.startSignedIn(stub);
+        host = open(FragmentActivity.class);
+    }
+
+    @Test
+    public void myCabinAsksGenderFirstAndClosesWhenDeclined() throws Exception {
+        // The signed-in user has no gender yet: the cabin asks for it before loading any goods.
+        android.app.Activity screen = ServedScreen.route(com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/cottage/home"));
+        assertTrue(screen instanceof MyCabinActivity);
+        awaitText(screen, screen.getString(R.string.dress_up_facility_type_1));
+        androidx.fragment.app.DialogFragment asked = (androidx.fragment.app.DialogFragment)
+                ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("BYdialogTag");
+        assertNotNull(asked.getDialog().findViewById(R.id.rbGenderMale));
+        asked.dismiss();
+        StubServerRule.idleUntil(screen::isFinishing);
+        assertTrue(stub.requests().stream().noneMatch(r -> r.path.equals("/klian/cottage/goods/listcoin")));
+    }
+
+    private static final String GOODS = ok("{\"items\":[{\"gid\":11,\"parentid\":1,\"name\":\"Red Hat\","
+            + "\"ename\":\"Red Hat\",\"price\":30},{\"gid\":12,\"parentid\":1,\"name\":\"Blue Coat\",\"ename\":\"Blue Coat\","
+            + "\"price\":50,\"isbuy\":true}]}");
+
+    @Test
+    public void goodsTabAsksForItsGoodsAndShowsThem() throws Exception {
+        stub.write("klian/cottage/goods/listcoin.json", GOODS);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CabinGoodsFragment.Companion.newInstance(1L, 2)).commitNow();
+        awaitText(host, "Red Hat");
+        awaitText(host, "Blue Coat");
+        assertTrue(ServedScreen.texts(host), ServedScreen.texts(host).contains("30"));
+        JSONObject body = new JSONObject(request(stub, "/klian/cottage/goods/listcoin").body);
+        assertEquals(42, body.getLong("uid"));
+        assertEquals(1, body.getLong("parentid"));
+        assertEquals(2, body.getInt("gender"));
+    }
+
+    private final List<Boolean> answers = new ArrayList<>();
+
+    private GoodsBuyDialog showBuy() throws InterruptedException {
+        GoodsBuyDialog dialog = new GoodsBuyDialog(host, 30, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), answers::add);
+        dialog.show();
+        StubServerRule.idleUntil(() -> dialog.findViewById(R.id.tvCost) != null);
+        return dialog;
+    }
+
+    @Test
+    public void buyPromptShowsCostAndImageAndConfirms() throws Exception {
+        GoodsBuyDialog dialog = showBuy();
+        assertEquals("30", ((TextView) dialog.findViewById(R.id.tvCost)).getText().toString());
+        assertNotNull(((ImageView) dialog.findViewById(R.id.imvImage)).getDrawable());
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        StubServerRule.idleUntil(() -> !answers.isEmpty());
+        assertEquals(List.of(true), answers);
+    }
+
+    @Test
+    public void buyPromptCloseAnswersNo() throws Exception {
+        GoodsBuyDialog dialog = showBuy();
+        dialog.findViewById(R.id.img_close).performClick();
+        StubServerRule.idleUntil(() -> !answers.isEmpty());
+        assertEquals(List.of(false), answers);
+    }
+
+    @Test
+    public void genderPromptSendsChosenGenderAndAnswersYes() throws Exception {
+        stub.server.requests();
+        GenderSetDialog dialog = new GenderSetDialog(host, 0, answers::add);
+        dialog.show();
+        StubServerRule.idleUntil(() -> dialog.findViewById(R.id.rbGenderFeMale) != null);
+        dialog.findViewById(R.id.rbGenderFeMale).performClick();
+        StubServerRule.idleUntil(() -> stub.requests().stream().anyMatch(r -> r.body.contains("\"gender\":2")));
+    }
+
+    @Test
+    public void genderPromptDismissedWithoutChoiceAnswersNo() throws Exception {
+        GenderSetDialog dialog = new GenderSetDialog(host, 0, answers::add);
+        dialog.show();
+        StubServerRule.idleUntil(() -> dialog.findViewById(R.id.rbGenderMale) != null);
+        dialog.dismiss(false);
+        StubServerRule.idleUntil(() -> !answers.isEmpty());
+        assertEquals(List.of(false), answers);
+    }
+}

@@ -1,0 +1,107 @@
+package com.obvalia.learning.chart;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.open;
+import static com.obvalia.network.ServedScreen.request;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.learning.chart.main.LearningChartActivity;
+import com.obvalia.learning.chart.system.LearningSystemActivity;
+import com.obvalia.learning.chart.viewset.LearningChartLevelGuideDialog;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The learning chart and the course system screens, opened through the router. */
+@RunWith(RobolectricTestRunner.class)
+public class LearningChartTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void startApp() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        stub.write("klian/ugc/curriculum/base/level/list.json", ok("{\"ent\":{\"levels\":[{\"level\":1,\"leveltext\":\"Level Bee\","
+                + "\"desc\":\"Say hello\",\"intros\":[\"Greet\",\"Count\"]},{\"level\":2,\"leveltext\":\"Level Cat\",\"desc\":\"Tell stories\",\"intros\":[\"Read\"]}]}}"));
+        stub.write("klian/ugc/curriculum/base/level/unit/list.json", ok("{\"ent\":{\"levels\":[{\"level\":1,\"leveltext\":\"Level Bee\","
+                + "\"unitnum\":1,\"unitlist\":[{\"id\":1,\"unit\":1,\"title\":\"Unit Hello\",\"lessonnum\":2}]}]}}"));
+    }
+
+    private Activity route(String path, long kid, Class<? extends Activity> expected) throws InterruptedException {
+        Activity screen = ServedScreen.route(ARouter.getInstance().build(path).withLong("kid", kid).withInt("level", 1));
+        assertEquals(expected, screen.getClass());
+        return screen;
+    }
+
+    @Test
+    public void systemShowsServedLevelsOfTheCourse() throws Exception {
+        Activity screen = route("/learning/activity/system", 77L, LearningSystemActivity.class);
+        awaitText(screen, "Say hello");
+        assertEquals(77, new JSONObject(request(stub, "/klian/ugc/curriculum/base/level/list").body).getLong("kid"));
+    }
+
+    @Test
+    public void systemShowsSubtitleOnlyWithoutBoughtCourse() throws Exception {
+        Activity screen = route("/learning/activity/system", 77L, LearningSystemActivity.class);
+        StubServerRule.idleUntil(() -> screen.findViewById(R.id.subtitleText).getVisibility() == View.VISIBLE);
+
+        stub.write("klian/ugc/curriculum/isbuy/officialkid.json", ok("{\"ok\":true}"));
+        Activity bought = route("/learning/activity/system", 77L, LearningSystemActivity.class);
+        request(stub, "/klian/ugc/curriculum/isbuy/officialkid");
+        StubServerRule.idleUntil(() -> bought.findViewById(R.id.subtitleText).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void chartRefusedByServerDoesNotOpen() throws Exception {
+        stub.write("klian/kidapi/kidlearnroadmap/enter/check.json", ok("{\"ent\":{\"canenter\":false}}"));
+        Activity host = open(FragmentActivity.class);
+        ARouter.getInstance().build("/learning/chart/activity/chart").withLong("kid", 77L).navigation(host);
+        assertEquals(77, new JSONObject(request(stub, "/klian/kidapi/kidlearnroadmap/enter/check").body).getLong("kid"));
+        StubServerRule.idleFor(300);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void chartAsksUnitsOfTheCourseAndShowsThem() throws Exception {
+        stub.write("klian/kidapi/kidlearnroadmap/enter/check.json", ok("{\"ent\":{\"canenter\":true}}"));
+        Activity screen = route("/learning/chart/activity/chart", 77L, LearningChartActivity.class);
+        assertEquals(77, new JSONObject(request(stub, "/klian/ugc/curriculum/base/level/unit/list").body).getLong("kid"));
+        awaitText(screen, "Level Bee");
+    }
+
+    @Test
+    public void levelGuideShowsLevelAndIsShownOnce() throws Exception {
+        FragmentActivity host = open(FragmentActivity.class);
+        java.util.List<Boolean> answers = new java.util.ArrayList<>();
+        assertEquals(false, LearningChartLevelGuideDialog.Companion.isLevelGuideShown());
+        LearningChartLevelGuideDialog dialog = new LearningChartLevelGuideDialog(host, "Level Bee", 10, 20, answer -> {
+            answers.add(answer);
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.show();
+        StubServerRule.idleUntil(() -> dialog.findViewById(R.id.tvLevelTitle) != null);
+        android.widget.TextView title = dialog.findViewById(R.id.tvLevelTitle);
+        assertEquals("Level Bee", title.getText().toString());
+        title.performClick();
+        StubServerRule.idleFor(100);
+        assertEquals(java.util.List.of(true), answers);
+        assertEquals(true, LearningChartLevelGuideDialog.Companion.isLevelGuideShown());
+    }
+}

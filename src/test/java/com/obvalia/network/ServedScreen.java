@@ -1,0 +1,126 @@
+package com.obvalia.network;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvalia.account.Account;
+import com.obvalia.account.AccountImpl;
+import com.obvalia.baselogic.base.TestBaseApp;
+import com.obvalia.utils.AppInstanceHelper;
+import com.rendavel.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test set-up for screens fed by the server stand-in: the app started with a signed-in user (uid
+ * 42), screens opened as the system opens them, and what a screen shows read back as text.
+ */
+public final class ServedScreen {
+    private ServedScreen() {
+    }
+
+    public static AccountImpl startSignedIn(StubServerRule stub) {
+        TestBaseApp.start(stub.app);
+        AccountImpl account = (AccountImpl) Account.getInstance(true);
+        account.updateLoginState(false, 42, null, "tok-1");
+        AppInstanceHelper.account = account;
+        return account;
+    }
+
+    public static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, intent(screen));
+    }
+
+    /**
+     * Opens a screen by its router path as the app does (ARouter runs the interceptors off the
+     * main thread, then starts the screen), and creates the started screen.
+     */
+    public static Activity route(com.alibaba.android.arouter.facade.Postcard postcard) throws InterruptedException {
+        Activity host = open(androidx.fragment.app.FragmentActivity.class);
+        postcard.navigation(host);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
+        Intent next = app.getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the visible text views under the view, in order, joined by "|". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    public static String texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * Waits until the screen shows the text. The looper's clock moves on meanwhile, so frames
+     * (layout passes that add list headers or pager pages) run as they would on a device.
+     */
+    public static void awaitText(Activity screen, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!texts(screen).contains(text) && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        if (!texts(screen).contains(text)) {
+            throw new AssertionError("\"" + text + "\" not shown in: " + texts(screen));
+        }
+    }
+
+    /** The first request to the path (waits for it). */
+    public static StubServer.Request request(StubServerRule stub, String path) throws InterruptedException {
+        try {
+            StubServerRule.idleUntil(() -> {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                return stub.requests().stream().anyMatch(r -> r.path.equals(path));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(path + " not asked; asked: " + stub.requests());
+        }
+        return stub.requests().stream().filter(r -> r.path.equals(path)).findFirst().get();
+    }
+
+    public static boolean asked(StubServerRule stub, String path) {
+        return stub.requests().stream().anyMatch(r -> r.path.equals(path));
+    }
+
+    public static String ok(String data) {
+        return "{\"ret\":1,\"data\":" + data + "}";
+    }
+}

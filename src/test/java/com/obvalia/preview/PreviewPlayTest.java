@@ -1,0 +1,71 @@
+package com.obvalia.preview;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.intent;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.open;
+import static com.obvalia.network.ServedScreen.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The preview player: its pages from the server, the end page and its star reward. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewPlayTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static final String PAGES = ok("{\"items\":[{\"id\":1,\"reviewid\":9,\"origin\":\"p1.jpg\",\"audio\":\"a1.mp3\"},"
+            + "{\"id\":2,\"reviewid\":9,\"origin\":\"p2.jpg\",\"audio\":\"a2.mp3\"},{\"id\":3,\"reviewid\":9,\"origin\":\"p3.jpg\"}]}");
+
+    @Before
+    public void startApp() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        stub.write("klian/courseware/review/teacher/show.json", PAGES);
+    }
+
+    @Test
+    public void previewShowsServedPages() throws Exception {
+        Activity screen = open(PreviewPlayActivity.class, intent(PreviewPlayActivity.class).putExtra("preview_id", 9L));
+        awaitText(screen, "1 / 3");
+        assertTrue(request(stub, "/klian/courseware/review/teacher/show").body.contains("9"));
+    }
+
+    @Test
+    public void landscapePreviewShowsServedPages() throws Exception {
+        Activity screen = open(LandPreviewPlayActivity.class, intent(LandPreviewPlayActivity.class).putExtra("preview_id", 9L));
+        awaitText(screen, "1 / 3");
+    }
+
+    @Test
+    public void previewWithoutIdCloses() {
+        assertTrue(open(PreviewPlayActivity.class).isFinishing());
+    }
+
+    @Test
+    public void endPageShowsRewardAndClaimsIt() throws Exception {
+        stub.write("klian/kidstudentother/coin/get.json", ok("{\"ent\":{\"coincnt\":5}}"));
+        stub.write("klian/courseware/review/student/starcoin.json", ok("{}"));
+        Activity screen = open(PreviewPlayActivity.class, intent(PreviewPlayActivity.class).putExtra("preview_id", 9L));
+        awaitText(screen, "1 / 3");
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        pager.setCurrentItem(3, false);
+        awaitText(screen, "+5");
+        screen.findViewById(R.id.tvGetStar).performClick();
+        JSONObject body = new JSONObject(request(stub, "/klian/courseware/review/student/starcoin").body);
+        assertEquals(body.toString(), 9, body.optLong("reviewid", body.optLong("id")));
+    }
+}
