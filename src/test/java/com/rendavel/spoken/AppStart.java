@@ -1,6 +1,7 @@
 package com.rendavel.spoken;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -174,6 +176,11 @@ public class AppStart {
     private static void print(Activity activity) {
         System.out.println("=== " + activity.getClass().getName() + " shows:");
         print(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("=== over it, a dialog (" + dialog.getClass().getName() + ") shows:");
+            print(dialog.getWindow().getDecorView(), "");
+        }
     }
 
     private static void print(View view, String indent) {
