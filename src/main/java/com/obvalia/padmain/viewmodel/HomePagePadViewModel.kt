@@ -132,6 +132,8 @@ class HomePagePadViewModel:RendaVelViewModel() {
                     // True when any of name, enname, gender or birthday is listed. "avatar" does
                     // not affect the result.
                     continuation.resume(some_info);
+                } else {
+                    continuation.resume(false);
                 }
             }.build();
     }

@@ -73,6 +73,15 @@ public class MyOpenedScheduleList extends QueryList<Schedule> {
   }
 
   @Override
+  protected void handleQuerySuccResult(JSONObject jsonData) {
+    // A refresh replaces the items, and with them the days they fall on.
+    if (!isQueryMore()) {
+      days.clear();
+    }
+    super.handleQuerySuccResult(jsonData);
+  }
+
+  @Override
   protected Schedule parseItem(JSONObject jsonObject) {
     Schedule schedule = new Schedule().parseFromJson(jsonObject);
     if (!days.contains(schedule.getDayStamp())) {

@@ -112,6 +112,15 @@ public class OtherOpenedScheduleList extends QueryList<Schedule> {
   }
 
   @Override
+  protected void handleQuerySuccResult(JSONObject jsonData) {
+    // A refresh replaces the items, and with them the days they fall on.
+    if (!isQueryMore()) {
+      days.clear();
+    }
+    super.handleQuerySuccResult(jsonData);
+  }
+
+  @Override
   protected Schedule parseItem(JSONObject jsonObject) {
     Schedule schedule = new Schedule().parseFromJson(jsonObject);
     MemberInfo occupyUser = this.users.get(schedule.getOccupyId());

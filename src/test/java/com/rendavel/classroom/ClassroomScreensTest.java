@@ -1,0 +1,251 @@
+package com.rendavel.classroom;
+
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.obvalia.talk.baseservice.course.ClassCourseLevel;
+import com.obvalia.talk.baseservice.service.ClassRoomProgressDialogService;
+import com.rendavel.classroom.level.ClassCourseLevelSelectActivity;
+import com.rendavel.classroom.old.dialog.SetCourseLevelDialog;
+import com.rendavel.onlineclass.classroom.presenter.ClassroomContract;
+import com.rendavel.onlineclass.classroom.presenter.ClassroomPresenter;
+import com.rendavel.onlineclass.helper.ClassRoomDilaogHelper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The routed classrooms (the page in a web view drives them through the web bridge; calls are made
+ * here as the page makes them), their dialogs, and the level screens. The RTC SDKs are stand-ins
+ * that refuse joining, so a join answers the page with the engine's failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomScreensTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    /** A classroom route with a package page, as ClassroomEntrance.launch sends it. */
+    static Activity classroom(String path, String project) throws Exception {
+        File dir = Files.createTempDirectory(project).toFile();
+        File index = new File(dir, "index.html");
+        Files.write(index.toPath(), "<html></html>".getBytes());
+        Postcard postcard = ARouter.getInstance().build(path).withString("project_path", index.getAbsolutePath())
+                .withString("project_name", project).withLong("roomId", 7).withLong("lessonId", 8);
+        return ServedScreen.route(postcard.withLong("cid", 4).withLong("kid", 3).withLong("rewId", 5).withLong("homeworkId", 6)
+                .withString("extra", project.equals("classroom_prepare") ? "kid=3&roomid=7" : null));
+    }
+
+    static WebView web(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = web(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String url(Activity screen) {
+        return web(screen.getWindow().getDecorView()).getUrl();
+    }
+
+    /** The page calls the app through the bridge. */
+    static void send(Activity screen, String method, String param) throws Exception {
+        Object bridge = shadowOf(web(screen.getWindow().getDecorView())).getJavascriptInterface("RendavelBridgeAndroid");
+        bridge.getClass().getMethod("call", String.class).invoke(bridge,
+                "{\"callId\":\"" + method + "\",\"module\":\"classroom\",\"method\":\"" + method + "\",\"param\":" + param + "}");
+    }
+
+    /** The page calls the app through the bridge; returns what the app answered the page. */
+    static String page(Activity screen, String method, String param) throws Exception {
+        WebView view = web(screen.getWindow().getDecorView());
+        send(screen, method, param);
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"callId\":\"" + method + "\""));
+        return shadowOf(view).getLastEvaluatedJavascript();
+    }
+
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog;
+    }
+
+    static String dialogTexts() {
+        return texts(dialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void oneToOneClassroomLoadsItsPageAndTellsThePageTheJoinFailed() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        assertTrue(url(screen), url(screen).contains("?roomid=7&lessonid=8&"));
+        assertEquals(8, new JSONObject(request(stub, "/klian/ugc/curriculum/classroom/hold/tip/get").body).getLong("lessonid"));
+        String answer = page(screen, "joinRoom", "{\"key\":\"k1\",\"roomid\":7,\"vendor\":2,\"bitrate\":500,\"uid\":42,\"kid\":3}");
+        assertTrue(answer, answer.contains("\"error\"") && answer.contains("Fail to join room."));
+        // without the vendor's key set the page's join is still answered, never left waiting
+        assertTrue(page(screen, "joinRoom", "{\"roomid\":7,\"vendor\":3}").contains("\"error\""));
+    }
+
+    @Test
+    public void helpDialogFromThePageSendsTheHelpText() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        page(screen, "alertHelpDialog", "{}");
+        Dialog dialog = dialog();
+        assertTrue(dialogTexts(), dialogTexts().contains("Submit"));
+        dialog.findViewById(cn.obvalia.talk.module.classroom.classroom.R.id.tvHelpOk).performClick();
+        assertTrue("empty help text is not sent", dialog.isShowing());
+        ((EditText) dialog.findViewById(cn.obvalia.talk.module.classroom.classroom.R.id.etHelp)).setText("No sound at all");
+        dialog.findViewById(cn.obvalia.talk.module.classroom.classroom.R.id.tvHelpOk).performClick();
+        assertTrue(request(stub, "/klian/teacherapi/feedback/up").body.contains("No sound at all"));
+    }
+
+    @Test
+    public void abnormalAlertsFromThePageShowTheirTextsAndAnswerThePage() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        send(screen, "warningalert", "{\"contents\":[{\"title\":\"Weak network\",\"desc\":\"Move closer to the router\"}],\"btn\":\"Got it\",\"showtime\":0}");
+        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("Move closer to the router|Got it"));
+        dialog().findViewById(cn.obvalia.talk.module.classroom.classroom.R.id.tvButton).performClick();
+        WebView view = web(screen.getWindow().getDecorView());
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"isManualClose\":true"));
+        send(screen, "alertAbnormalDialog", "{\"title\":\"Teacher offline\",\"content\":\"Please wait\",\"buttons\":[\"Wait\",\"Leave\"]}");
+        StubServerRule.idleUntil(() -> dialogTexts().contains("Teacher offline") && dialogTexts().contains("Leave"));
+        dialog().findViewById(cn.obvalia.talk.module.classroom.classroom.R.id.tvDialogueButtonNormal).performClick();
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"index\":2"));
+        page(screen, "absentalert", "{\"title\":\"You were absent\",\"content\":\"Book again\",\"btns\":[{\"title\":\"Later\"},{\"title\":\"Book now\"}]}");
+        assertTrue(dialogTexts(), dialogTexts().contains("You were absent") && dialogTexts().contains("Later") && dialogTexts().contains("Book now"));
+    }
+
+    @Test
+    public void reportFromThePageAsksToCaptureTheScreenThenListsServedProblemTypes() throws Exception {
+        stub.write("klian/teacherapi/feedback/report/issue/rtype.json", ok("{\"ent\":{\"items\":[{\"key\":\"1\",\"value\":\"Video frozen\"}]}}"));
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        page(screen, "alertReportDialog", "{\"secid\":3,\"id\":4}");
+        assertTrue(dialogTexts(), dialogTexts().contains(screen.getString(R.string.classroom_screen_capture_tip)));
+        ClassroomPresenter presenter = new ClassroomPresenter((ClassroomContract.View) screen);
+        presenter.loadProblemTypes();
+        request(stub, "/klian/teacherapi/feedback/report/issue/rtype");
+        StubServerRule.idleUntil(() -> !presenter.getProblemTypes().isEmpty());
+        ClassRoomDilaogHelper.INSTANCE.showReportDialog(screen, presenter, 7, 21, 0, 0, 42);
+        StubServerRule.idleFor(100);
+        dialog().findViewById(cn.obvalia.talk.module.classroom.classroom.R.id.llReportSel).performClick();
+        StubServerRule.idleUntil(() -> dialogTexts().contains("Video frozen"));
+    }
+
+    @Test
+    public void pictureBookClassroomPassesTheIntensiveIds() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/pic", "ai");
+        assertTrue(url(screen), url(screen).contains("?cid=4&ctype=2&kid=3&lessonid=8&roomid=7&"));
+    }
+
+    @Test
+    public void recordClassroomBuildsItsPageAddressAndTakesTypedText() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/record", "recording");
+        assertTrue(url(screen), url(screen).contains("index.html?lessonid=8&kid=7&cid=4&roomid=7&rewid=5#/student"));
+        send(screen, "onInputText", "{}");
+        send(screen, "openInputPanel", "{\"hint\":\"Say something\"}");
+        StubServerRule.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        EditText edit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edt_text);
+        edit.setText("Hello teacher");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        WebView view = web(screen.getWindow().getDecorView());
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("Hello teacher"));
+    }
+
+    @Test
+    public void homeworkAndPrepareClassroomsLoadTheirPages() throws Exception {
+        Activity homework = classroom("/onlineclass/classroom/homework", "classroom_review");
+        assertTrue(url(homework), url(homework).contains("?homeworkid=6&lessonid=8&src=0"));
+        Activity prepare = classroom("/onlineclass/classroom/prepare", "classroom_prepare");
+        // the student's prepare page is given its query by the route's extra
+        assertTrue(url(prepare), url(prepare).endsWith("index.html?kid=3&roomid=7"));
+    }
+
+    @Test
+    public void levelScreenListsLevelsAndReturnsTheTappedOne() throws Exception {
+        ArrayList<ClassCourseLevel> levels = new ArrayList<>();
+        levels.add(new ClassCourseLevel().fromJson(new JSONObject("{\"level\":1,\"name\":\"Starter\",\"desc\":\"Letters\",\"descen\":\"Letters\"}")));
+        levels.add(new ClassCourseLevel().fromJson(new JSONObject("{\"level\":2,\"name\":\"Mover\",\"desc\":\"Words\",\"descen\":\"Words\"}")));
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        ClassCourseLevelSelectActivity.launchForResult(host, levels.get(0), levels, 1002);
+        Activity screen = org.robolectric.Robolectric.buildActivity(ClassCourseLevelSelectActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(texts(screen), texts(screen).contains("Starter") && texts(screen).contains("Mover"));
+        android.widget.ListView list = screen.findViewById(com.rendavel.classroom.R.id.lvLevels);
+        list.getAdapter().getView(1, null, list).findViewById(com.rendavel.classroom.R.id.rootView).performClick();
+        assertEquals(2, ((ClassCourseLevel) shadowOf(screen).getResultIntent().getSerializableExtra("selected_course_level")).getLevel());
+    }
+
+    @Test
+    public void setLevelDialogShowsStudentAndConfirmsLevel() throws Exception {
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        ClassCourseLevel level = new ClassCourseLevel().fromJson(new JSONObject("{\"level\":3,\"name\":\"Flyer\"}"));
+        AtomicReference<ClassCourseLevel> confirmed = new AtomicReference<>();
+        SetCourseLevelDialog.showCourseLevelDialog(host, "Tom", 1, level, new SetCourseLevelDialog.OnButtonClick() {
+            @Override public void onConfirm(com.obvalia.talk.baseui.dialog.base.RendaVelDialog dialog, ClassCourseLevel l) {
+                confirmed.set(l);
+            }
+
+            @Override public void onLevelClick(com.obvalia.talk.baseui.dialog.base.RendaVelDialog dialog, ClassCourseLevel l) {
+            }
+        });
+        StubServerRule.idleFor(100);
+        assertTrue(dialogTexts(), dialogTexts().contains("Student: Tom") && dialogTexts().contains("Age: 1 year old") && dialogTexts().contains("Flyer"));
+        dialog().findViewById(com.rendavel.classroom.R.id.btnConfirm).performClick();
+        assertEquals(3, confirmed.get().getLevel());
+    }
+
+    @Test
+    public void progressDialogServiceShowsButtonsAndReportsTheTappedOne() throws Exception {
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        ClassRoomProgressDialogService service = ARouter.getInstance().navigation(ClassRoomProgressDialogService.class);
+        AtomicReference<Integer> index = new AtomicReference<>();
+        service.showProgressDialog(host, new JSONObject("{\"title\":\"Uploading\",\"content\":\"Half done\",\"btns\":[\"Stop\"]}"), p -> {
+            index.set(p.getInt("idx"));
+            return null;
+        });
+        StubServerRule.idleFor(100);
+        assertTrue(dialogTexts(), dialogTexts().contains("Uploading|Half done|Stop"));
+        // a single button sits on the right and still reports as the first
+        ((TextView) dialog().findViewById(com.rendavel.classroom.R.id.btnRight)).performClick();
+        assertEquals(1, (int) index.get());
+    }
+}
