@@ -12,6 +12,7 @@ import com.obvalia.baselogic.fragment.BaseFragment
 import com.obvalia.baselogic.popup.popuplist.PopupManager
 import com.obvalia.talk.baseservice.service.ClassRoomStarDialogService
 import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
+import com.obvalia.talk.profile.account.CustomerAccountProfile
 import com.rendavel.junior.home.R
 import com.rendavel.junior.home.databinding.JuniorHomeFragmentMainBinding
 import com.rendavel.junior.model.TopCardData
@@ -54,6 +55,7 @@ class JuniorHomeFragment : BaseFragment<JuniorHomeFragmentMainBinding>() {
         dataBindingView.setFirstGroupData(homepageViewModel?.recommendStudentsData)
         dataBindingView.setSecondGroupData(homepageViewModel?.tvData)
         dataBindingView.refreshLayout.setOnRefreshListener { refreshData() }
+        topCardViewModel?.nickNameData()?.observe(this) { dataBindingView.clNavBar.setNickName(it) }
         topCardViewModel?.topCardData()?.observe(this) {
             dataBindingView.topCard.setTopCardData(it ?: TopCardData.default)
         }
@@ -71,6 +73,7 @@ class JuniorHomeFragment : BaseFragment<JuniorHomeFragmentMainBinding>() {
             return
         }
         emptyPrompt?.promptView()?.let { dataBindingView.extraTagView.removeView(it) }
+        topCardViewModel?.nickNameData()?.value = CustomerAccountProfile.getInstance().nickName()
         topCardViewModel?.refreshTopCard()
         homepageViewModel?.fetchRecommendStudents()
         homepageViewModel?.fetchRecommendTv()

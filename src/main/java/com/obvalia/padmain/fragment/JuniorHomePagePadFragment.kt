@@ -214,6 +214,9 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
             viewModel = RendaVelViewModel.obtain(
                 application, activity!!, HomePagePadViewModel::class.java, activity
             )
+            // Taken before the observers below: a view model kept from before (the activity recreated)
+            // hands them its banners at once, before initViews runs.
+            bvBanner = dataBindingView.bvBanner
 
 
             // The host must be a JuniorMainPadActivity, or this cast throws; the observers follow

@@ -1,0 +1,58 @@
+package cn.obvalia.customer;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.obvalia.customer.afterclass.order.CustomerOrderActivtiy;
+
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A customer's orders: all orders of the owner, with their lessons and teachers. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerOrderTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() {
+        ServedScreen.startSignedIn(stub);
+    }
+
+    private Activity open() {
+        Intent intent = ServedScreen.intent(CustomerOrderActivtiy.class).putExtra("owner_id", 7L);
+        return ServedScreen.open(CustomerOrderActivtiy.class, intent);
+    }
+
+    @Test
+    public void allOrdersShowServedLessons() throws Exception {
+        stub.write("klian/order/getmylist/v2.json", ok("{\"ent\":{\"items\":[{\"order_id\":3001,\"sectiontitle\":\"Unit 3 Colours\","
+                + "\"duration\":1500,\"time_start\":1765000000,\"user_info\":{\"id\":21,\"name\":\"Ms Wang\"}}]}}"));
+        Activity screen = open();
+        awaitText(screen, "Unit 3 Colours");
+        assertEquals(7, new JSONObject(request(stub, "/klian/order/getmylist/v2").body).optLong("touid"));
+    }
+
+    @Test
+    public void emptyOrderListShowsNoOrder() throws Exception {
+        stub.write("klian/order/getmylist/v2.json", ok("{\"ent\":{\"items\":[]}}"));
+        Activity screen = open();
+        request(stub, "/klian/order/getmylist/v2");
+        StubServerRule.idleFor(300);
+        assertFalse(texts(screen), texts(screen).contains("Unit 3"));
+    }
+}

@@ -1,0 +1,132 @@
+package cn.obvalia.junior;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.obvalia.junior.afterclass.R;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.obvalia.talk.baseservice.service.CheckStudyDiaryShareService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** After class: the course list of past lessons, a lesson's material, the daily study diary check. */
+@RunWith(RobolectricTestRunner.class)
+public class AfterClassTest {
+    private static final String ORDERS = "/klian/order/student/list/all";
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() {
+        ServedScreen.startSignedIn(stub);
+        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
+    }
+
+    @Test
+    public void myCourseShowsTheServedLessons() throws Exception {
+        stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"offset\":1,\"more\":false,\"items\":[{\"orderid\":501,"
+                + "\"lessonid\":61,\"stuid\":42,\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\",\"lessontitle\":\"Unit 2 Animals\","
+                + "\"coursetitle\":\"Level 1\"}]},\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/activity/mycourse"));
+        // The phone layout shows a lesson by its start time (stamp 1765000000 is 2025-12-06 05:46 UTC).
+        awaitText(screen, "12-06 Sat 05:46");
+        JSONObject body = new JSONObject(request(stub, ORDERS).body);
+        assertEquals(0, body.getInt("offset"));
+        assertEquals(10, body.getInt("limit"));
+    }
+
+    @Test
+    public void myCourseWithAFailingAnswerShowsNoLesson() throws Exception {
+        stub.write("klian/order/student/list/all.json", "{\"ret\":-1,\"msg\":\"busy\"}");
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/activity/mycourse"));
+        request(stub, ORDERS);
+        StubServerRule.idleFor(500);
+        assertFalse(texts(screen).contains("Unit 2"));
+    }
+
+    @Test
+    public void lessonMaterialShowsTheBooksOfTheCourseware() throws Exception {
+        stub.write("klian/ugc/curriculum/courseware/material/get.json", ok("{\"ent\":{\"readBookName\":\"Reader A\",\"readBookPage\":\"p12\","
+                + "\"workBookName\":\"Workbook A\",\"workBookPage\":\"p3\",\"workBookAudio\":[{\"name\":\"Track 1\",\"url\":\"t1.mp3\"}]}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/material/lesson").withLong("course_ware_id", 33));
+        awaitText(screen, "Reader A : p12");
+        assertTrue(texts(screen), texts(screen).contains("Workbook A : p3"));
+        assertEquals(33, new JSONObject(request(stub, "/klian/ugc/curriculum/courseware/material/get").body).getLong("coursewareid"));
+    }
+
+    @Test
+    public void lessonMaterialWithAFailingAnswerShowsNoBook() throws Exception {
+        stub.write("klian/ugc/curriculum/courseware/material/get.json", "{\"ret\":-1,\"msg\":\"no material\"}");
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/material/lesson").withLong("course_ware_id", 33));
+        request(stub, "/klian/ugc/curriculum/courseware/material/get");
+        StubServerRule.idleFor(300);
+        assertFalse(texts(screen).contains(" : "));
+    }
+
+    @Test
+    public void studyDiaryIsCheckedOnceADay() throws Exception {
+        stub.write("klian/order/student/list.json", ok("{\"ent\":{\"items\":[]}}"));
+        CheckStudyDiaryShareService service = (CheckStudyDiaryShareService) ARouter.getInstance()
+                .build("/junior_afterclass/service/CheckStudyDiaryShare").navigation();
+        service.shareStudyDiary();
+        assertEquals(1, new JSONObject(request(stub, "/klian/order/student/list").body).getInt("limit"));
+        service.shareStudyDiary();
+        StubServerRule.idleFor(300);
+        assertEquals(1, stub.requests().stream().filter(r -> r.path.equals("/klian/order/student/list")).count());
+    }
+
+    @Test
+    public void lessonMaterialHidesAWorkbookWithoutAudio() throws Exception {
+        stub.write("klian/ugc/curriculum/courseware/material/get.json", ok("{\"ent\":{\"readBookName\":\"Reader A\",\"readBookPage\":\"p12\","
+                + "\"workBookName\":\"Workbook A\",\"workBookPage\":\"p3\"}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/material/lesson").withLong("course_ware_id", 33));
+        awaitText(screen, "Reader A : p12");
+        assertFalse(texts(screen), texts(screen).contains("Workbook A"));
+    }
+
+    private static com.obvalia.talk.baseservice.service.ClassRoomStarDialogService starService() {
+        return (com.obvalia.talk.baseservice.service.ClassRoomStarDialogService) ARouter.getInstance()
+                .build("/junior_afterclass/service/show_class_room_star").navigation();
+    }
+
+    @Test
+    public void classroomStarsAreShownAndClosingEndsThem() throws Exception {
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        int[] ended = new int[1];
+        starService().showStarDialog(host, 3, () -> {
+            ended[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+        StubServerRule.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("+3"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        StubServerRule.idleFor(100);
+        assertEquals(1, ended[0]);
+    }
+
+    @Test
+    public void classroomStarsWithoutAScreenEndAtOnce() throws Exception {
+        int[] ended = new int[1];
+        starService().showStarDialog(null, 3, () -> {
+            ended[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+        assertEquals(1, ended[0]);
+    }
+}

@@ -1,0 +1,159 @@
+package cn.obvalia.junior;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Appointments: the kid's timetable of booked lessons, the study plan, joining a vice course. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentTest {
+    private static final String MY = "/klian/reserve/my";
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
+        // The router keeps the context it was first started with; routes opened without a screen
+        // start from this test's application.
+        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, stub.app);
+        }
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView list(android.view.View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = list(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void timetableShowsTheBookedLessonsWithTheirCourse() throws Exception {
+        long start = System.currentTimeMillis() / 1000 + 86400;
+        stub.write("klian/reserve/my.json", ok("{\"ent\":{\"more\":false,\"classroominfos\":[{\"lessonid\":71,\"courseid\":8,\"kid\":3,"
+                + "\"stamp\":" + start + ",\"title\":\"Unit 5 Colors\",\"teacher\":{\"uid\":9,\"nickname\":\"Ms Lee\"}}]},"
+                + "\"ext\":{\"curriculums\":[{\"id\":8,\"title\":\"Phonics Starter\"}]}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/list/junior"));
+        androidx.recyclerview.widget.RecyclerView rows = list(screen.getWindow().getDecorView());
+        StubServerRule.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        rows.scrollToPosition(1);
+        awaitText(screen, "Unit 5 Colors");
+        assertTrue(texts(screen), texts(screen).contains("Ms Lee"));
+        assertEquals(0, new JSONObject(request(stub, MY).body).getInt("offset"));
+    }
+
+    @Test
+    public void timetableWithAFailingAnswerShowsNoLesson() throws Exception {
+        stub.write("klian/reserve/my.json", "{\"ret\":-1,\"msg\":\"busy\"}");
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/list/junior"));
+        request(stub, MY);
+        StubServerRule.idleFor(500);
+        assertTrue(texts(screen), texts(screen).contains(screen.getString(cn.obvalia.junior.appointment.R.string.junior_order_no_buy_prompt)));
+        assertFalse(texts(screen).contains("Unit 5"));
+    }
+
+    @Test
+    public void studyPlanShowsTheServedPlansWithTheirTeacher() throws Exception {
+        stub.write("klian/kidapi/appointment/stu/schedule/lesson/table.json", ok("{\"ent\":[{\"schedule_id\":1,"
+                + "\"Schedulestamp\":1765000000,\"Teaid\":9,\"title\":\"Monday plan\",\"Lessonschedulelist\":[]}],"
+                + "\"ext\":{\"users\":[{\"teaid\":9,\"name\":\"Ms Lee\"}]}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/parent/studyplan"));
+        awaitText(screen, "Ms Lee");
+        assertTrue(texts(screen), texts(screen).contains("Monday plan"));
+    }
+
+    @Test
+    public void studyPlanWithAFailingAnswerShowsNoPlan() throws Exception {
+        stub.write("klian/kidapi/appointment/stu/schedule/lesson/table.json", "{\"ret\":-1,\"msg\":\"busy\"}");
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/parent/studyplan"));
+        request(stub, "/klian/kidapi/appointment/stu/schedule/lesson/table");
+        StubServerRule.idleFor(500);
+        assertFalse(texts(screen).contains("Ms Lee"));
+    }
+
+    @Test
+    public void selectTeacherListsTheCoursesTeachers() throws Exception {
+        stub.write("klian/ugc/curriculum/official/teachers.json", ok("{\"ent\":{\"more\":false,\"items\":[{\"user_info\":"
+                + "{\"id\":9,\"name\":\"Ms Lee\"},\"status\":1,\"isfollow\":true}]}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/select/single/teacher").withLong("courseId", 8));
+        JSONObject body = new JSONObject(request(stub, "/klian/ugc/curriculum/official/teachers").body);
+        awaitText(screen, "Ms Lee");
+        assertEquals(8, body.getLong("kid"));
+    }
+
+    @Test
+    public void selectTeacherWithoutACourseCloses() throws Exception {
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/select/single/teacher"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void viceCourseJoinShowsTheServedCourseOfThePresetUnit() throws Exception {
+        stub.write("klian/kidapi/ugc/curriculm/record/lesson/canhold/get.json", ok("{\"ent\":{\"data\":{\"secid\":5,\"kid\":3,"
+                + "\"title\":\"Phonics Plus\",\"enable\":true,\"holdtimes\":[{\"stamp\":" + (System.currentTimeMillis() / 1000 + 86400)
+                + ",\"ishold\":false}]}}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/vicecourse/join").withLong("secid", 5).withLong("kid", 3));
+        awaitText(screen, "Phonics Plus");
+        JSONObject body = new JSONObject(request(stub, "/klian/kidapi/ugc/curriculm/record/lesson/canhold/get").body);
+        assertEquals(5, body.getLong("secid"));
+        assertEquals(3, body.getLong("kid"));
+        assertFalse(ServedScreen.asked(stub, "/klian/kidapi/ugc/curriculm/record/lesson/canhold/list"));
+    }
+
+    @Test
+    public void viceCourseJoinWithoutAUnitAsksForTheUnits() throws Exception {
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/vicecourse/join").withLong("kid", 3));
+        assertEquals(3, new JSONObject(request(stub, "/klian/kidapi/ugc/curriculm/record/lesson/canhold/list").body).getLong("kid"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void appointTeacherServiceOpensTheTeachersTimetable() throws Exception {
+        com.obvalia.image.MemberInfo teacher = new com.obvalia.image.MemberInfo().fromJson(new JSONObject("{\"id\":9,\"name\":\"Ms Lee\"}"));
+        com.obvalia.log.Param param = new com.obvalia.log.Param();
+        param.put("user_info", teacher);
+        param.put("ctype", 1);
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        assertTrue(com.obvalia.talk.baseservice.route.RouterConstants.INSTANCE.navigate(host, "/junior_appointment/appoint/teacher", param).isSuccess());
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(stub.app);
+        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
+        android.content.Intent next = app.getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("OtherScheduleTableActivity"));
+    }
+
+    @Test
+    public void appointTeacherServiceWithoutATeacherNeedsAScreen() throws Exception {
+        assertFalse(com.obvalia.talk.baseservice.route.RouterConstants.INSTANCE.navigate(null, "/junior_appointment/appoint/teacher",
+                new com.obvalia.log.Param()).isSuccess());
+    }
+}

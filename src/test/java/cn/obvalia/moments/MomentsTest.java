@@ -1,0 +1,138 @@
+package cn.obvalia.moments;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.obvalia.moments.detail.PodcastLikersActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.image.MemberInfo;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Moments: the moments home, topic and own lists, a podcast's detail and likers, a student's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static final String USERS = "\"ext\":{\"users\":[{\"id\":7,\"name\":\"Lily Chen\"}]}";
+
+    private static String podcasts(String text) {
+        return ok("{\"ent\":{\"items\":[{\"uid\":7,\"lid\":501,\"ltype\":3,\"text\":\"" + text + "\",\"likecn\":2}]}," + USERS + "}");
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        startApp(stub.app);
+    }
+
+    /** The app's own start steps the screens rely on: toasts, and the router's context on this test's app. */
+    static void startApp(android.app.Application app) throws Exception {
+        com.obvalia.utils.toast.ToastUtil.init(app);
+        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
+        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        }
+    }
+
+    @Test
+    public void momentsHomeShowsRecommendedPodcasts() throws Exception {
+        stub.write("klian/kidapi/ugc/live/recomm/poollist.json", podcasts("Spring walk in the park"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/main"));
+        awaitText(screen, "Spring walk in the park");
+        awaitText(screen, "Lily Chen");
+    }
+
+    @Test
+    public void topicListShowsItsPodcasts() throws Exception {
+        stub.write("klian/kidapi/ugc/live/recomm/honor/list.json", podcasts("Reading week star"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/topicList")
+                .withString("labelId", "12").withString("labelText", "Reading week"));
+        awaitText(screen, "Reading week star");
+        assertEquals(12, new JSONObject(request(stub, "/klian/kidapi/ugc/live/recomm/honor/list").body).optLong("activity"));
+    }
+
+    @Test
+    public void myPodcastsListsOwnPodcasts() throws Exception {
+        stub.write("klian/kidapi/ugc/live/get.json", podcasts("My first story"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/teacher/pod/activity").withInt("count", 1));
+        awaitText(screen, "My first story");
+        assertEquals(42, new JSONObject(request(stub, "/klian/kidapi/ugc/live/get").body).optLong("owner"));
+    }
+
+    @Test
+    public void podcastDetailShowsPodcastAndLikersListLoads() throws Exception {
+        stub.write("klian/ugc/live/detail.json", ok("{\"ent\":{\"info\":{\"uid\":7,\"lid\":501,\"ltype\":3,\"text\":\"A day at the zoo\"}},"
+                + "\"ext\":{\"users\":[{\"id\":7,\"name\":\"Lily Chen\"}],\"isfollowed\":false}}"));
+        stub.write("klian/ugc/live/reply/get.json", ok("{\"ent\":{\"items\":[]}}"));
+        Activity detail = ServedScreen.route(ARouter.getInstance().build("/moments/podcast/detail").withLong("podcastId", 501));
+        awaitText(detail, "A day at the zoo");
+
+        stub.write("klian/ugc/live/like/list.json", ok("{\"ent\":{\"items\":[{\"uid\":9}]},\"ext\":{\"users\":[{\"id\":9,\"name\":\"Tom Liker\"}]}}"));
+        Intent intent = ServedScreen.intent(PodcastLikersActivity.class).putExtra("podcast_id", 501L).putExtra("liker_count", 1);
+        Activity likers = ServedScreen.open(PodcastLikersActivity.class, intent);
+        awaitText(likers, "Tom Liker");
+        assertEquals(501, new JSONObject(request(stub, "/klian/ugc/live/like/list").body).optLong("lid"));
+    }
+
+    @Test
+    public void studentProfileShowsServedProfile() throws Exception {
+        stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"},\"following\":3,\"followers\":11}"));
+        MemberInfo member = new MemberInfo(7);
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/junior/student/profile").withSerializable("memberInfo", member));
+        awaitText(screen, "Lily Chen");
+        awaitText(screen, "11");
+        assertEquals(7, new JSONObject(request(stub, "/klian/profile/stu/other").body).optLong("user_id"));
+    }
+
+    @Test
+    public void emptyOwnListShowsNothingAndFailedTopicTellsError() throws Exception {
+        stub.write("klian/kidapi/ugc/live/get.json", ok("{\"ent\":{\"items\":[]}}"));
+        Activity mine = ServedScreen.route(ARouter.getInstance().build("/moments/teacher/pod/activity"));
+        request(stub, "/klian/kidapi/ugc/live/get");
+        StubServerRule.idleFor(300);
+        assertFalse(texts(mine), texts(mine).contains("Lily Chen"));
+
+        stub.write("klian/kidapi/ugc/live/recomm/honor/list.json", "{\"ret\":-1,\"msg\":\"server busy\"}");
+        ServedScreen.route(ARouter.getInstance().build("/moments/topicList").withString("labelId", "12"));
+        StubServerRule.idleUntil(() -> toast().contains("server busy"));
+    }
+
+    @Test
+    public void momentServiceGivesAUsersPodcastList() throws Exception {
+        stub.write("klian/kidapi/ugc/live/get.json", podcasts("Weekend picnic"));
+        cn.cydevex.data.list.XCQueryList list = ARouter.getInstance()
+                .navigation(com.obvalia.talk.baseservice.service.MomentService.class).getMomentList(7);
+        list.refresh();
+        assertEquals(7, new JSONObject(request(stub, "/klian/kidapi/ugc/live/get").body).optLong("owner"));
+        StubServerRule.idleUntil(() -> list.itemCount() == 1);
+        assertEquals("Weekend picnic", ((cn.obvalia.moments.model.Podcast) list.itemAt(0)).content());
+    }
+
+    static String toast() {
+        StringBuilder all = new StringBuilder();
+        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            all.append(toast.getView() == null ? "" : com.obvalia.network.ServedScreen.texts(toast.getView())).append('|');
+        }
+        return all.append(ShadowToast.getTextOfLatestToast()).toString();
+    }
+}

@@ -1,0 +1,99 @@
+package com.obvalia.junior.starcoin;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.log.Param;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.obvalia.talk.baseservice.route.RouterConstants;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The star coin jar: the jar screen with the recommended goods and open tasks, and the jar dialog service. */
+@RunWith(RobolectricTestRunner.class)
+public class StarCoinTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() {
+        ServedScreen.startSignedIn(stub);
+        com.obvalia.talk.baseui.utils.BackgroundObserver.getInstance().register(stub.app);
+    }
+
+    private static String place(String desc, String price) {
+        return "{\"desc\":\"" + desc + "\",\"pic\":\"\",\"route\":\"/shop/" + price + "\",\"price\":\"" + price + "\"}";
+    }
+
+    private Activity open() throws InterruptedException {
+        return ServedScreen.route(ARouter.getInstance().build("/junior_star_coin/my_starcoin/def").withString("starCount", "120"));
+    }
+
+    @Test
+    public void jarShowsTheCountTheServedGoodsAndTheOpenTasks() throws Exception {
+        stub.write("klian/financeklapi/shopmall/recmd/list.json", ok("{\"ent\":{\"data\":{\"place1\":" + place("Pencil box", "300")
+                + ",\"place2\":" + place("Sticker book", "500") + ",\"place3\":" + place("Robot", "9000") + "}}}"));
+        stub.write("klian/cottage/todocenter/starcntcoin/v2.json", ok("{\"ent\":{\"starcnt\":4}}"));
+        Activity screen = open();
+        request(stub, "/klian/financeklapi/shopmall/recmd/list");
+        awaitText(screen, "Pencil box");
+        assertTrue(texts(screen), texts(screen).contains("120"));
+        TextView tasks = screen.findViewById(R.id.sc_task_num);
+        StubServerRule.idleUntil(() -> "4".equals(tasks.getText().toString()));
+        assertEquals(View.VISIBLE, tasks.getVisibility());
+    }
+
+    @Test
+    public void failingAnswersHideTheTaskCountAndShowNoGoods() throws Exception {
+        stub.write("klian/financeklapi/shopmall/recmd/list.json", "{\"ret\":-1,\"msg\":\"closed\"}");
+        Activity screen = open();
+        request(stub, "/klian/financeklapi/shopmall/recmd/list");
+        request(stub, "/klian/cottage/todocenter/starcntcoin/v2");
+        TextView tasks = screen.findViewById(R.id.sc_task_num);
+        StubServerRule.idleUntil(() -> tasks.getVisibility() == View.INVISIBLE);
+        assertFalse(texts(screen), texts(screen).contains("Pencil"));
+    }
+
+    @Test
+    public void jarServiceShowsTheCoinsJustEarned() throws Exception {
+        cn.cydevex.util.DiskLruCacheUtil.getInstance().init(stub.app, com.obvalia.network.HttpEngine.getInstance(stub.app));
+        String lottie = "{\"v\":\"5.5.7\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}";
+        stub.write("static/starcoin/lottie/star_join_gear0.json", lottie);
+        stub.write("static/starcoin/lottie/star_join_static_gear1.json", lottie);
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        Param param = new Param();
+        param.put("method", "StarCoinJar");
+        param.put("coinamount", 30);
+        param.put("cn", 2);
+        assertTrue(RouterConstants.INSTANCE.navigate(host, "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
+        StubServerRule.idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("starcoin") != null);
+        Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("starcoin");
+        StubServerRule.idleUntil(() -> dialog.getView() != null && texts(dialog.getView()).contains("30"));
+    }
+
+    @Test
+    public void jarServiceRefusesAnUnknownMethod() throws Exception {
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        Param param = new Param();
+        param.put("method", "Other");
+        assertFalse(RouterConstants.INSTANCE.navigate(host, "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
+    }
+}

@@ -1,0 +1,189 @@
+package com.rendavel.chat;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.weldalor.im.chat.ChatManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.account.AccountImpl;
+import com.obvalia.image.MemberInfo;
+import com.obvalia.log.Param;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.obvalia.talk.baseservice.route.RouterConstants;
+import com.rendavel.chat.group.GroupDiscoverActivity;
+import com.rendavel.chat.group.GroupModifyNameActivity;
+import com.rendavel.chat.message.ChatActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Chat: the chat list fed by the IM sync, a single chat sending a text, the group lists, the chat service. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private AccountImpl account;
+
+    @Before
+    public void signIn() throws Exception {
+        account = ServedScreen.startSignedIn(stub);
+        startApp(stub.app);
+    }
+
+    private void syncChats(String msgs) throws Exception {
+        stub.write("klian/im/sync_msgs.json", ok("{\"ent\":{\"more\":false,\"msgs\":[" + msgs + "]},"
+                + "\"ext\":{\"users\":[{\"id\":7,\"name\":\"Lily Chen\"}]}}"));
+        long before = syncs();
+        ChatManager.getInstance().init(stub.app, account, null, null);
+        StubServerRule.idleFor(200);
+        if (syncs() == before) {
+            ChatManager.getInstance().initialize();
+        }
+        StubServerRule.idleUntil(() -> syncs() > before);
+    }
+
+    private long syncs() {
+        return stub.requests().stream().filter(r -> r.path.equals("/klian/im/sync_msgs")).count();
+    }
+
+    private static String text(long id, long uid, String content) {
+        return "{\"ctype\":1,\"mtype\":1,\"peer_id\":" + uid + ",\"msgid\":" + id + ",\"uid\":" + uid
+                + ",\"chat_id\":" + uid + ",\"ct\":" + id + ",\"content\":\"" + content + "\"}";
+    }
+
+    /** The screen the app started last (waits for it), created as the system would. */
+    static Activity started() throws InterruptedException {
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
+        android.content.Intent next = app.getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+            return org.robolectric.Robolectric.buildActivity(screen, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app's own start steps the screens rely on: toasts, and the router's context on this test's app. */
+    static void startApp(android.app.Application app) throws Exception {
+        com.obvalia.utils.toast.ToastUtil.init(app);
+        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
+        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        }
+    }
+
+    @Test
+    public void messageListShowsSyncedChatAndNothingWhenSyncFails() throws Exception {
+        stub.write("klian/im/sync_msgs.json", "{\"ret\":-1,\"msg\":\"busy\"}");
+        ChatManager.getInstance().init(stub.app, account, null, null);
+        request(stub, "/klian/im/sync_msgs");
+        Activity failed = ServedScreen.route(ARouter.getInstance().build("/message/activity/list"));
+        StubServerRule.idleFor(300);
+        assertFalse(texts(failed), texts(failed).contains("See you at class"));
+
+        syncChats(text(101, 7, "See you at class"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/message/activity/list"));
+        awaitText(screen, "See you at class");
+    }
+
+    @Test
+    public void chatServiceOpensChatThatSendsTypedText() throws Exception {
+        syncChats(text(201, 7, "Are you there"));
+        stub.write("klian/im/sinchat.json", ok("{\"ent\":{\"msgid\":102,\"ct\":102}}"));
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        Param param = new Param();
+        param.put("chat_info", new MemberInfo(7, "Lily Chen", "", "", 0));
+        RouterConstants.INSTANCE.navigate(host, "/message/service/chat", param);
+        Activity chat = started();
+        assertTrue(chat instanceof ChatActivity);
+        awaitText(chat, "Lily Chen");
+
+        ((EditText) chat.findViewById(R.id.etInput)).setText("Thank you teacher");
+        chat.findViewById(R.id.bnSend).performClick();
+        JSONObject sent = new JSONObject(request(stub, "/klian/im/sinchat").body);
+        assertTrue(sent.toString(), sent.toString().contains("Thank you teacher"));
+        assertEquals(1, sent.optInt("mtype"));
+    }
+
+    @Test
+    public void myGroupsAndDiscoverListServedGroups() throws Exception {
+        stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"items\":[{\"info\":{\"dialogid\":500,\"uid\":42,\"name\":\"Phonics Club\"},\"cn\":5}]}}"));
+        Activity mine = ServedScreen.route(ARouter.getInstance().build("/message/activity/groups/my"));
+        awaitText(mine, "Phonics Club");
+        assertEquals(42, new JSONObject(request(stub, "/klian/im/group/create/ext").body).optLong("owner"));
+
+        stub.write("klian/im/group/hot.json", ok("{\"ent\":{\"items\":[{\"info\":{\"dialogid\":600,\"uid\":8,\"name\":\"Story Lovers\"},\"cn\":9}]}}"));
+        Activity discover = ServedScreen.open(GroupDiscoverActivity.class);
+        awaitText(discover, "Story Lovers");
+    }
+
+    @Test
+    public void renamingGroupPostsNameAndKeepsItOrTellsError() throws Exception {
+        Intent intent = ServedScreen.intent(GroupModifyNameActivity.class).putExtra("dialogId", 500L).putExtra("name", "Phonics Club");
+        GroupModifyNameActivity screen = ServedScreen.open(GroupModifyNameActivity.class, intent);
+        android.widget.EditText name = screen.findViewById(R.id.etName);
+        name.setText("");
+        screen.findViewById(R.id.btnCommit).performClick();
+        StubServerRule.idleFor(200);
+        assertFalse(ServedScreen.asked(stub, "/klian/im/group/chgname"));
+
+        stub.write("klian/im/group/chgname.json", "{\"ret\":-1,\"msg\":\"name taken\"}");
+        name.setText("Phonics Stars");
+        screen.findViewById(R.id.btnCommit).performClick();
+        JSONObject body = new JSONObject(request(stub, "/klian/im/group/chgname").body);
+        assertEquals(500, body.optLong("dialogid"));
+        assertEquals("Phonics Stars", body.optString("name"));
+        StubServerRule.idleFor(300);
+        assertFalse(screen.isFinishing());
+
+        stub.write("klian/im/group/chgname.json", ok("{}"));
+        screen.findViewById(R.id.btnCommit).performClick();
+        StubServerRule.idleUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void groupInfoShowsServedProfileOfTheGroup() throws Exception {
+        stub.write("klian/im/group/profileask.json", ok("{\"info\":{\"dialogid\":700,\"uid\":8,\"name\":\"Story Lovers\",\"sign\":\"Books every week\"},\"cn\":9,\"ismember\":true}"));
+        cn.weldalor.im.base.Group group = new cn.weldalor.im.base.Group().mergeFromJson(
+                new JSONObject().put("info", new JSONObject().put("dialogid", 700).put("uid", 8).put("name", "Old name")).put("ismember", true));
+        com.rendavel.chat.group.GroupInfoActivity.start(ServedScreen.open(androidx.fragment.app.FragmentActivity.class), group);
+        Activity info = started();
+        assertEquals(700, new JSONObject(request(stub, "/klian/im/group/profileask").body).optLong("dialogid"));
+        awaitText(info, "Story Lovers");
+        awaitText(info, "Books every week");
+    }
+
+    @Test
+    public void groupApplyShowsGroupAndSendsJoinRequest() throws Exception {
+        stub.write("klian/im/group/profileask.json", ok("{\"info\":{\"dialogid\":800,\"uid\":8,\"name\":\"Maths Friends\",\"sign\":\"Numbers are fun\"},\"cn\":4,\"ismember\":false}"));
+        stub.write("klian/im/group/askadd.json", ok("{}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/message/activity/group/apply").withLong("dialog_id", 800));
+        awaitText(screen, "Maths Friends");
+        awaitText(screen, "Numbers are fun");
+        screen.findViewById(R.id.vgApply).performClick();
+        assertEquals(800, new JSONObject(request(stub, "/klian/im/group/askadd").body).optLong("dialogid"));
+    }
+}

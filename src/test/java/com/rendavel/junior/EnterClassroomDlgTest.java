@@ -1,0 +1,67 @@
+package com.rendavel.junior;
+
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.rendavel.junior.dialog.EnterClassroomDlg;
+import com.rendavel.junior.home.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The junior home's prompt to enter the classroom of a lesson about to start. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterClassroomDlgTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+    private Activity host;
+    private final List<Boolean> choices = new ArrayList<>();
+
+    @Before
+    public void start() {
+        ServedScreen.startSignedIn(stub);
+        host = ServedScreen.open(FragmentActivity.class);
+    }
+
+    private static Dialog shown() throws InterruptedException {
+        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aLessonStillToComeIsNamedByItsTimeAndConfirmEnters() throws Exception {
+        EnterClassroomDlg.showClassroomDlg(host, System.currentTimeMillis() + 600_000, choices::add);
+        Dialog dialog = shown();
+        String content = texts(dialog.getWindow().getDecorView());
+        assertFalse(content, content.contains(host.getString(R.string.enter_classroom_content_2)));
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        StubServerRule.idleFor(100);
+        assertTrue(choices.toString(), choices.contains(true));
+    }
+
+    @Test
+    public void aLessonAlreadyStartedSaysSoAndCloseDoesNotEnter() throws Exception {
+        EnterClassroomDlg.showClassroomDlg(host, System.currentTimeMillis() - 60_000, choices::add);
+        Dialog dialog = shown();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(host.getString(R.string.enter_classroom_content_2)));
+        dialog.findViewById(R.id.imvClose).performClick();
+        StubServerRule.idleFor(100);
+        assertFalse(choices.toString(), choices.contains(true));
+        assertTrue(choices.toString(), choices.contains(false));
+    }
+}

@@ -1,0 +1,56 @@
+package com.rendavel.my;
+
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The "my" page of a signed-in student: study time from the server, or nothing learnt when it fails. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() {
+        ServedScreen.startSignedIn(stub);
+    }
+
+    private TextView studyTime() {
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        Fragment my = (Fragment) ARouter.getInstance().build("/my/fragment/junior_my").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        return my.getView().findViewById(R.id.parent_tv_study_time);
+    }
+
+    @Test
+    public void myPageShowsStudyMinutes() throws Exception {
+        stub.write("klian/ugc/curriculum/student/classinfo/get.json", ok("{\"ent\":{\"classcount\":12,\"classtime\":345}}"));
+        TextView time = studyTime();
+        request(stub, "/klian/ugc/curriculum/student/classinfo/get");
+        StubServerRule.idleUntil(() -> time.getText().toString().startsWith("345"));
+    }
+
+    @Test
+    public void failedStudyLengthShowsZero() throws Exception {
+        TextView time = studyTime();
+        request(stub, "/klian/ugc/curriculum/student/classinfo/get");
+        StubServerRule.idleUntil(() -> time.getText().toString().startsWith("0"));
+        assertTrue(time.getText().length() > 1);
+    }
+}

@@ -1,0 +1,145 @@
+package com.rendavel.profile;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.image.MemberInfo;
+import com.obvalia.log.Param;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.obvalia.talk.baseservice.route.RouteResult;
+import com.obvalia.talk.baseservice.route.RouterConstants;
+import com.obvalia.talk.profile.profile.ServicerProfile;
+import com.rendavel.profile.students.TalkedStudentsActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Profiles: followers and followings lists, talked students, a teacher's profile, the profile source service. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        startApp(stub.app);
+    }
+
+    private static String users(String items, long id, String name) {
+        return ok("{\"ent\":{\"items\":[" + items + "]},\"ext\":{\"users\":[{\"id\":" + id + ",\"name\":\"" + name + "\"}]}}");
+    }
+
+    /** The app's own start steps the screens rely on: toasts, and the router's context on this test's app. */
+    static void startApp(android.app.Application app) throws Exception {
+        com.obvalia.utils.toast.ToastUtil.init(app);
+        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
+        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        }
+    }
+
+    @Test
+    public void followersListShowsServedFollowers() throws Exception {
+        stub.write("klian/ugc/live/follower/list.json", users("{\"uid\":9,\"isfollow\":true}", 9, "Amy Follower"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/profile/activity/followers"));
+        awaitText(screen, "Amy Follower");
+    }
+
+    @Test
+    public void followingsListShowsFollowedPeople() throws Exception {
+        stub.write("klian/ugc/live/follow/list.json", users("{\"uid\":11}", 11, "Ben Followed"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/profile/activity/my/focus"));
+        awaitText(screen, "Ben Followed");
+    }
+
+    @Test
+    public void talkedStudentsListsStudents() throws Exception {
+        stub.write("klian/order/tea/stu.json", users("{\"uid\":12,\"duration\":600}", 12, "Cathy Pupil"));
+        Activity screen = ServedScreen.open(TalkedStudentsActivity.class);
+        awaitText(screen, "Cathy Pupil");
+    }
+
+    @Test
+    public void teacherProfileShowsServedProfileOrError() throws Exception {
+        stub.write("klian/profile/teacher/other/v2.json", ok("{\"user_info\":{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2},\"followers\":33}"));
+        ServicerProfile profile = new ServicerProfile(new MemberInfo(21, "Wang", "", "", 2));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/profile/activity/teachernew").withSerializable("profile", profile));
+        awaitText(screen, "Ms Wang");
+        assertEquals(21, new JSONObject(request(stub, "/klian/profile/teacher/other/v2").body).optLong("user_id"));
+
+        stub.write("klian/profile/teacher/other/v2.json", "{\"ret\":-1,\"msg\":\"teacher not found\"}");
+        ServedScreen.route(ARouter.getInstance().build("/profile/activity/teachernew")
+                .withSerializable("profile", new ServicerProfile(new MemberInfo(22, "Li", "", "", 2))));
+        StubServerRule.idleUntil(() -> toast().contains("teacher not found"));
+    }
+
+    @Test
+    public void profileSourceServiceKeepsSavedSource() {
+        Param saved = new Param();
+        saved.put("method", "saveSource");
+        saved.put("kid", 77L);
+        assertTrue(RouterConstants.INSTANCE.navigate(null, "/profile/service/servicer/profile/source", saved).isSuccess());
+        Param get = new Param();
+        get.put("method", "getSource");
+        RouteResult result = RouterConstants.INSTANCE.navigate(null, "/profile/service/servicer/profile/source", get);
+        assertEquals(77L, Param.fromJson(result.getData()).getLong("kid"));
+        Param other = new Param();
+        other.put("method", "nothing");
+        assertTrue(!RouterConstants.INSTANCE.navigate(null, "/profile/service/servicer/profile/source", other).isSuccess());
+    }
+
+    @Test
+    public void blockingAUserNeedsReasonAndConfirmation() throws Exception {
+        android.content.Intent intent = ServedScreen.intent(com.rendavel.profile.blacklist.SetBlackActivity.class)
+                .putExtra("profile", new MemberInfo(7, "Lily Chen", "", "", 1));
+        Activity screen = ServedScreen.open(com.rendavel.profile.blacklist.SetBlackActivity.class, intent);
+        screen.findViewById(R.id.bnConfirm).performClick();
+        StubServerRule.idleFor(200);
+        assertTrue(screen.findViewById(R.id.view_alert_dlg) == null);
+
+        stub.write("klian/account/black/add.json", ok("{}"));
+        ((android.widget.EditText) screen.findViewById(R.id.etComment)).setText("rude words in chat");
+        screen.findViewById(R.id.bnConfirm).performClick();
+        StubServerRule.idleFor(100);
+        assertTrue(!ServedScreen.asked(stub, "/klian/account/black/add"));
+        screen.findViewById(R.id.view_alert_dlg).findViewById(R.id.bnConfirm).performClick();
+        JSONObject body = new JSONObject(request(stub, "/klian/account/black/add").body);
+        assertEquals(7, body.optLong("bid"));
+        assertEquals("rude words in chat", body.optString("remark"));
+        StubServerRule.idleUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void servicerProfileShowsServedFollowers() throws Exception {
+        stub.write("klian/profile/teacher/other/v2.json", ok("{\"user_info\":{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2},\"followers\":33}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/profile/activity/teacher")
+                .withSerializable("profile", new ServicerProfile(new MemberInfo(21, "Wang", "", "", 2))));
+        request(stub, "/klian/profile/teacher/other/v2");
+        awaitText(screen, "33");
+        awaitText(screen, "Ms Wang");
+    }
+
+    static String toast() {
+        StringBuilder all = new StringBuilder();
+        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            all.append(toast.getView() == null ? "" : com.obvalia.network.ServedScreen.texts(toast.getView())).append('|');
+        }
+        return all.append(ShadowToast.getTextOfLatestToast()).toString();
+    }
+}

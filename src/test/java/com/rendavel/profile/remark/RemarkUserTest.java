@@ -1,0 +1,83 @@
+package com.rendavel.profile.remark;
+
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.obvalia.image.MemberInfo;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.rendavel.profile.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Setting the remark name of a user: saved on the server, then handed back to the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class RemarkUserTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private RemarkUserActivity screen;
+
+    @Before
+    public void open() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        startApp(stub.app);
+        Intent intent = ServedScreen.intent(RemarkUserActivity.class).putExtra("member_info", new MemberInfo(7, "Lily Chen", "", "", 1));
+        screen = ServedScreen.open(RemarkUserActivity.class, intent);
+        ((EditText) screen.findViewById(R.id.etRemarkName)).setText("Lily from class 3");
+    }
+
+    /** The app's own start steps the screens rely on: toasts, and the router's context on this test's app. */
+    static void startApp(android.app.Application app) throws Exception {
+        com.obvalia.utils.toast.ToastUtil.init(app);
+        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
+        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        }
+    }
+
+    @Test
+    public void savedRemarkIsPostedAndReturned() throws Exception {
+        assertTrue(ServedScreen.texts(screen), ServedScreen.texts(screen).contains("Lily Chen"));
+        stub.write("klian/account/remark/set.json", ok("{}"));
+        screen.onNavBarRightViewClick();
+        JSONObject body = new JSONObject(request(stub, "/klian/account/remark/set").body);
+        assertEquals(7, body.optLong("uid"));
+        assertEquals("Lily from class 3", body.optString("remark"));
+        StubServerRule.idleUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Lily from class 3", shadowOf(screen).getResultIntent().getStringExtra("remark"));
+    }
+
+    @Test
+    public void refusedRemarkStaysOpenAndTellsWhy() throws Exception {
+        stub.write("klian/account/remark/set.json", "{\"ret\":-1,\"msg\":\"remark too long\"}");
+        screen.onNavBarRightViewClick();
+        StubServerRule.idleUntil(() -> toast().contains("remark too long"));
+        assertFalse(screen.isFinishing());
+    }
+
+    static String toast() {
+        StringBuilder all = new StringBuilder();
+        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            all.append(toast.getView() == null ? "" : com.obvalia.network.ServedScreen.texts(toast.getView())).append('|');
+        }
+        return all.append(ShadowToast.getTextOfLatestToast()).toString();
+    }
+}
