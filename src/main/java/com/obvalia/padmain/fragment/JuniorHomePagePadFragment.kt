@@ -214,8 +214,8 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
             viewModel = RendaVelViewModel.obtain(
                 application, activity!!, HomePagePadViewModel::class.java, activity
             )
-            // Taken before the observers below: a view model kept from before (the activity recreated)
-            // hands them its banners at once, before initViews runs.
+            // Taken before the observers below: banners the activity loaded before this page's view
+            // was built reach them at once, before initViews runs.
             bvBanner = dataBindingView.bvBanner
 
 
