@@ -156,5 +156,6 @@ public class BadgeTest {
         StubServerRule.idleUntil(() -> dialogTexts().contains("Speaker"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvShowOff).performClick();
         assertEquals("s1", new JSONObject(request(stub, "/klian/honour/badge/info/share/img/v2").body).getString("key"));
+        StubServerRule.idleUntil(() -> toast().contains("no picture"));
     }
 }

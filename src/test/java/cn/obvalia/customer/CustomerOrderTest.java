@@ -55,4 +55,15 @@ public class CustomerOrderTest {
         StubServerRule.idleFor(300);
         assertFalse(texts(screen), texts(screen).contains("Unit 3"));
     }
+
+    @Test
+    public void officialTabShowsTheUsersLessonsFirst() throws Exception {
+        stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"offset\":1,\"more\":false,\"items\":[{\"orderid\":501,"
+                + "\"lessonid\":61,\"stuid\":42,\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\",\"lessontitle\":\"Unit 2 Animals\","
+                + "\"coursetitle\":\"Level 1\"}]},\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}"));
+        stub.write("klian/order/getmylist/v2.json", ok("{\"ent\":{\"items\":[]}}"));
+        Activity screen = open();
+        awaitText(screen, "Unit 2 Animals");
+        assertEquals(42, new JSONObject(request(stub, "/klian/order/student/list/all").body).optLong("uid"));
+    }
 }

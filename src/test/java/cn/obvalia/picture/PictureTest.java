@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baseservice.picture.Picture;
+import cn.obvalia.picture.model.SelectLocalPictureOption;
 import com.obvalia.talk.baseservice.picture.ShowBigPictureOption;
 import com.obvalia.talk.baseservice.service.PictureService;
 
@@ -61,5 +62,86 @@ public class PictureTest {
         Activity screen = show(selected, new ShowBigPictureOption().setShowSave(true).setMaxCount(9));
         String send = ((TextView) screen.findViewById(R.id.bnSend)).getText().toString();
         assertTrue(send, send.endsWith("(1/9)"));
+    }
+
+    /** A media store with one picture on disk, as the system's media provider answers. */
+    public static class MediaProvider extends android.content.ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            if (path != null) {
+                cursor.addRow(new Object[]{11, path, 1765000000L, 3, "Camera", "image/jpeg"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() != null ? ServedScreen.texts(toast.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    private Activity openSelect() throws Exception {
+        com.obvalia.utils.toast.ToastUtil.init(stub.app);
+        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
+        org.robolectric.Robolectric.setupContentProvider(MediaProvider.class, "media");
+        SelectLocalPictureOption option = new SelectLocalPictureOption();
+        option.mSelectCount = 9;
+        SelectLocalPicturesActivity.startSelect(ServedScreen.open(androidx.fragment.app.FragmentActivity.class), option, 5);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(stub.app);
+        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
+        return org.robolectric.Robolectric.buildActivity(SelectLocalPicturesActivity.class, app.getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void localPicturesShowAllPicturesAndNeedAChoice() throws Exception {
+        java.io.File photo = new java.io.File(stub.app.getCacheDir(), "cat.jpg");
+        new java.io.FileOutputStream(photo).close();
+        MediaProvider.path = photo.getPath();
+        org.robolectric.Shadows.shadowOf(stub.app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Activity screen = openSelect();
+        assertEquals(screen.getString(R.string.all_pictures), ((TextView) screen.findViewById(R.id.navBar).findViewById(R.id.tvCenter)).getText().toString());
+        assertEquals(screen.getString(R.string.ok) + "(0/9)", ((TextView) screen.findViewById(R.id.textConform)).getText().toString());
+        screen.findViewById(R.id.textConform).performClick();
+        StubServerRule.idleFor(100);
+        assertTrue(toast(), toast().contains(screen.getString(R.string.select_one_pic_at_least)));
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void localPicturesCloseWhenStorageIsRefused() throws Exception {
+        Activity screen = openSelect();
+        String[] asked = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        int denied = android.content.pm.PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(com.obvalia.baselogic.utils.permission.PermissionUtil.REQUEST_CODE, asked, new int[]{denied, denied});
+        StubServerRule.idleUntil(screen::isFinishing);
+        assertTrue(toast(), toast().contains(screen.getString(R.string.permission_storage_deny_for_picture)));
     }
 }

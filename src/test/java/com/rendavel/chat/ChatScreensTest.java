@@ -71,7 +71,7 @@ public class ChatScreensTest {
     }
 
     /** The screen the app started last (waits for it), created as the system would. */
-    static Activity started() throws InterruptedException {
+    public static Activity started() throws InterruptedException {
         org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
         StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
         android.content.Intent next = app.getNextStartedActivity();

@@ -61,11 +61,11 @@ class PictureServiceImpl : PictureService {
 
     /**
      * The upload always starts at index 0. The listener gets the JSONArray that
-     * InnerPhotoOperation produces.
+     * InnerPhotoOperation produces, or an empty one when there was nothing to upload.
      */
     override fun uploadPictures(activity: Activity, inPhotos: java.util.ArrayList<InnerPhoto>, token: Any?, dialog: LoadingDialog?, listener: (JSONArray) -> Unit) {
         InnerPhotoOperation.uploadPhotosFromWithDialog(0, activity, inPhotos, token, false, dialog) { array ->
-            listener.invoke(array)
+            listener.invoke(array ?: JSONArray())
         }
     }
 }

@@ -105,4 +105,14 @@ public class MomentDialogsTest {
         shown().findViewById(R.id.tvVoice).performClick();
         StubServerRule.idleUntil(() -> !user.isBlocked());
     }
+
+    @Test
+    public void podcastAddedDialogSharesToMomentsAndCloses() throws Exception {
+        Podcast podcast = new Podcast().parse(new JSONObject().put("uid", 42).put("lid", 777).put("ltype", 2).put("text", "Flowers in spring"));
+        podcast.setMemberInfo(new MemberInfo(42, "Mia Test", "", "", 1));
+        new AddPodcastSuccessDlg(host, podcast).show();
+        Dialog window = shown();
+        window.findViewById(R.id.tvShare).performClick();
+        StubServerRule.idleUntil(() -> !window.isShowing());
+    }
 }

@@ -37,6 +37,7 @@ public class StarCoinTest {
     public void signIn() {
         ServedScreen.startSignedIn(stub);
         com.obvalia.talk.baseui.utils.BackgroundObserver.getInstance().register(stub.app);
+        com.obvalia.baselogic.popup.popuplist.PopupManager.getInstance().clear();
     }
 
     private static String place(String desc, String price) {
@@ -95,5 +96,45 @@ public class StarCoinTest {
         Param param = new Param();
         param.put("method", "Other");
         assertFalse(RouterConstants.INSTANCE.navigate(host, "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
+    }
+
+    private void serveGoods() throws Exception {
+        stub.write("klian/financeklapi/shopmall/recmd/list.json", ok("{\"ent\":{\"data\":{\"place1\":" + place("Pencil box", "300")
+                + ",\"place2\":" + place("Sticker book", "500") + ",\"place3\":" + place("Robot", "9000") + "}}}"));
+    }
+
+    @Test
+    public void landscapeJarShowsTheCountAndTheServedGoods() throws Exception {
+        serveGoods();
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_star_coin/my_starcoin/land").withInt("starCount", 120));
+        awaitText(screen, "Pencil box");
+        assertTrue(texts(screen), texts(screen).contains("120"));
+    }
+
+    @Test
+    public void padJarShowsTheCountAndTheServedGoods() throws Exception {
+        serveGoods();
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_star_coin/my_starcoin/pad").withInt("starCount", 120));
+        awaitText(screen, "Robot");
+        assertTrue(texts(screen), texts(screen).contains("120"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void jarServiceOnATabletShowsThePadDialog() throws Exception {
+        cn.cydevex.util.DiskLruCacheUtil.getInstance().init(stub.app, com.obvalia.network.HttpEngine.getInstance(stub.app));
+        String lottie = "{\"v\":\"5.5.7\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}";
+        stub.write("static/starcoin/lottie/star_join_gear0.json", lottie);
+        stub.write("static/starcoin/lottie/star_join_static_gear1.json", lottie);
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        Param param = new Param();
+        param.put("method", "StarCoinJar");
+        param.put("coinamount", 30);
+        param.put("cn", 2);
+        assertTrue(RouterConstants.INSTANCE.navigate(host, "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
+        StubServerRule.idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("starcoin") != null);
+        Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("starcoin");
+        assertTrue(dialog instanceof com.obvalia.junior.starcoin.dialog.StarCoinPadDialog);
+        StubServerRule.idleUntil(() -> dialog.getView() != null && texts(dialog.getView()).contains("30"));
     }
 }

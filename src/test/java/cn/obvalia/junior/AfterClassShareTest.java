@@ -1,0 +1,195 @@
+package cn.obvalia.junior;
+
+import static com.obvalia.network.ServedScreen.asked;
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.obvalia.junior.afterclass.R;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.log.Param;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.obvalia.talk.baseservice.route.RouteResult;
+import com.obvalia.talk.baseservice.route.RouterConstants;
+import com.obvalia.talk.baseservice.service.CheckStudyDiaryShareService;
+import com.obvalia.talk.baseservice.service.HighLightService;
+import com.obvalia.talk.baseservice.service.StudyDiaryShareService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+/**
+ * After class: the highlight video and its share dialog, the enjoy-set rating, the class report and
+ * study diary shares, the renew reminder of the course list and the pad course list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterClassShareTest {
+    private static final String PREFACE = "klian/market/marketapi/marketposter/studenthighlightimage/get.json";
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+    private FragmentActivity host;
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
+        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, stub.app);
+        }
+        com.obvalia.talk.baseui.utils.BackgroundObserver.getInstance().register(stub.app);
+        com.obvalia.baselogic.popup.popuplist.PopupManager.getInstance().clear();
+        host = ServedScreen.open(FragmentActivity.class);
+    }
+
+    private static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView();
+    }
+
+    private static void awaitDialog(String text) throws InterruptedException {
+        try {
+            StubServerRule.idleUntil(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                return dialogView() != null && texts(dialogView()).contains(text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not in dialog: " + (dialogView() == null ? "none" : texts(dialogView())));
+        }
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : ShadowToast.getLatestToast().getView() != null
+                ? texts(ShadowToast.getLatestToast().getView()) : String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private void showHighLight() {
+        ((HighLightService) ARouter.getInstance().build("/junior_afterclass/service/hightlight").navigation())
+                .showHighLight(host, 42, 31, 7, 61);
+    }
+
+    @Test
+    public void highLightAsksTheVideoOfThePreface() throws Exception {
+        String video = "https://v.example/hl.mp4";
+        stub.write(PREFACE, ok("{\"ent\":{\"imgurl\":\"https://img.example/p.png\",\"copynotes\":[\"Great lesson!\",\"Look at me\"]}}"));
+        stub.write("klian/rtc/rtcmpack/highlight/get.json", ok("{\"ent\":{\"url\":\"" + video + "\"}}"));
+        showHighLight();
+        JSONObject preface = new JSONObject(request(stub, "/klian/market/marketapi/marketposter/studenthighlightimage/get").body);
+        // The service hands its four values on in order: room, lesson, order, teacher.
+        assertEquals(42, preface.getLong("roomid"));
+        assertEquals(7, preface.getLong("orderid"));
+        JSONObject body = new JSONObject(request(stub, "/klian/rtc/rtcmpack/highlight/get").body);
+        assertEquals("https://img.example/p.png", body.getString("ppturl"));
+        StubServerRule.idleFor(300);
+        assertTrue(dialogView() != null && dialogView().findViewById(R.id.tvShare).isShown());
+    }
+
+    @Test
+    public void highLightWithAFailingPrefaceToldAndClosed() throws Exception {
+        stub.write(PREFACE, "{\"ret\":-1,\"msg\":\"no highlight yet\"}");
+        showHighLight();
+        StubServerRule.idleUntil(() -> toast().contains("no highlight yet"));
+        StubServerRule.idleUntil(() -> dialogView() == null);
+        assertFalse(asked(stub, "/klian/rtc/rtcmpack/highlight/get"));
+    }
+
+    @Test
+    public void enjoySetsServiceReportsTheChosenRating() throws Exception {
+        stub.write("klian/rtc/multi/room/sync/basicusers/get.json", ok("{\"ent\":{\"starcoin\":5}}"));
+        Param param = new Param();
+        param.put("lessonId", 61);
+        param.put("roomId", 77);
+        RouteResult result = RouterConstants.INSTANCE.navigate(host, "/junior_afterclass/service/show_enjoy_sets", param);
+        JSONObject[] reported = new JSONObject[1];
+        result.setCallback((confirm, json) -> {
+            reported[0] = json;
+            return kotlin.Unit.INSTANCE;
+        });
+        JSONObject body = new JSONObject(request(stub, "/klian/rtc/multi/room/sync/basicusers/get").body);
+        assertEquals(77, body.getLong("roomid"));
+        assertEquals(61, body.getLong("lessonid"));
+        StubServerRule.idleUntil(() -> dialogView() != null && dialogView().findViewById(R.id.tvStarCount) != null);
+        assertTrue(texts(dialogView()), texts(dialogView()).contains("5"));
+        dialogView().findViewById(R.id.ivStar3).performClick();
+        dialogView().findViewById(R.id.btnConfirm).performClick();
+        StubServerRule.idleUntil(() -> reported[0] != null);
+        assertTrue(reported[0].getBoolean("confirm"));
+        assertEquals(host.getString(R.string.junior_afterclass_comment_star_3), reported[0].getString("reason"));
+        assertEquals(reported[0].getInt("teacherRating"), reported[0].getInt("courseWareRating"));
+    }
+
+    @Test
+    public void classReportShareWithoutWeChatOnlyTells() throws Exception {
+        StudyDiaryShareService service = (StudyDiaryShareService) ARouter.getInstance()
+                .build("/junior_afterclass/service/class/report/share").navigation();
+        boolean[] closed = new boolean[1];
+        service.share(new JSONObject("{\"imgUrl\":\"https://img.example/r.png\",\"orderId\":501}"), host, p -> {
+            closed[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        StubServerRule.idleUntil(() -> toast().contains(host.getString(R.string.no_weixin_available_share)));
+        assertFalse(closed[0]);
+    }
+
+    @Test
+    public void studyDiaryOfARecentLessonOffersTheShareWithItsCoins() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        stub.write("klian/order/student/list.json", ok("{\"ent\":{\"more\":false,\"items\":[{\"orderid\":501,\"lessonid\":61,"
+                + "\"stuid\":42,\"teaid\":9,\"stamp\":" + now + ",\"starttime\":" + now + "}]}}"));
+        stub.write("klian/cottage/growthdiary/share/tips/get.json", ok("{\"ent\":{\"buttontext\":\"Share\"}}"));
+        stub.write("klian/cottage/hasshareweekly.json", ok("{\"ent\":{\"buttontext\":\"Go\",\"shouleshare\":true,\"coin\":1,"
+                + "\"firstpagealerttext\":\"Share the diary\",\"shouldrewardcoin\":600}}"));
+        ((CheckStudyDiaryShareService) ARouter.getInstance().build("/junior_afterclass/service/CheckStudyDiaryShare").navigation())
+                .shareStudyDiary();
+        awaitDialog("Share the diary");
+        assertTrue(texts(dialogView()), texts(dialogView()).contains("+600"));
+    }
+
+    private static final String ORDERS = "{\"ent\":{\"offset\":1,\"more\":false,\"items\":[{\"orderid\":501,\"lessonid\":61,\"stuid\":42,"
+            + "\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\",\"lessontitle\":\"Unit 2 Animals\",\"coursetitle\":\"Level 1\"}]},"
+            + "\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}";
+
+    @Test
+    public void myCourseRemindsToRenewWithTheServedText() throws Exception {
+        stub.write("klian/order/student/list/all.json", ok(ORDERS));
+        stub.write("klian/kidapi/ugc/curriculum/student/lessoninfo/withkid.json", ok("{\"ent\":{\"renewpopup\":true,"
+                + "\"text\":\"Only 2 lessons left\",\"route\":\"\"}}"));
+        ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/activity/mycourse"));
+        assertEquals(1, new JSONObject(request(stub, "/klian/kidapi/ugc/curriculum/student/lessoninfo/withkid").body).getInt("source"));
+        awaitDialog("Only 2 lessons left");
+        dialogView().findViewById(R.id.btnConfirm).performClick();
+        StubServerRule.idleUntil(() -> dialogView() == null);
+    }
+
+    @Test
+    public void padCourseListShowsTheServedLessons() throws Exception {
+        stub.write("klian/order/student/list/all.json", ok(ORDERS));
+        Fragment fragment = (Fragment) ARouter.getInstance().build("/junior_afterclass/pad/fragment/mycourse").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        request(stub, "/klian/order/student/list/all");
+        awaitText(host, "05:46");
+    }
+}

@@ -1,0 +1,126 @@
+package cn.obvalia.moments;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.cydevex.web.VoiceMessageContent;
+
+import cn.obvalia.moments.create.PodcastAudioRecordActivity;
+import cn.obvalia.moments.create.PodcastEditActivity;
+import cn.obvalia.moments.create.PodcastShareActivity;
+import cn.obvalia.moments.model.Podcast;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.image.MemberInfo;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Creating podcasts and moments: the podcast editor with its recorder, the moment editor's submit, the share screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PodcastCreateTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private FragmentActivity host;
+
+    private static final String ADDED = ok("{\"ent\":{\"info\":{\"uid\":42,\"lid\":777,\"ltype\":1,\"title\":\"My garden\",\"text\":\"Flowers in spring\"}},"
+            + "\"ext\":{\"users\":[{\"id\":42,\"name\":\"Mia Test\"}]}}");
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        MomentsTest.startApp(stub.app);
+        host = ServedScreen.open(FragmentActivity.class);
+    }
+
+    private static Activity started() throws InterruptedException {
+        ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
+        Intent next = app.getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void audioPodcastRecorderThenEditorPostsNewPodcast() throws Exception {
+        PodcastEditActivity.startEditForResult(host, Podcast.Type.kAudio, 1000);
+        Activity edit = started();
+        ((EditText) edit.findViewById(R.id.etTitle)).setText("My garden");
+        ((EditText) edit.findViewById(R.id.etDescription)).setText("Flowers in spring");
+        edit.findViewById(R.id.tvRight).performClick();
+        StubServerRule.idleFor(200);
+        assertTrue(MomentsTest.toast(), MomentsTest.toast().contains(edit.getString(R.string.please_add_recording)));
+
+        edit.findViewById(R.id.vgAudio).performClick();
+        Intent recordIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        Activity record = started();
+        assertTrue(record instanceof PodcastAudioRecordActivity);
+        awaitText(record, "Flowers in spring");
+        record.findViewById(R.id.tvRight).performClick();
+        StubServerRule.idleUntil(() -> MomentsTest.toast().contains("Please add recording."));
+
+        Intent recorded = new Intent().putExtra("voice", new VoiceMessageContent().parseJson(
+                "{\"url\":\"https://media.example/a.mp3\",\"uri\":\"audio/a.mp3\",\"duration\":12}")).putExtra("voice_duration", 12);
+        shadowOf(edit).receiveResult(recordIntent, Activity.RESULT_OK, recorded);
+        stub.write("klian/ugc/live/add.json", ADDED);
+        edit.findViewById(R.id.tvRight).performClick();
+        JSONObject body = new JSONObject(request(stub, "/klian/ugc/live/add").body);
+        assertEquals("My garden", body.optString("title"));
+        assertEquals("audio/a.mp3", body.optString("audio"));
+        assertEquals(12, body.optInt("audiolen"));
+        StubServerRule.idleUntil(edit::isFinishing);
+        assertEquals(777, ((Podcast) shadowOf(edit).getResultIntent().getSerializableExtra("live")).podcastId());
+    }
+
+    @Test
+    public void momentEditorSendsNothingWithoutAPhoto() throws Exception {
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/moments/create"));
+        ((EditText) screen.findViewById(R.id.etContent)).setText("Our class trip");
+        screen.findViewById(R.id.tvRight).performClick();
+        StubServerRule.idleFor(200);
+        assertFalse(ServedScreen.asked(stub, "/klian/upload/photo"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void shareScreenCopiesThePodcastLink() throws Exception {
+        Podcast podcast = new Podcast().parse(new JSONObject().put("uid", 42).put("lid", 777).put("ltype", 1).put("text", "Flowers in spring"));
+        podcast.setMemberInfo(new MemberInfo(42, "Mia Test", "", "", 1));
+        PodcastShareActivity.launch(host, podcast);
+        Activity screen = started();
+        awaitText(screen, screen.getString(R.string.create_podcast_successfully));
+        screen.findViewById(R.id.tvShareCopyLink).performClick();
+        ClipboardManager clipboard = (ClipboardManager) stub.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        StubServerRule.idleUntil(clipboard::hasPrimaryClip);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.endsWith("777"));
+    }
+}

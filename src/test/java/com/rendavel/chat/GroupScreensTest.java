@@ -1,0 +1,145 @@
+package com.rendavel.chat;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import cn.weldalor.im.base.Group;
+import cn.weldalor.im.chat.group.GroupApplyMessageManager;
+import cn.weldalor.im.chat.group.GroupManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.rendavel.chat.group.GroupMemberActivity;
+import com.rendavel.chat.group.GroupModifySignActivity;
+import com.rendavel.chat.message.AtMemberListActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Group screens: groups a user created, join requests, members, @-member picker, changing the notice. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupScreensTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private Activity host;
+
+    private static final String MEMBERS = "{\"info\":{\"dialogid\":900,\"uid\":42,\"name\":\"Phonics Club\"},"
+            + "\"members\":[{\"id\":42,\"name\":\"Mia Test\"},{\"id\":7,\"name\":\"Lily Chen\"}],\"ismember\":true}";
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        ChatScreensTest.startApp(stub.app);
+        host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+    }
+
+    /** The text of the last toast, shown as plain text or in the app's own toast view. */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() != null ? texts(toast.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void createdGroupsListsGroupsOfTheOwner() throws Exception {
+        stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"items\":[{\"info\":{\"dialogid\":510,\"uid\":7,\"name\":\"Lily's Readers\"},\"cn\":3}]}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/message/activity/create/group").withLong("owner_id", 7));
+        awaitText(screen, "Lily's Readers");
+        assertEquals(7, new JSONObject(request(stub, "/klian/im/group/create/ext").body).optLong("owner"));
+    }
+
+    @Test
+    public void applyMessagesListServedJoinRequests() throws Exception {
+        stub.write("klian/im/group/asklist.json", ok("{\"asks\":[{\"askid\":5,\"ut\":1765000000,"
+                + "\"group\":{\"dialogid\":900,\"name\":\"Phonics Club\"},\"user\":{\"id\":9,\"name\":\"Tom Asker\"}}]}"));
+        GroupApplyMessageManager.getInstance().requestMessages();
+        request(stub, "/klian/im/group/asklist");
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/message/activity/group/apply/message"));
+        awaitText(screen, "Tom Asker");
+    }
+
+    @Test
+    public void membersListShowsMembersAndOwnerMayDelete() throws Exception {
+        Group group = new Group().mergeFromJson(new JSONObject(MEMBERS));
+        GroupMemberActivity.start(host, group);
+        Activity screen = ChatScreensTest.started();
+        awaitText(screen, "Lily Chen");
+        awaitText(screen, screen.getString(R.string.delete));
+    }
+
+    @Test
+    public void atMemberListOffersFetchedMembersButNotMe() throws Exception {
+        stub.write("klian/im/group/member.json", ok(MEMBERS));
+        GroupManager.getInstance().fetchGroupMembers(900);
+        StubServerRule.idleUntil(() -> GroupManager.getInstance().getGroup(900).getMembers().size() == 2);
+        AtMemberListActivity.start(host, 900, 1001);
+        Activity screen = ChatScreensTest.started();
+        awaitText(screen, "Lily Chen");
+        assertTrue(texts(screen), texts(screen).contains(screen.getString(R.string.at_all)));
+        assertFalse(texts(screen), texts(screen).contains("Mia Test"));
+    }
+
+    @Test
+    public void modifySignPostsNoticeOrKeepsScreenOnError() throws Exception {
+        GroupModifySignActivity.start(host, 900, "Old notice");
+        Activity screen = ChatScreensTest.started();
+        EditText sign = screen.findViewById(R.id.etSign);
+        assertEquals("Old notice", sign.getText().toString());
+        sign.setText("");
+        screen.findViewById(R.id.tvRight).performClick();
+        StubServerRule.idleFor(200);
+        assertFalse(ServedScreen.asked(stub, "/klian/im/group/chgsign"));
+
+        stub.write("klian/im/group/chgsign.json", "{\"ret\":-1,\"msg\":\"too long\"}");
+        sign.setText("Read every day");
+        screen.findViewById(R.id.tvRight).performClick();
+        JSONObject body = new JSONObject(request(stub, "/klian/im/group/chgsign").body);
+        assertEquals(900, body.optLong("dialogid"));
+        assertEquals("Read every day", body.optString("sign"));
+        StubServerRule.idleFor(300);
+        assertFalse(screen.isFinishing());
+
+        stub.write("klian/im/group/chgsign.json", ok("{}"));
+        screen.findViewById(R.id.tvRight).performClick();
+        StubServerRule.idleUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void newGroupNeedsIconThenUploadsItAndCreatesGroup() throws Exception {
+        com.rendavel.chat.group.GroupCreateActivity.launch(host);
+        Activity screen = ChatScreensTest.started();
+        ((EditText) screen.findViewById(R.id.etTitle)).setText("Phonics Club");
+        ((EditText) screen.findViewById(R.id.etDescription)).setText("Letters and sounds");
+        screen.findViewById(R.id.tvRight).performClick();
+        StubServerRule.idleFor(200);
+        assertTrue(toast(), toast().contains("Please add icon"));
+        assertFalse(ServedScreen.asked(stub, "/klian/upload/photo"));
+
+        java.io.File icon = new java.io.File(stub.app.getCacheDir(), "icon.jpg");
+        new java.io.FileOutputStream(icon).close();
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(icon.getPath());
+        de.greenrobot.event.EventBus.getDefault().post(new com.obvalia.utils.Event(
+                com.obvalia.talk.baseservice.picture.EventTypePicture.kInnerPhotoSelected, picked));
+        stub.write("klian/upload/photo.json", ok("{\"tiny\":{\"uri\":\"g/t.jpg\"},\"origin\":{\"uri\":\"g/o.jpg\"}}"));
+        stub.write("klian/im/group/create.json", ok("{\"info\":{\"dialogid\":910,\"uid\":42,\"name\":\"Phonics Club\"}}"));
+        screen.findViewById(R.id.tvRight).performClick();
+        JSONObject body = new JSONObject(request(stub, "/klian/im/group/create").body);
+        assertEquals("Phonics Club", body.optString("name"));
+        assertEquals("g/o.jpg", body.optString("origavatar"));
+        StubServerRule.idleUntil(screen::isFinishing);
+    }
+}

@@ -1,0 +1,91 @@
+package com.rendavel.junior;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.baselogic.popup.popuplist.PopupManager;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.rendavel.junior.home.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The global junior home: its home and all-course tabs, and the stars dialog after a lesson. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalHomeTest {
+    private static final String MY_COURSE = "klian/kidapi/interactive/picturebook/mycourse.json";
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+    private FragmentActivity host;
+
+    @Before
+    public void signIn() {
+        ServedScreen.startSignedIn(stub);
+        com.obvalia.talk.baseui.utils.BackgroundObserver.getInstance().register(stub.app);
+        host = ServedScreen.open(FragmentActivity.class);
+    }
+
+    private Fragment tab(String path) {
+        Fragment fragment = (Fragment) ARouter.getInstance().build(path).navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void allCourseTabShowsTheServedCourseCard() throws Exception {
+        stub.write(MY_COURSE, ok("{\"ent\":{\"route\":\"/junior_afterclass/activity/mycourse\",\"img\":\"\",\"remaincount\":12}}"));
+        tab("/junior/fragment/global_all_course");
+        awaitText(host, "12 cards left");
+        assertEquals(View.GONE, host.findViewById(R.id.entryLayout).getVisibility());
+    }
+
+    @Test
+    public void allCourseTabWithoutACourseOffersTheFreeTrial() throws Exception {
+        stub.write(MY_COURSE, "{\"ret\":-1,\"msg\":\"none\"}");
+        tab("/junior/fragment/global_all_course");
+        awaitText(host, host.getString(R.string.junior_order_start_free_trial));
+        assertEquals(View.GONE, host.findViewById(R.id.myCourseCard).getVisibility());
+    }
+
+    @Test
+    public void homeTabAsksForNewBadges() throws Exception {
+        tab("/junior/fragment/globalhome");
+        request(stub, "/klian/kidapi/kidachievement/achievement/hasnew");
+    }
+
+    @Test
+    public void starsEarnedInALessonAreShownAndClosingLetsTheNextPopupShow() throws Exception {
+        Intent data = new Intent().putExtra("starCount", 4);
+        new JuniorHomeFragment().onActivityResult(110, Activity.RESULT_OK, data);
+        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("+4"));
+        boolean[] next = new boolean[1];
+        PopupManager.getInstance().addPopup(302, (act, dismiss) -> {
+            next[0] = true;
+            dismiss.onDismiss();
+            return kotlin.Unit.INSTANCE;
+        });
+        StubServerRule.idleFor(100);
+        assertTrue(!next[0]);
+        ShadowDialog.getLatestDialog().findViewById(cn.obvalia.junior.afterclass.R.id.btnConfirm).performClick();
+        StubServerRule.idleUntil(() -> next[0]);
+    }
+}

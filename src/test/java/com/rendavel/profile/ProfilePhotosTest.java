@@ -1,0 +1,125 @@
+package com.rendavel.profile;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.cydevex.ui.widget.queryview.QueryGridView2;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.image.MemberInfo;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.obvalia.talk.profile.filter.UserLabel;
+import com.rendavel.chat.ChatScreensTest;
+import com.rendavel.profile.photo.ServicerPhotoActivity;
+import com.rendavel.profile.photo.ServicerPhotoBigPictureActivity;
+import com.rendavel.profile.photo.ServicerPhotoEditActivity;
+import com.rendavel.profile.recommend.RecommendFilterServicerActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Profile photos (grid, big picture, deleting), teachers filtered by a label, the followed teacher and student tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePhotosTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private Activity host;
+
+    private static final String PHOTOS = ok("{\"ent\":{\"items\":[{\"pid\":301,\"tiny\":\"https://img.example/1s.jpg\",\"origin\":\"https://img.example/1.jpg\"},"
+            + "{\"pid\":302,\"tiny\":\"https://img.example/2s.jpg\",\"origin\":\"https://img.example/2.jpg\"}]}}");
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        ProfileScreensTest.startApp(stub.app);
+        host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+    }
+
+    /** Waits for the photo grid to hold the items, then taps the one at the position. */
+    private static void tapPhoto(Activity screen, int items, int position) throws InterruptedException {
+        RecyclerView grid = ((QueryGridView2) screen.findViewById(R.id.viewPictures)).getRefreshableView();
+        StubServerRule.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return grid.getAdapter() != null && grid.getAdapter().getItemCount() == items && grid.findViewHolderForAdapterPosition(position) != null;
+        });
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void teacherPhotosOpenBigPictureAtTheTappedPhoto() throws Exception {
+        stub.write("klian/media/photo/get.json", PHOTOS);
+        ServicerPhotoActivity.launch(host, new MemberInfo(21, "Ms Wang", "", "", 2), 2);
+        Activity photos = ChatScreensTest.started();
+        assertEquals(21, new JSONObject(request(stub, "/klian/media/photo/get").body).optLong("owner"));
+        tapPhoto(photos, 3, 2);
+        Activity big = ChatScreensTest.started();
+        assertTrue(big instanceof ServicerPhotoBigPictureActivity);
+        TextView count = big.findViewById(R.id.tvCount);
+        StubServerRule.idleUntil(() -> count.getText().toString().startsWith("3"));
+        assertEquals("3/3", count.getText().toString());
+    }
+
+    @Test
+    public void ownPhotosEditDeletesSelectedPhoto() throws Exception {
+        stub.write("klian/media/photo/get.json", PHOTOS);
+        ServicerPhotoActivity.launch(host, new MemberInfo(42, "Mia Test", "", "", 1), 2);
+        Activity photos = ChatScreensTest.started();
+        request(stub, "/klian/media/photo/get");
+        StubServerRule.idleFor(200);
+        photos.findViewById(R.id.tvRight).performClick();
+        Intent editIntent = shadowOf(photos).peekNextStartedActivityForResult().intent;
+        Activity edit = ChatScreensTest.started();
+        assertTrue(edit instanceof ServicerPhotoEditActivity);
+        tapPhoto(edit, 2, 1);
+        stub.write("klian/media/photo/del.json", ok("{}"));
+        edit.findViewById(R.id.btnDelete).performClick();
+        StubServerRule.idleUntil(() -> edit.findViewById(R.id.bnConfirm) != null);
+        edit.findViewById(R.id.bnConfirm).performClick();
+        assertEquals("[302]", new JSONObject(request(stub, "/klian/media/photo/del").body).optJSONArray("pids").toString());
+        StubServerRule.idleUntil(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertTrue(editIntent.hasExtra("servicer"));
+    }
+
+    @Test
+    public void labelFilterListsTeachersWithTheLabel() throws Exception {
+        stub.write("klian/recommend/filtlabels/junior.json", ok("{\"ent\":{\"items\":[{\"user_info\":{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2}}]}}"));
+        stub.write("klian/recommend/filtlabels.json", ok("{\"ent\":{\"items\":[{\"user_info\":{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2}}]}}"));
+        UserLabel label = new UserLabel().parse(new JSONObject().put("name", "Patient").put("label", "patient"));
+        RecommendFilterServicerActivity.start(host, label);
+        Activity screen = ChatScreensTest.started();
+        awaitText(screen, "Patient");
+        awaitText(screen, "Ms Wang");
+        String asked = stub.requests().stream().filter(r -> r.path.startsWith("/klian/recommend/filtlabels")).findFirst().get().body;
+        assertEquals("[\"patient\"]", new JSONObject(asked).optJSONArray("labels").toString());
+    }
+
+    @Test
+    public void followingsShowTeacherAndStudentTabs() throws Exception {
+        stub.write("klian/teacherapi/teachermg/follow/teachers/get.json", ok("{\"ent\":{\"items\":[{\"uid\":21}]},\"ext\":{\"userinfos\":[{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2}]}}"));
+        stub.write("klian/ugc/live/follow/list.json", ok("{\"ent\":{\"items\":[{\"uid\":11}]},\"ext\":{\"users\":[{\"id\":11,\"name\":\"Ben Pupil\"}]}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/profile/activity/my/focus"));
+        awaitText(screen, "Ms Wang");
+        awaitText(screen, "Ben Pupil");
+        assertEquals(1, new JSONObject(request(stub, "/klian/ugc/live/follow/list").body).optInt("fcate"));
+        JSONObject teachers = new JSONObject(request(stub, "/klian/teacherapi/teachermg/follow/teachers/get").body);
+        assertEquals(2, teachers.optInt("fcate"));
+        assertEquals(42, teachers.optLong("owner"));
+    }
+}

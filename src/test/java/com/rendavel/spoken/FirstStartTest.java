@@ -1,0 +1,74 @@
+package com.rendavel.spoken;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.baselogic.base.BaseAppHelper;
+import com.obvalia.baselogic.utils.PrivacyHelper;
+import com.obvalia.main.JuniorSplashActivity;
+import com.obvalia.network.ServerAddress;
+import com.rendavel.stubserver.StubServer;
+
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A first start on a new device: the splash asks for the privacy policy, then, with no account, opens login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class FirstStartTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(Files.createTempDirectory("first-start").toFile(), 0, false);
+        System.setProperty(ServerAddress.PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void splashAsksForPrivacyThenOpensLogin() throws Exception {
+        ((StartApplication) RuntimeEnvironment.getApplication()).pushService().create();
+        assertTrue(PrivacyHelper.shouldShowPrivacyDialog());
+        Activity splash = Robolectric.buildActivity(JuniorSplashActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        // Nothing moves on before the user answers.
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        org.junit.Assert.assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        privacy.findViewById(AppStartTest.id("text_confirm")).performClick();
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10_000;
+        while (next == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(!PrivacyHelper.shouldShowPrivacyDialog());
+        Postcard login = ARouter.getInstance().build(BaseAppHelper.INSTANCE.getMainPath());
+        LogisticsCenter.completion(login);
+        assertEquals(login.getDestination().getName(), next.getComponent().getClassName());
+    }
+}
