@@ -135,9 +135,9 @@ public class WalletTest {
         try {
             stub.write("klian/trade/wallet/balance.json", ok("{\"ent\":{\"balance\":12345}}"));
             stub.write("klian/transaction/getusertransactiondetail/v2.json",
-                    ok("{\"ent\":{\"items\":[{\"title\":\"Lesson refund\",\"amount\":-150,\"ct\":1700000000}],\"more\":0}}"));
+                    ok("{\"ent\":{\"items\":[{\"title\":\"Lesson fee\",\"amount\":-150,\"ct\":1700000000}],\"more\":0}}"));
             FragmentActivity screen = (FragmentActivity) ServedScreen.route(ARouter.getInstance().build("/wallet/activity/my"));
-            ServedScreen.awaitText(screen, "Lesson refund");
+            ServedScreen.awaitText(screen, "Lesson fee");
             ServedScreen.awaitText(screen, "\uffe5123.45");
             assertTrue(texts(screen), texts(screen).contains("-1.50"));
             assertTrue(screen.getSupportFragmentManager().getFragments().get(0)
