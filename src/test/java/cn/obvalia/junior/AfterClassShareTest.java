@@ -55,11 +55,7 @@ public class AfterClassShareTest {
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
         com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
-        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, stub.app);
-        }
+        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
         com.obvalia.talk.baseui.utils.BackgroundObserver.getInstance().register(stub.app);
         com.obvalia.baselogic.popup.popuplist.PopupManager.getInstance().clear();
         host = ServedScreen.open(FragmentActivity.class);

@@ -57,11 +57,7 @@ public class AppointmentCourseTest {
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
         com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
-        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, stub.app);
-        }
+        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
     }
 
     private static String course(String title, long kid, boolean forbid) {

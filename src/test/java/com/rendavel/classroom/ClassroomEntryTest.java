@@ -53,11 +53,7 @@ public class ClassroomEntryTest {
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
         com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
-        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, stub.app);
-        }
+        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         cn.cydevex.util.app.AppInstanceHelper.setInstance(new cn.cydevex.util.app.AppInstanceHelper.Builder()
                 .setImageLoader(cn.cydevex.webimage.ImageLoaderImpl.getInstance()).build());

@@ -44,11 +44,7 @@ public class OnlineClassTest {
         ServedScreen.startSignedIn(stub);
         com.obvalia.utils.toast.ToastUtil.init(stub.app);
         com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
-        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, stub.app);
-        }
+        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
     }

@@ -46,11 +46,7 @@ public class ProfileScreensTest {
     static void startApp(android.app.Application app) throws Exception {
         com.obvalia.utils.toast.ToastUtil.init(app);
         com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
-        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, app);
-        }
+        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(app);
     }
 
     @Test

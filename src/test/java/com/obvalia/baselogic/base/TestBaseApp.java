@@ -19,6 +19,18 @@ public final class TestBaseApp {
         return base;
     }
 
+    /**
+     * ARouter keeps the context it was first started with for the whole JVM; routes opened without
+     * a screen then start from this test's application.
+     */
+    public static void pointRouterAt(Application app) throws Exception {
+        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T blank(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},

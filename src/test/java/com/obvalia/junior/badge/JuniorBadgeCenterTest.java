@@ -39,11 +39,7 @@ public class JuniorBadgeCenterTest {
         com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
         // The router keeps the context it was first started with; routes opened without a screen
         // start from this test's application.
-        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, stub.app);
-        }
+        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
     }
 
     private void serve() throws Exception {

@@ -46,11 +46,7 @@ public class JuniorSecurityTest {
         account.updateFromJson2(new JSONObject("{\"phone\":\"13800001234\",\"area\":\"86\",\"member_info\":{\"name\":\"Tommy\"}}"));
         shadowOf((android.app.NotificationManager) stub.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
                 .setNotificationsEnabled(true);
-        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, stub.app);
-        }
+        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
     }
 
     private static String toast() {
