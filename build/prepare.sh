@@ -51,7 +51,7 @@ extra=$(echo $packages | tr ' ' '\n' | sort -u | grep -vx com.rendavel.spoken | 
 rm -rf "$out"/generated-sources/r
 mkdir -p "$out"/generated-sources/r "$out"/test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${resdirs[@]}" -I "$framework" \
+  -M src/main/AndroidManifest.xml "${resdirs[@]}" -A src/main/assets -I "$framework" \
   -J "$out"/generated-sources/r --extra-packages "$extra" \
   -F "$out"/resources.ap_
 

@@ -33,6 +33,7 @@ public final class RouteTableCache {
             "Root$$agora",
             "Root$$app_common",
             "Root$$badge",
+            "Root$$base",
             "Root$$base_appointment",
             "Root$$baseui",
             "Root$$classroom",

@@ -40,14 +40,7 @@ public class MomentsTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        startApp(stub.app);
-    }
-
-    /** The app's own start steps the screens rely on: toasts, and the router's context on this test's app. */
-    static void startApp(android.app.Application app) throws Exception {
-        com.obvalia.utils.toast.ToastUtil.init(app);
-        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
-        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class PodcastCreateTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        MomentsTest.startApp(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         host = ServedScreen.open(FragmentActivity.class);
     }
 
@@ -72,7 +72,7 @@ public class PodcastCreateTest {
     @Test
     public void audioPodcastRecorderThenEditorPostsNewPodcast() throws Exception {
         PodcastEditActivity.startEditForResult(host, Podcast.Type.kAudio, 1000);
-        Activity edit = started();
+        Activity edit = com.obvalia.network.ServedScreen.started();
         ((EditText) edit.findViewById(R.id.etTitle)).setText("My garden");
         ((EditText) edit.findViewById(R.id.etDescription)).setText("Flowers in spring");
         edit.findViewById(R.id.tvRight).performClick();
@@ -81,7 +81,7 @@ public class PodcastCreateTest {
 
         edit.findViewById(R.id.vgAudio).performClick();
         Intent recordIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
-        Activity record = started();
+        Activity record = com.obvalia.network.ServedScreen.started();
         assertTrue(record instanceof PodcastAudioRecordActivity);
         awaitText(record, "Flowers in spring");
         record.findViewById(R.id.tvRight).performClick();
@@ -115,7 +115,7 @@ public class PodcastCreateTest {
         Podcast podcast = new Podcast().parse(new JSONObject().put("uid", 42).put("lid", 777).put("ltype", 1).put("text", "Flowers in spring"));
         podcast.setMemberInfo(new MemberInfo(42, "Mia Test", "", "", 1));
         PodcastShareActivity.launch(host, podcast);
-        Activity screen = started();
+        Activity screen = com.obvalia.network.ServedScreen.started();
         awaitText(screen, screen.getString(R.string.create_podcast_successfully));
         screen.findViewById(R.id.tvShareCopyLink).performClick();
         ClipboardManager clipboard = (ClipboardManager) stub.app.getSystemService(Context.CLIPBOARD_SERVICE);

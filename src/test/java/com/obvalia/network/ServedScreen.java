@@ -50,6 +50,11 @@ public final class ServedScreen {
     public static Activity route(com.alibaba.android.arouter.facade.Postcard postcard) throws InterruptedException {
         Activity host = open(androidx.fragment.app.FragmentActivity.class);
         postcard.navigation(host);
+        return started();
+    }
+
+    /** The screen the app started last (waits for it), created as the system would. */
+    public static Activity started() throws InterruptedException {
         org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
         StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
         Intent next = app.getNextStartedActivity();

@@ -4,7 +4,6 @@ import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
 import static com.obvalia.network.ServedScreen.texts;
-import static com.rendavel.chat.ChatScreensTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +39,7 @@ public class ChatMoreTest {
     @Before
     public void signIn() throws Exception {
         account = ServedScreen.startSignedIn(stub);
-        ChatScreensTest.startApp(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
     }
 
     /** Lily Chen's chat, as the IM sync serves it. */
@@ -65,7 +64,7 @@ public class ChatMoreTest {
     public void searchListsChatsByName() throws Exception {
         syncChats(text(301, 7, "Good morning"));
         com.rendavel.chat.message.SearchUserInfoActivity.launch(ServedScreen.open(androidx.fragment.app.FragmentActivity.class));
-        Activity search = started();
+        Activity search = com.obvalia.network.ServedScreen.started();
         awaitText(search, "Lily Chen");
     }
 
@@ -90,7 +89,7 @@ public class ChatMoreTest {
         Intent intent = ServedScreen.intent(ChatActivity.class).putExtra("chat_info", ChatManager.getInstance().getChatInfo(new MemberInfo(service, "Service", "", "", 0)));
         // It hands over in onCreate and finishes, so the system never resumes it.
         Robolectric.buildActivity(ChatActivity.class, intent).create();
-        Activity mq = started();
+        Activity mq = com.obvalia.network.ServedScreen.started();
         assertTrue(mq instanceof com.rendavel.chat.message.CustomizedMQConversationActivity);
         awaitText(mq, "Customer service chat is not available.");
     }

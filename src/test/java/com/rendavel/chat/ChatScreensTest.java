@@ -46,7 +46,7 @@ public class ChatScreensTest {
     @Before
     public void signIn() throws Exception {
         account = ServedScreen.startSignedIn(stub);
-        startApp(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
     }
 
     private void syncChats(String msgs) throws Exception {
@@ -68,27 +68,6 @@ public class ChatScreensTest {
     private static String text(long id, long uid, String content) {
         return "{\"ctype\":1,\"mtype\":1,\"peer_id\":" + uid + ",\"msgid\":" + id + ",\"uid\":" + uid
                 + ",\"chat_id\":" + uid + ",\"ct\":" + id + ",\"content\":\"" + content + "\"}";
-    }
-
-    /** The screen the app started last (waits for it), created as the system would. */
-    public static Activity started() throws InterruptedException {
-        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
-        android.content.Intent next = app.getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-            return org.robolectric.Robolectric.buildActivity(screen, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The app's own start steps the screens rely on: toasts, and the router's context on this test's app. */
-    static void startApp(android.app.Application app) throws Exception {
-        com.obvalia.utils.toast.ToastUtil.init(app);
-        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
-        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(app);
     }
 
     @Test
@@ -113,7 +92,7 @@ public class ChatScreensTest {
         Param param = new Param();
         param.put("chat_info", new MemberInfo(7, "Lily Chen", "", "", 0));
         RouterConstants.INSTANCE.navigate(host, "/message/service/chat", param);
-        Activity chat = started();
+        Activity chat = com.obvalia.network.ServedScreen.started();
         assertTrue(chat instanceof ChatActivity);
         awaitText(chat, "Lily Chen");
 
@@ -166,7 +145,7 @@ public class ChatScreensTest {
         cn.weldalor.im.base.Group group = new cn.weldalor.im.base.Group().mergeFromJson(
                 new JSONObject().put("info", new JSONObject().put("dialogid", 700).put("uid", 8).put("name", "Old name")).put("ismember", true));
         com.rendavel.chat.group.GroupInfoActivity.start(ServedScreen.open(androidx.fragment.app.FragmentActivity.class), group);
-        Activity info = started();
+        Activity info = com.obvalia.network.ServedScreen.started();
         assertEquals(700, new JSONObject(request(stub, "/klian/im/group/profileask").body).optLong("dialogid"));
         awaitText(info, "Story Lovers");
         awaitText(info, "Books every week");

@@ -43,7 +43,7 @@ public class GroupScreensTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        ChatScreensTest.startApp(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
     }
 
@@ -75,7 +75,7 @@ public class GroupScreensTest {
     public void membersListShowsMembersAndOwnerMayDelete() throws Exception {
         Group group = new Group().mergeFromJson(new JSONObject(MEMBERS));
         GroupMemberActivity.start(host, group);
-        Activity screen = ChatScreensTest.started();
+        Activity screen = com.obvalia.network.ServedScreen.started();
         awaitText(screen, "Lily Chen");
         awaitText(screen, screen.getString(R.string.delete));
     }
@@ -86,7 +86,7 @@ public class GroupScreensTest {
         GroupManager.getInstance().fetchGroupMembers(900);
         StubServerRule.idleUntil(() -> GroupManager.getInstance().getGroup(900).getMembers().size() == 2);
         AtMemberListActivity.start(host, 900, 1001);
-        Activity screen = ChatScreensTest.started();
+        Activity screen = com.obvalia.network.ServedScreen.started();
         awaitText(screen, "Lily Chen");
         assertTrue(texts(screen), texts(screen).contains(screen.getString(R.string.at_all)));
         assertFalse(texts(screen), texts(screen).contains("Mia Test"));
@@ -95,7 +95,7 @@ public class GroupScreensTest {
     @Test
     public void modifySignPostsNoticeOrKeepsScreenOnError() throws Exception {
         GroupModifySignActivity.start(host, 900, "Old notice");
-        Activity screen = ChatScreensTest.started();
+        Activity screen = com.obvalia.network.ServedScreen.started();
         EditText sign = screen.findViewById(R.id.etSign);
         assertEquals("Old notice", sign.getText().toString());
         sign.setText("");
@@ -120,7 +120,7 @@ public class GroupScreensTest {
     @Test
     public void newGroupNeedsIconThenUploadsItAndCreatesGroup() throws Exception {
         com.rendavel.chat.group.GroupCreateActivity.launch(host);
-        Activity screen = ChatScreensTest.started();
+        Activity screen = com.obvalia.network.ServedScreen.started();
         ((EditText) screen.findViewById(R.id.etTitle)).setText("Phonics Club");
         ((EditText) screen.findViewById(R.id.etDescription)).setText("Letters and sounds");
         screen.findViewById(R.id.tvRight).performClick();

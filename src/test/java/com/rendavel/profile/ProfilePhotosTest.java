@@ -47,7 +47,7 @@ public class ProfilePhotosTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        ProfileScreensTest.startApp(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
     }
 
@@ -65,10 +65,10 @@ public class ProfilePhotosTest {
     public void teacherPhotosOpenBigPictureAtTheTappedPhoto() throws Exception {
         stub.write("klian/media/photo/get.json", PHOTOS);
         ServicerPhotoActivity.launch(host, new MemberInfo(21, "Ms Wang", "", "", 2), 2);
-        Activity photos = ChatScreensTest.started();
+        Activity photos = com.obvalia.network.ServedScreen.started();
         assertEquals(21, new JSONObject(request(stub, "/klian/media/photo/get").body).optLong("owner"));
         tapPhoto(photos, 3, 2);
-        Activity big = ChatScreensTest.started();
+        Activity big = com.obvalia.network.ServedScreen.started();
         assertTrue(big instanceof ServicerPhotoBigPictureActivity);
         TextView count = big.findViewById(R.id.tvCount);
         StubServerRule.idleUntil(() -> count.getText().toString().startsWith("3"));
@@ -79,12 +79,12 @@ public class ProfilePhotosTest {
     public void ownPhotosEditDeletesSelectedPhoto() throws Exception {
         stub.write("klian/media/photo/get.json", PHOTOS);
         ServicerPhotoActivity.launch(host, new MemberInfo(42, "Mia Test", "", "", 1), 2);
-        Activity photos = ChatScreensTest.started();
+        Activity photos = com.obvalia.network.ServedScreen.started();
         request(stub, "/klian/media/photo/get");
         StubServerRule.idleFor(200);
         photos.findViewById(R.id.tvRight).performClick();
         Intent editIntent = shadowOf(photos).peekNextStartedActivityForResult().intent;
-        Activity edit = ChatScreensTest.started();
+        Activity edit = com.obvalia.network.ServedScreen.started();
         assertTrue(edit instanceof ServicerPhotoEditActivity);
         tapPhoto(edit, 2, 1);
         stub.write("klian/media/photo/del.json", ok("{}"));
@@ -103,7 +103,7 @@ public class ProfilePhotosTest {
         stub.write("klian/recommend/filtlabels.json", ok("{\"ent\":{\"items\":[{\"user_info\":{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2}}]}}"));
         UserLabel label = new UserLabel().parse(new JSONObject().put("name", "Patient").put("label", "patient"));
         RecommendFilterServicerActivity.start(host, label);
-        Activity screen = ChatScreensTest.started();
+        Activity screen = com.obvalia.network.ServedScreen.started();
         awaitText(screen, "Patient");
         awaitText(screen, "Ms Wang");
         String asked = stub.requests().stream().filter(r -> r.path.startsWith("/klian/recommend/filtlabels")).findFirst().get().body;

@@ -35,18 +35,11 @@ public class ProfileScreensTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        startApp(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
     }
 
     private static String users(String items, long id, String name) {
         return ok("{\"ent\":{\"items\":[" + items + "]},\"ext\":{\"users\":[{\"id\":" + id + ",\"name\":\"" + name + "\"}]}}");
-    }
-
-    /** The app's own start steps the screens rely on: toasts, and the router's context on this test's app. */
-    static void startApp(android.app.Application app) throws Exception {
-        com.obvalia.utils.toast.ToastUtil.init(app);
-        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
-        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(app);
     }
 
     @Test

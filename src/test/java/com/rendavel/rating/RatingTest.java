@@ -35,28 +35,7 @@ public class RatingTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        startApp(stub.app);
-    }
-
-    /** The screen the app started last (waits for it), created as the system would. */
-    static Activity started() throws InterruptedException {
-        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
-        android.content.Intent next = app.getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-            return org.robolectric.Robolectric.buildActivity(screen, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The app's own start steps the screens rely on: toasts, and the router's context on this test's app. */
-    static void startApp(android.app.Application app) throws Exception {
-        com.obvalia.utils.toast.ToastUtil.init(app);
-        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
-        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
     }
 
     @Test
@@ -113,7 +92,7 @@ public class RatingTest {
             throw new AssertionError(org.robolectric.shadows.ShadowLog.getLogs().stream().map(l -> l.tag + ":" + l.msg)
                     .filter(l -> l.contains("ARouter")).collect(java.util.stream.Collectors.joining("\n")));
         }
-        Activity advice = started();
+        Activity advice = com.obvalia.network.ServedScreen.started();
         assertTrue(advice instanceof AdviceSingleClassActivity);
         awaitText(advice, "Lily Chen");
         assertEquals(77, new JSONObject(request(stub, "/klian/teacherapi/evaluate/template/list").body).optLong("lessonid"));
@@ -150,7 +129,7 @@ public class RatingTest {
         com.rendavel.rating.model.Order order = new com.rendavel.rating.model.Order().parse(new JSONObject().put("order_id", 3001)
                 .put("duration", 1500).put("user_info", new JSONObject().put("id", 21).put("name", "Ms Wang")));
         com.rendavel.rating.student.RatingActivity.launch(ServedScreen.open(androidx.fragment.app.FragmentActivity.class), order, "test");
-        Activity screen = started();
+        Activity screen = com.obvalia.network.ServedScreen.started();
         awaitText(screen, "Ms Wang");
     }
 

@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,6 +25,9 @@ import com.alvevel.reading.product.ui.list.PictureBookExplainActivity;
 import com.alvevel.reading.product.ui.pages.PictureBookPagesActivity;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,8 +52,9 @@ public class PictureBookTest {
     }
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         ServedScreen.startSignedIn(stub);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
     }
 
     private static Intent next() {
@@ -112,5 +118,69 @@ public class PictureBookTest {
         androidx.viewpager.widget.ViewPager pages = screen.findViewById(R.id.viewPager);
         assertTrue(pages.getAdapter() == null || pages.getAdapter().getCount() == 0);
         assertTrue(!screen.isFinishing());
+    }
+
+    /** Serves a two-page product (page 1 with a recording) whose page pictures are the given URLs; opens its pages screen. */
+    private Activity openTwoPageBook(String picture1, String picture2) throws Exception {
+        stub.write("klian/ugc/picturebook/product/productid/page/list.json", ok("{\"ext\":{"
+                + "\"bookinfo\":{\"bookid\":8,\"title\":\"The Big Cat\",\"version\":1,\"pagecount\":2},"
+                + "\"users\":[{\"id\":7,\"name\":\"Mia Reads\"}],\"productinfo\":{\"productid\":31,\"bookid\":8,\"uid\":7},"
+                + "\"records\":[{\"recordid\":5,\"pageid\":101,\"url\":\"https://cdn.example/au/p1.mp3\"}]},"
+                + "\"items\":[{\"bookid\":8,\"pageid\":101,\"state\":0,\"picture\":{\"origin\":\"" + picture1 + "\"},\"text\":\"A big cat sat.\"},"
+                + "{\"bookid\":8,\"pageid\":102,\"state\":1,\"picture\":{\"origin\":\"" + picture2 + "\"},\"text\":\"The cat ran home.\"}]}"));
+        PictureBookPagesActivity.startProductPages(open(FragmentActivity.class), 31L, com.alvevel.reading.book.model.PictureBook.Orientation.fromValue(0), 2);
+        return ServedScreen.started();
+    }
+
+    private static androidx.fragment.app.Fragment pageFragment(Activity screen, int position) {
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
+    private static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() != null ? ServedScreen.texts(toast.getView()) : String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pagesShowDownloadedPictureAndTextThenEndPageWithStudyCount() throws Exception {
+        File png = stub.write("img/p1.png", "");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        stub.write("klian/ugc/picturebook/product/read/set.json", ok("{\"ext\":{\"learninfo\":{\"readcount\":12}}}"));
+        String picture = "https://cdn.example/img/p1.png?t=" + System.nanoTime();
+        Activity screen = openTwoPageBook(picture, picture);
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.viewPager);
+
+        awaitText(screen, "A big cat sat.");
+        View page = pageFragment(screen, 0).getView();
+        ImageView image = page.findViewById(R.id.imvPage);
+        StubServerRule.idleUntil(() -> image.getDrawable() != null);
+        assertEquals(40, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals("A big cat sat.|", ServedScreen.texts(page));
+        assertEquals("The Big Cat", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("1/2", ((TextView) screen.findViewById(R.id.tvPageCount)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.vgListenControls).getVisibility());
+
+        pager.setCurrentItem(1);
+        awaitText(screen, "2/2");
+        assertEquals(31, new JSONObject(request(stub, "/klian/ugc/picturebook/product/read/set").body).getLong("productid"));
+
+        pager.setCurrentItem(2);
+        View end = pageFragment(screen, 2).getView();
+        awaitText(screen, "我在阅读星听了12本绘本");
+        assertEquals("Mia Reads|我在阅读星听了12本绘本|", ServedScreen.texts(end));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.vgListenButtons).getVisibility());
+        end.findViewById(R.id.bookView).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void failedFirstPictureDownloadShowsNetworkErrorAndNoPages() throws Exception {
+        Activity screen = openTwoPageBook("https://cdn.example/img/none.png?t=" + System.nanoTime(), "https://cdn.example/img/p2.png");
+        StubServerRule.idleUntil(() -> toast().contains(screen.getString(R.string.read_network_error)));
+        assertTrue(ServedScreen.asked(stub, "/img/none.png"));
+        androidx.viewpager.widget.ViewPager pages = screen.findViewById(R.id.viewPager);
+        assertTrue(pages.getAdapter() == null);
     }
 }

@@ -31,6 +31,13 @@ public final class TestBaseApp {
         }
     }
 
+    /** The app's own start steps the screens rely on: toasts, and the router's context on this test's app. */
+    public static void startScreens(Application app) throws Exception {
+        com.obvalia.utils.toast.ToastUtil.init(app);
+        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
+        pointRouterAt(app);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T blank(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The crash handler's "delete data" dialog: shown over an activity, only its buttons close it. */
+/** The crash handler's "delete data" dialog and the service that deletes the data once the app is killed. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeDialogTest {
     @Test
@@ -40,5 +40,17 @@ public class SafeDialogTest {
         assertEquals(1, confirmed[0]);
         dialog.findViewById(R.id.bnCancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void deleteDataServiceKillsTheCallerThenDeletesItsFolders() throws Exception {
+        java.io.File prefs = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "shared_prefs");
+        assertTrue(new java.io.File(prefs, "account").mkdirs());
+        android.os.IBinder binder = Robolectric.buildService(DeleteDataService.class).create().get().onBind(null);
+
+        DeleteDataInterface.Stub.asInterface(binder).deleteData(4321, java.util.Collections.singletonList(prefs.getAbsolutePath()));
+
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(4321));
+        assertFalse(prefs.exists());
     }
 }

@@ -35,17 +35,10 @@ public class RemarkUserTest {
     @Before
     public void open() throws Exception {
         ServedScreen.startSignedIn(stub);
-        startApp(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         Intent intent = ServedScreen.intent(RemarkUserActivity.class).putExtra("member_info", new MemberInfo(7, "Lily Chen", "", "", 1));
         screen = ServedScreen.open(RemarkUserActivity.class, intent);
         ((EditText) screen.findViewById(R.id.etRemarkName)).setText("Lily from class 3");
-    }
-
-    /** The app's own start steps the screens rely on: toasts, and the router's context on this test's app. */
-    static void startApp(android.app.Application app) throws Exception {
-        com.obvalia.utils.toast.ToastUtil.init(app);
-        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(app);
-        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(app);
     }
 
     @Test
