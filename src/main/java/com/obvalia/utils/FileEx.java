@@ -514,8 +514,8 @@ public class FileEx {
     }
 
     /**
-     * ORIENTATION is set only for the JPEG MIME type; every row gets the same name, type, time,
-     * path and size columns.
+     * ORIENTATION is set only for the JPEG MIME type; every row gets the same name, type, time
+     * and size columns, and below Q the path (on Q and later the bytes go through the row's URI).
      */
     private static ContentValues buildMediaValues(@NotNull Context ctx,
                                                   @NotNull String mimeType,
@@ -533,7 +533,9 @@ public class FileEx {
         values.put(ImageColumns.DATE_TAKEN, time);
         values.put(ImageColumns.DATE_MODIFIED, time);
         values.put(ImageColumns.DATE_ADDED, time);
-        values.put(ImageColumns.DATA, sourceFile.getAbsolutePath());
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(ImageColumns.DATA, sourceFile.getAbsolutePath());
+        }
         values.put(ImageColumns.SIZE, sourceFile.length());
         return values;
     }

@@ -104,6 +104,25 @@ public class AfterClassShareTest {
     }
 
     @Test
+    public void sharingTheHighLightSavesTheVideoThenOffersTheShare() throws Exception {
+        String video = "https://v.example/hl.mp4";
+        stub.write(PREFACE, ok("{\"ent\":{\"imgurl\":\"https://img.example/p.png\",\"copynotes\":[\"Great lesson!\",\"Look at me\"]}}"));
+        stub.write("klian/rtc/rtcmpack/highlight/get.json", ok("{\"ent\":{\"url\":\"" + video + "\"}}"));
+        java.io.File cached = new java.io.File(com.obvalia.baselogic.utils.VideoCacheFileNameGenerator.INSTANCE.getCacheDir(stub.app),
+                com.obvalia.baselogic.utils.VideoCacheFileNameGenerator.INSTANCE.generate(video));
+        java.nio.file.Files.write(cached.toPath(), new byte[]{0, 0, 0, 24});
+        shadowOf(stub.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        showHighLight();
+        // The video is loaded (and its cache known) once its answer has set the seek bar up.
+        StubServerRule.idleUntil(() -> dialogView() != null && shadowOf((android.widget.SeekBar) dialogView()
+                .findViewById(R.id.seekBar)).getOnSeekBarChangeListener() != null);
+        dialogView().findViewById(R.id.tvShare).performClick();
+        awaitDialog("Great lesson!");
+        assertTrue(dialogView().findViewById(R.id.tvShareToWeChat).isShown());
+    }
+
+    @Test
     public void highLightWithAFailingPrefaceToldAndClosed() throws Exception {
         stub.write(PREFACE, "{\"ret\":-1,\"msg\":\"no highlight yet\"}");
         showHighLight();

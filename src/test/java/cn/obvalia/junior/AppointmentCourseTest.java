@@ -58,6 +58,12 @@ public class AppointmentCourseTest {
         ServedScreen.startSignedIn(stub);
         com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
         com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
+        // The front screen is process-wide; an earlier test's screen would host the course dialog.
+        for (String front : new String[]{"sFrontActivity", "sLastFrontActivity"}) {
+            java.lang.reflect.Field field = com.obvalia.baselogic.activity.RendaVelBaseActivity.class.getDeclaredField(front);
+            field.setAccessible(true);
+            field.set(null, new java.lang.ref.WeakReference<Activity>(null));
+        }
     }
 
     private static String course(String title, long kid, boolean forbid) {
@@ -120,6 +126,25 @@ public class AppointmentCourseTest {
         awaitDialog("Reading");
         assertTrue(texts(dialogView()), texts(dialogView()).contains("Phonics"));
         assertTrue(texts(dialogView()), texts(dialogView()).contains("7 of 20 lessons left"));
+    }
+
+    @Test
+    public void bookingTheTappedCourseClosesTheDialogAndOpensItsTeachers() throws Exception {
+        stub.write(TYPES, types(course("Phonics", 31, false), course("Reading", 32, false)));
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        assertTrue(singleClass(host));
+        awaitDialog("Reading");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = (RecyclerView) find(dialogView(), RecyclerView.class);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialogView().findViewById(R.id.tvAppointment).performClick();
+        StubServerRule.idleUntil(() -> !dialog.isShowing() && shadowOf(stub.app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(stub.app).getNextStartedActivity();
+        assertEquals("cn.obvalia.junior.appointment.selectteacher.OfficialCourseSelectTeacherNewActivity",
+                next.getComponent().getClassName());
+        assertEquals(32, next.getLongExtra("courseId", 0));
+        assertEquals(5, next.getLongExtra("sid", 0));
+        assertEquals(2, next.getIntExtra("ctype", 0));
     }
 
     @Test

@@ -21,10 +21,10 @@ public abstract class JuniorAppointmentViewDialogSelectCourseTypeItemBinding ext
     public final android.widget.TextView tvTitle;
 
     @Nullable
-    protected java.lang.Object mContent;
+    protected cn.obvalia.junior.appointment.model.SelectCoureContent mContent;
 
     @Nullable
-    protected java.lang.Object mPresenter;
+    protected com.obvalia.talk.baseui.databinding.ItemClickPresenter mPresenter;
 
     protected JuniorAppointmentViewDialogSelectCourseTypeItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.CheckBox checkBox
@@ -36,17 +36,17 @@ public abstract class JuniorAppointmentViewDialogSelectCourseTypeItemBinding ext
         this.tvTitle = tvTitle;
     }
 
-    public abstract void setContent(@Nullable java.lang.Object content);
+    public abstract void setContent(@Nullable cn.obvalia.junior.appointment.model.SelectCoureContent content);
 
     @Nullable
-    public java.lang.Object getContent() {
+    public cn.obvalia.junior.appointment.model.SelectCoureContent getContent() {
         return mContent;
     }
 
-    public abstract void setPresenter(@Nullable java.lang.Object presenter);
+    public abstract void setPresenter(@Nullable com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter);
 
     @Nullable
-    public java.lang.Object getPresenter() {
+    public com.obvalia.talk.baseui.databinding.ItemClickPresenter getPresenter() {
         return mPresenter;
     }
 

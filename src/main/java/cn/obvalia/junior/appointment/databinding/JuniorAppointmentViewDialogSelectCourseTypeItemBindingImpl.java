@@ -9,8 +9,9 @@ import androidx.databinding.DataBindingComponent;
 
 import cn.obvalia.junior.appointment.BR;
 import cn.obvalia.junior.appointment.R;
+import cn.obvalia.junior.appointment.generated.callback.OnClickListener;
 
-public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends JuniorAppointmentViewDialogSelectCourseTypeItemBinding {
+public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends JuniorAppointmentViewDialogSelectCourseTypeItemBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -26,6 +27,9 @@ public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends 
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    // listeners
+    @Nullable
+    private final android.view.View.OnClickListener mCallback1;
 
     public JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -40,6 +44,8 @@ public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends 
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
+        // listeners
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -65,10 +71,10 @@ public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.content == variableId) {
-            setContent((java.lang.Object) variable);
+            setContent((cn.obvalia.junior.appointment.model.SelectCoureContent) variable);
         }
         else if (BR.presenter == variableId) {
-            setPresenter((java.lang.Object) variable);
+            setPresenter((com.obvalia.talk.baseui.databinding.ItemClickPresenter) variable);
         }
         else {
             variableSet = false;
@@ -76,7 +82,7 @@ public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends 
             return variableSet;
     }
 
-    public void setContent(@Nullable java.lang.Object content) {
+    public void setContent(@Nullable cn.obvalia.junior.appointment.model.SelectCoureContent content) {
         this.mContent = content;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -85,7 +91,7 @@ public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends 
         super.requestRebind();
     }
 
-    public void setPresenter(@Nullable java.lang.Object presenter) {
+    public void setPresenter(@Nullable com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter) {
         this.mPresenter = presenter;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -101,10 +107,31 @@ public class JuniorAppointmentViewDialogSelectCourseTypeItemBindingImpl extends 
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            // Attached on a full invalidation; the listener reads presenter and content when clicked.
+            this.mboundView0.setOnClickListener(mCallback1);
+        }
+    }
+
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter = mPresenter;
+        cn.obvalia.junior.appointment.model.SelectCoureContent content = mContent;
+        if (presenter != null) {
+            presenter.onItemClick(callbackArg_0, content);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): content
+        flag 1 (0x2L): presenter
+        flag 2 (0x4L): invalidate all
+    flag mapping end*/
 }
