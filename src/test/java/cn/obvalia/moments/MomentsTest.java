@@ -94,6 +94,14 @@ public class MomentsTest {
     }
 
     @Test
+    public void studentProfileMomentsTabListsTheirPodcasts() throws Exception {
+        stub.write("klian/kidapi/ugc/live/get.json", podcasts("Kite day at school"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/junior/student/profile").withSerializable("memberInfo", new MemberInfo(7)));
+        awaitText(screen, "Kite day at school");
+        assertEquals(7, new JSONObject(request(stub, "/klian/kidapi/ugc/live/get").body).optLong("owner"));
+    }
+
+    @Test
     public void emptyOwnListShowsNothingAndFailedTopicTellsError() throws Exception {
         stub.write("klian/kidapi/ugc/live/get.json", ok("{\"ent\":{\"items\":[]}}"));
         Activity mine = ServedScreen.route(ARouter.getInstance().build("/moments/teacher/pod/activity"));

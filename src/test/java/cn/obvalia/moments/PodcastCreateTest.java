@@ -111,6 +111,26 @@ public class PodcastCreateTest {
     }
 
     @Test
+    public void momentEditorUploadsThePickedPhotoThenPostsTheMoment() throws Exception {
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/moments/create"));
+        ((EditText) screen.findViewById(R.id.etContent)).setText("Our class trip");
+        java.io.File photo = new java.io.File(stub.app.getCacheDir(), "trip.jpg");
+        new java.io.FileOutputStream(photo).close();
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(photo.getPath());
+        de.greenrobot.event.EventBus.getDefault().post(new com.obvalia.utils.Event(
+                com.obvalia.talk.baseservice.picture.EventTypePicture.kInnerPhotoSelected, picked));
+        stub.write("klian/upload/photo.json", ok("{\"tiny\":{\"uri\":\"m/t.jpg\"},\"origin\":{\"uri\":\"m/o.jpg\"}}"));
+        stub.write("klian/ugc/live/add.json", ADDED);
+        screen.findViewById(R.id.tvRight).performClick();
+        request(stub, "/klian/upload/photo");
+        JSONObject body = new JSONObject(request(stub, "/klian/ugc/live/add").body);
+        assertEquals("Our class trip", body.optString("text"));
+        assertEquals("m/o.jpg", body.getJSONArray("pictures").getJSONObject(0).optString("origin"));
+        StubServerRule.idleUntil(screen::isFinishing);
+    }
+
+    @Test
     public void shareScreenCopiesThePodcastLink() throws Exception {
         Podcast podcast = new Podcast().parse(new JSONObject().put("uid", 42).put("lid", 777).put("ltype", 1).put("text", "Flowers in spring"));
         podcast.setMemberInfo(new MemberInfo(42, "Mia Test", "", "", 1));

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Chat screens: searching the synced chats, the check-in reward dialog, the customer-service chat. */
+/** Chat screens: searching the synced chats, the class-room chat panel, forwarding a message, the start-dialogue dialog, the check-in reward dialog, the customer-service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMoreTest {
     @Rule
@@ -44,6 +44,11 @@ public class ChatMoreTest {
 
     /** Lily Chen's chat, as the IM sync serves it. */
     private void syncChats(String msgs) throws Exception {
+        sync(msgs);
+        StubServerRule.idleUntil(() -> ChatManager.getInstance().itemCount() > 0);
+    }
+
+    private void sync(String msgs) throws Exception {
         stub.write("klian/im/sync_msgs.json", ok("{\"ent\":{\"more\":false,\"msgs\":[" + msgs + "]},"
                 + "\"ext\":{\"users\":[{\"id\":7,\"name\":\"Lily Chen\"}]}}"));
         ChatManager.getInstance().init(stub.app, account, null, null);
@@ -52,7 +57,6 @@ public class ChatMoreTest {
             ChatManager.getInstance().initialize();
         }
         request(stub, "/klian/im/sync_msgs");
-        StubServerRule.idleUntil(() -> ChatManager.getInstance().itemCount() > 0);
     }
 
     private static String text(long id, long uid, String content) {
@@ -66,6 +70,49 @@ public class ChatMoreTest {
         com.rendavel.chat.message.SearchUserInfoActivity.launch(ServedScreen.open(androidx.fragment.app.FragmentActivity.class));
         Activity search = com.obvalia.network.ServedScreen.started();
         awaitText(search, "Lily Chen");
+    }
+
+    @Test
+    public void classRoomChatPanelShowsTheLessonGroupsMessages() throws Exception {
+        // A class-room group's message (chat type 8) of lesson group 900, as the classroom opens it.
+        sync("{\"ctype\":8,\"mtype\":1,\"msgid\":401,\"uid\":7,\"peer_id\":7,\"dialogid\":900,\"ct\":401,\"content\":\"Open page ten\"}");
+        StubServerRule.idleUntil(() -> ChatManager.getInstance().getChat(900, cn.weldalor.im.chat.ChatType.kClassRoomGroup).itemCount() > 0);
+        com.rendavel.chat.message.ClassRoomChatActivity.start(ServedScreen.open(androidx.fragment.app.FragmentActivity.class), true,
+                new cn.weldalor.im.base.Group(900), "Phonics lesson", 1003);
+        Activity panel = ServedScreen.started();
+        awaitText(panel, "Phonics lesson");
+        awaitText(panel, "Open page ten");
+    }
+
+    @Test
+    public void forwardingATextListsChatsAndSendsItToTheTappedOne() throws Exception {
+        syncChats(text(501, 7, "Hello"));
+        stub.write("klian/im/sinchat.json", ok("{\"ent\":{\"msgid\":502,\"ct\":502}}"));
+        Activity share = ServedScreen.route(ARouter.getInstance().build("/message/activity/rendavel/share").withBoolean("transmit", true)
+                .withSerializable("object", new com.obvalia.baselogic.share.RendaVelShareContent(cn.weldalor.im.chat.ChatMessageType.kText, "Look at this")));
+        awaitText(share, "Lily Chen");
+        ((android.widget.ListView) share.findViewById(R.id.lvMessage)).getChildAt(0).findViewById(R.id.rootView).performClick();
+        JSONObject sent = new JSONObject(request(stub, "/klian/im/sinchat").body);
+        assertEquals(7, sent.optLong("touser"));
+        assertTrue(sent.toString(), sent.toString().contains("Look at this"));
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void startDialogueShowsServedLineAndSendsItOnConfirm() throws Exception {
+        syncChats(text(601, 7, "Hi"));
+        stub.write("klian/topic/instant/info/level/get.json", ok("{\"ent\":{\"info\":{\"id\":3,\"level\":1,\"content\":\"What did you eat today?\"}}}"));
+        stub.write("klian/im/sinchat.json", ok("{\"ent\":{\"msgid\":602,\"ct\":602}}"));
+        Intent intent = ServedScreen.intent(ChatActivity.class).putExtra("chat_info", ChatManager.getInstance().getChatInfo(new MemberInfo(7, "Lily Chen", "", "", 0)));
+        Activity chat = ServedScreen.open(ChatActivity.class, intent);
+        chat.findViewById(R.id.tvStartDialogue).performClick();
+        assertEquals(1, new JSONObject(request(stub, "/klian/topic/instant/info/level/get").body).optInt("level"));
+        StubServerRule.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StubServerRule.idleUntil(() -> texts(dialog.getWindow().getDecorView()).contains("What did you eat today?"));
+        dialog.findViewById(R.id.bnConfirm).performClick();
+        JSONObject sent = new JSONObject(request(stub, "/klian/im/sinchat").body);
+        assertTrue(sent.toString(), sent.toString().contains("What did you eat today?"));
     }
 
     @Test

@@ -121,6 +121,10 @@ public class StartDialogueDialog extends RendaVelDialog {
             @Override
             public void onGetView(@Nullable RendaVelDialog dialog, @NotNull TextView view) {
                 messageView = view;
+                // The first dialogue may have arrived before the dialog was built.
+                if (dialogue != null) {
+                    messageView.setText(dialogue);
+                }
             }
         }).addViewHolder(new RendaVelDialog.Companion.ViewHolder<TextView>(R.id.textLevel) {
             @Override
@@ -220,8 +224,11 @@ public class StartDialogueDialog extends RendaVelDialog {
 
     private void setDialogue(String text) {
         // The field and the view are updated together, so confirm always sends what is on screen.
+        // Before the dialog is built there is no view yet; it takes the text when it is.
         dialogue = text;
-        messageView.setText(text);
+        if (messageView != null) {
+            messageView.setText(text);
+        }
     }
 
     public static StartDialogueDialog showDialog(Activity activity, final SDAlertDlgClickListener listener) {

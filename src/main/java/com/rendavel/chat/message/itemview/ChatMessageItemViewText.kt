@@ -102,17 +102,22 @@ class ChatMessageItemViewText(
     /**
      * Sizes the 1 px divider to the narrower of the message and its translation. For example, a
      * message 300 px wide over a 180 px translation gives a 180 px divider. Returning true lets
-     * the pending draw go ahead.
+     * the pending draw go ahead. New params ask for another layout and so another pre-draw, so
+     * they are set only when the width changes; otherwise the list would be laid out every frame.
      */
     private fun adjustLeftDividerWidth(item: ChatMessageItemViewText): Boolean {
         val minWidth = minOf(item.tvLeftMessage.width, item.tvLeftTranslation.measuredWidth)
-        item.viewLeftTranslationDivider.layoutParams = RelativeLayout.LayoutParams(minWidth, 1)
+        if (item.viewLeftTranslationDivider.layoutParams?.width != minWidth) {
+            item.viewLeftTranslationDivider.layoutParams = RelativeLayout.LayoutParams(minWidth, 1)
+        }
         return true
     }
 
     private fun adjustRightDividerWidth(item: ChatMessageItemViewText): Boolean {
         val minWidth = minOf(item.tvRightMessage.width, item.tvRightTranslation.measuredWidth)
-        item.viewRightTranslationDivider.layoutParams = RelativeLayout.LayoutParams(minWidth, 1)
+        if (item.viewRightTranslationDivider.layoutParams?.width != minWidth) {
+            item.viewRightTranslationDivider.layoutParams = RelativeLayout.LayoutParams(minWidth, 1)
+        }
         return true
     }
 
