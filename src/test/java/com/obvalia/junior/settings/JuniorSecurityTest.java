@@ -107,7 +107,8 @@ public class JuniorSecurityTest {
         ((EditText) screen.findViewById(R.id.etVerifyCode)).setText("1357");
         screen.findViewById(R.id.btnFinish).performClick();
         assertEquals("1357", new JSONObject(request(stub, CHECK).body).getString("code"));
-        StubServerRule.idleUntil(screen::isFinishing);
+        // The next screen may be started through the main looper after this one has finished.
+        StubServerRule.idleUntil(() -> screen.isFinishing() && shadowOf(stub.app).peekNextStartedActivity() != null);
         Intent next = shadowOf(stub.app).getNextStartedActivity();
         assertEquals(JuniorModifyPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tk-9", next.getStringExtra("ticket"));

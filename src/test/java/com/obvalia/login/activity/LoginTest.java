@@ -84,7 +84,9 @@ public class LoginTest {
         enterPhone(screen, "13900001111", true);
         ((EditText) screen.findViewById(R.id.etPassword)).setText("secret");
         screen.findViewById(R.id.btnLogin).performClick();
-        StubServerRule.idleUntil(() -> paths().contains("/klian/account/login") && account.isLogin());
+        // The account is remembered once the login's answer has been handled, after the login state is set.
+        StubServerRule.idleUntil(() -> paths().contains("/klian/account/login") && account.isLogin()
+                && AccountSavingUtil.getInstance().getLastAccount().has("phone"));
 
         assertEquals("13900001111", new JSONObject(body("/klian/account/login")).getString("phone"));
         assertTrue(account.isLogin());
