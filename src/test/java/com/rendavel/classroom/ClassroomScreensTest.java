@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,8 @@ import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baseservice.course.ClassCourseLevel;
 import com.obvalia.talk.baseservice.service.ClassRoomProgressDialogService;
+import com.obvalia.talk.baseservice.service.RendaVelWebViewService;
+import com.obvalia.web.ui.WebViewActivity;
 import com.rendavel.classroom.level.ClassCourseLevelSelectActivity;
 import com.rendavel.classroom.old.dialog.SetCourseLevelDialog;
 import com.rendavel.onlineclass.classroom.presenter.ClassroomContract;
@@ -247,5 +250,22 @@ public class ClassroomScreensTest {
         // a single button sits on the right and still reports as the first
         ((TextView) dialog().findViewById(com.rendavel.classroom.R.id.btnRight)).performClick();
         assertEquals(1, (int) index.get());
+    }
+
+    @Test
+    public void webServiceLetsAPlainWebPageDownloadABigFileUntilReleased() throws Exception {
+        stub.write("klian/res/lesson.mp3", "lesson audio");
+        cn.cydevex.webview.ResourceManager.init(stub.app, null); // as BaseApp.initApp does
+        Activity screen = org.robolectric.Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(stub.app, WebViewActivity.class).putExtra("url", "https://m.weldalor.com/page")).setup().get();
+        WebView view = web(screen.getWindow().getDecorView());
+        send(screen, "downloadBigFile", "{\"url\":\"https://m.service.example/klian/res/lesson.mp3\",\"type\":0}");
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"localUrl\""));
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"responseSize\":12"));
+        // found as the web view finds it; once released the page's requests are refused
+        RendaVelWebViewService service = (RendaVelWebViewService) ARouter.getInstance().build("/classroom/service/web").navigation();
+        service.release();
+        send(screen, "downloadBigFile", "{\"url\":\"https://m.service.example/klian/res/lesson.mp3\"}");
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("handler not supported"));
     }
 }

@@ -10,6 +10,7 @@ import com.rendavel.classroom.component.ClassroomTestService;
 import com.rendavel.classroom.component.EnterClassroomService;
 import com.rendavel.classroom.component.IntensiveClassroomService;
 import com.rendavel.classroom.component.OfflinePackageNewService;
+import com.rendavel.classroom.component.RendaVelWebViewServiceImpl;
 
 import java.util.Map;
 
@@ -27,5 +28,6 @@ public class ARouter$$Group$$classroom implements IRouteGroup {
     atlas.put("/classroom/service/classroom/test", RouteMeta.build(RouteType.PROVIDER, ClassroomTestService.class, "/classroom/service/classroom/test", "classroom", null, -1, -2147483648));
     atlas.put("/classroom/service/open/classroom", RouteMeta.build(RouteType.PROVIDER, EnterClassroomService.class, "/classroom/service/open/classroom", "classroom", null, -1, -2147483648));
     atlas.put("/classroom/service/open/offline/package", RouteMeta.build(RouteType.PROVIDER, OfflinePackageNewService.class, "/classroom/service/open/offline/package", "classroom", null, -1, -2147483648));
+    atlas.put("/classroom/service/web", RouteMeta.build(RouteType.PROVIDER, RendaVelWebViewServiceImpl.class, "/classroom/service/web", "classroom", null, -1, -2147483648));
   }
 }
