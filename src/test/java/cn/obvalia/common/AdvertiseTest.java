@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.cydevex.web.WebBridge;
 import cn.obvalia.common.advertise.R;
 import com.obvalia.log.Param;
 import com.obvalia.network.ServedScreen;
@@ -24,6 +26,7 @@ import com.obvalia.talk.baseservice.service.AdvertiseService;
 import com.obvalia.talk.baseservice.service.ClassGiftWeeklyDialogService;
 import com.obvalia.talk.baseservice.service.FinishClassProgressWebDialogService;
 import com.obvalia.talk.baseservice.service.Poster;
+import com.obvalia.web.FinishClassProgressManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,5 +173,31 @@ public class AdvertiseTest {
                         + "\"shareinfo\":{\"title\":\"My report\",\"desc\":\"d\",\"picture\":\"p.png\"}}"), p -> Unit.INSTANCE);
         StubServerRule.idleUntil(() -> dialogTexts().contains("90"));
         assertTrue(dialogTexts(), dialogTexts().contains("9 Questions"));
+    }
+
+    @Test
+    public void withoutWindowTypeTheNativeDialogShowsTheServedStepsAndReportsItsClose() throws Exception {
+        Param[] closed = new Param[1];
+        FinishClassProgressManager.INSTANCE.getService(new JSONObject("{\"enable\":true,"
+                + "\"items\":[{\"type\":2,\"status\":1},{\"type\":3,\"status\":0}]}"), host, new WebBridge.Callback() {
+            @Override
+            public void onSuccess2(Param data) {
+                closed[0] = data;
+            }
+
+            @Override
+            public void onError(WebBridge.Error error) {
+            }
+        });
+        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lessonProgress).getVisibility());
+        // No preview item: its step is hidden; class and practice stay.
+        assertEquals(View.GONE, dialog.findViewById(R.id.imgStepOne).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.imgStepTwo).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.imgStepThree).getVisibility());
+        dialog.findViewById(R.id.imgClose).performClick();
+        assertTrue(closed[0] != null);
+        assertFalse(dialog.isShowing());
     }
 }
