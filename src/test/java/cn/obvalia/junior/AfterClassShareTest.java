@@ -54,8 +54,7 @@ public class AfterClassShareTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
-        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         com.obvalia.talk.baseui.utils.BackgroundObserver.getInstance().register(stub.app);
         com.obvalia.baselogic.popup.popuplist.PopupManager.getInstance().clear();
         host = ServedScreen.open(FragmentActivity.class);

@@ -56,8 +56,7 @@ public class AppointmentCourseTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
-        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         // The front screen is process-wide; an earlier test's screen would host the course dialog.
         for (String front : new String[]{"sFrontActivity", "sLastFrontActivity"}) {
             java.lang.reflect.Field field = com.obvalia.baselogic.activity.RendaVelBaseActivity.class.getDeclaredField(front);

@@ -32,10 +32,7 @@ public class AppointmentTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
-        // The router keeps the context it was first started with; routes opened without a screen
-        // start from this test's application.
-        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
     }
 
     private static androidx.recyclerview.widget.RecyclerView list(android.view.View v) {

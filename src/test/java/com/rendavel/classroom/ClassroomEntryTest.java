@@ -52,8 +52,7 @@ public class ClassroomEntryTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
-        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         cn.cydevex.util.app.AppInstanceHelper.setInstance(new cn.cydevex.util.app.AppInstanceHelper.Builder()
                 .setImageLoader(cn.cydevex.webimage.ImageLoaderImpl.getInstance()).build());

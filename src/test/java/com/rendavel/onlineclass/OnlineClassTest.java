@@ -42,9 +42,7 @@ public class OnlineClassTest {
     @Before
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
-        com.obvalia.utils.toast.ToastUtil.init(stub.app);
-        com.obvalia.talk.baseui.toast.RendavelToastUtils.Companion.register(stub.app);
-        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
     }

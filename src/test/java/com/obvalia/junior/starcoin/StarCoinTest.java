@@ -73,8 +73,8 @@ public class StarCoinTest {
         assertFalse(texts(screen), texts(screen).contains("Pencil"));
     }
 
-    @Test
-    public void jarServiceShowsTheCoinsJustEarned() throws Exception {
+    /** The jar service asked for 30 coins just earned (its animations served), as the app asks for it. */
+    private Fragment openJarDialog() throws Exception {
         cn.cydevex.util.DiskLruCacheUtil.getInstance().init(stub.app, com.obvalia.network.HttpEngine.getInstance(stub.app));
         String lottie = "{\"v\":\"5.5.7\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}";
         stub.write("static/starcoin/lottie/star_join_gear0.json", lottie);
@@ -87,6 +87,12 @@ public class StarCoinTest {
         assertTrue(RouterConstants.INSTANCE.navigate(host, "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
         StubServerRule.idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("starcoin") != null);
         Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("starcoin");
+        return dialog;
+    }
+
+    @Test
+    public void jarServiceShowsTheCoinsJustEarned() throws Exception {
+        Fragment dialog = openJarDialog();
         StubServerRule.idleUntil(() -> dialog.getView() != null && texts(dialog.getView()).contains("30"));
     }
 
@@ -122,18 +128,7 @@ public class StarCoinTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land-mdpi")
     public void jarServiceOnATabletShowsThePadDialog() throws Exception {
-        cn.cydevex.util.DiskLruCacheUtil.getInstance().init(stub.app, com.obvalia.network.HttpEngine.getInstance(stub.app));
-        String lottie = "{\"v\":\"5.5.7\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}";
-        stub.write("static/starcoin/lottie/star_join_gear0.json", lottie);
-        stub.write("static/starcoin/lottie/star_join_static_gear1.json", lottie);
-        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
-        Param param = new Param();
-        param.put("method", "StarCoinJar");
-        param.put("coinamount", 30);
-        param.put("cn", 2);
-        assertTrue(RouterConstants.INSTANCE.navigate(host, "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
-        StubServerRule.idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("starcoin") != null);
-        Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("starcoin");
+        Fragment dialog = openJarDialog();
         assertTrue(dialog instanceof com.obvalia.junior.starcoin.dialog.StarCoinPadDialog);
         StubServerRule.idleUntil(() -> dialog.getView() != null && texts(dialog.getView()).contains("30"));
     }
