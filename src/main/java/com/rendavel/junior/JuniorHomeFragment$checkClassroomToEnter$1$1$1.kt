@@ -33,7 +33,7 @@ class JuniorHomeFragment_checkClassroomToEnter_Callback(
             if (task.result.isSuccess) {
                 val hostActivity = fragment.getHostActivity()
                 if (hostActivity != null) {
-                    val data = task.result.json?.optJSONObject("ent")
+                    val data = task.result.data?.optJSONObject("ent")
                         ?.optJSONObject("data")
                     (ARouter.getInstance()
                         .build("/classroom/service/classroom")

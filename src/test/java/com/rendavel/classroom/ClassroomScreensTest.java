@@ -182,7 +182,7 @@ public class ClassroomScreensTest {
     @Test
     public void recordClassroomBuildsItsPageAddressAndTakesTypedText() throws Exception {
         Activity screen = classroom("/onlineclass/classroom/record", "recording");
-        assertTrue(url(screen), url(screen).contains("index.html?lessonid=8&kid=7&cid=4&roomid=7&rewid=5#/student"));
+        assertTrue(url(screen), url(screen).contains("index.html?lessonid=8&kid=3&cid=4&roomid=7&rewid=5#/student"));
         send(screen, "onInputText", "{}");
         send(screen, "openInputPanel", "{\"hint\":\"Say something\"}");
         StubServerRule.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

@@ -12,6 +12,8 @@ import com.obvalia.baselogic.banner.Banner
 import com.obvalia.baselogic.service.ProfileService
 import com.obvalia.baselogic.service.ShareService
 import com.obvalia.baselogic.share.ViewModuleShare
+import com.obvalia.course.category.model.CourseCategory
+import com.obvalia.course.category.model.CourseCategoryManager
 import com.obvalia.image.MemberInfo
 import com.obvalia.image.Picture
 import com.obvalia.image.PictureImpl
@@ -410,6 +412,7 @@ class Action : Serializable {
                     val category = action.category
                     if (category != null) {
                         val ccid = category.getInt("ccid")
+                        CourseCategoryManager.instance().addItem(CourseCategory().parse(category))
                         ARouter.getInstance().build("/course/activity/category/detail")
                                 .withInt("Category", ccid).navigation()
                     }

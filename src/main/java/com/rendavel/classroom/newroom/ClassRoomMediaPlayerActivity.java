@@ -182,6 +182,14 @@ public abstract class ClassRoomMediaPlayerActivity extends ClassRoomBaseActivity
         }
     }
 
+    /**
+     * The page asked to close the screen: its players stop first, so no sound plays on while the
+     * screen finishes.
+     */
+    protected void onBeforeNavClose() {
+        releasePlayers();
+    }
+
     protected void releasePlayers() {
         for (MediaPlayer player : mediaPlayers.values()) {
             player.release();

@@ -53,6 +53,7 @@ import org.json.JSONObject;
 @Route(path = "/onlineclass/classroom/record")
 public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implements RecordUserViewCallback, InitUserViewCallback {
     private long classId;
+    private long classRoomId;
     private long taskId;
     private long recordId;
     private long extraId;
@@ -69,6 +70,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
 
     @Override
     public void onNavClose() {
+        onBeforeNavClose();
         super.onNavClose();
     }
 
@@ -113,7 +115,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
                     params.append("#/student");
                 }
                 roomName = String.format(Locale.getDefault(), params.toString(),
-                        path, ownerId, classId, recordId, classId, extraId);
+                        path, ownerId, classId, recordId, classRoomId, extraId);
             } else if (BaseApp.isTeacherApp()) {
                 params.append("%s?rtype=%d&kid=%d&cid=%d&taskid=%d&rewid=%d");
                 params.append("#/teacher");
@@ -136,8 +138,8 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     @Override
     public boolean initData() {
         ownerId = getIntent().getLongExtra("lessonId", 0);
-        classId = getIntent().getLongExtra("", 0);
-        classId = getIntent().getLongExtra("roomId", 0);
+        classId = getIntent().getLongExtra("kid", 0);
+        classRoomId = getIntent().getLongExtra("roomId", 0);
         extraId = getIntent().getLongExtra("rewId", 0);
         taskId = getIntent().getLongExtra("taskId", 0);
         recordId = getIntent().getLongExtra("cid", 0);
@@ -153,7 +155,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
         }
 
         if (BaseApp.isStudentApp()) {
-            NewClassRoomHelper.roomId = classId;
+            NewClassRoomHelper.roomId = classRoomId;
             NewClassRoomHelper.lessonId = ownerId;
             NewClassRoomHelper.kid = classId;
             NewClassRoomHelper.rewId = extraId;
@@ -215,7 +217,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
                 (ClassRoomService) ARouter.getInstance().build("/classroom/service/classroom").navigation();
         if (classRoomService != null) {
             classRoomService.enterClassRoomRecord(RendaVelBaseActivity.Companion.getTopActivity(),
-                    recordId, classId, extraId, taskId, ownerId, classId, false);
+                    recordId, classId, extraId, taskId, ownerId, classRoomId, false);
         }
     }
 
@@ -240,8 +242,8 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     @Override
     public void leaveRoom(final WebBridge.Callback callback) {
         if (rtcEngine != null) {
-            rtcEngine.leave(classId, new ClassRoomBaseActivity.ClassRoomCallback(
-                    userId, classId, rtcEngine.getLogPath(), true, callback));
+            rtcEngine.leave(classRoomId, new ClassRoomBaseActivity.ClassRoomCallback(
+                    userId, classRoomId, rtcEngine.getLogPath(), true, callback));
             rtcEngine.removeEventHandler(this);
         }
     }
@@ -250,7 +252,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     public void joinRoom(long roomId, int vendor, int bitRate, String key,
                               final boolean isBroadcaster, final WebBridge.Callback callback) {
         if (BaseApp.isTeacherApp() && roomId != 0) {
-            classId = roomId;
+            classRoomId = roomId;
         }
 
         RTCEngineFactory.getInstance().setEngineType(vendor);
@@ -369,14 +371,14 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
             rtcEngine.setAudioMode(3);
             JoinRoomOptions joinRoomOptions = new JoinRoomOptions.Builder()
                     .setUserId(userId)
-                    .setRoomId(classId)
+                    .setRoomId(classRoomId)
                     .setStreamId(roomToken)
                     .setRoomKey(key)
                     .setPreview(isBroadcaster)
                     .setIgnoredFocus(FunctionGray.isEnabled("ignore_audio_focus", false))
                     .build();
             rtcEngine.joinRoomWithOptions(joinRoomOptions, new ClassRoomBaseActivity.ClassRoomCallback(
-                    userId, classId, rtcEngine.getLogPath(), false, callback));
+                    userId, classRoomId, rtcEngine.getLogPath(), false, callback));
         } else {
             if (callback == null) {
                 return;

@@ -434,8 +434,7 @@ class AppointmentCardBigView @JvmOverloads constructor(
                         }
                         .build()
                 } else {
-                    // Without a listener, entering the classroom for a regular course does nothing
-                    // beyond tracking.
+                    // A regular course enters through the listener the home hands the card.
                     if (enterClassroomListener != null) {
                         enterClassroomListener!!.onEnterClassroom(
                             ClassRoomOption(

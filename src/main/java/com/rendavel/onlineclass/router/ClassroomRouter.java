@@ -67,6 +67,7 @@ public class ClassroomRouter {
 
     public ClassroomRouter withTeacherId(long teacherId){
         entranceParam.setSecId(teacherId);
+        entranceParam.setRewId(teacherId);
         return this;
     }
 
@@ -308,7 +309,7 @@ public class ClassroomRouter {
             }
             new HttpTaskBuilder("/ugc/curriculum/multiroom/lesson/improvedclass/basecheck")
                     .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(activity))
-                    .putParams(jsonObject)
+                    .setParams(jsonObject)
                     .setListener(task -> {
                         onBaseCheckResult(activity, task);
                     })

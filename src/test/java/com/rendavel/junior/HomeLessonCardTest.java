@@ -1,0 +1,67 @@
+package com.rendavel.junior;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.baselogic.base.TestBaseApp;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.rendavel.classroom.old.ClassRoomActivity;
+import com.rendavel.classroom.old.model.Lesson;
+import com.rendavel.junior.home.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home's lesson card: the enter button of a booked lesson opens that lesson's classroom. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLessonCardTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        TestBaseApp.startScreens(stub.app);
+        shadowOf(stub.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void enterOnABookedRegularLessonOpensItsClassroom() throws Exception {
+        long stamp = System.currentTimeMillis() / 1000 + 3600;
+        stub.write("klian/kidapi/ugc/curriculm/record/lesson/next/classroom/info.json", ok("{\"ent\":{\"classroominfos\":"
+                + "{\"lessonid\":5,\"stamp\":" + stamp + ",\"kid\":3,\"teaid\":21,\"title\":\"Unit 3 Animals\",\"ltype\":0}},"
+                + "\"ext\":{\"users\":[{\"id\":21,\"name\":\"Ms Li\"}]}}"));
+        stub.write("klian/ugc/curriculum/isbuy/officialkid.json", ok("{\"ok\":true}"));
+        stub.write("klian/ugc/curriculum/multiroom/lesson/basecheck.json", ok("{\"ent\":{\"rtcver\":0,\"ctype\":0,\"status\":0}}"));
+        stub.write("klian/ugc/curriculum/classroom/lesson/detail.json", ok("{\"ent\":{\"info\":{\"lessonid\":5,\"roomid\":6,"
+                + "\"title\":\"Unit 3 Animals\",\"uid\":21},\"suids\":[42]},\"ext\":{\"users\":[{\"id\":21,\"name\":\"Ms Li\"}]}}"));
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        Fragment home = (Fragment) ARouter.getInstance().build("/junior/fragment/globalhome").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        awaitText(host, "Ms Li");
+
+        host.findViewById(R.id.enterClassroom).performClick();
+        assertEquals(5, new JSONObject(request(stub, "/klian/ugc/curriculum/multiroom/lesson/basecheck").body).getLong("lessonid"));
+        StubServerRule.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent classroom = shadowOf(host).getNextStartedActivity();
+        assertEquals(ClassRoomActivity.class.getName(), classroom.getComponent().getClassName());
+        Lesson lesson = (Lesson) classroom.getSerializableExtra("ExtraKeyLesson");
+        assertEquals(5, lesson.getLessonId());
+        assertEquals(6, lesson.getRoomId());
+    }
+}
