@@ -313,7 +313,7 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
         }
     }
 
-    override fun onBadgeChanged(gain: Boolean, jsonObject: JSONObject?) {
+    override fun onCallSessionAddStar(gain: Boolean, jsonObject: JSONObject?) {
         if (gain && jsonObject != null) {
             // When a star gain arrives with data, the gain dialog is queued. A null activity
             // returns without dismissing the popup listener.

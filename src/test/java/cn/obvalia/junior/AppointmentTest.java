@@ -76,6 +76,25 @@ public class AppointmentTest {
     }
 
     @Test
+    public void teacherPickedForACourseWithoutOneReachesTheTimetablesPurchase() throws Exception {
+        stub.write("klian/reserve/my.json", ok("{\"ent\":{\"more\":false,\"classroominfos\":[]}}"));
+        stub.write("klian/ugc/curriculum/official/teachers.json", ok("{\"ent\":{\"more\":false,\"items\":[{\"user_info\":"
+                + "{\"id\":9,\"name\":\"Ms Lee\"},\"status\":1}]}}"));
+        androidx.fragment.app.FragmentActivity timetable = (androidx.fragment.app.FragmentActivity)
+                ServedScreen.route(ARouter.getInstance().build("/junior_appointment/list/junior"));
+        com.obvalia.course.interfaces.OnNoTeacherCourseCall rows = (com.obvalia.course.interfaces.OnNoTeacherCourseCall)
+                timetable.getSupportFragmentManager().getFragments().get(0);
+        com.obvalia.course.base.CoursePurchase purchase = new com.obvalia.course.base.CoursePurchase()
+                .fromJson(new JSONObject("{\"sid\":5,\"kid\":8,\"ctype\":1}"));
+        // What a timetable row does for a purchased course that has no teacher yet.
+        rows.onPurchased(purchase);
+        Activity select = ServedScreen.started();
+        awaitText(select, "Ms Lee");
+        select.findViewById(cn.obvalia.junior.appointment.R.id.layout_item_container).performClick();
+        assertEquals(9, purchase.getMemberInfo().getUserId());
+    }
+
+    @Test
     public void studyPlanShowsTheServedPlansWithTheirTeacher() throws Exception {
         stub.write("klian/kidapi/appointment/stu/schedule/lesson/table.json", ok("{\"ent\":[{\"schedule_id\":1,"
                 + "\"Schedulestamp\":1765000000,\"Teaid\":9,\"title\":\"Monday plan\",\"Lessonschedulelist\":[]}],"

@@ -262,4 +262,13 @@ public class PadMainTest {
         assertEquals(View.GONE, main.findViewById(R.id.flFragmentContainer).getVisibility());
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void starCoinPushRefreshesTheProfileWithItsCoins() throws Exception {
+        openMain();
+        StubServerRule.idleFor(500);
+        long asked = stub.requests().stream().filter(r -> r.path.equals("/klian/profile/stu/me")).count();
+        com.obvalia.talk.baseservice.badge.BadgeManager.getInstance().onMessage(7002, new JSONObject("{\"coinamount\":-30}"));
+        StubServerRule.idleUntil(() -> stub.requests().stream().filter(r -> r.path.equals("/klian/profile/stu/me")).count() > asked);
+    }
 }

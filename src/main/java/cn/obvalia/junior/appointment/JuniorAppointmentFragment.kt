@@ -382,7 +382,7 @@ class JuniorAppointmentFragment : BaseFragment<AppointmentFragmentMyAppointmentJ
         )
     }
 
-    fun onMemberInfoChanged(courseId: Long, member: MemberInfo) {
+    override fun onMemberInfoChanged(courseId: Long, member: MemberInfo) {
         // Member changes apply only to the purchase currently held, and only when the course id
         // matches.
         coursePurchase?.let {

@@ -3,6 +3,7 @@ package com.obvalia.baselogic.utils
 import android.content.Context
 import com.obvalia.utils.AndroidPlatformUtil
 import com.obvalia.utils.TimeUtil
+import java.util.Calendar
 
 /**
  * Labels for class times. The pattern functions give a format string with one "%s" placeholder
@@ -77,5 +78,17 @@ object TimeUtils {
             slot += WEEK
         }
         return slot
+    }
+
+    /**
+     * The first day on or after the plan's start (seconds or milliseconds) that falls on weekday,
+     * 0 (Sunday) to 6, at the start's time of day. Gives epoch milliseconds.
+     */
+    @JvmStatic
+    fun calculatePlanDay(weekday: Int, planStart: Long): Long {
+        val day = Calendar.getInstance()
+        day.timeInMillis = if (planStart in 1 until 100_000_000_000L) planStart * 1000 else planStart
+        day.add(Calendar.DAY_OF_MONTH, ((weekday - day.get(Calendar.DAY_OF_WEEK) + 1) % 7 + 7) % 7)
+        return day.timeInMillis
     }
 }

@@ -54,7 +54,7 @@ class PayService: RendaVelProvider() {
 
     override fun startService(activity: Activity?): RouteResult {
         // The result is delivered later through the callback
-        val routeResult = RouteResult(true)
+        val routeResult = RouteResult(true, cached = true)
         val info = PayOperation.OrderInfo(0, payContext)
         // The sale order id travels as the order remark.
         info.setRemark(saleOrderId)

@@ -2,38 +2,30 @@ package cn.obvalia.junior.appointment.utils
 
 import androidx.fragment.app.FragmentActivity
 import cn.obvalia.junior.appointment.operation.CourseTypeOperation
-import com.obvalia.course.base.CoursePurchase
+import com.alibaba.android.arouter.launcher.ARouter
 import com.obvalia.image.MemberInfo
+import com.obvalia.talk.baseservice.service.AppointmentTeacherBindService
 
 /**
- * Single-class booking helpers: the kid's course type for a booking, and the pages waiting for a
- * course purchase made on the way to a booking.
+ * Single-class booking helpers: the kid's course type for a booking, and the pages waiting for the
+ * teacher bound to a purchased course on the way to a booking.
  */
 object SingleClassAppointmentUtils {
 
     interface OnPurchaseCourseUserBind {
-        fun onPurchased(purchase: CoursePurchase)
-
-        fun onPurchaseCancelled(purchase: CoursePurchase)
+        fun onMemberInfoChanged(courseId: Long, member: MemberInfo)
     }
 
-    private val purchaseUserBinds = ArrayList<OnPurchaseCourseUserBind>()
+    private fun teacherBinder() = ARouter.getInstance().build("/junior_appointment/service/teacher/binder")
+        .navigation() as? AppointmentTeacherBindService
 
+    /** The page hears of each teacher bound to a course from now on (picked on a selection page). */
     fun addPurchaseUserBind(bind: OnPurchaseCourseUserBind) {
-        if (!purchaseUserBinds.contains(bind)) {
-            purchaseUserBinds.add(bind)
-        }
+        teacherBinder()?.selectTeacher(bind) { courseId, teacher, _ -> bind.onMemberInfoChanged(courseId, teacher) }
     }
 
     fun removePurchaseUserBind(bind: OnPurchaseCourseUserBind) {
-        purchaseUserBinds.remove(bind)
-    }
-
-    /** Tells the waiting pages that a purchase went through or was cancelled. */
-    fun notifyPurchase(purchase: CoursePurchase, purchased: Boolean) {
-        ArrayList(purchaseUserBinds).forEach {
-            if (purchased) it.onPurchased(purchase) else it.onPurchaseCancelled(purchase)
-        }
+        teacherBinder()?.unbindTeacher(bind)
     }
 
     /**

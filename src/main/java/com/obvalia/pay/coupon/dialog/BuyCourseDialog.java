@@ -262,7 +262,7 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
             // getLeft is in cents and price is in whole units. For example, a price of 50 with
             // 1000 left gives 40.00, and with 6000 left gives -10, which is shown later as 0.0.
             realTotal = price - (coupon.getLeft() / 100.0f);
-            realTotal = ((long) ((float) realTotal * 100.0f)) / 100.0;
+            realTotal = FormatUtils.toYuan((long) ((float) realTotal * 100.0f));
 
             DecimalFormat df = new DecimalFormat("##0.00");
             // When the coupon covers the whole price, the discount shown is capped at the price.

@@ -205,7 +205,7 @@ class BindStudyPlanDlg(
                                 }
 
                                 formatAppointmentStrings.add(AppointmentTime(
-                                        TimeUtil.formatTime(TimeUtils.calculatePlanTime(startstamp, startStamp), "E(MM.dd开始)"),
+                                        TimeUtil.formatTime(TimeUtils.calculatePlanDay(weekday, startStamp), "E(MM.dd开始)"),
                                         startstamp,
                                         hours))
                             }
