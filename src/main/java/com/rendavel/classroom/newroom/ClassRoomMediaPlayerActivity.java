@@ -2,12 +2,15 @@ package com.rendavel.classroom.newroom;
 
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.rendavel.classroom.base.bridge.MediaPlayerRegister;
 import com.rendavel.classroom.base.player.MediaPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * A classroom whose page plays audio and video through native players: each player the page
@@ -18,6 +21,8 @@ public abstract class ClassRoomMediaPlayerActivity extends ClassRoomBaseActivity
 
     protected final Map<Long, MediaPlayer> mediaPlayers = new HashMap<>();
     protected MediaPlayerRegister mediaPlayerRegister = MediaPlayerRegister.create();
+    /** User views by uid and by the id of the media player showing them. */
+    protected final Map<Long, View> userViewMap = new HashMap<>();
 
     @Override
     protected void registerListeners() {
@@ -194,5 +199,83 @@ public abstract class ClassRoomMediaPlayerActivity extends ClassRoomBaseActivity
     public void releaseResources() {
         releasePlayers();
         super.releaseResources();
+    }
+
+    // The page's calls under the names the classrooms give them: the IM panel opens the lesson's
+    // chat, the attention dialog asks for a user's relation, the AR panel, the forbid-operate
+    // mark, re-entering the classroom, and camera snapshots taken while face photos are wanted.
+    // The last three hooks are overridden by the classrooms; nothing here calls them.
+
+    @Override
+    public long getPanelId() {
+        return openChat();
+    }
+
+    public long openChat() {
+        return super.getPanelId();
+    }
+
+    @Override
+    public void showPanel(long uid) {
+        queryUserLevel(uid);
+    }
+
+    public void queryUserLevel(long uid) {
+    }
+
+    @Override
+    public void hidePanel() {
+        onHelpPanelDismissed();
+    }
+
+    public void onHelpPanelDismissed() {
+    }
+
+    @Override
+    public void setFeatureMuted(long id, boolean muted) {
+        setShowForbidOperate(id, muted);
+    }
+
+    public void setShowForbidOperate(long id, boolean disabled) {
+    }
+
+    @Override
+    public void destroyRoom() {
+        closeClassroom();
+    }
+
+    public void closeClassroom() {
+        finishAndNavigate();
+    }
+
+    public void finishAndNavigate() {
+    }
+
+    @Override
+    public boolean isSnapshotEnabled() {
+        return isHelpOperationEnabled();
+    }
+
+    public boolean isHelpOperationEnabled() {
+        return super.isSnapshotEnabled();
+    }
+
+    @Override
+    public void uploadSnapshot(String path, Function1<Boolean, Void> function) {
+        pickImage(path, function);
+    }
+
+    public void pickImage(String originPhotoName, Function1<Boolean, Void> callback) {
+        super.uploadSnapshot(originPhotoName, callback);
+    }
+
+    public boolean isSpecialKeyCode(int keyCode) {
+        return false;
+    }
+
+    public void setAllUserViewsHidden(boolean hidden) {
+    }
+
+    public void setUserTips(long id, String tip, double duration) {
     }
 }

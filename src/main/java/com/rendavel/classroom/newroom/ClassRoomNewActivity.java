@@ -484,6 +484,7 @@ public class ClassRoomNewActivity
         return faceUnityControlView;
     }
 
+    @Override
     public void queryUserLevel(long uid) {
         if (presenter != null) {
             presenter.requestTogetherInfo(uid, ownerId);
@@ -1525,7 +1526,7 @@ public class ClassRoomNewActivity
         return NewClassRoomHelper.shouldUseCameraEngine(vendor);
     }
 
-    public boolean isSpecialKeyCode(int keyCode) {
+    @Override public boolean isSpecialKeyCode(int keyCode) {
         return keyCode == 201;
     }
 
@@ -1698,7 +1699,7 @@ public class ClassRoomNewActivity
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void pickImage(String originPhotoName, Function1<Boolean, Void> callback) {
+    @Override public void pickImage(String originPhotoName, Function1<Boolean, Void> callback) {
         PictureService service = (PictureService) ARouter.getInstance().build("/image_select/service/picture/operation").navigation();
         if (pendingPhotoRequests > 0 && service != null) {
             service.editPhoto(this,
@@ -1706,8 +1707,7 @@ public class ClassRoomNewActivity
                     (index, photo) -> uploadPickedPhoto(callback, index, photo),
                     (index, message) -> cancelPhotoPick(callback, index, message));
         } else {
-            // Without the picture service (or a pending request) nothing is picked.
-            callback.invoke(false);
+            super.pickImage(originPhotoName, callback);
         }
     }
 
@@ -1740,7 +1740,7 @@ public class ClassRoomNewActivity
         --pendingPhotoRequests;
     }
 
-    public void onHelpPanelDismissed() {
+    @Override public void onHelpPanelDismissed() {
         if (!ClassRoomDilaogHelper.INSTANCE.showArTips(this, this::hideFaceUnityControl)) {
             if (faceUnityControlView != null) {
                 faceUnityControlView.hide();
@@ -1825,6 +1825,7 @@ public class ClassRoomNewActivity
         }
     }
 
+    @Override
     public boolean isHelpOperationEnabled() {
         return !BaseApp.isTeacher() && getUploadType() == 0
                 && !useRtcProxy;
@@ -1907,6 +1908,7 @@ public class ClassRoomNewActivity
         TKLog.report("classroom", param);
     }
 
+    @Override
     public long openChat() {
         long chatId = lessonInfo == null ? 0 : lessonInfo.dialogId;
 
@@ -1932,6 +1934,7 @@ public class ClassRoomNewActivity
         ClassRoomDilaogHelper.INSTANCE.showCaptureDialog(this, info, this::requestScreenCapture, alertDialogRegister);
     }
 
+    @Override
     public void closeClassroom() {
         finish();
         new Handler(Looper.getMainLooper()).postDelayed(this::reenterWebView, 2000L);
@@ -1951,7 +1954,7 @@ public class ClassRoomNewActivity
     }
 
     @Override
-    public void setFeatureEnabled(long mid, boolean disabled) {
+    public void setShowForbidOperate(long mid, boolean disabled) {
         if (userViews != null) {
             ClassRoomUserView userView = userViews.get(mid);
             if (userView != null) {

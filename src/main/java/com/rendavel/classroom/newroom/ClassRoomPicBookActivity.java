@@ -144,7 +144,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         MemberInfo memberInfo = new MemberInfo(userId, 3);
         PictureBookUserView pictureBookUserView = PictureBookUserView.createUserView(rootView, memberInfo, jsonObject);
         userViews.put(userId, pictureBookUserView);
-        userViews.put(userId, pictureBookUserView);
+        userViewMap.put(userId, pictureBookUserView);
         return 0;
     }
 
@@ -203,7 +203,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
                 return;
             });
             if (playerId > 0) {
-                userViews.put(playerId, userView);
+                userViewMap.put(playerId, userView);
             }
 
             rootView.addView(userView);
@@ -255,6 +255,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         }
     }
 
+    @Override
     public void setAllUserViewsHidden(boolean hidden) {
         Iterator<Map.Entry<Long, PictureBookUserView>> iterator = userViews.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -445,7 +446,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         if (userViews != null) {
             PictureBookUserView pictureBookUserView = userViews.get(id);
             if (pictureBookUserView != null) {
-                pictureBookUserView.showCrown(active);
+                pictureBookUserView.setOfflineMaskVisible(active);
             }
         }
     }
@@ -506,6 +507,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         }
     }
 
+    @Override
     public void setUserTips(long id, String tip, double duration) {
         if (userViews != null) {
             PictureBookUserView pictureBookUserView = userViews.get(id);
@@ -698,6 +700,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         super.onNavBack();
     }
 
+    @Override
     public void finishAndNavigate() {
         finish();
         new Handler(Looper.getMainLooper()).postDelayed(this::navigateToDirectClass, 2000);

@@ -1430,7 +1430,7 @@ public class WebBridgeRegister {
         webBridge.registerHandler("classroom", "reenterClassRoom", (param, callback) -> {
             if (param != null && roomCallback != null) {
                 // The room is destroyed and success is sent at once.
-                roomCallback.onReadyToDraw();
+                roomCallback.destroyRoom();
                 callback.onSuccess2(null);
             }
             else {

@@ -24,6 +24,8 @@ public interface RoomCallback {
 
     void setRoomMode(int type, boolean first, int level);
 
+    void destroyRoom();
+
     void onReadyToDraw();
 
 }

@@ -1,0 +1,111 @@
+package com.rendavel.classroom;
+
+import static com.obvalia.network.ServedScreen.request;
+import static com.rendavel.classroom.ClassroomScreensTest.classroom;
+import static com.rendavel.classroom.ClassroomScreensTest.dialogTexts;
+import static com.rendavel.classroom.ClassroomScreensTest.page;
+import static com.rendavel.classroom.ClassroomScreensTest.send;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.rendavel.chat.message.ClassRoomChatActivity;
+import com.rendavel.classroom.newroom.ClassRoomNewActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The page's calls that reach the classrooms' own hooks (the chat, attention and AR panels, the
+ * forbid-operate mark, re-entering, the picture book's mask) and the camera snapshots, made as the
+ * page and the classroom make them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomPageHooksTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void panelsFromThePageOpenTheLessonChatAskForTheRelationAndShowTheArTip() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        assertTrue(page(screen, "openIMPanel", "{}").contains("DialogId is 0."));
+        page(screen, "setLessonInfo", "{\"dialogid\":55,\"title\":\"Animals\"}");
+        send(screen, "openIMPanel", "{}");
+        StubServerRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ClassRoomChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Animals", chat.getStringExtra("chat_title"));
+
+        page(screen, "alertAttentionDialog", "{\"uid\":21}");
+        JSONObject asked = new JSONObject(request(stub, "/klian/ugc/curriculum/section/together/info").body);
+        assertEquals(21, asked.getLong("owner"));
+        assertEquals(8, asked.getLong("lessonid"));
+
+        page(screen, "openARPanel", "{}");
+        assertTrue(dialogTexts(), dialogTexts().contains(screen.getString(R.string.teacher_advice_classroom_ar_tip)));
+    }
+
+    @Test
+    public void forbidOperateFromThePageMarksThatUsersView() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        page(screen, "setUserView", "{\"uid\":21,\"location\":{\"width\":100,\"height\":80,\"left\":10,\"top\":10}}");
+        View mark = screen.findViewById(R.id.imvOperateClose);
+        page(screen, "setShowAudioIcon", "{\"uid\":21,\"showAudioIcon\":true}");
+        assertEquals(View.GONE, mark.getVisibility());
+        page(screen, "setShowForbidOperate", "{\"uid\":21,\"showForbidOperate\":true}");
+        assertEquals(View.VISIBLE, mark.getVisibility());
+    }
+
+    @Test
+    public void reenterFromThePageClosesTheClassroomAndEntersTheLessonAgain() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        page(screen, "reenterClassRoom", "{}");
+        assertTrue(screen.isFinishing());
+        assertEquals(8, new JSONObject(request(stub, "/klian/ugc/curriculum/multiroom/lesson/basecheck").body).getLong("lessonid"));
+    }
+
+    @Test
+    public void pictureBookMaskFromThePageCoversTheUsersViewNotAPlayersId() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/pic", "ai");
+        page(screen, "setInitViewInfo", "{\"userView\":[{\"user\":{\"id\":21},\"playerId\":99,\"showUserView\":true,"
+                + "\"location\":{\"width\":100,\"height\":80,\"left\":10,\"top\":10}}]}");
+        View mask = screen.findViewById(R.id.vOfflineMask);
+        page(screen, "setShowMask", "{\"uid\":99,\"showMask\":true}");
+        assertEquals(View.GONE, mask.getVisibility());
+        send(screen, "setShowMask", "{\"uid\":21,\"showMask\":true}");
+        StubServerRule.idleUntil(() -> mask.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aStudentsLiveClassTakesSnapshotsAndKeepsNoneThatNoFacePhotoWasAskedFor() throws Exception {
+        ClassRoomNewActivity screen = (ClassRoomNewActivity) classroom("/onlineclass/classroom/1v1_landscape", "class");
+        assertTrue(screen.isSnapshotEnabled());
+        AtomicReference<Boolean> uploaded = new AtomicReference<>();
+        screen.uploadSnapshot("/tmp/snapshot.jpg", ok -> {
+            uploaded.set(ok);
+            return null;
+        });
+        assertFalse(uploaded.get());
+    }
+}
