@@ -4,7 +4,11 @@ import android.app.Activity;
 
 import androidx.annotation.Nullable;
 
+import com.obvalia.account.AccountImpl;
+import com.obvalia.baselogic.base.AccountHelper;
+import com.obvalia.baselogic.base.BaseApp;
 import com.obvalia.baselogic.comment.Comment;
+import com.obvalia.image.MemberInfo;
 import com.obvalia.network.HttpTask;
 import com.obvalia.talk.baseservice.query.HttpTaskBuilder;
 
@@ -48,10 +52,10 @@ public class CommentOperation {
         if (images != null) {
             builder.putParam("image", images);
         }
-        builder.setListener(task -> onAddResult(task, listener)).build();
+        builder.setListener(task -> onAddResult(task, replied, listener)).build();
     }
 
-    private static void onAddResult(HttpTask task, OnSendComment listener) {
+    private static void onAddResult(HttpTask task, @Nullable Comment replied, OnSendComment listener) {
         if (listener == null) {
             return;
         }
@@ -61,7 +65,38 @@ public class CommentOperation {
         }
         JSONObject ent = task.result.data == null ? null : task.result.data.optJSONObject("ent");
         JSONObject json = ent == null ? null : ent.optJSONObject("comment");
-        listener.onSendSuccess(new Comment().parseFrom(json != null ? json : ent));
+        Comment comment = new Comment().parseFrom(json != null ? json : ent);
+        if (comment != null) {
+            // As CommentList does for listed comments: the author (and the member answered) from
+            // the answer's users; the author of a comment just posted is otherwise the signed-in user.
+            JSONObject ext = task.result.data.optJSONObject("ext");
+            MemberInfo author = member(ext, comment.getUserId());
+            if (author == null) {
+                AccountImpl account = AccountHelper.getAccount2();
+                author = new MemberInfo(account.getUserId(), account.getName(), account.getAvatar(),
+                        account.getAvatar(), BaseApp.getEnvType());
+            }
+            comment.setAuthor(author);
+            MemberInfo repliedMember = member(ext, comment.getRepliedId());
+            comment.setRepliedMember(repliedMember == null && replied != null
+                    ? replied.getAuthor() : repliedMember);
+        }
+        listener.onSendSuccess(comment);
+    }
+
+    /**
+     * The member of the answer's "users" with the id, or null.
+     */
+    @Nullable
+    private static MemberInfo member(@Nullable JSONObject ext, long userId) {
+        JSONArray users = ext == null ? null : ext.optJSONArray("users");
+        for (int i = 0; users != null && i < users.length(); i++) {
+            MemberInfo member = new MemberInfo().fromJson(users.optJSONObject(i));
+            if (member.getUserId() == userId) {
+                return member;
+            }
+        }
+        return null;
     }
 
     public static void deleteComment(Activity activity, long podcastId, long commentId, OnDeleteComment listener) {
