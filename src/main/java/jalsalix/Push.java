@@ -26,8 +26,17 @@ public final class Push {
             fileDescriptor;
 
     static {
-        String[] descriptorData = {"",
-                ""};
+        String[] descriptorData = {"\n\npush.proto\022\010jalsalix\"\205\003\n\004Talk\022$\n\004type\030" +
+                "\001 \002(\0162\026.jalsalix.Talk.ProType\022\020\n\010clienti" +
+                "d\030\002 \001(\t\022\r\n\005msgid\030\003 \001(\006\022\020\n\010ackmsgid\030\004 \001(\006" +
+                "\022\r\n\004auth\030\351\007 \001(\t\022\016\n\005appid\030\352\007 \001(\t\022\022\n\tinsta" +
+                "llid\030\353\007 \001(\t\022\023\n\nclienttype\030\354\007 \001(\t\022\022\n\tclie" +
+                "ntver\030\355\007 \001(\t\022\020\n\007nettype\030\356\007 \001(\t\022\020\n\007ziptyp" +
+                "e\030\334\013 \001(\005\022\021\n\010datatype\030\335\013 \001(\005\022\021\n\010bussdata\030" +
+                "\336\013 \001(\014\022\020\n\007extdata\030\320\017 \001(\014\"l\n\007ProType\022\007\n\003S" +
+                "YN\020\001\022\n\n\006SYNACK\020\002\022\t\n\005RESET\020\003\022\013\n\007REROUTE\020\004" +
+                "\022\t\n\005HEART\020\005\022\007\n\003ACK\020\006\022\r\n\tBUSSINESS\020\007\022\007\n\003E",
+                "RR\020d\022\010\n\004ECHO\020e"};
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
@@ -55,6 +64,15 @@ public final class Push {
 
     public static Descriptors.FileDescriptor getDescriptor() {
         return fileDescriptor;
+    }
+
+    // A string field holds a String, or the ByteString it was parsed as.
+    private static String toText(Object ref) {
+        return ref instanceof String ? (String) ref : ((ByteString) ref).toStringUtf8();
+    }
+
+    private static ByteString toBytes(Object ref) {
+        return ref instanceof String ? ByteString.copyFromUtf8((String) ref) : (ByteString) ref;
     }
 
     public static final class Talk extends GeneratedMessage
@@ -407,6 +425,30 @@ public final class Push {
             }
         }
 
+        public String getAuth() {
+            return Push.toText(auth);
+        }
+
+        public String getAppid() {
+            return Push.toText(appid);
+        }
+
+        public String getInstallid() {
+            return Push.toText(installid);
+        }
+
+        public String getClienttype() {
+            return Push.toText(clienttype);
+        }
+
+        public String getClientver() {
+            return Push.toText(clientver);
+        }
+
+        public String getNettype() {
+            return Push.toText(nettype);
+        }
+
         @Override
         public final boolean isInitialized() {
             byte isInitialized = this.memoizedIsInitialized;
@@ -637,6 +679,10 @@ public final class Push {
                     default:
                         return null;
                 }
+            }
+
+            public static ProType valueOf(Descriptors.EnumValueDescriptor desc) {
+                return forNumber(desc.getNumber());
             }
 
             @Override
@@ -1018,6 +1064,316 @@ public final class Push {
                 Objects.requireNonNull(value);
                 this.bitField0 |= 8192;
                 this.extdata = value;
+                this.onChanged();
+                return this;
+            }
+
+            public ProType getType() {
+                return this.type;
+            }
+
+            public boolean hasType() {
+                return (this.bitField0 & 1) == 1;
+            }
+
+            public Builder clearType() {
+                this.bitField0 &= ~1;
+                this.type = ProType.SYN;
+                this.onChanged();
+                return this;
+            }
+
+            public String getClientid() {
+                return Push.toText(this.clientid);
+            }
+
+            public ByteString getClientidBytes() {
+                return Push.toBytes(this.clientid);
+            }
+
+            public boolean hasClientid() {
+                return (this.bitField0 & 2) == 2;
+            }
+
+            public Builder setClientid(String value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 2;
+                this.clientid = value;
+                this.onChanged();
+                return this;
+            }
+
+            public Builder setClientidBytes(ByteString value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 2;
+                this.clientid = value;
+                this.onChanged();
+                return this;
+            }
+
+            public Builder clearClientid() {
+                this.bitField0 &= ~2;
+                this.clientid = "";
+                this.onChanged();
+                return this;
+            }
+
+            public long getMsgid() {
+                return this.msgid;
+            }
+
+            public boolean hasMsgid() {
+                return (this.bitField0 & 4) == 4;
+            }
+
+            public Builder clearMsgid() {
+                this.bitField0 &= ~4;
+                this.msgid = 0L;
+                this.onChanged();
+                return this;
+            }
+
+            public long getAckmsgid() {
+                return this.ackmsgid;
+            }
+
+            public boolean hasAckmsgid() {
+                return (this.bitField0 & 8) == 8;
+            }
+
+            public Builder clearAckmsgid() {
+                this.bitField0 &= ~8;
+                this.ackmsgid = 0L;
+                this.onChanged();
+                return this;
+            }
+
+            public String getAuth() {
+                return Push.toText(this.auth);
+            }
+
+            public ByteString getAuthBytes() {
+                return Push.toBytes(this.auth);
+            }
+
+            public boolean hasAuth() {
+                return (this.bitField0 & 16) == 16;
+            }
+
+            public Builder setAuth(String value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 16;
+                this.auth = value;
+                this.onChanged();
+                return this;
+            }
+
+            public Builder setAuthBytes(ByteString value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 16;
+                this.auth = value;
+                this.onChanged();
+                return this;
+            }
+
+            public Builder clearAuth() {
+                this.bitField0 &= ~16;
+                this.auth = "";
+                this.onChanged();
+                return this;
+            }
+
+            public String getAppid() {
+                return Push.toText(this.appid);
+            }
+
+            public ByteString getAppidBytes() {
+                return Push.toBytes(this.appid);
+            }
+
+            public boolean hasAppid() {
+                return (this.bitField0 & 32) == 32;
+            }
+
+            public Builder setAppidBytes(ByteString value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 32;
+                this.appid = value;
+                this.onChanged();
+                return this;
+            }
+
+            public Builder clearAppid() {
+                this.bitField0 &= ~32;
+                this.appid = "";
+                this.onChanged();
+                return this;
+            }
+
+            public String getInstallid() {
+                return Push.toText(this.installid);
+            }
+
+            public ByteString getInstallidBytes() {
+                return Push.toBytes(this.installid);
+            }
+
+            public boolean hasInstallid() {
+                return (this.bitField0 & 64) == 64;
+            }
+
+            public Builder setInstallidBytes(ByteString value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 64;
+                this.installid = value;
+                this.onChanged();
+                return this;
+            }
+
+            public Builder clearInstallid() {
+                this.bitField0 &= ~64;
+                this.installid = "";
+                this.onChanged();
+                return this;
+            }
+
+            public String getClienttype() {
+                return Push.toText(this.clienttype);
+            }
+
+            public ByteString getClienttypeBytes() {
+                return Push.toBytes(this.clienttype);
+            }
+
+            public boolean hasClienttype() {
+                return (this.bitField0 & 128) == 128;
+            }
+
+            public Builder setClienttypeBytes(ByteString value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 128;
+                this.clienttype = value;
+                this.onChanged();
+                return this;
+            }
+
+            public Builder clearClienttype() {
+                this.bitField0 &= ~128;
+                this.clienttype = "";
+                this.onChanged();
+                return this;
+            }
+
+            public String getClientver() {
+                return Push.toText(this.clientver);
+            }
+
+            public ByteString getClientverBytes() {
+                return Push.toBytes(this.clientver);
+            }
+
+            public boolean hasClientver() {
+                return (this.bitField0 & 256) == 256;
+            }
+
+            public Builder setClientverBytes(ByteString value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 256;
+                this.clientver = value;
+                this.onChanged();
+                return this;
+            }
+
+            public Builder clearClientver() {
+                this.bitField0 &= ~256;
+                this.clientver = "";
+                this.onChanged();
+                return this;
+            }
+
+            public String getNettype() {
+                return Push.toText(this.nettype);
+            }
+
+            public ByteString getNettypeBytes() {
+                return Push.toBytes(this.nettype);
+            }
+
+            public boolean hasNettype() {
+                return (this.bitField0 & 512) == 512;
+            }
+
+            public Builder setNettypeBytes(ByteString value) {
+                Objects.requireNonNull(value);
+                this.bitField0 |= 512;
+                this.nettype = value;
+                this.onChanged();
+                return this;
+            }
+
+            public Builder clearNettype() {
+                this.bitField0 &= ~512;
+                this.nettype = "";
+                this.onChanged();
+                return this;
+            }
+
+            public int getZiptype() {
+                return this.ziptype;
+            }
+
+            public boolean hasZiptype() {
+                return (this.bitField0 & 1024) == 1024;
+            }
+
+            public Builder clearZiptype() {
+                this.bitField0 &= ~1024;
+                this.ziptype = 0;
+                this.onChanged();
+                return this;
+            }
+
+            public int getDatatype() {
+                return this.datatype;
+            }
+
+            public boolean hasDatatype() {
+                return (this.bitField0 & 2048) == 2048;
+            }
+
+            public Builder clearDatatype() {
+                this.bitField0 &= ~2048;
+                this.datatype = 0;
+                this.onChanged();
+                return this;
+            }
+
+            public ByteString getBussdata() {
+                return this.bussdata;
+            }
+
+            public boolean hasBussdata() {
+                return (this.bitField0 & 4096) == 4096;
+            }
+
+            public Builder clearBussdata() {
+                this.bitField0 &= ~4096;
+                this.bussdata = ByteString.EMPTY;
+                this.onChanged();
+                return this;
+            }
+
+            public ByteString getExtdata() {
+                return this.extdata;
+            }
+
+            public boolean hasExtdata() {
+                return (this.bitField0 & 8192) == 8192;
+            }
+
+            public Builder clearExtdata() {
+                this.bitField0 &= ~8192;
+                this.extdata = ByteString.EMPTY;
                 this.onChanged();
                 return this;
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.obvalia.protobuf.ByteString;
 import com.obvalia.protobuf.InvalidProtocolBufferException;
+import com.obvalia.protobuf.TextFormat;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -41,5 +42,17 @@ public class PushTest {
             fail("truncated talk parsed");
         } catch (InvalidProtocolBufferException expected) {
         }
+    }
+
+    /** The push thread logs each Talk: printed, and read back, through the protocol's descriptor. */
+    @Test
+    public void talkPrintsAndParsesAsText() throws Exception {
+        Push.Talk syn = Push.Talk.newBuilder().setType(Push.Talk.ProType.SYN).setAppid("app")
+                .setInstallid("i-1").setMsgid(5L).build();
+        assertEquals("type: SYN\nmsgid: 5\nappid: \"app\"\ninstallid: \"i-1\"\n", syn.toString());
+
+        Push.Talk.Builder read = Push.Talk.newBuilder();
+        TextFormat.merge(syn.toString(), read);
+        assertEquals(syn, read.build());
     }
 }

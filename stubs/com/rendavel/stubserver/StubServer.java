@@ -11,12 +11,15 @@
 //
 // Data folder: one file per path. /teacherapi/foo is answered from <dir>/teacherapi/foo.json,
 // else from <dir>/teacherapi/foo; the file is sent as is (200, application/json). A path with no
-// file gets 404 and {"ret":0,"code":404,"msg":"no such API: <path>"}.
+// file gets 404 and {"ret":0,"code":404,"msg":"no such API: <path>"}. In a served file,
+// ${push.host} and ${push.port} stand for the address of the push end (PushEnd), which delivers the
+// pushes of <dir>/push to the app.
 //
 // Start: java -cp <classes> com.rendavel.stubserver.StubServer <dataDir> [port] [--log]
 //   port 0 (the default) takes a free port; the URL is printed. --log appends each request to
-//   <dataDir>/requests.log. Point the app at it with -Dspoken.server.url=<printed URL>.
-// From a test: StubServer s = StubServer.start(dir, 0, false); s.url(); s.requests(); s.stop().
+//   <dataDir>/requests.log, and each Talk of the push end as a line "PUSH ...". Point the app at it
+//   with -Dspoken.server.url=<printed URL>.
+// From a test: StubServer s = StubServer.start(dir, 0, false); s.url(); s.requests(); s.push(); s.stop().
 package com.rendavel.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -63,12 +66,14 @@ public final class StubServer {
     private final boolean log;
     private final HttpServer server;
     private final List<Request> requests = new ArrayList<>();
+    private final PushEnd push;
 
     private StubServer(File dir, int port, boolean log) throws IOException {
         this.dir = dir.getCanonicalFile();
         this.log = log;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        push = new PushEnd(new File(this.dir, "push"), this::writeLog);
     }
 
     public static StubServer start(File dir, int port, boolean log) throws IOException {
@@ -92,8 +97,13 @@ public final class StubServer {
         }
     }
 
+    public PushEnd push() {
+        return push;
+    }
+
     public void stop() {
         server.stop(0);
+        push.stop();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -103,12 +113,8 @@ public final class StubServer {
                 new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         synchronized (requests) {
             requests.add(request);
-            if (log) {
-                try (Writer writer = new FileWriter(new File(dir, "requests.log"), StandardCharsets.UTF_8, true)) {
-                    writer.write(request + "\n");
-                }
-            }
         }
+        writeLog(request.toString());
 
         File file = find(path);
         int status;
@@ -116,6 +122,11 @@ public final class StubServer {
         if (file != null) {
             status = 200;
             answer = Files.readAllBytes(file.toPath());
+            String text = new String(answer, StandardCharsets.UTF_8);
+            if (text.contains("${push.")) {
+                answer = text.replace("${push.host}", push.host())
+                        .replace("${push.port}", Integer.toString(push.port())).getBytes(StandardCharsets.UTF_8);
+            }
         } else {
             status = 404;
             answer = ("{\"ret\":0,\"code\":404,\"msg\":\"no such API: " + path.replace("\"", "\\\"") + "\"}")
@@ -125,6 +136,19 @@ public final class StubServer {
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    private void writeLog(String line) {
+        if (!log) {
+            return;
+        }
+        synchronized (requests) {
+            try (Writer writer = new FileWriter(new File(dir, "requests.log"), StandardCharsets.UTF_8, true)) {
+                writer.write(line + "\n");
+            } catch (IOException e) {
+                System.err.println("requests.log: " + e);
+            }
         }
     }
 
@@ -168,6 +192,7 @@ public final class StubServer {
             }
         }
         StubServer stub = start(new File(args[0]), port, log);
-        System.out.println("StubServer serving " + stub.dir + " at " + stub.url());
+        System.out.println("StubServer serving " + stub.dir + " at " + stub.url()
+                + ", push end at " + stub.push.host() + ":" + stub.push.port());
     }
 }

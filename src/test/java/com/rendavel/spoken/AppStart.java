@@ -2,6 +2,7 @@ package com.rendavel.spoken;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -28,12 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -51,6 +57,9 @@ import java.util.concurrent.CountDownLatch;
  * /klian/account/login in the data folder). -Dsignin=false starts as on a new device instead: the
  * splash asks for the privacy policy. The application is StartApplication: ApplicationLike, with its
  * push service bound as the system would bind it.
+ * A screen's permission request is answered as a user does: allowed. When the data folder holds
+ * pushes (push/), the start waits until the app has acknowledged each to the stand-in's push end,
+ * lets the push heartbeat run once, and prints the notifications shown and the push end's talk.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -58,10 +67,13 @@ public class AppStart {
     private static final int MAX_HOPS = 5;
 
     private static StubServer server;
+    private static File data;
+    private static final Set<ShadowActivity.PermissionsRequest> answered =
+            Collections.newSetFromMap(new IdentityHashMap<>());
 
     @BeforeClass
     public static void startServer() throws Exception {
-        File data = new File(System.getProperty("server.data", "src/test/resources/server-data"));
+        data = new File(System.getProperty("server.data", "src/test/resources/server-data"));
         server = StubServer.start(data.getAbsoluteFile(), 0, false);
         System.setProperty(ServerAddress.PROPERTY, server.url());
         System.out.println("server stand-in at " + server.url() + " with " + data);
@@ -72,6 +84,12 @@ public class AppStart {
         System.out.println("the app asked the server for:");
         for (StubServer.Request request : server.requests()) {
             System.out.println("  " + request);
+        }
+        if (!server.push().talks().isEmpty()) {
+            System.out.println("the push end (" + server.push().host() + ":" + server.push().port() + ") had:");
+            for (String talk : server.push().talks()) {
+                System.out.println("  " + talk);
+            }
         }
         server.stop();
     }
@@ -107,7 +125,10 @@ public class AppStart {
             idle();
             current = follow(current);
         }
+        awaitPushes();
         print(current);
+        // The app's push connection ends with the start, before the stand-in stops.
+        ((StartApplication) RuntimeEnvironment.getApplication()).pushService().destroy();
     }
 
     /** Signs in with a password, as the login screen does; the stand-in's answer decides. */
@@ -133,7 +154,51 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity((Class<Activity>) cls, start).setup().get();
         System.out.println("opened " + cls.getName());
         idle();
+        while (allowPermissions(activity)) {
+            idle();
+        }
         return activity;
+    }
+
+    /** Answers the screen's latest permission request, if not yet answered, as a user does: allows. */
+    private static boolean allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) {
+            return false;
+        }
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        System.out.println("permission request allowed: " + Arrays.toString(request.requestedPermissions));
+        return true;
+    }
+
+    /**
+     * Signed in, with pushes in the data folder: waits (up to a minute) until the app has acknowledged each
+     * to the push end, then runs the main looper's clock until the push heartbeat has gone out
+     * (at half the route's interval, 60 s unless the route names one) and its answer came back.
+     */
+    private static void awaitPushes() throws InterruptedException {
+        String[] pushes = new File(data, "push").list((dir, name) -> !name.startsWith("."));
+        if (pushes == null || pushes.length == 0 || "false".equals(System.getProperty("signin"))) {
+            return;
+        }
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 60_000;
+        while (count("<- ACK") < pushes.length && System.currentTimeMillis() < end) {
+            looper.idle();
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 120 && count("-> SYNACK") > 0 && count("-> HEART") == 0; i++) {
+            looper.idleFor(Duration.ofSeconds(1));
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
+        looper.idleFor(Duration.ofSeconds(1));
+    }
+
+    private static long count(String talk) {
+        return server.push().talks().stream().filter(line -> line.startsWith(talk)).count();
     }
 
     /** Opens each screen that the current one starts, as the system would, up to MAX_HOPS. */
@@ -180,6 +245,10 @@ public class AppStart {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("=== over it, a dialog (" + dialog.getClass().getName() + ") shows:");
             print(dialog.getWindow().getDecorView(), "");
+        }
+        for (Notification notification : ServedPush.notifications()) {
+            System.out.println("=== notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + ServedPush.text(notification));
         }
     }
 

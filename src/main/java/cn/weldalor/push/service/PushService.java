@@ -2,9 +2,14 @@ package cn.weldalor.push.service;
 
 import android.app.Notification;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.IBinder;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.weldalor.push.MessageThread;
 import cn.weldalor.push.interfaces.PushCommand;
@@ -12,12 +17,23 @@ import cn.weldalor.push.interfaces.PushData;
 
 /**
  * Keeps the app's own push connection (MessageThread) running. PushManager binds to it and drives
- * it through PushCommand: start, stop, send, enable and foreground.
+ * it through PushCommand: start, stop, send, enable and foreground. On each tick of the thread's
+ * heartbeat timer (its local broadcast) the thread checks whether a heartbeat is due.
  */
 public class PushService extends Service {
 
     private MessageThread thread;
     private boolean enabled = true;
+
+    private final BroadcastReceiver heartbeatTick = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            MessageThread current = thread;
+            if (current != null) {
+                current.checkHeartbeat(false);
+            }
+        }
+    };
 
     private final PushCommand.Stub binder = new PushCommand.Stub() {
         @Override
@@ -97,6 +113,8 @@ public class PushService extends Service {
     public void onCreate() {
         super.onCreate();
         enabled = prefs().getBoolean("status", true);
+        LocalBroadcastManager.getInstance(this).registerReceiver(heartbeatTick,
+                new IntentFilter("cn.xc_common.push.heartbeat"));
     }
 
     @Override
@@ -112,6 +130,7 @@ public class PushService extends Service {
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(heartbeatTick);
         stopThread();
         super.onDestroy();
     }
