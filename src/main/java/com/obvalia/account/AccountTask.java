@@ -113,4 +113,12 @@ public interface AccountTask {
     void getEmailVerifyCode(
             String email, String areaId, String type, long loginState, String checkCodeUUID,
             OnVerifyCodeGetListener listener);
+
+    /**
+     * The email code login: a code sent to the address, then the login with it, which signs in
+     * only after the server has accepted the code.
+     */
+    void getEmailLoginCode(String email, OnVerifyCodeGetListener listener);
+
+    void loginByEmailCode(String email, String code, AccountTaskCallbackExpanded callback);
 }

@@ -152,6 +152,13 @@ public class SettingsTest {
         StubServerRule.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null);
         String shown = dialogTexts(screen);
         assertTrue(shown, shown.contains("1. Lessons still booked\n2. Balance left"));
+
+        // Its one button only closes it: nothing is deleted.
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BYdialogTag");
+        dialog.requireDialog().findViewById(R.id.text_check_confirm).performClick();
+        StubServerRule.idleFor(300);
+        assertFalse(ServedScreen.asked(stub, "/klian/baseapi/base/account/logoff"));
+        assertTrue(account.isLogin());
     }
 
     @Test

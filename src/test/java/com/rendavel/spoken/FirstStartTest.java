@@ -29,7 +29,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A first start on a new device: the splash asks for the privacy policy, then, with no account, opens login. */
+/**
+ * A first start on a new device: the splash asks for the privacy policy, sends the consent to the
+ * server, then, with no account, opens login.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class FirstStartTest {
@@ -45,6 +48,11 @@ public class FirstStartTest {
     public static void stopServer() {
         System.clearProperty(ServerAddress.PROPERTY);
         server.stop();
+    }
+
+    private static StubServer.Request consent() {
+        return server.requests().stream().filter(r -> r.path.endsWith("/baseapi/base/account/userprivacy/set"))
+                .findFirst().orElse(null);
     }
 
     @Test
@@ -67,6 +75,9 @@ public class FirstStartTest {
             next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertTrue(!PrivacyHelper.shouldShowPrivacyDialog());
+        // The consent reaches the server once the services that Confirm starts have given it one.
+        com.obvalia.network.StubServerRule.idleUntil(() -> consent() != null);
+        assertTrue(consent().body, consent().body.contains("\"pval\":1"));
         Postcard login = ARouter.getInstance().build(BaseAppHelper.INSTANCE.getMainPath());
         LogisticsCenter.completion(login);
         assertEquals(login.getDestination().getName(), next.getComponent().getClassName());

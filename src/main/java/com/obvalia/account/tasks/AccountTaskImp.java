@@ -353,6 +353,22 @@ class AccountTaskImp implements AccountTask {
     }
 
     @Override
+    public void getEmailLoginCode(String email, OnVerifyCodeGetListener callback) {
+        new GetEmailVerifyCodeTask(email, callback).sendRequest();
+    }
+
+    @Override
+    public void loginByEmailCode(String email, String code, AccountTaskCallbackExpanded callback) {
+        new CheckEmailVerifyCodeTask(email, code, (success, checkedEmail, isWasted, errorMessage, extras) -> {
+            if (success) {
+                new UserEmailLoginTask(email, code, callback).start();
+            } else {
+                callback.onResult(false, 0, errorMessage, new JSONObject());
+            }
+        }).send();
+    }
+
+    @Override
     public void resetPassword(String rawEmail, String area, String rawPassword, String encryptedPassword, AccountTaskCallbackBase callback) {
         if (findPasswordTask != null) {
             findPasswordTask.getTask().cancel();

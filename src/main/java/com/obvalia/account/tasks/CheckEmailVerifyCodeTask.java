@@ -2,12 +2,15 @@ package com.obvalia.account.tasks;
 
 import androidx.annotation.NonNull;
 
+import com.obvalia.account.AccountImpl;
+import com.obvalia.account.AccountUrlSuffix;
 import com.obvalia.network.HttpEngine;
 import com.obvalia.network.HttpTask;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -15,7 +18,25 @@ import org.json.JSONObject;
  */
 class CheckEmailVerifyCodeTask implements HttpTask.Listener {
     private String email;
+    private final String code;
     private OnCheckFinished listener;
+
+    CheckEmailVerifyCodeTask(String email, String code, OnCheckFinished listener) {
+        this.email = email;
+        this.code = code;
+        this.listener = listener;
+    }
+
+    void send() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("email", email);
+            params.put("code", code);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AccountImpl.getTaskHelper().request(AccountUrlSuffix.kCheckEmailVerifyCode.getPath(), params, this);
+    }
 
     public interface OnCheckFinished {
         void onResult(

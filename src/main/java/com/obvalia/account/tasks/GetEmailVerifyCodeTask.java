@@ -1,13 +1,32 @@
 package com.obvalia.account.tasks;
 
+import com.obvalia.account.AccountImpl;
+import com.obvalia.account.AccountUrlSuffix;
 import com.obvalia.account.callback.OnVerifyCodeGetListener;
 import com.obvalia.account.utils.BoreeUtils;
 import com.obvalia.network.HttpTask;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class GetEmailVerifyCodeTask implements HttpTask.Listener {
+    private final String email;
     private OnVerifyCodeGetListener callback;
+
+    GetEmailVerifyCodeTask(String email, OnVerifyCodeGetListener callback) {
+        this.email = email;
+        this.callback = callback;
+    }
+
+    void sendRequest() {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("email", email);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AccountImpl.getTaskHelper().postJsonAsync(AccountUrlSuffix.kEmailVerifyCode.getPath(), obj, this);
+    }
 
     @Override
     public void onTaskFinish(HttpTask task) {

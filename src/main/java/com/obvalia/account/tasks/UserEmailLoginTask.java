@@ -1,15 +1,40 @@
 package com.obvalia.account.tasks;
 
 import com.obvalia.account.AccountImpl;
+import com.obvalia.account.AccountUrlSuffix;
 import com.obvalia.account.callback.AccountTaskCallbackExpanded;
 import com.obvalia.account.utils.BoreeUtils;
 import com.obvalia.network.HttpTask;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class UserEmailLoginTask implements HttpTask.Listener {
     String email;
     AccountTaskCallbackExpanded callback;
+    private final String address;
+    private final String code;
+
+    /**
+     * A login with the code sent to the address. email, the raw password kept after the login,
+     * stays null, as a code login has none: the server's "pw" is kept.
+     */
+    UserEmailLoginTask(String address, String code, AccountTaskCallbackExpanded callback) {
+        this.address = address;
+        this.code = code;
+        this.callback = callback;
+    }
+
+    void start() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("email", address);
+            json.put("code", code);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AccountImpl.getTaskHelper().post(AccountUrlSuffix.kEmailLogin.getPath(), json, this);
+    }
 
     @Override
     public void onTaskFinish(HttpTask task) {

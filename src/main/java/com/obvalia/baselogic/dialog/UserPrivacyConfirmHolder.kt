@@ -10,10 +10,10 @@ internal class UserPrivacyConfirmHolder(
 ) : RendaVelDialog.Companion.ViewHolder<TextView>(id) {
     override fun onGetView(dialog: RendaVelDialog?, view: TextView) {
         view.setOnClickListener {
-            // The agreement is posted before the listener runs and the dialog closes. It is sent
-            // even when no listener is given.
-            UserPrivacyOperation.postPrivacyChoice(true)
+            // The agreement is posted after the listener has run, since the listener starts the
+            // services that give requests their server. It is sent even when no listener is given.
             listener?.onReuslt()
+            UserPrivacyOperation.postPrivacyChoice(true)
             dialog?.dismiss(true)
         }
     }

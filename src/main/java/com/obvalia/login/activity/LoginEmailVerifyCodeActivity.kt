@@ -16,8 +16,8 @@ import com.obvalia.utils.AndroidPlatformUtil
 import org.json.JSONObject
 
 /**
- * Login with email and a code sent to it. The code request goes out with no country code; the
- * login itself is the account task's email login.
+ * Login with email and a code sent to it, at the account's email code paths: the code request,
+ * then the login, which the server's check of the code must pass first.
  */
 open class LoginEmailVerifyCodeActivity :
     BaseLoginPhoneActivity<LoginViewModel, LoginActivityEmailVerifyBinding>() {
@@ -48,7 +48,7 @@ open class LoginEmailVerifyCodeActivity :
             return
         }
         XCProgressHUD.show(this)
-        mViewModel.sendVerifyCodeWithPicture("", email(), 0, "")
+        mViewModel.sendEmailVerifyCode(email())
     }
 
     private fun onCodeResult(result: GetVerifyCodeTaskResult) {
@@ -69,7 +69,7 @@ open class LoginEmailVerifyCodeActivity :
         }
         AndroidPlatformUtil.hideSoftInput(this)
         XCProgressHUD.show(this)
-        AccountHelper.getAccountTask().loginByEmail(email, code, object : AccountTaskCallbackExpanded {
+        AccountHelper.getAccountTask().loginByEmailCode(email, code, object : AccountTaskCallbackExpanded {
             override fun onResult(isSuccess: Boolean, errCode: Int, errMsg: String?, ext: JSONObject) {
                 XCProgressHUD.dismiss(this@LoginEmailVerifyCodeActivity)
                 if (isSuccess) {

@@ -63,6 +63,19 @@ class LoginViewModel : RendaVelViewModel() {
         }
     }
 
+    /**
+     * A login code sent to the email address; the result lands in verifyCodeResult as well.
+     */
+    fun sendEmailVerifyCode(email: String) {
+        AccountHelper.getAccount2().task.getEmailLoginCode(
+            email
+        ) { result: Boolean, imgNeeded: Boolean, captchaId: Long, url: String, needRobotVerify: Boolean, errMsg: String? ->
+            verifyCodeResult.postValue(
+                GetVerifyCodeTaskResult(result, imgNeeded, captchaId, url, needRobotVerify, errMsg)
+            )
+        }
+    }
+
     fun sendVerifyCodeByType(
         countryCode: String,
         phone: String,
@@ -588,13 +601,16 @@ class LoginViewModel : RendaVelViewModel() {
         checkVerifyCodeWithType(countryCode, phone, verifyCode, type)
     }
 
-    /** A code for a security check of the signed-in phone (type as "vtype", e.g. "security_check"). */
-    fun getVerifyCode(countryCode: String, type: String, phone: String, captcha: Long, pictureCode: String) {
-        getVerifyCodeWithSecurity(countryCode, type, phone, captcha, pictureCode)
+    /**
+     * A code for a security check of the signed-in phone (type as "vtype", e.g. "security_check").
+     * The account's area and phone may be unset, and are then sent empty.
+     */
+    fun getVerifyCode(countryCode: String?, type: String, phone: String?, captcha: Long, pictureCode: String) {
+        getVerifyCodeWithSecurity(countryCode.orEmpty(), type, phone.orEmpty(), captcha, pictureCode)
     }
 
-    /** Checks a security-check code; the result carries the ticket. */
-    fun checkVerifyCode(countryCode: String, type: String, phone: String, verifyCode: String) {
-        checkPhoneSecurityCode(countryCode, type, phone, verifyCode)
+    /** Checks a security-check code; the result carries the ticket. Area and phone as above. */
+    fun checkVerifyCode(countryCode: String?, type: String, phone: String?, verifyCode: String) {
+        checkPhoneSecurityCode(countryCode.orEmpty(), type, phone.orEmpty(), verifyCode)
     }
 }

@@ -73,7 +73,7 @@ public class TransferDetailActivity extends BaseBindingActivity<RendaVelViewMode
         if (AccountImpl.getInstance().getUserId() == userId) {
             ImageLoaderImpl.getInstance().displayCircleImage(AccountImpl.getInstance().getAvatarUrl(), avatarView, R.drawable.default_avatar);
             descriptionView.setText(getString(R.string.activity_transfer_detail_success));
-            nameView.setText(getString(R.string.activity_transfer_detail_from, AccountImpl.getInstance().getUserName()));
+            nameView.setText(getString(R.string.activity_transfer_detail_from, AccountImpl.getInstance().getName()));
         } else {
             ImageLoaderImpl.getInstance().displayCircleImage(memberInfo.getAvatarUrl(), avatarView, R.drawable.default_avatar);
             nameView.setText(getString(R.string.activity_transfer_detail_from, memberInfo.getName()));

@@ -81,14 +81,15 @@ class CancelAccountCheckDlg(
         // 确定按钮
         addViewHolder(object : ViewHolder<TextView>(R.id.text_check_confirm) {
             override fun onGetView(dialog: RendaVelDialog?, textConfirm: TextView) {
-                // Every branch reports true; only forceDlg changes the confirm label.
+                // A passed or forceable check reports true, and forceDlg changes the confirm label.
+                // A failed check only closes the dialog.
                 if (agreeDlg) {
                     textConfirm.setOnClickListener { dismissWithResult(true) }
                 } else if (forceDlg) {
                     textConfirm.text = activity.getString(R.string.cancel_account_force_cancel);
                     textConfirm.setOnClickListener { dismissWithResult(true) }
                 } else {
-                    textConfirm.setOnClickListener { dismissWithResult(true) }
+                    textConfirm.setOnClickListener { dismissWithResult(false) }
                 }
             }
         })

@@ -13,7 +13,7 @@ import com.obvalia.wallet.salary.viewmodel.SalaryAccountBankViewModel
 /**
  * Edit step for a bank salary account: account holder, account number, bank, bank city, branch
  * and id number. Bank name and city come from the view model, which the host screen fills from
- * its pickers.
+ * the picker's results.
  */
 @Route(path = "/wallet/salary/account/edit/bank", name = "编辑银行账号")
 class SettingsEditSalaryAccountBankFragment :
@@ -41,6 +41,13 @@ class SettingsEditSalaryAccountBankFragment :
         viewModel?.getBankName()?.observe(this) { dataBindingView.tvBankName.text = it ?: "" }
         viewModel?.getBankCity()?.observe(this) { dataBindingView.tvBankCity.text = it ?: "" }
         dataBindingView.btnSave.setOnClickListener { save() }
+        // Started from the activity, whose onActivityResult reads requests 1000 and 1001.
+        dataBindingView.tvBankName.setOnClickListener { pick(AccountBankInfoSelectActivity.REQUEST_BANK) }
+        dataBindingView.tvBankCity.setOnClickListener { pick(AccountBankInfoSelectActivity.REQUEST_CITY) }
+    }
+
+    private fun pick(request: Int) {
+        activity?.let { it.startActivityForResult(AccountBankInfoSelectActivity.intent(it, request), request) }
     }
 
     private fun save() {

@@ -88,6 +88,25 @@ public class JuniorSecurityTest {
     }
 
     @Test
+    public void anAccountWithNoAreaAsksForACodeAndSetsItsPassword() throws Exception {
+        // Signed in by an answer that carried no area.
+        java.lang.reflect.Field area = AccountImpl.class.getDeclaredField("area");
+        area.setAccessible(true);
+        area.set(account, null);
+        stub.write("klian/base/account/auth/vcode/get.json", ok("{\"ent\":{\"status\":0}}"));
+        stub.write("klian/base/account/phone/code/security/check.json", ok("{\"ent\":{\"ticket\":\"tk-8\"}}"));
+        stub.write("klian/base/account/password/security/set.json", ok("{\"pw\":\"x\"}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_setting/password"));
+        screen.findViewById(R.id.btnGetVerifyCode).performClick();
+        assertEquals("13800001234", new JSONObject(request(stub, "/klian/base/account/auth/vcode/get").body).getString("phone"));
+        ((EditText) screen.findViewById(R.id.etNewPassword)).setText("abc12345");
+        ((EditText) screen.findViewById(R.id.etVerifyCode)).setText("2468");
+        screen.findViewById(R.id.btnFinish).performClick();
+        assertEquals("tk-8", new JSONObject(request(stub, "/klian/base/account/password/security/set").body).getString("ticket"));
+        StubServerRule.idleUntil(screen::isFinishing);
+    }
+
+    @Test
     public void aWrongCodeIsToldAndNoPasswordIsSet() throws Exception {
         stub.write("klian/base/account/phone/code/security/check.json", "{\"ret\":-1,\"msg\":\"code expired\"}");
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_setting/password"));

@@ -136,8 +136,11 @@ public class RechargeTest {
 
     @Test
     public void transferReceiptShowsSenderAndAmount() throws Exception {
+        com.obvalia.account.AccountImpl.getInstance().updateFromJson2(new JSONObject("{\"member_info\":{\"name\":\"Mia Test\"}}"));
         Activity receipt = ServedScreen.route(ARouter.getInstance().build("/pay/transfer/detail/activity")
                 .withLong("userid", 42).withString("amount", "\uffe512.50"));
+        // The signed-in sender by name (not the session token, tok-1).
+        assertEquals("From Mia Test", ((TextView) receipt.findViewById(R.id.tvName)).getText().toString());
         assertEquals("\uffe512.50", ((TextView) receipt.findViewById(R.id.tvAmount)).getText().toString());
         assertEquals(receipt.getString(R.string.activity_transfer_detail_success),
                 ((TextView) receipt.findViewById(R.id.tvDescription)).getText().toString());
