@@ -24,13 +24,11 @@ import com.rendavel.junior.dialog.EnterClassroomDlg
 import com.rendavel.junior.home.R
 import com.rendavel.junior.home.databinding.JuniorGlobalHomeFragmentMainBinding
 import com.rendavel.junior.model.AppointmentAndCourseData
-import com.rendavel.junior.model.ClassRoomOption
 import com.rendavel.junior.model.TopCardData
 import com.rendavel.junior.operation.ConsumptionLevelOperation
 import com.rendavel.junior.operation.RecommendTeacherOperation
 import com.rendavel.junior.operation.ScheduleNearOperation
 import com.rendavel.junior.utils.MainSPConstants
-import com.rendavel.junior.view.AppointmentCardBigView
 import com.rendavel.junior.view.GlobalApointGuideView
 import com.rendavel.junior.view.HomepageSingleAdView
 import com.rendavel.junior.view.HomepagerRecTeacherView
@@ -190,14 +188,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 		dataBindingView.bannerView.stopAutoPlay()
 		dataBindingView.bannerView.setOption(ShadowedBannerView.BannerOption(375, 320))
 		// The lesson card's enter button opens the classroom as the enter-classroom prompt does.
-		dataBindingView.appointmentCardView.enterClassroomListener = object : AppointmentCardBigView.EnterClassroomListener {
-			override fun onEnterClassroom(option: ClassRoomOption) {
-				val param = Param()
-				param.put("lessonId", option.mClassId)
-				param.put("courseType", option.mCourseType.value())
-				RouterConstants.openRoute(activity, "/classroom/service/classroom/builder", param)
-			}
-		}
+		dataBindingView.appointmentCardView.enterClassroomListener = EnterLessonListener(this)
 		listenNearSchedule()
 		checkTrialApplyAndPoster()
 		checkOpenMarket()

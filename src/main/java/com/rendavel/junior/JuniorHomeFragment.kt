@@ -5,19 +5,24 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obvalia.baselogic.fragment.BaseFragment
 import com.obvalia.baselogic.popup.popuplist.PopupManager
+import com.obvalia.log.Param
+import com.obvalia.talk.baseservice.route.RouterConstants
 import com.obvalia.talk.baseservice.service.ClassRoomStarDialogService
 import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
 import com.obvalia.talk.profile.account.CustomerAccountProfile
 import com.rendavel.junior.home.R
 import com.rendavel.junior.home.databinding.JuniorHomeFragmentMainBinding
+import com.rendavel.junior.model.ClassRoomOption
 import com.rendavel.junior.model.TopCardData
 import com.rendavel.junior.operation.ConsumptionLevelOperation
 import com.rendavel.junior.operation.ScheduleNearOperation
+import com.rendavel.junior.view.AppointmentCardBigView
 import com.rendavel.junior.viewmodel.HomepageTopCardViewModel
 import com.rendavel.junior.viewmodel.HomepageViewModel
 
@@ -55,6 +60,10 @@ class JuniorHomeFragment : BaseFragment<JuniorHomeFragmentMainBinding>() {
         dataBindingView.setFirstGroupData(homepageViewModel?.recommendStudentsData)
         dataBindingView.setSecondGroupData(homepageViewModel?.tvData)
         dataBindingView.refreshLayout.setOnRefreshListener { refreshData() }
+        dataBindingView.appointmentAndCourseCard.enterClassroomListener = EnterLessonListener(this)
+        homepageViewModel?.appointmentAndCourseData?.observe(this) {
+            dataBindingView.appointmentAndCourseCard.setAppointment(it.recentAppointment, it.isCache)
+        }
         topCardViewModel?.nickNameData()?.observe(this) { dataBindingView.clNavBar.setNickName(it) }
         topCardViewModel?.topCardData()?.observe(this) {
             dataBindingView.topCard.setTopCardData(it ?: TopCardData.default)
@@ -77,7 +86,7 @@ class JuniorHomeFragment : BaseFragment<JuniorHomeFragmentMainBinding>() {
         topCardViewModel?.refreshTopCard()
         homepageViewModel?.fetchRecommendStudents()
         homepageViewModel?.fetchRecommendTv()
-        homepageViewModel?.publishAppointmentAndCourse()
+        homepageViewModel?.buildLearnInfoQuery()?.start()
         ScheduleNearOperation.checkNearSchedule(host) { lessonId, classId, startTime, courseType, kid ->
             if (startTime != 0L && getHostActivity() != null) {
                 PopupManager.instance().showPopup(false, 200,
@@ -126,5 +135,18 @@ class JuniorHomeFragment : BaseFragment<JuniorHomeFragmentMainBinding>() {
     fun getHostActivity(): FragmentActivity? {
         val host = activity
         return if (host == null || host.isFinishing) null else host
+    }
+}
+
+/**
+ * The enter button of a home's lesson card: opens the card's lesson through the classroom builder,
+ * as the home's enter-classroom prompt does.
+ */
+class EnterLessonListener(private val home: Fragment) : AppointmentCardBigView.EnterClassroomListener {
+    override fun onEnterClassroom(option: ClassRoomOption) {
+        val param = Param()
+        param.put("lessonId", option.mClassId)
+        param.put("courseType", option.mCourseType.value())
+        RouterConstants.openRoute(home.activity, "/classroom/service/classroom/builder", param)
     }
 }

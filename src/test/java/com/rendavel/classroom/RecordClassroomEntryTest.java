@@ -46,8 +46,15 @@ public class RecordClassroomEntryTest {
         AppHelper.appType = 3;
         // the popups show over the activity in front, as the app's start registers it
         com.obvalia.talk.baseui.utils.BackgroundObserver.getInstance().register(stub.app);
+        serveRecordingPackage(stub);
+    }
+
+    /**
+     * The recorded classroom's package (the prepare room's too) is listed, not installed: it is
+     * served from its address. Once a JVM: the package list is asked for at most every five minutes.
+     */
+    static void serveRecordingPackage(StubServerRule stub) throws Exception {
         shadowOf(stub.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        // the recorded classroom's package is listed, not installed: it is served from its address
         stub.write("klian/base/app/h5/package/list.json", ok("{\"ent\":{\"items\":[{\"projectid\":\"id-recording\","
                 + "\"name\":\"recording\",\"latestversion\":3,\"upgradetype\":1,\"fullurl\":\"https://m.service.example/pkg/recording.zip\"}]},"
                 + "\"ext\":{\"projectinfos\":[{\"projectid\":\"id-recording\",\"name\":\"recording\",\"root\":\"https://m.service.example/h5\",\"downloadpolicy\":0}]}}"));

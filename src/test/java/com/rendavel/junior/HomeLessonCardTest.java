@@ -27,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home's lesson card: the enter button of a booked lesson opens that lesson's classroom. */
+/**
+ * The home's lesson card (the start's home, as the main screen routes to it): it shows the booked
+ * lesson the home asks for, and its enter button opens that lesson's classroom.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLessonCardTest {
     @Rule
@@ -44,15 +47,15 @@ public class HomeLessonCardTest {
     public void enterOnABookedRegularLessonOpensItsClassroom() throws Exception {
         long stamp = System.currentTimeMillis() / 1000 + 3600;
         stub.write("klian/kidapi/ugc/curriculm/record/lesson/next/classroom/info.json", ok("{\"ent\":{\"classroominfos\":"
-                + "{\"lessonid\":5,\"stamp\":" + stamp + ",\"kid\":3,\"teaid\":21,\"title\":\"Unit 3 Animals\",\"ltype\":0}},"
-                + "\"ext\":{\"users\":[{\"id\":21,\"name\":\"Ms Li\"}]}}"));
-        stub.write("klian/ugc/curriculum/isbuy/officialkid.json", ok("{\"ok\":true}"));
+                + "{\"lessonid\":5,\"stamp\":" + stamp + ",\"kid\":3,\"teaid\":21,\"ltype\":0}},"
+                + "\"ext\":{\"users\":[{\"id\":21,\"name\":\"Ms Li\"}],\"nextlessoninfo\":{\"unittitle\":\"Unit 3 Animals\",\"kid\":3}}}"));
         stub.write("klian/ugc/curriculum/multiroom/lesson/basecheck.json", ok("{\"ent\":{\"rtcver\":0,\"ctype\":0,\"status\":0}}"));
         stub.write("klian/ugc/curriculum/classroom/lesson/detail.json", ok("{\"ent\":{\"info\":{\"lessonid\":5,\"roomid\":6,"
                 + "\"title\":\"Unit 3 Animals\",\"uid\":21},\"suids\":[42]},\"ext\":{\"users\":[{\"id\":21,\"name\":\"Ms Li\"}]}}"));
         FragmentActivity host = ServedScreen.open(FragmentActivity.class);
-        Fragment home = (Fragment) ARouter.getInstance().build("/junior/fragment/globalhome").navigation();
+        Fragment home = (Fragment) ARouter.getInstance().build("/junior/fragment/home").navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        awaitText(host, "Unit 3 Animals");
         awaitText(host, "Ms Li");
 
         host.findViewById(R.id.enterClassroom).performClick();

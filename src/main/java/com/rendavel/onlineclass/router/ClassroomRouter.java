@@ -73,6 +73,7 @@ public class ClassroomRouter {
 
     public ClassroomRouter withCourseId(long courseId){
         entranceParam.setRewId(courseId);
+        entranceParam.setSecId(courseId);
         return this;
     }
 
