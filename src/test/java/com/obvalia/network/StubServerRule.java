@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -45,6 +46,16 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Answers still on their way reach their listeners in this test, not in the next one's set-up.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getExecutor();
+        try {
+            long end = System.currentTimeMillis() + 5_000;
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        } catch (InterruptedException ignored) {
+        }
         ServerAddress.set(null);
         server.stop();
     }
