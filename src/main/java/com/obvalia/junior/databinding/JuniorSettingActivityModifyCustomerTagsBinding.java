@@ -16,14 +16,14 @@ public abstract class JuniorSettingActivityModifyCustomerTagsBinding extends Vie
     @NonNull
     public final android.view.View emptyView;
     @NonNull
-    public final android.widget.FrameLayout recommendedContainer;
+    public final android.view.ViewGroup recommendedContainer;
     @NonNull
-    public final android.widget.FrameLayout selectedContainer;
+    public final android.view.ViewGroup selectedContainer;
 
     protected JuniorSettingActivityModifyCustomerTagsBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.view.View emptyView
-        , android.widget.FrameLayout recommendedContainer
-        , android.widget.FrameLayout selectedContainer) {
+        , android.view.ViewGroup recommendedContainer
+        , android.view.ViewGroup selectedContainer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.emptyView = emptyView;
         this.recommendedContainer = recommendedContainer;

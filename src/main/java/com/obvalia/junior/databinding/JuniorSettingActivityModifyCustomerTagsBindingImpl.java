@@ -33,8 +33,8 @@ public class JuniorSettingActivityModifyCustomerTagsBindingImpl extends JuniorSe
     private JuniorSettingActivityModifyCustomerTagsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[2]
-            , (android.widget.FrameLayout) bindings[3]
-            , (android.widget.FrameLayout) bindings[1]
+            , (android.view.ViewGroup) bindings[3]
+            , (android.view.ViewGroup) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -24,12 +24,12 @@ public class ActivityGroupCreateBindingImpl extends ActivityGroupCreateBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.contentView, 1);
-        sViewsWithIds.put(R.id.editTitle, 2);
-        sViewsWithIds.put(R.id.etDesc, 3);
-        sViewsWithIds.put(R.id.photosGrid, 4);
+        sViewsWithIds.put(R.id.etTitle, 2);
+        sViewsWithIds.put(R.id.etDescription, 3);
+        sViewsWithIds.put(R.id.gvPhotos, 4);
         sViewsWithIds.put(R.id.navBar, 5);
-        sViewsWithIds.put(R.id.rbCheckIn, 6);
-        sViewsWithIds.put(R.id.rbSimple, 7);
+        sViewsWithIds.put(R.id.rbTypeCheckInGroup, 6);
+        sViewsWithIds.put(R.id.rbTypeSimpleGroup, 7);
         sViewsWithIds.put(R.id.rootLayout, 8);
         sViewsWithIds.put(R.id.tvGType, 9);
         sViewsWithIds.put(R.id.tvSign, 10);

@@ -14,27 +14,9 @@ import cn.obvalia.junior.afterclass.R;
 
 public abstract class AfterClassItemViceCourseRecordBinding extends ViewDataBinding {
     @NonNull
-    public final android.view.View container;
-    @NonNull
-    public final android.view.View desc;
-    @NonNull
-    public final android.view.View iconView;
-    @NonNull
     public final android.widget.ImageView ivCourseIcon;
     @NonNull
     public final com.obvalia.talk.baseui.widgets.CornerImageView ivViceCourseRecordCover;
-    @NonNull
-    public final android.view.View poster;
-    @NonNull
-    public final android.view.View rootView;
-    @NonNull
-    public final android.widget.TextView status;
-    @NonNull
-    public final android.widget.TextView tag;
-    @NonNull
-    public final android.view.View time;
-    @NonNull
-    public final android.widget.TextView title;
     @NonNull
     public final android.widget.TextView tvCourseStatus;
     @NonNull
@@ -49,17 +31,8 @@ public abstract class AfterClassItemViceCourseRecordBinding extends ViewDataBind
     public final android.widget.FrameLayout viceCourseContainer;
 
     protected AfterClassItemViceCourseRecordBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View container
-        , android.view.View desc
-        , android.view.View iconView
         , android.widget.ImageView ivCourseIcon
         , com.obvalia.talk.baseui.widgets.CornerImageView ivViceCourseRecordCover
-        , android.view.View poster
-        , android.view.View rootView
-        , android.widget.TextView status
-        , android.widget.TextView tag
-        , android.view.View time
-        , android.widget.TextView title
         , android.widget.TextView tvCourseStatus
         , android.widget.TextView tvCourseTag
         , android.widget.TextView tvReport
@@ -67,17 +40,8 @@ public abstract class AfterClassItemViceCourseRecordBinding extends ViewDataBind
         , android.widget.TextView tvViceCourseRecordTips
         , android.widget.FrameLayout viceCourseContainer) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
-        this.desc = desc;
-        this.iconView = iconView;
         this.ivCourseIcon = ivCourseIcon;
         this.ivViceCourseRecordCover = ivViceCourseRecordCover;
-        this.poster = poster;
-        this.rootView = rootView;
-        this.status = status;
-        this.tag = tag;
-        this.time = time;
-        this.title = title;
         this.tvCourseStatus = tvCourseStatus;
         this.tvCourseTag = tvCourseTag;
         this.tvReport = tvReport;

@@ -26,15 +26,6 @@ public class AfterClassItemViceCourseRecordSingaporeBindingImpl extends AfterCla
         sViewsWithIds.put(R.id.tvCourseTag, 6);
         sViewsWithIds.put(R.id.tvCourseStatus, 7);
         sViewsWithIds.put(R.id.ivCourseIcon, 8);
-        sViewsWithIds.put(R.id.rootView, 9);
-        sViewsWithIds.put(R.id.container, 10);
-        sViewsWithIds.put(R.id.time, 11);
-        sViewsWithIds.put(R.id.poster, 12);
-        sViewsWithIds.put(R.id.tag, 13);
-        sViewsWithIds.put(R.id.status, 14);
-        sViewsWithIds.put(R.id.desc, 15);
-        sViewsWithIds.put(R.id.iconView, 16);
-        sViewsWithIds.put(R.id.title, 17);
     }
     // views
     @NonNull
@@ -46,17 +37,8 @@ public class AfterClassItemViceCourseRecordSingaporeBindingImpl extends AfterCla
 
     private AfterClassItemViceCourseRecordSingaporeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[10]
-            , (android.view.View) bindings[15]
-            , (android.view.View) bindings[16]
             , (android.widget.ImageView) bindings[8]
             , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[2]
-            , (android.view.View) bindings[12]
-            , (android.view.View) bindings[9]
-            , (android.widget.TextView) bindings[14]
-            , (android.widget.TextView) bindings[13]
-            , (android.view.View) bindings[11]
-            , (android.widget.TextView) bindings[17]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[5]

@@ -26,12 +26,6 @@ public class ItemPadAppointmentSingleBindingImpl extends ItemPadAppointmentSingl
         sViewsWithIds.put(R.id.textClassNo, 6);
         sViewsWithIds.put(R.id.btnEnterClassroom, 7);
         sViewsWithIds.put(R.id.tvCancel, 8);
-        sViewsWithIds.put(R.id.nextCoursePlanText, 9);
-        sViewsWithIds.put(R.id.adjustProgressText, 10);
-        sViewsWithIds.put(R.id.fixClassesCard, 11);
-        sViewsWithIds.put(R.id.singleClassesCard, 12);
-        sViewsWithIds.put(R.id.courseTitle, 13);
-        sViewsWithIds.put(R.id.courseIntro, 14);
     }
     // views
     @NonNull
@@ -43,18 +37,12 @@ public class ItemPadAppointmentSingleBindingImpl extends ItemPadAppointmentSingl
 
     private ItemPadAppointmentSingleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[7]
             , (android.view.View) bindings[4]
-            , (android.widget.TextView) bindings[14]
-            , (android.widget.TextView) bindings[13]
-            , (android.view.View) bindings[11]
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.ImageView) bindings[5]
-            , (android.widget.TextView) bindings[9]
-            , (android.view.View) bindings[12]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[8]
             );

@@ -24,13 +24,6 @@ public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAp
         sViewsWithIds.put(R.id.btnJoin, 3);
         sViewsWithIds.put(R.id.loadingContainer, 4);
         sViewsWithIds.put(R.id.loadingAnimation, 5);
-        sViewsWithIds.put(R.id.tvDate, 6);
-        sViewsWithIds.put(R.id.tvTime, 7);
-        sViewsWithIds.put(R.id.imgCover, 8);
-        sViewsWithIds.put(R.id.tvTitle, 9);
-        sViewsWithIds.put(R.id.tvDesc, 10);
-        sViewsWithIds.put(R.id.unitSelector, 11);
-        sViewsWithIds.put(R.id.tvTips, 12);
     }
     // views
     @NonNull
@@ -43,17 +36,10 @@ public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAp
     private JuniorAppointmentFragmentViceCourseJoinBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[3]
-            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[8]
             , (com.obvalia.junior.widget.JuniorLoadingView) bindings[5]
             , (android.widget.FrameLayout) bindings[4]
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[10]
-            , (android.widget.TextView) bindings[7]
-            , (android.widget.TextView) bindings[12]
-            , (android.widget.TextView) bindings[9]
-            , (android.view.View) bindings[11]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -19,17 +19,6 @@ public class JuniorAppointmentViewFooterViceCourseJoinBindingImpl extends Junior
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tvTips, 1);
-        sViewsWithIds.put(R.id.navBar, 2);
-        sViewsWithIds.put(R.id.recyclerView, 3);
-        sViewsWithIds.put(R.id.tvDate, 4);
-        sViewsWithIds.put(R.id.tvTime, 5);
-        sViewsWithIds.put(R.id.imgCover, 6);
-        sViewsWithIds.put(R.id.tvTitle, 7);
-        sViewsWithIds.put(R.id.tvDesc, 8);
-        sViewsWithIds.put(R.id.unitSelector, 9);
-        sViewsWithIds.put(R.id.btnJoin, 10);
-        sViewsWithIds.put(R.id.loadingContainer, 11);
-        sViewsWithIds.put(R.id.loadingAnimation, 12);
     }
     // views
     @NonNull
@@ -41,18 +30,7 @@ public class JuniorAppointmentViewFooterViceCourseJoinBindingImpl extends Junior
 
     private JuniorAppointmentViewFooterViceCourseJoinBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[10]
-            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[6]
-            , (com.obvalia.junior.widget.JuniorLoadingView) bindings[12]
-            , (android.widget.FrameLayout) bindings[11]
-            , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[2]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
-            , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[8]
-            , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[1]
-            , (android.widget.TextView) bindings[7]
-            , (android.view.View) bindings[9]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

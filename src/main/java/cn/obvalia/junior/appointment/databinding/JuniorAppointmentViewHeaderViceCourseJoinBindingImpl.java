@@ -22,14 +22,6 @@ public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends Junior
         sViewsWithIds.put(R.id.tvTitle, 2);
         sViewsWithIds.put(R.id.tvDesc, 3);
         sViewsWithIds.put(R.id.unitSelector, 4);
-        sViewsWithIds.put(R.id.navBar, 5);
-        sViewsWithIds.put(R.id.recyclerView, 6);
-        sViewsWithIds.put(R.id.tvDate, 7);
-        sViewsWithIds.put(R.id.tvTime, 8);
-        sViewsWithIds.put(R.id.tvTips, 9);
-        sViewsWithIds.put(R.id.btnJoin, 10);
-        sViewsWithIds.put(R.id.loadingContainer, 11);
-        sViewsWithIds.put(R.id.loadingAnimation, 12);
     }
     // views
     @NonNull
@@ -41,16 +33,8 @@ public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends Junior
 
     private JuniorAppointmentViewHeaderViceCourseJoinBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[10]
             , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[1]
-            , (com.obvalia.junior.widget.JuniorLoadingView) bindings[12]
-            , (android.widget.FrameLayout) bindings[11]
-            , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[5]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[6]
-            , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[3]
-            , (android.widget.TextView) bindings[8]
-            , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[2]
             , (android.view.View) bindings[4]
             );

@@ -14,31 +14,9 @@ import cn.obvalia.junior.appointment.R;
 
 public abstract class JuniorAppointmentViewItemItemSelectDateBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.TextView btnJoin;
-    @NonNull
-    public final com.obvalia.talk.baseui.widgets.CornerImageView imgCover;
-    @NonNull
-    public final com.obvalia.junior.widget.JuniorLoadingView loadingAnimation;
-    @NonNull
-    public final android.widget.FrameLayout loadingContainer;
-    @NonNull
-    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
-    @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerView;
-    @NonNull
     public final android.widget.TextView timeText;
     @NonNull
-    public final android.widget.TextView tvDate;
-    @NonNull
-    public final android.widget.TextView tvDesc;
-    @NonNull
     public final android.widget.TextView tvTime;
-    @NonNull
-    public final android.widget.TextView tvTips;
-    @NonNull
-    public final android.widget.TextView tvTitle;
-    @NonNull
-    public final android.view.View unitSelector;
 
     @Nullable
     protected java.lang.Object mTime;
@@ -47,33 +25,11 @@ public abstract class JuniorAppointmentViewItemItemSelectDateBinding extends Vie
     protected java.lang.Object mPresenter;
 
     protected JuniorAppointmentViewItemItemSelectDateBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.TextView btnJoin
-        , com.obvalia.talk.baseui.widgets.CornerImageView imgCover
-        , com.obvalia.junior.widget.JuniorLoadingView loadingAnimation
-        , android.widget.FrameLayout loadingContainer
-        , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
-        , androidx.recyclerview.widget.RecyclerView recyclerView
         , android.widget.TextView timeText
-        , android.widget.TextView tvDate
-        , android.widget.TextView tvDesc
-        , android.widget.TextView tvTime
-        , android.widget.TextView tvTips
-        , android.widget.TextView tvTitle
-        , android.view.View unitSelector) {
+        , android.widget.TextView tvTime) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.btnJoin = btnJoin;
-        this.imgCover = imgCover;
-        this.loadingAnimation = loadingAnimation;
-        this.loadingContainer = loadingContainer;
-        this.navBar = navBar;
-        this.recyclerView = recyclerView;
         this.timeText = timeText;
-        this.tvDate = tvDate;
-        this.tvDesc = tvDesc;
         this.tvTime = tvTime;
-        this.tvTips = tvTips;
-        this.tvTitle = tvTitle;
-        this.unitSelector = unitSelector;
     }
 
     public abstract void setTime(@Nullable java.lang.Object time);

@@ -21,17 +21,6 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tvTime, 1);
         sViewsWithIds.put(R.id.timeText, 2);
-        sViewsWithIds.put(R.id.navBar, 3);
-        sViewsWithIds.put(R.id.recyclerView, 4);
-        sViewsWithIds.put(R.id.tvDate, 5);
-        sViewsWithIds.put(R.id.imgCover, 6);
-        sViewsWithIds.put(R.id.tvTitle, 7);
-        sViewsWithIds.put(R.id.tvDesc, 8);
-        sViewsWithIds.put(R.id.unitSelector, 9);
-        sViewsWithIds.put(R.id.tvTips, 10);
-        sViewsWithIds.put(R.id.btnJoin, 11);
-        sViewsWithIds.put(R.id.loadingContainer, 12);
-        sViewsWithIds.put(R.id.loadingAnimation, 13);
     }
     // views
     @NonNull
@@ -43,19 +32,8 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
 
     private JuniorAppointmentViewItemItemSelectDateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[11]
-            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[6]
-            , (com.obvalia.junior.widget.JuniorLoadingView) bindings[13]
-            , (android.widget.FrameLayout) bindings[12]
-            , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[3]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (android.widget.TextView) bindings[2]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[1]
-            , (android.widget.TextView) bindings[10]
-            , (android.widget.TextView) bindings[7]
-            , (android.view.View) bindings[9]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

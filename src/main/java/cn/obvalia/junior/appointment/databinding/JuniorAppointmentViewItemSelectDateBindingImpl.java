@@ -20,16 +20,6 @@ public class JuniorAppointmentViewItemSelectDateBindingImpl extends JuniorAppoin
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tvDate, 1);
         sViewsWithIds.put(R.id.recyclerView, 2);
-        sViewsWithIds.put(R.id.navBar, 3);
-        sViewsWithIds.put(R.id.tvTime, 4);
-        sViewsWithIds.put(R.id.imgCover, 5);
-        sViewsWithIds.put(R.id.tvTitle, 6);
-        sViewsWithIds.put(R.id.tvDesc, 7);
-        sViewsWithIds.put(R.id.unitSelector, 8);
-        sViewsWithIds.put(R.id.tvTips, 9);
-        sViewsWithIds.put(R.id.btnJoin, 10);
-        sViewsWithIds.put(R.id.loadingContainer, 11);
-        sViewsWithIds.put(R.id.loadingAnimation, 12);
     }
     // views
     @NonNull
@@ -41,18 +31,8 @@ public class JuniorAppointmentViewItemSelectDateBindingImpl extends JuniorAppoin
 
     private JuniorAppointmentViewItemSelectDateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[10]
-            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[5]
-            , (com.obvalia.junior.widget.JuniorLoadingView) bindings[12]
-            , (android.widget.FrameLayout) bindings[11]
-            , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (android.widget.TextView) bindings[1]
-            , (android.widget.TextView) bindings[7]
-            , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[9]
-            , (android.widget.TextView) bindings[6]
-            , (android.view.View) bindings[8]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

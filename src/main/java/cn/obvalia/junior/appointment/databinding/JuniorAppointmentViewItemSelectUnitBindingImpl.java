@@ -21,18 +21,6 @@ public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppoin
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.divider, 1);
         sViewsWithIds.put(R.id.unitTitle, 2);
-        sViewsWithIds.put(R.id.navBar, 3);
-        sViewsWithIds.put(R.id.recyclerView, 4);
-        sViewsWithIds.put(R.id.tvDate, 5);
-        sViewsWithIds.put(R.id.tvTime, 6);
-        sViewsWithIds.put(R.id.imgCover, 7);
-        sViewsWithIds.put(R.id.tvTitle, 8);
-        sViewsWithIds.put(R.id.tvDesc, 9);
-        sViewsWithIds.put(R.id.unitSelector, 10);
-        sViewsWithIds.put(R.id.tvTips, 11);
-        sViewsWithIds.put(R.id.btnJoin, 12);
-        sViewsWithIds.put(R.id.loadingContainer, 13);
-        sViewsWithIds.put(R.id.loadingAnimation, 14);
     }
     // views
     @NonNull
@@ -44,19 +32,7 @@ public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppoin
 
     private JuniorAppointmentViewItemSelectUnitBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[12]
             , (android.view.View) bindings[1]
-            , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[7]
-            , (com.obvalia.junior.widget.JuniorLoadingView) bindings[14]
-            , (android.widget.FrameLayout) bindings[13]
-            , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[3]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[9]
-            , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[11]
-            , (android.widget.TextView) bindings[8]
-            , (android.view.View) bindings[10]
             , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

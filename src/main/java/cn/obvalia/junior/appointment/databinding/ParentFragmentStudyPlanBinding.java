@@ -19,27 +19,15 @@ public abstract class ParentFragmentStudyPlanBinding extends ViewDataBinding {
     public final androidx.recyclerview.widget.RecyclerView rvPlans;
     @NonNull
     public final android.widget.TextView tvEmpty;
-    @NonNull
-    public final android.widget.TextView tvPlanTeacher;
-    @NonNull
-    public final android.widget.TextView tvPlanTimes;
-    @NonNull
-    public final android.widget.TextView tvPlanTitle;
 
     protected ParentFragmentStudyPlanBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
         , androidx.recyclerview.widget.RecyclerView rvPlans
-        , android.widget.TextView tvEmpty
-        , android.widget.TextView tvPlanTeacher
-        , android.widget.TextView tvPlanTimes
-        , android.widget.TextView tvPlanTitle) {
+        , android.widget.TextView tvEmpty) {
         super(_bindingComponent, _root, _localFieldCount);
         this.navBar = navBar;
         this.rvPlans = rvPlans;
         this.tvEmpty = tvEmpty;
-        this.tvPlanTeacher = tvPlanTeacher;
-        this.tvPlanTimes = tvPlanTimes;
-        this.tvPlanTitle = tvPlanTitle;
     }
 
     @NonNull

@@ -21,16 +21,13 @@ public class ParentFragmentStudyPlanBindingImpl extends ParentFragmentStudyPlanB
         sViewsWithIds.put(R.id.navBar, 1);
         sViewsWithIds.put(R.id.tvEmpty, 2);
         sViewsWithIds.put(R.id.rvPlans, 3);
-        sViewsWithIds.put(R.id.tvPlanTitle, 4);
-        sViewsWithIds.put(R.id.tvPlanTeacher, 5);
-        sViewsWithIds.put(R.id.tvPlanTimes, 6);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ParentFragmentStudyPlanBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     private ParentFragmentStudyPlanBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -38,9 +35,6 @@ public class ParentFragmentStudyPlanBindingImpl extends ParentFragmentStudyPlanB
             , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (android.widget.TextView) bindings[2]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

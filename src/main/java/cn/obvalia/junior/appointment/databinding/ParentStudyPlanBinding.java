@@ -14,12 +14,6 @@ import cn.obvalia.junior.appointment.R;
 
 public abstract class ParentStudyPlanBinding extends ViewDataBinding {
     @NonNull
-    public final com.obvalia.talk.baseui.widgets.NavigationBarNew navBar;
-    @NonNull
-    public final androidx.recyclerview.widget.RecyclerView rvPlans;
-    @NonNull
-    public final android.widget.TextView tvEmpty;
-    @NonNull
     public final android.widget.TextView tvPlanTeacher;
     @NonNull
     public final android.widget.TextView tvPlanTimes;
@@ -27,16 +21,10 @@ public abstract class ParentStudyPlanBinding extends ViewDataBinding {
     public final android.widget.TextView tvPlanTitle;
 
     protected ParentStudyPlanBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , com.obvalia.talk.baseui.widgets.NavigationBarNew navBar
-        , androidx.recyclerview.widget.RecyclerView rvPlans
-        , android.widget.TextView tvEmpty
         , android.widget.TextView tvPlanTeacher
         , android.widget.TextView tvPlanTimes
         , android.widget.TextView tvPlanTitle) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.navBar = navBar;
-        this.rvPlans = rvPlans;
-        this.tvEmpty = tvEmpty;
         this.tvPlanTeacher = tvPlanTeacher;
         this.tvPlanTimes = tvPlanTimes;
         this.tvPlanTitle = tvPlanTitle;

@@ -21,23 +21,17 @@ public class ParentStudyPlanBindingImpl extends ParentStudyPlanBinding {
         sViewsWithIds.put(R.id.tvPlanTitle, 1);
         sViewsWithIds.put(R.id.tvPlanTeacher, 2);
         sViewsWithIds.put(R.id.tvPlanTimes, 3);
-        sViewsWithIds.put(R.id.navBar, 4);
-        sViewsWithIds.put(R.id.rvPlans, 5);
-        sViewsWithIds.put(R.id.tvEmpty, 6);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ParentStudyPlanBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     private ParentStudyPlanBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.obvalia.talk.baseui.widgets.NavigationBarNew) bindings[4]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
-            , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[1]

@@ -20,23 +20,13 @@ public abstract class ViewItemAppointmentListCustomerBinding extends ViewDataBin
     @NonNull
     public final android.widget.ImageView avatar;
     @NonNull
-    public final android.widget.ImageView badgeIcon;
-    @NonNull
-    public final android.widget.ImageView cornerImage;
-    @NonNull
     public final android.view.View divider;
     @NonNull
     public final android.widget.TextView hintText;
     @NonNull
-    public final android.view.View layout;
-    @NonNull
-    public final android.widget.FrameLayout marginLayout;
-    @NonNull
     public final android.widget.TextView nameText;
     @NonNull
     public final android.widget.TextView overlayText;
-    @NonNull
-    public final android.view.View separator;
     @NonNull
     public final android.widget.TextView statusText;
     @NonNull
@@ -52,15 +42,10 @@ public abstract class ViewItemAppointmentListCustomerBinding extends ViewDataBin
         , android.widget.TextView actionButton
         , android.widget.ImageView actionIcon
         , android.widget.ImageView avatar
-        , android.widget.ImageView badgeIcon
-        , android.widget.ImageView cornerImage
         , android.view.View divider
         , android.widget.TextView hintText
-        , android.view.View layout
-        , android.widget.FrameLayout marginLayout
         , android.widget.TextView nameText
         , android.widget.TextView overlayText
-        , android.view.View separator
         , android.widget.TextView statusText
         , android.widget.TextView subtitleText
         , android.widget.TextView tagText
@@ -70,15 +55,10 @@ public abstract class ViewItemAppointmentListCustomerBinding extends ViewDataBin
         this.actionButton = actionButton;
         this.actionIcon = actionIcon;
         this.avatar = avatar;
-        this.badgeIcon = badgeIcon;
-        this.cornerImage = cornerImage;
         this.divider = divider;
         this.hintText = hintText;
-        this.layout = layout;
-        this.marginLayout = marginLayout;
         this.nameText = nameText;
         this.overlayText = overlayText;
-        this.separator = separator;
         this.statusText = statusText;
         this.subtitleText = subtitleText;
         this.tagText = tagText;

@@ -30,11 +30,6 @@ public class ViewItemAppointmentListCustomerBindingImpl extends ViewItemAppointm
         sViewsWithIds.put(R.id.statusText, 10);
         sViewsWithIds.put(R.id.actionButton, 11);
         sViewsWithIds.put(R.id.avatar, 12);
-        sViewsWithIds.put(R.id.marginLayout, 13);
-        sViewsWithIds.put(R.id.badgeIcon, 14);
-        sViewsWithIds.put(R.id.layout, 15);
-        sViewsWithIds.put(R.id.cornerImage, 16);
-        sViewsWithIds.put(R.id.separator, 17);
     }
     // views
     @NonNull
@@ -49,15 +44,10 @@ public class ViewItemAppointmentListCustomerBindingImpl extends ViewItemAppointm
             , (android.widget.TextView) bindings[11]
             , (android.widget.ImageView) bindings[6]
             , (android.widget.ImageView) bindings[12]
-            , (android.widget.ImageView) bindings[14]
-            , (android.widget.ImageView) bindings[16]
             , (android.view.View) bindings[7]
             , (android.widget.TextView) bindings[9]
-            , (android.view.View) bindings[15]
-            , (android.widget.FrameLayout) bindings[13]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[8]
-            , (android.view.View) bindings[17]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]

@@ -22,21 +22,13 @@ public abstract class ViewItemAppointmentListJuniorBinding extends ViewDataBindi
     @NonNull
     public final android.widget.ImageView badgeIcon;
     @NonNull
-    public final android.widget.ImageView cornerImage;
-    @NonNull
-    public final android.view.View divider;
-    @NonNull
     public final android.widget.TextView hintText;
-    @NonNull
-    public final android.view.View layout;
     @NonNull
     public final android.widget.LinearLayout marginLayout;
     @NonNull
     public final android.widget.TextView nameText;
     @NonNull
     public final android.widget.TextView overlayText;
-    @NonNull
-    public final android.view.View separator;
     @NonNull
     public final android.widget.TextView statusText;
     @NonNull
@@ -53,14 +45,10 @@ public abstract class ViewItemAppointmentListJuniorBinding extends ViewDataBindi
         , android.widget.ImageView actionIcon
         , android.widget.ImageView avatar
         , android.widget.ImageView badgeIcon
-        , android.widget.ImageView cornerImage
-        , android.view.View divider
         , android.widget.TextView hintText
-        , android.view.View layout
         , android.widget.LinearLayout marginLayout
         , android.widget.TextView nameText
         , android.widget.TextView overlayText
-        , android.view.View separator
         , android.widget.TextView statusText
         , android.widget.TextView subtitleText
         , android.widget.TextView tagText
@@ -71,14 +59,10 @@ public abstract class ViewItemAppointmentListJuniorBinding extends ViewDataBindi
         this.actionIcon = actionIcon;
         this.avatar = avatar;
         this.badgeIcon = badgeIcon;
-        this.cornerImage = cornerImage;
-        this.divider = divider;
         this.hintText = hintText;
-        this.layout = layout;
         this.marginLayout = marginLayout;
         this.nameText = nameText;
         this.overlayText = overlayText;
-        this.separator = separator;
         this.statusText = statusText;
         this.subtitleText = subtitleText;
         this.tagText = tagText;

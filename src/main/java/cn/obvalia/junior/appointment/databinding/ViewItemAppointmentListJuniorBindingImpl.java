@@ -31,10 +31,6 @@ public class ViewItemAppointmentListJuniorBindingImpl extends ViewItemAppointmen
         sViewsWithIds.put(R.id.actionButton, 11);
         sViewsWithIds.put(R.id.avatar, 12);
         sViewsWithIds.put(R.id.badgeIcon, 13);
-        sViewsWithIds.put(R.id.layout, 14);
-        sViewsWithIds.put(R.id.cornerImage, 15);
-        sViewsWithIds.put(R.id.separator, 16);
-        sViewsWithIds.put(R.id.divider, 17);
     }
     // views
     @NonNull
@@ -50,14 +46,10 @@ public class ViewItemAppointmentListJuniorBindingImpl extends ViewItemAppointmen
             , (android.widget.ImageView) bindings[7]
             , (android.widget.ImageView) bindings[12]
             , (android.widget.ImageView) bindings[13]
-            , (android.widget.ImageView) bindings[15]
-            , (android.view.View) bindings[17]
             , (android.widget.TextView) bindings[9]
-            , (android.view.View) bindings[14]
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[8]
-            , (android.view.View) bindings[16]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]

@@ -20,19 +20,11 @@ public abstract class ViewItemAppointmentListJuniorGlobalBinding extends ViewDat
     @NonNull
     public final android.widget.ImageView avatar;
     @NonNull
-    public final android.widget.ImageView badgeIcon;
-    @NonNull
     public final com.obvalia.talk.baseui.widgets.CornerImageView cornerImage;
-    @NonNull
-    public final android.view.View divider;
     @NonNull
     public final android.widget.TextView hintText;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout layout;
-    @NonNull
-    public final android.widget.FrameLayout marginLayout;
-    @NonNull
-    public final android.widget.TextView nameText;
     @NonNull
     public final android.widget.TextView overlayText;
     @NonNull
@@ -42,8 +34,6 @@ public abstract class ViewItemAppointmentListJuniorGlobalBinding extends ViewDat
     @NonNull
     public final android.widget.TextView subtitleText;
     @NonNull
-    public final android.widget.TextView tagText;
-    @NonNull
     public final android.widget.TextView timeText;
     @NonNull
     public final android.widget.TextView titleText;
@@ -52,36 +42,26 @@ public abstract class ViewItemAppointmentListJuniorGlobalBinding extends ViewDat
         , android.widget.TextView actionButton
         , android.widget.ImageView actionIcon
         , android.widget.ImageView avatar
-        , android.widget.ImageView badgeIcon
         , com.obvalia.talk.baseui.widgets.CornerImageView cornerImage
-        , android.view.View divider
         , android.widget.TextView hintText
         , androidx.constraintlayout.widget.ConstraintLayout layout
-        , android.widget.FrameLayout marginLayout
-        , android.widget.TextView nameText
         , android.widget.TextView overlayText
         , android.view.View separator
         , android.widget.TextView statusText
         , android.widget.TextView subtitleText
-        , android.widget.TextView tagText
         , android.widget.TextView timeText
         , android.widget.TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionButton = actionButton;
         this.actionIcon = actionIcon;
         this.avatar = avatar;
-        this.badgeIcon = badgeIcon;
         this.cornerImage = cornerImage;
-        this.divider = divider;
         this.hintText = hintText;
         this.layout = layout;
-        this.marginLayout = marginLayout;
-        this.nameText = nameText;
         this.overlayText = overlayText;
         this.separator = separator;
         this.statusText = statusText;
         this.subtitleText = subtitleText;
-        this.tagText = tagText;
         this.timeText = timeText;
         this.titleText = titleText;
     }

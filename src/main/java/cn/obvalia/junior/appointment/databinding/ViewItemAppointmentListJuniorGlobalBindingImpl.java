@@ -30,11 +30,6 @@ public class ViewItemAppointmentListJuniorGlobalBindingImpl extends ViewItemAppo
         sViewsWithIds.put(R.id.layout, 10);
         sViewsWithIds.put(R.id.cornerImage, 11);
         sViewsWithIds.put(R.id.separator, 12);
-        sViewsWithIds.put(R.id.marginLayout, 13);
-        sViewsWithIds.put(R.id.nameText, 14);
-        sViewsWithIds.put(R.id.tagText, 15);
-        sViewsWithIds.put(R.id.badgeIcon, 16);
-        sViewsWithIds.put(R.id.divider, 17);
     }
     // views
     @NonNull
@@ -49,18 +44,13 @@ public class ViewItemAppointmentListJuniorGlobalBindingImpl extends ViewItemAppo
             , (android.widget.TextView) bindings[8]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[9]
-            , (android.widget.ImageView) bindings[16]
             , (com.obvalia.talk.baseui.widgets.CornerImageView) bindings[11]
-            , (android.view.View) bindings[17]
             , (android.widget.TextView) bindings[6]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[10]
-            , (android.widget.FrameLayout) bindings[13]
-            , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[5]
             , (android.view.View) bindings[12]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[3]
-            , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
             );

@@ -29,12 +29,6 @@ public class ViewItemAppointmentListJuniorSingaporeBindingImpl extends ViewItemA
         sViewsWithIds.put(R.id.avatar, 9);
         sViewsWithIds.put(R.id.layout, 10);
         sViewsWithIds.put(R.id.separator, 11);
-        sViewsWithIds.put(R.id.marginLayout, 12);
-        sViewsWithIds.put(R.id.nameText, 13);
-        sViewsWithIds.put(R.id.tagText, 14);
-        sViewsWithIds.put(R.id.badgeIcon, 15);
-        sViewsWithIds.put(R.id.cornerImage, 16);
-        sViewsWithIds.put(R.id.divider, 17);
     }
     // views
     @NonNull
@@ -49,18 +43,12 @@ public class ViewItemAppointmentListJuniorSingaporeBindingImpl extends ViewItemA
             , (android.widget.TextView) bindings[8]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[9]
-            , (android.widget.ImageView) bindings[15]
-            , (android.widget.ImageView) bindings[16]
-            , (android.view.View) bindings[17]
             , (android.widget.TextView) bindings[6]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[10]
-            , (android.widget.FrameLayout) bindings[12]
-            , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[5]
             , (android.view.View) bindings[11]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[3]
-            , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
             );

@@ -14,15 +14,7 @@ import com.rendavel.junior.home.R;
 
 public abstract class HomepageViewCourseBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.TextView doHomeworkText;
-    @NonNull
-    public final android.widget.FrameLayout homeworkContainer;
-    @NonNull
-    public final android.widget.TextView myHomeworkText;
-    @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerCourseContainer;
-    @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerView;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rlHomeworkContainer;
     @NonNull
@@ -31,20 +23,12 @@ public abstract class HomepageViewCourseBinding extends ViewDataBinding {
     public final android.widget.TextView textMyHomework;
 
     protected HomepageViewCourseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.TextView doHomeworkText
-        , android.widget.FrameLayout homeworkContainer
-        , android.widget.TextView myHomeworkText
         , androidx.recyclerview.widget.RecyclerView recyclerCourseContainer
-        , androidx.recyclerview.widget.RecyclerView recyclerView
         , androidx.constraintlayout.widget.ConstraintLayout rlHomeworkContainer
         , android.widget.TextView textDoHomework
         , android.widget.TextView textMyHomework) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.doHomeworkText = doHomeworkText;
-        this.homeworkContainer = homeworkContainer;
-        this.myHomeworkText = myHomeworkText;
         this.recyclerCourseContainer = recyclerCourseContainer;
-        this.recyclerView = recyclerView;
         this.rlHomeworkContainer = rlHomeworkContainer;
         this.textDoHomework = textDoHomework;
         this.textMyHomework = textMyHomework;

@@ -22,10 +22,6 @@ public class HomepageViewCourseBindingImpl extends HomepageViewCourseBinding {
         sViewsWithIds.put(R.id.textMyHomework, 2);
         sViewsWithIds.put(R.id.textDoHomework, 3);
         sViewsWithIds.put(R.id.rlHomeworkContainer, 4);
-        sViewsWithIds.put(R.id.homeworkContainer, 5);
-        sViewsWithIds.put(R.id.myHomeworkText, 6);
-        sViewsWithIds.put(R.id.doHomeworkText, 7);
-        sViewsWithIds.put(R.id.recyclerView, 8);
     }
     // views
     @NonNull
@@ -37,11 +33,7 @@ public class HomepageViewCourseBindingImpl extends HomepageViewCourseBinding {
 
     private HomepageViewCourseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[7]
-            , (android.widget.FrameLayout) bindings[5]
-            , (android.widget.TextView) bindings[6]
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[8]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[2]

@@ -1,0 +1,75 @@
+package cn.obvalia.junior;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.obvalia.junior.appointment.R;
+import cn.obvalia.junior.appointment.studyplan.ui.StudyPlanEditActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+
+import java.util.Calendar;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Study plans: the plan list's rows, and the editor a row opens with the teacher's free times by weekday. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyPlanScreensTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
+    }
+
+    @Test
+    public void planRowOpensEditorWhoseWeekdayShowsFreeTimeToAdd() throws Exception {
+        stub.write("klian/kidapi/appointment/stu/schedule/lesson/table.json", ok("{\"ent\":[{\"schedule_id\":3,\"Teaid\":77,"
+                + "\"title\":\"Phonics plan\",\"Lessonschedulelist\":[{\"Holddesc\":\"Wed 18:30\"}]}],"
+                + "\"ext\":{\"users\":[{\"teaid\":77,\"name\":\"Ms Lee\"}]}}"));
+        Calendar slot = Calendar.getInstance();
+        slot.set(2030, Calendar.MARCH, 6, 18, 30, 0);
+        long stamp = slot.getTimeInMillis() / 1000;
+        stub.write("klian/kidapi/appointment/stu/canbind/tea/get.json", ok("{\"ent\":{\"startexecstamp\":" + stamp
+                + ",\"items\":[{\"select\":false,\"startstamp\":" + stamp + ",\"scheduleTime\":0,\"peer\":0}]}}"));
+
+        Activity plans = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/parent/studyplan"));
+        awaitText(plans, "Phonics plan");
+        awaitText(plans, "Ms Lee");
+        awaitText(plans, "Wed 18:30");
+        RecyclerView rows = plans.findViewById(R.id.rvPlans);
+        // each plan is one row: its title, teacher and times, and nothing of the screen around it
+        assertEquals(1, rows.getChildCount());
+        assertFalse(texts(rows.getChildAt(0)), texts(rows.getChildAt(0)).contains("No study plan"));
+        rows.getChildAt(0).performClick();
+
+        Activity editor = ServedScreen.started();
+        assertTrue(editor instanceof StudyPlanEditActivity);
+        assertEquals(77, new JSONObject(request(stub, "/klian/kidapi/appointment/stu/canbind/tea/get").body).optLong("teaid"));
+        awaitText(editor, "Ms Lee");
+        ViewGroup weekdays = editor.findViewById(R.id.llWeekdays);
+        weekdays.getChildAt(slot.get(Calendar.DAY_OF_WEEK) - 1).performClick();
+        awaitText(editor, "18:30");
+        editor.findViewById(R.id.clTeacherTime).performClick();
+        awaitText(editor, editor.getString(R.string.study_plan_add));
+    }
+}

@@ -1,0 +1,61 @@
+package com.rendavel.profile;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.image.MemberInfo;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.rendavel.app.common.utils.StartProfile;
+import com.rendavel.chat.group.GroupApplyActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A student's profile, in both its forms, lists the groups the student owns; tapping one opens its join request. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentProfileGroupsTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
+        stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"}}"));
+        stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"items\":["
+                + "{\"info\":{\"dialogid\":500,\"uid\":7,\"name\":\"Phonics Club\"},\"cn\":5},"
+                + "{\"info\":{\"dialogid\":501,\"uid\":7,\"name\":\"Story Lovers\"},\"cn\":3}]}}"));
+    }
+
+    private static void opensJoinRequestOfSecondGroup(Activity profile) throws Exception {
+        awaitText(profile, "Phonics Club");
+        awaitText(profile, "Story Lovers");
+        awaitText(profile, " (3members)");
+        profile.findViewById(R.id.vgGroup2).performClick();
+        Activity apply = ServedScreen.started();
+        assertEquals(GroupApplyActivity.class, apply.getClass());
+        assertEquals(501, apply.getIntent().getLongExtra("dialog_id", 0));
+    }
+
+    @Test
+    public void startProfileOfStudentShowsGroupsThatOpen() throws Exception {
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        StartProfile.startProfile(host, new MemberInfo(7, "Lily Chen", "", "", 0));
+        opensJoinRequestOfSecondGroup(ServedScreen.started());
+    }
+
+    @Test
+    public void studentProfileScreenShowsGroupsThatOpen() throws Exception {
+        Activity profile = ServedScreen.route(ARouter.getInstance().build("/profile/activity/student")
+                .withSerializable("memberInfo", new MemberInfo(7, "Lily Chen", "", "", 0)));
+        opensJoinRequestOfSecondGroup(profile);
+    }
+}

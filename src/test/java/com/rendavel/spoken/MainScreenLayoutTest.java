@@ -1,0 +1,103 @@
+package com.rendavel.spoken;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.ServerAddress;
+import com.rendavel.junior.view.TaskCenterGuideView;
+import com.rendavel.stubserver.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** The main screen as the start opens it: the bottom bar's tab icons, and the home's guides over it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class MainScreenLayoutTest {
+    private static StubServer server;
+    private static File data;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        data = Files.createTempDirectory("main-data").toFile();
+        server = StubServer.start(data, 0, false);
+        System.setProperty(ServerAddress.PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.PROPERTY);
+        server.stop();
+    }
+
+    private static int color(Drawable icon, int... state) {
+        icon.setState(state);
+        return ((GradientDrawable) icon.getCurrent()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void tabsShowIconsAndHomeGuidesShowAndClose() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppStartTest.startSignedIn(data);
+        homeGuidesShowTheirTextAndCloseOnIKnow(main);
+        everyTabShowsAnIconThatTellsSelectedFromNot(main);
+    }
+
+    private static void everyTabShowsAnIconThatTellsSelectedFromNot(Activity main) {
+        BottomNavigationView bar = main.findViewById(AppStartTest.id("bottomNavigaion"));
+        for (int i = 0; i < bar.getMenu().size(); i++) {
+            MenuItem item = bar.getMenu().getItem(i);
+            assertNotNull(item.getTitle() + " has no icon", item.getIcon());
+            Drawable icon = item.getIcon().getConstantState().newDrawable().mutate();
+            assertNotEquals(item.getTitle().toString(), color(icon), color(icon, android.R.attr.state_checked));
+            View tab = main.findViewById(item.getItemId());
+            assertTrue(item.getTitle() + " not shown", tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+        }
+        main.findViewById(AppStartTest.id("junior_course")).performClick();
+        assertTrue(bar.getMenu().findItem(AppStartTest.id("junior_course")).isChecked());
+    }
+
+    private static void homeGuidesShowTheirTextAndCloseOnIKnow(FragmentActivity main) throws Exception {
+        View anchor = main.findViewById(AppStartTest.id("junior_course"));
+        for (boolean appointment : new boolean[]{true, false}) {
+            boolean[] dismissed = {false};
+            TaskCenterGuideView.Companion.show(() -> dismissed[0] = true, main, anchor, appointment);
+            View guide = main.getWindow().getDecorView().findViewById(AppStartTest.id("taskCenterGuideView"));
+            assertNotNull("no guide shown", guide);
+            assertTrue(guide.findViewById(AppStartTest.id("ivHighLightView")) instanceof ImageView);
+            // the appointment guide shows once the home has settled, 1.5 s later
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+            String content = ServedScreen.texts(guide);
+            assertTrue(content, guide.isShown());
+            assertTrue(content, content.contains(main.getString(appointment
+                    ? R.string.home_guide_appointment : R.string.home_guide_task_center)));
+            guide.findViewById(AppStartTest.id("tvCancel")).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertNull(main.getWindow().getDecorView().findViewById(AppStartTest.id("taskCenterGuideView")));
+            assertEquals(true, dismissed[0]);
+        }
+    }
+}
