@@ -149,6 +149,67 @@ public class AppointmentTest {
         assertFalse(screen.isFinishing());
     }
 
+    private static final String JOIN_INFO = "/klian/kidapi/ugc/curriculm/record/lesson/canhold/get";
+    private static final String HOLD = "/klian/kidapi/ugc/curriculm/record/lesson/hlod/time";
+
+    /** The course of the unit with two free times, tomorrow at 10:00 and 11:00 (seconds). */
+    private long[] serveJoinInfo(long secid) throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 10);
+        day.set(java.util.Calendar.MINUTE, 0);
+        long ten = day.getTimeInMillis() / 1000;
+        stub.write(JOIN_INFO.substring(1) + ".json", ok("{\"ent\":{\"data\":{\"secid\":" + secid + ",\"kid\":3,\"title\":\"Phonics Plus\","
+                + "\"holdtimes\":[{\"stamp\":" + ten + ",\"ishold\":false},{\"stamp\":" + (ten + 3600) + ",\"ishold\":false}]}}}"));
+        stub.write(HOLD.substring(1) + ".json", ok("{}"));
+        return new long[]{ten, ten + 3600};
+    }
+
+    @Test
+    public void viceCourseJoinBooksTheTappedUnitAndTime() throws Exception {
+        serveJoinInfo(5);
+        stub.write("klian/kidapi/ugc/curriculm/record/lesson/canhold/list.json", ok("{\"ent\":{\"data\":{\"items\":["
+                + "{\"kid\":3,\"secid\":5,\"title\":\"Unit 5 Animals\"},{\"kid\":3,\"secid\":6,\"title\":\"Unit 6 Colors\"}]}}}"));
+        // As the home's course card opens it: the kid only, so the units are offered.
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/vicecourse/join").withLong("kid", 3));
+        awaitText(screen, "Phonics Plus");
+        android.view.View selector = screen.findViewById(cn.obvalia.junior.appointment.R.id.unitSelector);
+        StubServerRule.idleUntil(() -> selector.isShown());
+        selector.performClick();
+        android.widget.PopupWindow units = org.robolectric.Shadows.shadowOf(stub.app).getLatestPopupWindow();
+        StubServerRule.idleUntil(() -> texts(units.getContentView()).contains("Unit 6 Colors"));
+        long[] times = serveJoinInfo(6);
+        ServedScreen.tapText(units.getContentView(), "Unit 6 Colors");
+        StubServerRule.idleUntil(() -> stub.requests().stream().filter(r -> r.path.equals(JOIN_INFO)).count() == 2);
+        assertEquals(6, new JSONObject(stub.requests().stream().filter(r -> r.path.equals(JOIN_INFO)).reduce((a, b) -> b).get().body).getLong("secid"));
+
+        list(screen.getWindow().getDecorView()).scrollToPosition(1);
+        awaitText(screen, "11:00");
+        ServedScreen.tapText(screen.getWindow().getDecorView(), "11:00");
+        screen.findViewById(cn.obvalia.junior.appointment.R.id.btnJoin).performClick();
+        androidx.fragment.app.FragmentManager shown = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager();
+        StubServerRule.idleUntil(() -> shown.findFragmentByTag("BYdialogTag") != null);
+        ((androidx.fragment.app.DialogFragment) shown.findFragmentByTag("BYdialogTag")).requireDialog().findViewById(cn.obvalia.junior.appointment.R.id.tvConfirm).performClick();
+        JSONObject hold = new JSONObject(request(stub, HOLD).body);
+        assertEquals(times[1], hold.getLong("stamp"));
+        assertEquals(6, hold.getLong("secid"));
+        assertEquals(3, hold.getLong("kid"));
+    }
+
+    @Test
+    public void viceCourseJoinWithItsTimeTappedOffBooksNothing() throws Exception {
+        serveJoinInfo(5);
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/vicecourse/join").withLong("secid", 5).withLong("kid", 3));
+        list(screen.getWindow().getDecorView()).scrollToPosition(1);
+        // The earliest time starts selected; a second tap leaves none.
+        awaitText(screen, "10:00");
+        ServedScreen.tapText(screen.getWindow().getDecorView(), "10:00");
+        screen.findViewById(cn.obvalia.junior.appointment.R.id.btnJoin).performClick();
+        StubServerRule.idleFor(300);
+        assertEquals(null, ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("BYdialogTag"));
+        assertFalse(ServedScreen.asked(stub, HOLD));
+    }
+
     @Test
     public void appointTeacherServiceOpensTheTeachersTimetable() throws Exception {
         com.obvalia.image.MemberInfo teacher = new com.obvalia.image.MemberInfo().fromJson(new JSONObject("{\"id\":9,\"name\":\"Ms Lee\"}"));

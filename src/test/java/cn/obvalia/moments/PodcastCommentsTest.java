@@ -62,7 +62,7 @@ public class PodcastCommentsTest {
     public void deleteFromALongPressDeletesThePressedComment() throws Exception {
         stub.write("klian/ugc/podcast/comment/delete.json", ok("{}"));
         row("So cute").performLongClick();
-        tapText(detail.getWindow().getDecorView(), "Delete");
+        ServedScreen.tapText(detail.getWindow().getDecorView(), "Delete");
         assertEquals(302, new JSONObject(request(stub, "/klian/ugc/podcast/comment/delete").body).optLong("cid"));
         StubServerRule.idleUntil(() -> !texts(list()).contains("So cute"));
         row("Lovely photo");
@@ -124,33 +124,5 @@ public class PodcastCommentsTest {
 
     private static void awaitShown(View view, String text) throws InterruptedException {
         StubServerRule.idleUntil(() -> texts(view).contains(text));
-    }
-
-    /** Clicks the clickable view around the text shown under root. */
-    static void tapText(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        if (view == null) {
-            throw new AssertionError(text + " not shown in: " + texts(root));
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -93,6 +93,34 @@ public final class ServedScreen {
         }
     }
 
+    /** Clicks the clickable view around the text shown under root. */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError(text + " not shown in: " + texts(root));
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Waits until the screen shows the text. The looper's clock moves on meanwhile, so frames
      * (layout passes that add list headers or pager pages) run as they would on a device.

@@ -36,6 +36,11 @@ public class StubServerRule extends ExternalResource {
     protected void before() throws Throwable {
         app = RuntimeEnvironment.getApplication();
         ContextUtil.init(app);
+        // A fresh PathManager, as a new process has: its folders are this test's, so nothing an
+        // earlier test saved (a cached list) is read back.
+        java.lang.reflect.Field paths = PathManager.class.getDeclaredField("instance");
+        paths.setAccessible(true);
+        paths.set(null, null);
         PathManager.getInstance().init(app);
         TKLog.init(app, "");
         data = Files.createTempDirectory("stub-data").toFile();

@@ -32,6 +32,7 @@ class ViceCourseJoinAdapter(context: Context, list: ObservableArrayList<Any>) :
     }
 
     override fun bindItem(holder: BindingViewHolder<out ViewDataBinding>, item: Any?) {
+        holder.binding.setVariable(BR.info, item)
         holder.binding.setVariable(BR.presenter, getItemClickPresenter())
     }
 

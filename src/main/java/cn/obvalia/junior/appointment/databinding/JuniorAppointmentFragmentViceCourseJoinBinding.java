@@ -25,7 +25,7 @@ public abstract class JuniorAppointmentFragmentViceCourseJoinBinding extends Vie
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
     @Nullable
-    protected java.lang.Object mFragment;
+    protected cn.obvalia.junior.appointment.vicecourse.join.ViceCourseJoinFragment mFragment;
 
     protected JuniorAppointmentFragmentViceCourseJoinBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView btnJoin
@@ -41,10 +41,10 @@ public abstract class JuniorAppointmentFragmentViceCourseJoinBinding extends Vie
         this.recyclerView = recyclerView;
     }
 
-    public abstract void setFragment(@Nullable java.lang.Object fragment);
+    public abstract void setFragment(@Nullable cn.obvalia.junior.appointment.vicecourse.join.ViceCourseJoinFragment fragment);
 
     @Nullable
-    public java.lang.Object getFragment() {
+    public cn.obvalia.junior.appointment.vicecourse.join.ViceCourseJoinFragment getFragment() {
         return mFragment;
     }
 

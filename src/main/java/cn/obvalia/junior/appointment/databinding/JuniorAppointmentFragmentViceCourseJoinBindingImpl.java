@@ -9,8 +9,9 @@ import androidx.databinding.DataBindingComponent;
 
 import cn.obvalia.junior.appointment.BR;
 import cn.obvalia.junior.appointment.R;
+import cn.obvalia.junior.appointment.generated.callback.OnClickListener;
 
-public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAppointmentFragmentViceCourseJoinBinding {
+public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAppointmentFragmentViceCourseJoinBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -28,6 +29,9 @@ public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAp
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    // listeners
+    @Nullable
+    private final android.view.View.OnClickListener mCallback1;
 
     public JuniorAppointmentFragmentViceCourseJoinBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
@@ -44,6 +48,8 @@ public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAp
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
+        // listeners
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -69,7 +75,7 @@ public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAp
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.fragment == variableId) {
-            setFragment((java.lang.Object) variable);
+            setFragment((cn.obvalia.junior.appointment.vicecourse.join.ViceCourseJoinFragment) variable);
         }
         else {
             variableSet = false;
@@ -77,7 +83,7 @@ public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAp
             return variableSet;
     }
 
-    public void setFragment(@Nullable java.lang.Object fragment) {
+    public void setFragment(@Nullable cn.obvalia.junior.appointment.vicecourse.join.ViceCourseJoinFragment fragment) {
         this.mFragment = fragment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -93,8 +99,21 @@ public class JuniorAppointmentFragmentViceCourseJoinBindingImpl extends JuniorAp
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            this.btnJoin.setOnClickListener(mCallback1);
+        }
+    }
+
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        cn.obvalia.junior.appointment.vicecourse.join.ViceCourseJoinFragment fragment = mFragment;
+        if (fragment != null) {
+            fragment.confirmJoin();
         }
     }
     // dirty flag

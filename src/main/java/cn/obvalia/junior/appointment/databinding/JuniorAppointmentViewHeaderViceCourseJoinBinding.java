@@ -22,6 +22,12 @@ public abstract class JuniorAppointmentViewHeaderViceCourseJoinBinding extends V
     @NonNull
     public final android.view.View unitSelector;
 
+    @Nullable
+    protected cn.obvalia.junior.appointment.model.ViceCourseJoinHeadInfo mInfo;
+
+    @Nullable
+    protected com.obvalia.talk.baseui.databinding.ItemClickPresenter mPresenter;
+
     protected JuniorAppointmentViewHeaderViceCourseJoinBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.obvalia.talk.baseui.widgets.CornerImageView imgCover
         , android.widget.TextView tvDesc
@@ -32,6 +38,20 @@ public abstract class JuniorAppointmentViewHeaderViceCourseJoinBinding extends V
         this.tvDesc = tvDesc;
         this.tvTitle = tvTitle;
         this.unitSelector = unitSelector;
+    }
+
+    public abstract void setInfo(@Nullable cn.obvalia.junior.appointment.model.ViceCourseJoinHeadInfo info);
+
+    @Nullable
+    public cn.obvalia.junior.appointment.model.ViceCourseJoinHeadInfo getInfo() {
+        return mInfo;
+    }
+
+    public abstract void setPresenter(@Nullable com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter);
+
+    @Nullable
+    public com.obvalia.talk.baseui.databinding.ItemClickPresenter getPresenter() {
+        return mPresenter;
     }
 
     @NonNull

@@ -7,9 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import cn.obvalia.junior.appointment.BR;
 import cn.obvalia.junior.appointment.R;
+import cn.obvalia.junior.appointment.generated.callback.OnClickListener;
 
-public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends JuniorAppointmentViewHeaderViceCourseJoinBinding {
+public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends JuniorAppointmentViewHeaderViceCourseJoinBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -26,6 +28,9 @@ public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends Junior
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    // listeners
+    @Nullable
+    private final android.view.View.OnClickListener mCallback1;
 
     public JuniorAppointmentViewHeaderViceCourseJoinBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
@@ -41,13 +46,15 @@ public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends Junior
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
+        // listeners
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -65,7 +72,34 @@ public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends Junior
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (BR.info == variableId) {
+            setInfo((cn.obvalia.junior.appointment.model.ViceCourseJoinHeadInfo) variable);
+        }
+        else if (BR.presenter == variableId) {
+            setPresenter((com.obvalia.talk.baseui.databinding.ItemClickPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
+    }
+
+    public void setInfo(@Nullable cn.obvalia.junior.appointment.model.ViceCourseJoinHeadInfo info) {
+        this.mInfo = info;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.info);
+        super.requestRebind();
+    }
+
+    public void setPresenter(@Nullable com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter) {
+        this.mPresenter = presenter;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.presenter);
+        super.requestRebind();
     }
 
     @Override
@@ -75,8 +109,22 @@ public class JuniorAppointmentViewHeaderViceCourseJoinBindingImpl extends Junior
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            this.unitSelector.setOnClickListener(mCallback1);
+        }
+    }
+
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter = mPresenter;
+        cn.obvalia.junior.appointment.model.ViceCourseJoinHeadInfo info = mInfo;
+        if (presenter != null) {
+            presenter.onItemClick(callbackArg_0, info);
         }
     }
     // dirty flag

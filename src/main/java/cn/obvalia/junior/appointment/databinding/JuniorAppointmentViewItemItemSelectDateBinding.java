@@ -19,10 +19,10 @@ public abstract class JuniorAppointmentViewItemItemSelectDateBinding extends Vie
     public final android.widget.TextView tvTime;
 
     @Nullable
-    protected java.lang.Object mTime;
+    protected cn.obvalia.junior.appointment.model.OpenTime mTime;
 
     @Nullable
-    protected java.lang.Object mPresenter;
+    protected com.obvalia.talk.baseui.databinding.ItemClickPresenter mPresenter;
 
     protected JuniorAppointmentViewItemItemSelectDateBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView timeText
@@ -32,17 +32,17 @@ public abstract class JuniorAppointmentViewItemItemSelectDateBinding extends Vie
         this.tvTime = tvTime;
     }
 
-    public abstract void setTime(@Nullable java.lang.Object time);
+    public abstract void setTime(@Nullable cn.obvalia.junior.appointment.model.OpenTime time);
 
     @Nullable
-    public java.lang.Object getTime() {
+    public cn.obvalia.junior.appointment.model.OpenTime getTime() {
         return mTime;
     }
 
-    public abstract void setPresenter(@Nullable java.lang.Object presenter);
+    public abstract void setPresenter(@Nullable com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter);
 
     @Nullable
-    public java.lang.Object getPresenter() {
+    public com.obvalia.talk.baseui.databinding.ItemClickPresenter getPresenter() {
         return mPresenter;
     }
 

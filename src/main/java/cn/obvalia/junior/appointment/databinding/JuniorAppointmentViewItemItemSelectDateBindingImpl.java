@@ -9,8 +9,9 @@ import androidx.databinding.DataBindingComponent;
 
 import cn.obvalia.junior.appointment.BR;
 import cn.obvalia.junior.appointment.R;
+import cn.obvalia.junior.appointment.generated.callback.OnClickListener;
 
-public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAppointmentViewItemItemSelectDateBinding {
+public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAppointmentViewItemItemSelectDateBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -25,6 +26,9 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    // listeners
+    @Nullable
+    private final android.view.View.OnClickListener mCallback1;
 
     public JuniorAppointmentViewItemItemSelectDateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
@@ -38,6 +42,8 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
+        // listeners
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -63,10 +69,10 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.time == variableId) {
-            setTime((java.lang.Object) variable);
+            setTime((cn.obvalia.junior.appointment.model.OpenTime) variable);
         }
         else if (BR.presenter == variableId) {
-            setPresenter((java.lang.Object) variable);
+            setPresenter((com.obvalia.talk.baseui.databinding.ItemClickPresenter) variable);
         }
         else {
             variableSet = false;
@@ -74,7 +80,7 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
             return variableSet;
     }
 
-    public void setTime(@Nullable java.lang.Object time) {
+    public void setTime(@Nullable cn.obvalia.junior.appointment.model.OpenTime time) {
         this.mTime = time;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -83,7 +89,7 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
         super.requestRebind();
     }
 
-    public void setPresenter(@Nullable java.lang.Object presenter) {
+    public void setPresenter(@Nullable com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter) {
         this.mPresenter = presenter;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -99,8 +105,22 @@ public class JuniorAppointmentViewItemItemSelectDateBindingImpl extends JuniorAp
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            this.mboundView0.setOnClickListener(mCallback1);
+        }
+    }
+
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter = mPresenter;
+        cn.obvalia.junior.appointment.model.OpenTime time = mTime;
+        if (presenter != null) {
+            presenter.onItemClick(callbackArg_0, time);
         }
     }
     // dirty flag

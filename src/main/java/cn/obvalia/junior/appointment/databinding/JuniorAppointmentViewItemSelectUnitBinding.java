@@ -19,10 +19,10 @@ public abstract class JuniorAppointmentViewItemSelectUnitBinding extends ViewDat
     public final android.widget.TextView unitTitle;
 
     @Nullable
-    protected java.lang.Object mUnit;
+    protected cn.obvalia.junior.appointment.model.ViceCourseUnit mUnit;
 
     @Nullable
-    protected java.lang.Object mPresenter;
+    protected com.obvalia.talk.baseui.databinding.ItemClickPresenter mPresenter;
 
     protected JuniorAppointmentViewItemSelectUnitBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.view.View divider
@@ -32,17 +32,17 @@ public abstract class JuniorAppointmentViewItemSelectUnitBinding extends ViewDat
         this.unitTitle = unitTitle;
     }
 
-    public abstract void setUnit(@Nullable java.lang.Object unit);
+    public abstract void setUnit(@Nullable cn.obvalia.junior.appointment.model.ViceCourseUnit unit);
 
     @Nullable
-    public java.lang.Object getUnit() {
+    public cn.obvalia.junior.appointment.model.ViceCourseUnit getUnit() {
         return mUnit;
     }
 
-    public abstract void setPresenter(@Nullable java.lang.Object presenter);
+    public abstract void setPresenter(@Nullable com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter);
 
     @Nullable
-    public java.lang.Object getPresenter() {
+    public com.obvalia.talk.baseui.databinding.ItemClickPresenter getPresenter() {
         return mPresenter;
     }
 

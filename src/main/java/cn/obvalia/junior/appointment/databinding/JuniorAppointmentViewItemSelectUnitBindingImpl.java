@@ -9,8 +9,9 @@ import androidx.databinding.DataBindingComponent;
 
 import cn.obvalia.junior.appointment.BR;
 import cn.obvalia.junior.appointment.R;
+import cn.obvalia.junior.appointment.generated.callback.OnClickListener;
 
-public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppointmentViewItemSelectUnitBinding {
+public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppointmentViewItemSelectUnitBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -25,6 +26,9 @@ public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppoin
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    // listeners
+    @Nullable
+    private final android.view.View.OnClickListener mCallback1;
 
     public JuniorAppointmentViewItemSelectUnitBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
@@ -38,6 +42,8 @@ public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppoin
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
+        // listeners
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -63,10 +69,10 @@ public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppoin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.unit == variableId) {
-            setUnit((java.lang.Object) variable);
+            setUnit((cn.obvalia.junior.appointment.model.ViceCourseUnit) variable);
         }
         else if (BR.presenter == variableId) {
-            setPresenter((java.lang.Object) variable);
+            setPresenter((com.obvalia.talk.baseui.databinding.ItemClickPresenter) variable);
         }
         else {
             variableSet = false;
@@ -74,7 +80,7 @@ public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppoin
             return variableSet;
     }
 
-    public void setUnit(@Nullable java.lang.Object unit) {
+    public void setUnit(@Nullable cn.obvalia.junior.appointment.model.ViceCourseUnit unit) {
         this.mUnit = unit;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -83,7 +89,7 @@ public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppoin
         super.requestRebind();
     }
 
-    public void setPresenter(@Nullable java.lang.Object presenter) {
+    public void setPresenter(@Nullable com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter) {
         this.mPresenter = presenter;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -99,8 +105,26 @@ public class JuniorAppointmentViewItemSelectUnitBindingImpl extends JuniorAppoin
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        cn.obvalia.junior.appointment.model.ViceCourseUnit unit = mUnit;
+        if ((dirtyFlags & 0x5L) != 0) {
+            this.unitTitle.setText(unit != null ? unit.getTitle() : null);
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            this.mboundView0.setOnClickListener(mCallback1);
+        }
+    }
+
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        com.obvalia.talk.baseui.databinding.ItemClickPresenter presenter = mPresenter;
+        cn.obvalia.junior.appointment.model.ViceCourseUnit unit = mUnit;
+        if (presenter != null) {
+            presenter.onItemClick(callbackArg_0, unit);
         }
     }
     // dirty flag
