@@ -187,8 +187,6 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 
 		dataBindingView.bannerView.stopAutoPlay()
 		dataBindingView.bannerView.setOption(ShadowedBannerView.BannerOption(375, 320))
-		// The lesson card's enter button opens the classroom as the enter-classroom prompt does.
-		dataBindingView.appointmentCardView.enterClassroomListener = EnterLessonListener(this)
 		listenNearSchedule()
 		checkTrialApplyAndPoster()
 		checkOpenMarket()
@@ -534,7 +532,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 				Observer<AppointmentAndCourseData> {
 					dataBindingView.appointmentCardView.bind(
 						it.isOfficialStudent,
-						it.recentAppointment,
+						it.trialCardData,
 						it.isCache
 					)
 					dataBindingView.appointmentLayout.visibility = View.VISIBLE

@@ -63,6 +63,7 @@ class JuniorHomeFragment : BaseFragment<JuniorHomeFragmentMainBinding>() {
         dataBindingView.appointmentAndCourseCard.enterClassroomListener = EnterLessonListener(this)
         homepageViewModel?.appointmentAndCourseData?.observe(this) {
             dataBindingView.appointmentAndCourseCard.setAppointment(it.recentAppointment, it.isCache)
+            dataBindingView.homepageTrialCard.bind(it.isOfficialStudent, it.trialCardData, it.isCache)
         }
         topCardViewModel?.nickNameData()?.observe(this) { dataBindingView.clNavBar.setNickName(it) }
         topCardViewModel?.topCardData()?.observe(this) {

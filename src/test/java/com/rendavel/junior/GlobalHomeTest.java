@@ -72,6 +72,17 @@ public class GlobalHomeTest {
     }
 
     @Test
+    public void homeTabShowsTheServedTrialCardToANewStudent() throws Exception {
+        stub.write("klian/teacherapi/audition/official/classcard/get.json", ok("{\"ent\":{\"cardtype\":1,"
+                + "\"title\":\"Free lesson\",\"carddesc\":\"Book a free lesson\",\"router\":\"/junior_afterclass/activity/mycourse\"}}"));
+        tab("/junior/fragment/globalhome");
+        awaitText(host, "Book a free lesson");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.appointmentLayout).getVisibility());
+        ServedScreen.tapText(host.getWindow().getDecorView(), "Book a free lesson");
+        StubServerRule.idleUntil(() -> org.robolectric.Shadows.shadowOf(host).peekNextStartedActivity() != null);
+    }
+
+    @Test
     public void starsEarnedInALessonAreShownAndClosingLetsTheNextPopupShow() throws Exception {
         Intent data = new Intent().putExtra("starCount", 4);
         new JuniorHomeFragment().onActivityResult(110, Activity.RESULT_OK, data);

@@ -120,19 +120,6 @@ class AppointmentCardBigView @JvmOverloads constructor(
     }
 
     /**
-     * The card of the home page's data: an official student's next lesson (setAppointment), held
-     * back from taps while the data is the cached copy; no lesson otherwise.
-     */
-    fun bind(isOfficialStudent: Boolean, recentAppointment: RecentAppointment?, isCache: Boolean) {
-        if (isOfficialStudent && recentAppointment != null) {
-            setAppointment(recentAppointment, isCache)
-        } else {
-            interceptConflictTouchListener = isCache
-            resetToNoAppointment()
-        }
-    }
-
-    /**
      * 设置大卡片数据
      *
      * @param recentAppointment              大卡片数据信息

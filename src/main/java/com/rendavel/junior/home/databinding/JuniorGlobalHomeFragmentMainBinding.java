@@ -14,7 +14,7 @@ import com.rendavel.junior.home.R;
 
 public abstract class JuniorGlobalHomeFragmentMainBinding extends ViewDataBinding {
     @NonNull
-    public final com.rendavel.junior.view.AppointmentCardBigView appointmentCardView;
+    public final com.rendavel.junior.view.HomepageTrialCard appointmentCardView;
     @NonNull
     public final android.widget.FrameLayout appointmentLayout;
     @NonNull
@@ -50,7 +50,7 @@ public abstract class JuniorGlobalHomeFragmentMainBinding extends ViewDataBindin
     protected androidx.lifecycle.LiveData<com.rendavel.junior.model.AppointmentAndCourseData> mAppointmentData;
 
     protected JuniorGlobalHomeFragmentMainBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , com.rendavel.junior.view.AppointmentCardBigView appointmentCardView
+        , com.rendavel.junior.view.HomepageTrialCard appointmentCardView
         , android.widget.FrameLayout appointmentLayout
         , com.obvalia.baselogic.banner.ShadowedBannerView bannerView
         , android.view.View bottomAdView

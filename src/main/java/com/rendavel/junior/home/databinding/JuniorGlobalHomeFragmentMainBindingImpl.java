@@ -46,7 +46,7 @@ public class JuniorGlobalHomeFragmentMainBindingImpl extends JuniorGlobalHomeFra
 
     private JuniorGlobalHomeFragmentMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.rendavel.junior.view.AppointmentCardBigView) bindings[11]
+            , (com.rendavel.junior.view.HomepageTrialCard) bindings[11]
             , (android.widget.FrameLayout) bindings[12]
             , (com.obvalia.baselogic.banner.ShadowedBannerView) bindings[6]
             , (android.view.View) bindings[16]
