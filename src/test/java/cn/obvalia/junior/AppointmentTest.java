@@ -165,6 +165,14 @@ public class AppointmentTest {
         return new long[]{ten, ten + 3600};
     }
 
+    /** Waits with the clock moving, so the lists' layout frames run. */
+    private static void framesUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        StubServerRule.idleUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
     @Test
     public void viceCourseJoinBooksTheTappedUnitAndTime() throws Exception {
         serveJoinInfo(5);
@@ -174,10 +182,11 @@ public class AppointmentTest {
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/vicecourse/join").withLong("kid", 3));
         awaitText(screen, "Phonics Plus");
         android.view.View selector = screen.findViewById(cn.obvalia.junior.appointment.R.id.unitSelector);
-        StubServerRule.idleUntil(() -> selector.isShown());
+        // The unit list may come after the header is bound: its rebind waits for a frame.
+        framesUntil(() -> selector.isShown());
         selector.performClick();
         android.widget.PopupWindow units = org.robolectric.Shadows.shadowOf(stub.app).getLatestPopupWindow();
-        StubServerRule.idleUntil(() -> texts(units.getContentView()).contains("Unit 6 Colors"));
+        framesUntil(() -> texts(units.getContentView()).contains("Unit 6 Colors"));
         long[] times = serveJoinInfo(6);
         ServedScreen.tapText(units.getContentView(), "Unit 6 Colors");
         StubServerRule.idleUntil(() -> stub.requests().stream().filter(r -> r.path.equals(JOIN_INFO)).count() == 2);

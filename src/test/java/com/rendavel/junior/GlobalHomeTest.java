@@ -41,6 +41,7 @@ public class GlobalHomeTest {
         ServedScreen.startSignedIn(stub);
         com.obvalia.talk.baseui.utils.BackgroundObserver.getInstance().register(stub.app);
         host = ServedScreen.open(FragmentActivity.class);
+        PopupManager.getInstance().clear();
     }
 
     private Fragment tab(String path) {
@@ -74,7 +75,7 @@ public class GlobalHomeTest {
     @Test
     public void homeTabShowsTheServedTrialCardToANewStudent() throws Exception {
         stub.write("klian/teacherapi/audition/official/classcard/get.json", ok("{\"ent\":{\"cardtype\":1,"
-                + "\"title\":\"Free lesson\",\"carddesc\":\"Book a free lesson\",\"router\":\"/junior_afterclass/activity/mycourse\"}}"));
+                + "\"title\":\"Free lesson\",\"carddesc\":\"Book a free lesson\",\"cardcolour\":\"#FF6646\",\"router\":\"/junior_afterclass/activity/mycourse\"}}"));
         tab("/junior/fragment/globalhome");
         awaitText(host, "Book a free lesson");
         assertEquals(View.VISIBLE, host.findViewById(R.id.appointmentLayout).getVisibility());
