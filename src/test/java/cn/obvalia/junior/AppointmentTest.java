@@ -159,7 +159,7 @@ public class AppointmentTest {
         day.set(java.util.Calendar.HOUR_OF_DAY, 10);
         day.set(java.util.Calendar.MINUTE, 0);
         long ten = day.getTimeInMillis() / 1000;
-        stub.write(JOIN_INFO.substring(1) + ".json", ok("{\"ent\":{\"data\":{\"secid\":" + secid + ",\"kid\":3,\"title\":\"Phonics Plus\","
+        stub.write(JOIN_INFO.substring(1) + ".json", ok("{\"ent\":{\"data\":{\"secid\":" + secid + ",\"kid\":3,\"title\":\"Phonics Plus unit " + secid + "\","
                 + "\"holdtimes\":[{\"stamp\":" + ten + ",\"ishold\":false},{\"stamp\":" + (ten + 3600) + ",\"ishold\":false}]}}}"));
         stub.write(HOLD.substring(1) + ".json", ok("{}"));
         return new long[]{ten, ten + 3600};
@@ -191,6 +191,8 @@ public class AppointmentTest {
         ServedScreen.tapText(units.getContentView(), "Unit 6 Colors");
         StubServerRule.idleUntil(() -> stub.requests().stream().filter(r -> r.path.equals(JOIN_INFO)).count() == 2);
         assertEquals(6, new JSONObject(stub.requests().stream().filter(r -> r.path.equals(JOIN_INFO)).reduce((a, b) -> b).get().body).getLong("secid"));
+        // The unit's own times replace the first unit's (and their selection) when its answer arrives.
+        awaitText(screen, "Phonics Plus unit 6");
 
         list(screen.getWindow().getDecorView()).scrollToPosition(1);
         awaitText(screen, "11:00");

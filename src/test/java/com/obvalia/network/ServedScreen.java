@@ -95,7 +95,7 @@ public final class ServedScreen {
 
     /** Clicks the clickable view around the text shown under root. */
     public static void tapText(View root, String text) {
-        View view = find(root, text);
+        View view = withText(root, text);
         while (view != null && !view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -105,14 +105,15 @@ public final class ServedScreen {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The text view showing the text under view, or null. */
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = withText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

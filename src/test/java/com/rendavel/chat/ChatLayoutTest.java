@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -49,21 +47,6 @@ public class ChatLayoutTest {
         com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The view is shown with a size, wholly inside the screen's window. */
     private static void assertOnScreen(Activity screen, View view) {
         Rect window = new Rect();
@@ -84,7 +67,7 @@ public class ChatLayoutTest {
 
     private static void tapRowOf(Activity screen, String name, long dialogId) throws Exception {
         awaitText(screen, name);
-        View row = withText(screen.getWindow().getDecorView(), name);
+        View row = ServedScreen.withText(screen.getWindow().getDecorView(), name);
         while (row.getId() != R.id.vgGroup) {
             row = (View) row.getParent();
         }
@@ -110,7 +93,7 @@ public class ChatLayoutTest {
 
         View list = chat.findViewById(R.id.lvMessage);
         assertOnScreen(chat, list);
-        View message = rowOf(withText(list, "Are you there"));
+        View message = rowOf(ServedScreen.withText(list, "Are you there"));
         assertEquals(((View) message.getParent()).getWidth(), message.getWidth());
         assertOnScreen(chat, chat.findViewById(R.id.tvStartDialogue));
 
@@ -126,7 +109,7 @@ public class ChatLayoutTest {
 
         Activity chats = ServedScreen.route(ARouter.getInstance().build("/message/activity/list"));
         awaitText(chats, "Lily Chen");
-        View row = rowOf(withText(chats.getWindow().getDecorView(), "Lily Chen"));
+        View row = rowOf(ServedScreen.withText(chats.getWindow().getDecorView(), "Lily Chen"));
         assertOnScreen(chats, row);
         assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
     }

@@ -12,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -89,24 +87,9 @@ public class CouponTest {
         return ok("{\"ent\":{\"items\":[" + String.join(",", items) + "],\"more\":0}}");
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row that shows the text (rows listen on their root view). */
     private static void tapRow(Activity screen, String text) {
-        View view = withText(screen.getWindow().getDecorView(), text);
+        View view = ServedScreen.withText(screen.getWindow().getDecorView(), text);
         assertNotNull(text + " not shown in: " + texts(screen), view);
         while (view.getId() != R.id.rootView) {
             view = (View) view.getParent();
@@ -204,7 +187,7 @@ public class CouponTest {
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/pay/coupon/select").withInt("trade_type", 1));
         String open = screen.getString(R.string.coupon_select_available);
         ServedScreen.awaitText(screen, open);
-        withText(screen.getWindow().getDecorView(), open).performClick();
+        ServedScreen.withText(screen.getWindow().getDecorView(), open).performClick();
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(CombinedCouponDetailActivity.class, next).setup().get();
