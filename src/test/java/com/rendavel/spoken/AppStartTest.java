@@ -13,10 +13,8 @@ import com.obvalia.baselogic.base.BaseApp;
 import com.obvalia.main.JuniorMainActivity;
 import com.obvalia.main.JuniorSplashActivity;
 import com.obvalia.network.ServedScreen;
-import com.obvalia.network.ServerAddress;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baseservice.util.SPUtil;
-import com.rendavel.stubserver.StubServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,8 +22,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,21 +40,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class AppStartTest {
-    private static StubServer server;
-    private static File data;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        data = Files.createTempDirectory("start-data").toFile();
-        server = StubServer.start(data, 0, false);
-        System.setProperty(ServerAddress.PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(ServerAddress.PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final StartServer start = new StartServer();
 
     static void serve(File data, String path, String json) throws Exception {
         File file = new File(data, path);
@@ -105,12 +89,12 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensMainScreenWithTabsServedDataAndEmptyCourseTab() throws Exception {
-        serve(data, "klian/kidapi/homepage/topcard/get.json", ServedScreen.ok("{\"ent\":{\"title\":"
+        serve(start.data, "klian/kidapi/homepage/topcard/get.json", ServedScreen.ok("{\"ent\":{\"title\":"
                 + "\"Mia, 3 lessons left\",\"subtitle\":\"Book the next one\",\"buttontext\":\"Book\","
                 + "\"route\":\"/junior_appointment/list/junior\",\"cardtype\":1}}"));
-        serve(data, "klian/ugc/curriculum/excellent/student/get.json", ServedScreen.ok("{\"ent\":{\"userinfos\":["
+        serve(start.data, "klian/ugc/curriculum/excellent/student/get.json", ServedScreen.ok("{\"ent\":{\"userinfos\":["
                 + "{\"name\":\"Leo Sample\",\"lid\":501},{\"name\":\"Ada Sample\",\"lid\":502}]}}"));
-        Activity main = startSignedIn(data);
+        Activity main = startSignedIn(start.data);
 
         assertEquals(JuniorMainActivity.class, main.getClass());
         assertEquals(5, ((BottomNavigationView) main.findViewById(id("bottomNavigaion"))).getMenu().size());

@@ -13,13 +13,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.baselogic.base.BaseAppHelper;
 import com.obvalia.baselogic.utils.PrivacyHelper;
 import com.obvalia.main.JuniorSplashActivity;
-import com.obvalia.network.ServerAddress;
-import com.rendavel.stubserver.StubServer;
 
-import java.nio.file.Files;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class FirstStartTest {
-    private static StubServer server;
+    @ClassRule
+    public static final StartServer start = new StartServer();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(Files.createTempDirectory("first-start").toFile(), 0, false);
-        System.setProperty(ServerAddress.PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(ServerAddress.PROPERTY);
-        server.stop();
-    }
-
-    private static StubServer.Request consent() {
-        return server.requests().stream().filter(r -> r.path.endsWith("/baseapi/base/account/userprivacy/set"))
+    private static com.rendavel.stubserver.StubServer.Request consent() {
+        return start.server.requests().stream().filter(r -> r.path.endsWith("/baseapi/base/account/userprivacy/set"))
                 .findFirst().orElse(null);
     }
 

@@ -18,16 +18,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obvalia.network.ServedScreen;
-import com.obvalia.network.ServerAddress;
 import com.rendavel.junior.view.TaskCenterGuideView;
-import com.rendavel.stubserver.StubServer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,21 +33,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class MainScreenLayoutTest {
-    private static StubServer server;
-    private static File data;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        data = Files.createTempDirectory("main-data").toFile();
-        server = StubServer.start(data, 0, false);
-        System.setProperty(ServerAddress.PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(ServerAddress.PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final StartServer start = new StartServer();
 
     private static int color(Drawable icon, int... state) {
         icon.setState(state);
@@ -61,7 +43,7 @@ public class MainScreenLayoutTest {
 
     @Test
     public void tabsShowIconsAndHomeGuidesShowAndClose() throws Exception {
-        FragmentActivity main = (FragmentActivity) AppStartTest.startSignedIn(data);
+        FragmentActivity main = (FragmentActivity) AppStartTest.startSignedIn(start.data);
         homeGuidesShowTheirTextAndCloseOnIKnow(main);
         everyTabShowsAnIconThatTellsSelectedFromNot(main);
     }

@@ -14,8 +14,8 @@ import com.obvalia.network.StubServerRule;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class PushConnectionTest {
-    private static ServedPush push;
+    @ClassRule
+    public static final ServedPush push = new ServedPush();
 
     @BeforeClass
     public static void serve() throws Exception {
-        push = new ServedPush();
         AppStartTest.serve(push.data, "push/1-lesson.json", ServedPush.LESSON);
         AppStartTest.serve(push.data, "push/2-auto.json", "{\"mid\":10001,\"type\":8003,\"data\":{\"items\":["
                 + "{\"teaid\":1,\"teaname\":\"Ada Sample\",\"firstschedule\":1767276000},"
                 + "{\"teaid\":2,\"teaname\":\"Leo Sample\",\"firstschedule\":1767448800}]}}");
-    }
-
-    @AfterClass
-    public static void stop() {
-        push.stop();
     }
 
     @Test

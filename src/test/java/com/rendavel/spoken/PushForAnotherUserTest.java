@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.obvalia.network.StubServerRule;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,19 +15,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class PushForAnotherUserTest {
-    private static ServedPush push;
+    @ClassRule
+    public static final ServedPush push = new ServedPush();
 
     @BeforeClass
     public static void serve() throws Exception {
-        push = new ServedPush();
         AppStartTest.serve(push.data, "push/1-other.json",
                 ServedPush.LESSON.replace("10001", "10002").replace("15 minutes", "an hour"));
         AppStartTest.serve(push.data, "push/2-mine.json", ServedPush.LESSON);
-    }
-
-    @AfterClass
-    public static void stop() {
-        push.stop();
     }
 
     @Test

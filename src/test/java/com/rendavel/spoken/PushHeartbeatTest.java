@@ -6,8 +6,7 @@ import com.obvalia.network.StubServerRule;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class PushHeartbeatTest {
-    private static ServedPush push;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        push = new ServedPush();
-    }
-
-    @AfterClass
-    public static void stop() {
-        push.stop();
-    }
+    @ClassRule
+    public static final ServedPush push = new ServedPush();
 
     @Test
     public void heartbeatIsAnsweredAndRetriesTheFailedBind() throws Exception {

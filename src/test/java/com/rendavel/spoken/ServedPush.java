@@ -8,40 +8,26 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.obvalia.network.ServedScreen;
-import com.obvalia.network.ServerAddress;
-import com.rendavel.stubserver.StubServer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Test set-up for the app's own push (tests on StartApplication): the server stand-in with the
- * answers that lead the app's push thread to its push end, waits on what the push end has
- * exchanged with the app, and the notifications the app shows.
+ * Test set-up for the app's own push (a class rule of the tests on StartApplication): the server
+ * stand-in with the answers that lead the app's push thread to its push end, waits on what the push
+ * end has exchanged with the app, and the notifications the app shows.
  */
-final class ServedPush {
+final class ServedPush extends StartServer {
     static final String LESSON = "{\"mid\":10001,\"type\":5003,\"aps\":{\"alert\":{\"body\":"
             + "\"Your lesson starts in 15 minutes\"}},\"route\":\"/junior_appointment/list/junior\",\"data\":{}}";
 
-    final File data;
-    final StubServer server;
-
-    /** Started before the application, as the start command starts it. */
-    ServedPush() throws Exception {
-        data = Files.createTempDirectory("push-data").toFile();
-        server = StubServer.start(data, 0, false);
-        System.setProperty(ServerAddress.PROPERTY, server.url());
+    @Override
+    protected void before() throws Exception {
+        super.before();
         AppStartTest.serve(data, "klian/route/installid/:com.rendavel.spoken.json", "{\"ret\":1,\"installid\":\"install-1\"}");
         AppStartTest.serve(data, "klian/route/route.json", ServedScreen.ok("{\"host\":\"${push.host}\",\"port\":\"${push.port}\"}"));
-    }
-
-    void stop() {
-        System.clearProperty(ServerAddress.PROPERTY);
-        server.stop();
     }
 
     long count(String talk) {
