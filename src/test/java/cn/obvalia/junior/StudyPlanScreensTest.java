@@ -1,5 +1,6 @@
 package cn.obvalia.junior;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
@@ -9,7 +10,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Study plans: the plan list's rows, and the editor a row opens with the teacher's free times by weekday. */
+/**
+ * Study plans: the plan list's title and rows, and the editor a row opens with the teacher's free
+ * times by weekday, the chosen weekday and a free time readable on its fill.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanScreensTest {
     @Rule
@@ -56,6 +66,7 @@ public class StudyPlanScreensTest {
         awaitText(plans, "Phonics plan");
         awaitText(plans, "Ms Lee");
         awaitText(plans, "Wed 18:30");
+        assertSeen(plans.findViewById(R.id.text_page_title), plans.getString(R.string.course_plan_study_plan));
         RecyclerView rows = plans.findViewById(R.id.rvPlans);
         // each plan is one row: its title, teacher and times, and nothing of the screen around it
         assertEquals(1, rows.getChildCount());
@@ -66,10 +77,32 @@ public class StudyPlanScreensTest {
         assertTrue(editor instanceof StudyPlanEditActivity);
         assertEquals(77, new JSONObject(request(stub, "/klian/kidapi/appointment/stu/canbind/tea/get").body).optLong("teaid"));
         awaitText(editor, "Ms Lee");
+        assertSeen(editor.findViewById(R.id.text_page_title), editor.getString(R.string.study_plan_edit));
         ViewGroup weekdays = editor.findViewById(R.id.llWeekdays);
-        weekdays.getChildAt(slot.get(Calendar.DAY_OF_WEEK) - 1).performClick();
+        int day = slot.get(Calendar.DAY_OF_WEEK) - 1;
+        weekdays.getChildAt(day).performClick();
         awaitText(editor, "18:30");
+        // the chosen weekday has another fill than the others
+        assertTrue(color(weekdays.getChildAt(day).getBackground()) != color(weekdays.getChildAt((day + 1) % 7).getBackground()));
+        View time = editor.findViewById(R.id.clTeacherTime);
+        TextView timeText = editor.findViewById(R.id.tvTeacherTime);
+        assertSeen(timeText, "18:30");
+        double contrast = contrast(timeText.getCurrentTextColor(), color(time.getBackground()));
+        assertTrue("free time text contrast " + contrast, contrast >= 3);
         editor.findViewById(R.id.clTeacherTime).performClick();
         awaitText(editor, editor.getString(R.string.study_plan_add));
+    }
+
+    private static int color(Drawable fill) {
+        Drawable shown = fill.getCurrent();
+        return shown instanceof ColorDrawable ? ((ColorDrawable) shown).getColor()
+                : ((GradientDrawable) shown).getColor().getDefaultColor();
+    }
+
+    /** The contrast ratio of two colours (1 to 21), as the web's accessibility rules count it. */
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05;
+        double lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 }

@@ -93,6 +93,26 @@ public final class ServedScreen {
         }
     }
 
+    /**
+     * Fails unless a user sees the view: shown, of some size after layout, inside its window, and,
+     * when text is given, showing that text.
+     */
+    public static void assertSeen(View view, String text) {
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        String where = name + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight()
+                + " in " + window.getWidth() + "x" + window.getHeight();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || at[0] < 0 || at[1] < 0
+                || at[0] + view.getWidth() > window.getWidth() || at[1] + view.getHeight() > window.getHeight()) {
+            throw new AssertionError(where + (view.isShown() ? "" : ", not shown"));
+        }
+        if (text != null && !text.contentEquals(((TextView) view).getText())) {
+            throw new AssertionError(where + " shows \"" + ((TextView) view).getText() + "\", not \"" + text + "\"");
+        }
+    }
+
     /** Clicks the clickable view around the text shown under root. */
     public static void tapText(View root, String text) {
         View view = withText(root, text);

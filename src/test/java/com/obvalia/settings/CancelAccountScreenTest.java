@@ -1,5 +1,6 @@
 package com.obvalia.settings;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Deleting the account: the screen tells its conditions and notices, and its button opens the parent check. */
+/** Deleting the account: the screen tells its title, conditions and notices, and its button opens the parent check. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountScreenTest {
     @Rule
@@ -54,6 +55,7 @@ public class CancelAccountScreenTest {
                 R.string.cancel_account_notice_title, R.string.cancel_account_notice_1}) {
             awaitText(screen, screen.getString(text));
         }
+        assertSeen(screen.findViewById(R.id.text_page_title), screen.getString(R.string.setting_cancel_account));
         View confirm = screen.findViewById(R.id.text_confirm);
         Rect window = new Rect();
         Rect shown = new Rect();

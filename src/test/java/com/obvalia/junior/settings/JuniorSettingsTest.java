@@ -1,6 +1,7 @@
 package com.obvalia.junior.settings;
 
 import static com.obvalia.network.ServedScreen.asked;
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -111,6 +113,13 @@ public class JuniorSettingsTest {
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_setting/text/intro"));
         EditText input = screen.findViewById(R.id.etSign);
         assertEquals("I like cats", input.getText().toString());
+        // title, input and save button each shown, one under the other
+        View title = screen.findViewById(R.id.text_page_title);
+        View save = screen.findViewById(R.id.btnSave);
+        assertSeen(title, screen.getString(R.string.account_info_sign));
+        assertSeen(input, "I like cats");
+        assertSeen(save, screen.getString(R.string.save));
+        assertTrue(bottom(title) <= top(input) && bottom(input) <= top(save));
         input.setText("I like dogs");
         screen.findViewById(R.id.btnSave).performClick();
         assertTrue(request(stub, "/klian/account/update_sign/v2").body.contains("I like dogs"));
@@ -131,5 +140,15 @@ public class JuniorSettingsTest {
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_setting/student/account/info"));
         awaitText(screen, "Tommy");
         assertTrue(texts(screen), texts(screen).contains("I like cats"));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
     }
 }

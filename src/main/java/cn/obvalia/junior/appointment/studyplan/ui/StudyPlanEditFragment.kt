@@ -65,6 +65,7 @@ class StudyPlanEditFragment : BaseFragment<ParentFragmentStudyPlanEditBinding>()
             val label = TextView(context)
             label.text = names[day + 1]
             label.gravity = Gravity.CENTER
+            label.setBackgroundResource(R.drawable.parent_bg_study_plan_weekday)
             label.setOnClickListener { showDay(day) }
             dataBindingView.llWeekdays.addView(label, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         }
