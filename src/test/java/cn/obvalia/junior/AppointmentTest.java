@@ -1,5 +1,6 @@
 package cn.obvalia.junior;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
@@ -35,6 +36,13 @@ public class AppointmentTest {
         com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
     }
 
+    /** The next screen the app starts (waits for it), not yet created. */
+    private static android.content.Intent nextStarted() throws InterruptedException {
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
     private static androidx.recyclerview.widget.RecyclerView list(android.view.View v) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
             return (androidx.recyclerview.widget.RecyclerView) v;
@@ -51,10 +59,10 @@ public class AppointmentTest {
     }
 
     @Test
-    public void timetableShowsTheBookedLessonsWithTheirCourse() throws Exception {
+    public void timetableShowsTheBookedLessonsWithTheirCourseAndPreview() throws Exception {
         long start = System.currentTimeMillis() / 1000 + 86400;
         stub.write("klian/reserve/my.json", ok("{\"ent\":{\"more\":false,\"classroominfos\":[{\"lessonid\":71,\"courseid\":8,\"kid\":3,"
-                + "\"stamp\":" + start + ",\"title\":\"Unit 5 Colors\",\"teacher\":{\"uid\":9,\"nickname\":\"Ms Lee\"}}]},"
+                + "\"playpreviewid\":12,\"stamp\":" + start + ",\"title\":\"Unit 5 Colors\",\"teacher\":{\"uid\":9,\"nickname\":\"Ms Lee\"}}]},"
                 + "\"ext\":{\"curriculums\":[{\"id\":8,\"title\":\"Phonics Starter\"}]}}"));
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/list/junior"));
         androidx.recyclerview.widget.RecyclerView rows = list(screen.getWindow().getDecorView());
@@ -63,6 +71,17 @@ public class AppointmentTest {
         awaitText(screen, "Unit 5 Colors");
         assertTrue(texts(screen), texts(screen).contains("Ms Lee"));
         assertEquals(0, new JSONObject(request(stub, MY).body).getInt("offset"));
+        // the upcoming lesson's preview strip tells what it does, and a tap opens the preview
+        android.view.View row = ServedScreen.withText(rows, "Unit 5 Colors");
+        while (row.getParent() != rows) {
+            row = (android.view.View) row.getParent();
+        }
+        android.view.View preview = row.findViewById(cn.obvalia.junior.appointment.R.id.overlayText);
+        assertSeen(preview, screen.getString(cn.obvalia.junior.appointment.R.string.official_course_prepare));
+        preview.performClick();
+        android.content.Intent opened = nextStarted();
+        assertEquals(com.obvalia.preview.PreviewPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(12, opened.getLongExtra("preview_id", 0));
     }
 
     @Test
@@ -114,13 +133,19 @@ public class AppointmentTest {
     }
 
     @Test
-    public void selectTeacherListsTheCoursesTeachers() throws Exception {
+    public void selectTeacherListsTheCoursesTeachersAndOffersASearch() throws Exception {
         stub.write("klian/ugc/curriculum/official/teachers.json", ok("{\"ent\":{\"more\":false,\"items\":[{\"user_info\":"
                 + "{\"id\":9,\"name\":\"Ms Lee\"},\"status\":1,\"isfollow\":true}]}}"));
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/select/single/teacher").withLong("courseId", 8));
         JSONObject body = new JSONObject(request(stub, "/klian/ugc/curriculum/official/teachers").body);
         awaitText(screen, "Ms Lee");
         assertEquals(8, body.getLong("kid"));
+        // the bar's search icon shows and opens the teacher search of the course
+        android.view.View search = screen.findViewById(cn.obvalia.junior.appointment.R.id.img_right);
+        assertSeen(search, null);
+        search.performClick();
+        android.content.Intent opened = nextStarted();
+        assertEquals(8, opened.getLongExtra("course_id", 0));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rendavel.junior;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
@@ -29,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The home's lesson card (the start's home, as the main screen routes to it): it shows the booked
- * lesson the home asks for, and its enter button opens that lesson's classroom.
+ * lesson the home asks for with its teacher's name in view, and its enter button opens that lesson's
+ * classroom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLessonCardTest {
@@ -57,6 +59,9 @@ public class HomeLessonCardTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         awaitText(host, "Unit 3 Animals");
         awaitText(host, "Ms Li");
+        // the teacher's name has its room beside the card's buttons
+        assertSeen(host.findViewById(R.id.teacherName), "Ms Li");
+        assertSeen(host.findViewById(R.id.enterClassroom), host.getString(R.string.card_big_class_enter));
 
         host.findViewById(R.id.enterClassroom).performClick();
         assertEquals(5, new JSONObject(request(stub, "/klian/ugc/curriculum/multiroom/lesson/basecheck").body).getLong("lessonid"));

@@ -1,5 +1,6 @@
 package com.rendavel.profile;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
@@ -70,6 +71,13 @@ public class ProfileScreensTest {
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/profile/activity/teachernew").withSerializable("profile", profile));
         awaitText(screen, "Ms Wang");
         assertEquals(21, new JSONObject(request(stub, "/klian/profile/teacher/other/v2").body).optLong("user_id"));
+        // the chat button carries its word in the window and opens the chat
+        android.view.View chat = screen.findViewById(R.id.chatButton);
+        assertSeen(chat, screen.getString(R.string.chat));
+        chat.performClick();
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(stub.app);
+        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
+        assertEquals("com.rendavel.chat.message.ChatActivity", app.getNextStartedActivity().getComponent().getClassName());
 
         stub.write("klian/profile/teacher/other/v2.json", "{\"ret\":-1,\"msg\":\"teacher not found\"}");
         ServedScreen.route(ARouter.getInstance().build("/profile/activity/teachernew")

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** The main screen as the start opens it: the bottom bar's tab icons, and the home's guides over it. */
+/** The main screen as the start opens it: the bottom bar's tab icons and titles, and the home's guides over it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class MainScreenLayoutTest {
@@ -42,13 +42,13 @@ public class MainScreenLayoutTest {
     }
 
     @Test
-    public void tabsShowIconsAndHomeGuidesShowAndClose() throws Exception {
+    public void tabsShowIconsAndTitlesAndHomeGuidesShowAndClose() throws Exception {
         FragmentActivity main = (FragmentActivity) AppStartTest.startSignedIn(start.data);
         homeGuidesShowTheirTextAndCloseOnIKnow(main);
-        everyTabShowsAnIconThatTellsSelectedFromNot(main);
+        everyTabShowsItsTitleAndAnIconThatTellsSelectedFromNot(main);
     }
 
-    private static void everyTabShowsAnIconThatTellsSelectedFromNot(Activity main) {
+    private static void everyTabShowsItsTitleAndAnIconThatTellsSelectedFromNot(Activity main) {
         BottomNavigationView bar = main.findViewById(AppStartTest.id("bottomNavigaion"));
         for (int i = 0; i < bar.getMenu().size(); i++) {
             MenuItem item = bar.getMenu().getItem(i);
@@ -57,6 +57,8 @@ public class MainScreenLayoutTest {
             assertNotEquals(item.getTitle().toString(), color(icon), color(icon, android.R.attr.state_checked));
             View tab = main.findViewById(item.getItemId());
             assertTrue(item.getTitle() + " not shown", tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+            // every tab shows its title, not only the chosen one
+            assertTrue(item.getTitle() + " title not shown", ServedScreen.texts(tab).contains(item.getTitle()));
         }
         main.findViewById(AppStartTest.id("junior_course")).performClick();
         assertTrue(bar.getMenu().findItem(AppStartTest.id("junior_course")).isChecked());
