@@ -249,12 +249,13 @@ public class CouponTest {
     }
 
     @Test
-    public void buyDialogTakesTheFirstCouponOffThePriceAndAsksForTheRest() throws Exception {
+    public void buyDialogTakesTheFirstCouponOffThePriceAndAsksForTheRestAndLinksTheRefundRules() throws Exception {
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         stub.write("klian/trade/wallet/coupon/fortrade/v2.json", list(coupon(1, "Twenty off", 0, 2000)));
         FragmentActivity host = ServedScreen.open(FragmentActivity.class);
         double[] shortfall = new double[1];
         CouponDialogService service = (CouponDialogService) ARouter.getInstance().build("/pay/sercive/coupon/dialog").navigation();
-        service.showCouponDialog(host, "Math lesson", 50f, 9, false, false, false, new CouponDialogCallback() {
+        service.showCouponDialog(host, "Math lesson", 50f, 9, false, false, true, new CouponDialogCallback() {
             public void onDialogDismiss() {
             }
 
@@ -269,9 +270,20 @@ public class CouponTest {
         assertEquals(5000, asked.getInt("amount"));
         assertEquals(1, asked.getInt("gtype"));
         StubServerRule.idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null
-                && dialogTexts(host).contains("30.0"));
+                && dialogTexts(host).contains("30.00"));
         assertTrue(dialogTexts(host), dialogTexts(host).contains(host.getString(R.string.pay_top_up)));
         DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("BYdialogTag");
+        // the agreement names the refund rules, and its link opens them
+        android.widget.TextView agree = dialog.requireDialog().findViewById(R.id.checkBox);
+        String rules = host.getString(R.string.cancel_lesson_tip_1);
+        ServedScreen.assertSeen(agree, host.getString(R.string.buy_lesson_tip_1, rules));
+        android.text.Spanned line = (android.text.Spanned) agree.getText();
+        android.text.style.ClickableSpan link = line.getSpans(0, line.length(), android.text.style.ClickableSpan.class)[0];
+        assertEquals(rules, line.subSequence(line.getSpanStart(link), line.getSpanEnd(link)).toString());
+        link.onClick(agree);
+        StubServerRule.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("/main/refund/rule"));
         dialog.requireDialog().findViewById(R.id.bnConfirm).performClick();
         assertEquals(30.0, shortfall[0], 0.001);
     }
