@@ -1,5 +1,6 @@
 package cn.obvalia.junior;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
@@ -24,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** After class: the course list of past lessons, a lesson's material, the daily study diary check. */
+/**
+ * After class: the course list of past lessons and their buttons, a lesson's material, the daily
+ * study diary check.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AfterClassTest {
     private static final String ORDERS = "/klian/order/student/list/all";
@@ -39,9 +43,9 @@ public class AfterClassTest {
     }
 
     @Test
-    public void myCourseShowsTheServedLessons() throws Exception {
+    public void myCourseShowsTheServedLessonsWithTheirButtons() throws Exception {
         stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"offset\":1,\"more\":false,\"items\":[{\"orderid\":501,"
-                + "\"lessonid\":61,\"stuid\":42,\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\",\"lessontitle\":\"Unit 2 Animals\","
+                + "\"coursewareid\":33,\"lessonid\":61,\"stuid\":42,\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\",\"lessontitle\":\"Unit 2 Animals\","
                 + "\"coursetitle\":\"Level 1\"}]},\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}"));
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/activity/mycourse"));
         // The phone layout shows a lesson by its start time (stamp 1765000000 is 2025-12-06 05:46 UTC).
@@ -49,6 +53,10 @@ public class AfterClassTest {
         JSONObject body = new JSONObject(request(stub, ORDERS).body);
         assertEquals(0, body.getInt("offset"));
         assertEquals(10, body.getInt("limit"));
+
+        // the row's picture and rate button are in view
+        assertSeen(screen.findViewById(R.id.img_course_picture), null);
+        assertSeen(screen.findViewById(R.id.text_comment_teacher), screen.getString(R.string.evaluate_teacher));
     }
 
     @Test

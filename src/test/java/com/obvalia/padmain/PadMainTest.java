@@ -242,6 +242,22 @@ public class PadMainTest {
     }
 
     @Test
+    public void classesTabWithNoLessonOffersAFreeTrialThatOpensInside() throws Exception {
+        stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"more\":false,\"items\":[]}}"));
+        Activity main = openMain();
+        main.findViewById(R.id.tabOrderRb).performClick();
+        StubServerRule.idleUntil(() -> {
+            View trial = main.findViewById(cn.obvalia.junior.afterclass.R.id.tvFreeTrial);
+            return trial != null && trial.isShown() && trial.getHeight() > 0;
+        });
+        View trial = main.findViewById(cn.obvalia.junior.afterclass.R.id.tvFreeTrial);
+        ServedScreen.assertSeen(trial, main.getString(cn.obvalia.junior.afterclass.R.string.junior_order_start_free_trial));
+        trial.performClick();
+        StubServerRule.idleFor(100);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragmentContainerBg).getVisibility());
+    }
+
+    @Test
     public void sideBarTabsSwitchPagesAndBackClosesAnOpenedPage() throws Exception {
         Activity main = openMain();
         ViewPager pager = main.findViewById(R.id.mainViewPager);
