@@ -1,5 +1,6 @@
 package com.obvalia.cabin;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.open;
@@ -29,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The cabin: the goods grid of a tab, the buy prompt and the gender prompt. */
+/** The cabin: the goods grid of a tab and a tap on its goods, the buy prompt and the gender prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class CabinTest {
     @Rule
@@ -73,6 +74,15 @@ public class CabinTest {
         assertEquals(42, body.getLong("uid"));
         assertEquals(1, body.getLong("parentid"));
         assertEquals(2, body.getInt("gender"));
+
+        // a tap on the goods puts it on: its name turns white on its fill
+        TextView name = (TextView) ServedScreen.withText(host.getWindow().getDecorView(), "Red Hat");
+        android.view.View row = (android.view.View) name.getParent();
+        assertEquals(R.id.container, row.getId());
+        assertSeen(row, null);
+        row.performClick();
+        StubServerRule.idleUntil(() -> ((TextView) ServedScreen.withText(host.getWindow().getDecorView(), "Red Hat"))
+                .getCurrentTextColor() == android.graphics.Color.WHITE);
     }
 
     private final List<Boolean> answers = new ArrayList<>();
@@ -108,6 +118,9 @@ public class CabinTest {
         GenderSetDialog dialog = new GenderSetDialog(host, 0, answers::add);
         dialog.show();
         StubServerRule.idleUntil(() -> dialog.findViewById(R.id.rbGenderFeMale) != null);
+        StubServerRule.idleFor(400);
+        assertSeen(dialog.findViewById(R.id.rbGenderMale), host.getString(R.string.gender_male));
+        assertSeen(dialog.findViewById(R.id.rbGenderFeMale), host.getString(R.string.gender_female));
         dialog.findViewById(R.id.rbGenderFeMale).performClick();
         StubServerRule.idleUntil(() -> stub.requests().stream().anyMatch(r -> r.body.contains("\"gender\":2")));
     }

@@ -187,6 +187,13 @@ public class CourseMoreTest {
         Activity screen = openGroupShare(2);
         awaitText(screen, host.getString(R.string.course_group_invite_left, 2));
         awaitText(screen, host.getString(R.string.course_group_buy_success));
+        // every way to share shows its word in the window
+        int[] ways = {R.id.tvShareRendaVel, R.id.tvShareWeChatCircle, R.id.tvShareWeChatFriend, R.id.tvShareSina,
+                R.id.tvShareQQZone, R.id.tvShareQQFriend};
+        int[] words = {R.string.app_name, R.string.wx_circle, R.string.wx_friend, R.string.sina, R.string.q_zone, R.string.qq};
+        for (int i = 0; i < ways.length; i++) {
+            com.obvalia.network.ServedScreen.assertSeen(screen.findViewById(ways[i]), host.getString(words[i]));
+        }
     }
 
     @Test

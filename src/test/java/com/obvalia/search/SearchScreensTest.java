@@ -1,5 +1,6 @@
 package com.obvalia.search;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.intent;
 import static com.obvalia.network.ServedScreen.ok;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.network.ServedScreen;
@@ -78,6 +80,14 @@ public class SearchScreensTest {
                 intent(SearchTeacherByNameActivity.class).putExtra("filter", "Anna"));
         awaitText(screen, "Anna Lee");
         assertEquals("Anna", new JSONObject(request(stub, "/klian/account/search/teacher").body).getString("key"));
+        secondLineSeen(screen);
+    }
+
+    /** A row's second line (the teaching time) shows in its fixed-height row. */
+    private static void secondLineSeen(Activity screen) {
+        TextView second = screen.findViewById(R.id.tvTeachTime);
+        assertSeen(second, null);
+        assertTrue(second.getText().length() > 0);
     }
 
     @Test
@@ -107,6 +117,7 @@ public class SearchScreensTest {
         Activity screen = open(SearchStudentActivity.class, intent(SearchStudentActivity.class).putExtra("filter", "Tom"));
         awaitText(screen, "Tom Pupil");
         assertTrue(request(stub, "/klian/account/search/student").body.contains("Tom"));
+        secondLineSeen(screen);
     }
 
     @Test
