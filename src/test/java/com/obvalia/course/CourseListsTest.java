@@ -101,6 +101,18 @@ public class CourseListsTest {
     }
 
     @Test
+    public void boughtLessonsShowWithoutTheNoPurchasePrompt() throws Exception {
+        stub.write("klian/ugc/curriculum/buylist.json", ok("{\"ent\":{\"items\":[{\"sid\":1,\"uid\":5,\"buyer\":42,\"kid\":101,"
+                + "\"left\":250,\"ctype\":100},{\"sid\":2,\"uid\":5,\"buyer\":42,\"kid\":102,\"left\":500,\"ctype\":100}],\"more\":0},"
+                + "\"ext\":{\"users\":[{\"id\":5,\"name\":\"Tom Teacher\"}],\"curriculums\":[" + COURSE + ","
+                + COURSE.replace("101", "102").replace("Piano Basics", "Violin Basics") + "]}}"));
+        Activity screen = open(MyConcernedCourseActivity.class);
+        awaitText(screen, "Violin Basics");
+        assertFalse(texts(screen), texts(screen).contains(screen.getString(R.string.junior_order_no_buy_prompt)));
+        assertFalse(texts(screen), texts(screen).contains(screen.getString(R.string.junior_order_start_free_trial)));
+    }
+
+    @Test
     public void myCoursesShowPurchasedAndCollectedCourses() throws Exception {
         stub.write("klian/ugc/curriculum/collectlist.json", ok("{\"items\":[" + COURSE + "]}"));
         Activity screen = open(MyConcernedCourseActivity.class);

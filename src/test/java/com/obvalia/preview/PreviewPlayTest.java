@@ -1,5 +1,6 @@
 package com.obvalia.preview;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.intent;
 import static com.obvalia.network.ServedScreen.ok;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The preview player: its pages from the server, the end page and its star reward. */
+/** The preview player: its pages from the server in view, the end page and its star reward. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPlayTest {
     @Rule
@@ -42,6 +44,13 @@ public class PreviewPlayTest {
         Activity screen = open(PreviewPlayActivity.class, intent(PreviewPlayActivity.class).putExtra("preview_id", 9L));
         awaitText(screen, "1 / 3");
         assertTrue(request(stub, "/klian/courseware/review/teacher/show").body.contains("9"));
+        // the page's picture takes the screen, and the audio button is a small button over it
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        assertSeen(pager, null);
+        assertSeen(pager.getChildAt(0), null);
+        View audio = screen.findViewById(R.id.btnAudioPlay);
+        assertSeen(audio, null);
+        assertTrue(audio.getWidth() * audio.getHeight() * 10 < pager.getWidth() * pager.getHeight());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obvalia.learning.chart;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.open;
@@ -55,6 +56,12 @@ public class LearningChartTest {
         Activity screen = route("/learning/activity/system", 77L, LearningSystemActivity.class);
         awaitText(screen, "Say hello");
         assertEquals(77, new JSONObject(request(stub, "/klian/ugc/curriculum/base/level/list").body).getLong("kid"));
+        // the level banner and, under it, one dot a level
+        assertSeen(screen.findViewById(R.id.banner), null);
+        android.view.ViewGroup dots = screen.findViewById(R.id.bannerList);
+        assertSeen(dots, null);
+        assertEquals(2, dots.getChildCount());
+        assertSeen(dots.getChildAt(1), null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obvalia.report.view;
 
 import static com.obvalia.network.ServedScreen.asked;
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.intent;
 import static com.obvalia.network.ServedScreen.ok;
@@ -31,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The report screens: reporting a user or a live lesson, a student, and a lesson by a student. */
+/**
+ * The report screens: reporting a user or a live lesson, a student, and a lesson by a student, each
+ * with its words and buttons in view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
     @Rule
@@ -58,6 +62,10 @@ public class ReportScreensTest {
     public void userReportPostsReasonAndCloses() throws Exception {
         stub.write("klian/base/doorkeeper/user/report.json", ok("{}"));
         Activity screen = openIllegality(77, 0);
+        assertSeen(screen.findViewById(R.id.text_page_title), screen.getString(R.string.report));
+        assertSeen(screen.findViewById(R.id.etComment), "");
+        assertEquals(screen.getString(R.string.illegality_report_hint), ((EditText) screen.findViewById(R.id.etComment)).getHint().toString());
+        assertSeen(screen.findViewById(R.id.bnConfirm), screen.getString(R.string.commit));
         submitReason(screen, "rude words");
         JSONObject body = new JSONObject(request(stub, "/klian/base/doorkeeper/user/report").body);
         assertEquals(77, body.getLong("userid"));
@@ -93,6 +101,7 @@ public class ReportScreensTest {
         Activity screen = open(ReportStudentActivity.class, intent(ReportStudentActivity.class)
                 .putExtra("student", student()).putExtra("lesson_id", 300L));
         awaitText(screen, "Tom Pupil");
+        assertSeen(screen.findViewById(R.id.btn_save), screen.getString(R.string.commit));
         ((EditText) screen.findViewById(R.id.edit_report_student)).setText("late twice");
         screen.findViewById(R.id.btn_save).performClick();
         JSONObject body = new JSONObject(request(stub, "/klian/comment/teacher/classteacher/set").body);
@@ -126,7 +135,11 @@ public class ReportScreensTest {
         stub.write("klian/teacherapi/feedback/userreportquestion/create.json", ok("{}"));
         Activity screen = open(ReportLessonByStudentActivity.class, intent(ReportLessonByStudentActivity.class)
                 .putExtra("teacher_id", 5L).putExtra("lesson_id", 300L).putExtra("section_id", 9L));
-        screen.findViewById(R.id.text_type).performClick();
+        TextView type = screen.findViewById(R.id.text_type);
+        assertSeen(type, "");
+        assertEquals(screen.getString(R.string.report_lesson_by_student_type_hint), type.getHint().toString());
+        assertSeen(screen.findViewById(R.id.btn_confirm), screen.getString(R.string.commit));
+        type.performClick();
         ListView types = screen.findViewById(R.id.list_types);
         StubServerRule.idleUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
         assertTrue(ServedScreen.texts(types.getAdapter().getView(1, null, types)).contains("Late teacher"));
