@@ -260,7 +260,7 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
             couponView.setText(activity.getString(R.string.coupon_has_available));
         } else {
             // getLeft is in cents and price is in whole units. For example, a price of 50 with
-            // 1000 left gives 40.00, and with 6000 left gives -10, which is shown later as 0.0.
+            // 1000 left gives 40.00, and with 6000 left gives -10, which is shown later as 0.00.
             realTotal = price - (coupon.getLeft() / 100.0f);
             realTotal = FormatUtils.toYuan((long) ((float) realTotal * 100.0f));
 
