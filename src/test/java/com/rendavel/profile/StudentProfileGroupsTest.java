@@ -53,6 +53,19 @@ public class StudentProfileGroupsTest {
     }
 
     @Test
+    public void studentProfileOpensUnderTheStatusBarAsTheAppRunsIt() throws Exception {
+        // The app turns immersion on as it starts (BaseApplication); the title bar then moves below the status bar.
+        com.obvalia.talk.baseui.utils.ImmersionUtil.INSTANCE.setEnabled(true);
+        try {
+            Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+            StartProfile.startProfile(host, new MemberInfo(7, "Lily Chen", "", "", 0));
+            opensJoinRequestOfSecondGroup(ServedScreen.started());
+        } finally {
+            com.obvalia.talk.baseui.utils.ImmersionUtil.INSTANCE.setEnabled(false);
+        }
+    }
+
+    @Test
     public void studentProfileScreenShowsGroupsThatOpen() throws Exception {
         Activity profile = ServedScreen.route(ARouter.getInstance().build("/profile/activity/student")
                 .withSerializable("memberInfo", new MemberInfo(7, "Lily Chen", "", "", 0)));

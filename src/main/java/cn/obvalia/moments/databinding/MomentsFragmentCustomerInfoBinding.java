@@ -40,8 +40,9 @@ public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding
     @NonNull
     public final androidx.appcompat.widget.Toolbar vCollapsedBar;
 
+    /** The title bar: the expanded nav bar, at the top of the root RelativeLayout. */
     @NonNull
-    public final com.google.android.material.appbar.CollapsingToolbarLayout vgTitleBar;
+    public final android.view.View vgTitleBar;
 
     @NonNull
     public final android.widget.TextView tvFollowingCount;
@@ -91,7 +92,7 @@ public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding
     @NonNull
     public final com.obvalia.talk.baseui.widgets.ViewPagerIndicator tabIndicator;
 
-    protected MomentsFragmentCustomerInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.appbar.AppBarLayout appBarLayout, androidx.coordinatorlayout.widget.CoordinatorLayout insetsRoot, android.widget.ImageView ivHeaderBg, android.widget.ImageView ivPublish, android.widget.TextView ivMessage, com.obvalia.talk.baseui.widgets.NavigationBarNew navBarExpanded, com.obvalia.talk.baseui.widgets.NavigationBarNew navBarCollapsed, android.widget.ImageView pvAvatar, android.widget.RelativeLayout rootLayout, androidx.appcompat.widget.Toolbar vCollapsedBar, com.google.android.material.appbar.CollapsingToolbarLayout vgTitleBar, android.widget.TextView tvFollowingCount, android.widget.TextView tvDailyCheckInPrompt, android.widget.TextView tvFollow, android.widget.TextView tvFollowerCount, android.widget.TextView tvIpRegion, android.widget.TextView tvNickname, android.widget.TextView tvLessonCount, android.widget.LinearLayout vgAvatar, android.widget.FrameLayout vgAvatarIcon, android.widget.LinearLayout vgFollowing, android.widget.LinearLayout vgFollowers, android.widget.LinearLayout vgLessons, android.widget.LinearLayout vgServiceInfo, android.widget.LinearLayout vgStateNickname, cn.cydevex.ui.widget.ViewPagerFixed viewPager, com.obvalia.talk.baseui.widgets.ViewPagerIndicator tabIndicator) {
+    protected MomentsFragmentCustomerInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.appbar.AppBarLayout appBarLayout, androidx.coordinatorlayout.widget.CoordinatorLayout insetsRoot, android.widget.ImageView ivHeaderBg, android.widget.ImageView ivPublish, android.widget.TextView ivMessage, com.obvalia.talk.baseui.widgets.NavigationBarNew navBarExpanded, com.obvalia.talk.baseui.widgets.NavigationBarNew navBarCollapsed, android.widget.ImageView pvAvatar, android.widget.RelativeLayout rootLayout, androidx.appcompat.widget.Toolbar vCollapsedBar, com.google.android.material.appbar.CollapsingToolbarLayout toolbarLayout, android.widget.TextView tvFollowingCount, android.widget.TextView tvDailyCheckInPrompt, android.widget.TextView tvFollow, android.widget.TextView tvFollowerCount, android.widget.TextView tvIpRegion, android.widget.TextView tvNickname, android.widget.TextView tvLessonCount, android.widget.LinearLayout vgAvatar, android.widget.FrameLayout vgAvatarIcon, android.widget.LinearLayout vgFollowing, android.widget.LinearLayout vgFollowers, android.widget.LinearLayout vgLessons, android.widget.LinearLayout vgServiceInfo, android.widget.LinearLayout vgStateNickname, cn.cydevex.ui.widget.ViewPagerFixed viewPager, com.obvalia.talk.baseui.widgets.ViewPagerIndicator tabIndicator) {
         super(_bindingComponent, _root, _localFieldCount);
         this.appBarLayout = appBarLayout;
         this.insetsRoot = insetsRoot;
@@ -103,7 +104,7 @@ public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding
         this.pvAvatar = pvAvatar;
         this.rootLayout = rootLayout;
         this.vCollapsedBar = vCollapsedBar;
-        this.vgTitleBar = vgTitleBar;
+        this.vgTitleBar = navBarExpanded;
         this.tvFollowingCount = tvFollowingCount;
         this.tvDailyCheckInPrompt = tvDailyCheckInPrompt;
         this.tvFollow = tvFollow;
