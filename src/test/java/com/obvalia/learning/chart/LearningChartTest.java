@@ -87,6 +87,17 @@ public class LearningChartTest {
     }
 
     @Test
+    public void chartShowsTheServedLessonWithItsTitle() throws Exception {
+        stub.write("klian/kidapi/kidlearnroadmap/enter/check.json", ok("{\"ent\":{\"canenter\":true}}"));
+        stub.write("klian/kidapi/kidlearnroadmap/level/list.json", ok("{\"ent\":{\"officialnodes\":[[{\"title\":\"Hello Lesson\","
+                + "\"nodetype\":1,\"unit\":1,\"lesson\":1}]]}}"));
+        Activity screen = route("/learning/chart/activity/chart", 77L, LearningChartActivity.class);
+        awaitText(screen, "Hello Lesson");
+        View title = ServedScreen.withText(screen.getWindow().getDecorView(), "Hello Lesson");
+        StubServerRule.idleUntil(() -> title.getHeight() > 0);
+    }
+
+    @Test
     public void levelGuideShowsLevelAndIsShownOnce() throws Exception {
         FragmentActivity host = open(FragmentActivity.class);
         java.util.List<Boolean> answers = new java.util.ArrayList<>();
