@@ -63,6 +63,24 @@ public class PushConnectionTest {
                 new int[request.requestedPermissions.length]);
         StubServerRule.idleUntil(() -> dialogTexts().contains("Ada Sample"));
         assertTrue(dialogTexts(), dialogTexts().contains("Leo Sample"));
+
+        // tapped, the notification opens the main screen with the route, which opens the lesson list once
+        android.app.Application app = main.getApplication();
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.content.Intent tapped = Shadows.shadowOf(lesson.contentIntent).getSavedIntent();
+        @SuppressWarnings("unchecked")
+        Class<Activity> guide = (Class<Activity>) Class.forName(tapped.getComponent().getClassName());
+        org.robolectric.Robolectric.buildActivity(guide, tapped).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int opened = 0;
+        for (android.content.Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".JuniorAppointmentActivity")) {
+                opened++;
+            }
+        }
+        assertEquals(1, opened);
     }
 
     private static String dialogTexts() {

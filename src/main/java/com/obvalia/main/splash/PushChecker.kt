@@ -3,14 +3,11 @@ package com.obvalia.main.splash
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import com.obvalia.baselogic.base.BaseAppHelper
-import com.obvalia.talk.baseservice.route.RouterConstants
 
 /**
  * A tapped push notification opens the main screen (the guide activity) with the push's "route"
- * in its extras. The main screen hands its intent here: the route is opened from the main screen
- * and taken off the intent, so it is opened once. A route to the home screen itself needs nothing
- * more.
+ * in its extras. The main screen first hands its intent to OpenActivityService, which follows the
+ * route; here the route is only taken off the intent, so that it is opened once.
  */
 object PushChecker {
     private const val KEY_ROUTE = "route"
@@ -22,9 +19,6 @@ object PushChecker {
             return false
         }
         intent!!.removeExtra(KEY_ROUTE)
-        if (route == BaseAppHelper.getHomePath()) {
-            return true
-        }
-        return RouterConstants.navigate(activity, route!!).isSuccess()
+        return true
     }
 }
