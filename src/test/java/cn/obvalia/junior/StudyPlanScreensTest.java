@@ -19,6 +19,7 @@ import cn.obvalia.junior.appointment.studyplan.ui.StudyPlanEditActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
+import com.obvalia.talk.profile.profile.ServicerProfile;
 
 import java.util.Calendar;
 
@@ -39,6 +40,32 @@ public class StudyPlanScreensTest {
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
         com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
+    }
+
+    @Test
+    public void timeAddedFromTheSelectTeacherPageIsBookedForItsCourse() throws Exception {
+        Calendar slot = Calendar.getInstance();
+        slot.set(2030, Calendar.MARCH, 6, 18, 30, 0);
+        long stamp = slot.getTimeInMillis() / 1000;
+        stub.write("klian/kidapi/appointment/stu/canbind/tea/get.json", ok("{\"ent\":{\"startexecstamp\":" + stamp
+                + ",\"items\":[{\"select\":false,\"startstamp\":" + stamp + ",\"scheduleTime\":0,\"peer\":0}]}}"));
+        stub.write("klian/kidapi/ugc/curriculum/kid/can/hold/check.json", ok("{\"ent\":{\"canhold\":true}}"));
+        stub.write("klian/kidapi/appointment/stu/schedule/stamp/set.json", ok("{}"));
+        // as OfficialCourseSelectTeacherNewOuterFragment opens it
+        Activity editor = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/parent/studyplanedit")
+                .withLong("kid", 4102L).withSerializable("servicerProfile",
+                        new ServicerProfile(new com.obvalia.image.MemberInfo(77, "Ms Lee", "", "", 1)))
+                .withLong("sid", 5L).withInt("stype", 1).withInt("ctype", 1));
+        awaitText(editor, "Ms Lee");
+        ViewGroup weekdays = editor.findViewById(R.id.llWeekdays);
+        weekdays.getChildAt(slot.get(Calendar.DAY_OF_WEEK) - 1).performClick();
+        awaitText(editor, "18:30");
+        editor.findViewById(R.id.clTeacherTime).performClick();
+        awaitText(editor, editor.getString(R.string.study_plan_hint_dialog_confirm));
+        ServedScreen.tapText(editor.getWindow().getDecorView(), editor.getString(R.string.study_plan_hint_dialog_confirm));
+        JSONObject booked = new JSONObject(request(stub, "/klian/kidapi/appointment/stu/schedule/stamp/set").body);
+        assertEquals(4102, booked.getLong("kid"));
+        assertEquals(77, booked.getLong("teaid"));
     }
 
     @Test

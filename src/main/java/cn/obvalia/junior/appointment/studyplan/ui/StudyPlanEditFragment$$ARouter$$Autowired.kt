@@ -11,5 +11,6 @@ class `StudyPlanEditFragment$$ARouter$$Autowired` : ISyringe {
         target.fragmentShowNavBar = args.getBoolean("fragmentShowNavBar", target.fragmentShowNavBar)
         (args.getSerializable("servicerProfile") as? ServicerProfile)?.let { target.servicerProfile = it }
         target.source = args.getInt("source", target.source)
+        target.kid = args.getLong("kid", target.kid)
     }
 }

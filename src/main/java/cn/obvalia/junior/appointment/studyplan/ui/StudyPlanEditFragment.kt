@@ -37,6 +37,10 @@ class StudyPlanEditFragment : BaseFragment<ParentFragmentStudyPlanEditBinding>()
     @Autowired(name = "source")
     var source = -1
 
+    @JvmField
+    @Autowired(name = "kid")
+    var kid = 0L
+
     private lateinit var viewModel: StudyPlanViewModel
     private var days: List<TeacherTime> = emptyList()
     private var selectedDay = 0
@@ -84,7 +88,7 @@ class StudyPlanEditFragment : BaseFragment<ParentFragmentStudyPlanEditBinding>()
             dataBindingView.llWeekdays.getChildAt(i).isSelected = i == day
         }
         val teacherTime = days.getOrNull(day) ?: return
-        dataBindingView.rvTimes.adapter = StudyTimeListAdapter(viewModel, servicerProfile, teacherTime, source, 0L) {
+        dataBindingView.rvTimes.adapter = StudyTimeListAdapter(viewModel, servicerProfile, teacherTime, source, kid) {
             loadData()
         }
     }
