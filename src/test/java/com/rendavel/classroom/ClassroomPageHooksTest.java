@@ -67,6 +67,17 @@ public class ClassroomPageHooksTest {
     }
 
     @Test
+    public void attentionDialogFromThePageNamesTheUserOfThatView() throws Exception {
+        stub.write("klian/ugc/curriculum/section/together/info.json", ServedScreen.ok("{\"ent\":{\"cn\":3,\"isfollow\":false,\"uid\":21}}"));
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        page(screen, "setUserView", "{\"uid\":21,\"user\":{\"id\":21,\"name\":\"Lucy Gray\"},"
+                + "\"location\":{\"width\":100,\"height\":80,\"left\":10,\"top\":10}}");
+        page(screen, "alertAttentionDialog", "{\"uid\":21}");
+        StubServerRule.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && dialogTexts().contains("Lucy Gray"));
+    }
+
+    @Test
     public void forbidOperateFromThePageMarksThatUsersView() throws Exception {
         Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
         page(screen, "setUserView", "{\"uid\":21,\"location\":{\"width\":100,\"height\":80,\"left\":10,\"top\":10}}");

@@ -766,6 +766,13 @@ public class ClassRoomUserView extends ClassRoomCommonView implements View.OnCli
         String avatar = userInfo.optString("avatar");
         if (user != null) {
             MemberInfo member = new MemberInfo().parse(user);
+            MemberInfo own = getUserInfo();
+            if (own != null) {
+                // The tile's own member (made with only uid and role) takes the page's name and
+                // avatar, which AttentionDialog reads.
+                super.setUserInfo(new MemberInfo(own.getUid(), member.getName(), member.getAvatar(),
+                        member.getOrigAvatar(), own.hasRole(2) ? 2 : 3));
+            }
             if (!TextUtils.isEmpty(member.getAvatar())) {
                 avatar = member.getAvatar();
             }
