@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,15 +109,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void translationLanguagesAreListedAndTheChoiceSaved() throws Exception {
-        stub.write("klian/trans/lans.json", ok("{\"lans\":[{\"lan\":\"en\",\"name\":\"English\"},{\"lan\":\"fr\",\"name\":\"French\"}]}"));
+    public void translationLanguagePickedInSettingsIsSavedAndShown() throws Exception {
+        stub.write("klian/trans/lans.json", ok("{\"lans\":[{\"lan\":\"en\",\"name\":\"English\"},"
+                + "{\"lan\":\"ja\",\"name\":\"Japanese\"},{\"lan\":\"es\",\"name\":\"Spanish\"}]}"));
+        // as the chat's text message opens it
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/rendavel_settings/trans/language"));
-        ServedScreen.awaitText(screen, "French");
-        assertTrue(texts(screen), texts(screen).contains("English"));
-
-        screen.findViewById(R.id.navBar).findViewById(R.id.text_right).performClick();
+        ServedScreen.awaitText(screen, "Spanish");
+        ServedScreen.tapText(screen.getWindow().getDecorView(), "Spanish");
+        View save = ServedScreen.withText(screen.findViewById(R.id.navBar), "Save");
+        assertTrue(texts(screen), save != null && save.isShown());
+        save.performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("en", com.obvalia.talk.baseservice.lanugage.Language.loadSaved().getCode());
+        assertEquals("es", com.obvalia.talk.baseservice.lanugage.Language.loadSaved().getCode());
+        ServedScreen.awaitText(ServedScreen.route(ARouter.getInstance().build("/rendavel_settings/set/activity")), "Spanish");
     }
 
     @Test
