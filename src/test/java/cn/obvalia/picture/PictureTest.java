@@ -136,6 +136,26 @@ public class PictureTest {
     }
 
     @Test
+    public void chatCameraHandsTheCameraAFileOfTheAppsProvider() throws Exception {
+        org.robolectric.Shadows.shadowOf(stub.app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        // as the chat's "+" → Camera opens it
+        SelectLocalPictureOption option = new SelectLocalPictureOption();
+        option.mSelectCount = 1;
+        option.mType = SelectLocalPictureOption.PictureSelectType.kChatImage;
+        option.bJustTakePhoto = true;
+        SelectLocalPicturesActivity.startSelect(ServedScreen.open(androidx.fragment.app.FragmentActivity.class), option, 1000);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(stub.app);
+        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
+        org.robolectric.Robolectric.buildActivity(SelectLocalPicturesActivity.class, app.getNextStartedActivity()).setup();
+        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
+        android.content.Intent camera = app.getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.rendavel.spoken", output.getAuthority());
+    }
+
+    @Test
     public void localPicturesCloseWhenStorageIsRefused() throws Exception {
         Activity screen = openSelect();
         String[] asked = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
