@@ -43,12 +43,21 @@ public class AfterClassTest {
         stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"offset\":1,\"more\":false,\"items\":[{\"orderid\":501,"
                 + "\"lessonid\":61,\"stuid\":42,\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\",\"lessontitle\":\"Unit 2 Animals\","
                 + "\"coursetitle\":\"Level 1\"}]},\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}"));
+        // the floating advert the list shows over itself
+        stub.write("klian/kidapi/kidstudentother/bannerpositions/get.json", ok("{\"ent\":{\"items\":{\"11\":[{\"imgurl\":\"\","
+                + "\"route\":\"/wallet/activity/my\",\"title\":\"Study camp\"}]}}}"));
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/activity/mycourse"));
         // The phone layout shows a lesson by its start time (stamp 1765000000 is 2025-12-06 05:46 UTC).
         awaitText(screen, "12-06 Sat 05:46");
         JSONObject body = new JSONObject(request(stub, ORDERS).body);
         assertEquals(0, body.getInt("offset"));
         assertEquals(10, body.getInt("limit"));
+        request(stub, "/klian/kidapi/kidstudentother/bannerpositions/get");
+        StubServerRule.idleFor(500);
+        // the list takes the room the screen leaves it, under the advert as well
+        android.view.View list = screen.findViewById(R.id.qvOrders);
+        android.view.View fragmentRoot = screen.findViewById(R.id.flFragmentContainer);
+        assertTrue(list.getHeight() + " of " + fragmentRoot.getHeight(), list.getHeight() > fragmentRoot.getHeight() / 2);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class ViewJuniorOrderFragmentBindingImpl extends ViewJuniorOrderFragmentB
     }
     // views
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.FrameLayout mboundView0;
 
     public ViewJuniorOrderFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
@@ -46,7 +46,7 @@ public class ViewJuniorOrderFragmentBindingImpl extends ViewJuniorOrderFragmentB
             , (android.widget.FrameLayout) bindings[4]
             , (android.widget.ViewFlipper) bindings[8]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
