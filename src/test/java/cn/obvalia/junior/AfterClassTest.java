@@ -8,6 +8,7 @@ import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -45,7 +46,7 @@ public class AfterClassTest {
     @Test
     public void myCourseShowsTheServedLessonsWithTheirButtons() throws Exception {
         stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"offset\":1,\"more\":false,\"items\":[{\"orderid\":501,"
-                + "\"coursewareid\":33,\"lessonid\":61,\"stuid\":42,\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\",\"lessontitle\":\"Unit 2 Animals\","
+                + "\"coursewareid\":33,\"previewid\":12,\"lessonid\":61,\"stuid\":42,\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\",\"lessontitle\":\"Unit 2 Animals\","
                 + "\"coursetitle\":\"Level 1\"}]},\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}"));
         // the floating advert the list shows over itself
         stub.write("klian/kidapi/kidstudentother/bannerpositions/get.json", ok("{\"ent\":{\"items\":{\"11\":[{\"imgurl\":\"\","
@@ -65,6 +66,17 @@ public class AfterClassTest {
         // the row's picture and rate button are in view
         assertSeen(screen.findViewById(R.id.img_course_picture), null);
         assertSeen(screen.findViewById(R.id.text_comment_teacher), screen.getString(R.string.evaluate_teacher));
+        // the review tag opens the panel, whose preview button is in view
+        screen.findViewById(R.id.llReviewContainer).performClick();
+        StubServerRule.idleFor(300);
+        android.view.View preview = screen.findViewById(R.id.tvPopUpPreview);
+        assertSeen(preview, screen.getString(R.string.order_preview));
+        // Preview closes the panel and opens the preview classroom, which first asks for the microphone
+        preview.performClick();
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.llReviewPopup).getVisibility());
+        android.content.Intent asked = shadowOf(screen).getNextStartedActivity();
+        assertEquals(java.util.Arrays.asList(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA),
+                java.util.Arrays.asList(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
     }
 
     @Test
