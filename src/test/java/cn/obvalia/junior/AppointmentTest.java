@@ -206,10 +206,11 @@ public class AppointmentTest {
         // As the home's course card opens it: the kid only, so the units are offered.
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/vicecourse/join").withLong("kid", 3));
         awaitText(screen, "Phonics Plus");
-        android.view.View selector = screen.findViewById(cn.obvalia.junior.appointment.R.id.unitSelector);
-        // The unit list may come after the header is bound: its rebind waits for a frame.
-        framesUntil(() -> selector.isShown());
-        selector.performClick();
+        // The unit list may come after the header is bound: its rebind (a new header view, while the
+        // change animates) waits for a frame, so the selector is looked up again until it shows.
+        int selector = cn.obvalia.junior.appointment.R.id.unitSelector;
+        framesUntil(() -> screen.findViewById(selector) != null && screen.findViewById(selector).isShown());
+        screen.findViewById(selector).performClick();
         android.widget.PopupWindow units = org.robolectric.Shadows.shadowOf(stub.app).getLatestPopupWindow();
         framesUntil(() -> texts(units.getContentView()).contains("Unit 6 Colors"));
         long[] times = serveJoinInfo(6);
