@@ -37,12 +37,6 @@ public class AppointmentTest {
     }
 
     /** The next screen the app starts (waits for it), not yet created. */
-    private static android.content.Intent nextStarted() throws InterruptedException {
-        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
-        return app.getNextStartedActivity();
-    }
-
     private static androidx.recyclerview.widget.RecyclerView list(android.view.View v) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
             return (androidx.recyclerview.widget.RecyclerView) v;
@@ -79,7 +73,7 @@ public class AppointmentTest {
         android.view.View preview = row.findViewById(cn.obvalia.junior.appointment.R.id.overlayText);
         assertSeen(preview, screen.getString(cn.obvalia.junior.appointment.R.string.official_course_prepare));
         preview.performClick();
-        android.content.Intent opened = nextStarted();
+        android.content.Intent opened = ServedScreen.nextStarted();
         assertEquals(com.obvalia.preview.PreviewPlayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(12, opened.getLongExtra("preview_id", 0));
     }
@@ -144,7 +138,7 @@ public class AppointmentTest {
         android.view.View search = screen.findViewById(cn.obvalia.junior.appointment.R.id.img_right);
         assertSeen(search, null);
         search.performClick();
-        android.content.Intent opened = nextStarted();
+        android.content.Intent opened = ServedScreen.nextStarted();
         assertEquals(8, opened.getLongExtra("course_id", 0));
     }
 

@@ -145,11 +145,8 @@ public class PictureTest {
         option.mType = SelectLocalPictureOption.PictureSelectType.kChatImage;
         option.bJustTakePhoto = true;
         SelectLocalPicturesActivity.startSelect(ServedScreen.open(androidx.fragment.app.FragmentActivity.class), option, 1000);
-        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(stub.app);
-        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
-        org.robolectric.Robolectric.buildActivity(SelectLocalPicturesActivity.class, app.getNextStartedActivity()).setup();
-        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
-        android.content.Intent camera = app.getNextStartedActivity();
+        ServedScreen.started();
+        android.content.Intent camera = ServedScreen.nextStarted();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         assertEquals("com.rendavel.spoken", output.getAuthority());

@@ -53,11 +53,16 @@ public final class ServedScreen {
         return started();
     }
 
-    /** The screen the app started last (waits for it), created as the system would. */
-    public static Activity started() throws InterruptedException {
+    /** The next screen the app starts (waits for it), as the intent it sent. */
+    public static Intent nextStarted() throws InterruptedException {
         org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
         StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
-        Intent next = app.getNextStartedActivity();
+        return app.getNextStartedActivity();
+    }
+
+    /** The screen the app started last (waits for it), created as the system would. */
+    public static Activity started() throws InterruptedException {
+        Intent next = nextStarted();
         try {
             @SuppressWarnings("unchecked")
             Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.rendavel.profile;
 
+import static com.obvalia.network.ServedScreen.nextStarted;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
@@ -25,9 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 
 /** Profile lists whose callers count rows from a header: the row tapped is the one opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,11 +76,5 @@ public class ProfileListRowsTest {
             }
         }
         throw new AssertionError(text);
-    }
-
-    private static Intent nextStarted() throws InterruptedException {
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
-        return app.getNextStartedActivity();
     }
 }

@@ -75,9 +75,7 @@ public class ProfileScreensTest {
         android.view.View chat = screen.findViewById(R.id.chatButton);
         assertSeen(chat, screen.getString(R.string.chat));
         chat.performClick();
-        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(stub.app);
-        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
-        assertEquals("com.rendavel.chat.message.ChatActivity", app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.rendavel.chat.message.ChatActivity", ServedScreen.nextStarted().getComponent().getClassName());
 
         stub.write("klian/profile/teacher/other/v2.json", "{\"ret\":-1,\"msg\":\"teacher not found\"}");
         ServedScreen.route(ARouter.getInstance().build("/profile/activity/teachernew")

@@ -281,8 +281,7 @@ public class CouponTest {
         android.text.style.ClickableSpan link = line.getSpans(0, line.length(), android.text.style.ClickableSpan.class)[0];
         assertEquals(rules, line.subSequence(line.getSpanStart(link), line.getSpanEnd(link)).toString());
         link.onClick(agree);
-        StubServerRule.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = ServedScreen.nextStarted();
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("/main/refund/rule"));
         dialog.requireDialog().findViewById(R.id.bnConfirm).performClick();
         assertEquals(30.0, shortfall[0], 0.001);
