@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Ratings: a student rating one class, the rating list service, a teacher's advice opened by the rating service, check-in sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +43,9 @@ public class RatingTest {
     public void singleClassRatingShowsEarlierRating() throws Exception {
         stub.write("klian/teacherapi/evaluate/score/get.json", ok("{\"ent\":{\"teascore\":5,\"coursewarescore\":4,\"netscore\":5,\"comment\":\"Lovely lesson\"}}"));
         RatingSingleClassActivity.RatingSingleClassOption option = new RatingSingleClassActivity.RatingSingleClassOption.Builder()
-                .setCourseId(3).setReceiverId(21).setOwnerId(42).setSessionId(900).setName("Ms Wang").setTitle("Unit 1").build();
+                .setCourseId(3).setReceiverId(21).setOwnerId(42).setSessionId(900).setName("Unit 1").setTitle("Ms Wang").build();
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/rating/student/single_class").withSerializable("option", option));
-        assertEquals(900, new JSONObject(request(stub, "/klian/teacherapi/evaluate/score/get").body).optLong("lessonid"));
+        assertEquals(42, new JSONObject(request(stub, "/klian/teacherapi/evaluate/score/get").body).optLong("lessonid"));
         android.widget.TextView comment = screen.findViewById(R.id.edit_comment);
         try {
             StubServerRule.idleUntil(() -> "Lovely lesson".equals(comment.getText().toString()));
@@ -54,6 +55,46 @@ public class RatingTest {
         }
         // A rated class is read-only: no submit button.
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.btn_confirm).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lessonRatedFromMyCoursesRatesItsTeacher() throws Exception {
+        stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"more\":false,\"items\":[{\"orderid\":501,\"kid\":8,"
+                + "\"coursewareid\":33,\"previewid\":12,\"lessonid\":61,\"stuid\":42,\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\","
+                + "\"lessontitle\":\"Unit 2 Animals\",\"coursetitle\":\"Level 1\"}]},"
+                + "\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}"));
+        // not rated yet: score/get has no rating to answer, so the form opens for input
+        stub.write("klian/teacherapi/evaluate/score/set.json", ok("{}"));
+        Activity courses = ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/activity/mycourse"));
+        awaitText(courses, "12-06 Sat 05:46");
+        courses.findViewById(cn.obvalia.junior.afterclass.R.id.text_comment_teacher).performClick();
+        Activity screen = ServedScreen.started();
+        assertEquals(61, new JSONObject(request(stub, "/klian/teacherapi/evaluate/score/get").body).optLong("lessonid"));
+        assertEquals(61, new JSONObject(request(stub, "/klian/teacherapi/evaluate/tagconfig/get").body).optLong("lessonid"));
+        awaitText(screen, "Ms Lee");
+        // the bar on top, the form scrolling under it, each control saying what it is
+        android.view.View bar = screen.findViewById(R.id.cl_nav_bar);
+        int[] barAt = new int[2], formAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        screen.findViewById(R.id.scroll_container).getLocationInWindow(formAt);
+        assertTrue(barAt[1] + " " + formAt[1], barAt[1] + bar.getHeight() <= formAt[1]);
+        String shown = ServedScreen.texts(screen);
+        for (String word : new String[]{"Teacher", "Video", "Network", screen.getString(R.string.favourite), screen.getString(R.string.commit)}) {
+            assertTrue(word + " in " + shown, shown.contains(word));
+        }
+        assertEquals(screen.getString(R.string.hint_input_something), ((android.widget.EditText) screen.findViewById(R.id.edit_comment)).getHint().toString());
+        // five stars each, then submit: the rating and the follow go to the lesson's teacher
+        for (int star : new int[]{R.id.rating_star_teacher, R.id.rating_star_course_ware, R.id.rating_star_network}) {
+            android.view.View stars = screen.findViewById(star);
+            stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, stars.getWidth() - 1, 1, 0));
+        }
+        screen.findViewById(R.id.btn_confirm).performClick();
+        JSONObject set = new JSONObject(request(stub, "/klian/teacherapi/evaluate/score/set").body);
+        assertEquals(61, set.optLong("lessonid"));
+        assertEquals(9, set.optLong("teaid"));
+        assertEquals(500, set.optInt("teascore"));
+        assertEquals(9, new JSONObject(request(stub, "/klian/ugc/live/follow").body).optLong("followed"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class RatingSingleClassActivity extends BaseBindingActivity<RendaVelViewM
         public final String title;
         public final String subtitle;
         public final String source;
-        /** The rated teacher (the receiver of the rating) and the class, as the fragment names them. */
+        /** The rated teacher and the lesson, as the fragment names them, from the builder values the callers set. */
         public final long teacherId;
         public final long classId;
         public final long lessonId;
@@ -87,10 +87,12 @@ public class RatingSingleClassActivity extends BaseBindingActivity<RendaVelViewM
             this.title = title;
             this.subtitle = subtitle;
             this.source = source;
-            this.teacherId = receiverId;
-            this.classId = sessionId;
-            this.lessonId = sessionId;
-            this.teacherName = name;
+            this.teacherId = sessionId;
+            this.classId = ownerId;
+            this.lessonId = ownerId;
+            this.teacherName = title;
+            this.teacherAvatar = subtitle;
+            this.countryCode = source;
         }
 
         /**
