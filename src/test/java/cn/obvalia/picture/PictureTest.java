@@ -64,9 +64,9 @@ public class PictureTest {
         assertTrue(send, send.endsWith("(1/9)"));
     }
 
-    /** A media store with one picture on disk, as the system's media provider answers. */
+    /** A media store with the pictures on disk that it is given, as the system's media provider answers. */
     public static class MediaProvider extends android.content.ContentProvider {
-        static String path;
+        public static String[] paths = {};
 
         @Override
         public boolean onCreate() {
@@ -76,8 +76,8 @@ public class PictureTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-            if (path != null) {
-                cursor.addRow(new Object[]{11, path, 1765000000L, 3, "Camera", "image/jpeg"});
+            for (int i = 0; i < paths.length; i++) {
+                cursor.addRow(new Object[]{11 + i, paths[i], 1765000000L, 3, "Camera", "image/jpeg"});
             }
             return cursor;
         }
@@ -124,7 +124,7 @@ public class PictureTest {
     public void localPicturesShowAllPicturesAndNeedAChoice() throws Exception {
         java.io.File photo = new java.io.File(stub.app.getCacheDir(), "cat.jpg");
         new java.io.FileOutputStream(photo).close();
-        MediaProvider.path = photo.getPath();
+        MediaProvider.paths = new String[]{photo.getPath()};
         org.robolectric.Shadows.shadowOf(stub.app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         Activity screen = openSelect();
         assertEquals(screen.getString(R.string.all_pictures), ((TextView) screen.findViewById(R.id.navBar).findViewById(R.id.tvCenter)).getText().toString());

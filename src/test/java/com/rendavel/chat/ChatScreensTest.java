@@ -104,6 +104,59 @@ public class ChatScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void galleryPicturesAreUploadedAndSentAndATextAfterThem() throws Exception {
+        syncChats(text(201, 7, "Are you there"));
+        stub.write("klian/im/sinchat.json", ok("{\"ent\":{\"msgid\":102,\"ct\":102}}"));
+        stub.write("klian/upload/oncepic.json", ok("{\"origin\":{\"url\":\"https://img.example/o.jpg\"},"
+                + "\"tiny\":{\"url\":\"https://img.example/t.jpg\",\"h\":60,\"w\":80}}"));
+        String[] paths = new String[2];
+        for (int i = 0; i < paths.length; i++) {
+            java.io.File photo = new java.io.File(stub.app.getCacheDir(), "photo" + i + ".jpg");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths[i] = photo.getPath();
+        }
+        cn.obvalia.picture.PictureTest.MediaProvider.paths = paths;
+        Robolectric.setupContentProvider(cn.obvalia.picture.PictureTest.MediaProvider.class, "media");
+        shadowOf(stub.app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Intent intent = ServedScreen.intent(ChatActivity.class).putExtra("chat_info", ChatManager.getInstance().getChatInfo(new MemberInfo(7, "Lily Chen", "", "", 0)));
+        Activity chat = ServedScreen.open(ChatActivity.class, intent);
+        chat.findViewById(R.id.ivAddPhoto).performClick();
+        chat.findViewById(R.id.tvPhoto).performClick();
+        Activity gallery = ServedScreen.started();
+        android.widget.GridView grid = gallery.findViewById(R.id.viewPictures);
+        java.util.List<android.view.ViewGroup> cells = new java.util.ArrayList<>();
+        StubServerRule.idleUntil(() -> {
+            cells.clear();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (grid.getChildAt(i) instanceof cn.obvalia.picture.view.PictureView) {
+                    cells.add((android.view.ViewGroup) grid.getChildAt(i));
+                }
+            }
+            return cells.size() == 2;
+        });
+        // each picture's select mark is ticked by a finger
+        for (android.view.ViewGroup cell : cells) {
+            ServedScreen.tap(cell.getChildAt(2));
+        }
+        gallery.findViewById(R.id.textConform).performClick();
+        StubServerRule.idleUntil(() -> stub.requests().stream().filter(r -> r.path.equals("/klian/im/sinchat")).count() == 2);
+        ((EditText) chat.findViewById(R.id.etInput)).setText("Two pictures");
+        chat.findViewById(R.id.bnSend).performClick();
+        StubServerRule.idleUntil(() -> stub.requests().stream().filter(r -> r.path.equals("/klian/im/sinchat")).count() == 3);
+        java.util.List<String> sent = new java.util.ArrayList<>();
+        stub.requests().stream().filter(r -> r.path.equals("/klian/im/sinchat")).forEach(r -> sent.add(r.body));
+        assertEquals(2, stub.requests().stream().filter(r -> r.path.equals("/klian/upload/oncepic")).count());
+        // each picture is sent with the address its upload answered
+        assertTrue(sent.get(0), sent.get(0).contains("img.example"));
+        assertTrue(sent.get(1), sent.get(1).contains("img.example"));
+        assertTrue(sent.get(2), sent.get(2).contains("Two pictures"));
+    }
+
+    @Test
     public void myGroupsAndDiscoverListServedGroups() throws Exception {
         stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"items\":[{\"info\":{\"dialogid\":500,\"uid\":42,\"name\":\"Phonics Club\"},\"cn\":5}]}}"));
         Activity mine = ServedScreen.route(ARouter.getInstance().build("/message/activity/groups/my"));

@@ -785,55 +785,19 @@ public class ChatMessage implements IChatIdentifier, Serializable {
     }
 
     /**
-     * The file a picture or voice message was made from, while it is not uploaded; otherwise the
-     * content.
+     * What the upload of a picture or voice message reads: its content, the JSON that names the
+     * local file (PictureMessageTask.uploadPicture, WebBridge.uploadAudio).
      */
     public String getLocalPath() {
-        ChatMessageType type = getMessageType();
-        if (type == ChatMessageType.kPicture) {
-            return new PictureMessageContent().fromJson(content).getOriginPath();
-        }
-        if (type == ChatMessageType.kVoice) {
-            VoiceMessageContent voice = new VoiceMessageContent().parseJson(content);
-            if (voice != null && !TextUtils.isEmpty(voice.getUrl())) {
-                String url = voice.getUrl();
-                return url.startsWith("file://") ? url.substring(7) : url;
-            }
-        }
         return content;
     }
 
     /**
-     * The picture or voice file has been uploaded to url: the content points there from now on.
+     * The picture or voice is uploaded: content is the message content as the upload answers it,
+     * which the message carries from now on.
      */
-    public void setUploadedUrl(Context context, String url) {
-        JSONObject json = getContentJson();
-        try {
-            if (json == null) {
-                json = new JSONObject();
-            }
-            if (getMessageType() == ChatMessageType.kPicture) {
-                JSONObject origin = json.optJSONObject("origin");
-                if (origin == null) {
-                    origin = new JSONObject();
-                    json.put("origin", origin);
-                }
-                origin.put("url", url);
-                JSONObject tiny = json.optJSONObject("tiny");
-                if (tiny == null) {
-                    tiny = new JSONObject();
-                    json.put("tiny", tiny);
-                }
-                if (tiny.optString("url").isEmpty() || tiny.optString("url").startsWith("file://")) {
-                    tiny.put("url", url);
-                }
-            } else {
-                json.put("url", url);
-            }
-        } catch (JSONException e) {
-            LogEx.error("setUploadedUrl: " + e.getMessage());
-        }
-        markUploaded(context, json.toString());
+    public void setUploadedUrl(Context context, String content) {
+        markUploaded(context, content);
     }
 
     /**
