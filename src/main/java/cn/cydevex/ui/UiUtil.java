@@ -6,6 +6,8 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.cydevex.common_lib.R;
+
 /**
  * Finds the activity behind a view or context, and the content root that floating widgets (alert
  * dialogs, sheets, progress HUDs) are added to.
@@ -67,12 +69,17 @@ public class UiUtil {
     }
 
     /**
-     * The activity's content frame (android.R.id.content), where overlays are added; null before
-     * the window has a decor view.
+     * Where overlays are added: the screen's own R.id.rootView when its layout has one (where
+     * XCProgressHUD looks for its HUD), else the activity's content frame (android.R.id.content);
+     * null before the window has a decor view.
      */
     public static ViewGroup getRootView(Activity activity) {
         if (activity == null || activity.getWindow() == null) {
             return null;
+        }
+        View rootView = activity.findViewById(R.id.rootView);
+        if (rootView instanceof ViewGroup) {
+            return (ViewGroup) rootView;
         }
         View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         if (content instanceof ViewGroup) {

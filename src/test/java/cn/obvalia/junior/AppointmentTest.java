@@ -143,6 +143,20 @@ public class AppointmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void selectTeacherLoadingOverlayGoesOnceTheTeachersAreIn() throws Exception {
+        stub.write("klian/ugc/curriculum/official/teachers.json", ok("{\"ent\":{\"more\":false,\"items\":[{\"user_info\":"
+                + "{\"id\":9,\"name\":\"Ms Lee\"},\"status\":1}]}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/select/single/teacher").withLong("courseId", 8));
+        awaitText(screen, "Ms Lee");
+        StubServerRule.idleFor(300);
+        assertEquals(null, screen.getWindow().getDecorView().findViewById(cn.obvalia.junior.appointment.R.id.view_progress_hub));
+        // so a finger reaches the search icon
+        ServedScreen.tap(screen.findViewById(cn.obvalia.junior.appointment.R.id.img_right));
+        assertEquals(8, ServedScreen.nextStarted().getLongExtra("course_id", 0));
+    }
+
+    @Test
     public void selectTeacherWithoutACourseCloses() throws Exception {
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/select/single/teacher"));
         assertTrue(screen.isFinishing());
