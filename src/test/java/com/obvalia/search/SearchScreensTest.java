@@ -65,6 +65,34 @@ public class SearchScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void combinedResultsFillTheRoomUnderTheBarAndTheirMoreListKeepsTheBarOnTop() throws Exception {
+        stub.write("klian/account/search/combine.json", ok("{\"ent\":{\"name\":{\"ret\":1,\"data\":"
+                + TEACHERS.replace("\"items\"", "\"more\":true,\"items\"") + "},\"sign\":{\"ret\":0}}}"));
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"user_info\":{\"id\":").append(i).append(",\"name\":\"Anna ").append(i).append("\"},\"duration\":60}");
+        }
+        stub.write("klian/account/search/teacher.json", ok("{\"items\":[" + rows + "]}"));
+        Activity screen = open(SearchCombineActivity.class);
+        searchBar(screen).setText("Anna L");
+        awaitText(screen, "Anna Lee");
+        View bar = searchBar(screen), results = screen.findViewById(R.id.svSearchResult);
+        int[] barAt = new int[2], resultsAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        results.getLocationInWindow(resultsAt);
+        int room = bar.getRootView().getHeight() - barAt[1] - bar.getHeight();
+        assertTrue(resultsAt[1] + " " + results.getHeight() + " of " + room,
+                resultsAt[1] >= barAt[1] + bar.getHeight() && results.getHeight() > room / 2);
+        // "More" of the names lists ten rows under the bar, whose back button stays in view
+        screen.findViewById(R.id.vgNickNameMore).performClick();
+        Activity more = ServedScreen.started();
+        awaitText(more, "Anna 2");
+        assertSeen(more.findViewById(R.id.ivBack), null);
+        assertSeen(more.findViewById(R.id.etSearch), null);
+    }
+
+    @Test
     public void combinedSearchFailureShowsPrompt() throws Exception {
         Activity screen = open(SearchCombineActivity.class);
         searchBar(screen).setText("Anna");
