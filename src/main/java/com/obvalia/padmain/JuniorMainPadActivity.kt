@@ -146,6 +146,12 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
         }, 2000L)
     }
 
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+        checkLoggingStatus()
+    }
+
     private fun handleIntent(intent: Intent) {
         (ARouter.getInstance().build("/app_common/service/open/activity")
             .navigation() as? OpenActivityService)?.openActivity(

@@ -287,4 +287,30 @@ public class PadMainTest {
         com.obvalia.talk.baseservice.badge.BadgeManager.getInstance().onMessage(7002, new JSONObject("{\"coinamount\":-30}"));
         StubServerRule.idleUntil(() -> stub.requests().stream().filter(r -> r.path.equals("/klian/profile/stu/me")).count() > asked);
     }
+
+    @Test
+    public void aTappedRoutedNotificationOpensItsScreenOnceWhileTheAppRuns() throws Exception {
+        ARouter.getInstance().build("/padmain/junior/main/pad").navigation(ServedScreen.open(androidx.fragment.app.FragmentActivity.class));
+        ActivityController<JuniorMainPadActivity> main = Robolectric.buildActivity(JuniorMainPadActivity.class, ServedScreen.nextStarted()).setup();
+        StubServerRule.idleFor(500);
+        // a routed push is shown with the pad's main screen as the one it opens (the app's guide screen on a pad)
+        cn.weldalor.push.distribute.PushMessageHandler.setPushConfig(JuniorMainPadActivity.class, android.R.drawable.ic_dialog_info, "push");
+        cn.weldalor.push.distribute.PushMessageHandler.handleRawMessage(stub.app, "{\"mid\":42,\"type\":5003,\"aps\":{\"alert\":"
+                + "{\"body\":\"Your lesson starts in 15 minutes\"}},\"route\":\"/junior_appointment/list/junior\",\"data\":{}}", 1);
+        android.app.NotificationManager manager = (android.app.NotificationManager) stub.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification lesson = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        // tapped: the running main screen (singleTask) gets the notification's intent and opens the lesson list, once
+        main.newIntent(Shadows.shadowOf(lesson.contentIntent).getSavedIntent());
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        java.util.function.BooleanSupplier listOpened = () -> {
+            for (Intent next; (next = Shadows.shadowOf(stub.app).getNextStartedActivity()) != null; ) {
+                opened.add(next.getComponent() == null ? "" : next.getComponent().getClassName());
+            }
+            return opened.contains(cn.obvalia.junior.appointment.JuniorAppointmentActivity.class.getName());
+        };
+        StubServerRule.idleUntil(listOpened);
+        StubServerRule.idleFor(1000);
+        listOpened.getAsBoolean();
+        assertEquals(1, opened.stream().filter(c -> c.equals(cn.obvalia.junior.appointment.JuniorAppointmentActivity.class.getName())).count());
+    }
 }
