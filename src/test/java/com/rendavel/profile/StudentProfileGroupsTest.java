@@ -13,6 +13,7 @@ import com.obvalia.network.StubServerRule;
 import com.rendavel.app.common.utils.StartProfile;
 import com.rendavel.chat.group.GroupApplyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,12 +28,19 @@ public class StudentProfileGroupsTest {
 
     @Before
     public void signIn() throws Exception {
+        // the app's own type (ApplicationLike), a mainland build: StartProfile opens the student profile it opens
+        com.obvalia.utils.helper.AppHelper.appType = 12;
         ServedScreen.startSignedIn(stub);
         com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"}}"));
         stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"items\":["
                 + "{\"info\":{\"dialogid\":500,\"uid\":7,\"name\":\"Phonics Club\"},\"cn\":5},"
                 + "{\"info\":{\"dialogid\":501,\"uid\":7,\"name\":\"Story Lovers\"},\"cn\":3}]}}"));
+    }
+
+    @After
+    public void resetAppType() {
+        com.obvalia.utils.helper.AppHelper.appType = 0;
     }
 
     private static void opensJoinRequestOfSecondGroup(Activity profile) throws Exception {

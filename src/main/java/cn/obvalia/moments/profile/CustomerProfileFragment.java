@@ -417,8 +417,7 @@ public class CustomerProfileFragment extends
             ? "members" : "member")) + ")";
         memberCountView1.setText(memberCount);
 
-        groupLayout1.setOnClickListener(v -> onSingleGroupClick(groupLayout1, ivPortrait1,
-            tvName1, memberCountView1, group1, v));
+        bindGroupView(groupLayout1, ivPortrait1, tvName1, memberCountView1, group1);
       }
     } else {
       groupLayout2.setVisibility(View.VISIBLE);
@@ -444,8 +443,7 @@ public class CustomerProfileFragment extends
             + ")";
         memberCountView2.setText(memberCount);
 
-        groupLayout2.setOnClickListener(v -> onSecondGroupClick(groupLayout2, ivPortrait2,
-            tvName2, memberCountView2, group2, v));
+        bindGroupView(groupLayout2, ivPortrait2, tvName2, memberCountView2, group2);
       }
     }
   }
