@@ -290,6 +290,7 @@ public class PadMainTest {
 
     @Test
     public void aTappedRoutedNotificationOpensItsScreenOnceWhileTheAppRuns() throws Exception {
+        com.obvalia.baselogic.base.TestBaseApp.pointRouterAt(stub.app);
         ARouter.getInstance().build("/padmain/junior/main/pad").navigation(ServedScreen.open(androidx.fragment.app.FragmentActivity.class));
         ActivityController<JuniorMainPadActivity> main = Robolectric.buildActivity(JuniorMainPadActivity.class, ServedScreen.nextStarted()).setup();
         StubServerRule.idleFor(500);
