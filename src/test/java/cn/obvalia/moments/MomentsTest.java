@@ -1,5 +1,6 @@
 package cn.obvalia.moments;
 
+import static com.obvalia.network.ServedScreen.assertReadable;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.obvalia.moments.detail.PodcastLikersActivity;
 
@@ -23,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Moments: the moments home, topic and own lists, a podcast's detail and likers, a student's profile. */
@@ -44,11 +48,17 @@ public class MomentsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void momentsHomeShowsRecommendedPodcasts() throws Exception {
         stub.write("klian/kidapi/ugc/live/recomm/poollist.json", podcasts("Spring walk in the park"));
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/main"));
         awaitText(screen, "Spring walk in the park");
         awaitText(screen, "Lily Chen");
+        // each tab's title can be read, the chosen one's in the moments colour too
+        android.view.ViewGroup tabs = screen.findViewById(R.id.titleIndicator);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertReadable((TextView) ((android.view.ViewGroup) tabs.getChildAt(i)).getChildAt(0));
+        }
     }
 
     @Test
@@ -84,13 +94,31 @@ public class MomentsTest {
     }
 
     @Test
-    public void studentProfileShowsServedProfile() throws Exception {
-        stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"},\"following\":3,\"followers\":11}"));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void studentProfileShowsServedProfileReadablyAndFollows() throws Exception {
+        stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"},\"following\":3,\"followers\":11,\"lesson_num\":5}"));
+        stub.write("klian/ugc/live/follow.json", ok("{}"));
         MemberInfo member = new MemberInfo(7);
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/junior/student/profile").withSerializable("memberInfo", member));
         awaitText(screen, "Lily Chen");
         awaitText(screen, "11");
         assertEquals(7, new JSONObject(request(stub, "/klian/profile/stu/other").body).optLong("user_id"));
+        // the name (the expanded bar's white title over the header), the three counts with their
+        // words, both tabs and the follow button can be read
+        View root = screen.getWindow().getDecorView();
+        assertReadable((TextView) ServedScreen.withText(root, "Lily Chen"));
+        for (String shown : new String[]{"3", screen.getString(R.string.my_favourite_title), "11",
+                screen.getString(R.string.followers), "5", screen.getString(R.string.lessons),
+                screen.getString(R.string.customer_profile_moments), screen.getString(R.string.customer_profile_grow_up)}) {
+            assertReadable((TextView) ServedScreen.withText(root, shown));
+        }
+        TextView follow = screen.findViewById(R.id.tvFollow);
+        assertEquals(screen.getString(R.string.favourite), follow.getText().toString());
+        assertReadable(follow);
+        follow.performClick();
+        request(stub, "/klian/ugc/live/follow");
+        StubServerRule.idleUntil(() -> screen.getString(R.string.already_followed).contentEquals(follow.getText()));
+        assertReadable(follow);
     }
 
     @Test

@@ -118,6 +118,51 @@ public final class ServedScreen {
         }
     }
 
+    /** The view's window as drawn (run with native graphics for what a device draws). */
+    public static android.graphics.Bitmap drawn(View view) {
+        View window = view.getRootView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        return drawn;
+    }
+
+    /**
+     * Fails unless a user can read the text as its window is drawn (run with native graphics): its
+     * colour stands apart from the colour most of its box is drawn in, the fill it stands on, in
+     * lightness (a contrast ratio of 1.5 or more, which the app's #32d2ff on white has) and in
+     * colour (150 apart over the three channels), and its words are drawn there, not covered.
+     */
+    public static void assertReadable(TextView text) {
+        assertSeen(text, null);
+        android.graphics.Bitmap drawn = drawn(text);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        int ink = text.getCurrentTextColor();
+        int inked = 0;
+        for (int x = at[0]; x < at[0] + text.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + text.getHeight(); y++) {
+                int pixel = drawn.getPixel(x, y);
+                counts.merge(pixel, 1, Integer::sum);
+                inked += distance(pixel, ink) < 60 ? 1 : 0;
+            }
+        }
+        int fill = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        double lighter = Math.max(android.graphics.Color.luminance(fill), android.graphics.Color.luminance(ink)) + 0.05;
+        double darker = Math.min(android.graphics.Color.luminance(fill), android.graphics.Color.luminance(ink)) + 0.05;
+        if (lighter < 1.5 * darker || distance(fill, ink) < 150 || inked == 0) {
+            throw new AssertionError("\"" + text.getText() + "\" in #" + Integer.toHexString(ink) + " on #"
+                    + Integer.toHexString(fill) + ", " + inked + " px of its colour drawn");
+        }
+    }
+
+    private static int distance(int a, int b) {
+        return Math.abs(android.graphics.Color.red(a) - android.graphics.Color.red(b))
+                + Math.abs(android.graphics.Color.green(a) - android.graphics.Color.green(b))
+                + Math.abs(android.graphics.Color.blue(a) - android.graphics.Color.blue(b));
+    }
+
     /** Clicks the clickable view around the text shown under root. */
     public static void tapText(View root, String text) {
         View view = withText(root, text);
