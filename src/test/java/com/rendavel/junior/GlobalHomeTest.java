@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The global junior home: its home and all-course tabs, and the stars dialog after a lesson. */
@@ -73,12 +74,15 @@ public class GlobalHomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeTabShowsTheServedTrialCardToANewStudent() throws Exception {
         stub.write("klian/teacherapi/audition/official/classcard/get.json", ok("{\"ent\":{\"cardtype\":1,"
                 + "\"title\":\"Free lesson\",\"carddesc\":\"Book a free lesson\",\"cardcolour\":\"#FF6646\",\"router\":\"/junior_afterclass/activity/mycourse\"}}"));
         tab("/junior/fragment/globalhome");
         awaitText(host, "Book a free lesson");
         assertEquals(View.VISIBLE, host.findViewById(R.id.appointmentLayout).getVisibility());
+        // the card's title can be read on its fill
+        ServedScreen.assertReadable((android.widget.TextView) ServedScreen.withText(host.getWindow().getDecorView(), "Free lesson"));
         ServedScreen.tapText(host.getWindow().getDecorView(), "Book a free lesson");
         StubServerRule.idleUntil(() -> org.robolectric.Shadows.shadowOf(host).peekNextStartedActivity() != null);
     }

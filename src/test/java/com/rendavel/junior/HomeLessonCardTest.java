@@ -1,5 +1,6 @@
 package com.rendavel.junior;
 
+import static com.obvalia.network.ServedScreen.assertReadable;
 import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
@@ -27,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home's lesson card (the start's home, as the main screen routes to it): it shows the booked
@@ -46,6 +48,7 @@ public class HomeLessonCardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void enterOnABookedRegularLessonOpensItsClassroom() throws Exception {
         long stamp = System.currentTimeMillis() / 1000 + 3600;
         stub.write("klian/kidapi/ugc/curriculm/record/lesson/next/classroom/info.json", ok("{\"ent\":{\"classroominfos\":"
@@ -62,6 +65,9 @@ public class HomeLessonCardTest {
         // the teacher's name has its room beside the card's buttons
         assertSeen(host.findViewById(R.id.teacherName), "Ms Li");
         assertSeen(host.findViewById(R.id.enterClassroom), host.getString(R.string.card_big_class_enter));
+        // the lesson's time and the reschedule word can be read on the card's fill
+        assertReadable(host.findViewById(R.id.appointmentTime));
+        assertReadable(host.findViewById(R.id.rescheduleText));
 
         host.findViewById(R.id.enterClassroom).performClick();
         assertEquals(5, new JSONObject(request(stub, "/klian/ugc/curriculum/multiroom/lesson/basecheck").body).getLong("lessonid"));
