@@ -1,5 +1,6 @@
 package cn.obvalia.junior;
 
+import static com.obvalia.network.ServedScreen.assertReadable;
 import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
@@ -21,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Appointments: the kid's timetable of booked lessons, the study plan, joining a vice course. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +55,9 @@ public class AppointmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void timetableShowsTheBookedLessonsWithTheirCourseAndPreview() throws Exception {
-        long start = System.currentTimeMillis() / 1000 + 86400;
+        long start = System.currentTimeMillis() / 1000 + 2 * 86400;
         stub.write("klian/reserve/my.json", ok("{\"ent\":{\"more\":false,\"classroominfos\":[{\"lessonid\":71,\"courseid\":8,\"kid\":3,"
                 + "\"playpreviewid\":12,\"stamp\":" + start + ",\"title\":\"Unit 5 Colors\",\"teacher\":{\"uid\":9,\"nickname\":\"Ms Lee\"}}]},"
                 + "\"ext\":{\"curriculums\":[{\"id\":8,\"title\":\"Phonics Starter\"}]}}"));
@@ -72,6 +75,9 @@ public class AppointmentTest {
         }
         android.view.View preview = row.findViewById(cn.obvalia.junior.appointment.R.id.overlayText);
         assertSeen(preview, screen.getString(cn.obvalia.junior.appointment.R.string.official_course_prepare));
+        // a lesson days away has its time and enter button in the far lesson's fills, readable on them
+        assertReadable(row.findViewById(cn.obvalia.junior.appointment.R.id.timeText));
+        assertReadable(row.findViewById(cn.obvalia.junior.appointment.R.id.actionButton));
         preview.performClick();
         android.content.Intent opened = ServedScreen.nextStarted();
         assertEquals(com.obvalia.preview.PreviewPlayActivity.class.getName(), opened.getComponent().getClassName());
