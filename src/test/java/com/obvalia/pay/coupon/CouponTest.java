@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Coupons: my coupons, redeeming a code, choosing a coupon for a trade, and the coupon services. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,6 +250,7 @@ public class CouponTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buyDialogTakesTheFirstCouponOffThePriceAndAsksForTheRestAndLinksTheRefundRules() throws Exception {
         com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
         stub.write("klian/trade/wallet/coupon/fortrade/v2.json", list(coupon(1, "Twenty off", 0, 2000)));
@@ -283,6 +285,10 @@ public class CouponTest {
         link.onClick(agree);
         Intent web = ServedScreen.nextStarted();
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("/main/refund/rule"));
+        // cancel has its word, readable beside confirm
+        android.widget.TextView cancel = dialog.requireDialog().findViewById(R.id.bnCancel);
+        assertEquals(host.getString(R.string.cancel), cancel.getText().toString());
+        ServedScreen.assertReadable(cancel);
         dialog.requireDialog().findViewById(R.id.bnConfirm).performClick();
         assertEquals(30.0, shortfall[0], 0.001);
     }
