@@ -23,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The preview player: its pages from the server in view, the end page and its star reward. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class PreviewPlayTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void previewShowsServedPages() throws Exception {
         Activity screen = open(PreviewPlayActivity.class, intent(PreviewPlayActivity.class).putExtra("preview_id", 9L));
         awaitText(screen, "1 / 3");
@@ -51,6 +53,19 @@ public class PreviewPlayTest {
         View audio = screen.findViewById(R.id.btnAudioPlay);
         assertSeen(audio, null);
         assertTrue(audio.getWidth() * audio.getHeight() * 10 < pager.getWidth() * pager.getHeight());
+        // and draws its icon: a good part of its box is drawn otherwise once it is hidden
+        android.graphics.Bitmap shown = ServedScreen.drawn(audio);
+        audio.setVisibility(View.INVISIBLE);
+        android.graphics.Bitmap hidden = ServedScreen.drawn(audio);
+        int[] at = new int[2];
+        audio.getLocationInWindow(at);
+        int drawn = 0;
+        for (int x = at[0]; x < at[0] + audio.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + audio.getHeight(); y++) {
+                drawn += shown.getPixel(x, y) != hidden.getPixel(x, y) ? 1 : 0;
+            }
+        }
+        assertTrue(drawn + " px drawn", drawn * 4 > audio.getWidth() * audio.getHeight());
     }
 
     @Test
