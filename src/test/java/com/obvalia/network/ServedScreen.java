@@ -157,6 +157,21 @@ public final class ServedScreen {
         }
     }
 
+    /** Fails unless each view is seen and lies wholly below the one before it, none over another. */
+    public static void assertStacked(View... views) {
+        int bottom = 0;
+        for (View view : views) {
+            assertSeen(view, null);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            if (at[1] < bottom) {
+                throw new AssertionError(view.getResources().getResourceEntryName(view.getId()) + " at y " + at[1]
+                        + ", over the view before it, which ends at " + bottom);
+            }
+            bottom = at[1] + view.getHeight();
+        }
+    }
+
     private static int distance(int a, int b) {
         return Math.abs(android.graphics.Color.red(a) - android.graphics.Color.red(b))
                 + Math.abs(android.graphics.Color.green(a) - android.graphics.Color.green(b))

@@ -28,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account's security screens: password, phone check and change, the voice brief and the tags. */
@@ -135,10 +136,14 @@ public class JuniorSecurityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPhoneNumberScreenAsksACodeForTheTypedNumber() throws Exception {
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_setting/phonenumber")
                 .withString("old_phone_number", "13800001234").withString("ticket", "tk-9"));
         assertTrue(texts(screen), texts(screen).contains(screen.getString(R.string.tips_change_phone_number)));
+        // the number, its description and the button stand one under another below the bar
+        ServedScreen.assertStacked(screen.findViewById(R.id.clNavBar), screen.findViewById(R.id.vInputPhoneNumber),
+                screen.findViewById(R.id.tvDesc), screen.findViewById(R.id.bnNext));
         firstEdit(screen.findViewById(R.id.vInputPhoneNumber)).setText("13900005678");
         screen.findViewById(R.id.bnNext).performClick();
         StubServerRule.idleUntil(() -> stub.requests().stream().anyMatch(r -> r.body != null && r.body.contains("13900005678")));
