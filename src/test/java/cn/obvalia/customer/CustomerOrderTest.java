@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A customer's orders: all orders of the owner, with their lessons and teachers. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class CustomerOrderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void officialTabShowsTheUsersLessonsFirst() throws Exception {
         stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"offset\":1,\"more\":false,\"items\":[{\"orderid\":501,"
                 + "\"lessonid\":61,\"stuid\":42,\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\",\"lessontitle\":\"Unit 2 Animals\","
@@ -64,6 +66,10 @@ public class CustomerOrderTest {
         stub.write("klian/order/getmylist/v2.json", ok("{\"ent\":{\"items\":[]}}"));
         Activity screen = open();
         awaitText(screen, "Unit 2 Animals");
+        // the back button, the All / Kids tabs and the lessons stand one under another
+        ServedScreen.assertStacked(screen.findViewById(cn.obvalia.junior.afterclass.R.id.ivBack),
+                screen.findViewById(cn.obvalia.junior.afterclass.R.id.indicator),
+                screen.findViewById(cn.obvalia.junior.afterclass.R.id.viewPager));
         assertEquals(42, new JSONObject(request(stub, "/klian/order/student/list/all").body).optLong("uid"));
     }
 }
