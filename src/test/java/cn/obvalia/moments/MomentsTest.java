@@ -119,6 +119,10 @@ public class MomentsTest {
         request(stub, "/klian/ugc/live/follow");
         StubServerRule.idleUntil(() -> screen.getString(R.string.already_followed).contentEquals(follow.getText()));
         assertReadable(follow);
+        // collapsed, the collapsed bar stands above the tabs
+        ((com.google.android.material.appbar.AppBarLayout) screen.findViewById(R.id.appBar)).setExpanded(false, false);
+        StubServerRule.idleUntil(() -> screen.findViewById(R.id.navBarBlack).isShown());
+        ServedScreen.assertStacked(screen.findViewById(R.id.navBarBlack), screen.findViewById(R.id.viewPagerIndicator));
     }
 
     @Test
