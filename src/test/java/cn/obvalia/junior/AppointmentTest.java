@@ -157,6 +157,8 @@ public class AppointmentTest {
         awaitText(screen, "Ms Lee");
         StubServerRule.idleFor(300);
         assertEquals(null, screen.getWindow().getDecorView().findViewById(cn.obvalia.junior.appointment.R.id.view_progress_hub));
+        // the teacher's white "Select" reads on its fill
+        ServedScreen.assertReadable((android.widget.TextView) ServedScreen.withText(screen.getWindow().getDecorView(), "Select"));
         // so a finger reaches the search icon
         ServedScreen.tap(screen.findViewById(cn.obvalia.junior.appointment.R.id.img_right));
         assertEquals(8, ServedScreen.nextStarted().getLongExtra("course_id", 0));
