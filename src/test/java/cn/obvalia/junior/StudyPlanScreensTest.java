@@ -2,6 +2,7 @@ package cn.obvalia.junior;
 
 import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.contrast;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
 import static com.obvalia.network.ServedScreen.texts;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -124,12 +124,5 @@ public class StudyPlanScreensTest {
         Drawable shown = fill.getCurrent();
         return shown instanceof ColorDrawable ? ((ColorDrawable) shown).getColor()
                 : ((GradientDrawable) shown).getColor().getDefaultColor();
-    }
-
-    /** The contrast ratio of two colours (1 to 21), as the web's accessibility rules count it. */
-    private static double contrast(int a, int b) {
-        double la = Color.luminance(a) + 0.05;
-        double lb = Color.luminance(b) + 0.05;
-        return Math.max(la, lb) / Math.min(la, lb);
     }
 }

@@ -149,9 +149,7 @@ public final class ServedScreen {
             }
         }
         int fill = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
-        double lighter = Math.max(android.graphics.Color.luminance(fill), android.graphics.Color.luminance(ink)) + 0.05;
-        double darker = Math.min(android.graphics.Color.luminance(fill), android.graphics.Color.luminance(ink)) + 0.05;
-        if (lighter < 1.5 * darker || distance(fill, ink) < 150 || inked == 0) {
+        if (contrast(fill, ink) < 1.5 || distance(fill, ink) < 150 || inked == 0) {
             throw new AssertionError("\"" + text.getText() + "\" in #" + Integer.toHexString(ink) + " on #"
                     + Integer.toHexString(fill) + ", " + inked + " px of its colour drawn");
         }
@@ -170,6 +168,13 @@ public final class ServedScreen {
             }
             bottom = at[1] + view.getHeight();
         }
+    }
+
+    /** The contrast ratio of two colours (1 to 21), as the web's accessibility rules count it. */
+    public static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a) + 0.05;
+        double lb = android.graphics.Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     private static int distance(int a, int b) {

@@ -407,16 +407,6 @@ public class CustomerProfileFragment extends
       groupLayout2.setVisibility(View.GONE);
       final Group group1 = ownedGroups.itemAt(0);
       if (group1 != null) {
-        ImageLoaderImpl.getInstance().displayCircleImage(group1.getAvatar(), ivPortrait1,
-            R.drawable.default_avatar);
-        tvName1.setText(group1.getName());
-        // In Chinese this yields, for example, " (3人)". Otherwise the word is "member" for one and
-        // "members" for more than one.
-        String memberCount = " (" + group1.getMemberCount()
-            + (AndroidPlatformUtil.isChineseLanguage() ? "人" : (group1.getMemberCount() > 1
-            ? "members" : "member")) + ")";
-        memberCountView1.setText(memberCount);
-
         bindGroupView(groupLayout1, ivPortrait1, tvName1, memberCountView1, group1);
       }
     } else {
@@ -433,16 +423,6 @@ public class CustomerProfileFragment extends
 
       final Group group2 = ownedGroups.itemAt(1);
       if (group2 != null) {
-
-        ImageLoaderImpl.getInstance().displayCircleImage(group2.getAvatar(), ivPortrait2,
-            R.drawable.default_avatar);
-        tvName2.setText(group2.getName());
-        String memberCount = " (" + group2.getMemberCount()
-            + (AndroidPlatformUtil.isChineseLanguage() ? "人"
-            : (group2.getMemberCount() > 1 ? "members" : "member"))
-            + ")";
-        memberCountView2.setText(memberCount);
-
         bindGroupView(groupLayout2, ivPortrait2, tvName2, memberCountView2, group2);
       }
     }
@@ -465,6 +445,8 @@ public class CustomerProfileFragment extends
     ImageLoaderImpl.getInstance().displayCircleImage(group.getAvatar(), ivAvatar,
         R.drawable.default_avatar);
     tvName.setText(group.getName());
+    // In Chinese this yields, for example, " (3人)". Otherwise the word is "member" for one and
+    // "members" for more than one.
     String memberCount = " (" + group.getMemberCount()
         + (AndroidPlatformUtil.isChineseLanguage() ? "人"
         : (group.getMemberCount() > 1 ? "members" : "member"))
@@ -490,20 +472,6 @@ public class CustomerProfileFragment extends
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
-  }
-
-  @SensorsDataInstrumented
-  private void onSingleGroupClick(View groupLayout1, ImageView ivPortrait1, TextView tvName1,
-                                  TextView tvCount, Group group, View v) {
-    bindGroupView(groupLayout1, ivPortrait1, tvName1, tvCount, group);
-    SensorsDataAutoTrackHelper.trackViewOnClick(v);
-  }
-
-  @SensorsDataInstrumented
-  private void onSecondGroupClick(View groupLayout2, ImageView ivPortrait2, TextView tvName2,
-                                  TextView tvCount, Group group, View v) {
-    bindGroupView(groupLayout2, ivPortrait2, tvName2, tvCount, group);
-    SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }
 
   private void onGroupListLoaded(boolean finished, boolean needRefresh, String errMsg) {
