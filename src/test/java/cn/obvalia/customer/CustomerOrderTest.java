@@ -40,12 +40,18 @@ public class CustomerOrderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void allOrdersShowServedLessons() throws Exception {
         stub.write("klian/order/getmylist/v2.json", ok("{\"ent\":{\"items\":[{\"order_id\":3001,\"sectiontitle\":\"Unit 3 Colours\","
                 + "\"duration\":1500,\"time_start\":1765000000,\"user_info\":{\"id\":21,\"name\":\"Ms Wang\"}}]}}"));
         Activity screen = open();
         awaitText(screen, "Unit 3 Colours");
         assertEquals(7, new JSONObject(request(stub, "/klian/order/getmylist/v2").body).optLong("touid"));
+        // the chosen tab (Kids, where the screen opens) is in the app's yellow, which reads on the bar
+        android.widget.TextView chosen = (android.widget.TextView) ServedScreen.withText(
+                screen.findViewById(cn.obvalia.junior.afterclass.R.id.indicator), screen.getString(cn.obvalia.junior.afterclass.R.string.order_junior));
+        assertEquals(screen.getColor(cn.obvalia.junior.afterclass.R.color.main_yellow), chosen.getCurrentTextColor());
+        ServedScreen.assertReadable(chosen);
     }
 
     @Test

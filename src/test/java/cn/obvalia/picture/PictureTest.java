@@ -87,6 +87,15 @@ public class PictureTest {
             return null;
         }
 
+        /** A picture's thumbnail, as the media store hands it: the picture's own file. */
+        @Override
+        public android.content.res.AssetFileDescriptor openTypedAssetFile(android.net.Uri uri, String mime, android.os.Bundle opts)
+                throws java.io.FileNotFoundException {
+            java.io.File file = new java.io.File(paths[(int) android.content.ContentUris.parseId(uri) - 11]);
+            return new android.content.res.AssetFileDescriptor(android.os.ParcelFileDescriptor.open(file,
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY), 0, android.content.res.AssetFileDescriptor.UNKNOWN_LENGTH);
+        }
+
         @Override
         public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
             return null;

@@ -119,13 +119,15 @@ public class SearchScreensTest {
     }
 
     @Test
-    public void teacherBySignEmptyAnswerShowsPrompt() throws Exception {
+    public void teacherBySignEmptyAnswerSaysNoResultsUnderTheBar() throws Exception {
         stub.write("klian/account/search/teacher/forsign.json", ok("{\"items\":[]}"));
         Activity screen = open(SearchTeacherBySignActivity.class,
                 intent(SearchTeacherBySignActivity.class).putExtra("filter", "piano"));
         request(stub, "/klian/account/search/teacher/forsign");
         StubServerRule.idleUntil(() -> shown(screen, R.id.tvPrompt));
         assertFalse(shown(screen, R.id.qvSearchTeacher));
+        ServedScreen.assertStacked(searchBar(screen), screen.findViewById(R.id.tvPrompt));
+        assertSeen(screen.findViewById(R.id.tvPrompt), screen.getString(R.string.search_no_result));
     }
 
     @Test

@@ -114,8 +114,9 @@ public class ChatScreensTest {
         for (int i = 0; i < paths.length; i++) {
             java.io.File photo = new java.io.File(stub.app.getCacheDir(), "photo" + i + ".jpg");
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-                android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888)
-                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+                red.eraseColor(android.graphics.Color.RED);
+                red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
             }
             paths[i] = photo.getPath();
         }
@@ -142,6 +143,13 @@ public class ChatScreensTest {
         for (android.view.ViewGroup cell : cells) {
             ServedScreen.tap(cell.getChildAt(2));
         }
+        // a ticked picture (red) still shows through its mask
+        android.view.ViewGroup ticked = cells.get(0);
+        StubServerRule.idleUntil(() -> ((android.widget.ImageView) ticked.getChildAt(0)).getDrawable().getIntrinsicWidth() > 0);
+        int[] at = new int[2];
+        ticked.getLocationInWindow(at);
+        int seen = ServedScreen.drawn(ticked).getPixel(at[0] + ticked.getWidth() / 4, at[1] + ticked.getHeight() * 3 / 4);
+        assertTrue(Integer.toHexString(seen), android.graphics.Color.red(seen) > android.graphics.Color.blue(seen));
         gallery.findViewById(R.id.textConform).performClick();
         StubServerRule.idleUntil(() -> stub.requests().stream().filter(r -> r.path.equals("/klian/im/sinchat")).count() == 2);
         ((EditText) chat.findViewById(R.id.etInput)).setText("Two pictures");

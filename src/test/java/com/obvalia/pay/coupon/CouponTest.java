@@ -285,10 +285,12 @@ public class CouponTest {
         link.onClick(agree);
         Intent web = ServedScreen.nextStarted();
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("/main/refund/rule"));
-        // cancel has its word, readable beside confirm
+        // cancel has its word; it and each of the dialog's words read on its panel
         android.widget.TextView cancel = dialog.requireDialog().findViewById(R.id.bnCancel);
         assertEquals(host.getString(R.string.cancel), cancel.getText().toString());
-        ServedScreen.assertReadable(cancel);
+        for (int id : new int[]{R.id.title, R.id.textMessage, R.id.tvCoupon, R.id.bnCancel, R.id.bnConfirm}) {
+            ServedScreen.assertReadable(dialog.requireDialog().findViewById(id));
+        }
         dialog.requireDialog().findViewById(R.id.bnConfirm).performClick();
         assertEquals(30.0, shortfall[0], 0.001);
     }
