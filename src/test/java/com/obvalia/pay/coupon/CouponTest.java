@@ -291,6 +291,9 @@ public class CouponTest {
         for (int id : new int[]{R.id.title, R.id.textMessage, R.id.tvCoupon, R.id.bnCancel, R.id.bnConfirm}) {
             ServedScreen.assertReadable(dialog.requireDialog().findViewById(id));
         }
+        // "Top up" is the app's green, dark enough to read on the white panel
+        int topUp = ((android.widget.TextView) dialog.requireDialog().findViewById(R.id.bnConfirm)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(topUp), ServedScreen.contrast(topUp, android.graphics.Color.WHITE) > 3);
         dialog.requireDialog().findViewById(R.id.bnConfirm).performClick();
         assertEquals(30.0, shortfall[0], 0.001);
     }
