@@ -115,9 +115,23 @@ public class ChatLayoutTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void myGroupAndDiscoveredGroupRowsOpenTheGroup() throws Exception {
-        stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"items\":[{\"info\":{\"dialogid\":500,\"uid\":8,\"name\":\"Phonics Club\"},\"cn\":5}]}}"));
-        tapRowOf(ServedScreen.route(ARouter.getInstance().build("/message/activity/groups/my")), "Phonics Club", 500);
+        StringBuilder groups = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            groups.append(i == 0 ? "" : ",").append("{\"info\":{\"dialogid\":").append(500 + i).append(",\"uid\":8,\"name\":\"Club ").append(i).append("\"},\"cn\":5}");
+        }
+        stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"items\":[" + groups + "]}}"));
+        Activity mine = ServedScreen.route(ARouter.getInstance().build("/message/activity/groups/my"));
+        awaitText(mine, "Club 4");
+        // the list takes the room under the nav bar down to the window's bottom (it was held to 200dp, the fifth row under it)
+        View nav = mine.findViewById(R.id.navBar), list = mine.findViewById(R.id.qvGroups);
+        int[] navAt = new int[2], listAt = new int[2];
+        nav.getLocationInWindow(navAt);
+        list.getLocationInWindow(listAt);
+        assertEquals(navAt[1] + nav.getHeight(), listAt[1]);
+        assertEquals(mine.getWindow().getDecorView().getHeight(), listAt[1] + list.getHeight());
+        tapRowOf(mine, "Club 4", 504);
 
         stub.write("klian/im/group/hot.json", ok("{\"ent\":{\"items\":[{\"info\":{\"dialogid\":600,\"uid\":8,\"name\":\"Story Lovers\"},\"cn\":9}]}}"));
         tapRowOf(ServedScreen.open(GroupDiscoverActivity.class), "Story Lovers", 600);
