@@ -9,7 +9,11 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import cn.obvalia.customer.afterclass.order.CustomerOfficialOrderFragment;
 import cn.obvalia.customer.afterclass.order.CustomerOrderActivtiy;
 
 import com.obvalia.network.ServedScreen;
@@ -71,5 +75,27 @@ public class CustomerOrderTest {
                 screen.findViewById(cn.obvalia.junior.afterclass.R.id.indicator),
                 screen.findViewById(cn.obvalia.junior.afterclass.R.id.viewPager));
         assertEquals(42, new JSONObject(request(stub, "/klian/order/student/list/all").body).optLong("uid"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void kidsTabListFillsTheRoomUnderTheTabs() throws Exception {
+        String order = "{\"orderid\":50%d,\"lessonid\":6%<d,\"stuid\":42,\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\","
+                + "\"lessontitle\":\"Unit %<d\",\"coursetitle\":\"Level 1\"}";
+        stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"offset\":1,\"more\":false,\"items\":[" + String.format(order, 1)
+                + "," + String.format(order, 2) + "," + String.format(order, 3) + "]},\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}"));
+        stub.write("klian/order/getmylist/v2.json", ok("{\"ent\":{\"items\":[]}}"));
+        Activity screen = open();
+        awaitText(screen, "Unit 1");
+        // the Kids tab's list reaches from under the tabs to the window's bottom and shows the three orders
+        View list = ((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CustomerOfficialOrderFragment).findFirst().get().getView().findViewById(cn.obvalia.junior.afterclass.R.id.qvOrders);
+        ServedScreen.assertStacked(screen.findViewById(cn.obvalia.junior.afterclass.R.id.indicator), list);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        assertEquals(list.getRootView().getHeight(), at[1] + list.getHeight());
+        for (int i = 1; i <= 3; i++) {
+            ServedScreen.assertSeen(ServedScreen.withText(list, "Unit " + i), null);
+        }
     }
 }
