@@ -73,9 +73,18 @@ public class ProfileScreensTest {
         assertEquals(21, new JSONObject(request(stub, "/klian/profile/teacher/other/v2").body).optLong("user_id"));
         // the chat button carries its word in the window and opens the chat
         android.view.View chat = screen.findViewById(R.id.chatButton);
+        StubServerRule.idleUntil(() -> chat.getWidth() > 0);
         assertSeen(chat, screen.getString(R.string.chat));
         chat.performClick();
         assertEquals("com.rendavel.chat.message.ChatActivity", ServedScreen.nextStarted().getComponent().getClassName());
+        // the nav bar lies over the top of the moments list, which reaches down to the schedule button
+        int[] bar = new int[2], list = new int[2], schedule = new int[2];
+        screen.findViewById(R.id.cl_nav_bar).getLocationInWindow(bar);
+        android.view.View moments = screen.findViewById(R.id.qv_moments);
+        moments.getLocationInWindow(list);
+        screen.findViewById(R.id.rl_schedule).getLocationInWindow(schedule);
+        assertEquals(list[1], bar[1]);
+        assertEquals(schedule[1], list[1] + moments.getHeight());
 
         stub.write("klian/profile/teacher/other/v2.json", "{\"ret\":-1,\"msg\":\"teacher not found\"}");
         ServedScreen.route(ARouter.getInstance().build("/profile/activity/teachernew")
