@@ -7,6 +7,7 @@ import static com.obvalia.network.ServedScreen.request;
 import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,6 +59,44 @@ public class MomentsTest {
         android.view.ViewGroup tabs = screen.findViewById(R.id.titleIndicator);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             assertReadable((TextView) ((android.view.ViewGroup) tabs.getChildAt(i)).getChildAt(0));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void momentsHomeMenuShowsMineAndPostOverTheListThatFillsTheScreen() throws Exception {
+        // a mainland app (the junior app's type) opens it from its home page; the menu shows once
+        // the server has said whether video may be posted
+        com.obvalia.utils.helper.AppHelper.appType = 12;
+        try {
+            stub.write("klian/market/ba/event/user/canjoin.json", ok("{\"ent\":{\"ok\":false}}"));
+            Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/main"));
+            View menu = screen.findViewById(R.id.floatMenu);
+            StubServerRule.idleUntil(menu::isShown);
+            ServedScreen.assertStacked(screen.findViewById(R.id.navBar), screen.findViewById(R.id.titleIndicator),
+                    screen.findViewById(R.id.viewPager));
+            View pager = screen.findViewById(R.id.viewPager);
+            int[] at = new int[2];
+            pager.getLocationInWindow(at);
+            assertEquals(pager.getRootView().getHeight(), at[1] + pager.getHeight());
+            // each button shows its placeholder on the menu's fill, and its word can be read
+            android.graphics.Bitmap drawn = ServedScreen.drawn(menu);
+            menu.getLocationInWindow(at);
+            int fill = drawn.getPixel(at[0] + menu.getWidth() / 2, at[1] + 2);
+            for (int icon : new int[]{R.id.mineIcon, R.id.postIcon}) {
+                View button = screen.findViewById(icon);
+                ServedScreen.assertSeen(button, null);
+                button.getLocationInWindow(at);
+                assertNotEquals(fill, drawn.getPixel(at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2));
+            }
+            assertReadable((TextView) ServedScreen.withText(menu, screen.getString(R.string.moments_float_menu_mine)));
+            assertReadable((TextView) ServedScreen.withText(menu, screen.getString(R.string.moments_float_menu_post)));
+            // "me" opens the user's own profile
+            ServedScreen.tap(screen.findViewById(R.id.mineIcon));
+            assertEquals(cn.obvalia.moments.profile.CustomerProfileActivity.class.getName(),
+                    ServedScreen.nextStarted().getComponent().getClassName());
+        } finally {
+            com.obvalia.utils.helper.AppHelper.appType = 0;
         }
     }
 
@@ -123,6 +162,43 @@ public class MomentsTest {
         ((com.google.android.material.appbar.AppBarLayout) screen.findViewById(R.id.appBar)).setExpanded(false, false);
         StubServerRule.idleUntil(() -> screen.findViewById(R.id.navBarBlack).isShown());
         ServedScreen.assertStacked(screen.findViewById(R.id.navBarBlack), screen.findViewById(R.id.viewPagerIndicator));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void studentProfileFlungShutKeepsBothTabsWholeUnderTheBar() throws Exception {
+        stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"}}"));
+        // the app turns immersion on as it starts (BaseApplication): each bar takes in the status bar
+        com.obvalia.talk.baseui.utils.ImmersionUtil.INSTANCE.setEnabled(true);
+        try {
+            Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/junior/student/profile")
+                    .withSerializable("memberInfo", new MemberInfo(7)));
+            awaitText(screen, "Lily Chen");
+            // a quick swipe up on the header flings it shut
+            android.view.ViewGroup tabs = screen.findViewById(R.id.viewPagerIndicator);
+            int[] at = new int[2];
+            tabs.getLocationInWindow(at);
+            View window = tabs.getRootView();
+            long down = android.os.SystemClock.uptimeMillis();
+            for (int step = 0; step <= 4; step++) {
+                int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
+                        : step == 4 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                        action, window.getWidth() / 2f, at[1] - 40 - 50 * Math.min(step, 3), 0));
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            View bar = screen.findViewById(R.id.navBarBlack);
+            StubServerRule.idleUntil(bar::isShown);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ServedScreen.assertStacked(bar, tabs);
+            assertReadable((TextView) ServedScreen.withText(tabs, screen.getString(R.string.customer_profile_moments)));
+            TextView growth = (TextView) ServedScreen.withText(tabs, screen.getString(R.string.customer_profile_grow_up));
+            assertReadable(growth);
+            ServedScreen.tap(growth);
+            assertEquals(1, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        } finally {
+            com.obvalia.talk.baseui.utils.ImmersionUtil.INSTANCE.setEnabled(false);
+        }
     }
 
     @Test

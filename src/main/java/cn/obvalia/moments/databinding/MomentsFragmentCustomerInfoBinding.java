@@ -40,7 +40,11 @@ public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding
     @NonNull
     public final androidx.appcompat.widget.Toolbar vCollapsedBar;
 
-    /** The title bar: the expanded nav bar, at the top of the root RelativeLayout. */
+    /**
+     * The title bar's place: the content (header with its pinned toolbar, tabs, pages) in the root
+     * RelativeLayout, which the fragment moves below the status bar with immersion on; the nav bars
+     * take in the status bar themselves.
+     */
     @NonNull
     public final android.view.View vgTitleBar;
 
@@ -104,7 +108,7 @@ public abstract class MomentsFragmentCustomerInfoBinding extends ViewDataBinding
         this.pvAvatar = pvAvatar;
         this.rootLayout = rootLayout;
         this.vCollapsedBar = vCollapsedBar;
-        this.vgTitleBar = navBarExpanded;
+        this.vgTitleBar = insetsRoot;
         this.tvFollowingCount = tvFollowingCount;
         this.tvDailyCheckInPrompt = tvDailyCheckInPrompt;
         this.tvFollow = tvFollow;
