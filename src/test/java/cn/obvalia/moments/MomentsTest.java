@@ -8,6 +8,7 @@ import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -79,6 +80,13 @@ public class MomentsTest {
             int[] at = new int[2];
             pager.getLocationInWindow(at);
             assertEquals(pager.getRootView().getHeight(), at[1] + pager.getHeight());
+            // the chosen tab's underline, drawn 2px above the tabs' bottom, lies under its word
+            View tabs = screen.findViewById(R.id.titleIndicator);
+            View chosen = ServedScreen.withText(tabs, screen.getString(R.string.moment_grow_up));
+            int[] word = new int[2];
+            chosen.getLocationInWindow(word);
+            tabs.getLocationInWindow(at);
+            assertTrue(word[1] + chosen.getHeight() + " / " + (at[1] + tabs.getHeight()), word[1] + chosen.getHeight() < at[1] + tabs.getHeight() - 2);
             // each button shows its placeholder on the menu's fill, and its word can be read
             android.graphics.Bitmap drawn = ServedScreen.drawn(menu);
             menu.getLocationInWindow(at);

@@ -55,6 +55,9 @@ public class ProfileScreensTest {
         stub.write("klian/ugc/live/follow/list.json", users("{\"uid\":11}", 11, "Ben Followed"));
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/profile/activity/my/focus"));
         awaitText(screen, "Ben Followed");
+        // the tabs stand under the nav bar, the followed people under the tabs
+        ServedScreen.assertStacked(screen.findViewById(R.id.navBar), screen.findViewById(R.id.svpiTitle),
+                screen.findViewById(R.id.viewPager));
     }
 
     @Test
