@@ -55,6 +55,9 @@ public class JuniorBadgeCenterTest {
         assertTrue(shown, shown.contains("+20"));
         assertTrue(shown, shown.contains("Finish five picture books"));
         awaitText(screen, "Check in 7 days");
+        // the two tabs share the window's width (laid out at their own size, their titles ran together)
+        android.view.View tabs = screen.findViewById(R.id.tabIndicator);
+        assertEquals(tabs.getRootView().getWidth(), tabs.getWidth());
         assertEquals(42, new JSONObject(request(stub, "/klian/kidapi/kidachievement/achievement/undo/list").body).getLong("stuid"));
     }
 
