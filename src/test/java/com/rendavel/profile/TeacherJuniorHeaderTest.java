@@ -1,0 +1,69 @@
+package com.rendavel.profile;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.image.MemberInfo;
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.obvalia.talk.baseservice.course.Channel;
+import com.obvalia.talk.baseui.utils.ImmersionUtil;
+import com.obvalia.talk.profile.profile.ServicerProfile;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The junior teacher profile: its header stands below the transparent nav bar. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TeacherJuniorHeaderTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
+    }
+
+    @Test
+    public void headerStandsBelowTheNavBar() throws Exception {
+        stub.write("klian/profile/teacher/other/v2.json", ok("{\"user_info\":{\"id\":21,\"name\":\"Amy Lee\",\"cate\":2},\"followers\":33}"));
+        // the app runs immersive: the bar takes in the status bar
+        ImmersionUtil.INSTANCE.setEnabled(true);
+        try {
+            Activity screen = ServedScreen.route(ARouter.getInstance().build("/profile/activity/teachernew")
+                    .withSerializable("profile", new ServicerProfile(new MemberInfo(21, "Lee", "", "", 2)))
+                    .withString("refer_url", "").withLong("teacher_id", 21)
+                    .withInt("channel", Channel.kServicerProfile.getValue()));
+            awaitText(screen, "Amy Lee");
+            View chat = screen.findViewById(R.id.chatButton);
+            StubServerRule.idleUntil(() -> chat.getWidth() > 0);
+            View navBar = screen.findViewById(R.id.cl_nav_bar);
+            Rect bar = box(navBar), back = box(navBar.findViewById(R.id.img_back));
+            for (int id : new int[]{R.id.avatarImage, R.id.nameText, R.id.followButton, R.id.chatButton}) {
+                Rect at = box(screen.findViewById(id));
+                String name = screen.getResources().getResourceEntryName(id) + " " + at + ", bar " + bar + ", back " + back;
+                assertTrue(name, !at.isEmpty() && at.top >= bar.bottom && !Rect.intersects(at, back));
+            }
+        } finally {
+            ImmersionUtil.INSTANCE.setEnabled(false);
+        }
+    }
+
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+}
