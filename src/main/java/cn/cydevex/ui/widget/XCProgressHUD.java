@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -73,15 +74,24 @@ public class XCProgressHUD extends FrameLayout {
         }
         XCProgressHUD hud = (XCProgressHUD) progressHub;
         hud.stopAnimation();
-        ((ViewGroup) hud.getParent()).removeView(hud);
+        UiUtil.c(context).removeView(hud);
     }
 
     /**
-     * Searches the window's decor view: the HUD may have been added before a R.id.rootView (a
-     * fragment's root) was in the window.
+     * Searches under R.id.rootView when the activity has one, otherwise under the window's decor
+     * view.
      */
     private static View findHud(Activity context) {
-        return context.getWindow().getDecorView().findViewById(R.id.view_progress_hub);
+        ViewGroup decorView = null;
+        View rootView = context.findViewById(R.id.rootView);
+        if (rootView != null) {
+            decorView = (ViewGroup) rootView;
+        } else {
+            Window window = context.getWindow();
+            decorView = (ViewGroup) window.getDecorView();
+        }
+
+        return decorView.findViewById(R.id.view_progress_hub);
     }
 
     public static boolean isShowing(Activity activity) {
