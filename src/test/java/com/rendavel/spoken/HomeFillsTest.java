@@ -1,0 +1,104 @@
+package com.rendavel.spoken;
+
+import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.ok;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.obvalia.network.ServedScreen;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Words on the main screen's fills, from the start with served rows: the home lesson card's titles
+ * on its red-bordered card, and the course actions of Courses → All lessons on their fills.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class HomeFillsTest {
+    @ClassRule
+    public static final StartServer start = new StartServer();
+
+    /**
+     * Fails unless the word is drawn (pixels apart from its fill) and reads on its fill, the colour
+     * most of its box is drawn in: 4.5:1 or more, a see-through word colour laid over the fill.
+     */
+    public static void assertReads(View view) {
+        TextView text = (TextView) view;
+        ServedScreen.assertSeen(text, null);
+        Bitmap drawn = ServedScreen.drawn(text);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        Map<Integer, Integer> counts = new HashMap<>();
+        for (int x = at[0]; x < at[0] + text.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + text.getHeight(); y++) {
+                counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        int fill = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+        int ink = ColorUtils.compositeColors(text.getCurrentTextColor(), fill);
+        long inked = counts.keySet().stream().filter(c -> Math.abs(Color.red(c) - Color.red(fill))
+                + Math.abs(Color.green(c) - Color.green(fill)) + Math.abs(Color.blue(c) - Color.blue(fill)) > 90).count();
+        double ratio = ServedScreen.contrast(ink, fill);
+        String what = "\"" + text.getText() + "\" #" + Integer.toHexString(ink) + " on #" + Integer.toHexString(fill) + ": " + ratio;
+        assertTrue(what, inked > 0 && ratio >= 4.5);
+    }
+
+    /** The text view showing the text that a user sees under root. */
+    public static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeCardTitlesAndCourseActionsReadOnTheirFills() throws Exception {
+        // lessons of the three kinds with an action: one-to-one (teacher online), class, official class
+        AppStartTest.serve(start.data, "klian/ugc/curriculum/buylist.json", ok("{\"ent\":{\"items\":["
+                + "{\"sid\":1,\"uid\":21,\"kid\":31,\"left\":250,\"ctype\":0},{\"sid\":2,\"uid\":21,\"kid\":32,\"left\":250,\"ctype\":2},"
+                + "{\"sid\":3,\"uid\":21,\"kid\":34,\"left\":250,\"ctype\":4}],\"more\":0},\"ext\":{\"users\":[{\"id\":21,\"name\":\"Ms Li\"}],"
+                + "\"curriculums\":[{\"kid\":31,\"uid\":21,\"title\":\"Talk\",\"ctype\":0},{\"kid\":32,\"uid\":21,\"title\":\"Group\",\"ctype\":2},"
+                + "{\"kid\":34,\"uid\":21,\"title\":\"Official\",\"ctype\":4}]}}"));
+        AppStartTest.serve(start.data, "klian/kidapi/ugc/curriculm/record/lesson/next/classroom/info.json", ok("{\"ent\":{\"classroominfos\":"
+                + "{\"lessonid\":5,\"stamp\":1894006800,\"kid\":3,\"teaid\":21,\"ltype\":0}},\"ext\":{\"users\":[{\"id\":21,\"name\":\"Ms Li\"}],"
+                + "\"nextlessoninfo\":{\"unittitle\":\"Unit 3 Animals\",\"subtitle\":\"Lesson 2 At the zoo\",\"kid\":3}}}"));
+        Activity main = AppStartTest.startSignedIn(start.data);
+        View root = main.getWindow().getDecorView();
+        awaitText(main, "Lesson 2 At the zoo");
+        assertReads(ServedScreen.withText(root, "Lesson 2 At the zoo"));
+        assertReads(ServedScreen.withText(root, "Unit 3 Animals"));
+
+        main.findViewById(AppStartTest.id("junior_course")).performClick();
+        ServedScreen.tapText(root, main.getString(R.string.all_lessons));
+        awaitText(main, "Official");
+        assertReads(shown(root, main.getString(R.string.servicer_profile_activity_start_call)));
+        assertReads(shown(root, main.getString(R.string.go_in_class_room2)));
+        assertReads(shown(root, main.getString(R.string.official_class_reserve_button)));
+    }
+}
