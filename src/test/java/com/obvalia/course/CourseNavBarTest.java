@@ -3,6 +3,7 @@ package com.obvalia.course;
 import static com.obvalia.network.ServedScreen.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,9 @@ public class CourseNavBarTest {
         CourseCategoryManager.instance().addItem(new CourseCategory().parse(new JSONObject("{\"ccid\":3,\"title\":\"Music\","
                 + "\"subCategorys\":[{\"csid\":31,\"title\":\"Piano\"}]}")));
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/course/activity/category/detail").withInt("Category", 3));
+        // the sub-category strip takes its row's height, the pager the rest
+        View strip = screen.findViewById(R.id.rvCourseList), pager = screen.findViewById(R.id.viewPager);
+        assertTrue(strip.getHeight() + " " + pager.getHeight(), strip.getHeight() < pager.getHeight() / 2);
         tapBarWord(screen, "Music", "Search");
         assertEquals(SearchLessonActivity.class.getName(), ServedScreen.nextStarted().getComponent().getClassName());
     }

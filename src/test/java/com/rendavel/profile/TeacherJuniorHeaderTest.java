@@ -56,6 +56,7 @@ public class TeacherJuniorHeaderTest {
                 String name = screen.getResources().getResourceEntryName(id) + " " + at + ", bar " + bar + ", back " + back;
                 assertTrue(name, !at.isEmpty() && at.top >= bar.bottom && !Rect.intersects(at, back));
             }
+            com.rendavel.spoken.HomeFillsTest.assertReads(screen.findViewById(R.id.followButton));
         } finally {
             ImmersionUtil.INSTANCE.setEnabled(false);
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 
 import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -97,6 +98,12 @@ public class HomeFillsTest {
         main.findViewById(AppStartTest.id("junior_course")).performClick();
         ServedScreen.tapText(root, main.getString(R.string.all_lessons));
         awaitText(main, "Official");
+        // the pager scrolls to the page: wait until its first action stands in the window
+        StubServerRule.idleUntil(() -> {
+            int[] at = new int[2];
+            shown(root, main.getString(R.string.servicer_profile_activity_start_call)).getLocationInWindow(at);
+            return at[0] >= 0 && at[0] < root.getWidth();
+        });
         assertReads(shown(root, main.getString(R.string.servicer_profile_activity_start_call)));
         assertReads(shown(root, main.getString(R.string.go_in_class_room2)));
         assertReads(shown(root, main.getString(R.string.official_class_reserve_button)));

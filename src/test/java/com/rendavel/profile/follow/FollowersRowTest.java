@@ -1,6 +1,5 @@
 package com.rendavel.profile.follow;
 
-import static com.obvalia.network.ServedScreen.assertReadable;
 import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
@@ -60,7 +59,7 @@ public class FollowersRowTest {
                 right = at[0] + view.getWidth();
             }
             assertTrue(row[0] + " is " + name.getHeight() + " px high", name.getHeight() >= name.getLineHeight());
-            assertReadable(follow);
+            com.rendavel.spoken.HomeFillsTest.assertReads(follow);
         }
     }
 }
