@@ -57,6 +57,10 @@ public class TeacherJuniorHeaderTest {
                 assertTrue(name, !at.isEmpty() && at.top >= bar.bottom && !Rect.intersects(at, back));
             }
             com.rendavel.spoken.HomeFillsTest.assertReads(screen.findViewById(R.id.followButton));
+            // the transparent bar's white back icon shows on what lies under it
+            android.graphics.Bitmap drawn = ServedScreen.drawn(navBar);
+            double icon = ServedScreen.contrast(drawn.getPixel(back.centerX(), back.centerY()), drawn.getPixel(back.left + 1, back.top + 1));
+            assertTrue("back icon " + icon, icon >= 3);
         } finally {
             ImmersionUtil.INSTANCE.setEnabled(false);
         }
