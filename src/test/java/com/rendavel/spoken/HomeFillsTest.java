@@ -61,9 +61,10 @@ public class HomeFillsTest {
         assertTrue(what, inked > 0 && ratio >= 4.5);
     }
 
-    /** The text view showing the text that a user sees under root. */
+    /** The text view showing the text that a user sees under root (in the window, not on a page scrolled away). */
     public static TextView shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())
+                && root.getGlobalVisibleRect(new android.graphics.Rect())) {
             return (TextView) root;
         }
         if (root instanceof android.view.ViewGroup) {
@@ -99,11 +100,7 @@ public class HomeFillsTest {
         ServedScreen.tapText(root, main.getString(R.string.all_lessons));
         awaitText(main, "Official");
         // the pager scrolls to the page: wait until its first action stands in the window
-        StubServerRule.idleUntil(() -> {
-            int[] at = new int[2];
-            shown(root, main.getString(R.string.servicer_profile_activity_start_call)).getLocationInWindow(at);
-            return at[0] >= 0 && at[0] < root.getWidth();
-        });
+        StubServerRule.idleUntil(() -> shown(root, main.getString(R.string.servicer_profile_activity_start_call)) != null);
         assertReads(shown(root, main.getString(R.string.servicer_profile_activity_start_call)));
         assertReads(shown(root, main.getString(R.string.go_in_class_room2)));
         assertReads(shown(root, main.getString(R.string.official_class_reserve_button)));
