@@ -3,6 +3,7 @@ package com.obvalia.course;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.rendavel.spoken.HomeFillsTest.assertReads;
+import static com.rendavel.spoken.HomeFillsTest.framesUntil;
 import static com.rendavel.spoken.HomeFillsTest.shown;
 import static org.junit.Assert.assertNotEquals;
 
@@ -21,7 +22,6 @@ import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baseservice.service.CourseService;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,14 +47,6 @@ public class WordsOnFillsTest {
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
         TestBaseApp.startScreens(stub.app);
-    }
-
-    /** Waits with the clock moving, so the lists' layout frames run. */
-    private static void framesUntil(BooleanSupplier condition) throws InterruptedException {
-        StubServerRule.idleUntil(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     private static RecyclerView list(View v) {

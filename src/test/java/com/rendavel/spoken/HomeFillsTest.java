@@ -61,6 +61,14 @@ public class HomeFillsTest {
         assertTrue(what, inked > 0 && ratio >= 4.5);
     }
 
+    /** Waits with the clock moving, so the lists' layout frames and the pager's scroll run. */
+    public static void framesUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        StubServerRule.idleUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** The text view showing the text that a user sees under root (in the window, not on a page scrolled away). */
     public static TextView shown(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())
@@ -97,10 +105,12 @@ public class HomeFillsTest {
         assertReads(ServedScreen.withText(root, "Unit 3 Animals"));
 
         main.findViewById(AppStartTest.id("junior_course")).performClick();
+        // the courses tab first turns to its own page, as the clock moves, before a user taps a tab of it
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ServedScreen.tapText(root, main.getString(R.string.all_lessons));
         awaitText(main, "Official");
         // the pager scrolls to the page: wait until its first action stands in the window
-        StubServerRule.idleUntil(() -> shown(root, main.getString(R.string.servicer_profile_activity_start_call)) != null);
+        framesUntil(() -> shown(root, main.getString(R.string.servicer_profile_activity_start_call)) != null);
         assertReads(shown(root, main.getString(R.string.servicer_profile_activity_start_call)));
         assertReads(shown(root, main.getString(R.string.go_in_class_room2)));
         assertReads(shown(root, main.getString(R.string.official_class_reserve_button)));
