@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** Moments: the moments home, topic and own lists, a podcast's detail and likers, a student's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,7 +226,7 @@ public class MomentsTest {
 
         stub.write("klian/kidapi/ugc/live/recomm/honor/list.json", "{\"ret\":-1,\"msg\":\"server busy\"}");
         ServedScreen.route(ARouter.getInstance().build("/moments/topicList").withString("labelId", "12"));
-        StubServerRule.idleUntil(() -> toast().contains("server busy"));
+        StubServerRule.idleUntil(() -> ServedScreen.toast().contains("server busy"));
     }
 
     @Test
@@ -239,13 +238,5 @@ public class MomentsTest {
         assertEquals(7, new JSONObject(request(stub, "/klian/kidapi/ugc/live/get").body).optLong("owner"));
         StubServerRule.idleUntil(() -> list.itemCount() == 1);
         assertEquals("Weekend picnic", ((cn.obvalia.moments.model.Podcast) list.itemAt(0)).content());
-    }
-
-    static String toast() {
-        StringBuilder all = new StringBuilder();
-        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
-            all.append(toast.getView() == null ? "" : com.obvalia.network.ServedScreen.texts(toast.getView())).append('|');
-        }
-        return all.append(ShadowToast.getTextOfLatestToast()).toString();
     }
 }

@@ -70,22 +70,24 @@ public class PodcastCreateTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void audioPodcastRecorderThenEditorPostsNewPodcast() throws Exception {
         PodcastEditActivity.startEditForResult(host, Podcast.Type.kAudio, 1000);
         Activity edit = com.obvalia.network.ServedScreen.started();
         ((EditText) edit.findViewById(R.id.etTitle)).setText("My garden");
         ((EditText) edit.findViewById(R.id.etDescription)).setText("Flowers in spring");
-        edit.findViewById(R.id.tvRight).performClick();
+        // the bar shows its title and the word, which takes a finger's tap
+        ServedScreen.tap(ServedScreen.barWord(edit, "Podcast", "Save"));
         StubServerRule.idleFor(200);
-        assertTrue(MomentsTest.toast(), MomentsTest.toast().contains(edit.getString(R.string.please_add_recording)));
+        assertTrue(ServedScreen.toast(), ServedScreen.toast().contains(edit.getString(R.string.please_add_recording)));
 
         edit.findViewById(R.id.vgAudio).performClick();
         Intent recordIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
         Activity record = com.obvalia.network.ServedScreen.started();
         assertTrue(record instanceof PodcastAudioRecordActivity);
         awaitText(record, "Flowers in spring");
-        record.findViewById(R.id.tvRight).performClick();
-        StubServerRule.idleUntil(() -> MomentsTest.toast().contains("Please add recording."));
+        ServedScreen.tap(ServedScreen.barWord(record, record.getString(R.string.my_news_create_add_recording), "Save"));
+        StubServerRule.idleUntil(() -> ServedScreen.toast().contains("Please add recording."));
 
         Intent recorded = new Intent().putExtra("voice", new VoiceMessageContent().parseJson(
                 "{\"url\":\"https://media.example/a.mp3\",\"uri\":\"audio/a.mp3\",\"duration\":12}")).putExtra("voice_duration", 12);

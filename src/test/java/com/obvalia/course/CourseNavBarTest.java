@@ -2,14 +2,12 @@ package com.obvalia.course;
 
 import static com.obvalia.network.ServedScreen.ok;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -52,18 +50,6 @@ public class CourseNavBarTest {
         host = ServedScreen.open(FragmentActivity.class);
     }
 
-    /** The bar's title and its word read on the drawn bar; the word is touched. */
-    private static void tapBarWord(Activity screen, String title, String word) {
-        View bar = screen.findViewById(R.id.navBar);
-        TextView shownTitle = (TextView) ServedScreen.withText(bar, title);
-        TextView action = (TextView) ServedScreen.withText(bar, word);
-        assertNotNull(ServedScreen.texts(bar), shownTitle);
-        assertNotNull(ServedScreen.texts(bar), action);
-        ServedScreen.assertReadable(shownTitle);
-        ServedScreen.assertReadable(action);
-        ServedScreen.tap(action);
-    }
-
     private Activity startedForResult() {
         Intent next = shadowOf(host).getNextStartedActivityForResult().intent;
         try {
@@ -82,7 +68,7 @@ public class CourseNavBarTest {
         // the sub-category strip takes its row's height, the pager the rest
         View strip = screen.findViewById(R.id.rvCourseList), pager = screen.findViewById(R.id.viewPager);
         assertTrue(strip.getHeight() + " " + pager.getHeight(), strip.getHeight() < pager.getHeight() / 2);
-        tapBarWord(screen, "Music", "Search");
+        ServedScreen.tap(ServedScreen.barWord(screen, "Music", "Search"));
         assertEquals(SearchLessonActivity.class.getName(), ServedScreen.nextStarted().getComponent().getClassName());
     }
 
@@ -99,7 +85,7 @@ public class CourseNavBarTest {
         Activity screen = ServedScreen.started();
         ServedScreen.request(stub, "/klian/ugc/curriculum/courseware/get");
         StubServerRule.idleFor(200);
-        tapBarWord(screen, screen.getString(R.string.official_course_upload_photo), screen.getString(R.string.commit));
+        ServedScreen.tap(ServedScreen.barWord(screen, screen.getString(R.string.official_course_upload_photo), screen.getString(R.string.commit)));
         JSONObject sent = new JSONObject(ServedScreen.request(stub, "/klian/ugc/curriculum/courseware/set").body);
         assertEquals(101, sent.getLong("kid"));
         assertEquals(6, sent.getJSONArray("courseware").length());
@@ -112,7 +98,7 @@ public class CourseNavBarTest {
                 Lesson.fromJson(new JSONObject("{\"lessonid\":2,\"begints\":1765886400}"))));
         CreateCourseClassLessonTimeActivity.start(host, 101L, 7L, "Evening", 1500, lessons, 1000);
         Activity screen = startedForResult();
-        tapBarWord(screen, "Lesson times", "Done");
+        ServedScreen.tap(ServedScreen.barWord(screen, "Lesson times", "Done"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(7, shadowOf(screen).getResultIntent().getLongExtra("result_class_id", 0));
         assertEquals(2, ((ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra("result_lesson")).size());
@@ -123,7 +109,7 @@ public class CourseNavBarTest {
         CourseClassInputActivity.start(host, new JSONArray("[{\"title\":\"Greetings\"},{\"title\":\"Numbers\"}]"), 1005);
         Activity screen = startedForResult();
         ServedScreen.awaitText(screen, "Numbers");
-        tapBarWord(screen, "Schedule", "Done");
+        ServedScreen.tap(ServedScreen.barWord(screen, "Schedule", "Done"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Numbers", new JSONArray(shadowOf(screen).getResultIntent().getStringExtra("course_class_titles"))
                 .getJSONObject(1).getString("title"));

@@ -255,6 +255,26 @@ public final class ServedScreen {
         return stub.requests().stream().anyMatch(r -> r.path.equals(path));
     }
 
+    /** Fails unless the screen's nav bar shows the title and the word, each readable; gives the word. */
+    public static TextView barWord(Activity screen, String title, String word) {
+        TextView left = screen.findViewById(com.obvalia.talk.baseui.R.id.tvLeft);
+        TextView right = screen.findViewById(com.obvalia.talk.baseui.R.id.tvRight);
+        assertSeen(left, title);
+        assertSeen(right, word);
+        assertReadable(left);
+        assertReadable(right);
+        return right;
+    }
+
+    /** The words of every toast shown so far, and of the latest one. */
+    public static String toast() {
+        StringBuilder all = new StringBuilder();
+        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            all.append(toast.getView() == null ? "" : texts(toast.getView())).append('|');
+        }
+        return all.append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).toString();
+    }
+
     public static String ok(String data) {
         return "{\"ret\":1,\"data\":" + data + "}";
     }

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The classroom test screen (opens a classroom from a typed address) and the classroom's alert dialogs' rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,19 +46,11 @@ public class OnlineClassTest {
         host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
     }
 
-    static String toast() {
-        StringBuilder all = new StringBuilder();
-        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            all.append(toast.getView() == null ? "" : texts(toast.getView())).append('|');
-        }
-        return all.append(ShadowToast.getTextOfLatestToast()).toString();
-    }
-
     @Test
     public void testScreenOpensTheTypedClassroomAddress() throws Exception {
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/online_class/classroom/test"));
         screen.findViewById(R.id.class_room_test_button).performClick();
-        StubServerRule.idleUntil(() -> toast().contains("请输入内容"));
+        StubServerRule.idleUntil(() -> ServedScreen.toast().contains("请输入内容"));
         String address = "https://class.example/pic/index.html?classtype=2&lessonid=5";
         ((EditText) screen.findViewById(R.id.class_room_test_id)).setText(address);
         screen.findViewById(R.id.class_room_test_button).performClick();

@@ -1,20 +1,17 @@
 package cn.obvalia.moments.create;
 
+import static com.obvalia.network.ServedScreen.barWord;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
 import static com.obvalia.network.ServedScreen.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import cn.obvalia.moments.R;
-import cn.obvalia.moments.model.Podcast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.network.ServedScreen;
@@ -34,9 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** The moment and podcast editors' nav bars: a title and the action's word, which runs the action. */
+/** The moment editor's nav bar: a title and the action's word, which posts the moment (the podcast editors' in PodcastCreateTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MomentBarActionTest {
     @Rule
@@ -46,25 +42,6 @@ public class MomentBarActionTest {
     public void signIn() throws Exception {
         ServedScreen.startSignedIn(stub);
         com.obvalia.baselogic.base.TestBaseApp.startScreens(stub.app);
-    }
-
-    /** Fails unless the screen's nav bar shows the title and the word, each readable; gives the word. */
-    public static TextView barWord(Activity screen, String title, String word) {
-        TextView left = screen.findViewById(com.obvalia.talk.baseui.R.id.tvLeft);
-        TextView right = screen.findViewById(com.obvalia.talk.baseui.R.id.tvRight);
-        ServedScreen.assertSeen(left, title);
-        ServedScreen.assertSeen(right, word);
-        ServedScreen.assertReadable(left);
-        ServedScreen.assertReadable(right);
-        return right;
-    }
-
-    public static String toast() {
-        StringBuilder all = new StringBuilder();
-        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
-            all.append(toast.getView() == null ? "" : ServedScreen.texts(toast.getView())).append('|');
-        }
-        return all.append(ShadowToast.getTextOfLatestToast()).toString();
     }
 
     @Test
@@ -111,24 +88,5 @@ public class MomentBarActionTest {
         } finally {
             com.obvalia.utils.helper.AppHelper.appType = 0;
         }
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void podcastEditorAndRecorderSaveFromTheirBars() throws Exception {
-        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
-        PodcastEditActivity.startEditForResult(host, Podcast.Type.kAudio, 1000);
-        Activity edit = ServedScreen.started();
-        TextView save = barWord(edit, "Podcast", "Save");
-        ((EditText) edit.findViewById(R.id.etTitle)).setText("My garden");
-        ((EditText) edit.findViewById(R.id.etDescription)).setText("Flowers in spring");
-        tap(save);
-        assertTrue(toast(), toast().contains(edit.getString(R.string.please_add_recording)));
-
-        edit.findViewById(R.id.vgAudio).performClick();
-        Activity record = ServedScreen.started();
-        assertTrue(record instanceof PodcastAudioRecordActivity);
-        tap(barWord(record, record.getString(R.string.my_news_create_add_recording), "Save"));
-        assertTrue(toast(), toast().contains("Please add recording."));
     }
 }

@@ -1,13 +1,10 @@
 package com.obvalia.pay.coupon;
 
 import static com.obvalia.network.ServedScreen.ok;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -50,14 +47,7 @@ public class CouponNavBarTest {
 
     /** The bar's title and its word read on the drawn bar; a touch on the word opens the rules page. */
     private static void tapRules(Activity screen) throws InterruptedException {
-        View bar = screen.findViewById(R.id.navBar);
-        TextView title = (TextView) ServedScreen.withText(bar, screen.getString(R.string.coupon_select_available_list));
-        TextView rules = (TextView) ServedScreen.withText(bar, "Rules");
-        assertNotNull(ServedScreen.texts(bar), title);
-        assertNotNull(ServedScreen.texts(bar), rules);
-        ServedScreen.assertReadable(title);
-        ServedScreen.assertReadable(rules);
-        ServedScreen.tap(rules);
+        ServedScreen.tap(ServedScreen.barWord(screen, screen.getString(R.string.coupon_select_available_list), "Rules"));
         String web = String.valueOf(ServedScreen.nextStarted().getExtras());
         assertTrue(web, web.contains("/main/coupon/list"));
     }

@@ -1,6 +1,6 @@
 package com.rendavel.chat.group;
 
-import static cn.obvalia.moments.create.MomentBarActionTest.barWord;
+import static com.obvalia.network.ServedScreen.barWord;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
 import static com.obvalia.network.ServedScreen.started;
@@ -48,7 +48,7 @@ public class GroupBarActionsTest {
         Activity create = started();
         assertTrue(create instanceof GroupCreateActivity);
         tap(barWord(create, "New group", "Create"));
-        assertTrue(MomentBarActionTest.toast(), MomentBarActionTest.toast().contains("Please add subject"));
+        assertTrue(ServedScreen.toast(), ServedScreen.toast().contains("Please add subject"));
 
         // the group info footer opens the intro's editor
         GroupModifySignActivity.start(host, 900, "Read every day");

@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Setting the remark name of a user: saved on the server, then handed back to the caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +57,7 @@ public class RemarkUserTest {
     public void refusedRemarkStaysOpenAndTellsWhy() throws Exception {
         stub.write("klian/account/remark/set.json", "{\"ret\":-1,\"msg\":\"remark too long\"}");
         screen.onNavBarRightViewClick();
-        StubServerRule.idleUntil(() -> toast().contains("remark too long"));
+        StubServerRule.idleUntil(() -> ServedScreen.toast().contains("remark too long"));
         assertFalse(screen.isFinishing());
-    }
-
-    static String toast() {
-        StringBuilder all = new StringBuilder();
-        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
-            all.append(toast.getView() == null ? "" : com.obvalia.network.ServedScreen.texts(toast.getView())).append('|');
-        }
-        return all.append(ShadowToast.getTextOfLatestToast()).toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.rendavel.rating.teacher;
 
-import static cn.obvalia.moments.create.MomentBarActionTest.barWord;
+import static com.obvalia.network.ServedScreen.barWord;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
 import static org.junit.Assert.assertEquals;
