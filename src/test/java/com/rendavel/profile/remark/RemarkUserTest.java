@@ -41,10 +41,13 @@ public class RemarkUserTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void savedRemarkIsPostedAndReturned() throws Exception {
         assertTrue(ServedScreen.texts(screen), ServedScreen.texts(screen).contains("Lily Chen"));
+        // the nav bar, with its title and Save, stands above the input
+        ServedScreen.assertStacked(screen.findViewById(R.id.navBar), screen.findViewById(R.id.etRemarkName));
         stub.write("klian/account/remark/set.json", ok("{}"));
-        screen.onNavBarRightViewClick();
+        ServedScreen.tap(ServedScreen.barWord(screen, screen.getString(R.string.set_alias), "Save"));
         JSONObject body = new JSONObject(request(stub, "/klian/account/remark/set").body);
         assertEquals(7, body.optLong("uid"));
         assertEquals("Lily from class 3", body.optString("remark"));

@@ -35,10 +35,12 @@ public class ReplyTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void replyIsPostedForTheOrderAndScreenCloses() throws Exception {
         stub.write("klian/comment/reply.json", ok("{}"));
         ((EditText) screen.findViewById(R.id.etReply)).setText("Thanks, see you next week");
-        screen.onNavBarRightViewClick();
+        // the bar shows its title and Send, which takes a finger's tap
+        ServedScreen.tap(ServedScreen.barWord(screen, screen.getString(R.string.my_news_reply), "Send"));
         JSONObject body = new JSONObject(request(stub, "/klian/comment/reply").body);
         assertEquals(3001, body.optLong("orderid"));
         assertEquals("Thanks, see you next week", body.optString("replycont"));
