@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Entering a classroom: the builder (busy check, permissions, lesson check or lesson detail), the
@@ -62,19 +61,11 @@ public class ClassroomEntryTest {
         last.set(null, 0L);
     }
 
-    static String toast() {
-        StringBuilder all = new StringBuilder();
-        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            all.append(toast.getView() == null ? "" : texts(toast.getView())).append('|');
-        }
-        return all.append(ShadowToast.getTextOfLatestToast()).toString();
-    }
-
     static void awaitToast(String text) throws InterruptedException {
         try {
-            StubServerRule.idleUntil(() -> toast().contains(text));
+            StubServerRule.idleUntil(() -> ServedScreen.toast().contains(text));
         } catch (AssertionError e) {
-            throw new AssertionError("toast \"" + text + "\" not shown: " + toast());
+            throw new AssertionError("toast \"" + text + "\" not shown: " + ServedScreen.toast());
         }
     }
 

@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Profiles: followers and followings lists, talked students, a teacher's profile, the profile source service. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +91,7 @@ public class ProfileScreensTest {
         stub.write("klian/profile/teacher/other/v2.json", "{\"ret\":-1,\"msg\":\"teacher not found\"}");
         ServedScreen.route(ARouter.getInstance().build("/profile/activity/teachernew")
                 .withSerializable("profile", new ServicerProfile(new MemberInfo(22, "Li", "", "", 2))));
-        StubServerRule.idleUntil(() -> toast().contains("teacher not found"));
+        StubServerRule.idleUntil(() -> ServedScreen.toast().contains("teacher not found"));
     }
 
     @Test
@@ -140,13 +139,5 @@ public class ProfileScreensTest {
         request(stub, "/klian/profile/teacher/other/v2");
         awaitText(screen, "33");
         awaitText(screen, "Ms Wang");
-    }
-
-    static String toast() {
-        StringBuilder all = new StringBuilder();
-        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
-            all.append(toast.getView() == null ? "" : com.obvalia.network.ServedScreen.texts(toast.getView())).append('|');
-        }
-        return all.append(ShadowToast.getTextOfLatestToast()).toString();
     }
 }
