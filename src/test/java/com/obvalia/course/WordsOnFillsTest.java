@@ -1,10 +1,10 @@
 package com.obvalia.course;
 
+import static com.obvalia.network.ServedScreen.assertReads;
 import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.framesUntil;
 import static com.obvalia.network.ServedScreen.ok;
-import static com.rendavel.spoken.HomeFillsTest.assertReads;
-import static com.rendavel.spoken.HomeFillsTest.framesUntil;
-import static com.rendavel.spoken.HomeFillsTest.shown;
+import static com.obvalia.network.ServedScreen.shown;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;

@@ -155,6 +155,74 @@ public final class ServedScreen {
         }
     }
 
+    /**
+     * Fails unless the word is drawn (pixels apart from its fill) and reads on its fill, the colour
+     * most of its box is drawn in: 4.5:1 or more, a see-through word colour laid over the fill, and
+     * the fill opaque in the word's own window (a dialog's words need the dialog's own panel).
+     */
+    public static void assertReads(View view) {
+        TextView text = (TextView) view;
+        assertSeen(text, null);
+        android.graphics.Bitmap drawn = drawn(text);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int x = at[0]; x < at[0] + text.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + text.getHeight(); y++) {
+                counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        int fill = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        int ink = androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), fill);
+        long inked = counts.keySet().stream().filter(c -> distance(c, fill) > 90).count();
+        double ratio = contrast(ink, fill);
+        String what = "\"" + text.getText() + "\" #" + Integer.toHexString(ink) + " on #" + Integer.toHexString(fill) + ": " + ratio;
+        // a fill that its window leaves see-through is no fill: a dialog's words on it stand on whatever lies below
+        if (inked == 0 || ratio < 4.5 || android.graphics.Color.alpha(fill) < 255) {
+            throw new AssertionError(what);
+        }
+    }
+
+    /** Waits with the clock moving, so the lists' layout frames and the pager's scroll run. */
+    public static void framesUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        StubServerRule.idleUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The text view showing the text that a user sees under root (in the window, not on a page scrolled away). */
+    public static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())
+                && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fails unless each view is seen and no two of them share a pixel. */
+    public static void assertApart(View... views) {
+        android.graphics.Rect[] boxes = new android.graphics.Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            assertSeen(views[i], null);
+            boxes[i] = new android.graphics.Rect();
+            views[i].getGlobalVisibleRect(boxes[i]);
+            for (int j = 0; j < i; j++) {
+                if (android.graphics.Rect.intersects(boxes[i], boxes[j])) {
+                    throw new AssertionError(views[i] + " at " + boxes[i] + " lies over " + views[j] + " at " + boxes[j]);
+                }
+            }
+        }
+    }
+
     /** Fails unless each view is seen and lies wholly below the one before it, none over another. */
     public static void assertStacked(View... views) {
         int bottom = 0;

@@ -56,7 +56,7 @@ public class TeacherJuniorHeaderTest {
                 String name = screen.getResources().getResourceEntryName(id) + " " + at + ", bar " + bar + ", back " + back;
                 assertTrue(name, !at.isEmpty() && at.top >= bar.bottom && !Rect.intersects(at, back));
             }
-            com.rendavel.spoken.HomeFillsTest.assertReads(screen.findViewById(R.id.followButton));
+            ServedScreen.assertReads(screen.findViewById(R.id.followButton));
             // the transparent bar's white back icon shows on what lies under it
             android.graphics.Bitmap drawn = ServedScreen.drawn(navBar);
             double icon = ServedScreen.contrast(drawn.getPixel(back.centerX(), back.centerY()), drawn.getPixel(back.left + 1, back.top + 1));

@@ -1,23 +1,16 @@
 package com.rendavel.spoken;
 
+import static com.obvalia.network.ServedScreen.assertReads;
 import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.framesUntil;
 import static com.obvalia.network.ServedScreen.ok;
-import static org.junit.Assert.assertTrue;
+import static com.obvalia.network.ServedScreen.shown;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
-
 import com.obvalia.network.ServedScreen;
-import com.obvalia.network.StubServerRule;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -35,56 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class HomeFillsTest {
     @ClassRule
     public static final StartServer start = new StartServer();
-
-    /**
-     * Fails unless the word is drawn (pixels apart from its fill) and reads on its fill, the colour
-     * most of its box is drawn in: 4.5:1 or more, a see-through word colour laid over the fill.
-     */
-    public static void assertReads(View view) {
-        TextView text = (TextView) view;
-        ServedScreen.assertSeen(text, null);
-        Bitmap drawn = ServedScreen.drawn(text);
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        Map<Integer, Integer> counts = new HashMap<>();
-        for (int x = at[0]; x < at[0] + text.getWidth(); x++) {
-            for (int y = at[1]; y < at[1] + text.getHeight(); y++) {
-                counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
-            }
-        }
-        int fill = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
-        int ink = ColorUtils.compositeColors(text.getCurrentTextColor(), fill);
-        long inked = counts.keySet().stream().filter(c -> Math.abs(Color.red(c) - Color.red(fill))
-                + Math.abs(Color.green(c) - Color.green(fill)) + Math.abs(Color.blue(c) - Color.blue(fill)) > 90).count();
-        double ratio = ServedScreen.contrast(ink, fill);
-        String what = "\"" + text.getText() + "\" #" + Integer.toHexString(ink) + " on #" + Integer.toHexString(fill) + ": " + ratio;
-        assertTrue(what, inked > 0 && ratio >= 4.5);
-    }
-
-    /** Waits with the clock moving, so the lists' layout frames and the pager's scroll run. */
-    public static void framesUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        StubServerRule.idleUntil(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** The text view showing the text that a user sees under root (in the window, not on a page scrolled away). */
-    public static TextView shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())
-                && root.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return (TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -59,7 +59,7 @@ public class FollowersRowTest {
                 right = at[0] + view.getWidth();
             }
             assertTrue(row[0] + " is " + name.getHeight() + " px high", name.getHeight() >= name.getLineHeight());
-            com.rendavel.spoken.HomeFillsTest.assertReads(follow);
+            ServedScreen.assertReads(follow);
         }
     }
 }
