@@ -1,17 +1,25 @@
 package cn.obvalia.common;
 
+import static com.obvalia.network.ServedScreen.assertApart;
+import static com.obvalia.network.ServedScreen.assertReads;
 import static com.obvalia.network.ServedScreen.asked;
+import static com.obvalia.network.ServedScreen.framesUntil;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.tap;
 import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,6 +45,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import kotlin.Unit;
@@ -61,6 +70,23 @@ public class AdvertiseTest {
     private static String dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Shows the weekly gift dialog of the served popup type and waits until it shows the word. */
+    private Dialog weeklyGift(String json, Param[] closed, String word) throws Exception {
+        ARouter.getInstance().navigation(ClassGiftWeeklyDialogService.class).showWeeklyGiftDialog(host, new JSONObject(json), p -> {
+            closed[0] = p;
+            return Unit.INSTANCE;
+        });
+        framesUntil(() -> dialogTexts().contains(word));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The colour drawn at the view's top left corner (its fill), or see-through where nothing is drawn. */
+    private static int fillAt(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return ServedScreen.drawn(view).getPixel(at[0] + 1, at[1] + 1);
     }
 
     @Test
@@ -116,18 +142,85 @@ public class AdvertiseTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weeklyGiftBubbleShowsItsTextAndReportsTheChosenButton() throws Exception {
         Param[] closed = new Param[1];
-        ARouter.getInstance().navigation(ClassGiftWeeklyDialogService.class).showWeeklyGiftDialog(host, new JSONObject(
-                "{\"popup\":true,\"popuptype\":4,\"title\":\"Well done\",\"bubble\":\"3 lessons this week\",\"text\":\"Keep going\","
-                        + "\"button\":[{\"type\":1,\"name\":\"Refresh\"}]}"), p -> {
-            closed[0] = p;
-            return Unit.INSTANCE;
-        });
-        StubServerRule.idleUntil(() -> dialogTexts().contains("3 lessons this week"));
+        Dialog dialog = weeklyGift("{\"popup\":true,\"popuptype\":4,\"title\":\"Well done\",\"bubble\":\"3 lessons this week\",\"text\":\"Keep going\","
+                + "\"button\":[{\"type\":1,\"name\":\"Refresh\",\"btncolour\":\"#0277bd\"}]}", closed, "3 lessons this week");
         assertTrue(dialogTexts(), dialogTexts().contains("Keep going"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
+        for (int id : new int[]{R.id.tvTitle, R.id.tvFishTip, R.id.tvContent, R.id.btnLeft}) {
+            assertReads(dialog.findViewById(id));
+        }
+        assertApart(dialog.findViewById(R.id.imgClose), dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.imgFish),
+                dialog.findViewById(R.id.tvFishTip), dialog.findViewById(R.id.tvContent), dialog.findViewById(R.id.btnLeft));
+        tap(dialog.findViewById(R.id.btnLeft));
         assertTrue(closed[0].getBoolean("refresh"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weeklyGiftLessonsAllFitOnThePanelEachReadableAndItsButtonCloses() throws Exception {
+        Param[] closed = new Param[1];
+        Dialog dialog = weeklyGift("{\"popup\":true,\"popuptype\":2,\"text\":\"3 lessons this week\",\"lesson\":[2,2,2,0,0],"
+                + "\"button\":[{\"type\":2,\"name\":\"Got it\",\"btncolour\":\"#0277bd\"}]}", closed, "第五节");
+        ViewGroup lessons = dialog.findViewById(R.id.llLessonIndex);
+        assertEquals(5, lessons.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            TextView lesson = (TextView) lessons.getChildAt(i);
+            assertReads(lesson);
+            Rect seen = new Rect();
+            lesson.getGlobalVisibleRect(seen);
+            assertEquals(lesson.getText() + " cut off: " + seen, lesson.getWidth(), seen.width());
+        }
+        // the done lessons (2) stand on another fill than the pending ones
+        assertNotEquals(fillAt(lessons.getChildAt(2)), fillAt(lessons.getChildAt(3)));
+        assertReads(dialog.findViewById(R.id.tvContent));
+        assertReads(dialog.findViewById(R.id.btnLeft));
+        assertApart(dialog.findViewById(R.id.imgClose), lessons, dialog.findViewById(R.id.tvContent), dialog.findViewById(R.id.btnLeft));
+        tap(dialog.findViewById(R.id.btnLeft));
+        assertTrue(closed[0].getBoolean("close"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weeklyGiftProgressLaysItsStepsInARowAndItsCloseReportsIt() throws Exception {
+        Param[] closed = new Param[1];
+        Dialog dialog = weeklyGift("{\"popup\":true,\"popuptype\":1,\"text\":\"2 of 5 lessons\",\"lessonmodel\":[{\"status\":2,\"name\":\"Mon\"},"
+                + "{\"status\":2,\"name\":\"Tue\"},{\"status\":1,\"name\":\"Wed\"},{\"status\":1,\"name\":\"Thu\"},{\"status\":1,\"name\":\"Fri\"}],"
+                + "\"button\":[{\"type\":1,\"name\":\"Refresh\",\"btncolour\":\"#0277bd\"}]}", closed, "Fri");
+        int[] steps = {R.id.tvStepOne, R.id.tvStepTwo, R.id.tvStepThree, R.id.tvStepFour, R.id.tvStepFive,
+                R.id.imgStepOne, R.id.imgStepTwo, R.id.imgStepThree, R.id.imgStepFour, R.id.imgStepFive,
+                R.id.imgClose, R.id.tvContent, R.id.btnLeft};
+        View[] views = new View[steps.length];
+        for (int i = 0; i < steps.length; i++) {
+            views[i] = dialog.findViewById(steps[i]);
+            if (views[i] instanceof TextView) {
+                assertReads(views[i]);
+            }
+        }
+        assertApart(views);
+        tap(dialog.findViewById(R.id.imgClose));
+        assertTrue(closed[0] != null);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weeklyGiftPictureReadsOnItsPanelAndItsSecondButtonRefreshes() throws Exception {
+        Param[] closed = new Param[1];
+        Dialog dialog = weeklyGift("{\"popup\":true,\"popuptype\":3,\"prizepic\":\"https://img.example/prize.png\",\"text\":\"A prize for you\","
+                + "\"button\":[{\"type\":2,\"name\":\"Later\",\"textcolour\":\"#333333\",\"btncolour\":\"#f0f0f0\"},"
+                + "{\"type\":1,\"name\":\"Refresh\",\"btncolour\":\"#0277bd\"}]}", closed, "Refresh");
+        for (int id : new int[]{R.id.tvContent, R.id.btnLeft, R.id.btnRight}) {
+            assertReads(dialog.findViewById(id));
+        }
+        assertApart(dialog.findViewById(R.id.imgClose), dialog.findViewById(R.id.imgIcon), dialog.findViewById(R.id.tvContent),
+                dialog.findViewById(R.id.btnLeft), dialog.findViewById(R.id.btnRight));
+        tap(dialog.findViewById(R.id.btnRight));
+        assertTrue(closed[0].getBoolean("refresh"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -167,15 +260,37 @@ public class AdvertiseTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void punchReportShowsTheServedRateAndShareTitle() throws Exception {
+        Param[] closed = new Param[1];
         service("/advertise/service/class/progress/web/punch").showFinishClassWebProgress(host, new JSONObject(
-                "{\"enable\":true,\"lessonid\":8,\"reportinfo\":{\"correctnum\":9,\"wrongnum\":1,\"correctrate\":90,\"totaltime\":120},"
-                        + "\"shareinfo\":{\"title\":\"My report\",\"desc\":\"d\",\"picture\":\"p.png\"}}"), p -> Unit.INSTANCE);
-        StubServerRule.idleUntil(() -> dialogTexts().contains("90"));
+                "{\"enable\":true,\"lessonid\":8,\"buttontag\":\"+5 coins\",\"reportinfo\":{\"correctnum\":9,\"wrongnum\":1,\"correctrate\":90,\"totaltime\":120},"
+                        + "\"items\":[{\"type\":1,\"status\":1},{\"type\":2,\"status\":1},{\"type\":3,\"status\":0}],"
+                        + "\"buttons\":[{\"type\":1,\"name\":\"Share\",\"btncolour\":\"#0277bd\",\"jumpurl\":\"https://x.example/r\"},{\"type\":1,\"name\":\"See all\"}],"
+                        + "\"shareinfo\":{\"title\":\"My report\",\"desc\":\"d\",\"picture\":\"p.png\"}}"), p -> {
+            closed[0] = p;
+            return Unit.INSTANCE;
+        });
+        framesUntil(() -> dialogTexts().contains("90"));
         assertTrue(dialogTexts(), dialogTexts().contains("9 Questions"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.tvAccuracy, R.id.tvRightNum, R.id.tvWrongNum, R.id.tvTime, R.id.tvTag, R.id.btnLeft, R.id.btnRight}) {
+            assertReads(dialog.findViewById(id));
+        }
+        int[] apart = {R.id.imgClose, R.id.tvState, R.id.tvAccuracy, R.id.tvRightNum, R.id.tvWrongNum, R.id.tvTime,
+                R.id.imgStepOne, R.id.imgStepTwo, R.id.imgStepThree, R.id.tvTag, R.id.btnLeft, R.id.btnRight};
+        View[] views = new View[apart.length];
+        for (int i = 0; i < apart.length; i++) {
+            views[i] = dialog.findViewById(apart[i]);
+        }
+        assertApart(views);
+        tap(dialog.findViewById(R.id.btnRight));
+        assertTrue(closed[0].getBoolean("refresh"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withoutWindowTypeTheNativeDialogShowsTheServedStepsAndReportsItsClose() throws Exception {
         Param[] closed = new Param[1];
         FinishClassProgressManager.INSTANCE.getService(new JSONObject("{\"enable\":true,"
@@ -196,7 +311,11 @@ public class AdvertiseTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.imgStepOne).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.imgStepTwo).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.imgStepThree).getVisibility());
-        dialog.findViewById(R.id.imgClose).performClick();
+        // the steps stand on the dialog's own panel, apart from each other and from the close icon
+        assertEquals(0xffffffff, fillAt(dialog.findViewById(R.id.lessonProgress)));
+        assertApart(dialog.findViewById(R.id.imgClose), dialog.findViewById(R.id.flClass), dialog.findViewById(R.id.flPractice),
+                dialog.findViewById(R.id.imgStepTwo), dialog.findViewById(R.id.imgStepThree));
+        tap(dialog.findViewById(R.id.imgClose));
         assertTrue(closed[0] != null);
         assertFalse(dialog.isShowing());
     }
