@@ -1,14 +1,19 @@
 package com.obvalia.learning.chart;
 
+import static com.obvalia.network.ServedScreen.assertApart;
+import static com.obvalia.network.ServedScreen.assertReads;
 import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
+import static com.obvalia.network.ServedScreen.framesUntil;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.open;
 import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The learning chart and the course system screens, opened through the router. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +128,41 @@ public class LearningChartTest {
         StubServerRule.idleFor(100);
         assertEquals(java.util.List.of(true), answers);
         assertEquals(true, LearningChartLevelGuideDialog.Companion.isLevelGuideShown());
+    }
+
+    /** Opens the chart with the one served lesson node, taps its picture and gives the dialog that opens. */
+    private Dialog tapServedNode(String node, int picture) throws Exception {
+        stub.write("klian/kidapi/kidlearnroadmap/enter/check.json", ok("{\"ent\":{\"canenter\":true}}"));
+        stub.write("klian/kidapi/kidlearnroadmap/level/list.json", ok("{\"ent\":{\"officialnodes\":[[" + node + "]]}}"));
+        Activity screen = route("/learning/chart/activity/chart", 77L, LearningChartActivity.class);
+        framesUntil(() -> screen.findViewById(picture) != null && screen.findViewById(picture).isShown());
+        screen.findViewById(picture).performClick();
+        framesUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLessonAheadOfProgressTellsSoOnAPanelAndItsConfirmCloses() throws Exception {
+        Dialog dialog = tapServedNode("{\"title\":\"Hello Lesson\",\"nodetype\":1,\"unit\":1,\"lesson\":1,\"status\":0}", R.id.imgAvatar);
+        android.widget.TextView confirm = dialog.findViewById(R.id.tvChartMessageConfirm);
+        assertSeen(confirm, "回到当前进度");
+        assertReads(confirm);
+        assertApart(dialog.findViewById(R.id.imgChartMessageClose), dialog.findViewById(R.id.flChartMessageContainer), confirm);
+        tap(confirm);
+        framesUntil(() -> !dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUnreadyUnitReportSaysSoOnAPanelAndGoesByItself() throws Exception {
+        stub.write("klian/kidapi/kidlearnroadmap/lesson/uniteval/get.json", ok("{\"ent\":{\"status\":1}}"));
+        Dialog dialog = tapServedNode("{\"title\":\"Unit test\",\"nodetype\":3,\"unit\":1,\"lesson\":2,\"status\":2,\"lessonid\":9}",
+                R.id.imgAssessmentAvatar);
+        assertEquals(9, new JSONObject(request(stub, "/klian/kidapi/kidlearnroadmap/lesson/uniteval/get").body).getLong("lessonid"));
+        android.widget.TextView title = dialog.findViewById(R.id.tvProgressTitle);
+        assertSeen(title, "报告生成中，一会再来看哦~");
+        assertReads(title);
+        framesUntil(() -> !dialog.isShowing());
     }
 }
