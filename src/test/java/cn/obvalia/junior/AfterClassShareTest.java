@@ -103,6 +103,7 @@ public class AfterClassShareTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void sharingTheHighLightSavesTheVideoThenOffersTheShare() throws Exception {
         String video = "https://v.example/hl.mp4";
         stub.write(PREFACE, ok("{\"ent\":{\"imgurl\":\"https://img.example/p.png\",\"copynotes\":[\"Great lesson!\",\"Look at me\"]}}"));
@@ -118,7 +119,20 @@ public class AfterClassShareTest {
                 .findViewById(R.id.seekBar)).getOnSeekBarChangeListener() != null);
         dialogView().findViewById(R.id.tvShare).performClick();
         awaitDialog("Great lesson!");
-        assertTrue(dialogView().findViewById(R.id.tvShareToWeChat).isShown());
+        View share = dialogView();
+        // the note and its three choices read on the dialog's own panel, apart, each tall enough to tap
+        for (int id : new int[]{R.id.tvShareMessage, R.id.tvShareToWeChat, R.id.tvShareToWeChatCircle, R.id.tvSwitch}) {
+            ServedScreen.assertReads(share.findViewById(id));
+        }
+        ServedScreen.assertApart(share.findViewById(R.id.imgClose), share.findViewById(R.id.tvShareMessage),
+                share.findViewById(R.id.tvShareToWeChat), share.findViewById(R.id.tvShareToWeChatCircle), share.findViewById(R.id.tvSwitch));
+        assertTrue(share.findViewById(R.id.tvSwitch).getHeight() >= 32 * host.getResources().getDisplayMetrics().density);
+        ServedScreen.tap(share.findViewById(R.id.tvSwitch));
+        ServedScreen.assertSeen(share.findViewById(R.id.tvShareMessage), "Look at me");
+        ServedScreen.tap(share.findViewById(R.id.tvShareToWeChat));
+        android.content.ClipboardManager clips = (android.content.ClipboardManager) host.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("Look at me", String.valueOf(clips.getPrimaryClip().getItemAt(0).getText()));
+        StubServerRule.idleUntil(() -> dialogView() == null);
     }
 
     @Test
@@ -131,6 +145,7 @@ public class AfterClassShareTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void enjoySetsServiceReportsTheChosenRating() throws Exception {
         stub.write("klian/rtc/multi/room/sync/basicusers/get.json", ok("{\"ent\":{\"starcoin\":5}}"));
         Param param = new Param();
@@ -147,8 +162,16 @@ public class AfterClassShareTest {
         assertEquals(61, body.getLong("lessonid"));
         StubServerRule.idleUntil(() -> dialogView() != null && dialogView().findViewById(R.id.tvStarCount) != null);
         assertTrue(texts(dialogView()), texts(dialogView()).contains("5"));
-        dialogView().findViewById(R.id.ivStar3).performClick();
-        dialogView().findViewById(R.id.btnConfirm).performClick();
+        View rating = dialogView();
+        ServedScreen.assertReads(rating.findViewById(R.id.tvStarCount));
+        ServedScreen.assertReads(rating.findViewById(R.id.btnConfirm));
+        ServedScreen.tap(rating.findViewById(R.id.ivStar3));
+        // the chosen star's words read on the panel; no word, star or button lies over another
+        ServedScreen.assertReads(rating.findViewById(R.id.tvStar3Tips));
+        ServedScreen.assertApart(rating.findViewById(R.id.ivClose), rating.findViewById(R.id.imvAvatar), rating.findViewById(R.id.tvStarCount),
+                rating.findViewById(R.id.ivStar1), rating.findViewById(R.id.ivStar2), rating.findViewById(R.id.ivStar3),
+                rating.findViewById(R.id.ivStar3Tips), rating.findViewById(R.id.tvStar3Tips), rating.findViewById(R.id.btnConfirm));
+        ServedScreen.tap(rating.findViewById(R.id.btnConfirm));
         StubServerRule.idleUntil(() -> reported[0] != null);
         assertTrue(reported[0].getBoolean("confirm"));
         assertEquals(host.getString(R.string.junior_afterclass_comment_star_3), reported[0].getString("reason"));

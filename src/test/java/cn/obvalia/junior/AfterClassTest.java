@@ -134,6 +134,7 @@ public class AfterClassTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void classroomStarsAreShownAndClosingEndsThem() throws Exception {
         Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
         int[] ended = new int[1];
@@ -143,8 +144,15 @@ public class AfterClassTest {
         });
         StubServerRule.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("+3"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the stars and OK stand on the dialog's own panel, apart
+        ServedScreen.assertReads(dialog.findViewById(R.id.tvStarCount));
+        ServedScreen.assertReads(dialog.findViewById(R.id.btnConfirm));
+        ServedScreen.assertApart(dialog.findViewById(R.id.tvStarCount), dialog.findViewById(R.id.btnConfirm));
+        assertTrue(dialog.findViewById(R.id.btnConfirm).getHeight() >= 32 * host.getResources().getDisplayMetrics().density);
+        ServedScreen.tap(dialog.findViewById(R.id.btnConfirm));
         StubServerRule.idleFor(100);
+        assertFalse(dialog.isShowing());
         assertEquals(1, ended[0]);
     }
 
