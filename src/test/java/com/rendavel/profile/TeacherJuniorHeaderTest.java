@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The junior teacher profile: its header stands below the transparent nav bar. */
+/** The junior teacher profile: its header stands below the transparent nav bar, whose share icon shows and shares. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeacherJuniorHeaderTest {
@@ -61,9 +61,34 @@ public class TeacherJuniorHeaderTest {
             android.graphics.Bitmap drawn = ServedScreen.drawn(navBar);
             double icon = ServedScreen.contrast(drawn.getPixel(back.centerX(), back.centerY()), drawn.getPixel(back.left + 1, back.top + 1));
             assertTrue("back icon " + icon, icon >= 3);
+            // the share icon stands beside "more", white over the header
+            View share = navBar.findViewById(R.id.img_right_left), more = navBar.findViewById(R.id.img_right);
+            ServedScreen.assertApart(share, more);
+            Rect at = box(share);
+            assertTrue("share " + at + ", more " + box(more), at.right <= box(more).left && at.top == box(more).top);
+            assertIcon(share, true);
+            // scrolled up by the bar's height, the bar turns white and the icon dark
+            ((android.widget.ListView) ((cn.cydevex.ui.widget.queryview.QueryListView) screen.findViewById(R.id.qv_moments))
+                    .getRefreshableView()).scrollListBy(navBar.getHeight());
+            ServedScreen.framesUntil(() -> navBar.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                    && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) navBar.getBackground()).getColor()) == 255);
+            assertIcon(share, false);
+            // a tap opens the share sheet
+            ServedScreen.tap(share);
+            org.junit.Assert.assertNotNull(((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("BYdialogTag"));
         } finally {
             ImmersionUtil.INSTANCE.setEnabled(false);
         }
+    }
+
+    /** Fails unless the icon is drawn light (or dark) at its middle, 3:1 or more on the bar's fill at its corner. */
+    private static void assertIcon(View icon, boolean light) {
+        android.graphics.Bitmap drawn = ServedScreen.drawn(icon);
+        Rect at = box(icon);
+        int ink = drawn.getPixel(at.centerX(), at.centerY()), fill = drawn.getPixel(at.left + 1, at.top + 1);
+        double ratio = ServedScreen.contrast(ink, fill);
+        String what = "icon #" + Integer.toHexString(ink) + " on #" + Integer.toHexString(fill) + ": " + ratio;
+        assertTrue(what, ratio >= 3 && (android.graphics.Color.luminance(ink) > 0.5) == light);
     }
 
     private static Rect box(View view) {
