@@ -28,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Group screens: groups a user created, join requests, members, @-member picker, changing the notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,61 @@ public class GroupScreensTest {
         stub.write("klian/im/group/chgsign.json", ok("{}"));
         screen.findViewById(R.id.tvRight).performClick();
         StubServerRule.idleUntil(screen::isFinishing);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void groupInfoRowsAreReachedByScrollingTheScreen() throws Exception {
+        stub.write("klian/im/group/profileask.json", ok("{\"info\":{\"dialogid\":900,\"uid\":42,\"name\":\"Phonics Club\",\"sign\":\"Read every day\"},\"cn\":2,"
+                + "\"members\":[{\"id\":42,\"name\":\"Mia Test\"},{\"id\":7,\"name\":\"Lily Chen\"}],\"ismember\":true}"));
+        // the group chat's bar icon opens the info of the group
+        com.rendavel.chat.group.GroupInfoActivity.start(host, new Group().mergeFromJson(new JSONObject(MEMBERS)));
+        Activity screen = ServedScreen.started();
+        awaitText(screen, "Read every day");
+        // the members grid, which carries the rows, takes the room under the bar
+        android.view.View grid = screen.findViewById(R.id.gvMembers), content = screen.findViewById(android.R.id.content);
+        android.graphics.Rect box = new android.graphics.Rect(), room = new android.graphics.Rect();
+        grid.getGlobalVisibleRect(box);
+        content.getGlobalVisibleRect(room);
+        assertEquals("grid " + box + " in " + room, room.bottom, box.bottom);
+        assertTrue("grid " + box, box.top < room.top + room.height() / 4);
+        // each row is reached by dragging the screen, and reads
+        android.view.ViewGroup intro = screen.findViewById(R.id.vgGroupSign);
+        android.view.View[] words = {intro.getChildAt(0), ((android.view.ViewGroup) screen.findViewById(R.id.tiGroupId)).getChildAt(0),
+                screen.findViewById(R.id.tvGroupMembers), screen.findViewById(R.id.imvMute), screen.findViewById(R.id.btnQuite)};
+        for (android.view.View word : words) {
+            for (int i = 0; i < 30 && !wholly(word); i++) {
+                drag(grid, -grid.getHeight() / 4);
+            }
+            assertTrue(word + " reached", wholly(word));
+            ServedScreen.assertReads(word);
+        }
+        for (int i = 0; i < 30 && !wholly(intro); i++) {
+            drag(grid, grid.getHeight() / 4);
+        }
+        // a tap on the intro row opens its editor
+        ServedScreen.tap(intro);
+        assertEquals(GroupModifySignActivity.class.getName(), ServedScreen.nextStarted().getComponent().getClassName());
+    }
+
+    /** Whether the whole view is shown in its window (its list has scrolled it into view). */
+    private static boolean wholly(android.view.View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() == view.getWidth();
+    }
+
+    /** Drags a finger over the view by dy px, slowly, as a user scrolls the screen. */
+    private static void drag(android.view.View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f - dy / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     @Test
