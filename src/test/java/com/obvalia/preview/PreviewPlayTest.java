@@ -69,6 +69,31 @@ public class PreviewPlayTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void languageChipsStandApartFromThePageCount() throws Exception {
+        stub.write("klian/courseware/review/teacher/show.json", ok("{\"items\":[{\"id\":1,\"reviewid\":9,\"origin\":\"p1.jpg\",\"audio\":\"a1.mp3\",\"audioe\":\"e1.mp3\"},"
+                + "{\"id\":2,\"reviewid\":9,\"origin\":\"p2.jpg\",\"audio\":\"a2.mp3\",\"audioe\":\"e2.mp3\"}]}"));
+        // the app's AutoSize spans the screen's width with the screen's design width (375 dp)
+        org.robolectric.android.controller.ActivityController<PreviewPlayActivity> opening =
+                org.robolectric.Robolectric.buildActivity(PreviewPlayActivity.class, intent(PreviewPlayActivity.class).putExtra("preview_id", 9L));
+        for (android.util.DisplayMetrics metrics : new android.util.DisplayMetrics[]{opening.get().getResources().getDisplayMetrics(),
+                stub.app.getResources().getDisplayMetrics()}) {
+            metrics.density = metrics.scaledDensity = metrics.widthPixels / opening.get().getSizeInDp();
+            metrics.densityDpi = (int) (metrics.density * 160);
+        }
+        Activity screen = opening.setup().get();
+        awaitText(screen, "1 / 2");
+        android.widget.TextView chinese = screen.findViewById(R.id.text_play_chinese), english = screen.findViewById(R.id.text_play_english),
+                count = screen.findViewById(R.id.tvPageCount);
+        ServedScreen.assertApart(chinese, english, count);
+        // choosing English marks it, and every word reads
+        ServedScreen.tap(english);
+        ServedScreen.assertReads(chinese);
+        ServedScreen.assertReads(english);
+        ServedScreen.assertReads(count);
+    }
+
+    @Test
     public void landscapePreviewShowsServedPages() throws Exception {
         Activity screen = open(LandPreviewPlayActivity.class, intent(LandPreviewPlayActivity.class).putExtra("preview_id", 9L));
         awaitText(screen, "1 / 3");
