@@ -1,10 +1,14 @@
 package com.rendavel.chat;
 
+import static com.obvalia.network.ServedScreen.assertApart;
+import static com.obvalia.network.ServedScreen.assertReads;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
+import static com.obvalia.network.ServedScreen.tap;
 import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Chat screens: searching the synced chats, the class-room chat panel, forwarding a message, the start-dialogue dialog, the check-in reward dialog, the customer-service chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,7 @@ public class ChatMoreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startDialogueShowsServedLineAndSendsItOnConfirm() throws Exception {
         syncChats(text(601, 7, "Hi"));
         stub.write("klian/topic/instant/info/level/get.json", ok("{\"ent\":{\"info\":{\"id\":3,\"level\":1,\"content\":\"What did you eat today?\"}}}"));
@@ -110,12 +116,43 @@ public class ChatMoreTest {
         StubServerRule.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         StubServerRule.idleUntil(() -> texts(dialog.getWindow().getDecorView()).contains("What did you eat today?"));
-        dialog.findViewById(R.id.bnConfirm).performClick();
+        // the level, the line and both buttons read on the dialog's own panel, apart, each button with room for a finger
+        android.widget.TextView level = dialog.findViewById(R.id.textLevel), confirm = dialog.findViewById(R.id.bnConfirm);
+        for (int id : new int[]{R.id.textLevel, R.id.textMessage, R.id.textChange, R.id.bnConfirm}) {
+            assertReads(dialog.findViewById(id));
+        }
+        assertApart(level, dialog.findViewById(R.id.textMessage), dialog.findViewById(R.id.textChange), confirm);
+        float dp = chat.getResources().getDisplayMetrics().density;
+        assertTrue(level.getHeight() + "," + confirm.getHeight(), level.getHeight() >= 32 * dp && confirm.getHeight() >= 32 * dp);
+        // the level list opens in the panel, its rows readable and apart; "Level 2" asks for a level 2 line
+        tap(level);
+        android.widget.ListView levels = dialog.findViewById(R.id.levelList);
+        ServedScreen.framesUntil(() -> levels.getChildCount() >= 2);
+        // the rows wholly in the list (the rest scroll into it) read apart, each with room for a finger
+        int whole = 0;
+        while (whole < levels.getChildCount() && levels.getChildAt(whole).getBottom() <= levels.getHeight()) {
+            whole++;
+        }
+        android.widget.TextView[] rows = new android.widget.TextView[whole];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = levels.getChildAt(i).findViewById(R.id.tvLevelName);
+            assertReads(rows[i]);
+            assertTrue(levels.getChildAt(i).getHeight() + " px", levels.getChildAt(i).getHeight() >= 32 * dp);
+        }
+        assertTrue(rows.length + " rows", rows.length >= 2);
+        assertApart(rows);
+        assertApart(levels, dialog.findViewById(R.id.textMessage), confirm);
+        stub.write("klian/topic/instant/info/level/get.json", ok("{\"ent\":{\"info\":{\"id\":4,\"level\":2,\"content\":\"Where do you live?\"}}}"));
+        tap(rows[1]);
+        ServedScreen.framesUntil(() -> texts(dialog.getWindow().getDecorView()).contains("Where do you live?"));
+        assertEquals("Level 2", level.getText().toString());
+        tap(confirm);
         JSONObject sent = new JSONObject(request(stub, "/klian/im/sinchat").body);
-        assertTrue(sent.toString(), sent.toString().contains("What did you eat today?"));
+        assertTrue(sent.toString(), sent.toString().contains("Where do you live?"));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void checkInRewardDialogShowsPrizeAndReportsDetailTap() throws Exception {
         Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
         boolean[] detail = {false};
@@ -125,8 +162,18 @@ public class ChatMoreTest {
         String shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Check-in reward"));
         assertTrue(shown, shown.contains(host.getString(R.string.money_unit, "5")));
-        dialog.findViewById(R.id.tvDetail).performClick();
+        // the title, the amount, the coupons link and the details button read on the dialog's own panel, apart; the links have room for a finger
+        int[] words = {R.id.tvTitle, R.id.tvMessage, R.id.tvTip, R.id.tvDetail};
+        for (int id : words) {
+            assertReads(dialog.findViewById(id));
+        }
+        assertApart(dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.imvClose), dialog.findViewById(R.id.tvMessage),
+                dialog.findViewById(R.id.tvTip), dialog.findViewById(R.id.tvDetail));
+        float dp = host.getResources().getDisplayMetrics().density;
+        assertTrue(dialog.findViewById(R.id.tvTip).getHeight() >= 32 * dp && dialog.findViewById(R.id.tvDetail).getHeight() >= 32 * dp);
+        tap(dialog.findViewById(R.id.tvDetail));
         assertTrue(detail[0]);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
