@@ -329,6 +329,7 @@ public class AppointmentScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void remindRenewShowsTheLessonsLeftAndOpensItsRoute() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RenewInfo info = RenewInfo.Companion.parse(new JSONObject(
@@ -336,7 +337,13 @@ public class AppointmentScreensTest {
         new RemindRenewDialog(activity, info).show();
         View dialog = shownDialog(activity);
         assertTrue(texts(dialog), texts(dialog).contains("3") && texts(dialog).contains("Renew now"));
-        dialog.findViewById(R.id.btnConfirm).performClick();
+        // every word reads on white, Cancel and Confirm too, apart; the close icon has room for a finger
+        for (int id : new int[]{R.id.tvTitle, R.id.tvContent1, R.id.btnCancel, R.id.btnConfirm}) {
+            ServedScreen.assertReads(dialog.findViewById(id));
+        }
+        ServedScreen.assertApart(dialog.findViewById(R.id.ivClose), dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.btnCancel), dialog.findViewById(R.id.btnConfirm));
+        assertTrue(dialog.findViewById(R.id.ivClose).getHeight() >= 32 * activity.getResources().getDisplayMetrics().density);
+        ServedScreen.tap(dialog.findViewById(R.id.btnConfirm));
         StubServerRule.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("com.obvalia.web.privacy.PrivacyWebActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

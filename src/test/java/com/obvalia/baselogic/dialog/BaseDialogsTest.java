@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.obvalia.baselogic.advertise.AdvertisePopUpDlg;
 import com.obvalia.baselogic.advertise.model.Advertise;
 import com.obvalia.baselogic.base.TestBaseApp;
+import com.obvalia.baselogic.popup.dialog.SimpleAlert;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baselogic.R;
@@ -32,8 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The base logic's dialogs: the magic-window notice and the advertising pop-up. */
+/** The base logic's dialogs: the magic-window notice, the advertising pop-up and the simple alert. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseDialogsTest {
     @Rule
@@ -89,6 +91,27 @@ public class BaseDialogsTest {
         ServedScreen.tap(shown(activity).findViewById(R.id.imgClose));
         assertNull(shown(activity));
         assertEquals(List.of(true, false), results);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void simpleAlertReadsAndReportsConfirm() throws Exception {
+        TestBaseApp.start(stub.app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<SimpleAlert.SimpleAlertStatus> results = new ArrayList<>();
+        new SimpleAlert.Builder(activity).setTitle("Notice").setMessage("The lesson time changed.").setShowClose(true)
+                .setListener(results::add).show();
+        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // every word reads on white, Cancel and Confirm too, apart; the close icon has room for a finger
+        for (int id : new int[]{R.id.textTitle, R.id.textMessage, R.id.bnCancel, R.id.bnConfirm}) {
+            ServedScreen.assertReads(dialog.findViewById(id));
+        }
+        ServedScreen.assertApart(dialog.findViewById(R.id.cancel), dialog.findViewById(R.id.textTitle), dialog.findViewById(R.id.bnCancel), dialog.findViewById(R.id.bnConfirm));
+        assertTrue(dialog.findViewById(R.id.cancel).getHeight() >= 32 * activity.getResources().getDisplayMetrics().density);
+        ServedScreen.tap(dialog.findViewById(R.id.bnConfirm));
+        StubServerRule.idleFor(100);
+        assertEquals(List.of(SimpleAlert.SimpleAlertStatus.kConfirm), results);
     }
 
     private static int[] middle(View view) {
