@@ -34,6 +34,7 @@ public class NormDialogTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void dialogueShowsItsTextsAndReportsItsButtons() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<String> events = new ArrayList<>();
@@ -48,10 +49,16 @@ public class NormDialogTest {
         assertEquals(View.GONE, view.findViewById(R.id.tvDialogueButtonCancel).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.tvDialogueSubhead).getVisibility());
 
+        // The title, the body and OK read on the panel, apart from the close button.
+        for (int id : new int[]{R.id.tvDialogueTitle, R.id.tvDialogueContent, R.id.tvDialogueButtonNormal}) {
+            com.obvalia.network.ServedScreen.assertReads(view.findViewById(id));
+        }
+        com.obvalia.network.ServedScreen.assertApart(view.findViewById(R.id.flDialogueX), view.findViewById(R.id.tvDialogueTitle),
+                view.findViewById(R.id.tvDialogueContent), view.findViewById(R.id.tvDialogueButtonNormal));
         // The normal button leaves closing to its listener; the close button cancels.
-        view.findViewById(R.id.tvDialogueButtonNormal).performClick();
+        com.obvalia.network.ServedScreen.tap(view.findViewById(R.id.tvDialogueButtonNormal));
         assertEquals(List.of("ok"), events);
-        view.findViewById(R.id.flDialogueX).performClick();
+        com.obvalia.network.ServedScreen.tap(view.findViewById(R.id.flDialogueX));
         assertNull(shown(activity));
         assertEquals(List.of("ok", "cancelled"), events);
     }
