@@ -12,9 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.obvalia.course.R;
 import com.obvalia.network.ServedScreen;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Making a course: lesson length, class titles, a new class and its lesson times, the course form. */
@@ -84,9 +89,10 @@ public class CourseCreateTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newClassIsCreatedThenItsLessonTimesOpen() throws Exception {
         stub.write("klian/ugc/curriculum/class/set.json", ok("{\"ent\":{\"cinfo\":{\"classid\":7,\"kid\":101,\"name\":\"Evening\"},"
-                + "\"lessons\":[{\"lessonid\":1,\"begints\":1765800000},{\"lessonid\":2,\"begints\":1765886400}]}}"));
+                + "\"lessons\":[{\"lessonid\":1,\"begints\":1765800000},{\"lessonid\":2}]}}"));
         Activity screen = open(CreateCourseClassActivity.class, intent(CreateCourseClassActivity.class)
                 .putExtra("course_id", 101L).putExtra("price_id", 3L));
         ((EditText) screen.findViewById(R.id.etInput)).setText("Evening");
@@ -102,6 +108,34 @@ public class CourseCreateTest {
         Activity lessonTimes = open(CreateCourseClassLessonTimeActivity.class, times);
         awaitText(lessonTimes, "Evening");
         assertEquals(2, ((ListView) lessonTimes.findViewById(R.id.listView)).getAdapter().getCount());
+
+        // the second lesson has no time yet: its "Set time" opens the time picker on a panel of its own
+        String setTime = lessonTimes.getString(R.string.course_create_class_add_schedule_click_set_time);
+        awaitText(lessonTimes, setTime);
+        TextView row = (TextView) ServedScreen.withText(lessonTimes.getWindow().getDecorView(), setTime);
+        ServedScreen.tap(row);
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) lessonTimes).getSupportFragmentManager();
+        StubServerRule.idleUntil(() -> fragments.findFragmentByTag("BYdialogTag") != null);
+        Dialog picker = ((DialogFragment) fragments.findFragmentByTag("BYdialogTag")).requireDialog();
+        TextView title = picker.findViewById(R.id.tvTitle), cancel = picker.findViewById(R.id.tvDialogueButtonCancel),
+                confirm = picker.findViewById(R.id.tvDialogueButtonNormal);
+        ServedScreen.assertSeen(title, lessonTimes.getString(R.string.tv_date_time_title));
+        ServedScreen.assertSeen(confirm, lessonTimes.getString(R.string.tv_confirm));
+        for (TextView word : new TextView[]{title, cancel, confirm}) {
+            ServedScreen.assertReads(word);
+        }
+        ServedScreen.assertApart(title, picker.findViewById(R.id.timePicker), cancel, confirm);
+        float dp = lessonTimes.getResources().getDisplayMetrics().density;
+        assertTrue(cancel.getHeight() + " " + confirm.getHeight(), cancel.getHeight() >= 32 * dp && confirm.getHeight() >= 32 * dp);
+        // Confirm hands back the picked time: it is sent for the lesson, and its row shows it
+        stub.write("klian/ugc/curriculum/class/lesson/set/time.json", ok("{}"));
+        ServedScreen.tap(confirm);
+        JSONObject sent = new JSONObject(request(stub, "/klian/ugc/curriculum/class/lesson/set/time").body);
+        assertEquals(2, sent.getLong("lessonid"));
+        assertEquals(101, sent.getLong("kid"));
+        long begin = sent.getLong("begints") * 1000;
+        StubServerRule.idleUntil(() -> !picker.isShowing());
+        awaitText(lessonTimes, com.obvalia.utils.TimeUtil.formatTime(begin, "MM-dd") + "    " + com.obvalia.utils.TimeUtil.formatTime(begin, "HH:mm"));
     }
 
     @Test

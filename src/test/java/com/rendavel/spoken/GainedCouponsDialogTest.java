@@ -1,0 +1,86 @@
+package com.rendavel.spoken;
+
+import static com.obvalia.network.ServedScreen.assertReads;
+import static com.obvalia.network.ServedScreen.assertSeen;
+import static com.obvalia.network.ServedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.weldalor.im.chat.ChatMessage;
+import cn.weldalor.im.chat.ChatMessageType;
+import cn.weldalor.im.chat.ChatType;
+import cn.weldalor.im.chat.DependablePushMessageHandler;
+
+import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
+import com.obvalia.pay.coupon.MyCouponActivity;
+
+import org.json.JSONObject;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The gained-coupons dialog as the app shows it: an IM coupon message reaches the main screen after
+ * the start, and the dialog lists the coupons on its own panel over the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
+public class GainedCouponsDialogTest {
+    @ClassRule
+    public static final StartServer start = new StartServer();
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gainedCouponsReadOnTheirPanelAndConfirmOpensMyCoupons() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppStartTest.startSignedIn(start.data);
+        JSONObject push = new JSONObject().put("mtype", ChatMessageType.kCouponGainMessage.getValue()).put("content",
+                "[{\"coupon\":8,\"usetp\":0,\"usage\":0,\"quota\":\"￥15\",\"brief\":\"Welcome gift\",\"balance\":1500,"
+                        + "\"ct\":1700000000,\"expire\":1800000000}]");
+        DependablePushMessageHandler.getInstance().handlePush(RuntimeEnvironment.getApplication(), null, true, 0, "",
+                null, new ChatMessage(ChatType.kDependablePushMessage).parseJson(push), true);
+        ServedScreen.framesUntil(() -> main.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null);
+        Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BYdialogTag")).requireDialog();
+        View window = dialog.getWindow().getDecorView();
+        ServedScreen.framesUntil(() -> ServedScreen.shown(window, "Welcome gift") != null);
+        // each word of the row reads on the dialog's own panel
+        assertReads(ServedScreen.shown(window, "Welcome gift"));
+        assertReads(ServedScreen.shown(window, "￥15"));
+        View rowRoot = ServedScreen.shown(window, "Welcome gift");
+        while (rowRoot.getId() != AppStartTest.id("rootView")) {
+            rowRoot = (View) rowRoot.getParent();
+        }
+        for (String id : new String[]{"tvTime", "tvRemains"}) {
+            TextView word = rowRoot.findViewById(AppStartTest.id(id));
+            if (word.isShown() && word.length() > 0) {
+                assertReads(word);
+            }
+        }
+        // Confirm shows its word with room to be tapped, under the list
+        TextView confirm = dialog.findViewById(AppStartTest.id("btnConfirm"));
+        assertSeen(confirm, main.getString(R.string.confirm));
+        assertTrue(confirm.getHeight() + " px", confirm.getHeight() >= 32 * main.getResources().getDisplayMetrics().density);
+        assertReads(confirm);
+        ServedScreen.assertApart(dialog.findViewById(AppStartTest.id("imvClose")), dialog.findViewById(AppStartTest.id("lvCoupon")), confirm);
+        // the panel shows the whole of it, not cut at its edge
+        android.graphics.Rect seen = new android.graphics.Rect();
+        confirm.getGlobalVisibleRect(seen);
+        assertEquals(seen.toString(), confirm.getHeight(), seen.height());
+        // and a tap on it opens the user's coupons
+        ServedScreen.tap(confirm);
+        assertEquals(MyCouponActivity.class.getName(), ServedScreen.nextStarted().getComponent().getClassName());
+        assertTrue(texts(window), !dialog.isShowing());
+    }
+}
