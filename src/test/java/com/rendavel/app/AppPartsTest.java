@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -106,16 +107,29 @@ public class AppPartsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pushedAutoAppointmentShowsDialogThatOpensTheAppointmentList() throws Exception {
         initPush();
         push(1001, "{\"mid\":42,\"type\":8003,\"data\":{\"items\":[{\"teaid\":7,\"teaname\":\"Teacher Ann\","
                 + "\"firstschedule\":1765000000}]}}");
         StubServerRule.idleUntil(() -> dialogTexts().contains("Teacher Ann"));
-        ShadowDialog.getLatestDialog().findViewById(com.rendavel.app.common.R.id.tvConfirm).performClick();
+        // the teacher, the time, the tip and Confirm read on the dialog's own panel, none over another
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.view.View confirm = dialog.findViewById(com.rendavel.app.common.R.id.tvConfirm);
+        int[] words = {com.rendavel.app.common.R.id.tvTeacherName, com.rendavel.app.common.R.id.tvAppontmentTime,
+                com.rendavel.app.common.R.id.tvTeacherTip, com.rendavel.app.common.R.id.tvConfirm};
+        for (int id : words) {
+            ServedScreen.assertReads(dialog.findViewById(id));
+        }
+        ServedScreen.assertApart(dialog.findViewById(com.rendavel.app.common.R.id.ivTeacherAvatar), dialog.findViewById(words[0]),
+                dialog.findViewById(words[1]), dialog.findViewById(words[2]), confirm);
+        assertTrue(confirm.getHeight() >= 32 * confirm.getResources().getDisplayMetrics().density);
+        ServedScreen.tap(confirm);
         assertTrue(started().getComponent().getClassName().endsWith(".JuniorAppointmentActivity"));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pushedSeveralAutoAppointmentsListThemAndARepeatedMessageIsDropped() throws Exception {
         initPush();
         String two = "{\"mid\":42,\"type\":8003,\"data\":{\"items\":[{\"teaid\":7,\"teaname\":\"Teacher Ann\"},"
@@ -124,7 +138,20 @@ public class AppPartsTest {
         StubServerRule.idleUntil(() -> dialogTexts().contains("Teacher Bo"));
         assertTrue(dialogTexts(), dialogTexts().contains("Teacher Ann"));
         Dialog list = ShadowDialog.getLatestDialog();
-        list.findViewById(com.rendavel.app.common.R.id.tvDialogueButtonCancel).performClick();
+        // both teachers and both buttons read on the dialog's panel; the list leaves the buttons their room
+        android.view.View root = list.getWindow().getDecorView();
+        android.view.View cancel = list.findViewById(com.rendavel.app.common.R.id.tvDialogueButtonCancel);
+        android.view.View check = list.findViewById(com.rendavel.app.common.R.id.tvDialogueButtonNormal);
+        androidx.recyclerview.widget.RecyclerView teachers = list.findViewById(com.rendavel.app.common.R.id.rvAppointment);
+        for (android.view.View word : new android.view.View[]{ServedScreen.shown(root, "Teacher Ann"), cancel, check}) {
+            ServedScreen.assertReads(word);
+        }
+        ServedScreen.assertApart(list.findViewById(com.rendavel.app.common.R.id.ivClose), teachers, cancel, check);
+        teachers.scrollToPosition(1);
+        ServedScreen.framesUntil(() -> ServedScreen.shown(root, "Teacher Bo") != null);
+        ServedScreen.assertReads(ServedScreen.shown(root, "Teacher Bo"));
+        assertTrue(cancel.getHeight() >= 32 * cancel.getResources().getDisplayMetrics().density);
+        ServedScreen.tap(cancel);
         StubServerRule.idleFor(300);
         assertFalse(list.isShowing());
         // The same message again (same ids) is not handled twice; one for another user is dropped.
