@@ -39,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +129,7 @@ public class AppointmentCourseTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bookingTheTappedCourseClosesTheDialogAndOpensItsTeachers() throws Exception {
         stub.write(TYPES, types(course("Phonics", 31, false), course("Reading", 32, false)));
         FragmentActivity host = ServedScreen.open(FragmentActivity.class);
@@ -135,8 +137,16 @@ public class AppointmentCourseTest {
         awaitDialog("Reading");
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = (RecyclerView) find(dialogView(), RecyclerView.class);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        dialogView().findViewById(R.id.tvAppointment).performClick();
+        // both courses and Book read on the dialog's own panel, the list above Book, leaving it its room
+        View book = dialogView().findViewById(R.id.tvAppointment);
+        for (View word : new View[]{ServedScreen.shown(dialogView(), "Phonics"), ServedScreen.shown(dialogView(), "Reading"), book}) {
+            ServedScreen.assertReads(word);
+        }
+        ServedScreen.assertApart(dialogView().findViewById(R.id.ivClose), list, book);
+        assertTrue(book.getHeight() >= 32 * book.getResources().getDisplayMetrics().density);
+        ServedScreen.tap(list.findViewHolderForAdapterPosition(1).itemView);
+        ServedScreen.assertReads(book);
+        ServedScreen.tap(book);
         StubServerRule.idleUntil(() -> !dialog.isShowing() && shadowOf(stub.app).peekNextStartedActivity() != null);
         Intent next = shadowOf(stub.app).getNextStartedActivity();
         assertEquals("cn.obvalia.junior.appointment.selectteacher.OfficialCourseSelectTeacherNewActivity",

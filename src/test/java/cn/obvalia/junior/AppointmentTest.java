@@ -215,6 +215,7 @@ public class AppointmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void viceCourseJoinBooksTheTappedUnitAndTime() throws Exception {
         serveJoinInfo(5);
         stub.write("klian/kidapi/ugc/curriculm/record/lesson/canhold/list.json", ok("{\"ent\":{\"data\":{\"items\":["
@@ -242,7 +243,18 @@ public class AppointmentTest {
         screen.findViewById(cn.obvalia.junior.appointment.R.id.btnJoin).performClick();
         androidx.fragment.app.FragmentManager shown = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager();
         StubServerRule.idleUntil(() -> shown.findFragmentByTag("BYdialogTag") != null);
-        ((androidx.fragment.app.DialogFragment) shown.findFragmentByTag("BYdialogTag")).requireDialog().findViewById(cn.obvalia.junior.appointment.R.id.tvConfirm).performClick();
+        // the confirmation reads on its own panel: title, time and Confirm, none over another
+        android.app.Dialog ask = ((androidx.fragment.app.DialogFragment) shown.findFragmentByTag("BYdialogTag")).requireDialog();
+        int[] words = {cn.obvalia.junior.appointment.R.id.tvTitle, cn.obvalia.junior.appointment.R.id.tvContent,
+                cn.obvalia.junior.appointment.R.id.tvConfirm};
+        for (int id : words) {
+            ServedScreen.assertReads(ask.findViewById(id));
+        }
+        android.view.View confirm = ask.findViewById(words[2]);
+        ServedScreen.assertApart(ask.findViewById(cn.obvalia.junior.appointment.R.id.ivClose), ask.findViewById(words[0]),
+                ask.findViewById(words[1]), confirm);
+        assertTrue(confirm.getHeight() >= 32 * confirm.getResources().getDisplayMetrics().density);
+        ServedScreen.tap(confirm);
         JSONObject hold = new JSONObject(request(stub, HOLD).body);
         assertEquals(times[1], hold.getLong("stamp"));
         assertEquals(6, hold.getLong("secid"));
