@@ -95,11 +95,18 @@ public class CabinTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void buyPromptShowsCostAndImageAndConfirms() throws Exception {
         GoodsBuyDialog dialog = showBuy();
         assertEquals("30", ((TextView) dialog.findViewById(R.id.tvCost)).getText().toString());
         assertNotNull(((ImageView) dialog.findViewById(R.id.imvImage)).getDrawable());
-        dialog.findViewById(R.id.btnConfirm).performClick();
+        // once faded in, the cost and Buy read on the prompt's own panel, apart from the image and the close icon
+        StubServerRule.idleFor(400);
+        ServedScreen.assertReads(dialog.findViewById(R.id.tvCost));
+        ServedScreen.assertReads(dialog.findViewById(R.id.btnConfirm));
+        ServedScreen.assertApart(dialog.findViewById(R.id.img_close), dialog.findViewById(R.id.imvImage),
+                dialog.findViewById(R.id.tvCost), dialog.findViewById(R.id.btnConfirm));
+        ServedScreen.tap(dialog.findViewById(R.id.btnConfirm));
         StubServerRule.idleUntil(() -> !answers.isEmpty());
         assertEquals(List.of(true), answers);
     }
