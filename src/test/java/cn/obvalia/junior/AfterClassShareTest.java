@@ -187,6 +187,7 @@ public class AfterClassShareTest {
             + "\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}";
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void myCourseRemindsToRenewWithTheServedText() throws Exception {
         stub.write("klian/order/student/list/all.json", ok(ORDERS));
         stub.write("klian/kidapi/ugc/curriculum/student/lessoninfo/withkid.json", ok("{\"ent\":{\"renewpopup\":true,"
@@ -194,7 +195,13 @@ public class AfterClassShareTest {
         ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/activity/mycourse"));
         assertEquals(1, new JSONObject(request(stub, "/klian/kidapi/ugc/curriculum/student/lessoninfo/withkid").body).getInt("source"));
         awaitDialog("Only 2 lessons left");
-        dialogView().findViewById(R.id.btnConfirm).performClick();
+        // the reminder and Confirm read on the dialog's own panel, one under the other
+        View confirm = dialogView().findViewById(R.id.btnConfirm);
+        ServedScreen.assertReads(dialogView().findViewById(R.id.tvTitle));
+        ServedScreen.assertReads(confirm);
+        ServedScreen.assertApart(dialogView().findViewById(R.id.tvTitle), confirm);
+        assertTrue(confirm.getHeight() >= 32 * confirm.getResources().getDisplayMetrics().density);
+        ServedScreen.tap(confirm);
         StubServerRule.idleUntil(() -> dialogView() == null);
     }
 
