@@ -45,6 +45,18 @@ public class GlobalHomeTest {
         PopupManager.getInstance().clear();
     }
 
+    /**
+     * ARouter starts once a sandbox and keeps the first test's application for navigation without
+     * a context (the trial card's button navigates so); each test's own application takes its place.
+     */
+    @Before
+    public void routerOnThisApp() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                .getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, stub.app);
+    }
+
     private Fragment tab(String path) {
         Fragment fragment = (Fragment) ARouter.getInstance().build(path).navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -103,5 +115,26 @@ public class GlobalHomeTest {
         assertTrue(!next[0]);
         ShadowDialog.getLatestDialog().findViewById(cn.obvalia.junior.afterclass.R.id.btnConfirm).performClick();
         StubServerRule.idleUntil(() -> next[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void packagesAboutToExpireAreToldAndBookOffersTheCourses() throws Exception {
+        stub.write("klian/ugc/curriculum/order/effectduration/remind.json", ok("{\"ent\":{\"items\":["
+                + "{\"course_name\":\"Phonics\",\"end_time\":1767225600000}]}}"));
+        tab("/junior/fragment/globalhome");
+        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Phonics"));
+        // the package and its end date, Close and Book read on the dialog's own panel, none over another
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View book = dialog.findViewById(R.id.btnConfirm);
+        for (int id : new int[]{R.id.tvContent, R.id.btnCancel, R.id.btnConfirm}) {
+            ServedScreen.assertReads(dialog.findViewById(id));
+        }
+        ServedScreen.assertApart(dialog.findViewById(R.id.tvContent), dialog.findViewById(R.id.btnCancel), book);
+        assertTrue(book.getHeight() >= 32 * book.getResources().getDisplayMetrics().density);
+        ServedScreen.tap(book);
+        // Book asks for the kid's courses to book from
+        request(stub, "/klian/kidapi/appointment/bind/coursetype/list");
     }
 }
