@@ -132,4 +132,29 @@ public class StarCoinTest {
         assertTrue(dialog instanceof com.obvalia.junior.starcoin.dialog.StarCoinPadDialog);
         StubServerRule.idleUntil(() -> dialog.getView() != null && texts(dialog.getView()).contains("30"));
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void prizeServiceShowsTheBountyAndItsButtonCloses() throws Exception {
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        Param param = new Param();
+        param.put("method", "PrizeDialog");
+        param.put("prize_dialog_type", 1);
+        param.put("prize_dialog_content", "{\"eventname\":\"Reading week\",\"gettime\":1765000000,\"route\":\"\","
+                + "\"buttoncontent\":\"Got it\",\"bounty\":250,\"reason\":\"Top reader\",\"wechat\":\"Ask us\",\"phone\":\"\","
+                + "\"type\":1,\"voiceurl\":\"\",\"isconfirmaddr\":false}");
+        assertTrue(RouterConstants.INSTANCE.navigate(host, "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
+        StubServerRule.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Got it"));
+        // the event, its reason, the time and the button read on the dialog's own panel, none over another
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int[] words = {R.id.tvTitle, R.id.tvEventName, R.id.tvGetTime, R.id.tvConfirm};
+        for (int id : words) {
+            ServedScreen.assertReads(dialog.findViewById(id));
+        }
+        ServedScreen.assertApart(dialog.findViewById(words[0]), dialog.findViewById(words[1]), dialog.findViewById(words[2]),
+                dialog.findViewById(words[3]));
+        ServedScreen.tap(dialog.findViewById(R.id.tvConfirm));
+        StubServerRule.idleUntil(() -> !dialog.isShowing());
+    }
 }
