@@ -73,11 +73,6 @@ public class AfterClassDialogsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-
-    private boolean tall(View view) {
-        return view.getHeight() >= 32 * host.getResources().getDisplayMetrics().density;
-    }
-
     @Test
     public void tenTimesPrivilegeReadsAndShares() throws Exception {
         // the order list passes the served tips (TaskCenterStarOperation.requestShareTips) as they are
@@ -92,7 +87,7 @@ public class AfterClassDialogsTest {
         assertReads(dialog.findViewById(R.id.tvContent));
         assertReads(dialog.findViewById(R.id.tvShare));
         assertApart(dialog.findViewById(R.id.tvContent), dialog.findViewById(R.id.tvShare));
-        assertTrue(tall(dialog.findViewById(R.id.tvShare)));
+        ServedScreen.assertTappable(dialog.findViewById(R.id.tvShare));
         tap(dialog.findViewById(R.id.tvShare));
         assertEquals(1, shared[0]);
         assertFalse(dialog.isShowing());
@@ -122,7 +117,7 @@ public class AfterClassDialogsTest {
         assertTrue(wordsEnd + " > " + bodyAt[1], wordsEnd <= bodyAt[1]);
         View button = root.findViewById(R.id.ll_share_button_container);
         assertApart(root.findViewById(R.id.img_share_image), coins, button);
-        assertTrue(tall(button));
+        ServedScreen.assertTappable(button);
         tap(button);
         ServedScreen.framesUntil(() -> ServedScreen.toast().contains(host.getString(R.string.no_weixin_available_share)));
     }
@@ -148,8 +143,8 @@ public class AfterClassDialogsTest {
         assertReads(dialog.findViewById(R.id.btn_copy_and_share));
         assertApart(dialog.findViewById(R.id.imgAvatar), dialog.findViewById(R.id.imgClose), dialog.findViewById(R.id.imgSwitch),
                 message, dialog.findViewById(R.id.btn_copy_and_share));
-        assertTrue(tall(dialog.findViewById(R.id.imgSwitch)));
-        assertTrue(tall(dialog.findViewById(R.id.btn_copy_and_share)));
+        ServedScreen.assertTappable(dialog.findViewById(R.id.imgSwitch));
+        ServedScreen.assertTappable(dialog.findViewById(R.id.btn_copy_and_share));
         tap(dialog.findViewById(R.id.imgSwitch));
         assertSeen(message, "I can count to ten");
         tap(dialog.findViewById(R.id.btn_copy_and_share));
@@ -177,7 +172,7 @@ public class AfterClassDialogsTest {
         assertReads(wechat);
         assertApart(dialog.findViewById(R.id.ivClose), dialog.findViewById(R.id.tvShareTips), dialog.findViewById(R.id.ivShareMoment),
                 dialog.findViewById(R.id.ivShareWechat), moments, wechat);
-        assertTrue(tall(dialog.findViewById(R.id.ivShareMoment)) && tall(dialog.findViewById(R.id.ivShareWechat)));
+        ServedScreen.assertTappable(dialog.findViewById(R.id.ivShareMoment), dialog.findViewById(R.id.ivShareWechat));
         tap(dialog.findViewById(R.id.ivShareMoment));
         assertEquals(true, chosen[0]);
         assertEquals(SocialConfig.SocialType.kWeiXinCircle, chosen[1]);
@@ -213,7 +208,7 @@ public class AfterClassDialogsTest {
                 dialog.findViewById(R.id.tvFeedBackTips), dialog.findViewById(R.id.ivStar1), dialog.findViewById(R.id.ivStar2),
                 dialog.findViewById(R.id.ivStar3), dialog.findViewById(R.id.ivStar4), dialog.findViewById(R.id.ivStar5),
                 comment, dialog.findViewById(R.id.btnConfirm));
-        assertTrue(tall(dialog.findViewById(R.id.ivStar4)) && tall(comment) && tall(dialog.findViewById(R.id.btnConfirm)));
+        ServedScreen.assertTappable(dialog.findViewById(R.id.ivStar4), comment, dialog.findViewById(R.id.btnConfirm));
         assertTrue(comment.getHint() != null && comment.getHint().length() > 0);
         tap(dialog.findViewById(R.id.ivStar4));
         comment.setText("Fun questions");

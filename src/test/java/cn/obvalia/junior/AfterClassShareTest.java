@@ -126,7 +126,7 @@ public class AfterClassShareTest {
         }
         ServedScreen.assertApart(share.findViewById(R.id.imgClose), share.findViewById(R.id.tvShareMessage),
                 share.findViewById(R.id.tvShareToWeChat), share.findViewById(R.id.tvShareToWeChatCircle), share.findViewById(R.id.tvSwitch));
-        assertTrue(share.findViewById(R.id.tvSwitch).getHeight() >= 32 * host.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(share.findViewById(R.id.tvSwitch));
         ServedScreen.tap(share.findViewById(R.id.tvSwitch));
         ServedScreen.assertSeen(share.findViewById(R.id.tvShareMessage), "Look at me");
         ServedScreen.tap(share.findViewById(R.id.tvShareToWeChat));
@@ -223,7 +223,7 @@ public class AfterClassShareTest {
         ServedScreen.assertReads(dialogView().findViewById(R.id.tvTitle));
         ServedScreen.assertReads(confirm);
         ServedScreen.assertApart(dialogView().findViewById(R.id.tvTitle), confirm);
-        assertTrue(confirm.getHeight() >= 32 * confirm.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(confirm);
         ServedScreen.tap(confirm);
         StubServerRule.idleUntil(() -> dialogView() == null);
     }

@@ -149,7 +149,7 @@ public class AfterClassTest {
         ServedScreen.assertReads(dialog.findViewById(R.id.tvStarCount));
         ServedScreen.assertReads(dialog.findViewById(R.id.btnConfirm));
         ServedScreen.assertApart(dialog.findViewById(R.id.tvStarCount), dialog.findViewById(R.id.btnConfirm));
-        assertTrue(dialog.findViewById(R.id.btnConfirm).getHeight() >= 32 * host.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(dialog.findViewById(R.id.btnConfirm));
         ServedScreen.tap(dialog.findViewById(R.id.btnConfirm));
         StubServerRule.idleFor(100);
         assertFalse(dialog.isShowing());

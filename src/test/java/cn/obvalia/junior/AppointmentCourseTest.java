@@ -143,7 +143,7 @@ public class AppointmentCourseTest {
             ServedScreen.assertReads(word);
         }
         ServedScreen.assertApart(dialogView().findViewById(R.id.ivClose), list, book);
-        assertTrue(book.getHeight() >= 32 * book.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(book);
         ServedScreen.tap(list.findViewHolderForAdapterPosition(1).itemView);
         ServedScreen.assertReads(book);
         ServedScreen.tap(book);

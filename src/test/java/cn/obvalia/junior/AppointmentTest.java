@@ -253,7 +253,7 @@ public class AppointmentTest {
         android.view.View confirm = ask.findViewById(words[2]);
         ServedScreen.assertApart(ask.findViewById(cn.obvalia.junior.appointment.R.id.ivClose), ask.findViewById(words[0]),
                 ask.findViewById(words[1]), confirm);
-        assertTrue(confirm.getHeight() >= 32 * confirm.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(confirm);
         ServedScreen.tap(confirm);
         JSONObject hold = new JSONObject(request(stub, HOLD).body);
         assertEquals(times[1], hold.getLong("stamp"));

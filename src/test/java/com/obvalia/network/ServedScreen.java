@@ -223,6 +223,15 @@ public final class ServedScreen {
         }
     }
 
+    /** Fails unless each control is tall enough for a finger to tap: 32dp or more. */
+    public static void assertTappable(View... controls) {
+        for (View control : controls) {
+            if (control.getHeight() < 32 * control.getResources().getDisplayMetrics().density) {
+                throw new AssertionError(control + " is " + control.getHeight() + " px high, under 32dp");
+            }
+        }
+    }
+
     /** Fails unless each view is seen and lies wholly below the one before it, none over another. */
     public static void assertStacked(View... views) {
         int bottom = 0;

@@ -123,7 +123,7 @@ public class AppPartsTest {
         }
         ServedScreen.assertApart(dialog.findViewById(com.rendavel.app.common.R.id.ivTeacherAvatar), dialog.findViewById(words[0]),
                 dialog.findViewById(words[1]), dialog.findViewById(words[2]), confirm);
-        assertTrue(confirm.getHeight() >= 32 * confirm.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(confirm);
         ServedScreen.tap(confirm);
         assertTrue(started().getComponent().getClassName().endsWith(".JuniorAppointmentActivity"));
     }
@@ -150,7 +150,7 @@ public class AppPartsTest {
         teachers.scrollToPosition(1);
         ServedScreen.framesUntil(() -> ServedScreen.shown(root, "Teacher Bo") != null);
         ServedScreen.assertReads(ServedScreen.shown(root, "Teacher Bo"));
-        assertTrue(cancel.getHeight() >= 32 * cancel.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(cancel);
         ServedScreen.tap(cancel);
         StubServerRule.idleFor(300);
         assertFalse(list.isShowing());

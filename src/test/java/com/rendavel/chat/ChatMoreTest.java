@@ -122,8 +122,7 @@ public class ChatMoreTest {
             assertReads(dialog.findViewById(id));
         }
         assertApart(level, dialog.findViewById(R.id.textMessage), dialog.findViewById(R.id.textChange), confirm);
-        float dp = chat.getResources().getDisplayMetrics().density;
-        assertTrue(level.getHeight() + "," + confirm.getHeight(), level.getHeight() >= 32 * dp && confirm.getHeight() >= 32 * dp);
+        ServedScreen.assertTappable(level, confirm);
         // the level list opens in the panel, its rows readable and apart; "Level 2" asks for a level 2 line
         tap(level);
         android.widget.ListView levels = dialog.findViewById(R.id.levelList);
@@ -137,7 +136,7 @@ public class ChatMoreTest {
         for (int i = 0; i < rows.length; i++) {
             rows[i] = levels.getChildAt(i).findViewById(R.id.tvLevelName);
             assertReads(rows[i]);
-            assertTrue(levels.getChildAt(i).getHeight() + " px", levels.getChildAt(i).getHeight() >= 32 * dp);
+            ServedScreen.assertTappable(levels.getChildAt(i));
         }
         assertTrue(rows.length + " rows", rows.length >= 2);
         assertApart(rows);
@@ -169,8 +168,7 @@ public class ChatMoreTest {
         }
         assertApart(dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.imvClose), dialog.findViewById(R.id.tvMessage),
                 dialog.findViewById(R.id.tvTip), dialog.findViewById(R.id.tvDetail));
-        float dp = host.getResources().getDisplayMetrics().density;
-        assertTrue(dialog.findViewById(R.id.tvTip).getHeight() >= 32 * dp && dialog.findViewById(R.id.tvDetail).getHeight() >= 32 * dp);
+        ServedScreen.assertTappable(dialog.findViewById(R.id.tvTip), dialog.findViewById(R.id.tvDetail));
         tap(dialog.findViewById(R.id.tvDetail));
         assertTrue(detail[0]);
         assertFalse(dialog.isShowing());

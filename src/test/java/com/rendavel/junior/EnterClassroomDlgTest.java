@@ -59,7 +59,7 @@ public class EnterClassroomDlgTest {
         assertReads(dialog.findViewById(R.id.tvContent));
         assertReads(confirm);
         assertApart(dialog.findViewById(R.id.tvContent), dialog.findViewById(R.id.imvClose), confirm);
-        assertTrue(confirm.getHeight() + " px", confirm.getHeight() >= 32 * host.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(confirm);
         tap(confirm);
         StubServerRule.idleFor(100);
         assertTrue(choices.toString(), choices.contains(true));

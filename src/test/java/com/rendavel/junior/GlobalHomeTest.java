@@ -132,7 +132,7 @@ public class GlobalHomeTest {
             ServedScreen.assertReads(dialog.findViewById(id));
         }
         ServedScreen.assertApart(dialog.findViewById(R.id.tvContent), dialog.findViewById(R.id.btnCancel), book);
-        assertTrue(book.getHeight() >= 32 * book.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(book);
         ServedScreen.tap(book);
         // Book asks for the kid's courses to book from
         request(stub, "/klian/kidapi/appointment/bind/coursetype/list");

@@ -71,7 +71,7 @@ public class GainedCouponsDialogTest {
         // Confirm shows its word with room to be tapped, under the list
         TextView confirm = dialog.findViewById(AppStartTest.id("btnConfirm"));
         assertSeen(confirm, main.getString(R.string.confirm));
-        assertTrue(confirm.getHeight() + " px", confirm.getHeight() >= 32 * main.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(confirm);
         assertReads(confirm);
         ServedScreen.assertApart(dialog.findViewById(AppStartTest.id("imvClose")), dialog.findViewById(AppStartTest.id("lvCoupon")), confirm);
         // the panel shows the whole of it, not cut at its edge

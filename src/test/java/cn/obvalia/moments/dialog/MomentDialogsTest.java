@@ -87,7 +87,7 @@ public class MomentDialogsTest {
             ServedScreen.assertReads(row);
         }
         ServedScreen.assertApart(rows);
-        assertTrue(rows[2].getHeight() + " px", rows[2].getHeight() >= 32 * host.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(rows[2]);
         ServedScreen.tap(rows[2]);
         StubServerRule.idleUntil(() -> !window.isShowing());
         assertEquals("[report 501]", chosen.toString());
@@ -171,8 +171,7 @@ public class MomentDialogsTest {
                 ServedScreen.assertReads(word);
             }
             ServedScreen.assertApart(close, posted, share);
-            float dp = moments.getResources().getDisplayMetrics().density;
-            assertTrue(close.getHeight() + " " + share.getHeight(), close.getHeight() >= 32 * dp && share.getHeight() >= 32 * dp);
+            ServedScreen.assertTappable(close, share);
             // Share shares the moment to WeChat Moments (here: no WeChat, so the app says so) and closes
             ServedScreen.tap(share);
             StubServerRule.idleUntil(() -> ServedScreen.toast().contains(moments.getString(R.string.no_weixin_available_share)));

@@ -342,7 +342,7 @@ public class AppointmentScreensTest {
             ServedScreen.assertReads(dialog.findViewById(id));
         }
         ServedScreen.assertApart(dialog.findViewById(R.id.ivClose), dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.btnCancel), dialog.findViewById(R.id.btnConfirm));
-        assertTrue(dialog.findViewById(R.id.ivClose).getHeight() >= 32 * activity.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(dialog.findViewById(R.id.ivClose));
         ServedScreen.tap(dialog.findViewById(R.id.btnConfirm));
         StubServerRule.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("com.obvalia.web.privacy.PrivacyWebActivity",

@@ -80,7 +80,7 @@ public class BaseDialogsTest {
         ServedScreen.framesUntil(() -> image.getDrawable() != null);
         // the picture and the close icon are drawn inside the window, apart, the close icon with room for a finger
         ServedScreen.assertApart(image, close);
-        assertTrue(close.getHeight() + " px", close.getHeight() >= 32 * activity.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(close);
         Bitmap drawn = ServedScreen.drawn(image);
         assertEquals(Color.RED, drawn.getPixel(middle(image)[0], middle(image)[1]));
         int icon = drawn.getPixel(middle(close)[0], middle(close)[1]);
@@ -108,7 +108,7 @@ public class BaseDialogsTest {
             ServedScreen.assertReads(dialog.findViewById(id));
         }
         ServedScreen.assertApart(dialog.findViewById(R.id.cancel), dialog.findViewById(R.id.textTitle), dialog.findViewById(R.id.bnCancel), dialog.findViewById(R.id.bnConfirm));
-        assertTrue(dialog.findViewById(R.id.cancel).getHeight() >= 32 * activity.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(dialog.findViewById(R.id.cancel));
         ServedScreen.tap(dialog.findViewById(R.id.bnConfirm));
         StubServerRule.idleFor(100);
         assertEquals(List.of(SimpleAlert.SimpleAlertStatus.kConfirm), results);

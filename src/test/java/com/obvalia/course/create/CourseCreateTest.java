@@ -125,8 +125,7 @@ public class CourseCreateTest {
             ServedScreen.assertReads(word);
         }
         ServedScreen.assertApart(title, picker.findViewById(R.id.timePicker), cancel, confirm);
-        float dp = lessonTimes.getResources().getDisplayMetrics().density;
-        assertTrue(cancel.getHeight() + " " + confirm.getHeight(), cancel.getHeight() >= 32 * dp && confirm.getHeight() >= 32 * dp);
+        ServedScreen.assertTappable(cancel, confirm);
         // Confirm hands back the picked time: it is sent for the lesson, and its row shows it
         stub.write("klian/ugc/curriculum/class/lesson/set/time.json", ok("{}"));
         ServedScreen.tap(confirm);

@@ -3,7 +3,6 @@ package com.rendavel.classroom.old.dialog;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -48,7 +47,7 @@ public class TogetherInfoDialogTest {
         }
         View close = dialog.findViewById(R.id.imvClose);
         ServedScreen.assertApart(close, dialog.findViewById(R.id.imvAvatar), type, name, together, follow);
-        assertTrue(follow.getHeight() + " px", follow.getHeight() >= 32 * host.getResources().getDisplayMetrics().density);
+        ServedScreen.assertTappable(follow);
         // the panel shows the whole of it, not cut at its edge
         android.graphics.Rect seen = new android.graphics.Rect();
         follow.getGlobalVisibleRect(seen);
