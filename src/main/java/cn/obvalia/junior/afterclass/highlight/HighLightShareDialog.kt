@@ -34,16 +34,16 @@ class HighLightShareDialog private constructor(
     private var dialogWidth = 0
 
     /**
-     * A portrait request gives the long side to the width and the short side to the height. Any
+     * A portrait request gives the short side to the width and the long side to the height. Any
      * other orientation, including unspecified, gets the reverse.
      */
     init {
         if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            dialogWidth = AndroidPlatformUtil.getScreenLongSide(activity)
-            dialogHeight = AndroidPlatformUtil.getScreenShortSide(activity)
-        } else {
-            dialogHeight = AndroidPlatformUtil.getScreenLongSide(activity)
             dialogWidth = AndroidPlatformUtil.getScreenShortSide(activity)
+            dialogHeight = AndroidPlatformUtil.getScreenLongSide(activity)
+        } else {
+            dialogHeight = AndroidPlatformUtil.getScreenShortSide(activity)
+            dialogWidth = AndroidPlatformUtil.getScreenLongSide(activity)
         }
     }
 

@@ -92,14 +92,14 @@ class HighLightVideoDialog private constructor(
     private val dialogHeight: Int
     private val dialogWidth: Int
     init {
-        // A portrait-locked activity gets the long side as width and the short side as height.
+        // A portrait-locked activity gets the short side as width and the long side as height.
         // Every other requested orientation, including unspecified, takes the else branch.
         if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            dialogWidth = AndroidPlatformUtil.getScreenLongSide(activity)
-            dialogHeight = AndroidPlatformUtil.getScreenShortSide(activity)
-        } else {
-            dialogHeight = AndroidPlatformUtil.getScreenLongSide(activity)
             dialogWidth = AndroidPlatformUtil.getScreenShortSide(activity)
+            dialogHeight = AndroidPlatformUtil.getScreenLongSide(activity)
+        } else {
+            dialogHeight = AndroidPlatformUtil.getScreenShortSide(activity)
+            dialogWidth = AndroidPlatformUtil.getScreenLongSide(activity)
         }
     }
 

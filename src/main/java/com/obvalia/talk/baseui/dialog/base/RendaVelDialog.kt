@@ -102,14 +102,14 @@ abstract class RendaVelDialog(private val activity: Activity?, @LayoutRes val la
                 .setReplaceExisting(false)
                 .setTopBgColor(gravity)
                 .setHeight(if (isLandScape) {
-                    AndroidPlatformUtil.getScreenLongSide(activity)
-                } else {
                     AndroidPlatformUtil.getScreenShortSide(activity)
+                } else {
+                    AndroidPlatformUtil.getScreenLongSide(activity)
                 })
                 .setWidth(if (isLandScape) {
-                    AndroidPlatformUtil.getScreenShortSide(activity)
-                } else {
                     AndroidPlatformUtil.getScreenLongSide(activity)
+                } else {
+                    AndroidPlatformUtil.getScreenShortSide(activity)
                 })
                 .setOnDismissListener { dialog ->
                     this@RendaVelDialog.onByDialogDimiss?.onDismiss(byDialog)
