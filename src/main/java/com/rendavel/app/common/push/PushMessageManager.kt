@@ -364,7 +364,7 @@ object PushMessageManager : PushMessageHandler.MessageHandler2, PushMessageHandl
             }
             7005, 7006 -> {
                 val param = Param()
-                param.put("method", "prizeDialog")
+                param.put("method", "PrizeDialog")
                 // 7005 maps to dialog type 0 and 7006 to type 1.
                 param.put("prize_dialog_type", if (pushtype == 7005) 0 else 1)
                 // The whole ext is passed as a string; a null ext becomes the text "null".
