@@ -117,6 +117,7 @@ public class AfterClassShareTest {
         // The video is loaded (and its cache known) once its answer has set the seek bar up.
         StubServerRule.idleUntil(() -> dialogView() != null && shadowOf((android.widget.SeekBar) dialogView()
                 .findViewById(R.id.seekBar)).getOnSeekBarChangeListener() != null);
+        Object player = shadowOf((android.widget.SeekBar) dialogView().findViewById(R.id.seekBar)).getOnSeekBarChangeListener();
         dialogView().findViewById(R.id.tvShare).performClick();
         awaitDialog("Great lesson!");
         View share = dialogView();
@@ -129,9 +130,15 @@ public class AfterClassShareTest {
         ServedScreen.assertTappable(share.findViewById(R.id.tvSwitch));
         ServedScreen.tap(share.findViewById(R.id.tvSwitch));
         ServedScreen.assertSeen(share.findViewById(R.id.tvShareMessage), "Look at me");
+        // Switch cycles the two served lines, each once (the video dialog hands on what the preface served)
+        ServedScreen.tap(share.findViewById(R.id.tvSwitch));
+        ServedScreen.assertSeen(share.findViewById(R.id.tvShareMessage), "Great lesson!");
+        java.lang.reflect.Field lines = player.getClass().getDeclaredField("shareMessages");
+        lines.setAccessible(true);
+        assertEquals(java.util.Arrays.asList("Great lesson!", "Look at me"), lines.get(player));
         ServedScreen.tap(share.findViewById(R.id.tvShareToWeChat));
         android.content.ClipboardManager clips = (android.content.ClipboardManager) host.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals("Look at me", String.valueOf(clips.getPrimaryClip().getItemAt(0).getText()));
+        assertEquals("Great lesson!", String.valueOf(clips.getPrimaryClip().getItemAt(0).getText()));
         StubServerRule.idleUntil(() -> dialogView() == null);
     }
 

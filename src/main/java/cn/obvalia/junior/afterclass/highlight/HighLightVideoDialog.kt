@@ -243,8 +243,6 @@ class HighLightVideoDialog private constructor(
                     messages: ArrayList<String>
                 ) {
                     shareMessages.addAll(messages)
-
-                    shareMessages.addAll(messages)
                     ImageLoaderImpl.getInstance().displayImage(prefaceUrl, imgPreface!!) { success, bitmap, s ->
                         surfaceView?.visibility = View.VISIBLE
                     }
