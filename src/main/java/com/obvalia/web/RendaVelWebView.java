@@ -62,6 +62,7 @@ import com.obvalia.network.largefileupload.Uploader;
 import com.obvalia.talk.baseservice.file.RendavelLargeFileUploader;
 import com.obvalia.talk.baseservice.picture.Picture;
 import com.obvalia.talk.baseservice.query.ServerUrlUtil;
+import com.obvalia.talk.baseservice.route.RouteResult;
 import com.obvalia.talk.baseservice.route.RouterConstants;
 import com.obvalia.talk.baseservice.service.ClassGiftWeeklyDialogService;
 import com.obvalia.talk.baseservice.service.ClassRoomProgressDialogService;
@@ -821,7 +822,14 @@ public class RendaVelWebView extends RendavelWebView implements PushMessageHandl
             params.put(URL, "");
             params.put("fallback", "");
             RouterConstants router = RouterConstants.INSTANCE;
-            boolean result = router.navigate(activity, url, params).isSuccess();
+            RouteResult routeResult = router.navigate(activity, url, params);
+            if (routeResult.isCached()) {
+                routeResult.setCallback((isOK, value) -> {
+                    callback.onSuccess2(Param.fromJson(value));
+                    return null;
+                });
+            }
+            boolean result = routeResult.isSuccess();
             if (!result && fallback != null) {
                 router.navigate(activity, fallback, new Param());
             }

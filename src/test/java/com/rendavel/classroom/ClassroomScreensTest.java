@@ -94,9 +94,13 @@ public class ClassroomScreensTest {
 
     /** The page calls the app through the bridge. */
     static void send(Activity screen, String method, String param) throws Exception {
+        send(screen, "classroom", method, param);
+    }
+
+    static void send(Activity screen, String module, String method, String param) throws Exception {
         Object bridge = shadowOf(web(screen.getWindow().getDecorView())).getJavascriptInterface("RendavelBridgeAndroid");
         bridge.getClass().getMethod("call", String.class).invoke(bridge,
-                "{\"callId\":\"" + method + "\",\"module\":\"classroom\",\"method\":\"" + method + "\",\"param\":" + param + "}");
+                "{\"callId\":\"" + method + "\",\"module\":\"" + module + "\",\"method\":\"" + method + "\",\"param\":" + param + "}");
     }
 
     /** The page calls the app through the bridge; returns what the app answered the page. */
@@ -126,6 +130,23 @@ public class ClassroomScreensTest {
         assertTrue(answer, answer.contains("\"error\"") && answer.contains("Fail to join room."));
         // without the vendor's key set the page's join is still answered, never left waiting
         assertTrue(page(screen, "joinRoom", "{\"roomid\":7,\"vendor\":3}").contains("\"error\""));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void enjoySetRatingOpenedByThePageAnswersThePage() throws Exception {
+        stub.write("klian/rtc/multi/room/sync/basicusers/get.json", ok("{\"ent\":{\"starcoin\":5}}"));
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        WebView view = web(screen.getWindow().getDecorView());
+        send(screen, "navigator", "open", "{\"url\":\"/junior_afterclass/service/show_enjoy_sets\",\"lessonId\":8,\"roomId\":7}");
+        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialog().isShowing()
+                && dialog().findViewById(cn.obvalia.junior.afterclass.R.id.btnConfirm) != null);
+        Dialog rating = dialog();
+        ServedScreen.tap(rating.findViewById(cn.obvalia.junior.afterclass.R.id.ivStar3));
+        ServedScreen.tap(rating.findViewById(cn.obvalia.junior.afterclass.R.id.btnConfirm));
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"callId\":\"open\""));
+        String answer = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"confirm\":true") && answer.contains("\"teacherRating\":5") && answer.contains("\"courseWareRating\":5"));
     }
 
     @Test
