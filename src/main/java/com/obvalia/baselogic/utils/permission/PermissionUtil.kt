@@ -23,7 +23,7 @@ object PermissionUtil {
         val denied: (() -> Unit)?
     )
 
-    private var pending: Pending? = null
+    private val pending = ArrayList<Pending>()
 
     @JvmStatic
     fun hasPermission(context: Context?, permission: String): Boolean {
@@ -70,7 +70,7 @@ object PermissionUtil {
             callback?.invoke(true)
             return
         }
-        pending = Pending(permissions, callback, denied)
+        pending.add(Pending(permissions, callback, denied))
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE)
     }
 
@@ -83,14 +83,16 @@ object PermissionUtil {
         requestPermissions(activity, permissions, callback, null)
     }
 
-    /** Answers the pending request: granted only when every asked permission was granted. */
+    /**
+     * Answers the latest pending request that asked for these permissions (an empty answer, as a
+     * cancelled request gets, the latest one): granted only when every asked permission was granted.
+     */
     @JvmStatic
     fun onRequestPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {
-        val request = pending ?: return
-        if (!permissions.toList().containsAll(request.permissions.toList()) && permissions.isNotEmpty()) {
-            return
-        }
-        pending = null
+        val request = pending.lastOrNull {
+            permissions.toList().containsAll(it.permissions.toList()) || permissions.isEmpty()
+        } ?: return
+        pending.remove(request)
         val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         request.callback?.invoke(granted)
         if (!granted) {
