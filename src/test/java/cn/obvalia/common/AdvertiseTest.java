@@ -35,6 +35,8 @@ import com.obvalia.talk.baseservice.service.ClassGiftWeeklyDialogService;
 import com.obvalia.talk.baseservice.service.FinishClassProgressWebDialogService;
 import com.obvalia.talk.baseservice.service.Poster;
 import com.obvalia.web.FinishClassProgressManager;
+import com.obvalia.web.RendaVelWebView;
+import com.obvalia.web.ui.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,6 +289,30 @@ public class AdvertiseTest {
         tap(dialog.findViewById(R.id.btnRight));
         assertTrue(closed[0].getBoolean("refresh"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPagesPunchReportNamesEachStepUnderItsMark() throws Exception {
+        RendaVelWebView page = ServedScreen.open(WebViewActivity.class, ServedScreen.intent(WebViewActivity.class)
+                .putExtra("url", "https://m.weldalor.com/report")).findViewById(com.obvalia.web.R.id.wvWebPage);
+        String report = "{\"windowtype\":2,\"enable\":true,\"reportinfo\":{\"correctnum\":9,\"wrongnum\":1,\"correctrate\":90,\"totaltime\":120},"
+                + "\"items\":[{\"type\":1,\"status\":1},{\"type\":2,\"status\":1},{\"type\":3,\"status\":0}],"
+                + "\"shareinfo\":{\"title\":\"My report\",\"desc\":\"d\",\"picture\":\"p.png\"}}";
+        page.getWebBridge().jsInterface.call(new JSONObject().put("callId", "r1").put("module", "dialog").put("method", "liftrate")
+                .put("param", new JSONObject().put("params", report)).toString());
+        framesUntil(() -> dialogTexts().contains("90"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[][] steps = {{R.id.imgStepOne, R.id.tvPreview}, {R.id.imgStepTwo, R.id.tvClass}, {R.id.imgStepThree, R.id.tvPractice}};
+        String[] words = {"Preview", "Class", "Practice"};
+        for (int i = 0; i < steps.length; i++) {
+            View mark = dialog.findViewById(steps[i][0]);
+            TextView word = dialog.findViewById(steps[i][1]);
+            assertEquals(words[i], word.getText().toString());
+            ServedScreen.assertReadable(word);
+            assertTrue(words[i] + " under its mark", word.getTop() >= mark.getBottom()
+                    && Math.abs(word.getLeft() + word.getRight() - mark.getLeft() - mark.getRight()) <= 2);
+        }
     }
 
     @Test
