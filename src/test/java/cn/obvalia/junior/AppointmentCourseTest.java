@@ -157,6 +157,22 @@ public class AppointmentCourseTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapOnACoursesCheckBoxChoosesItForBook() throws Exception {
+        stub.write(TYPES, types(course("Phonics", 31, false), course("Reading", 32, false)));
+        assertTrue(singleClass(ServedScreen.open(FragmentActivity.class)));
+        awaitDialog("Reading");
+        RecyclerView list = (RecyclerView) find(dialogView(), RecyclerView.class);
+        ServedScreen.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkBox));
+        ServedScreen.tap(dialogView().findViewById(R.id.tvAppointment));
+        StubServerRule.idleUntil(() -> shadowOf(stub.app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(stub.app).getNextStartedActivity();
+        assertEquals("cn.obvalia.junior.appointment.selectteacher.OfficialCourseSelectTeacherNewActivity",
+                next.getComponent().getClassName());
+        assertEquals(32, next.getLongExtra("courseId", 0));
+    }
+
+    @Test
     public void singleClassServiceShowsTheAlertOfAForbiddenCourse() throws Exception {
         stub.write(TYPES, types(course("Phonics", 31, true)));
         FragmentActivity host = ServedScreen.open(FragmentActivity.class);
