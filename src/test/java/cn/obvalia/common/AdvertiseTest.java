@@ -164,7 +164,11 @@ public class AdvertiseTest {
         Param[] closed = new Param[1];
         Dialog dialog = weeklyGift("{\"popup\":true,\"popuptype\":2,\"text\":\"3 lessons this week\",\"lesson\":[2,2,2,0,0],"
                 + "\"button\":[{\"type\":2,\"name\":\"Got it\",\"btncolour\":\"#0277bd\"}]}", closed, "第五节");
+        // the window takes the (portrait) screen, and the lessons' panel lies whole within it
+        View window = dialog.getWindow().getDecorView();
+        assertEquals(host.getWindow().getDecorView().getWidth(), window.getWidth());
         ViewGroup lessons = dialog.findViewById(R.id.llLessonIndex);
+        ServedScreen.assertSeen((View) lessons.getParent(), null);
         assertEquals(5, lessons.getChildCount());
         for (int i = 0; i < 5; i++) {
             TextView lesson = (TextView) lessons.getChildAt(i);
@@ -172,6 +176,7 @@ public class AdvertiseTest {
             Rect seen = new Rect();
             lesson.getGlobalVisibleRect(seen);
             assertEquals(lesson.getText() + " cut off: " + seen, lesson.getWidth(), seen.width());
+            assertEquals(1, lesson.getLineCount());
         }
         // the done lessons (2) stand on another fill than the pending ones
         assertNotEquals(fillAt(lessons.getChildAt(2)), fillAt(lessons.getChildAt(3)));

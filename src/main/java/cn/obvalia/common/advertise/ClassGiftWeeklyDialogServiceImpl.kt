@@ -67,7 +67,7 @@ class ClassGiftWeeklyDialogServiceImpl : ClassGiftWeeklyDialogService {
                                     val textView = TextView(activity)
                                     val layoutParams = LinearLayout.LayoutParams(ResourcesUtils.getDimension(activity, R.dimen.space_78).toInt(),
                                             ResourcesUtils.getDimension(activity, R.dimen.space_66).toInt())
-                                    val spaceWidth = ResourcesUtils.getDimension(activity, R.dimen.space_7).toInt()
+                                    val spaceWidth = ResourcesUtils.getDimension(activity, R.dimen.space_2).toInt()
                                     layoutParams.leftMargin = spaceWidth
                                     layoutParams.rightMargin = spaceWidth
                                     textView.setLayoutParams(layoutParams)
