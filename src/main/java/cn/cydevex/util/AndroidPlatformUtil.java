@@ -66,11 +66,11 @@ public class AndroidPlatformUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        return isPortrait(context) ? getScreenLongSide(context) : getScreenShortSide(context);
+        return isPortrait(context) ? getScreenShortSide(context) : getScreenLongSide(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return isPortrait(context) ? getScreenShortSide(context) : getScreenLongSide(context);
+        return isPortrait(context) ? getScreenLongSide(context) : getScreenShortSide(context);
     }
 
     public static int getStatusBarHeight(@NonNull Context ctx) {

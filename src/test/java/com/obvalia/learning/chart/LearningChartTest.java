@@ -10,6 +10,7 @@ import static com.obvalia.network.ServedScreen.open;
 import static com.obvalia.network.ServedScreen.request;
 import static com.obvalia.network.ServedScreen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,9 +147,15 @@ public class LearningChartTest {
     public void aLessonAheadOfProgressTellsSoOnAPanelAndItsConfirmCloses() throws Exception {
         Dialog dialog = tapServedNode("{\"title\":\"Hello Lesson\",\"nodetype\":1,\"unit\":1,\"lesson\":1,\"status\":0}", R.id.imgAvatar);
         android.widget.TextView confirm = dialog.findViewById(R.id.tvChartMessageConfirm);
+        // the dialog's window lies on the (portrait) screen, so its panel and controls do
+        View window = dialog.getWindow().getDecorView();
+        android.util.DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        assertTrue(window.getWidth() + "x" + window.getHeight(),
+                window.getWidth() <= screen.widthPixels && window.getHeight() <= screen.heightPixels);
         assertSeen(confirm, "回到当前进度");
         assertReads(confirm);
         assertApart(dialog.findViewById(R.id.imgChartMessageClose), dialog.findViewById(R.id.flChartMessageContainer), confirm);
+        ServedScreen.assertTappable(dialog.findViewById(R.id.imgChartMessageClose), confirm);
         tap(confirm);
         framesUntil(() -> !dialog.isShowing());
     }
