@@ -9,16 +9,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.account.AccountImpl;
 import com.obvalia.cabin.dialog.GenderSetDialog;
 import com.obvalia.cabin.dialog.GoodsBuyDialog;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
+import com.obvalia.utils.AppInstanceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cabin: the goods grid of a tab and a tap on its goods, the buy prompt and the gender prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +54,7 @@ public class CabinTest {
     @Test
     public void myCabinAsksGenderFirstAndClosesWhenDeclined() throws Exception {
         // The signed-in user has no gender yet: the cabin asks for it before loading any goods.
-        android.app.Activity screen = ServedScreen.route(com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/cottage/home"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/cottage/home"));
         assertTrue(screen instanceof MyCabinActivity);
         awaitText(screen, screen.getString(R.string.dress_up_facility_type_1));
         androidx.fragment.app.DialogFragment asked = (androidx.fragment.app.DialogFragment)
@@ -97,18 +104,32 @@ public class CabinTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void buyPromptShowsCostAndImageAndConfirms() throws Exception {
-        GoodsBuyDialog dialog = showBuy();
+        // as the cabin opens it: a served goods put on, then Save
+        ((AccountImpl) AppInstanceHelper.account).updateFromJson2(new JSONObject("{\"member_info\":{\"gender\":2}}"));
+        stub.write("klian/cottage/goods/listcoin.json", GOODS);
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/cottage/home"));
+        awaitText(screen, "Red Hat");
+        ServedScreen.tap((View) ServedScreen.shown(screen.getWindow().getDecorView(), "Red Hat").getParent());
+        ServedScreen.tap(screen.findViewById(R.id.viewSave));
+        ServedScreen.framesUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvCost) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("30", ((TextView) dialog.findViewById(R.id.tvCost)).getText().toString());
         assertNotNull(((ImageView) dialog.findViewById(R.id.imvImage)).getDrawable());
-        // once faded in, the cost and Buy read on the prompt's own panel, apart from the image and the close icon
+        // once faded in, the prompt lies on the screen; the cost and Buy read whole on its own panel,
+        // apart from the image and the close icon
         StubServerRule.idleFor(400);
-        ServedScreen.assertReads(dialog.findViewById(R.id.tvCost));
-        ServedScreen.assertReads(dialog.findViewById(R.id.btnConfirm));
+        View window = dialog.getWindow().getDecorView();
+        assertTrue(window.getWidth() + "x" + window.getHeight(), window.getWidth() <= screen.getWindow().getDecorView().getWidth()
+                && window.getHeight() <= screen.getWindow().getDecorView().getHeight());
+        for (int id : new int[]{R.id.tvCost, R.id.btnConfirm}) {
+            ServedScreen.assertReads(dialog.findViewById(id));
+            assertEquals(1, ((TextView) dialog.findViewById(id)).getLineCount());
+        }
         ServedScreen.assertApart(dialog.findViewById(R.id.img_close), dialog.findViewById(R.id.imvImage),
                 dialog.findViewById(R.id.tvCost), dialog.findViewById(R.id.btnConfirm));
+        ServedScreen.assertTappable(dialog.findViewById(R.id.img_close), dialog.findViewById(R.id.btnConfirm));
         ServedScreen.tap(dialog.findViewById(R.id.btnConfirm));
-        StubServerRule.idleUntil(() -> !answers.isEmpty());
-        assertEquals(List.of(true), answers);
+        assertEquals(11, new JSONObject(request(stub, "/klian/cottage/goods/buycoin").body).getJSONArray("gids").getLong(0));
     }
 
     @Test
