@@ -118,6 +118,17 @@ public final class ServedScreen {
         }
     }
 
+    /** Fails unless the whole of the view (a window's decor view or a control in it) lies on the screen. */
+    public static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        android.graphics.Rect box = new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        if (!view.isShown() || box.isEmpty() || !new android.graphics.Rect(0, 0, screen.widthPixels, screen.heightPixels).contains(box)) {
+            throw new AssertionError(view + " at " + box + ", off the " + screen.widthPixels + "x" + screen.heightPixels + " screen");
+        }
+    }
+
     /** The view's window as drawn (run with native graphics for what a device draws). */
     public static android.graphics.Bitmap drawn(View view) {
         View window = view.getRootView();

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvalia.baselogic.utils.VideoCacheFileNameGenerator;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 import com.rendavel.chat.message.ClassRoomChatActivity;
@@ -29,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The page's calls that reach the classrooms' own hooks (the chat, attention and AR panels, the
- * forbid-operate mark, re-entering, the picture book's mask) and the camera snapshots, made as the
- * page and the classroom make them.
+ * forbid-operate mark, re-entering, the picture book's mask, the highlight video) and the camera
+ * snapshots, made as the page and the classroom make them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomPageHooksTest {
@@ -118,5 +122,38 @@ public class ClassroomPageHooksTest {
             return null;
         });
         assertFalse(uploaded.get());
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void highLightVideoFromThePageLiesOnTheLandscapeScreenClosesAndSharesFromThere() throws Exception {
+        String video = "https://v.example/hl.mp4";
+        stub.write("klian/market/marketapi/marketposter/studenthighlightimage/get.json",
+                ServedScreen.ok("{\"ent\":{\"imgurl\":\"https://img.example/p.png\",\"copynotes\":[\"Great lesson!\"]}}"));
+        stub.write("klian/rtc/rtcmpack/highlight/get.json", ServedScreen.ok("{\"ent\":{\"url\":\"" + video + "\"}}"));
+        java.nio.file.Files.write(new java.io.File(VideoCacheFileNameGenerator.INSTANCE.getCacheDir(stub.app),
+                VideoCacheFileNameGenerator.INSTANCE.generate(video)).toPath(), new byte[]{0, 0, 0, 24});
+        shadowOf(stub.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        // the video dialog's window, its close icon and Share lie on the 470x320 screen; the icon closes it
+        View shown = highLight(screen);
+        for (View view : new View[]{shown, shown.findViewById(R.id.imgClose), shown.findViewById(R.id.tvShare)}) {
+            ServedScreen.assertOnScreen(view);
+        }
+        ServedScreen.tap(shown.findViewById(R.id.imgClose));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // Share (the video saved) opens the share dialog with the served note, on the screen too
+        ServedScreen.tap(highLight(screen).findViewById(R.id.tvShare));
+        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && dialogTexts().contains("Great lesson!"));
+        ServedScreen.assertOnScreen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The page opens the lesson's highlight video; its dialog once the video is loaded. */
+    private static View highLight(Activity screen) throws Exception {
+        page(screen, "openGreatMomentsVideo", "{\"uid\":9,\"roomid\":7,\"lessonid\":8,\"orderid\":501}");
+        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && shadowOf((android.widget.SeekBar) ShadowDialog
+                .getLatestDialog().findViewById(R.id.seekBar)).getOnSeekBarChangeListener() != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }

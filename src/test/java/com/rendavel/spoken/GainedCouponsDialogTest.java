@@ -5,6 +5,7 @@ import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -44,17 +45,17 @@ public class GainedCouponsDialogTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void gainedCouponsReadOnTheirPanelAndConfirmOpensMyCoupons() throws Exception {
+    public void gainedCouponsReadOnTheirPanelOnTheScreenCloseShutsItAndConfirmOpensMyCoupons() throws Exception {
         FragmentActivity main = (FragmentActivity) AppStartTest.startSignedIn(start.data);
-        JSONObject push = new JSONObject().put("mtype", ChatMessageType.kCouponGainMessage.getValue()).put("content",
-                "[{\"coupon\":8,\"usetp\":0,\"usage\":0,\"quota\":\"￥15\",\"brief\":\"Welcome gift\",\"balance\":1500,"
-                        + "\"ct\":1700000000,\"expire\":1800000000}]");
-        DependablePushMessageHandler.getInstance().handlePush(RuntimeEnvironment.getApplication(), null, true, 0, "",
-                null, new ChatMessage(ChatType.kDependablePushMessage).parseJson(push), true);
-        ServedScreen.framesUntil(() -> main.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null);
-        Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BYdialogTag")).requireDialog();
+        // the dialog's window and its close icon lie on the portrait screen; a tap on the icon closes it, opening nothing
+        Dialog closed = gained(main);
+        ServedScreen.assertOnScreen(closed.getWindow().getDecorView());
+        ServedScreen.assertOnScreen(closed.findViewById(AppStartTest.id("imvClose")));
+        ServedScreen.tap(closed.findViewById(AppStartTest.id("imvClose")));
+        assertTrue(!closed.isShowing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
+        Dialog dialog = gained(main);
         View window = dialog.getWindow().getDecorView();
-        ServedScreen.framesUntil(() -> ServedScreen.shown(window, "Welcome gift") != null);
+        ServedScreen.assertOnScreen(window);
         // each word of the row reads on the dialog's own panel
         assertReads(ServedScreen.shown(window, "Welcome gift"));
         assertReads(ServedScreen.shown(window, "￥15"));
@@ -72,6 +73,7 @@ public class GainedCouponsDialogTest {
         TextView confirm = dialog.findViewById(AppStartTest.id("btnConfirm"));
         assertSeen(confirm, main.getString(R.string.confirm));
         ServedScreen.assertTappable(confirm);
+        ServedScreen.assertOnScreen(confirm);
         assertReads(confirm);
         ServedScreen.assertApart(dialog.findViewById(AppStartTest.id("imvClose")), dialog.findViewById(AppStartTest.id("lvCoupon")), confirm);
         // the panel shows the whole of it, not cut at its edge
@@ -82,5 +84,18 @@ public class GainedCouponsDialogTest {
         ServedScreen.tap(confirm);
         assertEquals(MyCouponActivity.class.getName(), ServedScreen.nextStarted().getComponent().getClassName());
         assertTrue(texts(window), !dialog.isShowing());
+    }
+
+    /** An IM coupon message reaches the main screen; its gained-coupons dialog, once it lists the coupon. */
+    private static Dialog gained(FragmentActivity main) throws Exception {
+        JSONObject push = new JSONObject().put("mtype", ChatMessageType.kCouponGainMessage.getValue()).put("content",
+                "[{\"coupon\":8,\"usetp\":0,\"usage\":0,\"quota\":\"￥15\",\"brief\":\"Welcome gift\",\"balance\":1500,"
+                        + "\"ct\":1700000000,\"expire\":1800000000}]");
+        DependablePushMessageHandler.getInstance().handlePush(RuntimeEnvironment.getApplication(), null, true, 0, "",
+                null, new ChatMessage(ChatType.kDependablePushMessage).parseJson(push), true);
+        ServedScreen.framesUntil(() -> main.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null
+                && ServedScreen.shown(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BYdialogTag"))
+                        .requireDialog().getWindow().getDecorView(), "Welcome gift") != null);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BYdialogTag")).requireDialog();
     }
 }
