@@ -4,6 +4,7 @@ import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
 import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.image.MemberInfo;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baseservice.course.ClassCourseLevel;
@@ -27,6 +29,7 @@ import com.obvalia.talk.baseservice.service.ClassRoomProgressDialogService;
 import com.obvalia.talk.baseservice.service.RendaVelWebViewService;
 import com.obvalia.web.ui.WebViewActivity;
 import com.rendavel.classroom.level.ClassCourseLevelSelectActivity;
+import com.rendavel.classroom.newroom.ClassRoomNewActivity;
 import com.rendavel.classroom.old.dialog.SetCourseLevelDialog;
 import com.rendavel.onlineclass.classroom.presenter.ClassroomContract;
 import com.rendavel.onlineclass.classroom.presenter.ClassroomPresenter;
@@ -44,6 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -234,6 +239,28 @@ public class ClassroomScreensTest {
         assertTrue(dialogTexts(), dialogTexts().contains("Student: Tom") && dialogTexts().contains("Age: 1 year old") && dialogTexts().contains("Flyer"));
         dialog().findViewById(com.rendavel.classroom.R.id.btnConfirm).performClick();
         assertEquals(3, confirmed.get().getLevel());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "+land")
+    public void levelDialogOfAStudentWithNotesFitsTheLandscapeClassroom() throws Exception {
+        stub.write("klian/ugc/curriculum/classroom/hold/tip/get.json", ok("{\"ext\":{\"questions\":["
+                + "{\"qname\":\"Hobbies\",\"answer\":\"Singing and drawing\"},{\"qname\":\"Notes\",\"answer\":\"Shy at first, speak slowly\"}]}}"));
+        ClassRoomNewActivity screen = (ClassRoomNewActivity) classroom("/onlineclass/classroom/1v1_landscape", "class");
+        request(stub, "/klian/ugc/curriculum/classroom/hold/tip/get");
+        page(screen, "setLessonInfo", "{\"istrial\":true,\"lastlessoninfo\":\"Last lesson: Unit 3, animals and colours\"}");
+        // the student's change-level tap in the classroom
+        screen.onChangeLevel(new MemberInfo(21L, "Lily Chen", "", "", 0));
+        StubServerRule.idleFor(100);
+        Dialog dialog = dialog();
+        for (int id : new int[]{R.id.text_name, R.id.text_level, R.id.text_level_desc, R.id.text_remark_title, R.id.btn_confirm}) {
+            ServedScreen.assertReads(dialog.findViewById(id));
+        }
+        ServedScreen.assertStacked(dialog.findViewById(R.id.img_avatar), dialog.findViewById(R.id.text_name),
+                dialog.findViewById(R.id.text_level_desc), dialog.findViewById(R.id.svRemark), dialog.findViewById(R.id.btn_confirm));
+        ServedScreen.tap(dialog.findViewById(R.id.btn_confirm));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
