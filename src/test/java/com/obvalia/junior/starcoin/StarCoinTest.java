@@ -157,4 +157,35 @@ public class StarCoinTest {
         ServedScreen.tap(dialog.findViewById(R.id.tvConfirm));
         StubServerRule.idleUntil(() -> !dialog.isShowing());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void addedStarDialogFitsThePortraitScreenAndItsButtonCloses() throws Exception {
+        cn.cydevex.util.DiskLruCacheUtil.getInstance().init(stub.app, com.obvalia.network.HttpEngine.getInstance(stub.app));
+        String lottie = "{\"v\":\"5.5.7\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}";
+        stub.write("static/starcoin/lottie/junior_starcoin_get_star_lesson_gift_start.json", lottie);
+        stub.write("static/starcoin/lottie/junior_starcoin_get_star_lesson_gift_loop.json", lottie);
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        boolean[] closed = {false};
+        // as the home screen shows the stars a call session added
+        ((com.obvalia.talk.baseservice.service.StarCoinService) ARouter.getInstance().build("/junior_star_coin/my_starcoin/dialog/inner").navigation())
+                .showInnerAddStarDialog(host, new org.json.JSONObject("{\"title\":\"You got 5 stars\",\"desc\":\"For your great class\","
+                        + "\"btndesc\":\"Got it\",\"routedesc\":\"See my stars\"}"), () -> {
+                    closed[0] = true;
+                    return kotlin.Unit.INSTANCE;
+                });
+        StubServerRule.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StubServerRule.idleFor(100);
+        // the window is the screen's own, 320 wide, and every word and button lies in it
+        assertEquals(host.getWindow().getDecorView().getWidth(), dialog.getWindow().getDecorView().getWidth());
+        ServedScreen.assertStacked(dialog.findViewById(R.id.animationView), dialog.findViewById(R.id.tvTitle), dialog.findViewById(R.id.tvDesc),
+                dialog.findViewById(R.id.clBtnDesc), dialog.findViewById(R.id.clRouteDesc));
+        ServedScreen.assertSeen(dialog.findViewById(R.id.tvBtnDesc), "Got it");
+        ServedScreen.assertSeen(dialog.findViewById(R.id.tvRouteDesc), "See my stars");
+        ServedScreen.tap(dialog.findViewById(R.id.clBtnDesc));
+        StubServerRule.idleUntil(() -> !dialog.isShowing());
+        assertTrue(closed[0]);
+    }
 }

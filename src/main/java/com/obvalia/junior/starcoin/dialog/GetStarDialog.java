@@ -334,8 +334,8 @@ public class GetStarDialog {
                 .setWidthPercent(1.0f)
                 .setCancelable(false)
                 .setShowBottom(false)
-                .setHeight(landscape ? AndroidPlatformUtil.getScreenLongSide(this.context) : AndroidPlatformUtil.getScreenShortSide(this.context))
-                .setWidth(landscape ? AndroidPlatformUtil.getScreenShortSide(this.context) : AndroidPlatformUtil.getScreenLongSide(this.context))
+                .setHeight(landscape ? AndroidPlatformUtil.getScreenShortSide(this.context) : AndroidPlatformUtil.getScreenLongSide(this.context))
+                .setWidth(landscape ? AndroidPlatformUtil.getScreenLongSide(this.context) : AndroidPlatformUtil.getScreenShortSide(this.context))
                 .setOnBuildListener((dlg, view, id) -> bindViews(type, jsonObject, dlg, view, id))
                 .setOnDismissListener(dialog -> onDismiss(l, dialog));
     }
