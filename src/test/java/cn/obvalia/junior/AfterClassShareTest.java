@@ -229,6 +229,67 @@ public class AfterClassShareTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void weChatsShareReplyToTheDiaryShareOpensTheInvite() throws Exception {
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(
+                new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
+        shadowOf(stub.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.graphics.Bitmap diary = android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        diary.eraseColor(0xff8d6e63);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(stub.write("img/diary.png", ""))) {
+            diary.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String image = "{\"url\":\"https://img.example/img/diary.png\"}";
+        // a lesson with its courseware: the list shows its diary share
+        stub.write("klian/order/student/list/all.json", ok(ORDERS.replace("\"orderid\":501,", "\"orderid\":501,\"coursewareid\":3,")));
+        stub.write("klian/order/student/share/get/image.json", ok("{\"ent\":{\"origin\":" + image + ",\"tiny\":" + image + "}}"));
+        stub.write("klian/kidhomework/sharecontentbyorderid/get.json", ok("{\"ent\":{\"items\":[{\"id\":11,\"content\":\"What a lesson today!\"}]}}"));
+        stub.write("klian/kidapi/kidstudentother/user/share/check.json", ok("{\"ent\":{\"success\":true}}"));
+        stub.write("klian/order/student/order/shareweeklycoin.json", ok("{\"ent\":{\"grant\":true}}"));
+        stub.write("klian/cottage/growthdiary/share/info/get.json", ok("{\"ent\":{\"coincnt\":5,"
+                + "\"extra\":[\"Shared! You got 5 stars\"],\"color\":[\"5 stars\"],\"image\":\"https://img.example/img/diary.png\"}}"));
+        Activity courses = ServedScreen.route(ARouter.getInstance().build("/junior_afterclass/activity/mycourse"));
+        awaitText(courses, "05:46");
+        ServedScreen.tap(ServedScreen.shown(courses.getWindow().getDecorView(), "分享成长日记"));
+        awaitDialog("What a lesson today!");
+        ServedScreen.tap(dialogView().findViewById(R.id.btn_copy_and_share));
+        // WeChat gets the diary through its SDK, and answers it as its SDK does: the reply with the
+        // request's transaction, sent to the app's entry screen with the SDK's checksum
+        android.content.Intent request = ServedScreen.nextStarted();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp reply = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        reply.errCode = 0;
+        reply.transaction = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req(request.getExtras()).transaction;
+        android.os.Bundle bundle = new android.os.Bundle();
+        reply.toBundle(bundle);
+        bundle.putString(com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_KEY,
+                com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = host.getPackageName();
+        args.bundle = bundle;
+        android.content.Context weChat = new android.content.ContextWrapper(host) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(weChat, args));
+        android.content.Intent toEntry = ServedScreen.nextStarted();
+        // declared where WeChat can start it; it closes once it has handed the reply on
+        android.content.pm.ResolveInfo declared = host.getPackageManager().resolveActivity(toEntry, 0);
+        assertTrue(String.valueOf(toEntry), declared != null && declared.activityInfo.exported);
+        org.robolectric.android.controller.ActivityController<? extends Activity> entry = org.robolectric.Robolectric.buildActivity(
+                Class.forName(declared.activityInfo.name).asSubclass(Activity.class), toEntry).create();
+        assertTrue(entry.get().isFinishing());
+        entry.destroy();
+        // the reply reached the share's handler (its server check), and the diary share goes on to the invite
+        request(stub, "/klian/kidapi/kidstudentother/user/share/check");
+        awaitDialog("Shared! You got 5 stars");
+        ServedScreen.assertReads(dialogView().findViewById(R.id.tvShareTips));
+    }
+
+    @Test
     public void padCourseListShowsTheServedLessons() throws Exception {
         stub.write("klian/order/student/list/all.json", ok(ORDERS));
         Fragment fragment = (Fragment) ARouter.getInstance().build("/junior_afterclass/pad/fragment/mycourse").navigation();
