@@ -132,20 +132,22 @@ public class LearningChartTest {
     }
 
     /** Opens the chart with the one served lesson node, taps its picture and gives the dialog that opens. */
-    private Dialog tapServedNode(String node, int picture) throws Exception {
+    private Dialog tapServedNode(String node, int picture, int shown) throws Exception {
         stub.write("klian/kidapi/kidlearnroadmap/enter/check.json", ok("{\"ent\":{\"canenter\":true}}"));
         stub.write("klian/kidapi/kidlearnroadmap/level/list.json", ok("{\"ent\":{\"officialnodes\":[[" + node + "]]}}"));
         Activity screen = route("/learning/chart/activity/chart", 77L, LearningChartActivity.class);
         framesUntil(() -> screen.findViewById(picture) != null && screen.findViewById(picture).isShown());
         screen.findViewById(picture).performClick();
-        framesUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        framesUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(shown) != null);
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLessonAheadOfProgressTellsSoOnAPanelAndItsConfirmCloses() throws Exception {
-        Dialog dialog = tapServedNode("{\"title\":\"Hello Lesson\",\"nodetype\":1,\"unit\":1,\"lesson\":1,\"status\":0}", R.id.imgAvatar);
+        Dialog dialog = tapServedNode("{\"title\":\"Hello Lesson\",\"nodetype\":1,\"unit\":1,\"lesson\":1,\"status\":0}", R.id.imgAvatar,
+                R.id.tvChartMessageConfirm);
         android.widget.TextView confirm = dialog.findViewById(R.id.tvChartMessageConfirm);
         // the dialog's window lies on the (portrait) screen, so its panel and controls do
         View window = dialog.getWindow().getDecorView();
@@ -165,7 +167,7 @@ public class LearningChartTest {
     public void anUnreadyUnitReportSaysSoOnAPanelAndGoesByItself() throws Exception {
         stub.write("klian/kidapi/kidlearnroadmap/lesson/uniteval/get.json", ok("{\"ent\":{\"status\":1}}"));
         Dialog dialog = tapServedNode("{\"title\":\"Unit test\",\"nodetype\":3,\"unit\":1,\"lesson\":2,\"status\":2,\"lessonid\":9}",
-                R.id.imgAssessmentAvatar);
+                R.id.imgAssessmentAvatar, R.id.tvProgressTitle);
         assertEquals(9, new JSONObject(request(stub, "/klian/kidapi/kidlearnroadmap/lesson/uniteval/get").body).getLong("lessonid"));
         android.widget.TextView title = dialog.findViewById(R.id.tvProgressTitle);
         assertSeen(title, "报告生成中，一会再来看哦~");
