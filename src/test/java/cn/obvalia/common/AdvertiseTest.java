@@ -318,6 +318,11 @@ public class AdvertiseTest {
             assertTrue(words[i] + " under its mark", word.getTop() >= mark.getBottom()
                     && Math.abs(word.getLeft() + word.getRight() - mark.getLeft() - mark.getRight()) <= 2);
         }
+        // each figure keeps its label whole: as many lines as the text asks for, no word broken
+        for (int id : new int[]{R.id.tvAccuracy, R.id.tvRightNum, R.id.tvWrongNum, R.id.tvTime}) {
+            TextView stat = dialog.findViewById(id);
+            assertEquals(stat.getText() + " at " + stat.getWidth() + " px", stat.getText().toString().split("\n").length, stat.getLineCount());
+        }
     }
 
     @Test
