@@ -340,8 +340,7 @@ public class AdvertiseTest {
             public void onError(WebBridge.Error error) {
             }
         });
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ServedScreen.shownDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.lessonProgress).getVisibility());
         // No preview item: its step is hidden; class and practice stay.
         assertEquals(View.GONE, dialog.findViewById(R.id.imgStepOne).getVisibility());

@@ -194,6 +194,16 @@ public final class ServedScreen {
         }
     }
 
+    /** Waits until a dialog shows (the latest, and, given words, holding each) and gives it. */
+    public static android.app.Dialog shownDialog(String... words) throws InterruptedException {
+        StubServerRule.idleUntil(() -> {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && java.util.Arrays.stream(words).allMatch(texts(dialog.getWindow().getDecorView())::contains);
+        });
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** Waits with the clock moving, so the lists' layout frames and the pager's scroll run. */
     public static void framesUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         StubServerRule.idleUntil(() -> {

@@ -193,7 +193,7 @@ public class PadMainTest {
                 + "\"image\":\"https://img.example/ad.png\",\"jumpurl\":\"/podcast/all\",\"length\":600,\"height\":400}}"));
         Activity main = openMain();
         assertEquals(2, new JSONObject(request(stub, POPUP).body).getInt("positiontype"));
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ServedScreen.shownDialog();
         main.findViewById(R.id.tabOrderRb).performClick();
         main.findViewById(R.id.tabCourseRb).performClick();
         StubServerRule.idleUntil(() -> count(stub, CARDS) >= 2);

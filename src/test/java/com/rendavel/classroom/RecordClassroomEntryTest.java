@@ -74,8 +74,7 @@ public class RecordClassroomEntryTest {
         Fragment home = (Fragment) ARouter.getInstance().build("/junior/fragment/home").navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
 
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = ServedScreen.shownDialog();
         prompt.findViewById(com.rendavel.junior.home.R.id.btnConfirm).performClick();
 
         Activity room = ServedScreen.started();

@@ -44,8 +44,7 @@ public class EnterClassroomDlgTest {
     }
 
     private static Dialog shown() throws InterruptedException {
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        return ServedScreen.shownDialog();
     }
 
     @Test

@@ -103,8 +103,7 @@ public class GlobalHomeTest {
     public void starsEarnedInALessonAreShownAndClosingLetsTheNextPopupShow() throws Exception {
         Intent data = new Intent().putExtra("starCount", 4);
         new JuniorHomeFragment().onActivityResult(110, Activity.RESULT_OK, data);
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("+4"));
+        ServedScreen.shownDialog("+4");
         boolean[] next = new boolean[1];
         PopupManager.getInstance().addPopup(302, (act, dismiss) -> {
             next[0] = true;
@@ -123,8 +122,7 @@ public class GlobalHomeTest {
         stub.write("klian/ugc/curriculum/order/effectduration/remind.json", ok("{\"ent\":{\"items\":["
                 + "{\"course_name\":\"Phonics\",\"end_time\":1767225600000}]}}"));
         tab("/junior/fragment/globalhome");
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Phonics"));
+        ServedScreen.shownDialog("Phonics");
         // the package and its end date, Close and Book read on the dialog's own panel, none over another
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         View book = dialog.findViewById(R.id.btnConfirm);

@@ -48,8 +48,7 @@ public class EnterClassroomDlgStartTest {
         AppStartTest.serve(start.data, "klian/ugc/curriculum/class/lesson/detail.json", ok("{\"ent\":{\"info\":{\"lessonid\":5,"
                 + "\"roomid\":6,\"title\":\"Unit 3 Animals\",\"uid\":21},\"suids\":[42]},\"ext\":{\"users\":[{\"id\":21,\"name\":\"Ms Li\"}]}}"));
         Activity main = AppStartTest.startSignedIn(start.data);
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = ServedScreen.shownDialog();
         // the main screen's storage request (2 s after its start) waits behind the prompt
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 

@@ -49,9 +49,7 @@ public class StarCoinPrizePushTest {
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(main).getLastRequestedPermission();
         Shadows.shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ServedScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("To my wallet"));
-        Dialog prize = ShadowDialog.getLatestDialog();
+        Dialog prize = ServedScreen.shownDialog("To my wallet");
         View button = prize.findViewById(AppStartTest.id("tvConfirm"));
         ServedScreen.assertReads(prize.findViewById(AppStartTest.id("tvTitle")));
         ServedScreen.assertReads(button);

@@ -61,8 +61,7 @@ public class MomentDialogsTest {
     }
 
     private static Dialog shown() throws InterruptedException {
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        return ServedScreen.shownDialog();
     }
 
     @Test

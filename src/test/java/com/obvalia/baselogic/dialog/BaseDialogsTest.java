@@ -101,8 +101,7 @@ public class BaseDialogsTest {
         List<SimpleAlert.SimpleAlertStatus> results = new ArrayList<>();
         new SimpleAlert.Builder(activity).setTitle("Notice").setMessage("The lesson time changed.").setShowClose(true)
                 .setListener(results::add).show();
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = ServedScreen.shownDialog().getWindow().getDecorView();
         // every word reads on white, Cancel and Confirm too, apart; the close icon has room for a finger
         for (int id : new int[]{R.id.textTitle, R.id.textMessage, R.id.bnCancel, R.id.bnConfirm}) {
             ServedScreen.assertReads(dialog.findViewById(id));

@@ -73,13 +73,19 @@ public class StarCoinTest {
         assertFalse(texts(screen), texts(screen).contains("Pencil"));
     }
 
-    /** The jar service asked for 30 coins just earned (its animations served), as the app asks for it. */
-    private Fragment openJarDialog() throws Exception {
+    /** A screen to show a star dialog over, its named animations served (empty ones) through the app's file cache. */
+    private FragmentActivity hostServing(String... animations) throws Exception {
         cn.cydevex.util.DiskLruCacheUtil.getInstance().init(stub.app, com.obvalia.network.HttpEngine.getInstance(stub.app));
         String lottie = "{\"v\":\"5.5.7\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}";
-        stub.write("static/starcoin/lottie/star_join_gear0.json", lottie);
-        stub.write("static/starcoin/lottie/star_join_static_gear1.json", lottie);
-        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        for (String animation : animations) {
+            stub.write("static/starcoin/lottie/" + animation + ".json", lottie);
+        }
+        return ServedScreen.open(FragmentActivity.class);
+    }
+
+    /** The jar service asked for 30 coins just earned (its animations served), as the app asks for it. */
+    private Fragment openJarDialog() throws Exception {
+        FragmentActivity host = hostServing("star_join_gear0", "star_join_static_gear1");
         Param param = new Param();
         param.put("method", "StarCoinJar");
         param.put("coinamount", 30);
@@ -161,11 +167,7 @@ public class StarCoinTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void addedStarDialogFitsThePortraitScreenAndItsButtonCloses() throws Exception {
-        cn.cydevex.util.DiskLruCacheUtil.getInstance().init(stub.app, com.obvalia.network.HttpEngine.getInstance(stub.app));
-        String lottie = "{\"v\":\"5.5.7\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}";
-        stub.write("static/starcoin/lottie/junior_starcoin_get_star_lesson_gift_start.json", lottie);
-        stub.write("static/starcoin/lottie/junior_starcoin_get_star_lesson_gift_loop.json", lottie);
-        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        FragmentActivity host = hostServing("junior_starcoin_get_star_lesson_gift_start", "junior_starcoin_get_star_lesson_gift_loop");
         boolean[] closed = {false};
         // as the home screen shows the stars a call session added
         ((com.obvalia.talk.baseservice.service.StarCoinService) ARouter.getInstance().build("/junior_star_coin/my_starcoin/dialog/inner").navigation())
@@ -174,9 +176,7 @@ public class StarCoinTest {
                     closed[0] = true;
                     return kotlin.Unit.INSTANCE;
                 });
-        StubServerRule.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ServedScreen.shownDialog();
         StubServerRule.idleFor(100);
         // the window is the screen's own, 320 wide, and every word and button lies in it
         assertEquals(host.getWindow().getDecorView().getWidth(), dialog.getWindow().getDecorView().getWidth());

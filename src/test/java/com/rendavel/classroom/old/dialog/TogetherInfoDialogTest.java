@@ -36,8 +36,7 @@ public class TogetherInfoDialogTest {
         FragmentActivity host = ServedScreen.open(FragmentActivity.class);
         stub.write("klian/ugc/live/follow.json", ok("{}"));
         TogetherInfoDialog.showTogetherInfo(host, new MemberInfo(7, "Lily Chen", "", "", 1), 3);
-        StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ServedScreen.shownDialog();
         TextView type = dialog.findViewById(R.id.tvAccountType), name = dialog.findViewById(R.id.tvUserName),
                 together = dialog.findViewById(R.id.tvTogetherTime), follow = dialog.findViewById(R.id.tvFollow);
         ServedScreen.assertSeen(follow, host.getString(R.string.favourite));
