@@ -4,11 +4,14 @@ import static com.obvalia.network.ServedScreen.assertReads;
 import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,9 @@ import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.pay.coupon.MyCouponActivity;
 
+import java.time.Duration;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The gained-coupons dialog as the app shows it: an IM coupon message reaches the main screen after
@@ -47,13 +54,20 @@ public class GainedCouponsDialogTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gainedCouponsReadOnTheirPanelOnTheScreenCloseShutsItAndConfirmOpensMyCoupons() throws Exception {
         FragmentActivity main = (FragmentActivity) AppStartTest.startSignedIn(start.data);
+        // three coupons in one message: one dialog lists the three
+        Dialog closed = gained(main, "Welcome gift", "Birthday gift", "Class gift");
+        for (String brief : new String[]{"Birthday gift", "Class gift"}) {
+            assertNotNull(texts(closed.getWindow().getDecorView()), ServedScreen.shown(closed.getWindow().getDecorView(), brief));
+        }
         // the dialog's window and its close icon lie on the portrait screen; a tap on the icon closes it, opening nothing
-        Dialog closed = gained(main);
         ServedScreen.assertOnScreen(closed.getWindow().getDecorView());
         ServedScreen.assertOnScreen(closed.findViewById(AppStartTest.id("imvClose")));
         ServedScreen.tap(closed.findViewById(AppStartTest.id("imvClose")));
         assertTrue(!closed.isShowing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
-        Dialog dialog = gained(main);
+        // and no further gained-coupon dialog follows it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), closed, ShadowDialog.getLatestDialog());
+        Dialog dialog = gained(main, "Welcome gift");
         View window = dialog.getWindow().getDecorView();
         ServedScreen.assertOnScreen(window);
         // each word of the row reads on the dialog's own panel
@@ -86,11 +100,15 @@ public class GainedCouponsDialogTest {
         assertTrue(texts(window), !dialog.isShowing());
     }
 
-    /** An IM coupon message reaches the main screen; its gained-coupons dialog, once it lists the coupon. */
-    private static Dialog gained(FragmentActivity main) throws Exception {
+    /** An IM message with a coupon per brief reaches the main screen; its gained-coupons dialog, once it lists the first. */
+    private static Dialog gained(FragmentActivity main, String... briefs) throws Exception {
+        JSONArray coupons = new JSONArray();
+        for (String brief : briefs) {
+            coupons.put(new JSONObject("{\"coupon\":" + (8 + coupons.length()) + ",\"usetp\":0,\"usage\":0,\"quota\":\"￥15\","
+                    + "\"balance\":1500,\"ct\":1700000000,\"expire\":1800000000}").put("brief", brief));
+        }
         JSONObject push = new JSONObject().put("mtype", ChatMessageType.kCouponGainMessage.getValue()).put("content",
-                "[{\"coupon\":8,\"usetp\":0,\"usage\":0,\"quota\":\"￥15\",\"brief\":\"Welcome gift\",\"balance\":1500,"
-                        + "\"ct\":1700000000,\"expire\":1800000000}]");
+                coupons.toString());
         DependablePushMessageHandler.getInstance().handlePush(RuntimeEnvironment.getApplication(), null, true, 0, "",
                 null, new ChatMessage(ChatType.kDependablePushMessage).parseJson(push), true);
         ServedScreen.framesUntil(() -> main.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null

@@ -58,6 +58,7 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        checkCoupon();
     }
 
     public void checkCoupon() {
@@ -84,11 +85,10 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
         if (null == coupon) {
             return;
         }
-        // Each coupon saves the whole list and posts its own event, so an array of 3 coupons
-        // writes the file 3 times.
+        // Each coupon saves the whole list, so an array of 3 coupons writes the file 3 times;
+        // onMessage posts one event for them all.
         mCoupons.add(coupon);
         saveCache();
-        EventBus.getDefault().post(new Event(CouponMessageEventType.kGainNewCoupon));
     }
 
     private String getCachePath() {
