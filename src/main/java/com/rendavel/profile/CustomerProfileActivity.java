@@ -16,6 +16,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.baselogic.activity.BaseBindingActivity;
 import com.obvalia.image.MemberInfo;
+import com.obvalia.network.HttpTask;
+import com.obvalia.talk.baseservice.query.HttpTaskBuilder;
 import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel;
 import com.obvalia.talk.profile.profile.UserInfo;
 import com.rendavel.profile.databinding.ActivityCustomerProfileBinding;
@@ -92,5 +94,19 @@ public class CustomerProfileActivity extends BaseBindingActivity<RendaVelViewMod
             }
         });
         headerHolder.setUserInfo(userInfo);
+        new HttpTaskBuilder("/profile/stu/other")
+                .putParam("user_id", userInfo.getUserId())
+                .setLifecycleOwner(this)
+                .setListener(this::onProfileLoaded)
+                .build();
+    }
+
+    private void onProfileLoaded(HttpTask task) {
+        if (task.result.success) {
+            userInfo.fromJson(task.result.data);
+            mBindingView.tvFollowers.setText("" + userInfo.getFollowers());
+            mBindingView.tvPractice.setText("" + userInfo.getLessonNum());
+            headerHolder.setUserInfo(userInfo);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.rendavel.profile;
 
+import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static org.junit.Assert.assertEquals;
@@ -19,8 +20,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A student's profile, in both its forms, lists the groups the student owns; tapping one opens its join request. */
+/** A student's profile, in both its forms, lists the groups the student owns; tapping one opens its join request. Outside mainland builds it shows the served badges, photo count and figures. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentProfileGroupsTest {
     @Rule
@@ -71,6 +73,25 @@ public class StudentProfileGroupsTest {
         } finally {
             com.obvalia.talk.baseui.utils.ImmersionUtil.INSTANCE.setEnabled(false);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startProfileOutsideMainlandShowsServedBadgePhotosAndFigures() throws Exception {
+        // outside mainland builds StartProfile opens /profile/activity/student
+        com.obvalia.utils.helper.AppHelper.appType = 0;
+        stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"},"
+                + "\"photocn\":6,\"followers\":11,\"lesson_num\":5,\"badges\":[{\"title\":\"Reader\",\"cn\":3}]}"));
+        stub.write("klian/media/photo/get.json", ok("{\"ent\":{\"items\":[{\"pid\":301,\"tiny\":\"https://img.example/1s.jpg\"}]}}"));
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        StartProfile.startProfile(host, new MemberInfo(7, "Lily Chen", "", "", 0));
+        Activity profile = ServedScreen.started();
+        awaitText(profile, "x3");
+        awaitText(profile, profile.getString(R.string.activity_servicer_picture_num, "6"));
+        assertSeen(profile.findViewById(R.id.tvBadgeTitle), profile.getString(R.string.badges) + "(3)");
+        assertSeen(profile.findViewById(R.id.tvPhoto), profile.getString(R.string.activity_servicer_picture_num, "6"));
+        assertSeen(profile.findViewById(R.id.tvFollowers), "11");
+        assertSeen(profile.findViewById(R.id.tvPractice), "5");
     }
 
     @Test
