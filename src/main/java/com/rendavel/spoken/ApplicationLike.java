@@ -44,6 +44,7 @@ import com.obvalia.talk.baseui.widgets.HorRefreshLottieHeader;
 import com.obvalia.talk.baseui.widgets.LottieLoadingLayout;
 import com.obvalia.talk.baseui.widgets.RefreshLottieHeader;
 import com.obvalia.utils.helper.AppHelper;
+import com.obvalia.web.WXBindOperator;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -288,6 +289,8 @@ public class ApplicationLike extends BaseApplication {
         WebBridge.setHeadInfoInterceptor(data -> {
             addProductField(data);
         });
+        // A page's weixin.bind runs through the app's WXBindOperator.
+        WXBindOperator.instance();
 
         // Modules are set up once per process, in this order, during onCreate.
         new MediaModule().init();
