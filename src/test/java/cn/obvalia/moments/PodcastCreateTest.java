@@ -103,6 +103,34 @@ public class PodcastCreateTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void videoPodcastPosterLiesWholeAndCentredOnTheScreen() throws Exception {
+        // opened as the moments home's video button opens it, storage allowed before
+        shadowOf(stub.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PodcastEditActivity.startEditForResult(host, Podcast.Type.kVideo, 1000);
+        Activity edit = ServedScreen.started();
+        ServedScreen.tap(edit.findViewById(R.id.vgAddVideo));
+        Intent pick = ServedScreen.nextStarted();
+        java.util.ArrayList<com.obvalia.talk.baseservice.picture.Picture> picked = new java.util.ArrayList<>();
+        picked.add(new com.obvalia.talk.baseservice.picture.Picture(new java.io.File(stub.app.getCacheDir(), "clip.mp4").getPath()));
+        // the picker hands back the chosen video
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("pics", picked));
+        android.view.View poster = edit.findViewById(R.id.imvVideoPoster);
+        ServedScreen.framesUntil(() -> poster.getWidth() > 0);
+        // the whole poster shows, as far from the screen's left edge as from its right
+        ServedScreen.assertOnScreen(poster);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(poster.getGlobalVisibleRect(shown));
+        int[] at = new int[2];
+        poster.getLocationOnScreen(at);
+        int screen = edit.getResources().getDisplayMetrics().widthPixels;
+        assertEquals("poster at " + at[0] + " of " + poster.getWidth() + " px, shown " + shown,
+                screen - at[0] - poster.getWidth(), at[0]);
+        assertEquals(poster.getWidth(), shown.width());
+    }
+
+    @Test
     public void momentEditorSendsNothingWithoutAPhoto() throws Exception {
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/moments/create"));
         ((EditText) screen.findViewById(R.id.etContent)).setText("Our class trip");

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Profile photos (grid, big picture, deleting), teachers filtered by a label, the followed teacher and student tabs. */
+/** Profile photos (grid, big picture, deleting, a profile's row of photos), teachers filtered by a label, the followed teacher and student tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotosTest {
     @Rule
@@ -73,6 +73,31 @@ public class ProfilePhotosTest {
         TextView count = big.findViewById(R.id.tvCount);
         StubServerRule.idleUntil(() -> count.getText().toString().startsWith("3"));
         assertEquals("3/3", count.getText().toString());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void teacherAndStudentProfilePhotosFillTheirCells() throws Exception {
+        stub.write("klian/media/photo/get.json", PHOTOS);
+        stub.write("klian/profile/teacher/other/v2.json", ok("{\"user_info\":{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2}}"));
+        stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"}}"));
+        assertPhotosFillCells(ServedScreen.route(ARouter.getInstance().build("/profile/activity/teacher")
+                .withSerializable("profile", new com.obvalia.talk.profile.profile.ServicerProfile(new MemberInfo(21, "Wang", "", "", 2)))), R.id.gvPhoto);
+        Activity student = ServedScreen.route(ARouter.getInstance().build("/moments/junior/student/profile")
+                .withSerializable("memberInfo", new MemberInfo(7)));
+        awaitText(student, "Lily Chen");
+        ServedScreen.tapText(student.findViewById(R.id.viewPagerIndicator), student.getString(R.string.customer_profile_grow_up));
+        assertPhotosFillCells(student, R.id.gvPhotos);
+    }
+
+    /** Waits for the grid to show both served photos, then fails unless each picture fills its cell. */
+    private static void assertPhotosFillCells(Activity screen, int gridId) throws InterruptedException {
+        android.widget.GridView grid = screen.findViewById(gridId);
+        ServedScreen.framesUntil(() -> grid.isShown() && grid.getChildCount() == 2 && grid.getChildAt(1).getWidth() > 0);
+        for (int i = 0; i < 2; i++) {
+            android.view.View cell = grid.getChildAt(i), picture = cell.findViewById(R.id.pvPicture);
+            assertEquals(cell.getWidth() + "x" + cell.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+        }
     }
 
     @Test
