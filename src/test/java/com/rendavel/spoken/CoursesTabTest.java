@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Courses tab's lesson list (JuniorOrderFragment) from the start, with served lessons and share tips. */
+/** The Courses tab's lesson list (JuniorOrderFragment) from the start, with served lessons, share tips and floating poster. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class CoursesTabTest {
@@ -40,6 +40,9 @@ public class CoursesTabTest {
         AppStartTest.serve(start.data, "klian/cottage/hasshareweekly.json", ok("{\"ent\":{\"buttontext\":\"Share\",\"shouleshare\":true,\"coin\":1}}"));
         AppStartTest.serve(start.data, "klian/cottage/growthdiary/share/tips/get.json", ok("{\"ent\":{\"image\":\"https://img.example/ten.png\","
                 + "\"alerttext\":[\"Share your diary for ten times the coins\"]}}"));
+        // the floating poster (banner position 11), which opens the timetable
+        AppStartTest.serve(start.data, "klian/kidapi/kidstudentother/bannerpositions/get.json", ok("{\"ent\":{\"items\":{\"11\":[{\"imgurl\":\"\","
+                + "\"route\":\"/base_appointment/schedule/activity/otherscheduletable\",\"title\":\"Study camp\"}]}}}"));
         Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(255, 85, 50));
         try (FileOutputStream out = new FileOutputStream(new java.io.File(start.data, "ten.png"))) {
@@ -55,6 +58,9 @@ public class CoursesTabTest {
         View button = main.findViewById(AppStartTest.id("iv10Times"));
         ServedScreen.framesUntil(() -> button.isShown() && button.getWidth() > 0);
         ServedScreen.assertSeen(button, null);
+        // the poster shows in the window, and a finger on the button reaches the button, not the poster
+        ServedScreen.framesUntil(() -> root.findViewWithTag(11) != null && root.findViewWithTag(11).isShown());
+        ServedScreen.assertSeen(root.findViewWithTag(11), null);
         ServedScreen.tap(button);
         StubServerRule.idleUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();

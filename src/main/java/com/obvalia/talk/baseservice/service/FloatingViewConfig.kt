@@ -19,7 +19,9 @@ class FloatingViewConfig private constructor(builder: Builder) {
     val onClickListener: ((View, Poster) -> Unit)? = builder.onClickListener
 
     /**
-     * Defaults: a 72dp square, 12dp from the right edge, two thirds down the screen, enabled.
+     * Defaults: a 72dp square, 12dp from the right edge, 120dp from the top (below the screens'
+     * bars and tabs, above the buttons at their bottom, such as the Courses tab's ten-times
+     * button), enabled.
      */
     class Builder(context: Context) {
         internal var width: Int
@@ -35,7 +37,7 @@ class FloatingViewConfig private constructor(builder: Builder) {
             val size = (72 * metrics.density).toInt()
             width = size
             height = size
-            positionX = metrics.heightPixels * 2 / 3
+            positionX = (120 * metrics.density).toInt()
             positionY = metrics.widthPixels - size - (12 * metrics.density).toInt()
         }
 
