@@ -268,21 +268,7 @@ public class AfterClassShareTest {
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp reply = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
         reply.errCode = 0;
         reply.transaction = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req(request.getExtras()).transaction;
-        android.os.Bundle bundle = new android.os.Bundle();
-        reply.toBundle(bundle);
-        bundle.putString(com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_KEY,
-                com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
-        args.targetPkgName = host.getPackageName();
-        args.bundle = bundle;
-        android.content.Context weChat = new android.content.ContextWrapper(host) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        };
-        assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(weChat, args));
-        android.content.Intent toEntry = ServedScreen.nextStarted();
+        android.content.Intent toEntry = ServedScreen.weChatReplies(host, reply);
         // declared where WeChat can start it; it closes once it has handed the reply on
         android.content.pm.ResolveInfo declared = host.getPackageManager().resolveActivity(toEntry, 0);
         assertTrue(String.valueOf(toEntry), declared != null && declared.activityInfo.exported);

@@ -60,6 +60,29 @@ public final class ServedScreen {
         return app.getNextStartedActivity();
     }
 
+    /**
+     * WeChat answers as its SDK does: the reply, with the SDK's checksum, sent from WeChat's package
+     * to the app's entry screen; gives the intent that starts that screen.
+     */
+    public static Intent weChatReplies(android.content.Context app, com.tencent.mm.opensdk.modelbase.BaseResp reply)
+            throws InterruptedException {
+        android.os.Bundle bundle = new android.os.Bundle();
+        reply.toBundle(bundle);
+        bundle.putString(com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_KEY,
+                com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = bundle;
+        android.content.Context weChat = new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        org.junit.Assert.assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(weChat, args));
+        return nextStarted();
+    }
+
     /** The screen the app started last (waits for it), created as the system would. */
     public static Activity started() throws InterruptedException {
         Intent next = nextStarted();

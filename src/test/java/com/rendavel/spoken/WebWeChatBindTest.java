@@ -10,8 +10,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.web.RendaVelWebView;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.ClassRule;
@@ -47,19 +45,7 @@ public class WebWeChatBindTest {
         SendAuth.Resp reply = new SendAuth.Resp();
         reply.code = "c-1";
         reply.transaction = new SendAuth.Req(request.getExtras()).transaction;
-        android.os.Bundle bundle = new android.os.Bundle();
-        reply.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = web.getPackageName();
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(new android.content.ContextWrapper(web) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args));
-        Intent toEntry = ServedScreen.nextStarted();
+        Intent toEntry = ServedScreen.weChatReplies(web, reply);
         Robolectric.buildActivity(Class.forName(toEntry.getComponent().getClassName()).asSubclass(Activity.class), toEntry).create();
         // the code's token and openid are bound, and the page hears it succeeded
         ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) view.getView());
