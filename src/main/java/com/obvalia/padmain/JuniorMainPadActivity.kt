@@ -761,8 +761,8 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
                 }
         } else if (CouponMessageEventType.kGainNewCoupon == event.type) {
 
-            // Confirming the coupon dialog opens "my coupons" without dismissing the popup;
-            // declining releases the queue.
+            // Confirming the coupon dialog opens "my coupons" without dismissing the popup (its
+            // turn ends when the user is back); declining releases the queue.
             PopupManager.getInstance().addPopup(302) { activity, listener ->
                 val couponService =
                     ARouter.getInstance().build("/pay/service/coupon/gain").navigation() as? CouponGainService

@@ -65,6 +65,9 @@ public class AppStartTest {
         return follow(Robolectric.buildActivity(JuniorSplashActivity.class).setup().get(), JuniorMainActivity.class);
     }
 
+    /** The last screen that follow opened, to move it through its life as the system would. */
+    static org.robolectric.android.controller.ActivityController<? extends Activity> opened;
+
     /** Opens each screen that the current one starts, as the system would, until the target shows. */
     static Activity follow(Activity current, Class<?> target) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -76,7 +79,8 @@ public class AppStartTest {
             if (next != null && next.getComponent() != null) {
                 @SuppressWarnings("unchecked")
                 Class<Activity> cls = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-                current = Robolectric.buildActivity(cls, next).setup().get();
+                opened = Robolectric.buildActivity(cls, next).setup();
+                current = opened.get();
             }
         }
         return current;

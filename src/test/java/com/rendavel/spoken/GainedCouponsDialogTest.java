@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,8 +35,10 @@ import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,8 +57,9 @@ public class GainedCouponsDialogTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gainedCouponsReadOnTheirPanelOnTheScreenCloseShutsItAndConfirmOpensMyCoupons() throws Exception {
         FragmentActivity main = (FragmentActivity) AppStartTest.startSignedIn(start.data);
-        // three coupons in one message: one dialog lists the three
-        Dialog closed = gained(main, "Welcome gift", "Birthday gift", "Class gift");
+        // two coupon messages in one sync, one coupon then two: one dialog lists the three
+        push("Welcome gift");
+        Dialog closed = gained(main, "Birthday gift", "Class gift");
         for (String brief : new String[]{"Birthday gift", "Class gift"}) {
             assertNotNull(texts(closed.getWindow().getDecorView()), ServedScreen.shown(closed.getWindow().getDecorView(), brief));
         }
@@ -96,12 +100,34 @@ public class GainedCouponsDialogTest {
         assertEquals(seen.toString(), confirm.getHeight(), seen.height());
         // and a tap on it opens the user's coupons
         ServedScreen.tap(confirm);
-        assertEquals(MyCouponActivity.class.getName(), ServedScreen.nextStarted().getComponent().getClassName());
+        Intent mine = ServedScreen.nextStarted();
+        assertEquals(MyCouponActivity.class.getName(), mine.getComponent().getClassName());
         assertTrue(texts(window), !dialog.isShowing());
+        // the user looks at their coupons and comes back: the storage prompt queued meanwhile shows then
+        ActivityController<? extends Activity> home = AppStartTest.opened;
+        home.pause();
+        ActivityController<MyCouponActivity> coupons = Robolectric.buildActivity(MyCouponActivity.class, mine).setup();
+        home.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        coupons.get().finish();
+        coupons.pause();
+        home.restart().resume();
+        coupons.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull("the storage prompt waiting behind the coupons popup", shadowOf(main).getLastRequestedPermission());
     }
 
-    /** An IM message with a coupon per brief reaches the main screen; its gained-coupons dialog, once it lists the first. */
+    /** An IM message with a coupon per brief reaches the main screen; its gained-coupons dialog, once it lists "Welcome gift". */
     private static Dialog gained(FragmentActivity main, String... briefs) throws Exception {
+        push(briefs);
+        ServedScreen.framesUntil(() -> main.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null
+                && ServedScreen.shown(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BYdialogTag"))
+                        .requireDialog().getWindow().getDecorView(), "Welcome gift") != null);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BYdialogTag")).requireDialog();
+    }
+
+    /** An IM message with a coupon per brief reaches the app. */
+    private static void push(String... briefs) throws Exception {
         JSONArray coupons = new JSONArray();
         for (String brief : briefs) {
             coupons.put(new JSONObject("{\"coupon\":" + (8 + coupons.length()) + ",\"usetp\":0,\"usage\":0,\"quota\":\"￥15\","
@@ -111,9 +137,5 @@ public class GainedCouponsDialogTest {
                 coupons.toString());
         DependablePushMessageHandler.getInstance().handlePush(RuntimeEnvironment.getApplication(), null, true, 0, "",
                 null, new ChatMessage(ChatType.kDependablePushMessage).parseJson(push), true);
-        ServedScreen.framesUntil(() -> main.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null
-                && ServedScreen.shown(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BYdialogTag"))
-                        .requireDialog().getWindow().getDecorView(), "Welcome gift") != null);
-        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BYdialogTag")).requireDialog();
     }
 }

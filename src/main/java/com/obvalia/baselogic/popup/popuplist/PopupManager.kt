@@ -3,6 +3,8 @@ package com.obvalia.baselogic.popup.popuplist
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -29,6 +31,7 @@ class PopupManager private constructor() {
 
     private val queue = ArrayList<Popup>()
     private var showing: Popup? = null
+    private var left: Popup? = null
     private var seq = 0L
     private var host: LifecycleOwner? = null
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -117,7 +120,14 @@ class PopupManager private constructor() {
     fun register(owner: LifecycleOwner, tabController: MainTabController?) {
         host = owner
         owner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
+            if (event == Lifecycle.Event.ON_PAUSE) {
+                left = showing
+            } else if (event == Lifecycle.Event.ON_RESUME) {
+                // A popup that opened another screen has had its turn once the user is back, unless its dialog still shows.
+                if (showing === left && (source as? FragmentActivity)?.supportFragmentManager?.fragments
+                        ?.any { (it as? DialogFragment)?.dialog?.isShowing == true } != true) {
+                    showing = null
+                }
                 checkShow()
             } else if (event == Lifecycle.Event.ON_DESTROY && host === source) {
                 host = null

@@ -18,6 +18,11 @@ class CouponGainDialog {
             activity: Activity,
             listener: AlertDialogClickListener?
         ) {
+            // Coupons an earlier dialog already listed leave none to show: no dialog, and the listener hears a close.
+            if (!CouponMessageManager.instance().hasCoupons()) {
+                listener?.onResult(false)
+                return
+            }
             object : RendaVelDialog(activity, R.layout.pay_dlg_coupon_gain) {}.addViewHolder(
                 object : RendaVelDialog.Companion.ViewHolder<ListView>(R.id.lvCoupon) {
                     override fun onGetView(dialog: RendaVelDialog?, view: ListView) {

@@ -81,6 +81,10 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
         return cloned;
     }
 
+    public boolean hasCoupons() {
+        return !mCoupons.isEmpty();
+    }
+
     private void addCoupon(Coupon coupon) {
         if (null == coupon) {
             return;
