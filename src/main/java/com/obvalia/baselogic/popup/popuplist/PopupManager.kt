@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import cn.cydevex.ui.widget.SDAlertDlg
 import com.obvalia.baselogic.MainTabController
 import com.obvalia.baselogic.base.BaseApp
 import com.obvalia.baselogic.popup.IPopupTypeJudge
@@ -125,7 +126,8 @@ class PopupManager private constructor() {
             } else if (event == Lifecycle.Event.ON_RESUME) {
                 // A popup that opened another screen has had its turn once the user is back, unless its dialog still shows.
                 if (showing === left && (source as? FragmentActivity)?.supportFragmentManager?.fragments
-                        ?.any { (it as? DialogFragment)?.dialog?.isShowing == true } != true) {
+                        ?.any { (it as? DialogFragment)?.dialog?.isShowing == true } != true
+                        && (source !is Activity || !SDAlertDlg.isShowingIn(source))) {
                     showing = null
                 }
                 checkShow()
