@@ -1,11 +1,14 @@
 package com.rendavel.profile;
 
+import static com.obvalia.network.ServedScreen.assertReadable;
 import static com.obvalia.network.ServedScreen.assertSeen;
 import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.image.MemberInfo;
@@ -22,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A student's profile, in both its forms, lists the groups the student owns; tapping one opens its join request. Outside mainland builds it shows the served badges, photo count and figures. */
+/** A student's profile, in both its forms, lists the groups the student owns; tapping one opens its join request. Outside mainland builds it shows the served badges whole, photo count and figures, and no empty box or dead control at its top. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentProfileGroupsTest {
     @Rule
@@ -81,17 +84,33 @@ public class StudentProfileGroupsTest {
         // outside mainland builds StartProfile opens /profile/activity/student
         com.obvalia.utils.helper.AppHelper.appType = 0;
         stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"},"
-                + "\"photocn\":6,\"followers\":11,\"lesson_num\":5,\"badges\":[{\"title\":\"Reader\",\"cn\":3}]}"));
+                + "\"photocn\":6,\"followers\":11,\"lesson_num\":5,\"badges\":[{\"title\":\"Reader\",\"cn\":3},"
+                + "{\"title\":\"Speaker\",\"cn\":2},{\"title\":\"Writer\",\"cn\":4},{\"title\":\"Listener\",\"cn\":5},{\"title\":\"Star\",\"cn\":6}]}"));
         stub.write("klian/media/photo/get.json", ok("{\"ent\":{\"items\":[{\"pid\":301,\"tiny\":\"https://img.example/1s.jpg\"}]}}"));
         Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
         StartProfile.startProfile(host, new MemberInfo(7, "Lily Chen", "", "", 0));
         Activity profile = ServedScreen.started();
         awaitText(profile, "x3");
         awaitText(profile, profile.getString(R.string.activity_servicer_picture_num, "6"));
-        assertSeen(profile.findViewById(R.id.tvBadgeTitle), profile.getString(R.string.badges) + "(3)");
+        assertSeen(profile.findViewById(R.id.tvBadgeTitle), profile.getString(R.string.badges) + "(20)");
         assertSeen(profile.findViewById(R.id.tvPhoto), profile.getString(R.string.activity_servicer_picture_num, "6"));
         assertSeen(profile.findViewById(R.id.tvFollowers), "11");
         assertSeen(profile.findViewById(R.id.tvPractice), "5");
+        // the five badges lie whole in the window, each with its count drawn
+        ViewGroup badges = profile.findViewById(R.id.badgeContainer);
+        assertEquals(5, badges.getChildCount());
+        String[] counts = {"x3", "x2", "x4", "x5", "x6"};
+        for (int i = 0; i < 5; i++) {
+            assertSeen(badges.getChildAt(i), null);
+            assertSeen(badges.getChildAt(i).findViewById(R.id.tvCount), counts[i]);
+            assertReadable(badges.getChildAt(i).findViewById(R.id.tvCount));
+        }
+        // the top shows the avatar, name, followers and lessons (the page below: badges and photos above), and no empty box or dead control
+        assertSeen(profile.findViewById(R.id.pvAvatar), null);
+        assertSeen(profile.findViewById(R.id.tvNickname), "Lily Chen");
+        for (int id : new int[] {R.id.tvFollow, R.id.ivMessage, R.id.vgRole, R.id.tvPhotoCount, R.id.vgClockIn1, R.id.viewPagerIndicator}) {
+            assertFalse(profile.getResources().getResourceEntryName(id) + " shown", profile.findViewById(id).isShown());
+        }
     }
 
     @Test
