@@ -40,14 +40,19 @@ public class CoursesTabTest {
         AppStartTest.serve(start.data, "klian/cottage/hasshareweekly.json", ok("{\"ent\":{\"buttontext\":\"Share\",\"shouleshare\":true,\"coin\":1}}"));
         AppStartTest.serve(start.data, "klian/cottage/growthdiary/share/tips/get.json", ok("{\"ent\":{\"image\":\"https://img.example/ten.png\","
                 + "\"alerttext\":[\"Share your diary for ten times the coins\"]}}"));
-        // the floating poster (banner position 11), which opens the timetable
-        AppStartTest.serve(start.data, "klian/kidapi/kidstudentother/bannerpositions/get.json", ok("{\"ent\":{\"items\":{\"11\":[{\"imgurl\":\"\","
-                + "\"route\":\"/base_appointment/schedule/activity/otherscheduletable\",\"title\":\"Study camp\"}]}}}"));
+        // the start's floating posters (banner position 11 on this tab) and the picture they name, as the start serves them
+        for (String path : new String[]{"klian/kidapi/kidstudentother/bannerpositions/get.json", "img/banner.png"}) {
+            new java.io.File(start.data, path).getParentFile().mkdirs();
+            java.nio.file.Files.copy(new java.io.File("src/test/resources/server-data", path).toPath(), new java.io.File(start.data, path).toPath());
+        }
         Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(255, 85, 50));
         try (FileOutputStream out = new FileOutputStream(new java.io.File(start.data, "ten.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // native graphics looks up its JNI classes on the first picture decoded: done here, on this thread, since the two
+        // pictures decoded at once on the image loader's threads can abort the JVM in that lookup
+        android.graphics.BitmapFactory.decodeFile(new java.io.File(start.data, "ten.png").getPath());
         Activity main = AppStartTest.startSignedIn(start.data);
         View root = main.getWindow().getDecorView();
         main.findViewById(AppStartTest.id("junior_course")).performClick();
@@ -60,7 +65,17 @@ public class CoursesTabTest {
         ServedScreen.assertSeen(button, null);
         // the poster shows in the window, and a finger on the button reaches the button, not the poster
         ServedScreen.framesUntil(() -> root.findViewWithTag(11) != null && root.findViewWithTag(11).isShown());
-        ServedScreen.assertSeen(root.findViewWithTag(11), null);
+        View poster = root.findViewWithTag(11);
+        ServedScreen.assertSeen(poster, null);
+        // where it takes taps the poster is seen: its picture, drawn opaque, is what the window shows at its middle
+        ServedScreen.framesUntil(() -> ((android.widget.ImageView) ((android.view.ViewGroup) poster).getChildAt(0)).getDrawable() != null);
+        Bitmap own = Bitmap.createBitmap(poster.getWidth(), poster.getHeight(), Bitmap.Config.ARGB_8888);
+        poster.draw(new android.graphics.Canvas(own));
+        int[] at = new int[2];
+        poster.getLocationInWindow(at);
+        int middle = own.getPixel(poster.getWidth() / 2, poster.getHeight() / 2);
+        int seen = ServedScreen.drawn(root).getPixel(at[0] + poster.getWidth() / 2, at[1] + poster.getHeight() / 2);
+        org.junit.Assert.assertTrue(Integer.toHexString(middle) + ", seen " + Integer.toHexString(seen), Color.alpha(middle) == 255 && seen == middle);
         ServedScreen.tap(button);
         StubServerRule.idleUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
