@@ -50,9 +50,6 @@ public class CoursesTabTest {
         try (FileOutputStream out = new FileOutputStream(new java.io.File(start.data, "ten.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // native graphics looks up its JNI classes on the first picture decoded: done here, on this thread, since the two
-        // pictures decoded at once on the image loader's threads can abort the JVM in that lookup
-        android.graphics.BitmapFactory.decodeFile(new java.io.File(start.data, "ten.png").getPath());
         Activity main = AppStartTest.startSignedIn(start.data);
         View root = main.getWindow().getDecorView();
         main.findViewById(AppStartTest.id("junior_course")).performClick();
