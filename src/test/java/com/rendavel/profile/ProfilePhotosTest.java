@@ -80,14 +80,38 @@ public class ProfilePhotosTest {
     public void teacherAndStudentProfilePhotosFillTheirCells() throws Exception {
         stub.write("klian/media/photo/get.json", PHOTOS);
         stub.write("klian/profile/teacher/other/v2.json", ok("{\"user_info\":{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2}}"));
-        stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"}}"));
+        stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"},\"photocn\":9,\"badges\":["
+                + "{\"uid\":1,\"cn\":3},{\"uid\":2,\"cn\":2},{\"uid\":3,\"cn\":2},{\"uid\":4,\"cn\":2},{\"uid\":5,\"cn\":2},{\"uid\":6,\"cn\":2}]}"));
         assertPhotosFillCells(ServedScreen.route(ARouter.getInstance().build("/profile/activity/teacher")
                 .withSerializable("profile", new com.obvalia.talk.profile.profile.ServicerProfile(new MemberInfo(21, "Wang", "", "", 2)))), R.id.gvPhoto);
+        stub.write("klian/media/photo/get.json", PHOTOS.replace("{\"items\"", "{\"more\":1,\"items\""));
         Activity student = ServedScreen.route(ARouter.getInstance().build("/moments/junior/student/profile")
                 .withSerializable("memberInfo", new MemberInfo(7)));
         awaitText(student, "Lily Chen");
         ServedScreen.tapText(student.findViewById(R.id.viewPagerIndicator), student.getString(R.string.customer_profile_grow_up));
         assertPhotosFillCells(student, R.id.gvPhotos);
+        // the student's row lies within the 20dp sides its cells are sized for, 5dp apart, and so do its labels and the badges' labels
+        android.widget.GridView row = student.findViewById(R.id.gvPhotos);
+        int side = com.obvalia.utils.AndroidPlatformUtil.dpToPx(20f, student), gap = com.obvalia.utils.AndroidPlatformUtil.dpToPx(5f, student);
+        int width = student.getResources().getDisplayMetrics().widthPixels, cell = row.getChildAt(0).getWidth();
+        int[] at = new int[2];
+        androidx.viewpager.widget.ViewPager pager = student.findViewById(R.id.viewPager);
+        ServedScreen.framesUntil(() -> { // the tab's smooth scroll moves on each frame drawn
+            ServedScreen.drawn(pager);
+            return pager.getScrollX() == pager.getWidth();
+        });
+        for (int i = 0; i < 2; i++) {
+            row.getChildAt(i).getLocationOnScreen(at);
+            assertEquals("photo " + i + " left", side + i * (cell + gap), at[0]);
+        }
+        row.getLocationOnScreen(at);
+        assertTrue("row " + at[0] + "+" + row.getWidth() + " of " + width, at[0] + row.getWidth() <= width - side && row.getColumnWidth() == cell);
+        for (int id : new int[] {R.id.tvBadgeTitle, R.id.tvAllBadges, R.id.tvPhotoCount, R.id.tvPhotoMore}) {
+            android.view.View label = student.findViewById(id);
+            ServedScreen.assertSeen(label, null);
+            label.getLocationOnScreen(at);
+            assertTrue(((TextView) label).getText() + " at " + at[0] + "+" + label.getWidth(), at[0] >= side && at[0] + label.getWidth() <= width - side);
+        }
     }
 
     /** Waits for the grid to show both served photos, then fails unless each picture fills its cell. */
