@@ -4,6 +4,7 @@ import static com.obvalia.network.ServedScreen.awaitText;
 import static com.obvalia.network.ServedScreen.ok;
 import static com.obvalia.network.ServedScreen.request;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +64,16 @@ public class ProfilePhotosTest {
 
     @Test
     public void teacherPhotosOpenBigPictureAtTheTappedPhoto() throws Exception {
-        stub.write("klian/media/photo/get.json", PHOTOS);
-        ServicerPhotoActivity.launch(host, new MemberInfo(21, "Ms Wang", "", "", 2), 2);
+        stub.write("klian/media/photo/get.json", PHOTOS.replace("]}", "],\"more\":1}"));
+        stub.write("klian/profile/teacher/other/v2.json", ok("{\"user_info\":{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2},\"photocn\":2}"));
+        Activity profile = ServedScreen.route(ARouter.getInstance().build("/profile/activity/teacher")
+                .withSerializable("profile", new com.obvalia.talk.profile.profile.ServicerProfile(new MemberInfo(21, "Wang", "", "", 2))));
+        ServedScreen.framesUntil(() -> profile.findViewById(R.id.tvPhotoMore).hasOnClickListeners());
+        ServedScreen.tapText(profile.findViewById(R.id.tvPhotoMore), profile.getString(R.string.more));
         Activity photos = com.obvalia.network.ServedScreen.started();
         assertEquals(21, new JSONObject(request(stub, "/klian/media/photo/get").body).optLong("owner"));
+        // viewing another's photos offers no Delete
+        assertFalse("Delete shown", photos.findViewById(R.id.btnDelete).isShown());
         tapPhoto(photos, 3, 2);
         Activity big = com.obvalia.network.ServedScreen.started();
         assertTrue(big instanceof ServicerPhotoBigPictureActivity);
@@ -101,6 +108,7 @@ public class ProfilePhotosTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void ownPhotosEditDeletesSelectedPhoto() throws Exception {
         stub.write("klian/media/photo/get.json", PHOTOS);
         ServicerPhotoActivity.launch(host, new MemberInfo(42, "Mia Test", "", "", 1), 2);
@@ -113,7 +121,9 @@ public class ProfilePhotosTest {
         assertTrue(edit instanceof ServicerPhotoEditActivity);
         tapPhoto(edit, 2, 1);
         stub.write("klian/media/photo/del.json", ok("{}"));
-        edit.findViewById(R.id.btnDelete).performClick();
+        ServedScreen.assertSeen(edit.findViewById(R.id.btnDelete), edit.getString(R.string.delete));
+        ServedScreen.assertTappable(edit.findViewById(R.id.btnDelete));
+        ServedScreen.tap(edit.findViewById(R.id.btnDelete));
         StubServerRule.idleUntil(() -> edit.findViewById(R.id.bnConfirm) != null);
         edit.findViewById(R.id.bnConfirm).performClick();
         assertEquals("[302]", new JSONObject(request(stub, "/klian/media/photo/del").body).optJSONArray("pids").toString());
