@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +139,13 @@ public class ProfilePhotosTest {
         ServicerPhotoActivity.launch(host, new MemberInfo(42, "Mia Test", "", "", 1), 2);
         Activity photos = com.obvalia.network.ServedScreen.started();
         request(stub, "/klian/media/photo/get");
+        // the add-photo tile and each photo, with the selection flag over it, fill their square cells
+        RecyclerView grid = ((QueryGridView2) photos.findViewById(R.id.viewPictures)).getRefreshableView();
+        ServedScreen.framesUntil(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        for (int i = 0; i < 3; i++) {
+            View cell = grid.findViewHolderForAdapterPosition(i).itemView, picture = cell.findViewById(R.id.pvPicture);
+            assertEquals("cell " + i, cell.getWidth() + "x" + cell.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+        }
         StubServerRule.idleFor(200);
         photos.findViewById(R.id.tvRight).performClick();
         Intent editIntent = shadowOf(photos).peekNextStartedActivityForResult().intent;
