@@ -3,16 +3,13 @@ package com.rendavel.spoken;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import cn.weldalor.push.service.PushService;
 
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.nio.ByteBuffer;
 
 /**
  * The start command's application (AppStart): the app's own ApplicationLike, on a host that binds
@@ -29,18 +26,9 @@ public class StartApplication extends ApplicationLike {
         pushService = ServiceController.of(new PushService(), intent);
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, PushService.class), pushService.get().onBind(intent));
-        // native graphics looks up its JNI classes on the first picture decoded from a file: done here, on the main thread,
-        // since two such first decodes at once on the image loader's threads (the start's posters) can abort the JVM there
-        try {
-            File png = File.createTempFile("start", ".png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            BitmapFactory.decodeFile(png.getPath());
-            png.delete();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        // native graphics looks up its JNI classes (buffers, file descriptors) on first use: done here, on the main thread,
+        // since two first decodes at once on the image loader's threads (the start's posters) can abort the JVM there
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         super.onCreate();
     }
 
