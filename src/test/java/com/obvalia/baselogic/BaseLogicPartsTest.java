@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.cydevex.ui.widget.SDAlertDlg;
+
 import com.obvalia.account.Account;
 import com.obvalia.baselogic.advertise.AdvertisePopUpPadDlg;
 import com.obvalia.baselogic.advertise.model.Advertise;
@@ -24,6 +26,7 @@ import com.obvalia.baselogic.base.TestBaseApp;
 import com.obvalia.baselogic.dialog.UserPrivacyOperation;
 import com.obvalia.baselogic.fragment.DefaultFragmentTransactor;
 import com.obvalia.baselogic.fragment.FragmentTransactor;
+import com.obvalia.baselogic.popup.popuplist.PopupManager;
 import com.obvalia.log.Param;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baselogic.R;
@@ -43,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-/** The base logic's privacy dialog (with its link holder), the tablet advertising pop-up and the fragment transactor. */
+/** The base logic's privacy dialog (with its link holder), the tablet advertising pop-up, the fragment transactor and the popup queue. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLogicPartsTest {
     @Rule
@@ -182,5 +185,35 @@ public class BaseLogicPartsTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(List.of("/nowhere/at/all", "back 7"), parentCalls);
+    }
+
+    /** The main screen's popup queue across the user leaving and coming back: a prompt still shown keeps its turn; a popup that opened another screen ends its turn then. */
+    @Test
+    public void popupQueueOnReturnKeepsAShownPromptsTurnAndEndsAScreenOpenersTurn() {
+        com.obvalia.talk.baseui.utils.BackgroundObserver.getInstance().register(stub.app);
+        org.robolectric.android.controller.ActivityController<FragmentActivity> main = Robolectric.buildActivity(FragmentActivity.class).setup();
+        PopupManager popups = PopupManager.getInstance();
+        popups.clear();
+        popups.register(main.get(), null);
+        List<String> shown = new ArrayList<>();
+        popups.addPopup(303, (host, dismiss) -> {
+            shown.add("update");
+            SDAlertDlg.show("Update", "A new version", host, ok -> dismiss.onDismiss());
+            return kotlin.Unit.INSTANCE;
+        });
+        popups.addPopup(304, (host, dismiss) -> {
+            shown.add("opens a screen");
+            return kotlin.Unit.INSTANCE;
+        });
+        popups.addPopup(305, (host, dismiss) -> {
+            shown.add("next");
+            return kotlin.Unit.INSTANCE;
+        });
+        main.pause().resume();
+        assertEquals("[update]", shown.toString());
+        SDAlertDlg.dismissIn(main.get());
+        assertEquals("[update, opens a screen]", shown.toString());
+        main.pause().resume();
+        assertEquals("[update, opens a screen, next]", shown.toString());
     }
 }
