@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -151,7 +152,16 @@ public class ProfilePhotosTest {
         Intent editIntent = shadowOf(photos).peekNextStartedActivityForResult().intent;
         Activity edit = com.obvalia.network.ServedScreen.started();
         assertTrue(edit instanceof ServicerPhotoEditActivity);
-        tapPhoto(edit, 2, 1);
+        // a finger on the second photo's flag chooses it, and the flag is drawn apart from an unchosen one
+        RecyclerView editGrid = ((QueryGridView2) edit.findViewById(R.id.viewPictures)).getRefreshableView();
+        ServedScreen.framesUntil(() -> editGrid.findViewHolderForAdapterPosition(1) != null);
+        View flag = editGrid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imvFlag);
+        ServedScreen.assertSeen(flag, null);
+        int[] at = new int[2];
+        flag.getLocationInWindow(at);
+        Bitmap unchosen = Bitmap.createBitmap(ServedScreen.drawn(flag), at[0], at[1], flag.getWidth(), flag.getHeight());
+        ServedScreen.tap(flag);
+        assertFalse("chosen flag drawn as unchosen", unchosen.sameAs(Bitmap.createBitmap(ServedScreen.drawn(flag), at[0], at[1], flag.getWidth(), flag.getHeight())));
         stub.write("klian/media/photo/del.json", ok("{}"));
         ServedScreen.assertSeen(edit.findViewById(R.id.btnDelete), edit.getString(R.string.delete));
         ServedScreen.assertTappable(edit.findViewById(R.id.btnDelete));
