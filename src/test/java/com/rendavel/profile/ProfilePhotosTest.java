@@ -90,6 +90,7 @@ public class ProfilePhotosTest {
         stub.write("klian/profile/teacher/other/v2.json", ok("{\"user_info\":{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2}}"));
         stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"},\"photocn\":9,\"badges\":["
                 + "{\"uid\":1,\"cn\":3},{\"uid\":2,\"cn\":2},{\"uid\":3,\"cn\":2},{\"uid\":4,\"cn\":2},{\"uid\":5,\"cn\":2},{\"uid\":6,\"cn\":2}]}"));
+        stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"more\":1,\"items\":[{\"info\":{\"dialogid\":500,\"uid\":7,\"name\":\"Phonics Club\"},\"cn\":5}]}}"));
         assertPhotosFillCells(ServedScreen.route(ARouter.getInstance().build("/profile/activity/teacher")
                 .withSerializable("profile", new com.obvalia.talk.profile.profile.ServicerProfile(new MemberInfo(21, "Wang", "", "", 2)))), R.id.gvPhoto);
         stub.write("klian/media/photo/get.json", PHOTOS.replace("{\"items\"", "{\"more\":1,\"items\""));
@@ -120,6 +121,16 @@ public class ProfilePhotosTest {
             label.getLocationOnScreen(at);
             assertTrue(((TextView) label).getText() + " at " + at[0] + "+" + label.getWidth(), at[0] >= side && at[0] + label.getWidth() <= width - side);
         }
+        // the groups' title starts and its More ends at the same sides, and the served group's row lies within them
+        View groups = ServedScreen.withText(student.findViewById(R.id.vgGroups), student.getString(R.string.groups)),
+                more = student.findViewById(R.id.tvGroupMore), group = student.findViewById(R.id.vgGroup1);
+        ServedScreen.framesUntil(() -> more.isShown() && more.getWidth() > 0);
+        groups.getLocationOnScreen(at);
+        assertEquals("Groups left", side, at[0]);
+        more.getLocationOnScreen(at);
+        assertEquals("More right", width - side, at[0] + more.getWidth());
+        group.getLocationOnScreen(at);
+        assertTrue("group row at " + at[0] + "+" + group.getWidth(), at[0] >= side && at[0] + group.getWidth() <= width - side);
     }
 
     /** Waits for the grid to show both served photos, then fails unless each picture fills its cell. */
