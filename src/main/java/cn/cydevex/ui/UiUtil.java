@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.cydevex.common_lib.R;
 
@@ -71,13 +75,19 @@ public class UiUtil {
     /**
      * Where overlays are added: the screen's own R.id.rootView when its layout has one (where
      * XCProgressHUD looks for its HUD), else the activity's content frame (android.R.id.content);
-     * null before the window has a decor view.
+     * a R.id.rootView in a list row or on a pager page is not the screen's own. Null before the
+     * window has a decor view.
      */
     public static ViewGroup getRootView(Activity activity) {
         if (activity == null || activity.getWindow() == null) {
             return null;
         }
         View rootView = activity.findViewById(R.id.rootView);
+        for (View view = rootView; view != null && view.getParent() instanceof View; view = (View) view.getParent()) {
+            if (view.getParent() instanceof AdapterView || view.getParent() instanceof RecyclerView || view.getParent() instanceof ViewPager) {
+                rootView = null;
+            }
+        }
         if (rootView instanceof ViewGroup) {
             return (ViewGroup) rootView;
         }

@@ -43,14 +43,14 @@ public class AppStartTest {
     @ClassRule
     public static final StartServer start = new StartServer();
 
-    static void serve(File data, String path, String json) throws Exception {
+    public static void serve(File data, String path, String json) throws Exception {
         File file = new File(data, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Accepts the privacy policy, signs in through the stand-in, launches the launcher, follows. */
-    static Activity startSignedIn(File data) throws Exception {
+    public static Activity startSignedIn(File data) throws Exception {
         serve(data, "klian/account/login.json", ServedScreen.ok(
                 "{\"mid\":10001,\"token\":\"tok-10001\",\"member_info\":{\"name\":\"Mia Test\"}}"));
         serve(data, "klian/profile/stu/me.json", ServedScreen.ok(
@@ -66,7 +66,7 @@ public class AppStartTest {
     }
 
     /** The last screen that follow opened, to move it through its life as the system would. */
-    static org.robolectric.android.controller.ActivityController<? extends Activity> opened;
+    public static org.robolectric.android.controller.ActivityController<? extends Activity> opened;
 
     /** Opens each screen that the current one starts, as the system would, until the target shows. */
     static Activity follow(Activity current, Class<?> target) throws Exception {

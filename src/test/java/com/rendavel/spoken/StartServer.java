@@ -12,8 +12,8 @@ import org.junit.rules.ExternalResource;
  * The server stand-in for the tests on StartApplication, as a class rule: started before the
  * application, as the start command starts it, with a data folder of its own.
  */
-class StartServer extends ExternalResource {
-    File data;
+public class StartServer extends ExternalResource {
+    public File data;
     StubServer server;
 
     @Override

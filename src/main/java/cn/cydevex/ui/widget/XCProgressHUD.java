@@ -78,12 +78,12 @@ public class XCProgressHUD extends FrameLayout {
     }
 
     /**
-     * Searches under R.id.rootView when the activity has one, otherwise under the window's decor
-     * view.
+     * Searches where the HUD is added and removed: under UiUtil.c, the screen's own R.id.rootView
+     * when it has one (not a list row's), otherwise under the window's decor view.
      */
     private static View findHud(Activity context) {
         ViewGroup decorView = null;
-        View rootView = context.findViewById(R.id.rootView);
+        View rootView = UiUtil.c(context);
         if (rootView != null) {
             decorView = (ViewGroup) rootView;
         } else {
