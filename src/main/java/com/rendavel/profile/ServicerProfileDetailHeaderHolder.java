@@ -534,7 +534,7 @@ public class ServicerProfileDetailHeaderHolder {
         if (group.isOwner()) {
             Param param = new Param();
             param.put("dialog_id", group.getDialogId());
-            RouterConstants.INSTANCE.navigate(null, "/im/chat/group/:dialog_id", param);
+            RouterConstants.INSTANCE.navigate(activity, "/im/chat/group/:dialog_id", param);
         } else {
             GroupApplyActivity.launch(context, group.getDialogId());
         }

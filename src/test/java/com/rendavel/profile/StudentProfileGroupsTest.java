@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A student's profile, in both its forms, lists the groups the student owns; tapping one opens its join request. Outside mainland builds it shows the served badges whole, photo count and figures, and no empty box or dead control at its top. */
+/** A student's profile, in both its forms, lists the groups the student owns; tapping one opens its join request, or its chat for a member. Outside mainland builds it shows the served badges whole, photo count and figures, and no empty box or dead control at its top. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentProfileGroupsTest {
     @Rule
@@ -63,6 +63,25 @@ public class StudentProfileGroupsTest {
         Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
         StartProfile.startProfile(host, new MemberInfo(7, "Lily Chen", "", "", 0));
         opensJoinRequestOfSecondGroup(ServedScreen.started());
+    }
+
+    @Test
+    public void memberTapOnGroupOpensItsChat() throws Exception {
+        // outside mainland builds StartProfile opens /profile/activity/student
+        com.obvalia.utils.helper.AppHelper.appType = 0;
+        // the app's start (ApplicationLike) starts the chats and registers the chat links
+        cn.weldalor.im.chat.ChatManager.getInstance().init(stub.app, com.obvalia.account.AccountImpl.getCurrentInstance(), null, null);
+        new com.rendavel.chat.compoment.MessageModule().init();
+        stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"items\":["
+                + "{\"info\":{\"dialogid\":500,\"uid\":7,\"name\":\"Phonics Club\"},\"cn\":5,\"ismember\":true}]}}"));
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        StartProfile.startProfile(host, new MemberInfo(7, "Lily Chen", "", "", 0));
+        Activity profile = ServedScreen.started();
+        awaitText(profile, "Phonics Club");
+        ServedScreen.tap(profile.findViewById(R.id.vgGroup1));
+        Activity chat = ServedScreen.started();
+        assertEquals("com.rendavel.chat.message.ChatActivity", chat.getClass().getName());
+        assertEquals(500, ((cn.weldalor.im.chat.ChatInfo) chat.getIntent().getSerializableExtra("chat_info")).getId());
     }
 
     @Test
