@@ -14,11 +14,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.cydevex.ui.widget.SDAlertDlg;
 import cn.weldalor.im.chat.ChatMessage;
 import cn.weldalor.im.chat.ChatMessageType;
 import cn.weldalor.im.chat.ChatType;
@@ -29,6 +31,8 @@ import com.obvalia.network.StubServerRule;
 import com.obvalia.pay.coupon.MyCouponActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The gained-coupons dialog as the app shows it: an IM coupon message reaches the main screen after
- * the start, and the dialog lists the coupons on its own panel over the home screen.
+ * the start, and the dialog lists the coupons on its own panel over the home screen, in its turn
+ * after the update prompt offered at the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
@@ -56,10 +61,22 @@ public class GainedCouponsDialogTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gainedCouponsReadOnTheirPanelOnTheScreenCloseShutsItAndConfirmOpensMyCoupons() throws Exception {
+        AppStartTest.serve(start.data, "klian/appconfig/version_check.json", ServedScreen.ok("{\"update\":true,\"ver\":\"99.0.0\","
+                + "\"detail\":\"Lessons load faster\",\"link\":\"http://127.0.0.1:1/app.apk\",\"action\":\"alert\"}"));
         FragmentActivity main = (FragmentActivity) AppStartTest.startSignedIn(start.data);
-        // two coupon messages in one sync, one coupon then two: one dialog lists the three
+        main.findViewById(AppStartTest.id("junior_my")).performClick();
+        // an update is offered: the main screen and the Me tab each check, and once both answers are in one prompt shows
+        StubServerRule.idleUntil(() -> start.server.requests().stream().filter(r -> r.path.endsWith("/version_check")).count() == 2
+                && !prompts(main.getWindow().getDecorView()).isEmpty());
+        List<SDAlertDlg> prompts = prompts(main.getWindow().getDecorView());
+        assertEquals(texts(main), 1, prompts.size());
+        assertSeen(ServedScreen.withText(prompts.get(0), "Version 99.0.0"), null);
+        // two coupon messages in one sync, one coupon then two, wait behind it; its Cancel closes it, and one dialog lists the three
         push("Welcome gift");
-        Dialog closed = gained(main, "Birthday gift", "Class gift");
+        push("Birthday gift", "Class gift");
+        ServedScreen.tap(prompts.get(0).findViewById(AppStartTest.id("bnCancel")));
+        assertTrue(texts(main), prompts(main.getWindow().getDecorView()).isEmpty());
+        Dialog closed = shownGained(main);
         for (String brief : new String[]{"Birthday gift", "Class gift"}) {
             assertNotNull(texts(closed.getWindow().getDecorView()), ServedScreen.shown(closed.getWindow().getDecorView(), brief));
         }
@@ -68,8 +85,8 @@ public class GainedCouponsDialogTest {
         ServedScreen.assertOnScreen(closed.findViewById(AppStartTest.id("imvClose")));
         ServedScreen.tap(closed.findViewById(AppStartTest.id("imvClose")));
         assertTrue(!closed.isShowing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
-        // and no further gained-coupon dialog follows it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // and no further gained-coupon dialog follows it (looked for briefly: 2 s after the start the storage prompt queues)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertSame(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), closed, ShadowDialog.getLatestDialog());
         Dialog dialog = gained(main, "Welcome gift");
         View window = dialog.getWindow().getDecorView();
@@ -117,9 +134,27 @@ public class GainedCouponsDialogTest {
         assertNotNull("the storage prompt waiting behind the coupons popup", shadowOf(main).getLastRequestedPermission());
     }
 
+    /** The alerts (the update prompt) shown under the view. */
+    private static List<SDAlertDlg> prompts(View view) {
+        List<SDAlertDlg> shown = new ArrayList<>();
+        if (view instanceof SDAlertDlg && view.isShown()) {
+            shown.add((SDAlertDlg) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown.addAll(prompts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return shown;
+    }
+
     /** An IM message with a coupon per brief reaches the main screen; its gained-coupons dialog, once it lists "Welcome gift". */
     private static Dialog gained(FragmentActivity main, String... briefs) throws Exception {
         push(briefs);
+        return shownGained(main);
+    }
+
+    /** The gained-coupons dialog, once it lists "Welcome gift". */
+    private static Dialog shownGained(FragmentActivity main) throws Exception {
         ServedScreen.framesUntil(() -> main.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null
                 && ServedScreen.shown(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BYdialogTag"))
                         .requireDialog().getWindow().getDecorView(), "Welcome gift") != null);

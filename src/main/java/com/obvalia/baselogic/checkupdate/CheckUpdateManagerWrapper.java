@@ -212,10 +212,11 @@ public class CheckUpdateManagerWrapper implements
     }
 
     /**
-     * Checks for a new version; this wrapper handles the answer (alert, badge or forced update).
+     * Checks for a new version, leaving its answer to the listener already waiting (the main
+     * screen, whose prompt waits its turn in the popup queue); the check keeps canUpdate current.
      */
     public void checkUpdate() {
-        checkUpdate(null, null);
+        updateManager.checkUpdate(null);
     }
 
     /**
