@@ -62,7 +62,7 @@ public class GainedCouponsDialogTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gainedCouponsReadOnTheirPanelOnTheScreenCloseShutsItAndConfirmOpensMyCoupons() throws Exception {
         AppStartTest.serve(start.data, "klian/appconfig/version_check.json", ServedScreen.ok("{\"update\":true,\"ver\":\"99.0.0\","
-                + "\"detail\":\"Lessons load faster\",\"link\":\"http://127.0.0.1:1/app.apk\",\"action\":\"alert\"}"));
+                + "\"detail\":\"Lessons load faster\",\"link\":\"https://dl.example/app.apk\",\"action\":\"alert\"}"));
         FragmentActivity main = (FragmentActivity) AppStartTest.startSignedIn(start.data);
         main.findViewById(AppStartTest.id("junior_my")).performClick();
         // an update is offered: the main screen and the Me tab each check, and once both answers are in one prompt shows
