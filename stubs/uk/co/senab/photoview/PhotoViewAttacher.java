@@ -1,6 +1,6 @@
 // Stand-in for PhotoView 1.x: the zoom handler of a PhotoView. It keeps the image fitted to the
 // view by its scale type, pinch-zooms and drags it with the fingers, double-tap zooms, and tells
-// listeners about taps, matrix changes and a second finger.
+// listeners about taps, long presses, matrix changes and a second finger.
 package uk.co.senab.photoview;
 
 import android.graphics.Matrix;
@@ -53,6 +53,11 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                     apply();
                 }
                 return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                imageView.performLongClick();
             }
         });
         gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {

@@ -3,6 +3,9 @@ package cn.obvalia.picture;
 import static com.obvalia.network.ServedScreen.assertReadable;
 import static com.obvalia.network.ServedScreen.assertSeen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +24,9 @@ import cn.obvalia.picture.model.SelectLocalPictureOption;
 import cn.obvalia.picture.view.PictureView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baseservice.picture.Picture;
@@ -28,6 +35,7 @@ import com.obvalia.utils.Event;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,5 +188,85 @@ public class BigPictureTest {
         shadowOf(gallery).receiveResult(opened, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         StubServerRule.idleUntil(() -> chat.paths != null);
         assertEquals("[" + paths[0] + "]", chat.paths.toString());
+    }
+
+    /** Serves a 300x300 PNG at https://img.example/img/NAME: the QR code of text, or grey without one. */
+    private String served(String name, String text) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.LTGRAY);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) {
+                    bitmap.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(stub.write("img/" + name, ""))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "https://img.example/img/" + name;
+    }
+
+    /** The picture of the pager's page in view, once downloaded and shown. */
+    private static View shownPicture(android.view.ViewGroup pager) throws InterruptedException {
+        View[] shown = new View[1];
+        StubServerRule.idleUntil(() -> {
+            ServedScreen.drawn(pager);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                android.widget.ImageView picture = pager.getChildAt(i).findViewById(R.id.zoom_image_view);
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX() && picture != null && picture.getDrawable() != null) {
+                    shown[0] = picture;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /** A finger held on the view's middle for 900 ms, then lifted, with the clock moving. */
+    private static void hold(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void heldPictureWithQrCodeOffersToOpenItsAddressAndOneWithoutOffersNothing() throws Exception {
+        ServedScreen.startSignedIn(stub);
+        String address = "https://www.example.com/lesson/56";
+        ArrayList<Picture> pages = new ArrayList<>();
+        pages.add(new Picture(served("qr.png", address), false));
+        pages.add(new Picture(served("plain.png", null), false));
+        // as an order row's Review > Preview opens its courseware pages
+        ShowBigPictureActivity.start(ServedScreen.open(androidx.fragment.app.FragmentActivity.class), pages, null,
+                new ShowBigPictureOption().setShowIndex(true), 0);
+        Activity viewer = ServedScreen.started();
+        android.view.ViewGroup pager = viewer.findViewById(R.id.viewPager);
+        hold(shownPicture(pager));
+        TextView scan = ServedScreen.shown(viewer.getWindow().getDecorView(), viewer.getString(R.string.decode_qr));
+        assertNotNull("no sheet after a hold: " + ServedScreen.texts(viewer), scan);
+        assertReadable(scan);
+        View item = (View) scan.getParent().getParent();
+        ServedScreen.assertTappable(item);
+        ServedScreen.tap(item);
+        Intent web = ServedScreen.nextStarted();
+        assertEquals("com.obvalia.web.ui.WebViewActivity", web.getComponent().getClassName());
+        assertEquals(address, web.getStringExtra("url"));
+
+        swipeLeft(pager);
+        StubServerRule.idleUntil(() -> {
+            ServedScreen.drawn(pager);
+            return pager.getScrollX() == pager.getWidth();
+        });
+        hold(shownPicture(pager));
+        assertNull(ServedScreen.withText(viewer.getWindow().getDecorView(), viewer.getString(R.string.decode_qr)));
+        assertFalse(viewer.isFinishing());
     }
 }
