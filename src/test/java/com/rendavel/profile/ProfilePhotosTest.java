@@ -134,6 +134,54 @@ public class ProfilePhotosTest {
         assertTrue("group row at " + at[0] + "+" + group.getWidth(), at[0] >= side && at[0] + group.getWidth() <= width - side);
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void studentGrowthTabDraggedUpCollapsesHeaderAndShowsBothGroupsThatOpen() throws Exception {
+        stub.write("klian/media/photo/get.json", PHOTOS.replace("{\"items\"", "{\"more\":1,\"items\""));
+        stub.write("klian/profile/stu/other.json", ok("{\"user_info\":{\"id\":7,\"name\":\"Lily Chen\"},\"photocn\":9,\"badges\":["
+                + "{\"uid\":1,\"cn\":3},{\"uid\":2,\"cn\":2},{\"uid\":3,\"cn\":2},{\"uid\":4,\"cn\":2},{\"uid\":5,\"cn\":2},{\"uid\":6,\"cn\":2}]}"));
+        stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"items\":[{\"info\":{\"dialogid\":500,\"uid\":7,\"name\":\"Phonics Club\"},\"cn\":5},"
+                + "{\"info\":{\"dialogid\":501,\"uid\":7,\"name\":\"Story Lovers\"},\"cn\":3}]}}"));
+        Activity student = ServedScreen.route(ARouter.getInstance().build("/moments/junior/student/profile")
+                .withSerializable("memberInfo", new MemberInfo(7)));
+        awaitText(student, "Story Lovers");
+        ServedScreen.tap(ServedScreen.withText(student.findViewById(R.id.viewPagerIndicator), student.getString(R.string.customer_profile_grow_up)));
+        androidx.viewpager.widget.ViewPager pager = student.findViewById(R.id.viewPager);
+        View[] rows = {student.findViewById(R.id.vgGroup1), student.findViewById(R.id.vgGroup2)};
+        ServedScreen.framesUntil(() -> { // the tab's smooth scroll moves on each frame drawn
+            ServedScreen.drawn(pager);
+            return pager.getScrollX() == pager.getWidth() && rows[1].isShown() && rows[1].getHeight() > 0;
+        });
+        // a finger dragged up on the page, as over time a finger moves
+        View window = student.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    action, 160, 400 - 30 * Math.min(step, 10), 0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ServedScreen.assertSeen(student.findViewById(R.id.navBarBlack), null);
+        int[] at = new int[2];
+        View tabs = student.findViewById(R.id.viewPagerIndicator);
+        tabs.getLocationInWindow(at);
+        int top = at[1] + tabs.getHeight();
+        for (View row : rows) {
+            ServedScreen.assertSeen(row, null);
+            row.getLocationInWindow(at);
+            assertTrue("group row at " + at[1] + " under the tabs' bottom " + top, at[1] >= top);
+        }
+        // each row still opens the group's join request
+        for (int i = 0; i < 2; i++) {
+            ServedScreen.tap(rows[i]);
+            Intent apply = ServedScreen.nextStarted();
+            assertEquals(com.rendavel.chat.group.GroupApplyActivity.class.getName(), apply.getComponent().getClassName());
+            assertEquals(500 + i, apply.getLongExtra("dialog_id", 0));
+        }
+    }
+
     /** Waits for the grid to show both served photos, then fails unless each picture fills its cell. */
     private static void assertPhotosFillCells(Activity screen, int gridId) throws InterruptedException {
         android.widget.GridView grid = screen.findViewById(gridId);
