@@ -140,13 +140,13 @@ public class GroupScreensTest {
                 screen.findViewById(R.id.tvGroupMembers), screen.findViewById(R.id.imvMute), screen.findViewById(R.id.btnQuite)};
         for (android.view.View word : words) {
             for (int i = 0; i < 30 && !wholly(word); i++) {
-                drag(grid, -grid.getHeight() / 4);
+                ServedScreen.drag(grid, -grid.getHeight() / 4);
             }
             assertTrue(word + " reached", wholly(word));
             ServedScreen.assertReads(word);
         }
         for (int i = 0; i < 30 && !wholly(intro); i++) {
-            drag(grid, grid.getHeight() / 4);
+            ServedScreen.drag(grid, grid.getHeight() / 4);
         }
         // a tap on the intro row opens its editor
         ServedScreen.tap(intro);
@@ -157,20 +157,6 @@ public class GroupScreensTest {
     private static boolean wholly(android.view.View view) {
         android.graphics.Rect shown = new android.graphics.Rect();
         return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() == view.getWidth();
-    }
-
-    /** Drags a finger over the view by dy px, slowly, as a user scrolls the screen. */
-    private static void drag(android.view.View view, int dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f - dy / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
-        }
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     @Test

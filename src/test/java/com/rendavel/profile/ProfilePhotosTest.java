@@ -152,16 +152,8 @@ public class ProfilePhotosTest {
             ServedScreen.drawn(pager);
             return pager.getScrollX() == pager.getWidth() && rows[1].isShown() && rows[1].getHeight() > 0;
         });
-        // a finger dragged up on the page, as over time a finger moves
-        View window = student.getWindow().getDecorView();
-        long down = android.os.SystemClock.uptimeMillis();
-        for (int step = 0; step <= 11; step++) {
-            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
-                    : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
-                    action, 160, 400 - 30 * Math.min(step, 10), 0));
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        // a finger dragged up on the page, 160,385 to 160,85
+        ServedScreen.drag(student.getWindow().getDecorView(), -300);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         ServedScreen.assertSeen(student.findViewById(R.id.navBarBlack), null);
         int[] at = new int[2];
