@@ -31,6 +31,7 @@ public abstract class XCQueryList<T> extends BaseList<T> implements IQueryList {
     private final HashSet<OnClearListener> mOnClearListeners = new HashSet<>() ;
     private boolean mRespHasMore;
     private boolean mIsQueryMore;
+    protected boolean mFinishedIsQueryMore;
     protected long mRespOffset;
     protected HttpTask mQueryTask;
 
@@ -136,6 +137,7 @@ public abstract class XCQueryList<T> extends BaseList<T> implements IQueryList {
                 // The task is cleared first so handlers and listeners can start a new query from
                 // inside this callback.
                 mQueryTask = null;
+                mFinishedIsQueryMore = mIsQueryMore;
                 if (task.result.success) {
                     JSONObject jsonData = task.result.data;
                     handleQuerySuccResult(jsonData);
@@ -152,8 +154,8 @@ public abstract class XCQueryList<T> extends BaseList<T> implements IQueryList {
 
     protected void notifyQueryFinish(boolean succ, String errorMsg) {
         ArrayList<OnQueryFinishListener> listeners = new ArrayList<>(mOnQueryFinishListeners);
-        // Derived from the mode when the query finishes, which is the mode that doQuery ran with.
-        boolean refresh = mIsQueryMore != true;
+        // Derived from the mode recorded when the query finished, which is the mode that doQuery ran with.
+        boolean refresh = mFinishedIsQueryMore != true;
         for (OnQueryFinishListener listener : listeners) {
             listener.onQueryFinish(succ, refresh, errorMsg);
         }

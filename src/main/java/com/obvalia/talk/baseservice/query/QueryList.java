@@ -70,6 +70,7 @@ public abstract class QueryList<T> extends XCQueryList<T> implements CoroutineQu
                 .setListener(httpTask -> {
                     // Cleared first, so handlers below see no query in progress.
                     mQueryTask = null;
+                    mFinishedIsQueryMore = isQueryMore();
                     if (httpTask.result.success) {
                         handleQuerySuccResult(httpTask.result.data);
                     } else {
