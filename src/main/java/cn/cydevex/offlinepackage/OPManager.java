@@ -883,7 +883,7 @@ public class OPManager {
      * @param lane 泳道标识符
      */
     public static void refreshPackages(boolean force, String lane) {
-        if (OPManager.lane != null && !OPManager.lane.equals(lane)) {
+        if (!TextUtils.equals(OPManager.lane, lane)) {
             OPManager.lane = lane;
             initStorageDir();
         }
@@ -977,6 +977,8 @@ public class OPManager {
                     final File desc = new File(version);
                     if (desc.exists()) {
                         deleteRecursive(projectDir);
+                        notifyResult(packageInfo, false, desc + "目录已经存在");
+                        notifyUpdateFinish(packageInfo);
                         return;
                     }
                     // 开始解压文件
