@@ -53,7 +53,7 @@ public class OfflinePkgManager {
     /**
      * Counts outstanding downloads; kEventOfflineUpdateDone is posted when the count returns to 0.
      */
-    private static int pendingDownloads = 0;
+    private static volatile int pendingDownloads = 0;
 
     public interface OPEmergencyListener {
         void onEmergency(String projectName);
@@ -113,8 +113,8 @@ public class OfflinePkgManager {
                 JSONObject appInfoJson = FileEx.readJsonObject(appInfoFile, "utf-8");
                 if (appInfoJson == null) {
                     deleteRecursively(appInfoFile.getParentFile());
-                    assetRootNames.remove(tempProjectName);
-                    installedVersions.remove(tempProjectName);
+                    assetRootNames.remove(projectName);
+                    installedVersions.remove(projectName);
                 } else {
                     JSONArray fileArray = appInfoJson.optJSONArray("resources");
                     if (fileArray != null && fileArray.length() > 0) {
@@ -142,9 +142,9 @@ public class OfflinePkgManager {
                         // install time in checkValid.
                         boolean isResourceExist = checkResourcesExist(projectDesc, resourceInfoList);
                         if (!isResourceExist) {
-                            installedVersions.remove(tempProjectName);
+                            installedVersions.remove(projectName);
                             deleteRecursively(new File(projectDesc));
-                            assetRootNames.remove(tempProjectName);
+                            assetRootNames.remove(projectName);
                             TKLog.logError(LOG_TAG, "启动后校验不通过 projectName " + tempProjectName);
                             reportBehavior(tempProjectName, "启动后校验不通过");
                         }
@@ -245,7 +245,10 @@ public class OfflinePkgManager {
                         notifyPendingAvailable(classIdLis);
                     } else {
 //                        由于多级班级本地数据有可能没有加载到，再次校验一次
-                        indexVersionDirs(new File(opRootDir));
+                        if (pendingDownloads == 0) {
+                            indexVersionDirs(new File(ContextUtil.getContext().getFilesDir().getAbsolutePath() +
+                                    File.separator + "ops"));
+                        }
                         if (installedVersions.get(classIdLis) != null) {
                             notifyPendingAvailable(classIdLis);
                         } else {
@@ -261,11 +264,6 @@ public class OfflinePkgManager {
             // Cleared so a later class request does not cancel a request that has already
             // finished.
             listRequest = null;
-            // The count is set only when no downloads are outstanding; otherwise the running count
-            // is kept.
-            if (pendingDownloads == 0) {
-                pendingDownloads = downloadPackages.size();
-            }
             downloadPackages(downloadPackages, opRootDir);
             // The switch config from the asset is applied to the first list that arrives and is
             // then dropped.
@@ -442,6 +440,11 @@ public class OfflinePkgManager {
             } else {
                 continue;
             }
+            // Counted when its download starts, so a skipped package and a list that arrives
+            // while others still download leave the count right.
+            synchronized (OfflinePkgManager.class) {
+                ++pendingDownloads;
+            }
             reportBehavior("downloadOP", " projectDir mkdirs ?  " + projectDir.exists() + " projectDir " + projectDir.getAbsolutePath());
             reportBehavior("downloadOP", " downloadOP  start  " + pkgInfo.getName());
             final File tmpZipFile = new File(projectDir, projectName + "_" + pkgInfo.getLatestVersion() + ".zip");
@@ -465,6 +468,7 @@ public class OfflinePkgManager {
                             TKLog.logError(LOG_TAG, " checkValid 校验失败  zipPath " + tmpZipFile.getAbsolutePath());
                             OfflinePkgManager.notifyUpdateFinish(pkgInfo, rootDir, finalLane);
                             OfflinePkgManager.reportBehavior(pkgInfo.getName(), " checkValid 校验失败  zipPath " + tmpZipFile.getAbsolutePath());
+                            finishPendingDownload();
                         } else {
                             unzipPackage(tmpZipFile.getAbsolutePath(), projectDir.getAbsolutePath(), pkgInfo, rootDir, finalLane);
                             OfflinePkgManager.reportStatistics(1, pkgInfo.getProjectId(), 0, pkgInfo.getLatestVersion());
@@ -475,10 +479,7 @@ public class OfflinePkgManager {
                         pkgInfo.setErrorCode(-11);
                         OfflinePkgManager.notifyUpdateFinish(pkgInfo, rootDir, finalLane);
                         deleteRecursively(projectDir);
-                        --pendingDownloads;
-                        if (pendingDownloads == 0) {
-                            OfflinePkgManager.postEvent(OfflinePkgEventType.kEventOfflineUpdateDone);
-                        }
+                        finishPendingDownload();
                     }
                 }
             });
@@ -650,7 +651,7 @@ public class OfflinePkgManager {
                                 } else if (newInfo.getUpgradeType() == 1) {
                                     if (installedVersions.containsKey(project + lane)) {
                                         reportBehavior(LOG_TAG, " 1 onAvailable project " + project);
-                                        listener.onAvailable(project, buildDefaultLocalUrl(project, htmlPath));
+                                        listener.onAvailable(project, buildLocalUrl(project, htmlPath, lane));
                                         loadedVersions.put(project + lane, installedVersions.get(project + lane));
                                     } else {
                                         reportBehavior(LOG_TAG, " 1 onDowngrade project " + project);
@@ -964,10 +965,11 @@ public class OfflinePkgManager {
                 return sb.toString();
             }
             final InputStream stream = assets.open("banyu_offline_apk_classid_config.json");
-            BufferedReader br = new BufferedReader(new InputStreamReader(stream));
-            String line = "";
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(stream))) {
+                String line = "";
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1146,7 +1148,7 @@ public class OfflinePkgManager {
                             " errMsg " + result.getErrorMessage());
                 }
                 for (String classIdLis : pendingUpdates.keySet()) {
-                    pendingUpdates.get(classIdLis).getListener().onUpdateFinish(classIdLis, 0);
+                    pendingUpdates.get(classIdLis).getListener().onUpdateFinish(pendingUpdates.get(classIdLis).getProject(), 0);
                     pendingUpdates.remove(classIdLis);
                 }
             }
@@ -1332,6 +1334,16 @@ public class OfflinePkgManager {
         EventBus.getDefault().post(e);
     }
 
+    private static void finishPendingDownload() {
+        boolean done;
+        synchronized (OfflinePkgManager.class) {
+            done = --pendingDownloads == 0;
+        }
+        if (done) {
+            OfflinePkgManager.postEvent(OfflinePkgEventType.kEventOfflineUpdateDone);
+        }
+    }
+
     /**
      * Keeps the newest version directory and deletes all older ones. The key is the project
      * directory name plus the lane, or the bare name when the lane is empty.
@@ -1382,18 +1394,12 @@ public class OfflinePkgManager {
                     // Each early return decrements pendingDownloads itself and skips the shared
                     // decrement at the end, so every path counts exactly once.
                     if (!unZipFile.exists()) {
-                        -- pendingDownloads;
-                        if (pendingDownloads == 0) {
-                            OfflinePkgManager.postEvent(OfflinePkgEventType.kEventOfflineUpdateDone);
-                        }
+                        finishPendingDownload();
                         return;
                     }
                     File zipPath = new File(zipFilePath);
                     if (!zipPath.exists()) {
-                        -- pendingDownloads;
-                        if (pendingDownloads == 0) {
-                            OfflinePkgManager.postEvent(OfflinePkgEventType.kEventOfflineUpdateDone);
-                        }
+                        finishPendingDownload();
                         return;
                     }
                     // The final directory is the temp directory without its suffix, e.g.
@@ -1401,13 +1407,11 @@ public class OfflinePkgManager {
                     String desc = unZipDir.replace("_temp", "");
                     File descDir = new File(desc);
                     // If that version directory already exists, the temp copy is thrown away and
-                    // nothing is installed.
+                    // nothing is installed; a page waiting for the package still hears the end.
                     if (descDir.exists()) {
                         deleteRecursively(unZipFile);
-                        -- pendingDownloads;
-                        if (pendingDownloads == 0) {
-                            OfflinePkgManager.postEvent(OfflinePkgEventType.kEventOfflineUpdateDone);
-                        }
+                        OfflinePkgManager.notifyUpdateFinish(pkgInfo, rootDir, lane);
+                        finishPendingDownload();
                         return;
                     }
                     OfflinePkgManager.reportBehavior(LOG_TAG, "  unzip start filePath " + zipFilePath + "  unZipDir " + unZipDir);
@@ -1449,10 +1453,7 @@ public class OfflinePkgManager {
                     TKLog.logError(LOG_TAG, " unZip error " + exception.toString() + "  unZipDir " + unZipDir + "  filePath " + zipFilePath + " RomAvailableSize  " + romSize);
                 }
 //                不管成功还是失败，都需要-1
-                -- pendingDownloads;
-                if (pendingDownloads == 0) {
-                    OfflinePkgManager.postEvent(OfflinePkgEventType.kEventOfflineUpdateDone);
-                }
+                finishPendingDownload();
             }
         });
     }

@@ -87,8 +87,14 @@ public class OfflinePkgManagerTest {
             }
 
             public void onUpdateFinish(String project, int errCode) {
+                answers.append("finished ").append(project).append('\n');
             }
         };
+        // A class page asks for "quiz", whose download failed its md5: nothing is left
+        // downloading, so the list is asked for again and the page hears when that update ends.
+        OfflinePkgManager.getProjectInLane("palfishoffline://quiz/index.html?classId=7", "", listener);
+        StubServerRule.idleUntil(() -> answers.toString().equals("finished quiz\n"));
+        answers.setLength(0);
         OfflinePkgManager.getProject("palfishoffline://lesson/index.html?x=1", listener);
         OfflinePkgManager.getProject("palfishoffline://quiz/index.html", listener);
         OfflinePkgManager.getProject("palfishoffline://other/index.html", listener);
