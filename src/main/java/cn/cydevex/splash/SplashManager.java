@@ -428,8 +428,9 @@ public class SplashManager {
                     // next refresh downloads the video again.
                     FileEx.getQuickMd5ByPath(path);
                     //缓存下视频的第一帧
+                    MediaMetadataRetriever mediaMetadataRetriever = null;
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                        mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(path);
                         final Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
                         Util.saveBitmap(bitmap, new File(path + "img"), Bitmap.CompressFormat.JPEG, 30);
@@ -437,6 +438,15 @@ public class SplashManager {
                         AppInstanceHelper.getHelper().getAccountPreferences().edit().putBoolean(VIDEO_TAG, true).apply();
                         reportLibInfo("save video load succ");
                     } catch (Exception e) {
+                        LogEx.debug("save video first frame fail " + e.toString());
+                        reportLibInfo("save video first frame error: " + e.toString());
+                    } finally {
+                        if (mediaMetadataRetriever != null) {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
                 } else {
                     reportLibInfo("down video load error");
