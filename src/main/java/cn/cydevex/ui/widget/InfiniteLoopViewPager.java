@@ -291,12 +291,12 @@ public class InfiniteLoopViewPager extends ViewPager {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return adapter.getPageTitle(position);
+            return adapter.getPageTitle(count == 0 ? position : position % count);
         }
 
         @Override
         public float getPageWidth(int position) {
-            return adapter.getPageWidth(position);
+            return adapter.getPageWidth(count == 0 ? position : position % count);
         }
 
         @Override
