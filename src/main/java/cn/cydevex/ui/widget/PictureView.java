@@ -45,21 +45,27 @@ public class PictureView extends ImageView implements Picture.PictureDownloadLis
      * to the sharp image meanwhile.
      */
     private void blurBitmap(final Bitmap source) {
+        final Picture target = picture;
         new ThreadPool() {
+            private Bitmap result;
 
             @Override
             protected void runInBackground() {
-                blurredBitmap = Util.blur(source, 50, false);
+                result = Util.blur(source, 50, false);
             }
 
             @Override
             protected void onFinish() {
-                if (!blur) {
+                if (!blur || picture != target) {
                     // 用户已经改为显示清晰图，不该再继续模糊化这个图片以及显示
                     LogEx.d("has clear when blur finish");
+                    if (null != result) {
+                        result.recycle();
+                    }
+                } else if (null != result) {
+                    setImageBitmap(result);
                     recycleBlurredBitmap();
-                } else if (null != blurredBitmap) {
-                    setImageBitmap(blurredBitmap);
+                    blurredBitmap = result;
                 }
             }
         }.execute();
