@@ -1,6 +1,8 @@
 package cn.cydevex.ui.widget;
 
 import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -70,5 +72,13 @@ public class RelativeLayoutFlingOut extends RelativeLayout {
 
     protected RelativeLayoutFlingOut() {
         super(null);
+    }
+
+    public RelativeLayoutFlingOut(Context context) {
+        super(context);
+    }
+
+    public RelativeLayoutFlingOut(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
