@@ -60,6 +60,15 @@ public class SelectSheet extends FrameLayout implements View.OnClickListener {
             findViewById(R.id.vTitleDivider).setVisibility(GONE);
         } else {
             tvTitle.setText(title);
+            tvTitle.setVisibility(VISIBLE);
+            findViewById(R.id.vTitleDivider).setVisibility(VISIBLE);
+        }
+
+        // Rows from an earlier show() carry an Integer tag; remove them before adding new ones.
+        for(int i = actionContainer.getChildCount() - 1; i >= 0; i--) {
+            if(actionContainer.getChildAt(i).getTag() instanceof Integer) {
+                actionContainer.removeViewAt(i);
+            }
         }
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
