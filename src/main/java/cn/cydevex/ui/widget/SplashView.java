@@ -369,6 +369,7 @@ public class SplashView extends RelativeLayout
 
     public void setDisableSound(boolean soundDisabled) {
         this.soundDisabled = soundDisabled;
+        this.isMuted = soundDisabled;
     }
 
     public void setImageDisplayTime(int time) {
@@ -401,6 +402,10 @@ public class SplashView extends RelativeLayout
 
     public void setSplashImageViewParamListener(SplashImageViewParamListener paramListener) {
         this.paramListener = paramListener;
+        if (null != paramListener) {
+            paramListener.configureImageView(splashImage);
+            scaleByWidth = false;
+        }
     }
 
     public void setSplashInit(SplashInit init) {
@@ -428,8 +433,8 @@ public class SplashView extends RelativeLayout
                 || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.releaseMedia();
             this.updateLayoutMargins();
-            // Must match the choice in startSplash. Any pending image timeout is not cancelled
-            // here, and showImageSplash posts another one.
+            // Must match the choice in startSplash. Any pending image timeout is kept, and
+            // showImageSplash posts no other one while the image is already shown.
             if (videoSkipped || (splashManager.getSplashVideoUrl() == null
                     && TextUtils.isEmpty(defaultVideoUrl))
                     || !splashManager.isVideoFirst()) {
@@ -646,9 +651,6 @@ public class SplashView extends RelativeLayout
             if (splashManager.getSplashVideoUrl() != null) {
                 splashManager.reportLibInfo("start url video");
                 mediaPlayer.setDataSource(splashManager.getSplashVideoUrl());
-                if (null != showListener) {
-                    showListener.onSplashShown(1, splashManager.getAid());
-                }
             } else if (TextUtils.isEmpty(defaultVideoUrl)) {
                 splashManager.reportLibInfo("start video but no res");
                 LogEx.d("has no video source");
@@ -658,9 +660,6 @@ public class SplashView extends RelativeLayout
             } else {
                 splashManager.reportLibInfo("start default video");
                 mediaPlayer.setDataSource(defaultVideoUrl);
-                if (null != showListener) {
-                    showListener.onSplashShown(1, splashManager.getAid());
-                }
             }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if (soundDisabled) {
@@ -671,6 +670,9 @@ public class SplashView extends RelativeLayout
             // prepare() blocks on the calling thread until the source is ready.
             mediaPlayer.prepare();//进行缓冲
             mediaPlayer.setDisplay(surfaceHolder);
+            if (null != showListener) {
+                showListener.onSplashShown(1, splashManager.getAid());
+            }
         } catch (Exception e) {
             LogEx.d("play video error show image");
             e.printStackTrace();
@@ -700,6 +702,7 @@ public class SplashView extends RelativeLayout
      * and skip(3) ends the splash before any timeout is posted.
      */
     private void showImageSplash() {
+        boolean imageShown = splashImage.getVisibility() == VISIBLE;
         splashImage.setVisibility(VISIBLE);
         Drawable drawable = splashManager.getSplashImage();
         if (drawable != null) {
@@ -708,7 +711,7 @@ public class SplashView extends RelativeLayout
             }
             splashImage.setImageDrawable(drawable);
 
-            if (null != showListener) {
+            if (null != showListener && !imageShown) {
                 showListener.onSplashShown(2, splashManager.getAid());
             }
             splashManager.reportLibInfo("start url bitmap");
@@ -726,13 +729,16 @@ public class SplashView extends RelativeLayout
             }
             splashImage.setImageDrawable(new BitmapDrawable(getResources(),
                     defaultBitmap));
-            if (null != showListener) {
+            if (null != showListener && !imageShown) {
                 showListener.onSplashShown(2, splashManager.getAid());
             }
             splashManager.reportLibInfo("start default bitmap");
         }
         muteView.setVisibility(GONE);
         videoView.setVisibility(GONE);
+        if (imageShown) {
+            return;
+        }
 
         // The manager timeout is in seconds and is clamped to 3 to 10 s. A value of 5 gives 5000
         // ms, 0 gives 3000 ms and 15 gives 10000 ms. This replaces any value given to
@@ -764,8 +770,8 @@ public class SplashView extends RelativeLayout
     private void startVideoCountdown(long duration) {
         // The visible countdown runs only when the skip button is shown, but the timeout skip is
         // always scheduled for the full duration in ms.
+        skipTimer = new SkipCountDownTimer(duration, 1000);
         if (skipView.isShown()) {
-            skipTimer = new SkipCountDownTimer(duration, 1000);
             skipTimer.start();
         }
         handler.postDelayed(new Runnable() {
