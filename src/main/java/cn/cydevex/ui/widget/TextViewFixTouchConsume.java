@@ -1,10 +1,12 @@
 package cn.cydevex.ui.widget;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.method.Touch;
+import android.util.AttributeSet;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -35,18 +37,30 @@ public class TextViewFixTouchConsume extends TextView {
         super(null);
     }
 
+    public TextViewFixTouchConsume(Context context) {
+        super(context);
+    }
+
+    public TextViewFixTouchConsume(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /**
      * Highlights the pressed link while down, clicks it on UP and clears the highlight on CANCEL.
      */
     public static class LocalLinkMovementMethod extends LinkMovementMethod {
         private int pressedSpanStart;
         private int pressedSpanEnd;
+        private BackgroundColorSpan pressedSpan;
 
         private void clearPressedSpan(Spannable buffer) {
-            // start < end only while a span is marked pressed. Clearing paints a transparent
-            // background over that range.
+            // start < end only while a span is marked pressed. Clearing removes the highlight
+            // span from the buffer.
             if (pressedSpanStart < pressedSpanEnd) {
-                buffer.setSpan(new BackgroundColorSpan(0), pressedSpanStart, pressedSpanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (pressedSpan != null) {
+                    buffer.removeSpan(pressedSpan);
+                    pressedSpan = null;
+                }
                 pressedSpanStart = 0;
                 pressedSpanEnd = 0;
             }
@@ -89,7 +103,8 @@ public class TextViewFixTouchConsume extends TextView {
                             this.clearPressedSpan(buffer);
                         } else if (action == MotionEvent.ACTION_DOWN) {
 
-                            buffer.setSpan(new BackgroundColorSpan(Color.parseColor("#d6f0fa")), pressedSpanStart,
+                            pressedSpan = new BackgroundColorSpan(Color.parseColor("#d6f0fa"));
+                            buffer.setSpan(pressedSpan, pressedSpanStart,
                                     pressedSpanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             clearPressedSpan(buffer);
