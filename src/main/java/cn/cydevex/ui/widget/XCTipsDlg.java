@@ -44,7 +44,7 @@ public class XCTipsDlg extends FrameLayout {
     }
 
     private void dismiss() {
-        ViewGroup sheetsView = UiUtil.c(activity);
+        ViewGroup sheetsView = (ViewGroup) getParent();
         sheetsView.removeView(this);
     }
 
