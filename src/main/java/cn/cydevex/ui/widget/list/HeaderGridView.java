@@ -103,6 +103,9 @@ public class HeaderGridView extends GridView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         originalAdapter = adapter;
+        if (headerAdapter != null) {
+            headerAdapter.wrapped.unregisterDataSetObserver(headerAdapter.observer);
+        }
         headerAdapter = adapter == null ? null : new HeaderAdapter(adapter);
         super.setAdapter(headerAdapter);
     }
@@ -116,10 +119,11 @@ public class HeaderGridView extends GridView {
 
     private class HeaderAdapter extends android.widget.BaseAdapter implements WrapperListAdapter {
         private final ListAdapter wrapped;
+        private final DataSetObserver observer;
 
         HeaderAdapter(ListAdapter wrapped) {
             this.wrapped = wrapped;
-            wrapped.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -129,7 +133,8 @@ public class HeaderGridView extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            wrapped.registerDataSetObserver(observer);
         }
 
         private int headerCells() {
