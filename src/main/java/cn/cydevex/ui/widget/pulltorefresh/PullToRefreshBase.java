@@ -174,12 +174,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * Shows the header as refreshing and tells the listener, as a pull from the start would.
+     * Shows the attached loading layout as refreshing and tells the listener, as a pull would.
      */
     public final void setRefreshing() {
         if (!isRefreshing()) {
             currentMode = mode.showHeaderLoadingLayout() ? Mode.PULL_FROM_START
-                    : (mode == Mode.PULL_FROM_END ? Mode.PULL_FROM_END : Mode.PULL_FROM_START);
+                    : (mode.showFooterLoadingLayout() ? Mode.PULL_FROM_END : Mode.PULL_FROM_START);
             setState(State.MANUAL_REFRESHING);
         }
     }
