@@ -189,6 +189,9 @@ class QueryViewController implements IQueryList.OnQueryFinishListener, IQueryLis
         // The adapter must not be null, since it is used without a check.
         bindPullListeners();
         setQuery(queryList);
+        if (this.adapter != null) {
+            this.adapter.removeUpdateListener(this);
+        }
         this.adapter = adapter;
         pullView.setAdapter(this.adapter);
         this.adapter.addUpdateListener(this);
