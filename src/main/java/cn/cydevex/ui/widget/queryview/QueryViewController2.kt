@@ -13,6 +13,7 @@ class QueryViewController2<T : BaseRecycleView> constructor(context: Context, pr
         IQueryList.OnQueryFinishListener, IQueryList.OnClearListener, BaseList.OnListUpdateListener  {
     private var queryList: IQueryList? = null
     private var adapter: BaseListAdapter2<*, *>? = null
+    private var refreshListenerAdded = false
 
     /**
      * 解除列表绑定
@@ -76,7 +77,10 @@ class QueryViewController2<T : BaseRecycleView> constructor(context: Context, pr
      * 绑定列表与Adapter
      */
     fun bind(list: IQueryList?, adapter: BaseListAdapter2<*, *>?) {
-        setRefreshListener()
+        if (!refreshListenerAdded) {
+            setRefreshListener()
+            refreshListenerAdded = true
+        }
 
         bindQueryList(list)
         this.adapter = adapter
