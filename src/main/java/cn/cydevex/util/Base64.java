@@ -84,10 +84,13 @@ public class Base64 {
             }
         }
 
-        // Skipped characters make the estimate too large and leave trailing zero bytes in out. The
-        // mismatch is only logged.
+        // Skipped characters make the estimate too large, so out is trimmed to the bytes actually
+        // written.
         if (index != out.length) {
             LogEx.warn("miscalculated data length");
+            byte[] trimmed = new byte[index];
+            System.arraycopy(out, 0, trimmed, 0, index);
+            out = trimmed;
         }
 
         return out;
