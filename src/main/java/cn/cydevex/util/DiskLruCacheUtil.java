@@ -215,9 +215,10 @@ public class DiskLruCacheUtil {
         try {
             String key = md5Key(url);
             DiskLruCache.Snapshot snapShot = diskCache.get(key);
-            if (snapShot != null)
+            if (snapShot != null) {
+                snapShot.close();
                 return true;
-            else
+            } else
                 return false;
         } catch (IOException e) {
             return false;
@@ -238,9 +239,10 @@ public class DiskLruCacheUtil {
             return null;
         }
         InputStream inputStream = null;
+        DiskLruCache.Snapshot snapShot = null;
         try {
             String key = md5Key(url);
-            DiskLruCache.Snapshot snapShot = diskCache.get(key);
+            snapShot = diskCache.get(key);
             if (snapShot == null) {
                 return null;
             }
@@ -258,6 +260,10 @@ public class DiskLruCacheUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (snapShot != null) {
+                snapShot.close();
+            }
         }
         return null;
     }
@@ -292,6 +298,7 @@ public class DiskLruCacheUtil {
         try {
             final DiskLruCache.Snapshot snapShot = diskCache.get(key);
             if (snapShot != null) {
+                snapShot.close();
                 // A cache hit notifies synchronously on this thread, including handlers other
                 // callers registered for the url.
                 notifyHandlers(url);
