@@ -25,7 +25,7 @@ public class UriLauncher {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(cmp));
         } else if (cmp.contains("/")) {
             ComponentName component = ComponentName.unflattenFromString(cmp);
-            if (component == null) {
+            if (component == null || component.getPackageName().equals(context.getPackageName())) {
                 return false;
             }
             intent = new Intent(Intent.ACTION_MAIN);
