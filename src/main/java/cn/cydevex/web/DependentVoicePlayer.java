@@ -65,7 +65,8 @@ public class DependentVoicePlayer {
         } catch (Exception e) {
             LogEx.error("DependentVoicePlayer play failed: " + e.getMessage());
             error = true;
-            release(true);
+            release(false);
+            setStatus(VoicePlayerStatus.kIdle);
         }
     }
 
