@@ -33,6 +33,8 @@ public class LauncherHandler {
                     callback.onSuccess2(null);
                 }
             });
+        } else {
+            callback.onSuccess2(null);
         }
         return true;
     }
