@@ -56,7 +56,7 @@ public class VoiceMessageContent implements Serializable {
                 md5 = json.optString("md5");
                 oriMd5 = json.optString("ori_md5");
                 // strip the "file://" scheme to get the local path
-                path = url.substring(7);
+                path = url.length() >= 7 ? url.substring(7) : url;
             }
 
         } catch (Throwable e) {
