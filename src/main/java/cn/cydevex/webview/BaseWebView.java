@@ -131,8 +131,8 @@ public class BaseWebView extends RendavelWebView implements WebBridge.Navigation
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            //允许混合内容
-            webSettings.setMixedContentMode(0);
+            //混合内容兼容模式
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setOnLongClickListener(this);
         setWebChromeClient(webChromeClient);
@@ -546,6 +546,7 @@ public class BaseWebView extends RendavelWebView implements WebBridge.Navigation
         if (success) {
             String photoPath = takePhotoPath();
             if (photoPath == null) {
+                onFilesChosen(null);
                 return;
             }
 
@@ -561,6 +562,7 @@ public class BaseWebView extends RendavelWebView implements WebBridge.Navigation
             activity.startActivityForResult(intent, 1001);
         } else {
             ToastUtil.showShort(R.string.permission_camera_deny);
+            onFilesChosen(null);
         }
     }
 
