@@ -264,8 +264,12 @@ public class WebViewParam implements Serializable {
 
                 if (paramMap.containsKey("bg_color")) {
                     // An unknown color string makes parseColor throw IllegalArgumentException,
-                    // which the catch below does not handle.
-                    backgroundColor = Color.parseColor(paramMap.get("bg_color"));
+                    // in which case the current background color is kept.
+                    try {
+                        backgroundColor = Color.parseColor(paramMap.get("bg_color"));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (paramMap.containsKey("title-style")) {
