@@ -50,6 +50,10 @@ public class CheckInRedPaperGetterAdapter extends BaseListAdapter<CheckInRedPape
             ImageLoaderImpl.getInstance().displayCircleImage(
                     info.getAvatar(), holder.avatarView, R.mipmap.default_avatar);
             holder.nameText.setText(info.getName());
+        } else {
+            ImageLoaderImpl.getInstance().displayCircleImage(
+                    null, holder.avatarView, R.mipmap.default_avatar);
+            holder.nameText.setText("");
         }
 
         // The create time is multiplied by 1000 to turn seconds into milliseconds, for example
