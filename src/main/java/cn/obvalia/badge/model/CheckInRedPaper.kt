@@ -35,6 +35,7 @@ class CheckInRedPaper : Serializable {
         copy ?: return
         mId = copy.mId
         mTile = copy.mTile
+        mDescription = copy.mDescription
         mContent = copy.mContent
         mGiver = copy.mGiver
         mTotalAmount = copy.mTotalAmount
