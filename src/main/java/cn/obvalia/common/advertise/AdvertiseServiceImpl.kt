@@ -267,8 +267,8 @@ class AdvertiseServiceImpl : AdvertiseService {
                     val uri = Uri.parse(redirect)
                     // The target page is the "url" query parameter of redirect, percent-decoded as
                     // UTF-8.
-                    val url = uri.getQueryParameter("url")
-                    val url2 = URLDecoder.decode(url, "utf-8")
+                    val url = uri.getQueryParameter("url") ?: return
+                    val url2 = url
                     // Open the decoded page after a one second delay
                     CoroutineScope(Dispatchers.IO).launch {
                         delay(1000)
