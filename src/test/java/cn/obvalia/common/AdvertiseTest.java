@@ -191,6 +191,14 @@ public class AdvertiseTest {
     }
 
     @Test
+    public void weeklyGiftWithSixLessonsShowsTheFiveLabels() throws Exception {
+        Param[] closed = new Param[1];
+        Dialog dialog = weeklyGift("{\"popup\":true,\"popuptype\":2,\"text\":\"6 lessons this week\",\"lesson\":[2,2,2,2,2,0],"
+                + "\"button\":[{\"type\":2,\"name\":\"Got it\"}]}", closed, "第五节");
+        assertEquals(5, ((ViewGroup) dialog.findViewById(R.id.llLessonIndex)).getChildCount());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weeklyGiftProgressLaysItsStepsInARowAndItsCloseReportsIt() throws Exception {
         Param[] closed = new Param[1];

@@ -60,7 +60,7 @@ class ClassGiftWeeklyDialogServiceImpl : ClassGiftWeeklyDialogService {
                         val lessons = data.optJSONArray("lesson")
                         if (lessons != null && lessons.length() > 0) {
                             var i = 0
-                            val length = lessons.length()
+                            val length = minOf(lessons.length(), lessonNames.size)
                             if (length > 0) {
                                 do {
                                     val lessonStatus = lessons.optInt(i)
@@ -147,6 +147,14 @@ class ClassGiftWeeklyDialogServiceImpl : ClassGiftWeeklyDialogService {
                         }
                     }
                 })
+    }
+
+    private fun parseColorOr(color: String, fallback: String): Int {
+        return try {
+            Color.parseColor(color)
+        } catch (e: RuntimeException) {
+            Color.parseColor(fallback)
+        }
     }
 
     /**
@@ -271,9 +279,9 @@ class ClassGiftWeeklyDialogServiceImpl : ClassGiftWeeklyDialogService {
                 if (buttons.size > 0) {
                     val button = buttons[0]
                     view.text = button.text
-                    view.setTextColor(Color.parseColor(button.textColor))
+                    view.setTextColor(parseColorOr(button.textColor, "#FFFFFF"))
                     view.background = Util.tintDrawable(ResourcesUtils.getDrawable(activity, R.drawable.advertise_dlg_class_gift_button_bg)
-                            , Color.parseColor(button.buttonColor))
+                            , parseColorOr(button.buttonColor, "#32d2ff"))
                     view.setOnClickListener {
                         dialog?.dismiss(true)
                         if (!TextUtils.isEmpty(button.report)) {
@@ -317,9 +325,9 @@ class ClassGiftWeeklyDialogServiceImpl : ClassGiftWeeklyDialogService {
                 if (buttons.size > 1) {
                     val button = buttons[1]
                     view.text = button.text
-                    view.setTextColor(Color.parseColor(button.textColor))
+                    view.setTextColor(parseColorOr(button.textColor, "#FFFFFF"))
                     view.background = Util.tintDrawable(ResourcesUtils.getDrawable(activity, R.drawable.advertise_dlg_class_gift_button_bg)
-                            , Color.parseColor(button.buttonColor))
+                            , parseColorOr(button.buttonColor, "#32d2ff"))
                     view.setOnClickListener {
                         dialog?.dismiss(true)
                         if (!TextUtils.isEmpty(button.report)) {
