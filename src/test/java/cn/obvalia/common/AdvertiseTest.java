@@ -305,6 +305,20 @@ public class AdvertiseTest {
     }
 
     @Test
+    public void aPunchReportWithoutShareInfoShowsAndReportsItsClose() throws Exception {
+        Param[] closed = new Param[1];
+        service("/advertise/service/class/progress/web/punch").showFinishClassWebProgress(host, new JSONObject(
+                "{\"enable\":true,\"reportinfo\":{\"correctnum\":9,\"wrongnum\":1,\"correctrate\":90,\"totaltime\":120},"
+                        + "\"items\":[{\"type\":1,\"status\":1}]}"), p -> {
+            closed[0] = p;
+            return Unit.INSTANCE;
+        });
+        StubServerRule.idleUntil(() -> dialogTexts().contains("90"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgClose).performClick();
+        assertTrue(closed[0] != null);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPagesPunchReportNamesEachStepUnderItsMark() throws Exception {
         RendaVelWebView page = ServedScreen.open(WebViewActivity.class, ServedScreen.intent(WebViewActivity.class)

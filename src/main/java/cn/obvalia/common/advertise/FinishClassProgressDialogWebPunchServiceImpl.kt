@@ -149,9 +149,9 @@ class FinishClassProgressDialogWebPunchServiceImpl : FinishClassProgressWebDialo
             val correctRate = reportInfo.optInt("correctrate", 0)
             val totalTime = reportInfo.optInt("totaltime", 0)
 
-            val shareTitle = shareInfo.getString("title")
-            val shareDesc = shareInfo.getString("desc")
-            val sharePicture = shareInfo.getString("picture")
+            val shareTitle = shareInfo?.optString("title").orEmpty()
+            val shareDesc = shareInfo?.optString("desc").orEmpty()
+            val sharePicture = shareInfo?.optString("picture").orEmpty()
 
             // Every view holder is chained before show(), and each one binds a single view id of
             // the punch layout to values captured above.
@@ -485,7 +485,7 @@ class FinishClassProgressDialogWebPunchServiceImpl : FinishClassProgressWebDialo
                                 // The right button's type decides what onClose receives: 1 sends
                                 // "refresh", 2 sends "close", and 3 navigates to the route and
                                 // then sends "processed_route". Any other type dismisses the
-                                // dialog without ever calling onClose.
+                                // dialog and calls onClose with an empty Param.
                                 when (button.type) {
                                     1 -> onClose.invoke(Param().apply {
                                         put("refresh", true)
@@ -499,6 +499,7 @@ class FinishClassProgressDialogWebPunchServiceImpl : FinishClassProgressWebDialo
                                             put("processed_route", button.route)
                                         })
                                     }
+                                    else -> onClose.invoke(Param())
                                 }
                             }
                         } else {
