@@ -49,6 +49,7 @@ class SendToMiniProgram {
                                 // Example: alertText "abcXYZdef" with alertTextColor "XYZ" gives
                                 // start 3, sBegin "abc" and sEnd "def".
                                 val start = alertText.indexOf(alertTextColor)
+                                if (start < 0) { tvDesc.text = alertText; return }
                                 val sBegin = alertText.substring(0,start)
                                 val sEnd = if (start < alertText.length) alertText.substring(start + alertTextColor.length, alertText.length) else null
                                 // Appended in order: grey prefix, orange highlight, grey suffix,
