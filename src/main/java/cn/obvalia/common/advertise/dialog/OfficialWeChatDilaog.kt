@@ -1,6 +1,7 @@
 package cn.obvalia.common.advertise.dialog
 
 import android.app.Activity
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -69,7 +70,7 @@ class OfficialWeChatDilaog(activity: Activity, source: Int) : RendaVelDialog(act
                             "1.2_Me_kid_page.2_Default_area.2_A3370122_ele")
                     val param = Param()
                     param.put("id", "YOUR_MINIPROGRAM_ORIGINAL_ID")
-                    param.put("path", "pages/selectclass/showurl/showurl?url=${RendaVelShareUrlSuffix.getBaseUrl(false)}/main/teacher/teacherwechat?codeurl=$qrCode")
+                    param.put("path", "pages/selectclass/showurl/showurl?url=${RendaVelShareUrlSuffix.getBaseUrl(false)}/main/teacher/teacherwechat?codeurl=${Uri.encode(qrCode)}")
                     // The dialog stays open when navigation fails, so the user can retry.
                     if (RouterConstants.navigate(activity, "/weixin/miniprogram", param).isSuccess()){
                         pDialog?.dismiss(true)
