@@ -46,6 +46,7 @@ class FinishClassProgressView(context: Context, attr: AttributeSet) :
     private var stepOneState: Int = 0
     private var stepTwoState: Int = 0
     private var stepThreeState: Int = 0
+    private val initialConstraints = ConstraintSet()
     private fun inflateLayout(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.finish_class_progress_view, this)
     }
@@ -71,6 +72,7 @@ class FinishClassProgressView(context: Context, attr: AttributeSet) :
         imgPractice = findViewById(R.id.imgPractice)
         viewLineOne = findViewById(R.id.viewLineOne)
         viewLineTwo = findViewById(R.id.viewLineTwo)
+        initialConstraints.clone(container)
 
     }
 
@@ -148,6 +150,13 @@ class FinishClassProgressView(context: Context, attr: AttributeSet) :
             return
         } else {
             visibility = View.VISIBLE
+        }
+        stepOneState = 0
+        stepTwoState = 0
+        stepThreeState = 0
+        initialConstraints.applyTo(container)
+        for (v in arrayOf<View>(imgPreview, lottiePreview, viewLineOne, imgStepOne, imgPractice, lottiePractice, viewLineTwo, imgStepThree)) {
+            v.visibility = View.VISIBLE
         }
         list.let {
             val count = it.size
