@@ -30,8 +30,8 @@ class FinishClassProgressViewWeb(context: Context, attr: AttributeSet) : FrameLa
 
     /**
      * Per-type state: 0 means no item of that type was in the list, 1 means present but
-     * unfinished, 2 means finished. These values are never reset, so they carry over between calls
-     * to setStepNodes.
+     * unfinished, 2 means finished. These values are reset at the start of each setStepNodes call
+     * that has a non-empty list.
      */
     private var stepOneStatus = 0
     private var stepTwoStatus = 0
@@ -39,6 +39,7 @@ class FinishClassProgressViewWeb(context: Context, attr: AttributeSet) : FrameLa
 
     private lateinit var viewLineOne: View
     private lateinit var viewLineTwo: View
+    private val initialSet = ConstraintSet()
 
     init {
         initView(context)
@@ -117,6 +118,7 @@ class FinishClassProgressViewWeb(context: Context, attr: AttributeSet) : FrameLa
         tvPractice = findViewById(R.id.tvPractice) as TextView
         viewLineOne = findViewById(R.id.viewLineOne) as View
         viewLineTwo = findViewById(R.id.viewLineTwo) as View
+        initialSet.clone(container)
     }
 
 
@@ -132,6 +134,9 @@ class FinishClassProgressViewWeb(context: Context, attr: AttributeSet) : FrameLa
         } else {
             visibility = View.VISIBLE
         }
+        stepOneStatus = 0
+        stepTwoStatus = 0
+        stepThreeStatus = 0
 
         //遍历子节点
         list.let {
@@ -165,6 +170,11 @@ class FinishClassProgressViewWeb(context: Context, attr: AttributeSet) : FrameLa
             }
         }
 
+        initialSet.applyTo(container)
+        viewLineOne.visibility = View.VISIBLE
+        llPreview.visibility = View.VISIBLE
+        viewLineTwo.visibility = View.VISIBLE
+        llPractice.visibility = View.VISIBLE
         // The size is captured from llClass's current layout params before any constraint set is
         // built from them.
         val lp: ConstraintLayout.LayoutParams = llClass.layoutParams as ConstraintLayout.LayoutParams
