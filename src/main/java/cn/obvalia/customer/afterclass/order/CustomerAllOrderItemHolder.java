@@ -250,7 +250,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                 Param param = new Param();
                 param.put("lessonId", order.getLessonId());
                 param.put("roomId", order.getRoomId());
-                param.put("orderId", order.getRoomId());
+                param.put("orderId", order.id());
                 param.put("classroomVersion",order.getClassType());
                 param.put("rtcVersion", order.getRtcVersion());
                 param.put("playback", true);
@@ -697,6 +697,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
         } else {
             voicePlayView.setDurationVisible(this.order.getCourseType() != CourseType.kSingleClass);
             voicePlayView.setData(order.audioUrl(), order.durationSecs());
+            voicePlayView.setVisibility(View.VISIBLE);
             durationText.setVisibility(View.GONE);
             // The listener is replaced on every bind with audio. It reads this.order, so it always
             // uses the order currently bound.
