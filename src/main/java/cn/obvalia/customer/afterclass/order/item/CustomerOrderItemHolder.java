@@ -57,12 +57,14 @@ public class CustomerOrderItemHolder implements CustomerOrderItemProvider {
     private JuniorOrder order;
     private final Context context;
     private final StudyDiaryShareUtil shareUtil;
+    private final CharSequence reviewLabel;
 
     @SuppressLint("InflateParams")
     public CustomerOrderItemHolder(Context context, ViewGroup parent) {
         this.context = context;
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.customer_after_class_item_order, parent, false);
+        reviewLabel = binding.textReview.getText();
         // The adapter recovers this holder from a recycled row through the view tag.
         binding.getRoot().setTag(this);
         shareUtil = new StudyDiaryShareUtil(context, null, "After_Class", true);
@@ -207,8 +209,8 @@ public class CustomerOrderItemHolder implements CustomerOrderItemProvider {
 
     private void onReviewClick(View v) {
         // In review mode the button toggles the popup and refreshes the preview entry. Otherwise
-        // it behaves like the homework button and opens the practice directly, without hiding the
-        // popup.
+        // it behaves like the homework button and opens the practice directly, hiding the popup
+        // only for the picture-book fallback.
         if (isCourseReview()) {
             UMAnalyticsHelper.reportEventWithTag(context, "After_Class", "课程复习");
             if (null != order) {
@@ -229,6 +231,10 @@ public class CustomerOrderItemHolder implements CustomerOrderItemProvider {
                 binding.viewReviewPopup.setVisibility(View.VISIBLE);
             }
         } else {
+            if (TextUtils.isEmpty(order.getHomeworkRoute()) && order.getExerciseId() <= 0) {
+                onHomeworkClick(v);
+                return;
+            }
             UMAnalyticsHelper.reportEventWithTag(context, "After_Class",
                     order.getHomeworktype() == 3 ? "视频练习点击" : "课后练习点击");
 
@@ -446,6 +452,7 @@ public class CustomerOrderItemHolder implements CustomerOrderItemProvider {
         if (hasPracticeEntry()) {
             binding.viewPractice.setVisibility(View.VISIBLE);
             if (isCourseReview()) {
+                binding.textReview.setText(reviewLabel);
                 // With textbook information, the material entry and its divider appear and the
                 // popup uses the l3 background; otherwise both are hidden and it uses l2.
                 if (order.hasTextBookInformation()) {
