@@ -186,6 +186,30 @@ public class AfterClassShareTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void enjoySetsStarPickedAfterAnEmptyConfirmIsReported() throws Exception {
+        stub.write("klian/rtc/multi/room/sync/basicusers/get.json", ok("{\"ent\":{\"starcoin\":5}}"));
+        Param param = new Param();
+        param.put("lessonId", 61);
+        param.put("roomId", 77);
+        RouteResult result = RouterConstants.INSTANCE.navigate(host, "/junior_afterclass/service/show_enjoy_sets", param);
+        JSONObject[] reported = new JSONObject[1];
+        result.setCallback((confirm, json) -> {
+            reported[0] = json;
+            return kotlin.Unit.INSTANCE;
+        });
+        StubServerRule.idleUntil(() -> dialogView() != null && dialogView().findViewById(R.id.tvStarCount) != null);
+        View rating = dialogView();
+        // confirm before any star only prompts; the star picked then is the rating reported
+        ServedScreen.tap(rating.findViewById(R.id.btnConfirm));
+        ServedScreen.tap(rating.findViewById(R.id.ivStar3));
+        ServedScreen.tap(rating.findViewById(R.id.btnConfirm));
+        StubServerRule.idleUntil(() -> reported[0] != null);
+        assertTrue(reported[0].getBoolean("confirm"));
+        assertEquals(host.getString(R.string.junior_afterclass_comment_star_3), reported[0].getString("reason"));
+    }
+
+    @Test
     public void classReportShareWithoutWeChatOnlyTells() throws Exception {
         StudyDiaryShareService service = (StudyDiaryShareService) ARouter.getInstance()
                 .build("/junior_afterclass/service/class/report/share").navigation();

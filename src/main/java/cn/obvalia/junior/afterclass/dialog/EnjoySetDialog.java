@@ -193,14 +193,19 @@ public class EnjoySetDialog {
                     public void onClick(View v) {
                         // With no selection, the first tap plays a prompt and shows a toast. It
                         // then replaces this listener, so the next tap closes the dialog as not
-                        // enjoyed, even if a star has been picked in the meantime.
+                        // enjoyed, unless a star has been picked in the meantime.
                         if (TextUtils.isEmpty(selectedStarText)) {
+                            final View.OnClickListener confirmListener = this;
                             PlaySoundUtil.playRawSound(activity, R.raw.junior_afterclass_comment_teacher_star_0);
                             RendavelToastUtils.instance.showShortToast(activity.getString(R.string.junior_afterclass_comment_teacher_no_star));
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 @SensorsDataInstrumented
                                 public void onClick(View v) {
+                                    if (!TextUtils.isEmpty(selectedStarText)) {
+                                        confirmListener.onClick(v);
+                                        return;
+                                    }
                                     set.onResult(false, 0, 0, "");
                                     selectedStarText = null;
                                     dialog.dismiss(true);
