@@ -34,15 +34,15 @@ object InviteFriends10TimesDialog {
                             for (i in 0 until colorTextCount) {
                                 // Only entries found in the first alert line are highlighted, and
                                 // replace changes every occurrence. Each match closes the gray
-                                // span and wraps the match in orange.
+                                // span, wraps the match in orange and reopens the gray span.
                                 if (classShareTips.alerttext[0].contains(classShareTips.alertcolortext[i])) {
                                     content = content.replace(
                                             classShareTips.alertcolortext[i],
                                             "</font><font color=\"_FF5532\">" + classShareTips.alertcolortext[i]
-                                                    + "</font>"
+                                                    + "</font><font color=\"_54607E\">"
                                     )
-                                    if (i != classShareTips.alertcolortext.size - 1) {
-                                        content += "<font color=\"_54607E\">"
+                                    if (i == classShareTips.alertcolortext.size - 1) {
+                                        content += "</font>"
                                     }
                                 }
                             }
