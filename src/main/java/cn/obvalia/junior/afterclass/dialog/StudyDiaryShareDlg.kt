@@ -275,6 +275,15 @@ class StudyDiaryShareDlg(activity: Activity, info: StudyDiaryShareInfo?, dismiss
         animator.setInterpolator(LinearInterpolator())
         list.add(animator)
         anim.playTogether(list)
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!anim.isStarted) anim.start()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                anim.cancel()
+            }
+        })
         anim.start()
     }
 
