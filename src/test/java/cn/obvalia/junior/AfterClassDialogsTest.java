@@ -158,11 +158,12 @@ public class AfterClassDialogsTest {
     public void shareInviteReadsAndOffersItsTwoShares() throws Exception {
         Object[] chosen = new Object[2];
         // as the diary share passes the served coin answer: its count, lines and highlights
+        StudyDiaryShareInviteDlg.OnDismiss onDismiss = (selected, type) -> {
+            chosen[0] = selected;
+            chosen[1] = type;
+        };
         StudyDiaryShareInviteDlg.Companion.show(host, 5, Arrays.asList("Shared! You got 5 stars", "Invite a friend for more"),
-                Arrays.asList("5 stars"), (selected, type) -> {
-                    chosen[0] = selected;
-                    chosen[1] = type;
-                });
+                Arrays.asList("5 stars"), onDismiss);
         Dialog dialog = dialog();
         View root = dialog.getWindow().getDecorView();
         assertReads(dialog.findViewById(R.id.tvShareTips));
@@ -176,6 +177,10 @@ public class AfterClassDialogsTest {
         tap(dialog.findViewById(R.id.ivShareMoment));
         assertEquals(true, chosen[0]);
         assertEquals(SocialConfig.SocialType.kWeiXinCircle, chosen[1]);
+        // a share closes the dialog, as its close does
+        assertFalse(dialog.isShowing());
+        StudyDiaryShareInviteDlg.Companion.show(host, 5, Arrays.asList("Shared! You got 5 stars"), Arrays.asList("5 stars"), onDismiss);
+        dialog = dialog();
         tap(dialog.findViewById(R.id.ivClose));
         assertEquals(false, chosen[0]);
         assertFalse(dialog.isShowing());

@@ -33,8 +33,9 @@ class StudyDiaryShareInviteDlg {
                     .addViewHolder(object: ViewHolder<ImageView>(R.id.ivShareMoment) {
                         override fun onGetView(dlg: RendaVelDialog?, view: ImageView) {
                             view.setOnClickListener {
-                                // The share buttons only report the choice. Closing the dialog is
-                                // left to the callback, unlike ivClose.
+                                // The share buttons close the dialog and then report the choice,
+                                // like ivClose.
+                                dlg?.dismiss(true)
                                 onDismiss.onSelected(true, SocialConfig.SocialType.kWeiXinCircle)
                             }
                         }
@@ -42,6 +43,7 @@ class StudyDiaryShareInviteDlg {
                     .addViewHolder(object: ViewHolder<ImageView>(R.id.ivShareWechat) {
                         override fun onGetView(dlg: RendaVelDialog?, view: ImageView) {
                             view.setOnClickListener {
+                                dlg?.dismiss(true)
                                 onDismiss.onSelected(true, SocialConfig.SocialType.kWeiXin)
                             }
                         }
@@ -89,7 +91,7 @@ class StudyDiaryShareInviteDlg {
                         // 文字部分
                         builder.append("<font color=\"#434343\">$prefix</font>")
                         builder.append("<font color=\"#FFA144\">$highText</font>")
-                        builder.append("<font color=\"#434343\">$suffix")
+                        builder.append("<font color=\"#434343\">$suffix</font>")
                     } else {
                         // Entries are put into the HTML unescaped, so "<" or "&" in a tip is
                         // parsed as markup.
@@ -162,7 +164,7 @@ class StudyDiaryShareInviteDlg {
                         // Only the highlighted part is enlarged with <big>. The rest of the line
                         // keeps its normal size.
                         builder.append("<big><font color=\"$secondColor\">$highText</font></big>")
-                        builder.append("<font color=\"$firstColor\">$suffix")
+                        builder.append("<font color=\"$firstColor\">$suffix</font>")
                     } else {
                         builder.append("<font color=\"$firstColor\">${tipsList[topic]}</font>")
                     }
