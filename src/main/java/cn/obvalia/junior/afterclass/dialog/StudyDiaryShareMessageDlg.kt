@@ -25,8 +25,8 @@ class StudyDiaryShareMessageDlg {
         private var currentIndex = 0
         private var messageView: TextView? = null
 
-        /** The message text shown now, or "" before the dialog has shown one. */
-        fun getMessageView(): String = messageView?.text?.toString() ?: ""
+        /** The message text shown last, or "" before the dialog has shown one. */
+        fun getMessageView(): String = messages.getOrNull(currentIndex)?.content ?: ""
         /**
          * The parameter shadows the property, so "this.messages" is the shared list. It is cleared
          * before the copy so no messages remain from an earlier call.
@@ -54,6 +54,7 @@ class StudyDiaryShareMessageDlg {
         ): RendaVelDialog {
 
             replaceMessages(messages)
+            currentIndex = 0
 
             val shareDialog =
                 object : RendaVelDialog(activity, R.layout.dlg_study_diary_share_message) {}
@@ -84,6 +85,7 @@ class StudyDiaryShareMessageDlg {
                             view.setOnClickListener {
                                 onDismiss.onResult(false, 0)
                                 dialog?.dismiss(true)
+                                messageView = null
                             }
                         }
                     }).addViewHolder(object :
@@ -137,6 +139,7 @@ class StudyDiaryShareMessageDlg {
                                     onDismiss.onResult(true, StudyDiaryShareMessageDlg.messages[currentIndex].id)
 
                                     dialog?.dismiss(true)
+                                    messageView = null
                                 } else {
                                     onDismiss.onResult(false, 0)
                                 }
@@ -160,6 +163,7 @@ class StudyDiaryShareMessageDlg {
             // A dismissal through this listener reports no copy with id 0.
             shareDialog.setOnByDialogDismissListener {
                 onDismiss.onResult(false, 0)
+                messageView = null
             }
 
             shareDialog.show()
