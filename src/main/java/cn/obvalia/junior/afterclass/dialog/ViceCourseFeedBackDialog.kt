@@ -172,6 +172,14 @@ object ViceCourseFeedBackDialog {
                             1 -> view.text = "喜欢在这个时间点上课吗？"
                             2 -> view.text = "老师讲的内容听得懂吗？"
                         }
+                        // 对话框关闭或页面销毁时取消尚未播放的提示语音
+                        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                            override fun onViewAttachedToWindow(v: View) {}
+
+                            override fun onViewDetachedFromWindow(v: View) {
+                                handler.removeCallbacksAndMessages(null)
+                            }
+                        })
                     }
                 })
                 .addViewHolder(object : RendaVelDialog.Companion.ViewHolder<View>(R.id.ivClose) {
