@@ -79,6 +79,8 @@ class HighLightVideoDialog private constructor(
 
     private var isPlaying = false
 
+    private var isReleased = false
+
     private var exoPlayer: ExoPlayer? = null
     private var videoMask: View? = null
     private var seekBar: SeekBar? = null
@@ -116,6 +118,9 @@ class HighLightVideoDialog private constructor(
             }
 
             override fun onSuccess(video: String) {
+                if (isReleased) {
+                    return
+                }
                 videoUrl = video
                 onLoadVideo()
             }
@@ -173,6 +178,7 @@ class HighLightVideoDialog private constructor(
     }
 
     private fun releasePlayer() {
+        isReleased = true
         exoPlayer?.stop()
         exoPlayer?.release()
         exoPlayer = null
@@ -324,7 +330,9 @@ class HighLightVideoDialog private constructor(
     private fun startPlayback() {
         isPlaying = true
         surfaceView?.hideController()
-        exoPlayer?.seekTo(0)
+        if (exoPlayer?.playbackState == Player.STATE_ENDED) {
+            exoPlayer?.seekTo(0)
+        }
         exoPlayer?.setPlayWhenReady(true)
         exoPlayer?.prepare()
     }
