@@ -97,11 +97,13 @@ public class LessonMaterialVoicePlayView extends LinearLayout implements VoicePl
             @SensorsDataInstrumented
             public void onStopTrackingTouch(SeekBar seekBar) {
                 AutoClickHelper.onViewClicked(seekBar);
-                startProgressUpdates();
-                // Updates resume before the seek. Because the bar's max equals maxProgress, the
-                // bar position goes to the player unchanged; when maxProgress is 0 the divisor 1
-                // avoids dividing by zero.
-                voicePlayer.seekTo(progressBar.getProgress() * maxProgress / (maxProgress == 0 ? 1 : maxProgress));
+                if (uriTag != null && uriTag.equals(voicePlayer.getCurrentSource())) {
+                    startProgressUpdates();
+                    // Updates resume before the seek. Because the bar's max equals maxProgress, the
+                    // bar position goes to the player unchanged; when maxProgress is 0 the divisor 1
+                    // avoids dividing by zero.
+                    voicePlayer.seekTo((int) ((long) progressBar.getProgress() * maxProgress / (maxProgress == 0 ? 1 : maxProgress)));
+                }
                 SensorsDataAutoTrackHelper.E(seekBar);
             }
         });
@@ -164,7 +166,7 @@ public class LessonMaterialVoicePlayView extends LinearLayout implements VoicePl
     private void setProgress(int progress) {
         // Scales by maxProgress over itself, which leaves the position unchanged. For example,
         // 4200 stays 4200 on a bar whose max is the duration.
-        progressBar.setProgress(progress * maxProgress / (maxProgress == 0 ? 1 : maxProgress));
+        progressBar.setProgress((int) ((long) progress * maxProgress / (maxProgress == 0 ? 1 : maxProgress)));
     }
 
     public LessonMaterialVoicePlayView(Context context) {
@@ -215,6 +217,9 @@ public class LessonMaterialVoicePlayView extends LinearLayout implements VoicePl
      */
     public void bind(String title, String uri) {
         titleView.setText(title);
+        if (uriTag != null) {
+            voicePlayer.unregisterListener(uriTag, this);
+        }
         uriTag = uri;
         LogEx.debug("mVoicePlayer.status() = " + voicePlayer.getStatus());
         // Bind can run again on a reused item, so state is restored from the shared player
@@ -241,6 +246,8 @@ public class LessonMaterialVoicePlayView extends LinearLayout implements VoicePl
         } else {
             voicePlayer.unregisterListener(uriTag, this);
             playButton.setImageResource(R.drawable.lesson_material_voice_play);
+            progressBar.removeCallbacks(progressUpdater);
+            progressBar.setProgress(0);
         }
     }
 
