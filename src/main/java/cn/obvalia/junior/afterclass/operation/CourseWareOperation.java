@@ -51,13 +51,14 @@ public class CourseWareOperation {
             // Defaults apply when "ent.data" is absent: an empty list and false.
             boolean verifyCourseWare = false;
             ArrayList<InnerContent> contents = new ArrayList<>();
-            JSONObject jsonData = task.result.data.optJSONObject("ent").optJSONObject("data");
+            JSONObject ent = task.result.data.optJSONObject("ent");
+            JSONObject jsonData = null == ent ? null : ent.optJSONObject("data");
 
             if (null != jsonData) {
                 JSONArray pictures = jsonData.optJSONArray("pictures");
                 verifyCourseWare = jsonData.optBoolean("copyright");
                 // Pictures are parsed in server order, one InnerContent per array element.
-                for (int i = 0; i < pictures.length(); i++) {
+                for (int i = 0; null != pictures && i < pictures.length(); i++) {
                     contents.add(InnerContent.parse(pictures.optJSONObject(i)));
                 }
             }
