@@ -108,6 +108,18 @@ class JuniorOrderListHeader @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (lessonInfo != null && animatorSet?.isStarted == false) {
+            updateAnimation(true)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animatorSet?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     @SuppressLint("StringFormatMatches")
     private fun bindLessonInfo() {
         // With no lesson info, the renewal panel is hidden and its pulse is stopped.
@@ -162,6 +174,7 @@ class JuniorOrderListHeader @JvmOverloads constructor(
             animator2.repeatMode = ValueAnimator.REVERSE
 
             // Each bind replaces the previous set reference with a new one.
+            animatorSet?.cancel()
             animatorSet = AnimatorSet()
             animatorSet?.playTogether(animator, animator2)
             animatorSet?.duration = 666L
@@ -214,13 +227,11 @@ class JuniorOrderListHeader @JvmOverloads constructor(
             } else {
                 for (i in 0..it.alertcolortext.size - 1) {
                     if (it.alerttext.contains(it.alertcolortext[i])) {
+                        val reopen = if (i != it.alertcolortext.size - 1) "<font color=\"_555555\">" else ""
                         alert = alert.replace(
                             it.alertcolortext[i],
-                            "</font><font color=\"_FF9B37\">" + it.alertcolortext[i] + "</font>"
+                            "</font><font color=\"_FF9B37\">" + it.alertcolortext[i] + "</font>" + reopen
                         )
-                        if (i != it.alertcolortext.size - 1) {
-                            alert += "<font color=\"_555555\">"
-                        }
                     }
                 }
             }
