@@ -128,7 +128,7 @@ public class JuniorOrderItemHolder implements JuniorOrderItemProvider {
     // The cover image needs a URL and is never shown on the Singapore style. Otherwise the frame
     // falls back to the plain share-button background.
     if (!TextUtils.isEmpty(order.getImageUrl()) && !isSingapore) {
-      holder.lottieFrame.setBackgroundColor(0xFFFFFFF);
+      holder.lottieFrame.setBackgroundColor(0xFFFFFFFF);
       holder.lottieAnimation.setVisibility(View.VISIBLE);
       // The latest order plays the URL as a Lottie animation at 67 height. Older orders load it as
       // a static image at 40 height. Width is the same for both.
@@ -263,15 +263,20 @@ public class JuniorOrderItemHolder implements JuniorOrderItemProvider {
       holder.progressFrame.setVisibility(View.GONE);
       return;
     }
+    final JuniorOrder requestOrder = order;
     JuniorOrderOperation.INSTANCE.requestHomeworkStarStatus(
             context, order.getHomeworkId(), order.getLessonId(), AccountImpl.getCurrentInstance().getUserId(),
-            (rewardStarCount, isFinished) -> updateRewardStarCoin(rewardStarCount, isFinished)
+            (rewardStarCount, isFinished) -> {
+              if (order == requestOrder) {
+                updateRewardStarCoin(rewardStarCount, isFinished);
+              }
+            }
     );
   }
 
   /**
-   * Runs from the star-status callback and reads the order field at that moment, not the order
-   * that started the request. Nothing changes when the homework route is empty.
+   * Runs from the star-status callback, only while the holder still shows the order that started
+   * the request. Nothing changes when the homework route is empty.
    */
   private void updateRewardStarCoin(int rewardStarCount, boolean isFinished) {
     if (!TextUtils.isEmpty(order.getHomeworkRoute())) {
@@ -835,6 +840,18 @@ public class JuniorOrderItemHolder implements JuniorOrderItemProvider {
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }
 
+  private void openPictureBookHomework() {
+    PictureBook book = order.getPictureBook();
+    if (book == null || book.getBookId() <= 0) {
+      return;
+    }
+    if (order.getPictureBookProductId() > 0) {
+      PictureBookPagesActivity.startProductPages(context, order.getPictureBookProductId(), book.getOrientation(), 0);
+    } else if (order.getPictureBookId() > 0) {
+      PictureBookPagesActivity.startUnfinishedPages(context, order.getPictureBookId(), book.getOrientation());
+    }
+  }
+
   @SensorsDataInstrumented
   private void onReviewToggleClick(View v) {
     // Without review, the tag acts as the homework button and repeats the homework click events
@@ -848,6 +865,8 @@ public class JuniorOrderItemHolder implements JuniorOrderItemProvider {
       }
       if (order.getExerciseId() > 0) {
         enterClassroomWithHomework(order);
+      } else if (TextUtils.isEmpty(order.getHomeworkRoute())) {
+        openPictureBookHomework();
       } else {
         RouterConstants.INSTANCE.navigate((Activity) context, order.getHomeworkRoute(), new Param());
       }
