@@ -210,6 +210,24 @@ public class AfterClassShareTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void classReportShareWithAnEmptyColourOffersItsMessages() throws Exception {
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(
+                new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
+        android.graphics.Bitmap report = android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(stub.write("img/report.png", ""))) {
+            report.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        stub.write("klian/kidhomework/sharecontentbyorderid/get.json", ok("{\"ent\":{\"items\":[{\"id\":11,\"content\":\"What a lesson today!\"}]}}"));
+        StudyDiaryShareService service = (StudyDiaryShareService) ARouter.getInstance()
+                .build("/junior_afterclass/service/class/report/share").navigation();
+        // the report page sends no colour: the dialog takes the default one
+        service.share(new JSONObject("{\"imgUrl\":\"https://img.example/img/report.png\",\"orderId\":501,\"sharebackcolor\":\"\"}"),
+                host, p -> kotlin.Unit.INSTANCE);
+        awaitDialog("What a lesson today!");
+    }
+
+    @Test
     public void classReportShareWithoutWeChatOnlyTells() throws Exception {
         StudyDiaryShareService service = (StudyDiaryShareService) ARouter.getInstance()
                 .build("/junior_afterclass/service/class/report/share").navigation();

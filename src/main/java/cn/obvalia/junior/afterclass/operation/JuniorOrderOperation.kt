@@ -87,8 +87,8 @@ object JuniorOrderOperation {
             .setListener { task ->
                 task.result.let { jResult ->
                     if (jResult.success) {
-                        // Default share background colour, used when ext is absent or has no
-                        // sharebackcolor.
+                        // Default share background colour, used when ext is absent, has no
+                        // sharebackcolor, or its value is not a colour.
                         var bottomColor = "#32D2FF"
                         val entObj = jResult.data?.optJSONObject("ent")
                         val extObj = task.result.data?.optJSONObject("ext")
@@ -97,7 +97,11 @@ object JuniorOrderOperation {
                         }
                         // parseColor turns "#RRGGBB" into an opaque ARGB int, e.g. "#32D2FF"
                         // becomes 0xFF32D2FF.
-                        var result = Color.parseColor(bottomColor)
+                        var result = try {
+                            Color.parseColor(bottomColor)
+                        } catch (e: RuntimeException) {
+                            Color.parseColor("#32D2FF")
+                        }
 
                         val pictureMessageContent = PictureMessageContent()
 

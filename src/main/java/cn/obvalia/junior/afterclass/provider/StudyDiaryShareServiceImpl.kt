@@ -82,9 +82,13 @@ class StudyDiaryShareServiceImpl : StudyDiaryShareService {
         val imgUrl = jsonObject.optString("imgUrl")
         val orderId = jsonObject.optLong("orderId")
         // The fallback applies only when the key is absent, so the value is never null; an empty
-        // or malformed value makes parseColor throw before any dialog appears.
+        // or malformed value falls back to the default colour.
         val shareColorHex: String? = jsonObject.optString("sharebackcolor", "#32D2FF")
-        val shareColorInt = Color.parseColor(shareColorHex ?: "#32D2FF")
+        val shareColorInt = try {
+            Color.parseColor(shareColorHex ?: "#32D2FF")
+        } catch (e: RuntimeException) {
+            Color.parseColor("#32D2FF")
+        }
         // The cached file path is set before loading so the share can use the local image.
         val localFile = ImageLoaderImpl.instance().getCachePath(imgUrl)
         shareModule!!.setLocalImagePath(localFile)
