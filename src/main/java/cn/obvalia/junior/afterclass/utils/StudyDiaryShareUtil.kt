@@ -117,6 +117,7 @@ class StudyDiaryShareUtil(
                                                     // Records when the diary was last shared, under the
                                                     // "showstudydiarydlg" key.
                                                     SPUtil.putLong("showstudydiarydlg", System.currentTimeMillis())
+                                                    dismiss?.onDismiss()
                                                 } else {
                                                     dismiss?.onDismiss()
                                                 }
@@ -131,10 +132,10 @@ class StudyDiaryShareUtil(
                             }
                         } else {
                             XCProgressHUD.dismiss(activity)
+                            // A failed image load releases the slot here; the other paths
+                            // release it once their share or dialog is done.
+                            dismiss?.onDismiss()
                         }
-                        // This runs for every image load result, including the path where the
-                        // message dialog is still open.
-                        dismiss?.onDismiss()
                     }
                 }
 
@@ -167,6 +168,7 @@ class StudyDiaryShareUtil(
         // When disabled, no dialog opens and inviteDialogShown stays false, so later returns count
         // as diary shares.
         if (!isEnabled){
+            dismiss?.onDismiss()
             return
         }
         UMAnalyticsHelper.reportEventWithTag(context, umengId, "分享弹框弹出")
@@ -192,6 +194,7 @@ class StudyDiaryShareUtil(
                                 UMAnalyticsHelper.reportEventWithTag(context, umengId, "分享弹框微信")
                             }
                         }
+                        dismiss?.onDismiss()
                     }
                 } else {
                     dismiss?.onDismiss()
