@@ -642,6 +642,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                         RouterConstants.openPage(mContext as Activity, "/reserve/cancel/official/kids/:stamp", p)
                     }
                 }
+                holder.getItemView()?.setOnClickListener(null)
                 //小课点击进教室
                 holder.getActionButton()?.setOnClickListener {
                     if (mContext is Activity) {
@@ -770,7 +771,10 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                 holder.getNameText()?.visibility = View.GONE
                 // The title depends on whether kid equals this fixed id.
                 holder.getTitleText()?.text = if (recordLesson.kid == 385810502842376) "启蒙测评课" else "能力提升课"
+                holder.getSubtitleText()?.visibility = View.VISIBLE
                 holder.getSubtitleText()?.text = recordLesson.description
+                holder.getTagText()?.visibility = View.GONE
+                holder.getItemView()?.setOnClickListener(null)
                 if (recordLesson.lessonId == 0L) {
                     holder.getActionButton()?.visibility = View.INVISIBLE
                     holder.getOverlayText()?.visibility = View.VISIBLE
@@ -941,7 +945,7 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                             TKLog.logEvent("room_enter_click_reserve",param)
 
                             val param1 = Param()
-                            param1.put("lessonId", schedule.classId)
+                            param1.put("lessonId", schedule.lessonId)
                             param1.put("courseType", CourseType.kOfficialClass.value())
                             RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", param1)
                         } else if (schedule.reserveType == ReserveType.kSingleClass) {
