@@ -44,8 +44,8 @@ class AppointmentCourseService : RendaVelProvider() {
         }
 
     /**
-     * Missing numeric keys become 0. The profile and curriculum fields are only assigned when the
-     * param carries them, so otherwise they keep whatever this instance already held.
+     * Missing numeric keys become 0, and a missing profile becomes null. The curriculum field is
+     * only assigned when the param carries it, so otherwise it keeps whatever this instance already held.
      */
     override fun parseData(param: Param) {
         routeParam = param
@@ -55,9 +55,7 @@ class AppointmentCourseService : RendaVelProvider() {
         courseType = param.getInt(TAG_COURSE_TYPE, 0)
         teacherId = param.getLong(TAG_TEACHER_ID, 0L)
 
-        if (param.get(TAG_PROFILE) is ServicerProfile) {
-            servicerProfile = param.get(TAG_PROFILE) as ServicerProfile
-        }
+        servicerProfile = param.get(TAG_PROFILE) as? ServicerProfile
 
         // An empty or absent string leaves curriculumInfo unset. Non-empty text that is not a JSON
         // object makes the JSONObject constructor throw JSONException.
