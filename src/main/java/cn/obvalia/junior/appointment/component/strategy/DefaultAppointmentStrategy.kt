@@ -196,6 +196,7 @@ class DefaultAppointmentStrategy : BaseAppointmentStrategy() {
                     StandardCharsets.UTF_8.name()
                 )
             } catch (e: UnsupportedEncodingException) {
+            } catch (e: IllegalArgumentException) {
             }
         }
         StudyPlanExtraManager.setExtra(
