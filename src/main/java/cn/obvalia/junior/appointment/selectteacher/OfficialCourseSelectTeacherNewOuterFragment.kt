@@ -262,9 +262,9 @@ class OfficialCourseSelectTeacherNewOuterFragment
         if (fragments.isEmpty()) {
             return true
         }
-        // Only the first page is asked to consume back, whichever page is showing. Back is blocked
+        // Only the page that is showing is asked to consume back. Back is blocked
         // only when that page handles it.
-        val fragment = fragments[0]
+        val fragment = fragments[dataBindingView.teacherPager.currentItem]
         if (fragment is OfficialCourseSelectTeacherNewFragment && fragment.handleBackPressed()) return false
         return true
     }
