@@ -149,6 +149,7 @@ class OfficialCourseSelectTeachersNewAdapter(
             if (!selectable) {
                 holder.textAction.setText(R.string.time_slice_applied_detail)
             } else if (selectedTeacher != null && selectedTeacher!!.userId == userInfo.userId) {
+                selectedPosition = position
                 showSelectedState(holder)
             } else {
                 holder.textAction.setText(R.string.select)
