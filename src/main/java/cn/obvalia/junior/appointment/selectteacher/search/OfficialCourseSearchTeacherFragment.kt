@@ -231,7 +231,7 @@ class OfficialCourseSearchTeacherFragment : BaseFragment<FragmentOfficialCourseS
         teacherAdapter = OfficialCourseSearchTeachersAdapter(
             mActivity,
             teacherList,
-            selectedTeacher,
+            currentTeacher ?: selectedTeacher,
             object : OfficialCourseSearchTeachersAdapter.OnSelectedTeacherListener {
                 override fun onTeacherClicked(memberInfo: ServicerProfile?) {
                     // 打开老师详情页面
