@@ -108,6 +108,10 @@ public class OfficialCourseSearchTeachersAdapter
 
         viewHolder.statusView.setData(servicerProfile.getServicerStatus());
 
+        if (null != selectedTeacher && selectedTeacher.getUserId() == servicerProfile.getUserId()) {
+            selectedPosition = i;
+        }
+
         // In style five the background and text color are set here for every row, so
         // showSelectedState only swaps the text. The other style sets all three in each branch
         // because rows are reused.
