@@ -6,7 +6,7 @@ import com.obvalia.talk.baseservice.query.HttpTaskBuilder
 object AppointmentOfficialCheck {
 
     /**
-     * The callback gets (canhold, jumproute) on success and (false, error message) on failure.
+     * The callback gets (canhold, jumproute) on success and (false, null) on failure.
      */
     fun checkCanHold(kid: Long, teaid: Long, fromSingle: Boolean, result: (Boolean, String?) -> Unit) {
 
@@ -27,7 +27,7 @@ object AppointmentOfficialCheck {
             val route = task.result.data?.optJSONObject("ent")?.optString("jumproute")
             result.invoke(can, route)
         } else {
-            result.invoke(false, task.result.errorMessage())
+            result.invoke(false, null)
         }
     }
 }

@@ -28,7 +28,7 @@ object StudyPlanOperation {
                 task.result.data?.optJSONObject("ent")?.optString("jumproute")
             )
         } else {
-            result.invoke(false, task.result.errorMessage)
+            result.invoke(false, null)
         }
     }
 
