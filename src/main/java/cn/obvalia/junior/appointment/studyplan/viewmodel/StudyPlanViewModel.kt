@@ -132,13 +132,13 @@ class StudyPlanViewModel : RendaVelViewModel() {
                 val ent = it.data?.optJSONObject("ent")
                 LogEx.debug("ent:${ent ?: ""}")
 
-                val bean: TeacherTime =
+                val bean: TeacherTime? =
                     Gson().fromJson(
                         ent?.toString(),
                         TeacherTime::class.java
                     )
 
-                LogEx.error("bean.items.size:${bean.items.size}")
+                LogEx.error("bean.items.size:${bean?.items?.size}")
 
                 // A missing "ent" or "startexecstamp" gives 0.
                 val startexecstamp = ent?.optLong("startexecstamp") ?: 0L
@@ -150,7 +150,7 @@ class StudyPlanViewModel : RendaVelViewModel() {
                 }
 
                 //分配到各个天
-                bean.items.forEach { item ->
+                bean?.items?.forEach { item ->
                     if (item.startstamp * 1000 - TimeUtil.getDayStart(item.startstamp * 1000) <= 6 * 3600 * 1000
                     ) {
                         return@forEach
