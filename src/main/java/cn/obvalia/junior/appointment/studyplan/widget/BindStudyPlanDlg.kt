@@ -136,6 +136,7 @@ class BindStudyPlanDlg(
                 .putParam("teaid", (any as ScheduleItem).teaid)
                 .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(activity))
                 .setListener {
+                    XCProgressHUD.dismiss(activity)
                     it.result?.let { rsp ->
                         if (rsp.success) {
                             val options1Items: MutableList<AppointmentString> = ArrayList()
@@ -233,6 +234,8 @@ class BindStudyPlanDlg(
                             }
 
                             showTimePicker(options1Items, options2Items, options3Items, any)
+                        } else {
+                            RendavelToastUtils.showShortToast(rsp.errorMessage)
                         }
                     }
                 }
@@ -254,12 +257,17 @@ class BindStudyPlanDlg(
         var selectOption3 = 1
         if (any is ScheduleItem) {
             try {
-                selectOption1 = options1Items.indexOf(AppointmentString(
+                val index1 = options1Items.indexOf(AppointmentString(
                         TimeUtil.formatTime(TimeUtils.calculatePlanTime(any.stamp, startStamp), "E(MM.dd开始)"), any.stamp))
-                selectOption2 = options2Items[selectOption1].indexOf(AppointmentString(
+                val index2 = options2Items[index1].indexOf(AppointmentString(
                         TimeUtil.formatTime(any.stamp * 1000, "HH"), any.stamp))
-                selectOption3 = options3Items[selectOption1][selectOption2].indexOf(AppointmentString(
+                val index3 = options3Items[index1][index2].indexOf(AppointmentString(
                         TimeUtil.formatTime(any.stamp * 1000, "mm"), any.stamp))
+                if (index1 >= 0 && index2 >= 0 && index3 >= 0) {
+                    selectOption1 = index1
+                    selectOption2 = index2
+                    selectOption3 = index3
+                }
             } catch (e: Exception) {
             }
         }
@@ -301,7 +309,7 @@ class BindStudyPlanDlg(
 
                         val existScheduleItems = items.filterIsInstance(ScheduleItem::class.java)
                         items.clear()
-                        items.add(any)
+                        items.add(newItem)
                         items.addAll(existScheduleItems.filter { newItem.stamp != it.stamp })
                         if (items.size < 3 &&  !items.contains("footer")) {
                             items.add("footer")
