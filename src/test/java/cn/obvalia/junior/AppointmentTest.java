@@ -276,6 +276,30 @@ public class AppointmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void viceCourseJoinOfAUnitWhoseTimesAreAllHeldBooksNothing() throws Exception {
+        serveJoinInfo(5);
+        stub.write("klian/kidapi/ugc/curriculm/record/lesson/canhold/list.json", ok("{\"ent\":{\"data\":{\"items\":["
+                + "{\"kid\":3,\"secid\":5,\"title\":\"Unit 5 Animals\"},{\"kid\":3,\"secid\":6,\"title\":\"Unit 6 Colors\"}]}}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_appointment/vicecourse/join").withLong("kid", 3));
+        awaitText(screen, "Phonics Plus");
+        int selector = cn.obvalia.junior.appointment.R.id.unitSelector;
+        framesUntil(() -> screen.findViewById(selector) != null && screen.findViewById(selector).isShown());
+        screen.findViewById(selector).performClick();
+        android.widget.PopupWindow units = org.robolectric.Shadows.shadowOf(stub.app).getLatestPopupWindow();
+        framesUntil(() -> texts(units.getContentView()).contains("Unit 6 Colors"));
+        // unit 6's only time is held, after unit 5's earliest time was selected
+        stub.write(JOIN_INFO.substring(1) + ".json", ok("{\"ent\":{\"data\":{\"secid\":6,\"kid\":3,\"title\":\"Phonics Plus unit 6\","
+                + "\"holdtimes\":[{\"stamp\":" + (System.currentTimeMillis() / 1000 + 86400) + ",\"ishold\":true}]}}}"));
+        ServedScreen.tapText(units.getContentView(), "Unit 6 Colors");
+        awaitText(screen, "Phonics Plus unit 6");
+        screen.findViewById(cn.obvalia.junior.appointment.R.id.btnJoin).performClick();
+        StubServerRule.idleFor(300);
+        assertEquals(null, ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("BYdialogTag"));
+        assertFalse(ServedScreen.asked(stub, HOLD));
+    }
+
+    @Test
     public void appointTeacherServiceOpensTheTeachersTimetable() throws Exception {
         com.obvalia.image.MemberInfo teacher = new com.obvalia.image.MemberInfo().fromJson(new JSONObject("{\"id\":9,\"name\":\"Ms Lee\"}"));
         com.obvalia.log.Param param = new com.obvalia.log.Param();

@@ -293,6 +293,10 @@ class ViceCourseJoinFragment :
             // With no free time the list is just the header plus the -1 footer, and timeGroups is
             // not rebuilt.
             if (openTimes.isEmpty()) {
+                selectedTime.value?.let {
+                    it.selected = false
+                    selectedTime.setValue(it)
+                }
                 headerItems.add(-1)
                 showContent()
                 return
