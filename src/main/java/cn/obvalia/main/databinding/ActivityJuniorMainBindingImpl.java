@@ -62,4 +62,9 @@ public class ActivityJuniorMainBindingImpl extends ActivityJuniorMainBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    protected void executeBindings() {
+        // The layout has no variables, so there is nothing to bind.
+    }
 }
