@@ -61,4 +61,8 @@ public class ActivityJuniorSplashBindingImpl extends ActivityJuniorSplashBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    protected void executeBindings() {
+    }
 }
