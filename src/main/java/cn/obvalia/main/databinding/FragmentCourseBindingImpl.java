@@ -64,4 +64,8 @@ public class FragmentCourseBindingImpl extends FragmentCourseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    protected void executeBindings() {
+    }
 }
