@@ -117,6 +117,18 @@ public class MomentsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharingAPodcastWhoseAuthorWasNotServedOpensTheSharePanel() throws Exception {
+        stub.write("klian/kidapi/ugc/live/recomm/honor/list.json", ok("{\"ent\":{\"items\":[{\"uid\":8,\"lid\":502,\"ltype\":3,"
+                + "\"text\":\"Reading week star\"}]}," + USERS + "}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/topicList")
+                .withString("labelId", "12").withString("labelText", "Reading week"));
+        awaitText(screen, "Reading week star");
+        ServedScreen.tap(screen.findViewById(R.id.tvShareCount));
+        ServedScreen.shownDialog(screen.getString(com.obvalia.talk.baselogic.R.string.wx_friend));
+    }
+
+    @Test
     public void myPodcastsListsOwnPodcasts() throws Exception {
         stub.write("klian/kidapi/ugc/live/get.json", podcasts("My first story"));
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/moments/teacher/pod/activity").withInt("count", 1));

@@ -392,7 +392,8 @@ public class MomentsAdapter extends AbsMomentAdapter {
             wxMediaType = ViewModuleShare.WXMediaType.kMusic;
         }
 
-        String shareTitle = podcast.memberInfo().getName() + "邀你观看TA的精彩作品";
+        MemberInfo shareMember = podcast.memberInfo();
+        String shareTitle = (shareMember == null ? "" : shareMember.getName()) + "邀你观看TA的精彩作品";
         String shareContent = podcast.content();
         RendaVelShareContent rendaVelShareContent = new RendaVelShareContent(
                 ChatMessageType.kSharePodcast,
@@ -400,7 +401,7 @@ public class MomentsAdapter extends AbsMomentAdapter {
 
         ShareService service = (ShareService) ARouter.getInstance().build("/app_common/service/share").navigation();
         service.openSharePanel((Activity) context, wxMediaType, context.getString(R.string.my_news_share),
-                shareTitle, shareContent, podcast.memberInfo().getAvatar(),
+                shareTitle, shareContent, shareMember == null ? "" : shareMember.getAvatar(),
                 RendaVelShareUrlSuffix.kPodcastShareUrl.getSuffix() + podcast.podcastId(),
                 rendaVelShareContent, (success, socialType) -> onShareResult(podcast, success, socialType),
                 () -> onShareDone(podcast), podcast.audio(),
@@ -511,6 +512,7 @@ public class MomentsAdapter extends AbsMomentAdapter {
             holder.podcastInfo.setVisibility(View.VISIBLE);
             holder.audioContainer.setVisibility(View.VISIBLE);
             holder.videoContainer.setVisibility(View.GONE);
+            holder.photosGridView.setVisibility(View.VISIBLE);
             bindPhotos(holder, podcast);
 
             // An audio post without a URL hides the player, but the listener is still set.

@@ -195,11 +195,12 @@ public class Podcast implements Serializable, RendaVelLink.GetRendaVelLink {
 
     @Override
     public RendaVelLink getRendaVelLink() {
-        // Needs a non-null memberInfo. Articles are labelled as moments and every other type as a
-        // podcast, in Chinese and English.
+        // A missing memberInfo gives an empty name and avatar. Articles are labelled as moments and
+        // every other type as a podcast, in Chinese and English.
+        MemberInfo member = memberInfo() != null ? memberInfo() : new MemberInfo(0, "", "", "", 0);
         RendaVelLink link = new RendaVelLink(
-                memberInfo().getName() + ((getType() == Type.kArticle) ? "的动态" : "的播客"),
-                memberInfo().getName() + ((getType() == Type.kArticle) ? "'s Moment" : "'s Podcast"), title(), title(), memberInfo().getAvatar());
+                member.getName() + ((getType() == Type.kArticle) ? "的动态" : "的播客"),
+                member.getName() + ((getType() == Type.kArticle) ? "'s Moment" : "'s Podcast"), title(), title(), member.getAvatar());
         link.setAction(new Action(Action.ActionType.SharePodcast.value(), "按钮名称", podcastId()));
         return link;
     }
