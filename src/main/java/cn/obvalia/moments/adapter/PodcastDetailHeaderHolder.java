@@ -69,6 +69,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
     private ImageView avatar;
     private boolean likeInProgress = false;
     private String avatarUrl = "";
+    private String boundLabel;
     private TextView nicknameView;
     private TextView followButton;
     private ImageView flagView;
@@ -295,7 +296,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
 
     /**
      * The play count is increased locally before reporting, and the header is then rebound.
-     * Rebinding passes a null label, which hides labelView, and it also refreshes the likers list
+     * Rebinding passes the last bound label, and it also refreshes the likers list
      * again.
      */
     private void recordPlay() {
@@ -303,7 +304,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
         if (null != this.podcast) {
             PodcastOperation.reportPlay(context, podcast.podcastId(), null);
         }
-        bindPodcast(podcast, null);
+        bindPodcast(podcast, boundLabel);
     }
 
     public View getView() {
@@ -361,13 +362,13 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
                 SensorsDataAutoTrackHelper.E(v);
                 return;
             }
-            likeInProgress = true;
 
             UMAnalyticsHelper.reportEventWithTag(context, pageSource, "点赞");
             if (null == podcast) {
                 SensorsDataAutoTrackHelper.E(v);
                 return;
             }
+            likeInProgress = true;
             PodcastOperation.setMomentLike(context, podcast.podcastId(),
                     !podcast.isLike(), new PodcastOperation.OnSetMomentLike() {
                         @Override
@@ -450,6 +451,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
         if (null == podcast) {
             return;
         }
+        boundLabel = label;
 
         // The likers list is created only once, from the id of the first podcast bound. Later
         // binds refresh that same list. A limit of 18 is passed to it.
