@@ -64,8 +64,8 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
         }
         PodcastLike like = list.itemAt(i);
         final MemberInfo member = MemberInfoManager.getInstance().getMemberInfo(like.getUserId());
-        ImageLoaderImpl.instance().displayCircleImage(member.avatarUrl(), viewHolder.avatar, R.mipmap.default_avatar);
-        viewHolder.name.setText(member.displayName());
+        ImageLoaderImpl.instance().displayCircleImage(member != null ? member.avatarUrl() : null, viewHolder.avatar, R.mipmap.default_avatar);
+        viewHolder.name.setText(member != null ? member.displayName() : "");
         ViewGroup.MarginLayoutParams layoutParams =
                 (ViewGroup.MarginLayoutParams) viewHolder.divider.getLayoutParams();
         // The divider may not carry params yet; fall back to full width and 1 px high.
@@ -89,8 +89,10 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
             @Override
             public void onClick(View v) {
                 AutoClickHelper.trackClick(v);
-                ((ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation())
-                        .openProfile(context, member);
+                if (member != null) {
+                    ((ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation())
+                            .openProfile(context, member);
+                }
                 SensorsDataAutoTrackHelper.E(v);
             }
         });
