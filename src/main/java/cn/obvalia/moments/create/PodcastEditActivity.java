@@ -155,7 +155,7 @@ public class PodcastEditActivity extends RendaVelBaseActivity implements View.On
         // A null podcast means a new podcast is being created. isNewPodcast and submitPodcast both
         // depend on this.
         podcast = (Podcast) intent.getSerializableExtra("podcast");
-        coverFilePath = PathManager.getInstance().getTempDir();
+        coverFilePath = new File(PathManager.getInstance().getTempDir(), "podcast_cover.jpg").getPath();
         // Falls back to the default type when the extra is absent.
         podcastType = Podcast.Type.fromValue(intent.getIntExtra("ExtraKeyType", Podcast.Type.getDefault().value()));
 
@@ -579,8 +579,8 @@ public class PodcastEditActivity extends RendaVelBaseActivity implements View.On
                     // Stores the uploaded URI in the field, so hasVideo stays true if submission
                     // fails and the user tries again.
                     videoUrl = result.getUri();
-                    submitPodcast(null, videoUrl);
                     XCProgressHUD.dismiss(getActivity());
+                    submitPodcast(null, videoUrl);
                 }
             });
         } else {
