@@ -574,7 +574,7 @@ public class PodcastDetailFragment extends BaseFragment<MomentsFragmentCommentFo
         }
         // Reloads the podcast on every comment list update, which keeps counts and follow state
         // current.
-        loadPodcastDetail(false);
+        loadPodcastDetail(null == podcast);
 
         if (showSoftKeyboard) {
             // Cleared first so the keyboard opens only once per page.
