@@ -59,7 +59,7 @@ public class FollowedMomentsFragment extends BaseMomentListFragment<MomentsViewP
     }
 
     public void refreshList() {
-        if (isDestroy()) {
+        if (!isDestroy()) {
             if (dataBindingView.queryListView != null) {
                 dataBindingView.queryListView.scrollToTop();
             }
@@ -103,6 +103,15 @@ public class FollowedMomentsFragment extends BaseMomentListFragment<MomentsViewP
         this.dataBindingView.queryListView.setLoadMoreOnLastItemVisible(true);
         this.dataBindingView.queryListView.bindQuery(getMomentList(), adapter);
         this.dataBindingView.queryListView.scrollToTop();
+
+        // The isRegistered check keeps this fragment from being registered on the default bus
+        // twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // These two listeners are removed again in onDestroyView.
+        getMomentList().registerOnListUpdateListener(this);
+        getMomentList().registerOnQueryFinishListener(this);
     }
 
     @Override
@@ -127,14 +136,6 @@ public class FollowedMomentsFragment extends BaseMomentListFragment<MomentsViewP
         super.onCreate(savedInstanceState);
         // The list is set here, before initViews builds the adapter from getMomentList().
         setMomentList(new FansPodcastList());
-        // The isRegistered check keeps this fragment from being registered on the default bus
-        // twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        // These two listeners are removed again in onDestroyView.
-        getMomentList().registerOnListUpdateListener(this);
-        getMomentList().registerOnQueryFinishListener(this);
     }
 
     @Override
