@@ -66,7 +66,8 @@ public class MyPodcastActivity extends RendaVelBaseActivity implements
 
         // Rebuilds the title from the profile's live count, replacing the count that came with the
         // intent.
-        getMNavBar().setLeftText(getString(R.string.my_moments) + "(" + accountProfile.getLiveCount() + ")");
+        getMNavBar().setLeftText(getString(BaseApp.isMainlandBuild() ? R.string.my_grow_up : R.string.my_moments)
+                + "(" + accountProfile.getLiveCount() + ")");
     }
 
     @Override
