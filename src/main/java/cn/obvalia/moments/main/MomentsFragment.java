@@ -279,6 +279,7 @@ public class MomentsFragment extends BaseFragment<MomentsFragmentMomentsBinding>
         if (getDataBindingView().viewPager.getCurrentItem() == getFollowedIndex()) {
             clearFollowedRedPoint();
         } else {
+            MomentsSPConstants.INSTANCE.setConcerned(true);
             getDataBindingView().titleIndicator.setRedPointPosition(getFollowedIndex());
         }
         return true;
@@ -337,7 +338,7 @@ public class MomentsFragment extends BaseFragment<MomentsFragmentMomentsBinding>
             try {
                 // Expects data.ent.ok as a boolean. If ok is missing, getBoolean throws before the
                 // assignment, so canPostVideo keeps its previous value (false initially).
-                canPostVideo = result.data.optJSONObject("ent").getBoolean("ok");
+                canPostVideo = result.data.getJSONObject("ent").getBoolean("ok");
                 if (canPostVideo) {
                     getDataBindingView().postIcon.setImageResource(R.drawable.moments_post_video);
                     getDataBindingView().mineText.setText("发视频");
