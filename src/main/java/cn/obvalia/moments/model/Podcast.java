@@ -235,7 +235,7 @@ public class Podcast implements Serializable, RendaVelLink.GetRendaVelLink {
 
     @Override
     public int hashCode() {
-        return Objects.hash(mUid, mLiveId, mTitle, mContent, mAudio, mAudioDuration, mPhotos, mCreateTime, mReplyCount, mPlayCount, mIsFollowed, mMemberInfo, mVideoUrl, mVideoCoverUrl, mVideoDuration, mType, mLikeCount, mShareCount, bIsLike, mRoute, mStatus, activity, activityName);
+        return Objects.hash(mUid, mLiveId);
     }
 
     public void increaseComment() {
