@@ -319,10 +319,10 @@ public class CustomerProfileDetailHeaderHolder {
                 ImageLoaderImpl.getInstance().displayCircleImage(group.getAvatar(), pvAvatar1,
                         R.drawable.default_avatar);
                 tvName1.setText(group.getName());
-                // Chinese shows "人". Otherwise the word is plural above one: 1 gives " (1member)"
-                // and 3 gives " (3members)".
+                // Chinese shows "人". Otherwise the word is plural above one: 1 gives " (1 member)"
+                // and 3 gives " (3 members)".
                 tvCount1.setText(" (" + group.getMemberCount()
-                        + (AndroidPlatformUtil.isChineseLanguage() ? "人" : (group.getMemberCount() > 1 ? "members" : "member"))
+                        + (AndroidPlatformUtil.isChineseLanguage() ? "人" : (group.getMemberCount() > 1 ? " members" : " member"))
                         + ")");
                 view1.setOnClickListener(v -> onSingleGroupClick(group, v));
             }
@@ -338,7 +338,7 @@ public class CustomerProfileDetailHeaderHolder {
                         R.drawable.default_avatar);
                 tvName1.setText(group.getName());
                 tvCount1.setText(" (" + group.getMemberCount()
-                        + (AndroidPlatformUtil.isChineseLanguage() ? "人" : (group.getMemberCount() > 1 ? "members" : "member"))
+                        + (AndroidPlatformUtil.isChineseLanguage() ? "人" : (group.getMemberCount() > 1 ? " members" : " member"))
                         + ")");
                 view1.setOnClickListener(v -> onFirstGroupClick(group, v));
             }
@@ -348,7 +348,7 @@ public class CustomerProfileDetailHeaderHolder {
                         R.drawable.default_avatar);
                 tvName2.setText(secondGroup.getName());
                 tvCount2.setText(" (" + secondGroup.getMemberCount()
-                        + (AndroidPlatformUtil.isChineseLanguage() ? "人" : (secondGroup.getMemberCount() > 1 ? "members" : "member"))
+                        + (AndroidPlatformUtil.isChineseLanguage() ? "人" : (secondGroup.getMemberCount() > 1 ? " members" : " member"))
                         + ")");
                 view2.setOnClickListener(v -> onSecondGroupClick(secondGroup, v));
             }

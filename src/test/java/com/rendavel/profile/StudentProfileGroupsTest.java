@@ -51,7 +51,7 @@ public class StudentProfileGroupsTest {
     private static void opensJoinRequestOfSecondGroup(Activity profile) throws Exception {
         awaitText(profile, "Phonics Club");
         awaitText(profile, "Story Lovers");
-        awaitText(profile, " (3members)");
+        awaitText(profile, " (3 members)");
         profile.findViewById(R.id.vgGroup2).performClick();
         Activity apply = ServedScreen.started();
         assertEquals(GroupApplyActivity.class, apply.getClass());

@@ -104,8 +104,8 @@ public class CustomerProfileFragment extends
       photoList = new MomentsPhotoList(new MemberInfo(userInfo), false);
       photoList.setLimit(4);
       photoList.registerOnQueryFinishListener(
-          (finished, needRefresh, errMsg) -> onPhotoListLoaded(userInfo, finished, needRefresh,
-              errMsg));
+          (finished, needRefresh, errMsg) -> onPhotoListLoaded(this.userInfo, finished,
+              needRefresh, errMsg));
     }
     photoList.refresh();
 
@@ -449,7 +449,7 @@ public class CustomerProfileFragment extends
     // "members" for more than one.
     String memberCount = " (" + group.getMemberCount()
         + (AndroidPlatformUtil.isChineseLanguage() ? "人"
-        : (group.getMemberCount() > 1 ? "members" : "member"))
+        : (group.getMemberCount() > 1 ? " members" : " member"))
         + ")";
     tvCount.setText(memberCount);
 
@@ -489,17 +489,19 @@ public class CustomerProfileFragment extends
       dataBindingView.vgGroups.setVisibility(View.VISIBLE);
 
       refreshGroupSection();
+      updateEmptyState();
     }
   }
 
   /**
-   * Shows the placeholder only when the groups, photos and badges are all hidden and the signature
-   * still has the default text. Requires userInfo to be bound.
+   * Shows the placeholder only when the groups, photos and badges are all hidden, there is no voice
+   * introduction and the signature still has the default text. Requires userInfo to be bound.
    */
   private void updateEmptyState() {
     if (dataBindingView.vgGroups.getVisibility() == View.GONE
         && dataBindingView.vgPhotos.getVisibility() == View.GONE
         && dataBindingView.vgBadges.getVisibility() == View.GONE
+        && TextUtils.isEmpty(userInfo.getAudioUrl())
         && dataBindingView.tvSign.getText().toString().equals(getMActivity().getString(
         R.string.default_student_sign))) {
       dataBindingView.vgEmpty.setVisibility(View.VISIBLE);
