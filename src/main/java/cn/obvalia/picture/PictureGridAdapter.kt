@@ -278,7 +278,7 @@ class PictureGridAdapter(
      */
     override fun getViewTypeCount(): Int {
         return if (option.bIsSelectImage) {
-            if (option.bNeedBlankWhiteBoard && option.bShowCamera) {
+            if (option.bNeedBlankWhiteBoard) {
                 3
             } else if (option.bNeedBlankWhiteBoard || option.bShowCamera) {
                 2
