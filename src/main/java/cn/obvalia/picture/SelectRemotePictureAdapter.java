@@ -2,6 +2,7 @@ package cn.obvalia.picture;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
     private int itemSize = 0;
     private boolean singleSelect;
     private int selectedPosition;
+    private SparseBooleanArray multiSelected = new SparseBooleanArray();
     private boolean showCamera;
     private boolean showSelector;
     private OnItemClickListener itemClickListener;
@@ -139,9 +141,10 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
         } else {
             viewHolder.selectorView.setVisibility(View.GONE);
         }
-        // Highlight comes from selectedPosition, which changes only through setSelectedPosition or
-        // in single-select mode.
-        viewHolder.selectorView.setSelected(i == selectedPosition);
+        // Highlight comes from selectedPosition in single-select mode; in multi-select mode it comes
+        // from the per-position state kept on each toggle, defaulting to selectedPosition.
+        viewHolder.selectorView.setSelected(singleSelect ? i == selectedPosition
+                : multiSelected.get(i, i == selectedPosition));
 
         final ViewHolder clickHolder = viewHolder;
         viewHolder.selectorView.setOnClickListener(new View.OnClickListener() {
@@ -168,6 +171,8 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
                         selectedPosition = -1;
                     }
                     notifyDataSetChanged();
+                } else {
+                    multiSelected.put(i, clickHolder.selectorView.isSelected());
                 }
                 SensorsDataAutoTrackHelper.E(view);
             }
