@@ -214,6 +214,8 @@ public class ShowBigPictureActivity extends BaseBindingActivity<RendaVelViewMode
                 selectedPictures.add(pictures.get(currentIndex));
             } else if (canSelectMore() && !isSelected(pictures.get(currentIndex))) {
                 selectedPictures.add(pictures.get(currentIndex));
+            } else if (!isSelected(pictures.get(currentIndex))) {
+                mBindingView.checkBox.setChecked(false);
             }
         } else {
             if (isSelected(pictures.get(currentIndex))) {
@@ -300,6 +302,9 @@ public class ShowBigPictureActivity extends BaseBindingActivity<RendaVelViewMode
                 }
             }
         }
+        // Keep the full list on the intent so a recreated activity reads it from there.
+        getIntent().putExtra("pictures", pictures);
+        getIntent().putExtra("is_from_arouter", true);
         // Outside select mode the limit is zeroed, so canSelectMore never refuses.
         if (!option.isShowSave()) {
             maxSelectCount = 0;
