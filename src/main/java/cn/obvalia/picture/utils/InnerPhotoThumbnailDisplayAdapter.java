@@ -150,6 +150,7 @@ public class InnerPhotoThumbnailDisplayAdapter extends BaseAdapter {
         Object object = getItem(position);
         // A null item is the four-photo placeholder, so its image is hidden instead of loaded.
         if (object != null) {
+            holder.image.setVisibility(View.VISIBLE);
             holder.image.setRadius(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
             ImageLoaderImpl.getInstance().displayImage(((InnerPhoto) object).getPath(), holder.image);
         } else {
