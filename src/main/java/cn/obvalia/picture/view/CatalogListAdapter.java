@@ -16,6 +16,7 @@ import cn.obvalia.picture.utils.AsyncThumbnailLoader;
 import com.obvalia.utils.AndroidPlatformUtil;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Locale;
 
 /**
@@ -29,6 +30,7 @@ public class CatalogListAdapter extends BaseAdapter {
     private final AsyncThumbnailLoader thumbnailLoader;
     private int selectedBucketId;
     private final boolean isImage;
+    private final IdentityHashMap<Bucket, Row> bucketRows = new IdentityHashMap<>();
 
     public CatalogListAdapter(Context context, ArrayList<Bucket> buckets, AsyncThumbnailLoader thumbnailLoader,
                               int selectedBucketId, boolean isImage) {
@@ -93,10 +95,12 @@ public class CatalogListAdapter extends BaseAdapter {
             row = (Row) convertView.getTag();
         }
         Bucket bucket = buckets.get(position);
-        if (row.bucket != null && row.bucket != bucket && thumbnailLoader != null) {
+        if (row.bucket != null && row.bucket != bucket && thumbnailLoader != null
+                && bucketRows.get(row.bucket) == row) {
             thumbnailLoader.cancel(row.bucket);
         }
         row.bucket = bucket;
+        bucketRows.put(bucket, row);
         row.name.setText(String.format(Locale.getDefault(), "%s (%d)", bucket.getDisplay(), bucket.getPictureCount()));
         convertView.setSelected(bucket.getBucketId() == selectedBucketId);
         convertView.setBackgroundColor(bucket.getBucketId() == selectedBucketId ? 0xFFEEEEEE : 0xFFFFFFFF);
