@@ -98,9 +98,9 @@ class PictureView(context: Context, private val option: SelectLocalPictureOption
     fun bind(picture: Picture?,
              selected: Boolean,
              flagClick: OnFlagClick?, index: Int) {
-        // If the widths match, including both pictures being null, only the selection state
+        // If a picture is already bound and the widths match, only the selection state
         // changes. The click listeners and index from the earlier bind stay in place.
-        if (this.picture?.width == picture?.width) {
+        if (this.picture != null && this.picture?.width == picture?.width) {
             this.setPictureViewSelected(selected)
             return
         }
