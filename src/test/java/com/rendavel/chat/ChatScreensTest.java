@@ -104,6 +104,15 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void historyWithoutExtListsItsMessages() throws Exception {
+        syncChats(text(201, 7, "Are you there"));
+        stub.write("klian/im/history/msgs.json", ok("{\"ent\":{\"more\":false,\"items\":[" + text(150, 9, "Old hello") + "]}}"));
+        Intent intent = ServedScreen.intent(ChatActivity.class).putExtra("chat_info", ChatManager.getInstance().getChatInfo(new MemberInfo(9, "Tom Lee", "", "", 0)));
+        Activity chat = ServedScreen.open(ChatActivity.class, intent);
+        awaitText(chat, "Old hello");
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void galleryPicturesAreUploadedAndSentAndATextAfterThem() throws Exception {
         syncChats(text(201, 7, "Are you there"));

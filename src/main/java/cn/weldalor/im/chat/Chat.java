@@ -94,7 +94,8 @@ public abstract class Chat extends BaseList<ChatMessage> implements IChatIdentif
                 /**
                  * 更新拉取消息中包含的用户信息
                  */
-                JSONArray users = result.data.optJSONObject("ext").optJSONArray("users");
+                JSONObject ext = result.data.optJSONObject("ext");
+                JSONArray users = ext != null ? ext.optJSONArray("users") : null;
                 if (users != null) {
                     for (int i = 0; i < users.length(); i++) {
                         MemberInfo info = new MemberInfo().fromJson(users.optJSONObject(i));
