@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class ChatMessageOnServer {
     private static ChatMessageOnServer instance;
     private HashMap<Long, ChatMessageInfo> chatInfos = new HashMap<>();
+    private String loadedPath;
 
     /**
      * The path includes the current user id, so each account has its own file.
@@ -33,7 +34,7 @@ public class ChatMessageOnServer {
      * Lazy and unsynchronized, so it is meant for a single thread.
      */
     public static ChatMessageOnServer getInstance() {
-        if (instance == null) {
+        if (instance == null || !instance.getFilePath().equals(instance.loadedPath)) {
             instance = new ChatMessageOnServer();
         }
         return instance;
@@ -44,7 +45,8 @@ public class ChatMessageOnServer {
     }
 
     private void load() {
-        JSONArray arr = FileEx.readJsonArray(new File(getFilePath()), "GBK");
+        loadedPath = getFilePath();
+        JSONArray arr = FileEx.readJsonArray(new File(loadedPath), "GBK");
         if (null != arr) {
             for (int i = 0; i < arr.length(); ++i) {
                 ChatMessageInfo info = new ChatMessageInfo().fromJson(arr.optJSONObject(i));
