@@ -141,6 +141,8 @@ public class ChatMessageRequester {
 				} else {
 					finish(true, ent.optLong("max_record_msgid"));
 				}
+			} else {
+				finish(false, 0);
 			}
 
 			// Group and user info in "ext" is applied on every page, whether or not "ent" is
