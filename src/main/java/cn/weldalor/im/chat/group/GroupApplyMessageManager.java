@@ -35,10 +35,12 @@ public class GroupApplyMessageManager {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * Guards only instance creation. The constructor reads the saved file on the calling thread.
+     * Guards instance creation and the reload when the account changes. Loading reads the saved
+     * file on the calling thread.
      */
     private final static Object lock = new Object();
     private static GroupApplyMessageManager instance;
+    private String loadedFilePath;
 
     private GroupApplyMessageManager() {
         load();
@@ -56,6 +58,9 @@ public class GroupApplyMessageManager {
         synchronized (lock) {
             if (instance == null) {
                 instance = new GroupApplyMessageManager();
+            } else if (!instance.getAccountFilePath().equals(instance.loadedFilePath)) {
+                instance.messages.clear();
+                instance.load();
             }
         }
         return instance;
@@ -66,7 +71,8 @@ public class GroupApplyMessageManager {
      * absent. Saves always go to the account file.
      */
     private void load() {
-        File file = new File(getAccountFilePath());
+        loadedFilePath = getAccountFilePath();
+        File file = new File(loadedFilePath);
         if (file.exists()) {
             loadFile(getAccountFilePath());
         } else {
