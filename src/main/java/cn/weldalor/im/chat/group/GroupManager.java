@@ -323,11 +323,11 @@ public class GroupManager {
 
     /**
      * Only cached groups change; unknown ids do nothing and schedule no save. The flag is passed
-     * to setQuiet as given.
+     * to setQuiet inverted.
      */
     public void setPushEnabled(long dialogId, boolean enabled) {
         if (groups.containsKey(dialogId)) {
-            groups.get(dialogId).setQuiet(enabled);
+            groups.get(dialogId).setQuiet(!enabled);
             scheduleSave();
         }
     }
