@@ -148,6 +148,7 @@ public class TableChatMessage {
 
 
         int index = 0;
+        boolean extraRowAdded = false;
         while (cursor.moveToNext()) {
 
             // lastTime comes from the last row in the cursor, even when that row's data fails to
@@ -168,13 +169,14 @@ public class TableChatMessage {
                 continue;
             }
             entries.add(entry);
+            extraRowAdded = index == cursor.getCount();
 
         }
 
         cursor.close();
         if (result.hasMore) {
             // Drops the extra row fetched only to detect another page.
-            if (!entries.isEmpty()) {
+            if (extraRowAdded) {
                 entries.remove(entries.size() - 1);
             }
         }
