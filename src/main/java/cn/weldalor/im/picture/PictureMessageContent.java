@@ -46,7 +46,7 @@ public class PictureMessageContent implements Serializable {
         // decoded, the reported width and height are -1.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(tinyPath, options);
+        BitmapFactory.decodeFile(this.tinyPath, options);
 
         this.originPath = originPath;
 
@@ -112,9 +112,9 @@ public class PictureMessageContent implements Serializable {
                     this.origin = Origin.fromJson(jsonObject.getJSONObject("origin"));
                     this.tiny = Tiny.fromJson(jsonObject.getJSONObject("tiny"));
 
-                    this.tinyPath = tiny.getUrl().substring(7);
+                    this.tinyPath = toLocalPath(tiny.getUrl());
 
-                    this.originPath = this.origin.getUrl().substring(7);
+                    this.originPath = toLocalPath(this.origin.getUrl());
                 } else {
                     this.origin = new Origin();
                     this.tiny = new Tiny();
@@ -125,6 +125,12 @@ public class PictureMessageContent implements Serializable {
         } finally {
             return this;
         }
+    }
+
+    private static String toLocalPath(String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        return null == scheme || "file".equals(scheme) ? uri.getPath() : url;
     }
 
     /**
