@@ -33,6 +33,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -42,6 +44,7 @@ import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.james.mime4j.util.ByteArrayBuffer;
@@ -98,18 +101,33 @@ public class MessageThread extends Thread {
                             "No Certificate Is Provided");
                 }
                 InputStream rootCertInputStream = null;
+                X509Certificate rootCertificate;
                 try {
                     String certPath = "";
                     rootCertInputStream = new FileInputStream(certPath);
                     CertificateFactory cf = CertificateFactory
                             .getInstance("X.509");
-                    X509Certificate rootCertificate = (X509Certificate) cf
+                    rootCertificate = (X509Certificate) cf
                             .generateCertificate(rootCertInputStream);
                     rootCertInputStream.close();
+                } catch (Exception e) {
+                    // No readable root certificate: the platform's trusted roots decide.
+                    try {
+                        TrustManagerFactory tmf = TrustManagerFactory
+                                .getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                        tmf.init((KeyStore) null);
+                        ((X509TrustManager) tmf.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+                    } catch (GeneralSecurityException e2) {
+                        throw new CertificateException(e2);
+                    }
+                    return;
+                }
+                try {
                     for (X509Certificate c : chain) {
                         c.verify(rootCertificate.getPublicKey());
                     }
                 } catch (Exception e) {
+                    throw new CertificateException(e);
                 }
             }
 
@@ -313,11 +331,12 @@ public class MessageThread extends Thread {
             }
         }
 
-        if (!synAcked) {
+        Route currentRoute = route;
+        if (!synAcked || currentRoute == null) {
             return;
         }
 
-        if (force || (lastSendTime + (route.interval * 0.6)) <= curTime) {
+        if (force || (lastSendTime + (currentRoute.interval * 0.6)) <= curTime) {
             L.log("MessageThread.checkHeartbeat, send heartbeat");
             lastSendTime = curTime;
             sendHeartbeat();
@@ -599,6 +618,7 @@ public class MessageThread extends Thread {
 
     public void pauseSocket() {
         state.set(2);
+        cancelHeartbeat();
         Util.closeSocket(socket);
     }
 
