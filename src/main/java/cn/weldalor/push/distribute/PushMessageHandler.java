@@ -77,13 +77,13 @@ public class PushMessageHandler {
             bundle.putString("report_source", report_source);
             bundle.putLong("report_pid", report_pid);
             bundle.putLong("message_id",messageId);
-            String callBackParam = data.optString("call_back_param");
-            String media = data.optString("media");
+            String callBackParam = data != null ? data.optString("call_back_param") : "";
+            String media = data != null ? data.optString("media") : "";
             bundle.putString("call_back_param", callBackParam);
             intent.putExtras(bundle);
-            // Request code 0 with FLAG_UPDATE_CURRENT means every such notification shares one
-            // PendingIntent. Its extras are replaced by the latest message.
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // A distinct request code per notification keeps each PendingIntent and its extras
+            // separate.
+            PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (pi != null && shouldNotify(b)) {
                 if (TextUtils.isEmpty(media)) {
                     NotifyUtils.notify2(context, smallIcon, channelId, type, aps.body,
@@ -149,17 +149,20 @@ public class PushMessageHandler {
 
     private static void dispatchMessage(int type, JSONObject data) throws JSONException {
         dispatching = true;
-        synchronized (handlers) {
-            // Handlers run on the caller's thread while the map lock is held.
-            for (MessageHandler2 handler : handlers.values()) {
-                if (handler != null) {
-                    handler.onMessage(type, data);
-                }
+        try {
+            synchronized (handlers) {
+                // Handlers run on the caller's thread while the map lock is held.
+                for (MessageHandler2 handler : handlers.values()) {
+                    if (handler != null) {
+                        handler.onMessage(type, data);
+                    }
 
+                }
             }
+        } finally {
+            dispatching = false;
+            removePending();
         }
-        dispatching = false;
-        removePending();
     }
 
     public interface MessageHandler2 {

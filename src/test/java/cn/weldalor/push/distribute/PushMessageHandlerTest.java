@@ -62,4 +62,14 @@ public class PushMessageHandlerTest {
         assertTrue(got.toString(), got.contains(1) && got.contains(-1) && !got.contains(2) && got.contains(-2));
         PushMessageHandler.removeHandler(second);
     }
+
+    @Test
+    public void routedAlertWithoutDataIsNotified() {
+        PushMessageHandler.setPushConfig(android.app.Activity.class, android.R.drawable.ic_dialog_info, "push");
+        PushMessageHandler.handleRawMessage(stub.app,
+                "{\"mid\":0,\"type\":7,\"route\":\"/home\",\"aps\":{\"alert\":{\"body\":\"hello\"}}}", 1);
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                stub.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, org.robolectric.Shadows.shadowOf(manager).size());
+    }
 }
