@@ -48,6 +48,6 @@ public class ARouter$$Group$$moments implements IRouteGroup {
     atlas.put("/moments/service/moment", RouteMeta.build(RouteType.PROVIDER, MomentServiceImpl.class, "/moments/service/moment", "moments", null, -1, Integer.MIN_VALUE));
     // "count" is declared as an int (type 3).
     atlas.put("/moments/teacher/pod/activity", RouteMeta.build(RouteType.ACTIVITY, MyPodcastActivity.class, "/moments/teacher/pod/activity", "moments", new HashMap<String, Integer>() {{put("count", 3); }}, -1, Integer.MIN_VALUE));
-    atlas.put("/moments/topicList", RouteMeta.build(RouteType.ACTIVITY, TopicMomentsActivity.class, "/moments/topiclist", "moments", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moments/topicList", RouteMeta.build(RouteType.ACTIVITY, TopicMomentsActivity.class, "/moments/topicList", "moments", null, -1, Integer.MIN_VALUE));
   }
 }
