@@ -213,7 +213,7 @@ public class PictureBook implements Serializable,RendaVelLink.GetRendaVelLink {
             o.put(K_KEY_PLAY_COUNT, mPlayCount);
             o.put(K_VERSION, mVersion);
             o.put(K_KEY_SCORE, mScore);
-            o.put(K_LOCK, bLocked);
+            o.put(K_LOCK, bLocked ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
