@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obvalia.utils.BitmapUtil;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,22 +36,23 @@ public class BookCornerImageView extends androidx.appcompat.widget.AppCompatImag
     private final PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     private Paint paint = new Paint();
     private Rect bitmapRect = new Rect();
+    private float[] cornerRadii;
 
 
-    // Mask bitmaps cached by pixel area
-    private static Map<Integer, Bitmap> bitmapCache = new HashMap<>();
+    // Mask bitmaps cached by width, height and corner radii
+    private static Map<String, Bitmap> maskCache = new HashMap<>();
 
     /**
-     * Masks are kept in a static map shared by all instances and keyed by width times height only.
-     * For example, a 300x400 view uses key 120000.
+     * Masks are kept in a static map shared by all instances and keyed by width, height and
+     * corner radii.
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
-        int key = drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight();
-        if (bitmapCache.get(key) != null) {
-            return bitmapCache.get(key);
+        String key = drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight() + ":" + Arrays.toString(cornerRadii);
+        if (maskCache.get(key) != null) {
+            return maskCache.get(key);
         }
         Bitmap bitmap = BitmapUtil.drawableToBitmap(drawable);
-        bitmapCache.put(key, bitmap);
+        maskCache.put(key, bitmap);
         return bitmap;
     }
 
@@ -65,12 +67,13 @@ public class BookCornerImageView extends androidx.appcompat.widget.AppCompatImag
      * top-right, bottom-right, bottom-left, as RoundRectShape expects.
      */
     public void setCornerRadii(int leftTop, int rightTop, int rightBottom, int leftBottom) {
-        RoundRectShape shape = new RoundRectShape(new float[]{
+        cornerRadii = new float[]{
                 leftTop, leftTop,
                 rightTop, rightTop,
                 rightBottom, rightBottom,
                 leftBottom, leftBottom
-        }, null, null);
+        };
+        RoundRectShape shape = new RoundRectShape(cornerRadii.clone(), null, null);
         maskDrawable = new ShapeDrawable();
         maskDrawable.setShape(shape);
         invalidate();
