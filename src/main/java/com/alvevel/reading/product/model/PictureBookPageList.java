@@ -239,7 +239,7 @@ public class PictureBookPageList extends QueryList<PictureBookPage>
         // Missing "ability" means NO, and a book without score support forces NO whatever the
         // server sent.
         mScoreAbility = extension.optInt("ability", SCORE_ABILITY_NO);
-        if (!mBook.supportScore()) {
+        if (null != mBook && !mBook.supportScore()) {
             mScoreAbility = SCORE_ABILITY_NO;
         }
     }
