@@ -230,7 +230,7 @@ public class PictureBookProduct implements Serializable, RendaVelLink.GetRendaVe
             j.put(K_KEY_PRODUCT_ID, mProductId);
             j.put(K_KEY_BOOK_ID, mBookId);
             j.put(K_KEY_UID, mAuthorId);
-            j.put(K_KEY_STATE, mState.value());
+            j.put(K_KEY_STATE, mState == null ? State.Unfinished.value() : mState.value());
             j.put(K_KEY_PLAY_COUNT, mPlayCount);
             j.put(K_KEY_LIKE_COUNT, mLikeCount);
             j.put(K_KEY_IS_LIKE, mIsLiked);
@@ -240,7 +240,7 @@ public class PictureBookProduct implements Serializable, RendaVelLink.GetRendaVe
             j.put(K_KEY_RANK, mRank);
             j.put(K_KEY_IS_COLLECT, mIsCollect);
             j.put(K_KEY_PRODUCT_TYPE, mProductType);
-            j.put(K_KEY_PRODUCT_LOCK_STATUS, mStatus.value());
+            j.put(K_KEY_PRODUCT_LOCK_STATUS, mStatus == null ? PictureBookLockStatus.unlock.value() : mStatus.value());
         } catch (JSONException e) {
             e.printStackTrace();
         }
