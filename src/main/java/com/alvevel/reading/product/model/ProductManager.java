@@ -130,6 +130,8 @@ public class ProductManager implements PictureBookPageList.LoadListener {
      */
     public void loadOfficialPages(long bookId) {
         // page list type 1: official pages
+        mSomePagesLoaded = false;
+        mAllPagesLoaded = false;
         mPages = new PictureBookPageList(1, bookId, 0);
         mPages.setPageLoadListener(this);
         mPages.refresh();
@@ -137,6 +139,8 @@ public class ProductManager implements PictureBookPageList.LoadListener {
 
     public void loadProductPages(long productId, int productType) {
         // page list type 2: product pages
+        mSomePagesLoaded = false;
+        mAllPagesLoaded = false;
         mPages = new PictureBookPageList(2, productId, productType);
         mPages.setPageLoadListener(this);
         mPages.refresh();
@@ -144,6 +148,8 @@ public class ProductManager implements PictureBookPageList.LoadListener {
 
     public void loadUnfinishedProductPages(long productId) {
         // page list type 3: unfinished product pages
+        mSomePagesLoaded = false;
+        mAllPagesLoaded = false;
         mPages = new PictureBookPageList(3, productId, 0);
         mPages.setPageLoadListener(this);
         mPages.refresh();
@@ -350,7 +356,8 @@ public class ProductManager implements PictureBookPageList.LoadListener {
                         }
                     }
                 });
-        builder.build();
+        builder.setLifecycleOwner(lifecycleOwner)
+                .build();
     }
 
     /**
