@@ -36,6 +36,7 @@ public class ProductRecorder {
     public static final int RECORD_UPLOADING = 2;
     private int mRecordStatus = RECORD_IDLE;
     private long mRecordStartTime = 0;
+    private int mSession = 0;
 
     private RecordListener mRecordListener;
 
@@ -150,6 +151,7 @@ public class ProductRecorder {
             filePath.createNewFile();
         } catch (IOException e) {
             // Early returns here and below leave status at IDLE and do not call the listener.
+            stopRecorder();
             return false;
         }
         mRecorder.setOutputFile(filePath.getAbsolutePath());
@@ -157,12 +159,14 @@ public class ProductRecorder {
             mRecorder.prepare();
         }catch (Exception e){
             LogEx.error("prepare error:" + e.getMessage());
+            stopRecorder();
             return false;
         }
         try {
             mRecorder.start();
         }catch (Exception e){
             LogEx.error("start error:" + e.getMessage());
+            stopRecorder();
             return false;
         }
         // Taken only after start() succeeds. The duration below is derived from it.
@@ -211,7 +215,8 @@ public class ProductRecorder {
      */
     public void cancelRecord(){
         // May be called in any state. If an upload is in flight, status becomes IDLE here, and
-        // doRecordSuccess uses that to suppress onRecordSuccess.
+        // its replies are ignored.
+        mSession++;
         stopRecorder();
         deletePageRecordingFile(mRecordingPageId);
         mRecordingPageId = 0;
@@ -249,6 +254,7 @@ public class ProductRecorder {
             return;
         }
         setRecordStatus(RECORD_UPLOADING);
+        final int session = mSession;
         String defaultUrl = "/upload/picturebook/audio";
         String requestUrl = defaultUrl;
         // With a picture-book domain set, the upload goes to the absolute upload host. Otherwise
@@ -263,6 +269,9 @@ public class ProductRecorder {
                 .setListener(new HttpTask.Listener() {
                     @Override
                     public void onTaskFinish(HttpTask task) {
+                        if(session != mSession){
+                            return;
+                        }
                         HttpEngine.Result result = task.result;
                         if(result.success){
                             try {
@@ -293,6 +302,7 @@ public class ProductRecorder {
      * recording started.
      */
     private void modifyPageAudioUrl(final String url,long duration){
+        final int session = mSession;
         JSONObject params = new JSONObject();
         try {
             params.put("productid",mProductId);
@@ -319,6 +329,9 @@ public class ProductRecorder {
                 .setListener(new HttpTask.Listener() {
                     @Override
                     public void onTaskFinish(HttpTask task) {
+                        if(session != mSession){
+                            return;
+                        }
                         HttpEngine.Result result = task.result;
                         if(result.success){
                             // The evaluation is optional. onRecordSuccess gets null when "ext" or
