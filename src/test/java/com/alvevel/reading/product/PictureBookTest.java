@@ -94,6 +94,18 @@ public class PictureBookTest {
     }
 
     @Test
+    public void recycledLockedItemShowsNoLockForUnlockedBook() throws Exception {
+        stub.write(LIST, ok("{\"ext\":{\"bookinfos\":[{\"bookid\":8,\"title\":\"The Big Cat\"},{\"bookid\":9,\"title\":\"The Red Hen\"}],"
+                + "\"lockinfos\":[{\"bookid\":8,\"status\":1},{\"bookid\":9,\"status\":0}]},\"items\":[{\"productid\":31,\"bookid\":8},{\"productid\":32,\"bookid\":9}]}"));
+        Activity screen = open(LockedPictureBookProductActivity.class);
+        View item = firstItem(screen, R.id.gridView);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.img_mask).getVisibility());
+        GridView grid = ((cn.cydevex.ui.widget.queryview.QueryGridView) screen.findViewById(R.id.gridView)).getRefreshableView();
+        View recycled = grid.getAdapter().getView(grid.getNumColumns() + 1, item, grid);
+        assertEquals(View.GONE, recycled.findViewById(R.id.img_mask).getVisibility());
+    }
+
+    @Test
     public void explainScreenShowsLockedSectionOnlyWithLockedBooks() throws Exception {
         stub.write(LIST, products(1));
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/picturebook/reading/picturebook/main"));

@@ -114,11 +114,13 @@ public class ExplainProductGridAdapter extends BaseListAdapter<PictureBookProduc
 
         if (picture != null) {
             viewHolder.bookView.setBookCover(picture.getCoverThumb());
-            // Only signInLock and shareLock set a mask in this branch.
+            // Only signInLock and shareLock set a mask in this branch. Other statuses clear it.
             if (item.getStatus() == PictureBookProduct.PictureBookLockStatus.signInLock) {
                 viewHolder.bookView.setMask(R.drawable.junior_picbook_icon_lock_sign);
             } else if (item.getStatus() == PictureBookProduct.PictureBookLockStatus.shareLock) {
                 viewHolder.bookView.setMask(R.drawable.junior_picbook_picture_book_lock);
+            } else {
+                viewHolder.bookView.setMask(0);
             }
         } else {
             // Without a book, the lock mask is shown whatever the status.
