@@ -70,6 +70,9 @@ public class UnlockExplainProductGridAdapter extends BaseListAdapter<PictureBook
             // A click listener is set only for items that have a book. picture.getOrientation() in
             // openProduct relies on that.
             divider.setOnClickListener(view -> openProduct(parent, item, picture, view));
+        } else {
+            viewHolder.bookView.setBookCover(null);
+            divider.setOnClickListener(null);
         }
         return divider;
     }
