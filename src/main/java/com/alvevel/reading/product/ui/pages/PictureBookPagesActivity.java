@@ -610,6 +610,19 @@ public class PictureBookPagesActivity extends RendaVelBaseActivity implements Pi
         recordButton.setOnClickListener(this::onRecordClick);
         listenAudioButton.setAudioStatusListener(this);
         listenMyAudioButton.setAudioStatusListener(this);
+        myAudioButton.setAudioStatusListener(new AudioPlayButton.AudioStatusListener() {
+            @Override
+            public boolean onBeforePlay(boolean isPlay) {
+                if (!isPlay) {
+                    UMAnalyticsHelper.reportEventWithTag(PictureBookPagesActivity.this, "Book_Record", "播放自己声音按钮点击");
+                }
+                return true;
+            }
+
+            @Override
+            public void onPlayFinished(AudioPlayButton audioPlayButton) {
+            }
+        });
         productManager.setPageLoadListener(this);
         viewPager.addOnPageChangeListener(this);
         shareButton.setOnClickListener(this::onShareClick);
@@ -785,7 +798,6 @@ public class PictureBookPagesActivity extends RendaVelBaseActivity implements Pi
         }
 
         if (showRecord) {
-            UMAnalyticsHelper.reportEventWithTag(this, "Book_Record", "播放自己声音按钮点击");
             originAudioButton.setAudioUrl(getOfficialAudioUrl());
             String audioUrl = getCurrentPageAudioUrl();
             myAudioButton.setAudioUrl(audioUrl);
@@ -953,8 +965,8 @@ public class PictureBookPagesActivity extends RendaVelBaseActivity implements Pi
             public void onSubmitSuccess() {
                 XCProgressHUD.dismiss(PictureBookPagesActivity.this);
                 RendavelToastUtils.instance.showShortToastRes(R.string.read_submit_success);
-                // On success the screen closes through onBackPressed.
-                onBackPressed();
+                // On success the screen closes through exitPage.
+                exitPage();
             }
 
             @Override
@@ -1035,6 +1047,7 @@ public class PictureBookPagesActivity extends RendaVelBaseActivity implements Pi
                 if (!productRecorder.startRecord(mProductId, page.getPageId())) {
                     isRecording = false;
                     originAudioButton.setEnabled(true);
+                    recordButton.stop();
                     RendavelToastUtils.instance.showShortToastRes(R.string.read_start_record_failed);
                 }
             }
