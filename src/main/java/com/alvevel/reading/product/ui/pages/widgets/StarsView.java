@@ -210,8 +210,8 @@ public class StarsView extends View {
      */
     public void setMaxStarCount(int maxStarCount) {
         this.maxStarCount = maxStarCount;
-        this.starAlphas = new int[maxStarCount];
-        this.starScales = new float[maxStarCount];
+        this.starAlphas = new int[Math.max(maxStarCount, 3)];
+        this.starScales = new float[Math.max(maxStarCount, 3)];
         requestLayout();
     }
 }
