@@ -56,6 +56,7 @@ public class PictureBookUnlockAlert extends RelativeLayout
     private PictureBook book;
     private PictureBookProduct product;
     private int unlockStatus;
+    private boolean unlockPending;
     private UnlockSuccessListener unlockListener;
     private Context context;
     private Activity activity;
@@ -89,6 +90,9 @@ public class PictureBookUnlockAlert extends RelativeLayout
 
     @SensorsDataInstrumented
     private void onUnlockClick(View view) {
+        if (unlockPending) {
+            return;
+        }
         UMAnalyticsHelper.reportClick(context, false, 2, Util.getValue(
                 "refer_url", "unknown"),
                 "1.2_A512444_page.2_Default_area.2_A512446_ele");
@@ -159,6 +163,7 @@ public class PictureBookUnlockAlert extends RelativeLayout
         } else {
             // On failure the button is made clickable again so the user can retry.
             unlockButton.setClickable(true);
+            unlockPending = false;
         }
     }
 
@@ -182,6 +187,7 @@ public class PictureBookUnlockAlert extends RelativeLayout
     private void requestUnlock() {
         // Stays unclickable until onUnlockResponse re-enables it after a failure.
         unlockButton.setClickable(false);
+        unlockPending = true;
         new HttpTaskBuilder("/ugc/picturebook/unlock")
                 .putParam("bookid", book.getBookId())
                 .putParam("action", unlockStatus)

@@ -106,6 +106,19 @@ public class PictureBookTest {
     }
 
     @Test
+    public void secondTapWhileUnlockingSendsNoSecondRequest() throws Exception {
+        stub.write(LIST, products(1));
+        Activity screen = open(LockedPictureBookProductActivity.class);
+        firstItem(screen, R.id.gridView).performClick();
+        awaitText(screen, "12");
+        screen.findViewById(R.id.vgContainer).performClick();
+        screen.findViewById(R.id.vgContainer).performClick();
+        request(stub, "/klian/ugc/picturebook/unlock");
+        StubServerRule.idleFor(300);
+        assertEquals(1, stub.requests().stream().filter(r -> r.path.equals("/klian/ugc/picturebook/unlock")).count());
+    }
+
+    @Test
     public void explainScreenShowsLockedSectionOnlyWithLockedBooks() throws Exception {
         stub.write(LIST, products(1));
         Activity screen = ServedScreen.route(ARouter.getInstance().build("/picturebook/reading/picturebook/main"));
