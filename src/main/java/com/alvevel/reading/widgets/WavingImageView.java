@@ -21,7 +21,7 @@ public class WavingImageView extends AppCompatImageView {
             R.drawable.uploading_record_6,
             R.drawable.uploading_record_7,
             R.drawable.uploading_record_8,
-            R.drawable.uploading_record_8,
+            R.drawable.uploading_record_9,
             R.drawable.uploading_record_10,
             R.drawable.uploading_record_11,
     };
