@@ -381,7 +381,7 @@ public class AccountImpl extends Account {
 
     @Override
     public String getUserName() {
-        return token;
+        return userName;
     }
 
     public void setPhone(String phone) {

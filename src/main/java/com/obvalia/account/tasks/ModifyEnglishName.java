@@ -26,7 +26,7 @@ class ModifyEnglishName implements HttpTask.Listener {
     public void start() {
         JSONObject json = new JSONObject();
         try {
-            json.put("token", AccountImpl.getCurrentInstance().getUserName());
+            json.put("token", AccountImpl.getCurrentInstance().getToken());
             json.put("enname", englishName);
         } catch (JSONException e) {
             e.printStackTrace();

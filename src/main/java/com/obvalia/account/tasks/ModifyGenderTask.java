@@ -26,7 +26,7 @@ class ModifyGenderTask implements HttpTask.Listener {
     public void start() {
         JSONObject json = new JSONObject();
         try {
-            json.put("token", AccountImpl.getCurrentInstance().getUserName());
+            json.put("token", AccountImpl.getCurrentInstance().getToken());
             json.put("gender", this.gender);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ class ModifyNickName implements HttpTask.Listener {
     public void start() {
         JSONObject json = new JSONObject();
         try {
-            json.put("token", AccountImpl.getCurrentInstance().getUserName());
+            json.put("token", AccountImpl.getCurrentInstance().getToken());
             json.put("name", nickName);
         } catch (JSONException e) {
             e.printStackTrace();

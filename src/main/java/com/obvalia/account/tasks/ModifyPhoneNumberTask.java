@@ -34,7 +34,7 @@ class ModifyPhoneNumberTask implements HttpTask.Listener {
     public void start() {
         JSONObject json = new JSONObject();
         try {
-            json.put("token", AccountImpl.getCurrentInstance().getUserName());
+            json.put("token", AccountImpl.getCurrentInstance().getToken());
             json.put("phone", phone);
             json.put("area", area);
             json.put("code", code);

@@ -198,9 +198,9 @@ public class JuniorModifyPhoneNumberActivity extends
 
     @SensorsDataInstrumented
     private static void logoutAndGoToLogin(View view) {
-        // Marks the account logged out while keeping its user id, password and user name.
+        // Marks the account logged out while keeping its user id, password and token.
         AccountImpl.getCurrentInstance().updateLoginState(false, AccountImpl.getCurrentInstance().getUserId(),
-                AccountImpl.getCurrentInstance().getPassword(), AccountImpl.getCurrentInstance().getUserName());
+                AccountImpl.getCurrentInstance().getPassword(), AccountImpl.getCurrentInstance().getToken());
         EventBus.getDefault().post(new Event(BaseEventType.DESTROY_ALL_ACTIVITIES));
         ARouter.getInstance().build(BaseAppHelper.INSTANCE.getHomePath()).navigation();
         SensorsDataAutoTrackHelper.E(view);

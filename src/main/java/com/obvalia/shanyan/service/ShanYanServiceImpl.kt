@@ -215,7 +215,7 @@ class ShanYanServiceImpl : ShanYanService, ShanYanCheckHelper.OnShanYanClick {
                                 true,
                                 AccountImpl.getInstance().userId,
                                 AccountImpl.getInstance().password,
-                                AccountImpl.getInstance().userName)
+                                AccountImpl.getInstance().token)
                             ARouter.getInstance().build("/junior_setting/phonenumber").withBoolean("reading_login", true).navigation()
                             com.obvalia.data.UMAnalyticsHelper.reportEventWithTag(
                                 BaseApp.getApplication(),
@@ -226,7 +226,7 @@ class ShanYanServiceImpl : ShanYanService, ShanYanCheckHelper.OnShanYanClick {
                                 false,
                                 AccountImpl.getInstance().userId,
                                 AccountImpl.getInstance().password,
-                                AccountImpl.getInstance().userName)
+                                AccountImpl.getInstance().token)
                             AccountImpl.getInstance().saveToPreferences()
                             EventBus.getDefault().post(Event(BaseEventType.DESTROY_ALL_ACTIVITIES))
                             ARouter.getInstance().build(BaseAppHelper.getHomePath()).navigation()
