@@ -16,6 +16,13 @@ import org.json.JSONObject;
 public class OneKeyLoginTask implements HttpTask.Listener {
     private FlashBindListener listener;
 
+    public OneKeyLoginTask() {
+    }
+
+    public OneKeyLoginTask(FlashBindListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onTaskFinish(HttpTask task) {
         HttpEngine.Result result = task.result;
