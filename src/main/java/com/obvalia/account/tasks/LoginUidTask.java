@@ -38,6 +38,8 @@ class LoginUidTask implements HttpTask.Listener {
             if (callback != null) {
                 callback.onResult(true, 0, null, new JSONObject());
             }
+        } else if (callback != null) {
+            callback.onResult(false, task.result.errorCode, task.result.getErrorMessage(), new JSONObject());
         }
         callback = null;
     }
