@@ -69,6 +69,7 @@ class RefreshTokenTask {
         this.task = null;
         // 当前登录用户已变化时忽略结果
         if (AccountImpl.getCurrentInstance().getUserId() != mid) {
+            finish(false, null);
             return;
         }
 
