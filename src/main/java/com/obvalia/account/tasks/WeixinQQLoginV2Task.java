@@ -46,8 +46,8 @@ class WeixinQQLoginV2Task implements HttpTask.Listener {
       return;
     }
 
-    // When hasMid rejects logininfo, nothing is saved and the listener is released without any
-    // call.
+    // When hasMid rejects logininfo, nothing is saved and the listener is told the login did not
+    // complete.
     JSONObject json = result.optJSONObject("logininfo");
     if (AccountUtil.hasMid(json)) {
       AccountUtil.saveLoginInfo(json);
@@ -55,6 +55,8 @@ class WeixinQQLoginV2Task implements HttpTask.Listener {
       if (null != listener) {
         listener.onLoginResult(true, null, needBindPhone, isForceBindPhone);
       }
+    } else if (null != listener) {
+      listener.onLoginResult(false, errMsg, needBindPhone, isForceBindPhone);
     }
     this.listener = null;
   }
