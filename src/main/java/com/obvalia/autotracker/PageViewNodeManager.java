@@ -52,8 +52,8 @@ public class PageViewNodeManager {
      * Unknown keys are ignored. markViewNodeVisible calls this with refresh false.
      */
     public void refreshViewNode(String key, final View rootView, boolean refresh) {
-        if (viewNodes.containsKey(key)) {
-            ViewNodeList viewNodeList = viewNodes.get(key);
+        ViewNodeList viewNodeList = viewNodes.get(key);
+        if (viewNodeList != null) {
             viewNodeList.checkView(rootView, refresh);
         }
     }
