@@ -134,7 +134,7 @@ public class RendavelEventReport {
         pageName = getViewSourceName(view);
 
         event.setPageName(pageName);
-        event.setClickTime(Math.round(System.currentTimeMillis() / 1000L));
+        event.setClickTime((int) (System.currentTimeMillis() / 1000L));
         event.setMode("NATIVE");
 
         Object object = view.getTag(TKLog.getCustomerReportTagId());

@@ -77,13 +77,13 @@ public class UMAnalyticsHelper {
             case 1:
                 baseEvent = new ShowEvent();
                 ((ShowEvent) baseEvent).setPlatform("NATIVE");
-                ((ShowEvent) baseEvent).setTimestamp(Math.round(System.currentTimeMillis() / 1000));
+                ((ShowEvent) baseEvent).setTimestamp(System.currentTimeMillis() / 1000);
                 ((ShowEvent) baseEvent).setPageName(pageName);
                 break;
             case 2:
                 baseEvent = new ClickEvent();
                 ((ClickEvent) baseEvent).setPlatform("NATIVE");
-                ((ClickEvent) baseEvent).setTimestamp(Math.round(System.currentTimeMillis() / 1000));
+                ((ClickEvent) baseEvent).setTimestamp(System.currentTimeMillis() / 1000);
                 ((ClickEvent) baseEvent).setPageName(pageName);
                 break;
             case 5:
