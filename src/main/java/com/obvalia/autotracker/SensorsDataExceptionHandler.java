@@ -111,7 +111,12 @@ class SensorsDataExceptionHandler implements Thread.UncaughtExceptionHandler {
                 killProcess();
             }
         } catch (Exception e) {
-            //ignore
+            SALog.printStackTrace(e);
+            if (null != defaultHandler) {
+                defaultHandler.uncaughtException(thread, ex);
+            } else {
+                killProcess();
+            }
         }
     }
 }
