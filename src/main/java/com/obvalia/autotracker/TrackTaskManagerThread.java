@@ -24,7 +24,9 @@ public class TrackTaskManagerThread implements Runnable{
         try {
             while (!stopped) {
                 Runnable r = taskManager.take();
-                executor.execute(r);
+                if (r != null) {
+                    executor.execute(r);
+                }
             }
             // After stopping, drains what is left in the active queue without blocking. Shutting
             // down afterwards still lets the submitted tasks finish.
