@@ -197,10 +197,10 @@ class ViewNodeList {
         }
 
 
-        // Example: 20 items, first position 5, item height 100 and view height 800 give
-        // (20-5-1)*100-800 = 600.
-        partScrollDistance = (itemCount - firstItemPosition - 1) * itemHeight
-                - rvHeight;
+        // Example: first position 5, item height 100 and first item top -30 give
+        // 5*100+30 = 530.
+        partScrollDistance = firstItemPosition * itemHeight
+                - firstItem.getTop();
         return partScrollDistance;
     }
 
