@@ -29,8 +29,8 @@ public class ViewPathNode {
     public ViewPathNode(View view) {
         if (view != null) {
             collectParents(view);
+            fillFromContext(view.getContext());
         }
-        fillFromContext(view.getContext());
     }
 
     /**
@@ -96,7 +96,7 @@ public class ViewPathNode {
             byte[] md5 = md.digest(input.getBytes());
             BigInteger bi = new BigInteger(1, md5);
             hash = bi.toString(16);
-            for (int i = 0; i < (32 - hash.length()); i++)
+            while (hash.length() < 32)
                 hash = "0" + hash;
             return hash;
         } catch (NoSuchAlgorithmException e) {
