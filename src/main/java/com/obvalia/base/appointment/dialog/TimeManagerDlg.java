@@ -98,8 +98,8 @@ public class TimeManagerDlg {
                                               ImageView daySelectionIcon,
                                               ImageView weekSelectionIcon,
                                              View v) {
-                daySelected = !daySelected;
-                refreshSelection(weekSelected, daySelected, dayLayout, weekSelectionLayout, daySelectionIcon, weekSelectionIcon);
+                weekSelected = !weekSelected;
+                refreshSelection(weekSelected, daySelected, weekSelectionLayout, dayLayout, weekSelectionIcon, daySelectionIcon);
                 SensorsDataAutoTrackHelper.E(v);
             }
 
@@ -109,8 +109,8 @@ public class TimeManagerDlg {
                                               ImageView daySelectionIcon,
                                               ImageView weekSelectionIcon,
                                               View v) {
-                weekSelected = !weekSelected;
-                refreshSelection(weekSelected, daySelected, dayLayout, weekSelectionLayout, daySelectionIcon, weekSelectionIcon);
+                daySelected = !daySelected;
+                refreshSelection(weekSelected, daySelected, weekSelectionLayout, dayLayout, weekSelectionIcon, daySelectionIcon);
                 SensorsDataAutoTrackHelper.E(v);
             }
 
