@@ -29,6 +29,12 @@ public class OfficialCourseOpenedScheduleList extends QueryList<Schedule> {
   }
 
   public ArrayList<Long> days() {
+    days.clear();
+    for (Schedule item : mItems) {
+      if (!days.contains(item.getDayStamp())) {
+        days.add(item.getDayStamp());
+      }
+    }
     Collections.sort(days);
     return days;
   }
