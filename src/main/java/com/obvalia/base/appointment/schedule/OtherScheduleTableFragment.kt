@@ -527,7 +527,7 @@ class OtherScheduleTableFragment :
                 )
                 // The status footer is added only while there are items and removed when the list
                 // is empty. The count check keeps it from being added twice.
-                if (dataBindingView.lvSchedule.footerViewsCount == 0) {
+                if (::footView.isInitialized && dataBindingView.lvSchedule.footerViewsCount == 0) {
                     dataBindingView.lvSchedule.addFooterView(footView)
                 }
             } else {
