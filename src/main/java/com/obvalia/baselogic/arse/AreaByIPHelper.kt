@@ -46,12 +46,16 @@ object AreaByIPHelper {
     /** Calls back with the international flag as soon as the area is known. */
     @JvmStatic
     fun whenInterAreaKnown(callback: (Boolean) -> Unit) {
-        if (isAreaKnown()) {
+        val known: Boolean
+        synchronized(waiting) {
+            known = isAreaKnown()
+            if (!known) {
+                waiting.add(callback)
+            }
+        }
+        if (known) {
             callback(isInterArea())
             return
-        }
-        synchronized(waiting) {
-            waiting.add(callback)
         }
     }
 
