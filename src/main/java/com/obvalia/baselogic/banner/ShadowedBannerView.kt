@@ -134,11 +134,12 @@ class ShadowedBannerView @JvmOverloads constructor(
             banners.addAll(list)
         }
         pager.adapter = BannerAdapter()
+        val shownItem = pager.currentItem
         if (banners.size > 1 && isPageScrollSetCurrent) {
             val middle = pageCount / 2
             pager.setCurrentItem(middle - middle % banners.size, false)
         }
-        if (banners.isNotEmpty()) {
+        if (banners.isNotEmpty() && pager.currentItem == shownItem) {
             showListener?.onShow(pager.currentItem % banners.size)
         }
         startAutoPlay()
@@ -194,6 +195,7 @@ class ShadowedBannerView @JvmOverloads constructor(
             frame.background = back
             val image = ImageView(context)
             image.scaleType = ImageView.ScaleType.CENTER_CROP
+            image.background = back.constantState?.newDrawable()
             image.clipToOutline = true
             frame.addView(image, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             ImageLoaderImpl.getInstance().displayImage(banner.imageUrl, image)
