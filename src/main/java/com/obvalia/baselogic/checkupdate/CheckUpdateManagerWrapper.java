@@ -180,8 +180,8 @@ public class CheckUpdateManagerWrapper implements
             return;
         }
 
-        if (!SPUtil.contains("invite_friend_new")) {
-            SPUtil.putBoolean("invite_friend_new", true);
+        if (SPUtil.getBoolean("invite_friend_new", true)) {
+            SPUtil.putBoolean("invite_friend_new", false);
             Event event = new Event(EventType.kAppUpdateStatus);
             EventBus.getDefault().post(event);
         }
