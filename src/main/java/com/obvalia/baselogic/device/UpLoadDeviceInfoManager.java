@@ -272,13 +272,14 @@ public class UpLoadDeviceInfoManager implements IGetDevice {
         ProcessBuilder box;
         float ret = 0;
         InputStream in = null;
+        Process process = null;
         try {
             String[] args = {
                     "/system/bin/cat",
                     "/sys/devices/system/cpu/cpu" + index + "/cpufreq/cpuinfo_max_freq"
             };
             box = new ProcessBuilder(args);
-            Process process = box.start();
+            process = box.start();
             in = process.getInputStream();
             StringBuilder builder = new StringBuilder();
 
@@ -305,6 +306,9 @@ public class UpLoadDeviceInfoManager implements IGetDevice {
                 }
             } catch (Throwable ignored) {
 
+            }
+            if (process != null) {
+                process.destroy();
             }
 
         }
