@@ -24,6 +24,7 @@ class VideoPlayFragment : Fragment() {
     private val pauseActions = JSONArray()
     private val dragActions = JSONArray()
     private var processKey: String? = null
+    private var resumeSeek = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(inflater.context)
@@ -36,7 +37,7 @@ class VideoPlayFragment : Fragment() {
 
             override fun seekTo(msec: Int) {
                 super.seekTo(msec)
-                record(dragActions, msec)
+                if (!resumeSeek) record(dragActions, msec)
             }
         }
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -61,7 +62,9 @@ class VideoPlayFragment : Fragment() {
         video.setOnPreparedListener {
             val start = if (key.isNullOrEmpty()) 0 else SPUtil.getInt(key, 0)
             if (start > 0) {
+                resumeSeek = true
                 video.seekTo(start)
+                resumeSeek = false
             }
             video.start()
         }
