@@ -334,8 +334,8 @@ class Action : Serializable {
                         shareRendaVel(context, action, picture)
                     } else {
                         picture.addListener { _, completed, _, _ ->
+                            XCProgressHUD.dismiss(context)
                             if (completed) {
-                                XCProgressHUD.dismiss(context)
                                 shareRendaVel(context, action, picture)
                             }
                         }
@@ -429,6 +429,7 @@ class Action : Serializable {
                 ARouter.getInstance().build("/livecast/directbroadcasting/junior/main")
                         .withInt("live_category",action.liveCategory)
                         .navigation()
+                return true
             }
             return false
         }
@@ -438,7 +439,7 @@ class Action : Serializable {
                 val encodeQuery = uri.encodedQuery.toString()
                 var uriString = URLDecoder.decode(encodeQuery)
                 uriString = uriString.replace("route=", "")
-                if (uriString.isNotEmpty()) {
+                if (uriString.isNotEmpty() && uri.getQueryParameter("route") != null) {
                     RouterConstants.navigate(context as Activity, uriString, Param())
                     return
                 }
