@@ -73,7 +73,7 @@ class ScreenShotObserver private constructor(private val context: Context) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 listener?.onScreenShot(msg.obj.toString(), "rendavel_generate", lastPath ?: "")
-                LocalBroadcastManager.getInstance(context).sendBroadcast(
+                context.sendBroadcast(
                     Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(File(msg.obj.toString()))
@@ -99,6 +99,7 @@ class ScreenShotObserver private constructor(private val context: Context) {
     }
 
     private fun registerObserver() {
+        unregisterObserver()
         resolver = context.contentResolver
         // Passing the handler makes onChange run on the background thread, keeping the query off
         // the main thread.
