@@ -54,7 +54,7 @@ public class OnlineResourceManager implements OnlineConfig.OnlineConfigUpdateLis
     }
 
     String md5 = object.optString("md5");
-    if (md5 == null) {
+    if (md5.isEmpty()) {
       return null;
     }
     return PathManager.getInstance().getDataDir() + md5 + ".txt";
@@ -110,7 +110,7 @@ public class OnlineResourceManager implements OnlineConfig.OnlineConfigUpdateLis
   private void downloadIfMissing(String key, final DownloadType type) {
     String path = getLocalPath(key);
     String url = getResourceUrl(key);
-    if ((path == null) || (url == null)) {
+    if ((path == null) || (url == null) || url.isEmpty()) {
       return;
     }
     File file = new File(path);
