@@ -143,7 +143,7 @@ public class SocialLoginManager {
     }
 
     private void fetchWeChatToken(String code) {
-        // While a token request is held, further codes are dropped. The failure paths clear it so
+        // While a token request is held, further codes are dropped. Both callbacks clear it so
         // a later code can go through.
         if (accessTokenTask != null) {
             return;
@@ -161,6 +161,7 @@ public class SocialLoginManager {
 
                     @Override
                     public void onAccessTokenGetSucc(String openId, String accessToken) {
+                        accessTokenTask = null;
                         if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken)) {
                             requestLogin(com.obvalia.data.SocialConfig.SocialType.kWeiXin, openId, accessToken);
                         } else {
