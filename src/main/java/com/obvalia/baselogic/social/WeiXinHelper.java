@@ -176,7 +176,7 @@ public class WeiXinHelper {
                     listner.onAccessTokenGetFail("获取授权信息失败");
                 }
             }
-        } else {
+        } else if (listner != null) {
             listner.onAccessTokenGetFail("获取授权信息失败，" + task.result.errorMessage());
         }
     }
@@ -354,7 +354,7 @@ public class WeiXinHelper {
                 }
 
                 mediaObject.imagePath = this.getFileUri(context, cacheFile);
-                message = new WXMediaMessage(mediaObject);
+                message = new WXMediaMessage(mediaObject.imagePath != null ? mediaObject : new WXImageObject(bitMap));
             } catch (StringIndexOutOfBoundsException | IllegalArgumentException e) {
                 WXImageObject mediaObject = new WXImageObject(bitMap);
                 message = new WXMediaMessage(mediaObject);
