@@ -22,6 +22,7 @@ class Ping private constructor(private val address: String) {
     private var listener: OnResultListener? = null
     @Volatile
     private var running = false
+    @Volatile
     private var worker: Thread? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -45,18 +46,18 @@ class Ping private constructor(private val address: String) {
             return this
         }
         running = true
-        worker = Thread({ runRounds() }, "ping-$address").also { it.start() }
+        worker = Thread({ runRounds() }, "ping-$address").also { worker = it; it.start() }
         return this
     }
 
     private fun runRounds() {
         var round = 0
-        while (running && (loop < 0 || round < loop)) {
+        while (running && worker === Thread.currentThread() && (loop < 0 || round < loop)) {
             val result = pingOnce()
             mainHandler.post { if (running || loop >= 0) listener?.onResult(result) }
             round++
         }
-        running = false
+        if (worker === Thread.currentThread()) running = false
     }
 
     private fun pingOnce(): PingResult {
