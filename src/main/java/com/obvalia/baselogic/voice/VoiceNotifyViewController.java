@@ -91,6 +91,10 @@ public class VoiceNotifyViewController implements VoicePlayer.OnStatusChangedLis
      */
     public void showNotification(String title, String audioInfo, String voiceUrl) {
 
+        // A listener registered for an earlier source is removed before the source changes.
+        if (this.voiceUrl != null && !this.voiceUrl.equals(voiceUrl)) {
+            player.unregisterListener(this.voiceUrl, this);
+        }
         // These values are kept so onStatusChanged can redraw the notification with the same text.
         this.voiceUrl = voiceUrl;
         this.title = title;
