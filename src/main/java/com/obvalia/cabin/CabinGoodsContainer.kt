@@ -148,7 +148,8 @@ class CabinGoodsContainer : ViewGroup {
         // With no goods, one background image fills the view, and the size limits become the full
         // view size.
         if (mGoodsList.isEmpty()) {
-            val imageView = ImageView(context)
+            val existing = getChildAt(0) as? ImageView
+            val imageView = existing ?: ImageView(context)
             imageView.layoutParams =
                 LayoutParams(
                     measuredWidth,
@@ -156,7 +157,9 @@ class CabinGoodsContainer : ViewGroup {
                 )
             imageView.scaleType = ImageView.ScaleType.FIT_XY
             imageView.setImageResource(backgroundRes)
-            addView(imageView)
+            if (existing == null) {
+                addView(imageView)
+            }
             maxGoodsWidth = measuredWidth * 1.0
             maxGoodsHeight = measuredHeight * 1.0
 
