@@ -317,8 +317,9 @@ class MyCabinActivity : BaseBindingActivity<RendaVelViewModel, JuniorCabinActivi
 
     override fun onDestroy() {
         super.onDestroy()
-        // Unregisters the push handler registered in registerListeners.
+        // Unregisters the push handler and profile listener registered in registerListeners.
         PushMessageHandler.removeHandler(this)
+        profile?.removeOnProfileUpdateListener(this)
     }
 
     override fun onEventMainThread(event: Event) {
