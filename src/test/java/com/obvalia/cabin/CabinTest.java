@@ -162,4 +162,18 @@ public class CabinTest {
         StubServerRule.idleUntil(() -> !answers.isEmpty());
         assertEquals(List.of(false), answers);
     }
+
+    @Test
+    public void genderPromptClosedAfterFailedUpdateAnswersNo() throws Exception {
+        stub.write("klian/account/update_gender.json", "{\"ret\":-1,\"msg\":\"try later\"}");
+        GenderSetDialog dialog = new GenderSetDialog(host, 0, answers::add);
+        dialog.show();
+        StubServerRule.idleUntil(() -> dialog.findViewById(R.id.rbGenderFeMale) != null);
+        dialog.findViewById(R.id.rbGenderFeMale).performClick();
+        StubServerRule.idleUntil(() -> stub.requests().stream().anyMatch(r -> r.body.contains("\"gender\":2")));
+        StubServerRule.idleFor(500);
+        dialog.dismiss(false);
+        StubServerRule.idleUntil(() -> !answers.isEmpty());
+        assertEquals(List.of(false), answers);
+    }
 }

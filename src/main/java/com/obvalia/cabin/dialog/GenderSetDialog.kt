@@ -13,7 +13,7 @@ import com.obvalia.utils.dialog.IDialog
 
 /**
  * Sets the account gender (1 male, 2 female); the listener gets true after the account task
- * succeeds, or false if the dialog closes before any gender was clicked.
+ * succeeds, or false if the dialog closes without a successful update.
  */
 class GenderSetDialog(
     activity: Activity,
@@ -33,7 +33,8 @@ class GenderSetDialog(
             listener?.onResult(true)
             dismissWithAnimation()
         } else {
-            // On failure the dialog stays open for another attempt.
+            // On failure the dialog stays open for another attempt, and closing it reports a cancel.
+            genderSelected = false
             RendavelToastUtils.showShortToast(errMsg)
         }
     }
