@@ -111,7 +111,11 @@ object GoodsOperation {
         val succeeded = task?.result != null && task.result.success
         if (succeeded) {
             val result = task!!.result.data
-            val jUrl = result.optJSONObject("ent")
+            val jUrl = result?.optJSONObject("ent")
+            if (jUrl == null) {
+                listener.onQrCodeFailed("")
+                return
+            }
             // optString gives "" when url is absent, so onQrCodeLoaded may receive an empty
             // string.
             val url: String = jUrl.optString("url")
