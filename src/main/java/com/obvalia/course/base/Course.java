@@ -347,7 +347,7 @@ public class Course implements Serializable, RendaVelLink.GetRendaVelLink, Renda
     public Course fromJson(JSONObject jsonObject) {
         if (null != jsonObject) {
             if (jsonObject.has("course_id")){
-                courseId = jsonObject.optInt("course_id");
+                courseId = jsonObject.optLong("course_id");
             } else {
                 courseId = jsonObject.optLong("kid");
             }
@@ -803,7 +803,7 @@ public class Course implements Serializable, RendaVelLink.GetRendaVelLink, Renda
     @Nullable
     public Level findLevel(long levelId) {
         // Returns the first level with a matching id, or null when none matches.
-        for (Level level : levels) {
+        for (Level level : getLevels()) {
             if (level.getLevelId() == levelId) {
                 return level;
             }
