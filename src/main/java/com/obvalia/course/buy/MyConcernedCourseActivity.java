@@ -124,9 +124,9 @@ public class MyConcernedCourseActivity extends BaseBindingActivity<RendaVelViewM
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Logs only when the scroll has settled exactly on a page, with an offset of 0.
                 if (positionOffset == 0) {
-                    if (position == 1) {
+                    if (position == 1 && fragments.length > 2) {
                         UMAnalyticsHelper.f(MyConcernedCourseActivity.this, "my_course_buy", "直播TAB进入");
-                    } else if (position == 2) {
+                    } else if (position > 0 && position == fragments.length - 1) {
                         UMAnalyticsHelper.f(MyConcernedCourseActivity.this, "my_course_buy", "收藏TAB进入");
                     }
                 }
