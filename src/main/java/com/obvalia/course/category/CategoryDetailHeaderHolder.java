@@ -51,8 +51,8 @@ public class CategoryDetailHeaderHolder {
         bannerView.setVisibility(View.GONE);
         bannerView.setOption(new ShadowedBannerView.BannerOption(750, 310));
 
-        // This analytics handler applies only until setBanners shows banners, which replaces it
-        // with onDefaultBannerClick.
+        // This analytics handler is set again when setBanners shows banners, so it stays in
+        // place.
         bannerView.setBannerViewItemClick(this::onBannerClick);
         foreignerCheckBox.setOnCheckedChangeListener(this::onForeignerCheckedChanged);
     }
@@ -93,7 +93,7 @@ public class CategoryDetailHeaderHolder {
             bannerView.setVisibility(View.VISIBLE);
             bannerView.setBanners(banners);
 
-            bannerView.setBannerViewItemClick(CategoryDetailHeaderHolder::onDefaultBannerClick);
+            bannerView.setBannerViewItemClick(this::onBannerClick);
         }
     }
 
