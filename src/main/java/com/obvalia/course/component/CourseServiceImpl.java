@@ -45,7 +45,7 @@ public class CourseServiceImpl implements CourseService {
         // LessonAdapter, so callers cast by index.
         Object[] recyclerViewAndAdapter = new Object[2];
         CourseSearchList list = new CourseSearchList();
-        LessonAdapter adapter = new LessonAdapter(context, list, Channel.kSearch);
+        LessonAdapter adapter = new LessonAdapter(context, list, channel);
         // The adapter is configured before it is attached to parentView.
         adapter.hideDivider();
         adapter.setUMAnalyticsKeys(umAnalyticsKey, umAnalyticsTag);
