@@ -263,8 +263,8 @@ public class CourseCreateActivity
                && RESULT_OK == resultCode) {
       // A missing or malformed title list clears the schedule instead of failing.
       try {
-        header.setClassSchedule(
-            new JSONArray(data.getStringExtra("course_class_titles")));
+        String titles = data.getStringExtra("course_class_titles");
+        header.setClassSchedule(titles == null ? null : new JSONArray(titles));
       } catch (JSONException e) {
         header.setClassSchedule(null);
       }
@@ -325,11 +325,14 @@ public class CourseCreateActivity
         if (photos != null && photos.size() > 0) {
           File fileIn = new File(photos.get(0));
           // Crops to a 5:3 ratio into coverFile, and the result returns as request 1003. If
-          // cropping cannot start, coverFile is uploaded as it stands.
+          // cropping cannot start, the picked picture is uploaded uncropped.
           boolean succ = StartPhotoCrop.startCrop(this, 5, 3, fileIn,
                   coverFile, 1003);
           if (!succ) {
+            File cropTarget = coverFile;
+            coverFile = fileIn;
             uploadCoverPhoto();
+            coverFile = cropTarget;
           }
         }
       }
