@@ -249,9 +249,14 @@ public class CourseCreateHeader {
                     unitView.setText("￥");
                     // The field holds yuan and the base price (index 0) is stored in cents, e.g.
                     // "12.5" becomes 1250.
-                    extendPriceAdapter.setPriceAt((int) (Float.parseFloat(priceEdit.getText().toString()) * 100), 0);
+                    try {
+                        extendPriceAdapter.setPriceAt((int) Math.round(Double.parseDouble(priceEdit.getText().toString()) * 100), 0);
+                    } catch (NumberFormatException e) {
+                        extendPriceAdapter.setPriceAt(0, 0);
+                    }
                 } else {
                     unitView.setText("");
+                    extendPriceAdapter.setPriceAt(0, 0);
                 }
             }
 
@@ -384,6 +389,8 @@ public class CourseCreateHeader {
                     listener.onContentChanged();
                 }
             }
+        } else if (!TextUtils.isEmpty(strErrorMsg)) {
+            RendavelToastUtils.instance.showLongToast(strErrorMsg);
         }
     }
 
