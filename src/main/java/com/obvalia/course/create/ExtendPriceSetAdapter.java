@@ -48,7 +48,7 @@ public class ExtendPriceSetAdapter extends BaseAdapter {
 
     /**
      * Set by every refresh so that setText during rebinding does not write back into the prices.
-     * It is cleared only when a price field gains focus.
+     * It is cleared once a row's price text has been set, or when a price field gains focus.
      */
     private boolean isNotifying = false;
 
@@ -138,9 +138,12 @@ public class ExtendPriceSetAdapter extends BaseAdapter {
             onDeleteClick(position, v);
         });
 
-        // Watchers from earlier binds stay attached to the recycled field. Replacing the map entry
-        // turns them into no-ops.
-        textWatchers.remove(viewHolder.priceEdit);
+        // The watcher from the earlier bind is detached from the recycled field before a new one
+        // is added.
+        TextWatcher oldWatcher = textWatchers.remove(viewHolder.priceEdit);
+        if (oldWatcher != null) {
+            viewHolder.priceEdit.removeTextChangedListener(oldWatcher);
+        }
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -158,7 +161,7 @@ public class ExtendPriceSetAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(s)) {
                         // Comma decimals are accepted, and the value is stored in cents: "12,5"
                         // becomes 1250. An empty field stores 0.
-                        price.setPrice((int) (100 * Float.parseFloat(s.toString().replace(',', '.'))));
+                        price.setPrice(Math.round(100 * Float.parseFloat(s.toString().replace(',', '.'))));
                     } else {
                         price.setPrice(0);
                     }
@@ -176,11 +179,13 @@ public class ExtendPriceSetAdapter extends BaseAdapter {
         viewHolder.priceEdit.setOnFocusChangeListener((v, hasFocus) -> onPriceFocusChanged(v, hasFocus));
 
         // A price of 0 shows as an empty field.
+        isNotifying = true;
         if (price.getPrice() != 0) {
             viewHolder.priceEdit.setText(FormatUtils.formatCents(price.getPrice()));
         } else {
             viewHolder.priceEdit.setText("");
         }
+        isNotifying = false;
 
         // Checked means maxBuyCn is 0; a tap flips it between 0 and 1.
         viewHolder.reBuyRadio.setChecked(price.getMaxBuyCn() == 0);
