@@ -174,6 +174,8 @@ public class LessonAdapter extends BaseListAdapter2<LessonAdapter.ViewHolder, Co
                             return true;
                         }
                     });
+        } else {
+            holder.avatar.setImageDrawable(null);
         }
 
         if (showDetail) {
