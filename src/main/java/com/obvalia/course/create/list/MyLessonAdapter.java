@@ -192,6 +192,8 @@ public class MyLessonAdapter extends BaseListAdapter2<MyLessonAdapter.ViewHolder
                             return true;
                         }
                     });
+        } else {
+            holder.imvCoursePhoto.setImageDrawable(null);
         }
 
         // Made visible again first, because a recycled row may have been hidden by the last
@@ -313,6 +315,8 @@ public class MyLessonAdapter extends BaseListAdapter2<MyLessonAdapter.ViewHolder
         // Long click, and so the "top" action, is attached only to the current user's own courses.
         if (course.getTeacherId() == AccountImpl.getCurrentInstance().getUserId()) {
             holder.rootView.setOnLongClickListener(v -> onCourseLongClicked(course, v));
+        } else {
+            holder.rootView.setOnLongClickListener(null);
         }
     }
 
