@@ -191,6 +191,14 @@ public class AdvertiseTest {
     }
 
     @Test
+    public void weeklyGiftWithSixLessonsShowsTheFiveLabels() throws Exception {
+        Param[] closed = new Param[1];
+        Dialog dialog = weeklyGift("{\"popup\":true,\"popuptype\":2,\"text\":\"6 lessons this week\",\"lesson\":[2,2,2,2,2,0],"
+                + "\"button\":[{\"type\":2,\"name\":\"Got it\"}]}", closed, "第五节");
+        assertEquals(5, ((ViewGroup) dialog.findViewById(R.id.llLessonIndex)).getChildCount());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weeklyGiftProgressLaysItsStepsInARowAndItsCloseReportsIt() throws Exception {
         Param[] closed = new Param[1];
@@ -294,6 +302,20 @@ public class AdvertiseTest {
         tap(dialog.findViewById(R.id.btnRight));
         assertTrue(closed[0].getBoolean("refresh"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPunchReportWithoutShareInfoShowsAndReportsItsClose() throws Exception {
+        Param[] closed = new Param[1];
+        service("/advertise/service/class/progress/web/punch").showFinishClassWebProgress(host, new JSONObject(
+                "{\"enable\":true,\"reportinfo\":{\"correctnum\":9,\"wrongnum\":1,\"correctrate\":90,\"totaltime\":120},"
+                        + "\"items\":[{\"type\":1,\"status\":1}]}"), p -> {
+            closed[0] = p;
+            return Unit.INSTANCE;
+        });
+        StubServerRule.idleUntil(() -> dialogTexts().contains("90"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgClose).performClick();
+        assertTrue(closed[0] != null);
     }
 
     @Test
