@@ -419,7 +419,7 @@ public class OfficialClassDetailActivity
                 new CourseTrade.OnBuyCourseRecharge() {
                     @Override
                     public void onRechargeRequired(double amount) {
-                        ARouter.getInstance().build("/pay/recharge/activity").withDouble("amount", amount).navigation(OfficialClassDetailActivity.this, 1008);
+                        ARouter.getInstance().build("/pay/recharge/activity").withDouble("amount", amount).navigation(OfficialClassDetailActivity.this, 1009);
                     }
 
                     @Override
@@ -438,6 +438,7 @@ public class OfficialClassDetailActivity
     private void updateServicerEntry() {
         // The entry stays visible only while at least one servicer is listed.
         if (OnLineServicerList.getInstance().itemCount() > 0) {
+            mBindingView.imvServicer.setVisibility(View.VISIBLE);
             mBindingView.imvServicer.setBackgroundResource(R.drawable.rendavel_service);
         } else {
             mBindingView.imvServicer.setVisibility(View.GONE);
@@ -658,7 +659,7 @@ public class OfficialClassDetailActivity
 
     private boolean updateGroupBuyButtonsState() {
         if (null != course && !course.isFull()) {
-            course.isShut();
+            return !course.isShut();
         }
         return false;
     }
