@@ -88,10 +88,10 @@ public class CourseClassAdapter extends BaseListAdapter<CourseClass> {
                                         .joinDateTime(TimeUtil.formatDate(timeEnd),
                                                 TimeUtil.formatTime(timeEnd))));
             }
+            viewHolder.detailText.setOnClickListener(v -> {
+                onDetailClick(courseClass, v);
+            });
         }
-        viewHolder.detailText.setOnClickListener(v -> {
-            onDetailClick(courseClass, v);
-        });
         if (selectable) {
             viewHolder.selectorImage.setVisibility(View.VISIBLE);
             // Selection is matched by identity, so after the list reloads with new objects, no row
@@ -105,7 +105,7 @@ public class CourseClassAdapter extends BaseListAdapter<CourseClass> {
         });
         // With a single row, it is clicked automatically so the one class is selected without user
         // input.
-        if (getCount() == 1) {
+        if (getCount() == 1 && courseClass != selectedClass) {
             viewHolder.rootView.performClick();
         }
         return view;
