@@ -91,6 +91,16 @@ public class CourseDetailTest {
     }
 
     @Test
+    public void ownerOfOrdinaryCourseSeesNoCallBar() throws Exception {
+        stub.write("klian/ugc/curriculum/detail.json", detail(0).replace("\"id\":5", "\"id\":42"));
+        service.openCourse(host, 0, 0, 101, 0);
+        Activity screen = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        awaitText(screen, "Piano Basics");
+        assertEquals(android.view.View.GONE, screen.findViewById(com.obvalia.course.R.id.vgCallStatus).getVisibility());
+    }
+
+    @Test
     public void unsupportedCourseTypeOpensNothing() {
         service.openCourse(host, 0, 0, 101, 6);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -746,13 +746,13 @@ public class CourseDetailActivity extends BaseCallActivity<RendaVelViewModel, Vi
     }
 
     /**
-     * The global build returns before the bar is made visible. With no session, status priority is
+     * The global build and the course owner return before the bar is made visible. With no session, status priority is
      * offline, then busy, then online. A null servicerProfile counts as offline, and the
      * short-circuit keeps the busy check from reading it. With a session active, the schedule
      * views are hidden.
      */
     private void updateCallStatusView() {
-        if (BaseApp.isGlobalBuild()) {
+        if (BaseApp.isGlobalBuild() || isOwnCourse()) {
             return;
         }
 
@@ -1087,7 +1087,9 @@ public class CourseDetailActivity extends BaseCallActivity<RendaVelViewModel, Vi
 
     @Override
     public void onListUpdate() {
-        updateServicerView();
+        if (!isOwnCourse()) {
+            updateServicerView();
+        }
     }
 
     /**
