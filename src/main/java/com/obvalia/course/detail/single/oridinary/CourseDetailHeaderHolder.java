@@ -316,7 +316,7 @@ public class CourseDetailHeaderHolder implements View.OnClickListener {
                 context.getString(R.string.buy_course_expired_days, selectedExtendPrice.getExpireDays()));
         priceText.setText(context.getString(R.string.rmb_unit) + FormatUtils.formatCents(selectedExtendPrice.getPrice()));
         if (selectedExtendPrice.hasOriginalPrice()) {
-            originalPriceText.setText(context.getString(R.string.rmb_unit) + selectedExtendPrice.getOriginalPrice());
+            originalPriceText.setText(context.getString(R.string.rmb_unit) + FormatUtils.formatCents(selectedExtendPrice.getOriginalPrice()));
         } else {
             // Empty text clears the struck-through price left over from a previously selected
             // package.
