@@ -361,7 +361,7 @@ public class SingleClassDetailHeaderHolder implements View.OnClickListener {
         if (this.course.getSell() == 0) {
             studentsView.setVisibility(View.GONE);
         } else {
-            studentsView.setVisibility(View.GONE);
+            studentsView.setVisibility(View.VISIBLE);
             studentCountText.setText(String.format(Locale.getDefault(), "%s(%d)",
                     context.getString(R.string.my_favourite_title_student),
                     this.course.getSell()));
