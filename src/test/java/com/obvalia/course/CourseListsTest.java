@@ -60,6 +60,14 @@ public class CourseListsTest {
     }
 
     @Test
+    public void classHistoryListsClassWhoseTeacherHasNoScore() throws Exception {
+        stub.write("klian/ugc/curriculum/class/list.json", ok("{\"items\":[{\"classid\":7,\"kid\":101,\"name\":\"Morning Class\",\"uids\":[5]}],"
+                + "\"ext\":{\"users\":[{\"id\":5,\"name\":\"Tom Teacher\"}]}}"));
+        Activity screen = open(ClassCourseHistoryActivity.class, intent(ClassCourseHistoryActivity.class).putExtra("course_id", 101L));
+        awaitText(screen, "Morning Class");
+    }
+
+    @Test
     public void lessonGroupsListServedGroups() throws Exception {
         stub.write("klian/ugc/curriculum/group/list.json", ok("{\"items\":[{\"gtype\":\"g1\",\"title\":\"Summer Picks\",\"cn\":3}]}"));
         Activity screen = open(LessonGroupAllActivity.class);

@@ -97,8 +97,11 @@ public class CourseClassList extends QueryList<CourseClass>{
         if (usersArray != null) {
             for (int i = 0; i < usersArray.length(); i++) {
                 ServicerProfile servicerProfile = new ServicerProfile(new MemberInfo().fromJson(usersArray.optJSONObject(i)));
-                servicerProfile.parseScoreTeachers(scoreMap.get(servicerProfile.getUserId()));
-                servicerProfile.setScore((float) scoreMap.get(servicerProfile.getUserId()).optDouble("score"));
+                JSONObject userScore = scoreMap.get(servicerProfile.getUserId());
+                if (userScore != null) {
+                    servicerProfile.parseScoreTeachers(userScore);
+                    servicerProfile.setScore((float) userScore.optDouble("score"));
+                }
                 // Profiles accumulate across queries; a later entry with the same uid replaces the
                 // earlier one.
                 profileMap.put(servicerProfile.getUserId(), servicerProfile);
