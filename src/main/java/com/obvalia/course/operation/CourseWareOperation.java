@@ -101,9 +101,8 @@ public class CourseWareOperation {
     private static void handleGetCourseWareResult(OnGetOfficialCourseWare listener, HttpTask task) {
         HttpEngine.Result result = task.result;
         if (result.success) {
-            JSONObject entData = result.data
-                    .optJSONObject("ent")
-                    .optJSONObject("info");
+            JSONObject ent = result.data.optJSONObject("ent");
+            JSONObject entData = ent != null ? ent.optJSONObject("info") : null;
             ArrayList<InnerContent> contents = new ArrayList<>();
             if (entData != null) {
                 JSONArray items = entData.optJSONArray("courseware");
