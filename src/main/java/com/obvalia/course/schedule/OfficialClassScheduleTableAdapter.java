@@ -52,12 +52,13 @@ public class OfficialClassScheduleTableAdapter extends BaseAdapter
     // Updates to the schedule list redraw all rows through onListUpdate.
     this.scheduleList.registerOnListUpdateListener(this);
 
-    // Constructor stamps fill only stamps and leave timeLabels empty. getView reads timeLabels at
-    // the same position, so setStamps must run before rows are drawn.
+    // Constructor stamps fill stamps and timeLabels together, since getView reads timeLabels at
+    // the same position.
     if (stamps != null) {
       this.stamps = new ArrayList<>();
       for (long item : stamps) {
         this.stamps.add(item);
+        timeLabels.add(GeneralTimeUtil.getWeekDayName(activity, TimeUtil.getDayOfWeek(item)));
       }
     }
   }
