@@ -466,9 +466,7 @@ public class CourseTrade {
                     courses.put(course.getCourseId(), course);
                 }
             }
-            if (null != ent) {
-                jsar = ent.optJSONArray("items");
-            }
+            jsar = null != ent ? ent.optJSONArray("items") : null;
             if(null != jsar && jsar.length() > 0) {
                 for(int i = 0; i < jsar.length(); ++i) {
                     CoursePurchase coursePurchase = new CoursePurchase().fromJson(jsar.optJSONObject(i));
