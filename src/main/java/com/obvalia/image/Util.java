@@ -104,10 +104,11 @@ public class Util {
         if ("file".equals(uri.getScheme())) {
             return decodeFile(uri.getPath(), size);
         }
+        InputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream in = context.getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
             closeQuietly(in);
             int sample = 1;
@@ -125,6 +126,8 @@ public class Util {
         } catch (IOException | SecurityException | OutOfMemoryError e) {
             LogEx.error("decodeScaled fail: " + e);
             return null;
+        } finally {
+            closeQuietly(in);
         }
     }
 
