@@ -46,9 +46,9 @@ class InteractivePictureBookExperienceActivity : InteractivePictureBookBaseActiv
 
     override fun initData(): Boolean {
         kidId = intent.getLongExtra("kid", 0L)
-        explain = intent.getStringExtra("explain")
-        title = intent.getStringExtra("title")
-        content = intent.getStringExtra("content")
+        explain = intent.getStringExtra("explain") ?: ""
+        title = intent.getStringExtra("title") ?: ""
+        content = intent.getStringExtra("content") ?: ""
         // A malformed or absent item string leaves items null instead of throwing, and initData
         // then returns false.
         items = try {

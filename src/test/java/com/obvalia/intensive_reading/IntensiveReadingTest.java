@@ -135,6 +135,14 @@ public class IntensiveReadingTest {
     }
 
     @Test
+    public void trialWithoutExplainStillShowsItsTexts() throws Exception {
+        Activity host = open(FragmentActivity.class);
+        InteractivePictureBookExperienceActivity.Companion.start(host, 5L, "[{\"stamp\":" + NOON + "}]", null, "Rules", "Ten minutes a day");
+        Activity screen = Robolectric.buildActivity(InteractivePictureBookExperienceActivity.class, next()).setup().get();
+        awaitText(screen, "Ten minutes a day");
+    }
+
+    @Test
     public void progressShowsWeeksAndReserveOpensSchedule() throws Exception {
         Activity host = open(FragmentActivity.class);
         InteractivePictureBookProgressActivity.start(host, "[{\"stamp\":" + NOON + ",\"isfinish\":true,\"isopen\":true},"
