@@ -178,7 +178,7 @@ class InteractivePictureBookHomepageActivity : InteractivePictureBookBaseActivit
 
             val appointmentLeft = constraintParams(rvAppointment)?.leftMargin
             val recordLeft = constraintParams(rvRecord)?.leftMargin
-            val levelLeft = constraintParams(rvRecord)?.leftMargin
+            val levelLeft = constraintParams(rvLevel)?.leftMargin
             val backLeft = constraintParams(imgBack)?.leftMargin
 
             constraintParams(rvAppointment)?.leftMargin = (appointmentLeft ?: 0) + cutoutLeft
