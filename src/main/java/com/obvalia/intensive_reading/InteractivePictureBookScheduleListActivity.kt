@@ -143,8 +143,8 @@ class InteractivePictureBookScheduleListActivity : InteractivePictureBookBaseAct
             onBackPressed()
         }
         findViewById<View>(R.id.text_confirm).setOnClickListener {
-            // This local copy lets the null check smart-cast. The nested callbacks below read the
-            // field again instead of this copy.
+            // This local copy lets the null check smart-cast. The first-reservation confirm dialog
+            // uses this copy; the other nested callbacks below read the field again.
             val selectedSchedule = this.selectedSchedule
             if (selectedSchedule == null) {
                 RendavelToastUtils.showLongToastRes(R.string.interactive_picture_book_reserve_tip)
@@ -163,7 +163,7 @@ class InteractivePictureBookScheduleListActivity : InteractivePictureBookBaseAct
                         override fun onSuccess() {
                             AppointmentConfirmDlg.show(
                                 activity,
-                                this@InteractivePictureBookScheduleListActivity.selectedSchedule!!.mStamp,
+                                selectedSchedule.mStamp,
                                 object : AppointmentConfirmDlg.OnConfirm {
                                     override fun onConfirm(confirm: Boolean) {
                                         // 点击预约
