@@ -86,17 +86,20 @@ class InteractivePictureBookLevelAdapter(
         val level = mLevels[position]
 
         holder.textLevel.text = level.levelname
+        holder.imgAvatar.setTag(R.id.img_avatar, level)
 
         // The animation is tried first. If it fails, levelpic is shown instead, or the avatar is
         // hidden when there is no picture.
         if (!TextUtils.isEmpty(level.levelmotion)) {
             LottieCompositionFactory.fromUrl(mContext, level.levelmotion)
                 .addListener { result ->
+                    if (holder.imgAvatar.getTag(R.id.img_avatar) !== level) return@addListener
                     holder.imgAvatar.visibility = View.VISIBLE
                     holder.imgAvatar.setComposition(result)
                     holder.imgAvatar.playAnimation()
                 }
                 .addFailureListener { throwable ->
+                    if (holder.imgAvatar.getTag(R.id.img_avatar) !== level) return@addFailureListener
                     if (!TextUtils.isEmpty(level.levelpic)) {
                         ImageLoaderImpl.getInstance().displayImage(level.levelpic, holder.imgAvatar) {
                             success, _, _ ->
@@ -117,6 +120,8 @@ class InteractivePictureBookLevelAdapter(
             !TextUtils.isEmpty(level.levelpic)) {
             holder.imgAvatar.visibility = View.VISIBLE
             ImageLoaderImpl.getInstance().displayImage(level.levelpic, holder.imgAvatar)
+        } else if (TextUtils.isEmpty(level.levelmotion)) {
+            holder.imgAvatar.visibility = View.GONE
         }
 
 
