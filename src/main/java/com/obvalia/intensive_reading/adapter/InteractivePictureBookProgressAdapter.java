@@ -109,10 +109,12 @@ public class InteractivePictureBookProgressAdapter
                 InteractivePictureBookProgressItemLayout layout =
                         (InteractivePictureBookProgressItemLayout) dateContainer.getChildAt(i);
                 // Cell i shows item i + 1. With 5 items, cells 0 to 3 are filled and any later
-                // cells are not set.
+                // cells are hidden.
                 if (i >= model.lists.size() - 1) {
+                    layout.setVisibility(View.INVISIBLE);
                     continue;
                 }
+                layout.setVisibility(View.VISIBLE);
                 InteractivePictureBookProgressModel.Item item = model.lists.get(i + 1);
                 layout.setData(item);
             }
