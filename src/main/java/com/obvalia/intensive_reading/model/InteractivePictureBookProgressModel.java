@@ -41,7 +41,7 @@ public class InteractivePictureBookProgressModel {
         String now = formatter.format(nowCal.getTime());
         calendar.setTime(new Date(first.date));
         // Move the calendar back to the first day of the week of the first item
-        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        int dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         if (dayOfWeek == Calendar.SUNDAY) {
             // no shift needed
         } else if (dayOfWeek == Calendar.MONDAY) {
