@@ -20,15 +20,16 @@ class InteractivePictureBookProgressItemContainer @JvmOverloads constructor(
             return
         }
         try {
-            // The count is capped by this view's direct child count and the data length. Four or
-            // fewer picks the four-item layout, more picks the six, e.g. 5 entries use the six
-            // layout.
-            val childrenCount = min(childCount, data.length())
+            // The layout is picked from the data length. Four or fewer picks the four-item
+            // layout, more picks the six, e.g. 5 entries use the six layout. The bound items are
+            // capped by the chosen container's child count.
+            val childrenCount = data.length()
             val containerLayout = findViewById<LinearLayout>(
                 if (childrenCount <= 4) R.id.experience_four_item_container
                 else R.id.experience_six_item_container
             )
-            for (i in 0 until childrenCount) {
+            val boundCount = min(containerLayout.childCount, childrenCount)
+            for (i in 0 until boundCount) {
                 // Each indexed child must be an InteractivePictureBookExperienceItemLayout, or the
                 // catch below skips the text setup.
                 val childLayout =
