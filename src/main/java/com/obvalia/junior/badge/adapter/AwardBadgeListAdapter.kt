@@ -45,9 +45,11 @@ class AwardBadgeListAdapter(private val context: Context, private val list: List
         }
 
         val badge = getItem(position) as AwardJuniorBadge
-        // An empty icon skips loading, so a reused row keeps the previous badge's image.
+        // An empty icon skips loading and clears the image left by a reused row.
         if (badge.icon != null && badge.icon!!.isNotEmpty()) {
             ImageLoaderImpl.getInstance().displayImage(badge.icon, holder.badgeImage)
+        } else {
+            holder.badgeImage?.setImageDrawable(null)
         }
         // The listener is replaced on every bind so it navigates for this position's badge.
         holder.badgeImage?.setOnClickListener {
