@@ -41,7 +41,8 @@ class AwardBadgeListRecyclerAdapter(list: List<AwardJuniorBadge>) : RecyclerView
             val gotWayView = itemView.findViewById<TextView>(R.id.item_gotway)
             val countdescView = itemView.findViewById<TextView>(R.id.item_count)
 
-            // An empty or null icon skips loading, so a recycled row keeps the old image.
+            // Clear the previous image first; an empty or null icon skips loading.
+            badgeImage.setImageDrawable(null)
             awardJuniorBadge.icon?.takeIf { it.isNotEmpty() }?.let {
                 ImageLoaderImpl.getInstance().displayImage(awardJuniorBadge.icon, badgeImage)
             }
