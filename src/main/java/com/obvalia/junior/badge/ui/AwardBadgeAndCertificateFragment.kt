@@ -111,8 +111,8 @@ class AwardBadgeAndCertificateFragment : Fragment() {
 
         val fragment = this
         // At most 2 certificates and 6 badges are shown here
-        mViewViewModel.certificates.observe(this, { updateCertificates(fragment, 2, it!!) })
-        mViewViewModel.badges.observe(this, { updateAwards(fragment, 6, it) })
+        mViewViewModel.certificates.observe(viewLifecycleOwner, { updateCertificates(fragment, 2, it!!) })
+        mViewViewModel.badges.observe(viewLifecycleOwner, { updateAwards(fragment, 6, it) })
 
         // Loads start only after both handlers above are registered.
         mViewViewModel.loadOldCertificates()

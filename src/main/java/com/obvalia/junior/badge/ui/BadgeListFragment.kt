@@ -26,7 +26,7 @@ class BadgeListFragment : BaseFragment<JuniorBadgeViewBadgeListFragmentBinding>(
     private lateinit var viewModel: JuniorBadgeViewModel
 
     private fun observeData() {
-        this.viewModel.juniorBadges.observe(this, Observer {
+        this.viewModel.juniorBadges.observe(viewLifecycleOwner, Observer {
             updateList(it)
         })
     }

@@ -51,13 +51,13 @@ class JuniorBadgeCenterFragment : BaseFragment<JuniorBadgeFragmentBadgeCenterJun
             JuniorBadgeViewModel::class.java
         )
 
-        juniorBadgeViewModel.awardBadges.observe(this) {
+        juniorBadgeViewModel.awardBadges.observe(viewLifecycleOwner) {
             // A null list counts as zero. Each observer sets only its own count and then rebuilds
             // the title from both.
             badgeCount = it?.size ?: 0
             updateTitles()
         }
-        juniorBadgeViewModel.fetchOldCertificates().observe(this) {
+        juniorBadgeViewModel.fetchOldCertificates().observe(viewLifecycleOwner) {
             certificateCount = it?.size ?: 0
             updateTitles()
         }
