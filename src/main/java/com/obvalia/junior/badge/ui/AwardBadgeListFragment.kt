@@ -26,7 +26,7 @@ class AwardBadgeListFragment : Fragment() {
 
     private fun observeViewModel() {
         val fragment = this
-        mViewViewModel.awardBadges.observe(this, {
+        mViewViewModel.awardBadges.observe(viewLifecycleOwner, {
             fragment.updateBadgeList(fragment, it)
         })
     }
