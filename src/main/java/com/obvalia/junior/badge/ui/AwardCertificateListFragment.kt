@@ -26,9 +26,9 @@ class AwardCertificateListFragment : Fragment() {
     private lateinit var viewModel: AwardBadgeAndCertificateViewModel
 
     private fun observeData(){
-        // Uses the fragment as lifecycle owner, so updates arrive only while the fragment is at
+        // Uses the fragment's view as lifecycle owner, so updates arrive only while the view is at
         // least started.
-        this.viewModel.certificates.observe(this, Observer { showAwards(it) })
+        this.viewModel.certificates.observe(viewLifecycleOwner, Observer { showAwards(it) })
     }
 
     /**
