@@ -71,7 +71,7 @@ class AwardBadgeAndCertificateViewModel: RendaVelViewModel() {
 
     private fun handleOldCertificatesResponse(task: HttpTask) {
         val result = task.result
-        if (result!!.success) {
+        if (result != null && result.success) {
             val array = result.data?.optJSONObject("ent")?.optJSONArray("items")
             val certificatesList = ArrayList<Certificate>()
             // A missing items array still posts an empty list. Entries that are not JSON objects
