@@ -30,7 +30,7 @@ class JuniorBadgeViewModel: RendaVelViewModel() {
      */
     private fun handleCertificateListResponse(awardCertificateList: MutableLiveData<ArrayList<Certificate>>, task: HttpTask) {
         val result = task.result
-        if (result!!.success) {
+        if (result != null && result.success) {
             val array = result.data?.optJSONObject("ent")?.optJSONArray("items")
             val certificatesList = ArrayList<Certificate>()
             if (null != array) {
