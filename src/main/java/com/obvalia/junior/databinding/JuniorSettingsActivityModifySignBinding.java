@@ -22,6 +22,9 @@ public abstract class JuniorSettingsActivityModifySignBinding extends ViewDataBi
     public final EditText signInput;
 
     @NonNull
+    public final NavigationBarNew navigationBar;
+
+    @NonNull
     public final RelativeLayout rootLayout;
 
     /**
@@ -31,6 +34,7 @@ public abstract class JuniorSettingsActivityModifySignBinding extends ViewDataBi
         super(_bindingComponent, _root, _localFieldCount);
         this.saveButton = saveButton;
         this.signInput = signInput;
+        this.navigationBar = navigationBar;
         this.rootLayout = rootLayout;
     }
 
