@@ -190,7 +190,7 @@ public class JuniorAccountInfoFragment
             UMAnalyticsHelper.reportBuriedEvent(getMActivity(),
                     false, 2, Util.buildParams(), "1.2_A512436_page.2_Default_area.2_A512440_ele");
             ARouter.getInstance().build("/junior_setting/english/name")
-                    .withString("keyName", account.getEnglishName())
+                    .withString("keyName", customerAccountProfile.getEnName())
                     .navigation(getActivity(), 1006);
 
         } else if (id == R.id.text_birthday) {

@@ -74,6 +74,17 @@ public class JuniorSettingsTest {
     }
 
     @Test
+    public void accountPageOpensTheEnglishNameEditorWithTheShownName() throws Exception {
+        stub.write("klian/profile/stu/me.json", ok("{\"user_info\":{\"id\":42,\"name\":\"Tommy\",\"enname\":\"Mia\"}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/junior_setting/junior/account/info"));
+        com.obvalia.talk.profile.account.CustomerAccountProfile.getInstance().refreshFromServer();
+        awaitText(screen, "Mia");
+        screen.findViewById(R.id.text_english_name).performClick();
+        StubServerRule.idleUntil(() -> shadowOf(stub.app).peekNextStartedActivity() != null);
+        assertEquals("Mia", shadowOf(stub.app).getNextStartedActivity().getStringExtra("keyName"));
+    }
+
+    @Test
     public void savingANicknamePostsItAndCloses() throws Exception {
         stub.write("klian/account/update_name.json", ok("{\"member_info\":{\"name\":\"Bobby\"}}"));
         Activity screen = nickNameScreen();
