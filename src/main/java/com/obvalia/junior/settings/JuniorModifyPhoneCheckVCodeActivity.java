@@ -104,7 +104,7 @@ public class JuniorModifyPhoneCheckVCodeActivity extends
             }
             // isRetry makes a "picture code needed" reply show the input hint instead of the
             // wrong-code error.
-            isRetry = true;
+            isRetry = !hasPictureCode;
             XCProgressHUD.show(this);
             requestVerifyCode();
         } else if (v.getId() == com.obvalia.junior.R.id.imgPictureCode) {
