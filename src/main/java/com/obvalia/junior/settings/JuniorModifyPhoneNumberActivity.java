@@ -225,13 +225,12 @@ public class JuniorModifyPhoneNumberActivity extends
         if (result) {
             // Whether the number is already registered decides between the registered dialog and
             // opening code input.
-            mViewModel.checkPhoneExists(mBindingView.etPhone.getCountryCode(), mBindingView.etPhone.getPhoneNumber(),
-                    isRegistered -> onPhoneRegisterCheck(needPictureCode, pictureCodeId, pictureUrl, isRegistered),
-                    securityCode -> openVerifyCodeInput(needPictureCode, pictureCodeId, pictureUrl, securityCode));
             if (hasBindByOther) {
                 showPhoneRegisteredDialog();
             } else {
-                RendavelToastUtils.INSTANCE.showShortToast(errorMsg);
+                mViewModel.checkPhoneExists(mBindingView.etPhone.getCountryCode(), mBindingView.etPhone.getPhoneNumber(),
+                        isRegistered -> onPhoneRegisterCheck(needPictureCode, pictureCodeId, pictureUrl, isRegistered),
+                        securityCode -> openVerifyCodeInput(needPictureCode, pictureCodeId, pictureUrl, securityCode));
             }
         } else {
             // The server's literal "already registered" message is matched to show the dialog
