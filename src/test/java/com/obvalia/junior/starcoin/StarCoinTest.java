@@ -103,6 +103,17 @@ public class StarCoinTest {
     }
 
     @Test
+    public void prizeServiceWithoutContentShowsNothing() throws Exception {
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        Param param = new Param();
+        param.put("method", "PrizeDialog");
+        param.put("prize_dialog_type", 0);
+        assertTrue(RouterConstants.INSTANCE.navigate(host, "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
+        StubServerRule.idleFor(200);
+        assertFalse(ServedScreen.asked(stub, "/klian/shopmall/order/get"));
+    }
+
+    @Test
     public void jarServiceRefusesAnUnknownMethod() throws Exception {
         FragmentActivity host = ServedScreen.open(FragmentActivity.class);
         Param param = new Param();

@@ -37,7 +37,7 @@ class StarCoinService : RendaVelProvider() {
      * other type is queued right away.
      */
     private fun handlePrizeDialog(contentJson: String, dialogType: Int) {
-        val content = Gson().fromJson(contentJson, PrizeDialogContent::class.java)
+        val content = Gson().fromJson(contentJson, PrizeDialogContent::class.java) ?: return
 
         // 类型0需先查询订单状态再弹窗
         if (dialogType == 0) {
