@@ -114,6 +114,12 @@ public class StarCoinTest {
     }
 
     @Test
+    public void anOrdersPrizeDialogShowsOnceADay() {
+        assertTrue(com.obvalia.junior.starcoin.constants.JuniorCoinSPConstants.INSTANCE.shouldShowPrizeDialog("9001"));
+        assertFalse(com.obvalia.junior.starcoin.constants.JuniorCoinSPConstants.INSTANCE.shouldShowPrizeDialog("9001"));
+    }
+
+    @Test
     public void jarServiceRefusesAnUnknownMethod() throws Exception {
         FragmentActivity host = ServedScreen.open(FragmentActivity.class);
         Param param = new Param();

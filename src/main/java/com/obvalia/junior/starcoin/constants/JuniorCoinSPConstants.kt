@@ -72,7 +72,7 @@ object JuniorCoinSPConstants {
                             .type
             val gson = Gson()
             val records: MutableList<PrizeDialogShowTips> =
-                    gson.fromJson(showPrizeDialog, dataType)
+                    gson.fromJson<MutableList<PrizeDialogShowTips>>(showPrizeDialog, dataType) ?: ArrayList()
             var added = false
             // Only the first matching entry is refreshed, and a new one is appended only when none
             // matched, so each user and order pair keeps one entry.
