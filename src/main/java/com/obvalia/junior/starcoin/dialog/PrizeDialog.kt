@@ -199,6 +199,17 @@ object PrizeDialog {
         animatorSet.playTogether(animatorList)
 
         animatorSet.start()
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!animatorSet.isStarted) {
+                    animatorSet.start()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                animatorSet.cancel()
+            }
+        })
     }
 
 }
