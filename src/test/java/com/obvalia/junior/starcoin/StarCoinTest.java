@@ -157,6 +157,21 @@ public class StarCoinTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void padDialogLetsItsScreenClose() throws Exception {
+        hostServing("star_join_gear0", "star_join_static_gear1");
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host =
+                org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup();
+        Param param = new Param();
+        param.put("method", "StarCoinJar");
+        param.put("coinamount", 30);
+        param.put("cn", 2);
+        assertTrue(RouterConstants.INSTANCE.navigate(host.get(), "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
+        StubServerRule.idleUntil(() -> host.get().getSupportFragmentManager().findFragmentByTag("starcoin") != null);
+        host.pause().stop().destroy();
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void prizeServiceShowsTheBountyAndItsButtonCloses() throws Exception {
         FragmentActivity host = ServedScreen.open(FragmentActivity.class);

@@ -87,7 +87,10 @@ class StarCoinDialog : DialogFragment {
     override fun onDestroyView() {
         super.onDestroyView()
         // Reports a dismiss with isManual true unless a click already reported one.
-        notifyDismiss(true)
+        if (activity?.isChangingConfigurations != true) {
+            dismissListener?.onDismiss(true)
+        }
+        dismissListener = null
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -95,6 +98,7 @@ class StarCoinDialog : DialogFragment {
         // Stops the title animator so it does not keep scaling the title after the dialog closes.
         hideAnimator?.apply {
             if (isRunning) {
+                removeAllListeners()
                 cancel()
             }
         }

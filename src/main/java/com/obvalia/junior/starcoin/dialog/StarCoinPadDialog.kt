@@ -85,7 +85,10 @@ class StarCoinPadDialog() : DialogFragment() {
         super.onDestroyView()
         // Runs after every dismissal path too. Because the listener is already cleared by then, it
         // reports true only when nothing else dismissed first.
-        dismissDialog(true)
+        if (activity?.isChangingConfigurations != true) {
+            dismissListener?.onDismiss(true)
+        }
+        dismissListener = null
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -94,6 +97,7 @@ class StarCoinPadDialog() : DialogFragment() {
         // stopped after the voice is cleared.
         countAni?.let {
             if (it.isRunning) {
+                it.removeAllListeners()
                 it.cancel()
             }
         }
