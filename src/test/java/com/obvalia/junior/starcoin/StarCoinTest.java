@@ -63,6 +63,15 @@ public class StarCoinTest {
     }
 
     @Test
+    public void aGoodServedWithoutADescriptionStillShowsTheGoods() throws Exception {
+        stub.write("klian/financeklapi/shopmall/recmd/list.json", ok("{\"ent\":{\"data\":{\"place1\":{\"pic\":\"\",\"route\":\"/shop/300\",\"price\":\"300\"}"
+                + ",\"place2\":" + place("Sticker book", "500") + ",\"place3\":" + place("Robot", "9000") + "}}}"));
+        Activity screen = open();
+        awaitText(screen, "Sticker book");
+        assertTrue(texts(screen), texts(screen).contains("300"));
+    }
+
+    @Test
     public void failingAnswersHideTheTaskCountAndShowNoGoods() throws Exception {
         stub.write("klian/financeklapi/shopmall/recmd/list.json", "{\"ret\":-1,\"msg\":\"closed\"}");
         Activity screen = open();

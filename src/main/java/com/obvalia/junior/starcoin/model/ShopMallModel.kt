@@ -20,12 +20,12 @@ class ShopMallModel {
                         run {
                             val place1 = data?.optJSONObject("place1")
                             val bean = ShopMallBean()
-                            // getString throws JSONException when a place exists but lacks the
-                            // key. optString would not.
-                            bean.desc = place1?.getString("desc")
-                            bean.pic = place1?.getString("pic")
-                            bean.route = place1?.getString("route")
-                            bean.price = place1?.getString("price")
+                            // optString yields an empty string when a place exists but lacks the
+                            // key. getString would throw JSONException.
+                            bean.desc = place1?.optString("desc")
+                            bean.pic = place1?.optString("pic")
+                            bean.route = place1?.optString("route")
+                            bean.price = place1?.optString("price")
 
                             list.add(bean)
                         }
@@ -33,10 +33,10 @@ class ShopMallModel {
                         run {
                             val place2 = data?.optJSONObject("place2")
                             val bean = ShopMallBean()
-                            bean.desc = place2?.getString("desc")
-                            bean.pic = place2?.getString("pic")
-                            bean.route = place2?.getString("route")
-                            bean.price = place2?.getString("price")
+                            bean.desc = place2?.optString("desc")
+                            bean.pic = place2?.optString("pic")
+                            bean.route = place2?.optString("route")
+                            bean.price = place2?.optString("price")
 
                             list.add(bean)
                         }
@@ -44,10 +44,10 @@ class ShopMallModel {
                         run {
                             val place3 = data?.optJSONObject("place3")
                             val bean = ShopMallBean()
-                            bean.desc = place3?.getString("desc")
-                            bean.pic = place3?.getString("pic")
-                            bean.route = place3?.getString("route")
-                            bean.price = place3?.getString("price")
+                            bean.desc = place3?.optString("desc")
+                            bean.pic = place3?.optString("pic")
+                            bean.route = place3?.optString("route")
+                            bean.price = place3?.optString("price")
 
                             list.add(bean)
                         }
