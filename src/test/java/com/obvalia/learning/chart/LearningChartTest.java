@@ -174,4 +174,13 @@ public class LearningChartTest {
         assertReads(title);
         framesUntil(() -> !dialog.isShowing());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBookableLessonWithoutServedCoursesSaysNoneIsLeft() throws Exception {
+        stub.write("klian/kidapi/curriculum/learninfo/list.json", ok("{\"ent\":{\"majorcurriculuminfo\":[]}}"));
+        Dialog dialog = tapServedNode("{\"title\":\"Hello Lesson\",\"nodetype\":1,\"unit\":1,\"lesson\":1,\"status\":1}", R.id.imgAvatar,
+                R.id.tvChartMessageConfirm);
+        assertEquals("知道了", ((android.widget.TextView) dialog.findViewById(R.id.tvChartMessageConfirm)).getText().toString());
+    }
 }

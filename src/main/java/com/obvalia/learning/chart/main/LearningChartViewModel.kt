@@ -550,12 +550,13 @@ class LearningChartViewModel : RendaVelViewModel() {
                     if (task.result.success) {
 
                         val data = task.result.data
-                        val ext = data.optJSONObject("ext")
-                        val userInfos = ext.optJSONObject("userinfos")
-
-                        val ent = data.optJSONObject("ent")
-                        val majorCurriculuminfo = ent.optJSONArray("majorcurriculuminfo")
+                        var answered = false
                         try {
+                            val ext = data.optJSONObject("ext")
+                            val userInfos = ext.optJSONObject("userinfos")
+
+                            val ent = data.optJSONObject("ent")
+                            val majorCurriculuminfo = ent.optJSONArray("majorcurriculuminfo")
                             var hasLearnInfo = 0
                             var result_orderId: Long = 0
                             var result_kid: Long = 0
@@ -567,7 +568,7 @@ class LearningChartViewModel : RendaVelViewModel() {
                             // On success the callback runs exactly once, either with the first
                             // curriculum whose kid matches or with zeros below. On failure it
                             // never runs. If an exception is thrown before either call, it is
-                            // printed and the callback is skipped.
+                            // printed and the callback runs with zeros.
                             for (i in 0 until majorCurriculuminfo.length()) {
                                 val curriculum = majorCurriculuminfo.optJSONObject(i)
 
@@ -594,6 +595,7 @@ class LearningChartViewModel : RendaVelViewModel() {
                                     fixedForbidAlert =
                                         curriculum.optString("fixedforbidalert")
 
+                                    answered = true
                                     result.invoke(
                                         hasLearnInfo,
                                         result_kid,
@@ -612,6 +614,7 @@ class LearningChartViewModel : RendaVelViewModel() {
                             }
 
                             if (hasLearnInfo == 0) {
+                                answered = true
                                 result.invoke(
                                     hasLearnInfo,
                                     0,
@@ -625,6 +628,9 @@ class LearningChartViewModel : RendaVelViewModel() {
                             }
                         } catch (exception: Exception) {
                             exception.printStackTrace()
+                            if (!answered) {
+                                result.invoke(0, 0, 0, 0, 0, null, false, "")
+                            }
                         }
                     }
                 }
