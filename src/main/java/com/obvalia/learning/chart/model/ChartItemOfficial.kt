@@ -173,7 +173,7 @@ class ChartItemOfficial(trialTitle: String, trialBackground: String, trialRoute:
 
     override fun compareTo(other: ChartItemOfficial): Int {
         return if (this.stamp < other.stamp) {
-            -1;
+            if (this.stamp == 0L) 1 else -1
         } else if (this.stamp > other.stamp) {
             if (other.stamp == 0L) {
                 -1
