@@ -135,7 +135,9 @@ class ChartItemTrial(trialTitle: String, trialBackground: String, trialRoute: St
 
     override fun compareTo(other: ChartItemTrial): Int {
         return if (this.stamp < other.stamp) {
-            -1;
+            if (this.stamp == 0L) {
+                1
+            } else -1
         } else if (this.stamp > other.stamp) {
             if (other.stamp == 0L) {
                 -1
