@@ -183,4 +183,11 @@ public class LearningChartTest {
                 R.id.tvChartMessageConfirm);
         assertEquals("知道了", ((android.widget.TextView) dialog.findViewById(R.id.tvChartMessageConfirm)).getText().toString());
     }
+
+    @Test
+    public void systemShowsLevelsServedWithoutIntros() throws Exception {
+        stub.write("klian/ugc/curriculum/base/level/list.json", ok("{\"ent\":{\"levels\":[{\"level\":1,\"leveltext\":\"Level Bee\","
+                + "\"desc\":\"Say hello\"}]}}"));
+        awaitText(route("/learning/activity/system", 77L, LearningSystemActivity.class), "Say hello");
+    }
 }

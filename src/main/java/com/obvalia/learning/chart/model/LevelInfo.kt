@@ -39,7 +39,7 @@ class LevelInfo(
                         val item = array.optJSONObject(i)
                         val introArray = item.optJSONArray("intros")
                         val intros = mutableListOf<String>()
-                        val introSize = introArray.length()
+                        val introSize = introArray?.length() ?: 0
                         if (introSize > 0) {
                             for (m in 0 until introSize) {
                                 // Each intros element must be a JSON string, otherwise this cast
