@@ -59,7 +59,7 @@ public class LogBuriedSchema {
     private boolean isTest = false;
     private String opUser = "";
 
-    private static LogBuriedSchema instance;
+    private static volatile LogBuriedSchema instance;
 
     private LogBuriedSchema() {
     }

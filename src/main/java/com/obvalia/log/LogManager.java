@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * createLogger needs logDir and context.
  */
 public class LogManager implements LogManagerListener, HttpEngine.FileCheckFailureCallback {
-  private static LogManager instance;
+  private static volatile LogManager instance;
   private Map<Integer, Logger> loggers = new ConcurrentHashMap<>();
   private volatile List<LogConfig> logConfigs;
   private Map<String, Object> commonParams = new HashMap<>();
