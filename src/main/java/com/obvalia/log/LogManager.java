@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class LogManager implements LogManagerListener, HttpEngine.FileCheckFailu
   private static volatile LogManager instance;
   private Map<Integer, Logger> loggers = new ConcurrentHashMap<>();
   private volatile List<LogConfig> logConfigs;
-  private Map<String, Object> commonParams = new HashMap<>();
+  private Map<String, Object> commonParams = Collections.synchronizedMap(new HashMap<String, Object>());
   private volatile Context context;
   private LogReporter reporter;
   private Handler handler;
@@ -183,9 +184,14 @@ public class LogManager implements LogManagerListener, HttpEngine.FileCheckFailu
       }
 
       RandomAccessFile r = new RandomAccessFile(configFile, "r");
-      int length = r.readInt();
-      byte[] data = new byte[length];
-      r.readFully(data);
+      byte[] data;
+      try {
+        int length = r.readInt();
+        data = new byte[length];
+        r.readFully(data);
+      } finally {
+        r.close();
+      }
 
       String json = new String(data, "utf-8");
       JSONObject jsonObject = new JSONObject(json);
@@ -251,10 +257,13 @@ public class LogManager implements LogManagerListener, HttpEngine.FileCheckFailu
       }
 
       RandomAccessFile r = new RandomAccessFile(configFile, "rw");
-      byte[] data = root.toString().getBytes("utf-8");
-      r.writeInt(data.length);
-      r.write(data);
-      r.close();
+      try {
+        byte[] data = root.toString().getBytes("utf-8");
+        r.writeInt(data.length);
+        r.write(data);
+      } finally {
+        r.close();
+      }
     } catch (JSONException e) {
       LogEx.error("saveConfigs json exception: " + e);
     } catch (IOException e) {
