@@ -83,7 +83,7 @@ public class LogReporter {
     if (!result.success) {
       LogEx.debug("process response error : " + result.getErrorMessage());
 // http 请求返回非成功状态码，需报警
-      reportError(url, "process response error code: " + result.errorCode + "/n " + "Message: " + result.getErrorMessage()
+      reportError(url, "process response error code: " + result.errorCode + "\n " + "Message: " + result.getErrorMessage()
               + " response: " +  result.responseString + " trace id " + trace_id);
 
       if (listener != null) {
@@ -102,6 +102,13 @@ public class LogReporter {
       }
 
       JSONObject l = data.optJSONObject("ent");
+      if (l == null) {
+        reportError(url, "process response missing ent, trace id " + trace_id);
+        if (listener != null) {
+          listener.onError("process response missing ent");
+        }
+        return;
+      }
 
       JSONArray array = l.optJSONArray("items");
       LogEx.debug("process response : " + array);
