@@ -303,13 +303,16 @@ public class LogStore {
 
             // A successful rename moves the other file here, and reopening other creates a new
             // empty file at its path. If the rename fails the bytes are copied instead and the
-            // other file keeps its content.
+            // other file is emptied once the copy is complete.
             if (!otherFile.renameTo(file)) {
                 try {
                     // 换名字失败
                     RandomAccessFile other2 = new RandomAccessFile(otherFile, "rw");
                     copyRemaining(other2, file);
                     other2.close();
+                    if (file.length() == otherFile.length()) {
+                        truncateFile(otherFile);
+                    }
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                 }
