@@ -493,7 +493,7 @@ public class Logger {
         }
         final Runnable reportRun = () -> runScheduledReport();
         LogEx.debug("scheduleImmediatelyReport for buried  delayMillis. "+ delayMillis+"  mdelaye "+Logger.reportDelay);
-        mainHandler.postDelayed(reportRun, Logger.reportDelay);
+        mainHandler.postDelayed(reportRun, delayMillis);
     }
 
 
