@@ -21,8 +21,7 @@ public class MonitorLog {
     }
 
     public static void logDurationWithParam(long duration, String target, IndexParam indexParam) {
-        // Only positive durations are logged. This path calls logEvent, so indexParam is not
-        // forwarded.
+        // Only positive durations are logged.
         if (TextUtils.isEmpty(target) || duration <= 0) {
             return;
         }
@@ -34,7 +33,7 @@ public class MonitorLog {
             JSONObject mainObject = new JSONObject();
             mainObject.put("alertvalue", duration);
             String message = mainObject.toString();
-            logger.logEvent(9003, message, target, 1);
+            logger.logEventWithParam(9003, message, target, 1,indexParam);
         } catch (JSONException e) {
             e.printStackTrace();
         }
