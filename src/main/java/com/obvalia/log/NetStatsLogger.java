@@ -32,9 +32,11 @@ public class NetStatsLogger extends Logger implements NetStatsListener, SockerCo
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!connectInfos.isEmpty()) {
-                    TKLog.reportNetStats(connectInfos, System.currentTimeMillis());
-                    connectInfos.clear();
+                synchronized (NetStatsLogger.this) {
+                    if (!connectInfos.isEmpty()) {
+                        TKLog.reportNetStats(connectInfos, System.currentTimeMillis());
+                        connectInfos.clear();
+                    }
                 }
             }
         }, 0, 60 * 1000);
@@ -60,7 +62,7 @@ public class NetStatsLogger extends Logger implements NetStatsListener, SockerCo
      * Calls with an empty domain or ip are dropped. A repeated key adds one to the existing
      * success count and merges the message into the existing entry.
      */
-    private void recordConnectWithMessage(String domain, String ip, String serviceName, String message) {
+    private synchronized void recordConnectWithMessage(String domain, String ip, String serviceName, String message) {
         if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(ip)) {
             NetInfo netInfo = new NetInfo(domain, ip, serviceName);
             ConnectInfo connectInfo = connectInfos.get(netInfo);
@@ -80,7 +82,7 @@ public class NetStatsLogger extends Logger implements NetStatsListener, SockerCo
      * Uses the same key rule as recordConnectWithMessage, but adds to the fail count and records
      * no message.
      */
-    private void recordConnect(String domain, String ip, String serviceName) {
+    private synchronized void recordConnect(String domain, String ip, String serviceName) {
         if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(ip)) {
             NetInfo netInfo = new NetInfo(domain, ip, serviceName);
             ConnectInfo connectInfo = connectInfos.get(netInfo);
