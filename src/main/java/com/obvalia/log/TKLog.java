@@ -488,6 +488,9 @@ public class TKLog {
         // in test mode the test info is attached to the content
         if (LogBuriedSchema.getInstance().isTest()) {
             logger = LogManager.getLogger16();
+            if (logger == null) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(content);
                 JSONObject testInfo = LogBuriedSchema.getInstance().getTestInfo();
@@ -691,7 +694,7 @@ public class TKLog {
     }
 
     public static void doReportButtonClick(long refObj, IndexParam indexParam) {
-        if (refObj != 0) {
+        if (refObj == 0) {
             return;
         }
         Logger logger = LogManager.getLogger7();
