@@ -98,9 +98,9 @@ object UploadLogFile {
         try {
             task.start()
         } catch (ex: RejectedExecutionException) {
-            // A rejected task never runs its callback, so log gets neither onSuccess nor
-            // onFailure.
+            // A rejected task never runs its callback, so log is told of the failure here.
             reportEventByReflection(ContextUtil.getContext(), "RejectedExecutionException", "/upload/file")
+            log?.onFailure(ex.toString())
         }
 
     }
