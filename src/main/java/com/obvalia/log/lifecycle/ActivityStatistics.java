@@ -118,7 +118,7 @@ public class ActivityStatistics {
     private void trimStates() {
         if (activityStates.size() >= 100) {
             //移除老数据
-            activityStates = activityStates.subList(40, activityStates.size() - 1);
+            activityStates = new ArrayList<>(activityStates.subList(40, activityStates.size()));
         }
     }
 
