@@ -177,7 +177,7 @@ public class CrashUploadUtil {
     }
 
     /**
-     * Errors are printed, not thrown, so a failed run can leave a partial .gz behind. Closing
+     * Errors are printed, not thrown; a failed run deletes the partial .gz. Closing
      * gzout also closes fout; the second close is harmless.
      */
     public static void gzipFile(final String file, final String gzipFile){
@@ -195,6 +195,7 @@ public class CrashUploadUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(gzipFile).delete();
         } finally {
             try {
                 if (gzout != null)
@@ -205,6 +206,7 @@ public class CrashUploadUtil {
                     fin.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(gzipFile).delete();
             }
         }
     }
@@ -240,7 +242,8 @@ public class CrashUploadUtil {
             CrashUploadUtil.gzipFile(file, file + ".gz");
             // The raw file and its .gz are deleted only in the success callback. After a failure
             // both stay, and only the raw file is listed again next time.
-            MonitorLog.uploadCrashLogs(file + ".gz", () -> deleteFileAndGz(file));
+            if (new File(file + ".gz").exists())
+                MonitorLog.uploadCrashLogs(file + ".gz", () -> deleteFileAndGz(file));
         }
 
         //删除未上报的其余文件
