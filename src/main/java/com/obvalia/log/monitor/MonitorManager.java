@@ -72,8 +72,9 @@ public class MonitorManager {
                         // Subscribers get every value, not only alerts. Entries whose referent was
                         // collected are skipped but stay in the list.
                         for (WeakReference<FpsMonitorSubscriber> subscriber : fpsSubscribers) {
-                            if (subscriber.get() != null) {
-                                subscriber.get().onFpsUpdate(fps, strScene, false);
+                            FpsMonitorSubscriber fpsSubscriber = subscriber.get();
+                            if (fpsSubscriber != null) {
+                                fpsSubscriber.onFpsUpdate(fps, strScene, false);
                             }
                         }
                     }
@@ -88,8 +89,9 @@ public class MonitorManager {
                     MonitorLog.logPercent(cpuRate, strScene);
                 }
                 for (WeakReference<CpuMonitorSubscriber> subscriber : cpuSubscribers) {
-                    if (subscriber.get() != null) {
-                        subscriber.get().onCpuUpdate(cpuRate, strScene, false);
+                    CpuMonitorSubscriber cpuSubscriber = subscriber.get();
+                    if (cpuSubscriber != null) {
+                        cpuSubscriber.onCpuUpdate(cpuRate, strScene, false);
                     }
                 }
             }
