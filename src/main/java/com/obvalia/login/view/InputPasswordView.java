@@ -70,7 +70,10 @@ public class InputPasswordView extends FrameLayout implements View.OnClickListen
                 // notifies the listener and updates the clear button, so the listener never
                 // receives text containing a space.
                 if (s != null && s.toString().contains(" ")) {
+                    int cursor = Math.max(0, Math.min(passwordInput.getSelectionEnd(), s.length()));
+                    String beforeCursor = s.toString().substring(0, cursor);
                     passwordInput.setText(s.toString().replace(" ", ""));
+                    passwordInput.setSelection(beforeCursor.replace(" ", "").length());
                 } else {
                     if (onTextChangedListener != null) {
                         // A null Editable is reported as an empty string.

@@ -134,4 +134,15 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", AccountSavingUtil.getInstance().getLastAccount().optString("phone"));
     }
+
+    @Test
+    public void aSpaceTypedInThePasswordIsDroppedAndTypingGoesOnAfterIt() throws Exception {
+        Activity screen = open(PhoneLoginActivity.class);
+        EditText password = screen.findViewById(R.id.etPassword);
+        password.setText("sec");
+        password.setSelection(3);
+        password.getText().insert(password.getSelectionEnd(), " ");
+        password.getText().insert(password.getSelectionEnd(), "ret");
+        assertEquals("secret", password.getText().toString());
+    }
 }

@@ -30,7 +30,9 @@ object PasswordUtil {
                 if (s.toString().contains(" ")) {
                     // setText fires this watcher again. The text no longer contains spaces, so
                     // that second pass stops.
+                    val cursor = s.subSequence(0, passwordInputView.selectionEnd.coerceIn(0, s.length)).toString().replace(" ", "").length
                     passwordInputView.setText(s.toString().replace(" ", ""))
+                    passwordInputView.setSelection(cursor)
                 }
             }
         })
