@@ -83,7 +83,7 @@ public class OfficialCourseFreeTrialActivity extends
     } else if (R.id.tvCountryCode == id) {
       // This builds "/select/region?merge_china=false&request_code=1000". The 1000 must match the
       // request code checked in onActivityResult.
-      String url = String.format(Locale.getDefault(),
+      String url = String.format(Locale.ROOT,
           "/select/region?merge_china=%b&request_code=%d", false, 1000);
       RouterConstants.INSTANCE.
           navigateHttp(this, url, new Param());

@@ -229,7 +229,7 @@ public class InputPhoneNumberView extends FrameLayout implements View.OnClickLis
             if (getContext() instanceof Activity) {
                 RouterConstants.INSTANCE.navigate(
                         (Activity) getContext(),
-                        String.format(Locale.getDefault(), "/select/region?merge_china=%b&request_code=%d&exclude_china=%b", false, 1000, excludeChina), new Param());
+                        String.format(Locale.ROOT, "/select/region?merge_china=%b&request_code=%d&exclude_china=%b", false, 1000, excludeChina), new Param());
             }
         } else if (viewId == R.id.img_arrow) {
             // The toggle is local. collapseDropdown resets it without calling onCollapsed.
