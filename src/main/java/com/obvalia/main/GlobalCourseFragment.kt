@@ -50,7 +50,7 @@ class GlobalCourseFragment : BaseFragment<FragmentCourseBinding>() {
             .setLifecycleOwner(activity).setListener { task ->
                 if (task.result.success) {
                     val showBadgePrompt = task.result.data.optJSONObject("ent")
-                        .optBoolean("hasnew")
+                        ?.optBoolean("hasnew") == true
                     if (showBadgePrompt) {
                         // The prompt is never shown while the badge icon is hidden (international
                         // student or style three).

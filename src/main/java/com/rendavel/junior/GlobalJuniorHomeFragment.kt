@@ -588,7 +588,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 			.addParam("stuid", AccountImpl.instance().userId())
 			.bindLifecycle(this)
 			.setListener { task ->
-				if (task.result.succeeded && task.result.data.optJSONObject("ent").optBoolean("hasnew")) {
+				if (task.result.succeeded && task.result.data.optJSONObject("ent")?.optBoolean("hasnew") == true) {
 					// This only ever turns the dot on. Turning it off happens in
 					// onAwardMedalClick.
 					dataBindingView.headerView.setAwardDotVisible(true)

@@ -264,4 +264,13 @@ public class AppPartsTest {
         assertEquals(3, pager.getAdapter().getCount());
         ServedScreen.awaitText(host, "You have not bought any lessons yet");
     }
+
+    @Test
+    public void courseTabTakesABadgeAnswerWithoutEnt() throws Exception {
+        stub.write("klian/kidapi/kidachievement/achievement/hasnew.json", ServedScreen.ok("{}"));
+        Fragment course = (Fragment) ARouter.getInstance().build("/main/global").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, course).commitNow();
+        ServedScreen.request(stub, "/klian/kidapi/kidachievement/achievement/hasnew");
+        ServedScreen.awaitText(host, "You have not bought any lessons yet");
+    }
 }

@@ -282,7 +282,7 @@ class JuniorOrderFragment : BaseFragment<ViewJuniorOrderFragmentBinding>(), IQue
                 // This can only turn the dot on. A failed request or a false "hasnew" leaves its
                 // current visibility unchanged.
                 if (!httpResult.success ||
-                    !httpResult.data.optJSONObject("ent").optBoolean("hasnew")
+                    httpResult.data.optJSONObject("ent")?.optBoolean("hasnew") != true
                 ) return@setListener
                 dataBindingView.ivBadgeDot.visibility = View.VISIBLE
             }
