@@ -312,7 +312,8 @@ class JuniorMainActivity :
             return
         }
 
-        // OK results go to every non-null tab fragment, and super is not called for them.
+        // OK results go to super and then to every non-null tab fragment.
+        super.onActivityResult(requestCode, resultCode, data)
         for (fragment in mFragmentList) {
             if (fragment == null) {
                 continue
@@ -462,8 +463,9 @@ class JuniorMainActivity :
             return
         }
         Action.handleUriFromWeb(this, Uri.parse(uri))
-        // Clears the data on the activity's stored intent after the uri is handled.
+        // Clears the data and uri extra on the activity's stored intent after the uri is handled.
         getIntent().data = null
+        getIntent().removeExtra("uri")
     }
 
     override fun onResume() {
