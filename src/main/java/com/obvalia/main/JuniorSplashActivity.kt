@@ -35,6 +35,7 @@ import com.obvalia.talk.baseservice.util.SPUtil
 import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
 import com.obvalia.utils.AndroidPlatformUtil
 import com.obvalia.utils.helper.AppHelper
+import org.json.JSONException
 import org.json.JSONObject
 
 class JuniorSplashActivity : BaseBindingActivity<RendaVelViewModel, ActivityJuniorSplashBinding>()
@@ -94,8 +95,8 @@ class JuniorSplashActivity : BaseBindingActivity<RendaVelViewModel, ActivityJuni
             if (null != bundle) {
                 val msg = bundle["data"] as String?
                 if (!TextUtils.isEmpty(msg)) {
-                    val obj = JSONObject(msg)
-                    val route = obj.optString("route")
+                    val obj = try { JSONObject(msg) } catch (_: JSONException) { null }
+                    val route = obj?.optString("route")
                     if (!TextUtils.isEmpty(route)) {
                         mUriFromWeb = Uri.parse("appscheme://links.example/applinks?route=$route")
                     }

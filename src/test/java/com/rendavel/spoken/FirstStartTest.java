@@ -66,4 +66,13 @@ public class FirstStartTest {
         LogisticsCenter.completion(login);
         assertEquals(login.getDestination().getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void splashStartsWithADataExtraThatIsNotJson() throws Exception {
+        ((StartApplication) RuntimeEnvironment.getApplication()).pushService().create();
+        com.obvalia.talk.baseservice.util.SPUtil.putInt("junior_code_privacy_policy", 1);
+        com.obvalia.baselogic.base.BaseApp.getInstance().initServices();
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), JuniorSplashActivity.class).putExtra("data", "hello");
+        Robolectric.buildActivity(JuniorSplashActivity.class, launch).setup();
+    }
 }
