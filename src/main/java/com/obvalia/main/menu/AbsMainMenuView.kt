@@ -103,7 +103,7 @@ abstract class AbsMainMenuView(protected val context: Context,
     }
 
     fun updateMyTabBadgeView() {
-        if (badgeMap[getMyTabBadgeViewIndex()] == null && !CheckUpdateManagerWrapper.getInstance().hasAnyBadge()) {
+        if (!CheckUpdateManagerWrapper.getInstance().hasAnyBadge()) {
             hideRedPointBadgeView(getMyTabBadgeViewIndex())
         } else {
            showRedPointBadgeView(getMyTabBadgeViewIndex())
