@@ -57,7 +57,7 @@ public class DownloadTask extends HttpTask {
 
         if (!result.success) {
             BoreeUtils.logFailureWithData("DownloadTask_startDownload",
-                    this.result, this.postData);
+                    result, this.postData);
             backupUrls.reportError(url, result.getException());
             if (backupUrls.isAvailable()) {
                 String nextUrl = backupUrls.getNextHost();
