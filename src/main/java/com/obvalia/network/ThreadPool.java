@@ -3,6 +3,9 @@ package com.obvalia.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -11,6 +14,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * One background job on the shared executor, AsyncTask style: the background part runs on a pool
@@ -44,6 +48,8 @@ public abstract class ThreadPool {
             synchronized (ThreadPool.class) {
                 if (executor == null) {
                     final AtomicInteger count = new AtomicInteger();
+                    final AtomicLong sequence = new AtomicLong();
+                    final Map<Runnable, Long> order = Collections.synchronizedMap(new IdentityHashMap<Runnable, Long>());
                     ThreadFactory factory = runnable -> {
                         Thread thread = new Thread(runnable, "ThreadPool-" + count.incrementAndGet());
                         thread.setDaemon(true);
@@ -53,8 +59,24 @@ public abstract class ThreadPool {
                             new PriorityBlockingQueue<Runnable>(11, (a, b) -> {
                                 int pa = a instanceof Priority ? ((Priority) a).getPriority() : 0;
                                 int pb = b instanceof Priority ? ((Priority) b).getPriority() : 0;
-                                return Integer.compare(pb, pa);
+                                return pa != pb ? Integer.compare(pb, pa) : Long.compare(order.get(a), order.get(b));
                             }), factory) {
+                        @Override
+                        public void execute(Runnable command) {
+                            order.put(command, sequence.getAndIncrement());
+                            try {
+                                super.execute(command);
+                            } catch (RejectedExecutionException e) {
+                                order.remove(command);
+                                throw e;
+                            }
+                        }
+
+                        @Override
+                        protected void beforeExecute(Thread t, Runnable r) {
+                            order.remove(r);
+                            super.beforeExecute(t, r);
+                        }
                         @Override
                         protected <T> java.util.concurrent.RunnableFuture<T> newTaskFor(Runnable runnable, T value) {
                             return new ComparableFutureTask(java.util.concurrent.Executors.callable(runnable, value), 0);
@@ -87,7 +109,7 @@ public abstract class ThreadPool {
     }
 
     /**
-     * Called on the main thread after run, unless cancelled. By default it calls onPostExecute.
+     * Called on the main thread after run returns, unless cancelled. By default it calls onPostExecute.
      */
     protected void onFinish() {
         onPostExecute();
@@ -117,14 +139,20 @@ public abstract class ThreadPool {
             }
             try {
                 ThreadPool.this.run();
-            } finally {
+            } catch (RuntimeException e) {
                 if (!cancelled) {
                     mainHandler.post(() -> {
-                        if (!cancelled) {
-                            onFinish();
-                        }
+                        throw e;
                     });
                 }
+                return null;
+            }
+            if (!cancelled) {
+                mainHandler.post(() -> {
+                    if (!cancelled) {
+                        onFinish();
+                    }
+                });
             }
             return null;
         }, priority);
