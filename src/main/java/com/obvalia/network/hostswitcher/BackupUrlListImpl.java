@@ -75,11 +75,11 @@ public class BackupUrlListImpl implements BackupUrlList {
 
     @Override
     public boolean isAvailable() {
-        // The first attempt is always allowed. Limits apply only after a retry has been taken.
-        if (this.retryCount == 0) {
-            return true;
-        } else if (this.hostFailed) {
+        // Unless a non-retryable error was reported, the first attempt is always allowed. Limits apply only after a retry has been taken.
+        if (this.hostFailed) {
             return false;
+        } else if (this.retryCount == 0) {
+            return true;
         } else {
             BackupHostList list = this.switcher.getHostList(this.host);
             if (list != null && list.getCount() != 0) {
@@ -188,6 +188,9 @@ public class BackupUrlListImpl implements BackupUrlList {
             BackupHostList list = switcher.getHostList(this.host);
             if (list != null && list.getCount() != 0) {
                 String newHost = this.switcher.findBackupHost(list.getHosts());
+                if (TextUtils.isEmpty(newHost)) {
+                    return initialUrl;
+                }
                 // Uri.getHost can be null, for example on a URL without a scheme. Then the URL is
                 // returned unchanged.
                 return this.host == null ? this.initialUrl : this.initialUrl.replaceFirst(this.host, newHost);
