@@ -169,7 +169,7 @@ public class DispatchCenter {
         return false;
     }
 
-    public static Route getCurrentRoute() {
+    public static synchronized Route getCurrentRoute() {
         if (routes.isEmpty()) {
             // The route list is empty, so this starts a dispatch request and returns null for now.
             requestDispatch();
@@ -179,7 +179,7 @@ public class DispatchCenter {
         }
     }
 
-    public static String getCurrentHost() {
+    public static synchronized String getCurrentHost() {
         return activeHosts != null && !activeHosts.isEmpty() ? activeHosts.get(0).getHost() : "";
     }
 
