@@ -99,7 +99,7 @@ public class HostSwitcher implements HostSwitcherInterface {
     }
 
     @Override
-    public void markHostAvailable(String host, boolean isAvailable) {
+    public synchronized void markHostAvailable(String host, boolean isAvailable) {
         if (host != null && host.length() != 0) {
             if (isAvailable) {
                 hostInfos.remove(host);
@@ -115,7 +115,7 @@ public class HostSwitcher implements HostSwitcherInterface {
     }
 
     @Override
-    public String findBackupHost(ArrayList<String> backupHostList) {
+    public synchronized String findBackupHost(ArrayList<String> backupHostList) {
         if (backupHostList == null || backupHostList.size() == 0) {
             return null;
         }
