@@ -105,7 +105,7 @@ public class UploadSwitcher implements HostSwitcherInterface {
     }
 
     @Override
-    public void markHostAvailable(String host, boolean available) {
+    public synchronized void markHostAvailable(String host, boolean available) {
         // Null or empty hosts are ignored, so they can never enter the unavailable map.
         if (host == null || host.length() == 0) return;
         LogEx.debug("markHostAvailable: " + host + " available: " + available +" unavailablehosts: " + unavailableHosts);
@@ -122,7 +122,7 @@ public class UploadSwitcher implements HostSwitcherInterface {
     }
 
     @Override
-    public ArrayList<String> findBackupHosts(ArrayList<String> hosts) {
+    public synchronized ArrayList<String> findBackupHosts(ArrayList<String> hosts) {
         if (hosts == null || hosts.size() == 0) return null;
         long minLastFailTime = 0;
         String minFailHost = null;
@@ -170,7 +170,7 @@ public class UploadSwitcher implements HostSwitcherInterface {
     }
 
     @Override
-    public String findBackupHost(ArrayList<String> hosts) {
+    public synchronized String findBackupHost(ArrayList<String> hosts) {
         if (hosts == null || hosts.size() == 0) return null;
         long minLastFailTime = 0;
         String minFailHost = null;
