@@ -104,6 +104,10 @@ public class HttpUrlConnection {
             } catch (Exception e) {
                 result = new HttpEngine.Result();
                 result.setErrorMessage(e.getMessage());
+            } finally {
+                if (this.connection != null) {
+                    this.connection.disconnect();
+                }
             }
         } else {
             result = new HttpEngine.Result();
@@ -123,7 +127,7 @@ public class HttpUrlConnection {
             // statusCode stays unset and the IOException branch below applies.
             byte[] data = Util.readBytes(this.connection.getInputStream());
             result.statusCode = responseCode;
-            result.responseString = new String(data, "UTF_8");
+            result.responseString = new String(data, "UTF-8");
             try {
                 // The body is parsed as JSON only for status 200.
                 if (responseCode == 200) {
