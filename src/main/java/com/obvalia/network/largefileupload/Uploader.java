@@ -101,6 +101,15 @@ public class Uploader {
 
         } catch (Exception e) {
             handleError(e);
+        } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException closeError) {
+                    LogEx.debug("close file error: " + closeError.getMessage());
+                }
+                randomAccessFile = null;
+            }
         }
     }
 
@@ -171,6 +180,7 @@ public class Uploader {
      */
     private void handleError(Exception e) {
         if (canRetryEntireFile(e)) {
+            retryCount++;
             try {
                 restartUpload();
             } catch (Exception retryError) {
@@ -275,6 +285,10 @@ public class Uploader {
 
     private boolean canRetryEntireFile(Exception e) {
         if (cancelled) {
+            return false;
+        }
+
+        if (retryCount >= maxRetries) {
             return false;
         }
 
