@@ -405,14 +405,15 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
                                 }
 
                                 // An empty decoded URL falls through to the pad route mapping
-                                // below. So does an UnsupportedEncodingException, which is
-                                // swallowed.
+                                // below. So does an UnsupportedEncodingException or a malformed
+                                // escape, which are swallowed.
                                 if (dst != null && dst.isNotEmpty()) {
                                     intent.put("url", dst)
                                     mFragmentTransactor?.transactFragment("/webview/web/fragment/palfishwebview", intent)
                                     return true
                                 }
                             } catch (e: UnsupportedEncodingException) {
+                            } catch (e: IllegalArgumentException) {
                             }
                         }
 
@@ -830,6 +831,7 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
     }
 
     override fun setCurrentItem(pos:Int){
+        mBindingView.mainViewPager.setCurrentItem(pos, false)
         mViewModel.resetIfFull()
     }
 

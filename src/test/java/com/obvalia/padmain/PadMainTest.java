@@ -314,4 +314,18 @@ public class PadMainTest {
         listOpened.getAsBoolean();
         assertEquals(1, opened.stream().filter(c -> c.equals(cn.obvalia.junior.appointment.JuniorAppointmentActivity.class.getName())).count());
     }
+
+    @Test
+    public void aTabSelectedByTheWebPageShowsItsPage() throws Exception {
+        Activity main = openMain();
+        ((com.obvalia.baselogic.MainTabController) main).setCurrentItem(2);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.mainViewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aWebRouteWithABrokenEscapeLeavesTheScreenOpen() throws Exception {
+        JuniorMainPadActivity main = (JuniorMainPadActivity) openMain();
+        main.getFragmentTransactor().transactActivity("/web?url=https%3A%2F%2Fh5.example%2Fa%zz", new com.obvalia.log.Param());
+        assertFalse(main.isFinishing());
+    }
 }

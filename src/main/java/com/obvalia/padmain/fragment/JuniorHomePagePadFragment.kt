@@ -110,6 +110,8 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
                         urlStr = URLDecoder.decode(urlStr, "utf-8")
                     } catch (e: UnsupportedEncodingException) {
                         e.printStackTrace()
+                    } catch (e: IllegalArgumentException) {
+                        e.printStackTrace()
                     }
                 }
                 urlStr
@@ -159,6 +161,8 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
                     try {
                         urlStr = URLDecoder.decode(urlStr, "utf-8")
                     } catch (e: UnsupportedEncodingException) {
+                        e.printStackTrace()
+                    } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
                     }
                 }
