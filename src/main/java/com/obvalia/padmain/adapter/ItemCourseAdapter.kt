@@ -1,6 +1,7 @@
 package com.obvalia.padmain.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -34,6 +35,9 @@ class ItemCourseAdapter(context: Context?,
      */
     override fun bindItem(holder:BindingViewHolder<out ViewDataBinding>, item: CoursecardsBean.StepsBean?) {
     }
+
+    // The title colours from the layout, taken from the first freshly inflated holder.
+    private var titleColors: ColorStateList? = null
 
     init {
         registerLayout(0, R.layout.item_item_course)
@@ -95,6 +99,8 @@ class ItemCourseAdapter(context: Context?,
                     ImageLoaderImpl.getInstance().displayImage(item.icon,binding.iconIv)
                 }
                 binding.titleTv.text = item.title
+                val layoutTitleColors = titleColors ?: binding.titleTv.textColors.also { titleColors = it }
+                binding.titleTv.setTextColor(layoutTitleColors)
                 val type = item.type
                 // Built on every bind and used only by types 1 and 3.
                 val selectedBackground = GradientDrawable()
