@@ -92,7 +92,7 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
         bvBanner.setBanners(banners)
 
         bvBanner.setBannerViewItemClick { item ->
-            val index = banners?.indexOf(item) ?: 1
+            val index = (banners?.indexOf(item) ?: 0) + 1
             val webUrl = item.route
             // Without an "http" part in the route, the URL for analytics comes from the type: 1
             // uses item.url, 3 uses linkInfo, any other type gives "".
