@@ -32,6 +32,7 @@ class HomeJinGangModel constructor(
                         MyMineModel.parse(object2, list)
                     } catch (e: Exception) {
                         resultData(list)
+                        return@setListener
                     }
                 }
                 resultData(list)
