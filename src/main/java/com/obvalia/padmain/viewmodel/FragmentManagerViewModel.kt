@@ -169,8 +169,11 @@ class FragmentManagerViewModel : RendaVelViewModel() {
     }
 
     fun resetIfFull() {
-        // Emits null but leaves the stack as it is.
+        // Empties the stack, then emits null.
         if (fragmentStack.isFull()) {
+            while (fragmentStack.isNotEmpty()) {
+                fragmentStack.pop()
+            }
             // 栈已满时发出空动作
             actionLiveData.setValue(null)
         }
