@@ -328,4 +328,12 @@ public class PadMainTest {
         main.getFragmentTransactor().transactActivity("/web?url=https%3A%2F%2Fh5.example%2Fa%zz", new com.obvalia.log.Param());
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void orderAnswerWithoutEntStillShowsTheCards() throws Exception {
+        stub.write("klian/kidapi/curriculum/homepage/cards/ipad/get.json", ok("{\"ent\":{\"coursecards\":["
+                + "{\"coursetitle\":\"Phonics Level 2\",\"kid\":7,\"showimage\":\"\"}]}}"));
+        stub.write("klian/ugc/curriculum/children/guide/v2.json", ok("{}"));
+        awaitText(openMain(), "Phonics Level 2");
+    }
 }

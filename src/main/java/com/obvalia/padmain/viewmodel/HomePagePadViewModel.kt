@@ -201,8 +201,8 @@ class HomePagePadViewModel:RendaVelViewModel() {
                 var order : OrderBean? = null
                 if (it.result.success) {
                     val ent = it.result.data.optJSONObject("ent")
-                    val cn = ent.optInt("curriordercn")
-                    val expire = ent.optLong("curriorderexpire",0)
+                    val cn = ent?.optInt("curriordercn") ?: 0
+                    val expire = ent?.optLong("curriorderexpire",0) ?: 0L
                     // expire is in seconds and is scaled to milliseconds before comparing with the
                     // clock, so an expiry of 100 becomes 100000 ms. The order is kept only when
                     // the count is positive and that expiry is still ahead; otherwise null is
@@ -312,9 +312,9 @@ class HomePagePadViewModel:RendaVelViewModel() {
     private fun onLessonCheckResult(context: Context, startTime: Long, courseType: CourseType, lessonId: Long,
             kid: Long, lifecycleOwner: LifecycleOwner, classId: Long, task: HttpTask) {
         if (task.result.success) {
-            val ent = task.result.data?.getJSONObject("ent")
+            val ent = task.result.data?.optJSONObject("ent")
             // The enter-classroom dialog is queued only for status 0.
-            if (ent != null && ent.getInt("status") == 0) {
+            if (ent != null && ent.optInt("status", -1) == 0) {
                 UMAnalyticsHelper.reportEventWithTag(context, "Home_Kid_Page", "进入教室弹框弹出")
                 // startTime is in seconds; the dialog receives it multiplied by 1000.
                 PopupManager.getInstance().addPopup(false, 200) { activity, listener ->
