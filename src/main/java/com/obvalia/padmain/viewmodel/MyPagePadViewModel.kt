@@ -60,8 +60,8 @@ class MyPagePadViewModel: RendaVelViewModel() {
             lifeCycleOwner,
             object : StudentOperation.OnGetStudentStudyLength {
                 override fun onGetStudyLength(hours: Int, minutes: Int) {
-                    // Example: minutes=45 gives "45分钟".
-                    val time = "$minutes" + "分钟"
+                    // Example: hours=1, minutes=45 gives "105分钟".
+                    val time = "${hours * 60 + minutes}" + "分钟"
                     studyLengthLiveData.postValue(time)
                 }
             })
