@@ -8,6 +8,7 @@ import com.obvalia.pay.coupon.model.Coupon
 import com.obvalia.talk.baseservice.route.RouteResult
 import com.obvalia.talk.baseservice.service.RendaVelProvider
 
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -25,7 +26,7 @@ class CouponService : RendaVelProvider() {
     }
 
     override fun startService(activity: Activity?): RouteResult {
-        val couponJSONArray = couponParams.optJSONArray("coupon")
+        val couponJSONArray = couponParams.optJSONArray("coupon") ?: JSONArray()
         val size = couponJSONArray.length()
         var coupon: Coupon? = null
         var c: Coupon? = null

@@ -310,4 +310,11 @@ public class CouponTest {
         ServedScreen.awaitText(screen, "Old offer|Q4|" + screen.getString(R.string.my_coupon_overdue2) + "|");
         ServedScreen.awaitText(screen, "Old offer|Q4|" + screen.getString(R.string.my_coupon_used2) + "|");
     }
+
+    @Test
+    public void couponServiceWithoutCouponsAnswersAnEmptyCoupon() throws Exception {
+        RouteResult result = RouterConstants.INSTANCE.navigate(null, "/pay/service/coupon/select", Param.fromJson(new JSONObject("{}")));
+        assertTrue(result.isSuccess());
+        assertEquals(0, result.getData().length());
+    }
 }
