@@ -1,7 +1,9 @@
 package com.obvalia.pay.coupon;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +73,9 @@ public class CouponAdapter extends BaseListAdapter2<CouponAdapter.ViewHolder, Co
         holder.repeatView = view.findViewById(R.id.vgTopRepeat);
         holder.cornerRightTopView = view.findViewById(R.id.imvCornerRightTop);
         holder.cornerLeftTopView = view.findViewById(R.id.imvCornerLeftTop);
+        holder.quotaTextSize = holder.quotaView.getTextSize();
+        holder.remainsTextSize = holder.remainsView.getTextSize();
+        holder.remainsTextColors = holder.remainsView.getTextColors();
 
         holder.repeatView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -127,6 +132,12 @@ public class CouponAdapter extends BaseListAdapter2<CouponAdapter.ViewHolder, Co
         // The listener captures the unwrapped coupon, so selecting a one-item combined row hands
         // back its sub-coupon.
         holder.rootView.setOnClickListener(v -> onCouponClick(coupon, v));
+
+        holder.remainTextView.setVisibility(View.GONE);
+        holder.currencyView.setVisibility(View.GONE);
+        holder.quotaView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.quotaTextSize);
+        holder.remainsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.remainsTextSize);
+        holder.remainsView.setTextColor(holder.remainsTextColors);
 
         // Combined rows show the getLeft amount prefixed with "￥". The span covers index 0 to 1,
         // so only the currency sign drops to 14dp; for "￥12.50" the digits keep the full size.
@@ -259,6 +270,9 @@ public class CouponAdapter extends BaseListAdapter2<CouponAdapter.ViewHolder, Co
 
         ImageView cornerLeftTopView;
         ImageView cornerRightTopView;
+        float quotaTextSize;
+        float remainsTextSize;
+        ColorStateList remainsTextColors;
 
     }
 
