@@ -71,10 +71,10 @@ public class SelectCouponActivity extends BaseBindingActivity<RendaVelViewModel,
     protected boolean initData() {
         ARouter.getInstance().inject(this);
 
-        // The price is scaled by 100 and truncated toward zero, so 12.5 becomes 1250.
+        // The price is scaled by 100 and rounded to the nearest cent, so 12.5 becomes 1250.
         tradeCouponList = new TradeCouponList(
                 TradeCouponType.Companion.fromCode(tradeType),
-                (int) (price * 100), courseOwnerId);
+                Math.round(price * 100), courseOwnerId);
         tradeCouponList.setGType(availableType);
 
         // The current choice arrives as JSON under "coupon". A missing, empty or unparsable value

@@ -317,4 +317,11 @@ public class CouponTest {
         assertTrue(result.isSuccess());
         assertEquals(0, result.getData().length());
     }
+
+    @Test
+    public void tradeCouponsAreAskedForThePriceInWholeCents() throws Exception {
+        stub.write("klian/trade/wallet/coupon/fortrade/v2.json", list(coupon(3, "Alone", 0, 100)));
+        ServedScreen.route(ARouter.getInstance().build("/pay/coupon/select").withInt("trade_type", 1).withFloat("price", 4.99f));
+        assertEquals(499, new JSONObject(request(stub, "/klian/trade/wallet/coupon/fortrade/v2").body).getInt("amount"));
+    }
 }

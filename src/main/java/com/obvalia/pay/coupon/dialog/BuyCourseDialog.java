@@ -67,7 +67,7 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
         this.activity = activity;
         EventBus.getDefault().register(this);
         courseList = new TradeCouponList(tradeType,
-                (int) (price * 100), courseOwnerID);
+                Math.round(price * 100), courseOwnerID);
         courseList.setGType(1);
         courseList.registerOnListUpdateListener(this);
         courseList.refresh();
@@ -262,7 +262,7 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
             // getLeft is in cents and price is in whole units. For example, a price of 50 with
             // 1000 left gives 40.00, and with 6000 left gives -10, which is shown later as 0.00.
             realTotal = price - (coupon.getLeft() / 100.0f);
-            realTotal = FormatUtils.toYuan((long) ((float) realTotal * 100.0f));
+            realTotal = FormatUtils.toYuan(Math.round((float) realTotal * 100.0f));
 
             DecimalFormat df = new DecimalFormat("##0.00");
             // When the coupon covers the whole price, the discount shown is capped at the price.
