@@ -27,14 +27,24 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
 
 
     /**
-     * Created on first call, and the cache is loaded at that moment.
+     * Created on first call, and the cache is loaded at that moment. It is loaded again when the
+     * account has changed since.
      */
     public static CouponMessageManager instance() {
         if (null == sManager) {
             sManager = new CouponMessageManager();
+        } else {
+            sManager.reloadIfAccountChanged();
         }
 
         return sManager;
+    }
+
+    private void reloadIfAccountChanged() {
+        if (!getCachePath().equals(mLoadedPath)) {
+            mCoupons.clear();
+            loadCache();
+        }
     }
 
     private CouponMessageManager() {
@@ -47,6 +57,7 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
         if (messageType != ChatMessageType.kCouponGainMessage.getValue()) {
             return;
         }
+        reloadIfAccountChanged();
 
         try {
             // The body is a JSON array of coupons. A parse error stops the loop, and coupons
@@ -104,6 +115,7 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
 
     private void loadCache() {
         final String path = getCachePath();
+        mLoadedPath = path;
         File file = new File(path);
         // Must use the same charset and the same kKeyMessages key as saveCache.
         JSONObject jsonObject = FileEx.s(file, "GBK");
@@ -139,6 +151,7 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
     }
 
     private ArrayList<Coupon> mCoupons = new ArrayList<>();
+    private String mLoadedPath = null;
 
     private static final String kKeyMessages = "messages";
     private static final String kCacheFilePrefix = "CouponMessageManager";
