@@ -81,7 +81,7 @@ public class RechargeActivity extends BaseBindingActivity<RendaVelViewModel, Vie
     private double amount = 0d;
     private final ArrayList<TopUpConfig> topUpConfigs = new ArrayList<>();
     /**
-     * Same unit as TopUpConfig.amount(); payment requests send it multiplied by 100 and truncated
+     * Same unit as TopUpConfig.amount(); payment requests send it multiplied by 100 and rounded
      * to int, e.g. 12.5 becomes 1250.
      */
     private float selectedAmount = 0f;
@@ -225,7 +225,7 @@ public class RechargeActivity extends BaseBindingActivity<RendaVelViewModel, Vie
         this.selectedAmount = Float.parseFloat(amount);
         // Warns when a third decimal digit is present, e.g. 1.234 gives 1234 % 10 = 4. The amount
         // is still taken as entered.
-        if ((selectedAmount * 1000) % 10 > 0) {
+        if (Math.round(selectedAmount * 1000) % 10 > 0) {
             RendavelToastUtils.instance.showLongToast(
                     getResources().getString(R.string.my_wallet_wrong_money_amount));
         }
@@ -260,7 +260,7 @@ public class RechargeActivity extends BaseBindingActivity<RendaVelViewModel, Vie
             // Stays disabled until onPayResult runs.
             payPalView.setClickable(false);
             PayOperation.requestDepositOrder(
-                    RechargeActivity.this, -1, -1, (int) (selectedAmount * 100),
+                    RechargeActivity.this, -1, -1, Math.round(selectedAmount * 100),
                     (success, errMsg) -> onPayResult(success, errMsg));
         }
     }
@@ -287,7 +287,7 @@ public class RechargeActivity extends BaseBindingActivity<RendaVelViewModel, Vie
                 PayOperation.payByOrder(
                         RechargeActivity.this, 0, 1,
                         new PayOperation.OrderInfo(0, null),
-                        (int) (selectedAmount * 100), this);
+                        Math.round(selectedAmount * 100), this);
                 UMAnalyticsHelper.reportEventWithTag(RechargeActivity.this, "my_wallet", "点击支付宝充值");
                 break;
             case 2:
@@ -295,7 +295,7 @@ public class RechargeActivity extends BaseBindingActivity<RendaVelViewModel, Vie
                 PayOperation.payByOrder(
                         RechargeActivity.this, 0, 2,
                         new PayOperation.OrderInfo(0, null),
-                        (int) (selectedAmount * 100), this);
+                        Math.round(selectedAmount * 100), this);
                 UMAnalyticsHelper.reportEventWithTag(RechargeActivity.this, "my_wallet", "点击微信充值");
                 break;
             default:
@@ -547,6 +547,7 @@ public class RechargeActivity extends BaseBindingActivity<RendaVelViewModel, Vie
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
         super.onDestroy();
         // Pairs with the listener added in registerListeners.
         getAccountProfile().removeOnProfileUpdateListener(this);

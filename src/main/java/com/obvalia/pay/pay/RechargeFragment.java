@@ -379,7 +379,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
             PayOperation.payByOrder(getMActivity(), 0,
                     1,
                     new PayOperation.OrderInfo(0, null),
-                    (int) (selectedAmount * 100),
+                    Math.round(selectedAmount * 100),
                     this);
             UMAnalyticsHelper.reportEventWithTag(getMActivity(), "my_wallet", "点击支付宝充值");
         } else if (R.id.vgWeiXinPay == i) {
@@ -390,7 +390,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
             ((FragmentRechargeBinding) dataBindingView).vgWeiXinPay.setClickable(false);
             PayOperation.payByOrder(getMActivity(), 0, 2, new PayOperation.OrderInfo(0, null),
-                    (int) (selectedAmount * 100),
+                    Math.round(selectedAmount * 100),
                     this);
             UMAnalyticsHelper.reportEventWithTag(getMActivity(), "my_wallet", "点击微信充值");
         } else if (getResources().getResourceName(i).contains("sl")) {
@@ -427,8 +427,8 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
             selectedAmount = Float.parseFloat(text.startsWith(".") ? "0" + text : text);
 
             // Flags more than two decimals: 1.234 gives 1234, which leaves remainder 4. The amount
-            // is still kept, and the ×100 conversion at payment truncates it to 123.
-            if (0 < selectedAmount * 1000 % 10) {
+            // is still kept, and the ×100 conversion at payment rounds it to 123.
+            if (0 < Math.round(selectedAmount * 1000) % 10) {
                 RendavelToastUtils.INSTANCE.showToast(getResources().getString(R.string.my_wallet_wrong_money_amount));
             }
             updateRewardText(selectedAmount);
@@ -469,7 +469,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
         if (confirm) {
             ((FragmentRechargeBinding) dataBindingView).vgPayPal.setClickable(false);
             RechargeFragment self = this;
-            PayOperation.requestDepositOrder(getMActivity(), -1, -1, (int) (selectedAmount * 100),
+            PayOperation.requestDepositOrder(getMActivity(), -1, -1, Math.round(selectedAmount * 100),
                     (result, msg) -> {
                         self.onRechargeResult(result, msg);
                     });
@@ -573,6 +573,9 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
     @Override
     public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(countdownRunnable);
+        }
         super.onDestroy();
         // Pairs with addOnProfileUpdateListener in bindListeners.
         getAccountProfile().removeOnProfileUpdateListener(this);

@@ -106,7 +106,7 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
             payPalView.setClickable(false);
             TransferActivity that = this;
             PayOperation.requestDepositOrder(this, mUid, 2,
-                    (int) (amount * 100), (sta, message) -> that.handlePayResult(sta, message));
+                    Math.round(amount * 100), (sta, message) -> that.handlePayResult(sta, message));
         }
     }
 
@@ -212,13 +212,13 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
                     String text = s.toString().startsWith(".") ? "0" + s : s.toString();
                     amount = Float.parseFloat(text);
                     // Catches a third decimal digit, e.g. 1.235 gives 1235, and 1235 % 10 = 5.
-                    if (amount * 1000 % 10 > 0) {
+                    if (Math.round(amount * 1000) % 10 > 0) {
                         ToastUtil.d(getResources().getString(R.string.my_wallet_wrong_money_amount));
                     }
                 } else {
                     amount = 0f;
                 }
-                amountText.setText(String.format(Locale.getDefault(), "%s%s", getString(R.string.rmb_unit), FormatUtils.b((int)(amount * 100))));
+                amountText.setText(String.format(Locale.getDefault(), "%s%s", getString(R.string.rmb_unit), FormatUtils.b(Math.round(amount * 100))));
             }
 
             @Override
@@ -250,7 +250,7 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
             }
             // Disabled until onPayFailed reports an error or onResume runs.
             aliPayView.setClickable(false);
-            PayOperation.startPayment(this, "", -1, 0, 1, new PayOperation.OrderInfo(0, null), "", "", mUid, 2, (int)(amount * 100), this);
+            PayOperation.startPayment(this, "", -1, 0, 1, new PayOperation.OrderInfo(0, null), "", "", mUid, 2, Math.round(amount * 100), this);
         } else if (R.id.vgWeiXinPay == id) {//微信
             if (0F == amount) {
                 ToastUtil.f(getResources().getString(R.string.my_wallet_set_amount_hint));
@@ -258,7 +258,7 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
                 return;
             }
             weiXinPayView.setClickable(false);
-            PayOperation.startPayment(this, "", -1, 0, 2, new PayOperation.OrderInfo(0, null), "", "", mUid, 2, (int)(amount * 100), this);
+            PayOperation.startPayment(this, "", -1, 0, 2, new PayOperation.OrderInfo(0, null), "", "", mUid, 2, Math.round(amount * 100), this);
         } else if (R.id.vgPayPal == id) {
             if (0F == amount) {
                 ToastUtil.f(getResources().getString(R.string.my_wallet_set_amount_hint));

@@ -198,4 +198,15 @@ public class RechargeTest {
         assertEquals("User canceled", entry.getErrorMessage(-2));
         assertEquals("", entry.getErrorMessage(0));
     }
+
+    @Test
+    public void typedAmountWithCentsIsOrderedInFull() throws Exception {
+        stub.write("klian/topup/config.json", CONFIG);
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/pay/recharge/activity"));
+        android.view.View other = screen.findViewById(R.id.slOther);
+        other.performClick();
+        ((EditText) other.findViewById(R.id.tvText)).setText("4.99");
+        screen.findViewById(R.id.btnRecharge).performClick();
+        assertEquals(499, order().getInt("source"));
+    }
 }
