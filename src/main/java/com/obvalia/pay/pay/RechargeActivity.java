@@ -217,6 +217,7 @@ public class RechargeActivity extends BaseBindingActivity<RendaVelViewModel, Vie
     private void onAmountInput(String amount) {
         if (TextUtils.isEmpty(amount)) {
             this.selectedAmount = 0;
+            updateReward(this.selectedAmount);
             return;
         }
         if (amount.startsWith(".")) {

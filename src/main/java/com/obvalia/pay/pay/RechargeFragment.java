@@ -422,6 +422,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
     private void onAmountInputChanged(String text) {
         if (TextUtils.isEmpty(text)) {
             selectedAmount = 0;
+            updateRewardText(selectedAmount);
         } else {
             // A leading dot gets a "0" prefix, so ".5" parses as 0.5 and "." alone as 0.
             selectedAmount = Float.parseFloat(text.startsWith(".") ? "0" + text : text);
