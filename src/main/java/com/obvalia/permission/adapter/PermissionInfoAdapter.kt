@@ -32,8 +32,9 @@ class PermissionInfoAdapter(context: Context?, list: ObservableArrayList<Permiss
 
             // Icons are picked by comparing the shown name with the localized name strings, so an
             // item name must equal one of those resources exactly to get an icon. If none matches,
-            // the icon is not set here. Mainland builds use one icon set and also match calendar;
+            // the icon is cleared. Mainland builds use one icon set and also match calendar;
             // other builds use the teacher icon set.
+            binding.imgIcon.setImageDrawable(null)
             if (BaseApp.isMainlandBuild()) {
                 if (TextUtils.equals(title, context?.resources?.getString(R.string.permission_camera_name))) {
                     binding.imgIcon.setImageResource(R.drawable.permission_icon_camera)
