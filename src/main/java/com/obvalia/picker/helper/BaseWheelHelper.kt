@@ -15,9 +15,9 @@ abstract class BaseWheelHelper : IPicker{
 
     private var endYear = 2100
 
-    private var startMonth = 0
+    private var startMonth = 1
 
-    private var endMonth = 11
+    private var endMonth = 12
 
     private var startDay = 1
 
