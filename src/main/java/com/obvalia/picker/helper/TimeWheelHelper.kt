@@ -110,7 +110,7 @@ internal class TimeWheelHelper : BaseWheelHelper() {
         // shown day as the last day, and any day in between. Only the edge days narrow the hour
         // and AM/PM lists.
         if (!is24Hour) {
-            isAm = hours <= 12
+            isAm = hours < 12
             if (startTime.isSameDay(endTime)) {
                 if (endHour < 12) {
                     ampmWheel.adapter = ArrayWheelAdapter(arrayListOf(amText))
@@ -125,18 +125,19 @@ internal class TimeWheelHelper : BaseWheelHelper() {
                         hourWheel.adapter = NumericWheelAdapter(startHour - 12, endHour - 12)
                     } else {
                         ampmWheel.adapter = ArrayWheelAdapter(arrayListOf(amText, pmText))
-                        ampmWheel.currentItem = if (hours > 12) 1 else 0
-                        hourWheel.adapter = NumericWheelAdapter(startHour, endHour)
+                        ampmWheel.currentItem = if (hours >= 12) 1 else 0
+                        hourWheel.adapter = if (hours >= 12) NumericWheelAdapter(0, endHour - 12) else NumericWheelAdapter(startHour, 11)
                     }
                 }
+                hourWheel.currentItem = if (hours >= 12 && startHour < 12) hours - 12 else hours - startHour
             } else if (startTime.isSameDay(now)) {
                 if (startHour >= 12) {
                     ampmWheel.adapter = ArrayWheelAdapter(arrayListOf(pmText))
                     hourWheel.adapter = NumericWheelAdapter(startHour - 12, 11)
-                    hourWheel.currentItem = hours - 12 - startHour
+                    hourWheel.currentItem = hours - startHour
                 } else {
                     ampmWheel.adapter = ArrayWheelAdapter(arrayListOf(amText, pmText))
-                    if (hours > 12) {
+                    if (hours >= 12) {
                         ampmWheel.currentItem = 1
                         hourWheel.adapter = NumericWheelAdapter(0, 11)
                         hourWheel.currentItem = hours - 12
@@ -153,8 +154,8 @@ internal class TimeWheelHelper : BaseWheelHelper() {
                     hourWheel.adapter = NumericWheelAdapter(0, endHour)
                 } else {
                     ampmWheel.adapter = ArrayWheelAdapter(arrayListOf(amText, pmText))
-                    ampmWheel.currentItem = if (hours > 12) 1 else 0
-                    if (hours > 12) {
+                    ampmWheel.currentItem = if (hours >= 12) 1 else 0
+                    if (hours >= 12) {
                         ampmWheel.currentItem = 1
                         hourWheel.adapter = NumericWheelAdapter(0, endHour - 12)
                     } else {
@@ -162,12 +163,12 @@ internal class TimeWheelHelper : BaseWheelHelper() {
                         hourWheel.adapter = NumericWheelAdapter(0, 11)
                     }
                 }
-                hourWheel.currentItem = if (hours > 12) hours - 12 else hours
+                hourWheel.currentItem = if (hours >= 12) hours - 12 else hours
             } else {
                 ampmWheel.adapter = ArrayWheelAdapter(arrayListOf(amText, pmText))
-                ampmWheel.currentItem = if (hours > 12) 1 else 0
+                ampmWheel.currentItem = if (hours >= 12) 1 else 0
                 hourWheel.adapter = NumericWheelAdapter(0, 11)
-                hourWheel.currentItem = if (hours > 12) hours - 12 else hours
+                hourWheel.currentItem = if (hours >= 12) hours - 12 else hours
             }
         } else {
             isAm = true
@@ -257,7 +258,7 @@ internal class TimeWheelHelper : BaseWheelHelper() {
                             hourWheel.adapter = NumericWheelAdapter(startHour - 12, endHour - 12)
                         } else {
                             ampmWheel.adapter = ArrayWheelAdapter(arrayListOf(amText, pmText))
-                            hourWheel.adapter = NumericWheelAdapter(startHour, endHour)
+                            hourWheel.adapter = if (ampmWheel.currentItem == 1) NumericWheelAdapter(0, endHour - 12) else NumericWheelAdapter(startHour, 11)
                         }
                     }
                 } else if (selectedTime.isSameDay(startTime)) {
@@ -267,11 +268,11 @@ internal class TimeWheelHelper : BaseWheelHelper() {
                         hourWheel.adapter = NumericWheelAdapter(startHour - 12, 11)
                     } else {
                         ampmWheel.adapter = ArrayWheelAdapter(arrayListOf(amText, pmText))
-                        if (hours > 12) {
+                        if (ampmWheel.currentItem == 1) {
                             hourWheel.adapter = NumericWheelAdapter(0, 11)
                         } else {
                             hourWheel.adapter = NumericWheelAdapter(startHour, 11)
-                            hourWheel.currentItem = if (hours > startHour) {
+                            hourWheel.currentItem = if (hours > startHour && hours < 12) {
                                 hours - startHour
                             } else {
                                 0
@@ -285,7 +286,7 @@ internal class TimeWheelHelper : BaseWheelHelper() {
                         hourWheel.adapter = NumericWheelAdapter(0, endHour)
                     } else {
                         ampmWheel.adapter = ArrayWheelAdapter(arrayListOf(amText, pmText))
-                        if (hours > 12) {
+                        if (ampmWheel.currentItem == 1) {
                             hourWheel.adapter = NumericWheelAdapter(0, endHour - 12)
                         } else {
                             hourWheel.adapter = NumericWheelAdapter(0, 11)
@@ -306,9 +307,13 @@ internal class TimeWheelHelper : BaseWheelHelper() {
         // Re-clips the hour range when switching between AM and PM on the first or last day.
         ampmWheel.setOnItemSelectedListener { index ->
             isAm = ampmWheel.adapter.getItem(index) == amText
-            // When start and end fall on the same day, the hour range does not depend on AM/PM, so
-            // the adapter set for the day is kept.
-            if (!startTime.isSameDay(endTime)) {
+            // When start and end fall on the same day, the hour range only changes if that day
+            // spans both AM and PM.
+            if (startTime.isSameDay(endTime)) {
+                if (startHour < 12 && endHour >= 12) {
+                    hourWheel.adapter = if (index == 0) NumericWheelAdapter(startHour, 11) else NumericWheelAdapter(0, endHour - 12)
+                }
+            } else {
                 if (selectedTime.isSameDay(startTime)) {
                     if (startHour < 12) {
                         if (index == 0) {
@@ -340,10 +345,11 @@ internal class TimeWheelHelper : BaseWheelHelper() {
         // Re-clips the minute range when the chosen hour touches startHour or endHour. Half-hour
         // mode keeps its two fixed entries.
         hourWheel.setOnItemSelectedListener { index ->
-            val hour = if (is24Hour || isAm) index else index + 12
+            val value = hourWheel.adapter.getItem(index) as Int
+            val hour = if (is24Hour || isAm) value else value + 12
             if (!isHalfHour) {
                 if (startTime.isSameDay(endTime)) {
-                    val hourOfDay = hour + startHour
+                    val hourOfDay = hour
                     if (startHour == endHour) {
                         minuteWheel.adapter = NumericWheelAdapter(startMinute, endMinute)
                     } else if (hourOfDay == startHour) {
@@ -354,7 +360,7 @@ internal class TimeWheelHelper : BaseWheelHelper() {
                         minuteWheel.adapter = NumericWheelAdapter(0, 59)
                     }
                 } else if (startTime.isSameDay(selectedTime)) {
-                    if (hour + startHour == startHour) {
+                    if (hour == startHour) {
                         minuteWheel.adapter = NumericWheelAdapter(startMinute, 59)
                     } else {
                         minuteWheel.adapter = NumericWheelAdapter(0, 59)
