@@ -76,6 +76,11 @@ open class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishL
      */
     private var reachedEnd = false
     private var currentDetail: PreviewDetail? = null
+    /**
+     * The delayed auto-play click posted by loadAudio; held back while paused and posted again on
+     * resume.
+     */
+    private var pendingAutoPlay: Runnable? = null
 
     private lateinit var llLanguageSwitchContainer: LinearLayout
     private lateinit var textPlayChinese: TextView
@@ -132,7 +137,7 @@ open class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishL
         if (isScreenLandscape()) {
             // 横屏：隐藏导航栏，音频按钮和页码靠右显示
             ivFullScreenBack.visibility = View.VISIBLE
-            if (UIStyleController.isStyleTwo) {
+            if (UIStyleController.isStyleTwo && viewPager.currentItem < previewDetailList.itemCount()) {
                 ivFullScreenDownload.visibility = View.VISIBLE
             }
             navBar.visibility = View.GONE
@@ -321,13 +326,16 @@ open class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishL
         } else {
             UMAnalyticsHelper.reportEvent(this, "Preview_Page", "没有预习完退出")
         }
-        previewDetailList.unregisterOnQueryFinishedListener(this)
+        if (::previewDetailList.isInitialized) {
+            previewDetailList.unregisterOnQueryFinishedListener(this)
+        }
     }
 
     override fun onPause() {
         super.onPause()
         // The screen is kept on only while resumed, and audio never continues in the background.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        pendingAutoPlay?.let { btnAudioPlay.removeCallbacks(it) }
         stopAudio()
     }
 
@@ -357,6 +365,10 @@ open class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishL
     override fun onResume() {
         super.onResume()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        pendingAutoPlay?.let {
+            btnAudioPlay.removeCallbacks(it)
+            btnAudioPlay.postDelayed(it, 200L)
+        }
     }
 
     override fun registerListeners() {
@@ -385,6 +397,7 @@ open class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishL
                 if (position < previewDetailList.itemCount()) {
                     tvPageCount.text = "${position + 1} / ${previewDetailList.itemCount()}"
                     currentDetail = previewDetailList.itemAt(position) as PreviewDetail
+                    updateLanguageSwitch(currentDetail)
                     // Shows the button again if the page has audio, since the end page hid it.
                     loadAudio(true)
                     tvPageCount.visibility = View.VISIBLE
@@ -436,12 +449,17 @@ open class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishL
             btnAudioPlay.setAudioUrl(audioUrl)
             if (autoPlay) {
                 // Starts playback 200 ms after the URL is set by clicking the button.
-                btnAudioPlay.postDelayed(object : Runnable {
+                val autoPlayRunnable = object : Runnable {
                     override fun run() {
+                        if (pendingAutoPlay === this) {
+                            pendingAutoPlay = null
+                        }
                         btnAudioPlay.performClick()
                         btnAudioPlay.removeCallbacks(this)
                     }
-                }, 200L)
+                }
+                pendingAutoPlay = autoPlayRunnable
+                btnAudioPlay.postDelayed(autoPlayRunnable, 200L)
             }
         } else {
             btnAudioPlay.visibility = View.GONE

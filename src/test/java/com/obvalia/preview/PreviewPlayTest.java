@@ -117,4 +117,9 @@ public class PreviewPlayTest {
         JSONObject body = new JSONObject(request(stub, "/klian/courseware/review/student/starcoin").body);
         assertEquals(body.toString(), 9, body.optLong("reviewid", body.optLong("id")));
     }
+
+    @Test
+    public void previewWithoutIdClosesWithoutACrash() {
+        org.robolectric.Robolectric.buildActivity(PreviewPlayActivity.class).create().destroy();
+    }
 }
