@@ -30,8 +30,8 @@ class PreviewPlayInterceptor : IInterceptor {
             // Comma-separated kid ids, matched per entry, so "12" does not match "123" and a
             // padded " 12" never matches.
             val value = OnlineConfig.getInstance().getConfigString("singapore_math_kid")
-            // On a match, only preview_id is carried to the landscape route, and callback is not
-            // called for the original postcard. The landscape path differs, so that navigation
+            // On a match, only preview_id is carried to the landscape route, and the original
+            // postcard is interrupted. The landscape path differs, so that navigation
             // falls through to the else branch.
             if (value != null && kid.toString() in value.split(",")) {
                 //横屏
@@ -39,6 +39,7 @@ class PreviewPlayInterceptor : IInterceptor {
                     .build("/preview/activtiy/play/land")
                     .withLong("preview_id", postcard.extras.getLong("preview_id", 0))
                     .navigation()
+                callback?.onInterrupt(null)
             } else {
                 callback?.onContinue(postcard)
             }
