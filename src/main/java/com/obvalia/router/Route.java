@@ -33,7 +33,7 @@ public class Route {
      */
     private void deleteOldUrl(){
         if(activityList.size()>=100){
-            activityList = activityList.subList(40,activityList.size());
+            activityList.subList(0, 40).clear();
         }
     }
     public static Route instance() {
