@@ -96,7 +96,7 @@ public class SearchGroupActivity extends
         mBindingView.groupListView.bindQuery(queryList, adapter);
         // This second call replaces the filter set above. These values are the ones the adapter
         // holds from here on.
-        adapter.setFilter("s_chat_group_page", "群详情进入_热门群推荐");
+        adapter.setFilter("s_chat_group_page", "群详情进入_搜索结果");
         mBindingView.groupListView.setVisibility(View.GONE);
         mBindingView.tvNoMatch.setVisibility(View.GONE);
 
