@@ -214,6 +214,7 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
 
                         if (null != liveCastOperator) {
                             if (null != liveCastJson) {
+                                liveCastOperator.clear();
                                 liveCastOperator.appendItems(liveCastJson);
                             } else {
                                 liveCastOperator.clear();
@@ -307,12 +308,12 @@ public class ServicerSearchResultViewHolder implements View.OnClickListener {
                                 }
                             }
 
-                            // The live cast section is hidden only when the operator exists and has no items
-                            if (null != liveCastOperator && liveCastOperator.getCount() == 0) {
+                            // The live cast section is hidden when the operator is missing or has no items
+                            if (null == liveCastOperator || liveCastOperator.getCount() == 0) {
                                 liveCastLayout.setVisibility(View.GONE);
                             } else {
-                                // This branch is also taken when liveCastOperator is null: the
-                                // section is then shown, and its "more" row is hidden below.
+                                // The operator exists and has items here; the "more" row follows
+                                // its hasMore() below.
                                 liveCastLayout.setVisibility(View.VISIBLE);
 
                                 if (nameList.itemCount() > 0 ||

@@ -102,6 +102,15 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void combinedResultsWithoutLiveServiceHideTheLiveCastSection() throws Exception {
+        stub.write("klian/account/search/combine.json", ok("{\"ent\":{\"name\":{\"ret\":1,\"data\":" + TEACHERS + "}}}"));
+        Activity screen = open(SearchCombineActivity.class);
+        searchBar(screen).setText("Anna");
+        awaitText(screen, "Anna Lee");
+        assertFalse(shown(screen, R.id.vgLiveCast));
+    }
+
+    @Test
     public void teacherByNameSearchesTheFilterAndListsTeachers() throws Exception {
         stub.write("klian/account/search/teacher.json", ok(TEACHERS));
         Activity screen = open(SearchTeacherByNameActivity.class,
