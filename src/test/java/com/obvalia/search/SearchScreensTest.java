@@ -111,6 +111,15 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void combinedSearchAnswerWithoutEntShowsPrompt() throws Exception {
+        stub.write("klian/account/search/combine.json", ok("{}"));
+        Activity screen = open(SearchCombineActivity.class);
+        searchBar(screen).setText("Anna");
+        request(stub, "/klian/account/search/combine");
+        StubServerRule.idleUntil(() -> shown(screen, R.id.tvPrompt));
+    }
+
+    @Test
     public void teacherByNameSearchesTheFilterAndListsTeachers() throws Exception {
         stub.write("klian/account/search/teacher.json", ok(TEACHERS));
         Activity screen = open(SearchTeacherByNameActivity.class,

@@ -45,6 +45,9 @@ public class SearchOperation {
     private static void handleSearchResult(OnSearchTeacherResult listener, HttpTask task) {
         if (task.result.success) {
             JSONObject data = task.result.data.optJSONObject("ent");
+            if (data == null) {
+                data = new JSONObject();
+            }
             JSONObject curriculum = data.optJSONObject("curriculum");
             JSONObject name = data.optJSONObject("name");
             JSONObject sign = data.optJSONObject("sign");
