@@ -409,11 +409,11 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
                 getActivity(), SettingViewModel.class, getActivity());
         binding = getDataBindingView();
         binding.setClickHandler(this);
-        // The observers use the activity as lifecycle owner, so they follow the activity's
-        // lifetime rather than this fragment's view.
-        viewModel.getFreeTalkVisible().observe(getActivity(), this::updateCallModeText);
-        viewModel.getAuditPassed().observe(getActivity(), this::updateClassRoomVideoRow);
-        viewModel.getHasNewVersion().observe(getActivity(), this::updateRowVisibility);
+        // The observers use the fragment's view as lifecycle owner, so they follow the view's
+        // lifetime rather than the activity's.
+        viewModel.getFreeTalkVisible().observe(getViewLifecycleOwner(), this::updateCallModeText);
+        viewModel.getAuditPassed().observe(getViewLifecycleOwner(), this::updateClassRoomVideoRow);
+        viewModel.getHasNewVersion().observe(getViewLifecycleOwner(), this::updateRowVisibility);
     }
 
     @Override
