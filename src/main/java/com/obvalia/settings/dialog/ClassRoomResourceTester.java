@@ -150,15 +150,16 @@ public class ClassRoomResourceTester {
                     }
                 });
 
+                final View testContainer = v;
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
                     @AutoClick
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         AutoClickHelper.trackClick(v);
-                        // This hides only the clicked view itself, and it stays attached. A later
+                        // This hides the whole overlay, and it stays attached. A later
                         // call finds the container again instead of inflating a new one.
-                        ViewUtil.setVisible(false, v);
+                        ViewUtil.setVisible(false, testContainer);
                         SensorsDataAutoTrackHelper.E(v);
                     }
                 };
@@ -176,8 +177,8 @@ public class ClassRoomResourceTester {
     private static void unpackDownloadedResource(File path, File file, Context context, HttpTask task) {
         // A failed download does nothing here: no toast and no removal of the zip.
         if (task.result.success) {
-            // Any error while deleting or unzipping is swallowed. The toast is the only sign of
-            // success, and no toast means the unpack stopped part way.
+            // Any error while deleting or unzipping is logged and shown in a toast. The first
+            // toast is the only sign of success.
             try {
                 File dstPath = new File(path, "test");
                 // The old test folder is removed before unzipping, so files from an earlier
@@ -188,7 +189,9 @@ public class ClassRoomResourceTester {
                 dstPath.mkdirs();
                 IOUtil.unzip(file.getAbsolutePath(), dstPath.getAbsolutePath());
                 ToastCompat.makeText(context, "资源下载完毕并解压完毕", Toast.LENGTH_SHORT).show();
-            } catch (Throwable ignore) {
+            } catch (Throwable e) {
+                Log.e("resourceTest", "unpack failure : " + file.getAbsolutePath(), e);
+                ToastCompat.makeText(context, "资源解压失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
