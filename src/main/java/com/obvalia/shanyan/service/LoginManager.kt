@@ -69,6 +69,8 @@ class LoginManager private constructor() {
                             AccountImpl.getInstance().saveToPreferences()
                             AccountImpl.getInstance().saveLastLoginType(1)
                             listener.onResult(true, 0, "", resData)
+                        } else {
+                            listener.onResult(false, code, message, JSONObject())
                         }
                     } else {
                         listener.onResult(false, code, message, JSONObject())
