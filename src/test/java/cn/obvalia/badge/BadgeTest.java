@@ -92,6 +92,16 @@ public class BadgeTest {
     }
 
     @Test
+    public void badgeGainedAfterAnotherUserSignsInShowsOnlyThatUsersBadge() throws Exception {
+        gain(badgeJson("k1", "Early Bird", 1));
+        ((com.obvalia.account.AccountImpl) com.obvalia.account.Account.getInstance(true)).updateLoginState(false, 43, null, "tok-2");
+        gain(badgeJson("k2", "Night Owl", 0));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/common_badge/get_certification"));
+        awaitText(screen, "Night Owl");
+        assertFalse(texts(screen), texts(screen).contains("Early Bird"));
+    }
+
+    @Test
     public void showOffAsksForTheSharePictureAndToastsAFailure() throws Exception {
         stub.write("klian/honour/badge/info/share/img/v2.json", "{\"ret\":-1,\"msg\":\"share closed\"}");
         gain(badgeJson("k9", "Star Reader", 2));

@@ -27,15 +27,24 @@ public class BadgeMessageManager implements DependablePushMessageHandler.Message
 
   private static BadgeMessageManager instance;
   private final ArrayList<Badge> badges;
+  private String loadedPath;
 
   private BadgeMessageManager() {
     badges = new ArrayList<>();
-    // The file is read only here, once per instance.
+    // The file is read here, and again whenever the current user changes.
     load();
+  }
+
+  private void reloadIfUserChanged() {
+    if (!getStoragePath().equals(loadedPath)) {
+      badges.clear();
+      load();
+    }
   }
 
   private void addBadge(Badge badge) {
     LogEx.error(badge.toJson().toString());
+    reloadIfUserChanged();
     badges.add(badge);
     save();
     // Saved before posting, so a subscriber that calls pollBadge sees the new badge.
@@ -58,6 +67,7 @@ public class BadgeMessageManager implements DependablePushMessageHandler.Message
 
   private void load() {
     String path = getStoragePath();
+    loadedPath = path;
     // A missing or unreadable file, or a missing "badges" array, leaves the list empty. Non-object
     // entries are skipped. The charset must match save().
     JSONObject jsonObject = FileEx.readJsonObject(new File(path), "GBK");
@@ -98,6 +108,7 @@ public class BadgeMessageManager implements DependablePushMessageHandler.Message
    */
   public Badge pollBadge() {
     Badge res = null;
+    reloadIfUserChanged();
     if (badges.size() > 0) {
       res = badges.get(0);
       badges.remove(0);
