@@ -13,9 +13,9 @@ class LoadingDialog {
     private var loadingIcon: ImageView? = null
 
     fun dismiss() {
-        // loadingIcon must be set before dismiss, or this throws. A null dialog only skips the
+        // A null loadingIcon only skips clearing the animation. A null dialog only skips the
         // dismiss call.
-        loadingIcon!!.clearAnimation()
+        loadingIcon?.clearAnimation()
         dialog?.dismiss()
     }
 
