@@ -119,7 +119,7 @@ public class SpanUtils {
      * Colors length characters from start.
      */
     public static SpannableString colorSpan(int start, int length, CharSequence src, int color) {
-        return setColor(start, start + length, src, color);
+        return setColor(start, length, src, color);
     }
 
     /**
