@@ -40,9 +40,7 @@ object FileCacheUtils {
                                     lottieUrl,
                                     object : DiskLruCacheUtil.CacheMessageHandler {
                                         override fun onFinished(url: String?) {
-                                            if (null != url) {
-                                                it.resume(url)
-                                            }
+                                            it.resume(url ?: lottieUrl)
                                         }
                                     })
                             }
@@ -74,9 +72,7 @@ object FileCacheUtils {
                             resourceUrl,
                             object : DiskLruCacheUtil.CacheMessageHandler {
                                 override fun onFinished(url: String?) {
-                                    if (null != url) {
-                                        it.resume(url)
-                                    }
+                                    it.resume(url ?: resourceUrl)
                                 }
                             })
                     }
