@@ -34,6 +34,11 @@ abstract class MultiTypeAdapter<T>(val context: Context?, val list: ObservableAr
       }
 
       override fun onItemRangeChanged(sender: ObservableList<T>?, positionStart: Int, itemCount: Int) {
+        if (sender != null) {
+          (positionStart until positionStart + itemCount).forEach {
+            itemViewTypes[it] = getItemType(sender[it])
+          }
+        }
         this@MultiTypeAdapter.notifyItemRangeChanged(positionStart, itemCount)
       }
 
