@@ -96,7 +96,7 @@ abstract class RendaVelDialog(private val activity: Activity?, @LayoutRes val la
                 .setDimAmount(windowBackgroundPercent)
                 .setHeightPercent(1f)
                 .setWidthPercent(1f)
-                .setCancelable(false)
+                .setCancelable(cancelAble)
                 .setShowTitle(cancelAble)
                 .setShowBottom(isCancelableOutside)
                 .setReplaceExisting(false)
