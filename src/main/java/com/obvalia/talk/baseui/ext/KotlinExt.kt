@@ -35,6 +35,7 @@ fun setTopMargin(view: View, topMargin: Int) {
     // and is converted to px here.
     val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
     layoutParams.topMargin = AutoSizeUtils.dp2px(view.context, topMargin.toFloat())
+    view.layoutParams = layoutParams
 }
 fun LottieAnimationView.playLottie(url: String){
     try {
