@@ -101,7 +101,7 @@ object ImmersionUtil {
                 // at density 2 gives 24 + 96 = 120px.
                 layoutParams.height = statusHeight + addHeight
                 view.setPadding(
-                    view.paddingLeft, statusHeight + view.top, view.paddingRight,
+                    view.paddingLeft, statusHeight + view.paddingTop, view.paddingRight,
                     view.paddingBottom
                 )
             }
