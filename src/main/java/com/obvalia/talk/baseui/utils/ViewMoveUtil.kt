@@ -84,13 +84,12 @@ class ViewMoveUtil private constructor(
                     }
                 }
 
-                // These sums decide on ACTION_UP whether the gesture counts as a click.
-                totalDx += dx
-                totalDy += dy
-
                 // Steps of 10 px or less in both axes are not applied. The down point is kept, so
                 // small moves add up until one crosses the threshold.
                 if (abs(dx) > 10 || abs(dy) > 10) {
+                    // These sums decide on ACTION_UP whether the gesture counts as a click.
+                    totalDx += dx
+                    totalDy += dy
                     val layoutParams = targetView.layoutParams
                     var marginLayoutParams: ViewGroup.MarginLayoutParams? = null
                     if (layoutParams is ViewGroup.MarginLayoutParams) {
@@ -161,7 +160,6 @@ class ViewMoveUtil private constructor(
                 }
             }
             else -> {
-                v?.performClick()
                 return false
             }
         }
