@@ -37,12 +37,14 @@ public class MediaRecorderFactory {
             if (!configureEncoder(EncoderType.kAac, mediaRecorder, supportMp4)
                     && !configureEncoder(EncoderType.kAmrWb, mediaRecorder, supportMp4)
                     && !configureEncoder(EncoderType.kAmrNb, mediaRecorder, supportMp4)) {
+                mediaRecorder.release();
                 return null;
             }
         } else {
             if (!configureEncoder(EncoderType.kAmrWb, mediaRecorder, supportMp4)
                     && !configureEncoder(EncoderType.kAac, mediaRecorder, supportMp4)
                     && !configureEncoder(EncoderType.kAmrNb, mediaRecorder, supportMp4)) {
+                mediaRecorder.release();
                 return null;
             }
         }
@@ -84,6 +86,8 @@ public class MediaRecorderFactory {
         } catch (Exception e) {
             e.printStackTrace();
             LogEx.info("MediaRecorderFactory.setMediaRecorderEncoder.EncoderType = " + encoderType);
+            mediaRecorder.reset();
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             return false;
         }
 
