@@ -277,7 +277,11 @@ public class VoiceRecordPressAndHoldView extends FrameLayout implements View.OnT
             if (autoStopEnabled
                     && startTime + duration <= System.currentTimeMillis()) {
                 // 时间到了
-                stopRecording();
+                if (Status.kRecordWaitCancel == status) {
+                    showErrorAndReset(null);
+                } else {
+                    stopRecording();
+                }
             } else if (Status.kRecording == status || Status.kRecordWaitCancel == status) {
                 try {
                     int amplitude = recorder.getMaxAmplitude();
