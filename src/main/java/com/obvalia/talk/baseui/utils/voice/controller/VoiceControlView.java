@@ -151,11 +151,13 @@ public class VoiceControlView extends FrameLayout implements
             @SensorsDataInstrumented
             public void onStopTrackingTouch(SeekBar seekBar) {
                 AutoClickHelper.trackClick(seekBar);
-                startProgressTimer();
-                // Converts the bar value back to a position as progress × duration / maxProgress,
-                // with the divisor at least 1. With max 100 and duration 30000, a value of 50
-                // seeks to 15000.
-                VoicePlayer.getInstance().seekTo(progressBar.getProgress() * duration / Math.max(maxProgress, 1));
+                if (VoicePlayer.getInstance().getCurrentSource().equals(uriTag)) {
+                    startProgressTimer();
+                    // Converts the bar value back to a position as progress × duration / bar max,
+                    // with the divisor at least 1. With max 100 and duration 30000, a value of 50
+                    // seeks to 15000.
+                    VoicePlayer.getInstance().seekTo(progressBar.getProgress() * duration / Math.max(progressBar.getMax(), 1));
+                }
                 SensorsDataAutoTrackHelper.E(seekBar);
             }
         });
@@ -200,7 +202,7 @@ public class VoiceControlView extends FrameLayout implements
     private void setProgress(int progress) {
         // Converts a position to a bar value. With max 100 and duration 30000, a position of 15000
         // gives 50. A duration of 0 divides by 1.
-        progressBar.setProgress(maxProgress * progress / Math.max(duration, 1));
+        progressBar.setProgress(progressBar.getMax() * progress / Math.max(duration, 1));
     }
 
     /**
