@@ -195,6 +195,10 @@ public class VoicePlayViewController extends LinearLayout implements VoicePlayer
       } break;
       case kPlaying: {
         controllerImage.setImageResource(R.drawable.bg_voice_stop);
+        duration = player.getDuration();
+        maxProgress = duration;
+        progressBar.setMax(duration);
+        durationText.setText(FormatUtils.formatTime(duration));
       } break;
       case kPause: {
         controllerImage.setImageResource(R.drawable.bg_voice_play);
