@@ -36,10 +36,10 @@ import java.util.TimerTask;
 public class VoicePlayViewSmallController extends LinearLayout implements VoicePlayer.OnStatusChangedListener, VoicePlayerTagInterface {
 
   /**
-   * Static, so every instance sees the last value set. setData overwrites the starting 100 with
+   * Per instance, so each row keeps its own scale. setData overwrites the starting 100 with
    * the player's duration when the sources match.
    */
-  private static int maxProgress = 100;
+  private int maxProgress = 100;
   private ImageView controllerImage;
   private TextView durationText;
   private TextView progressText;
@@ -217,6 +217,13 @@ public class VoicePlayViewSmallController extends LinearLayout implements VoiceP
    * duration stays and the listener is dropped.
    */
   public void setData(String uri) {
+    if (uriTag != null && !uriTag.equals(uri)) {
+      player.unregisterListener(uriTag, this);
+      if (progressTimer != null) {
+        progressTimer.cancel();
+        progressTimer = null;
+      }
+    }
     this.uriTag = uri;
     LogEx.d("mVoicePlayer.status() = " + player.getStatus());
     if (player.getStatus() == VoicePlayerStatus.kPlaying && player.getCurrentSource().equals(uri)) {
