@@ -103,6 +103,7 @@ public class VoiceOrderView extends FrameLayout implements
             this.handler = new Handler();
         }
 
+        this.handler.removeCallbacks(frameRunnable);
         this.handler.postDelayed(frameRunnable, 200);
     }
 
@@ -224,6 +225,9 @@ public class VoiceOrderView extends FrameLayout implements
                 loadingIcon.setVisibility(View.VISIBLE);
                 loadingIcon.startAnimation(this.loadingAnimation);
             } else {
+                loadingIcon.clearAnimation();
+                loadingIcon.setVisibility(View.GONE);
+                wareIcon.setVisibility(View.VISIBLE);
                 player.unregisterListener(this.uri, this);
                 if (handler != null) {
                     handler.removeCallbacks(frameRunnable);
