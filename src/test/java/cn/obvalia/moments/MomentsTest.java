@@ -251,4 +251,22 @@ public class MomentsTest {
         StubServerRule.idleUntil(() -> list.itemCount() == 1);
         assertEquals("Weekend picnic", ((cn.obvalia.moments.model.Podcast) list.itemAt(0)).content());
     }
+
+    @Test
+    public void voiceReboundWhileAnotherVoicePreparesShowsNoSpinner() throws Exception {
+        String first = "https://media.example/a.mp3";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(first),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, -1));
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        com.obvalia.talk.baseui.utils.voice.view.VoicePlayView voice = new com.obvalia.talk.baseui.utils.voice.view.VoicePlayView(host, null);
+        host.setContentView(voice);
+        voice.setData(first, 3);
+        voice.startPlayback();
+        View spinner = voice.findViewById(com.obvalia.talk.baseui.R.id.ivLoading);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        // the row is reused for another voice while the first still prepares
+        voice.setData("https://media.example/b.mp3", 4);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(View.VISIBLE, voice.findViewById(com.obvalia.talk.baseui.R.id.ivPlayStatus).getVisibility());
+    }
 }

@@ -274,6 +274,9 @@ public class VoicePlayView extends FrameLayout implements
             } else {
                 player.unregisterListener(this.uri, this);
                 playing = false;
+                loadingIcon.clearAnimation();
+                loadingIcon.setVisibility(View.GONE);
+                statusIcon.setVisibility(View.VISIBLE);
                 if (handler != null) {
                     handler.removeCallbacks(frameRunnable);
                 }
