@@ -67,9 +67,9 @@ class AnimationView : FrameLayout {
         animationView!!.setAnimation(rawResId)
         if (loop) {
             animationView!!.repeatCount = LottieDrawable.INFINITE
+        } else if (repeatCount != -1) {
+            animationView!!.repeatCount = repeatCount
         }
-
-        animationView!!.repeatCount = repeatCount
         animationView?.let {
             // Attribute value 1 maps to RESTART and 2 to REVERSE. Any other value passes -1.
             val mode = when (repeatMode) {
@@ -116,7 +116,7 @@ class AnimationView : FrameLayout {
      * set animation res
      */
     fun setAnimRawRes(@RawRes rawRes: Int) {
-        if (rawResId == 0) {
+        if (rawRes == 0) {
             return
         }
         animationView?.cancelAnimation()
