@@ -302,12 +302,26 @@ public class AudioPlayButton extends View implements VoicePlayer.OnStatusChanged
         if (audioUrl != null) {
             VoicePlayer.getInstance().registerListener(audioUrl, this);
         }
+        if (pictureAnimating) {
+            startPictureAnimation();
+        } else if (loadingAnimating) {
+            startLoadingAnimation();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         VoicePlayer.getInstance().unregisterListener(audioUrl, this);
+        // The flags stay set so onAttachedToWindow can restart the matching animation.
+        if (null != loadingAnimator) {
+            loadingAnimator.cancel();
+            loadingAnimator = null;
+        }
+        if (null != pictureAnimator) {
+            pictureAnimator.cancel();
+            pictureAnimator = null;
+        }
     }
 
     @Override
@@ -332,7 +346,7 @@ public class AudioPlayButton extends View implements VoicePlayer.OnStatusChanged
         if (text != null && text.length() > 0) {
             int textW = (int) paint.measureText(text);
             int textH = (int) paint.getTextSize();
-            int tempTextX = (textX == Integer.MAX_VALUE) ? (width - textW) / 2 : textX;
+            int tempTextX = (textX == Integer.MAX_VALUE) ? width / 2 : textX;
             int tempTextY = (textY == Integer.MAX_VALUE) ? (height - textH) / 2 : textY;
             canvas.drawText(text, tempTextX, tempTextY, paint);
         }
