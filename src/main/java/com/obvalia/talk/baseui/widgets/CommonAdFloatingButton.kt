@@ -206,6 +206,18 @@ class CommonAdFloatingButton : FrameLayout, Animator.AnimatorListener {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        for (index in 0 until childCount) {
+            val child = getChildAt(index)
+            if (child is LottieAnimationView) {
+                child.removeAnimatorListener(this)
+                child.addAnimatorListener(this)
+            }
+        }
+    }
+
     /**
      * Drops the animator registration on each lottie child so they no longer call back into this
      * view.
