@@ -81,6 +81,7 @@ class FixedTabIndicator : LinearLayout {
         }
 
         removeAllViews()
+        lastSelectedIndex = 0
         tabCount = tabs.size
         for (i in tabs.indices) {
             val tabTag = tabs[i]
