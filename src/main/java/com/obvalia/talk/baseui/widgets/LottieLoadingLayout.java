@@ -22,6 +22,8 @@ public class LottieLoadingLayout extends LoadingLayout {
 
 	private final LottieAnimationView lottieView;
 
+	private Runnable pendingReveal;
+
 	public LottieLoadingLayout(Context context, PullToRefreshBase.Mode mode,
 			PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
@@ -45,6 +47,7 @@ public class LottieLoadingLayout extends LoadingLayout {
 	public void onReset() {
 		super.onReset();
 		// Hidden on reset; onRefreshing shows it again 500 ms after refreshing starts.
+		lottieView.removeCallbacks(pendingReveal);
 		if (lottieView.getVisibility() == View.VISIBLE) {
 			lottieView.setVisibility(View.INVISIBLE);
 		}
@@ -92,12 +95,13 @@ public class LottieLoadingLayout extends LoadingLayout {
 		// Only a hidden view schedules the delayed reveal, so repeated calls while it is visible
 		// post nothing.
 		if (View.INVISIBLE == lottieView.getVisibility()) {
-			lottieView.postDelayed(new Runnable() {
+			pendingReveal = new Runnable() {
 				@Override
 				public void run() {
 					lottieView.setVisibility(View.VISIBLE);
 				}
-			}, 500);
+			};
+			lottieView.postDelayed(pendingReveal, 500);
 		}
 	}
 
