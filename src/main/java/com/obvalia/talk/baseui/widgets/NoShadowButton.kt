@@ -8,8 +8,8 @@ import android.widget.Button
 class NoShadowButton(context: Context?, attrs: AttributeSet?) :
     Button(context, attrs) {
     init {
-        // A null animator drops the press elevation shadow; API 21 itself is excluded by >.
-        if (Build.VERSION.SDK_INT > 21) {
+        // A null animator drops the press elevation shadow; API 21 and later are included.
+        if (Build.VERSION.SDK_INT >= 21) {
             setStateListAnimator(null)
         }
     }
