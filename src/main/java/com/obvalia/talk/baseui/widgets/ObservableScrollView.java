@@ -16,7 +16,7 @@ public class ObservableScrollView extends NestedScrollView {
 
     /**
      * Set by ACTION_DOWN seen in onInterceptTouchEvent, and cleared by UP or CANCEL seen in
-     * onTouchEvent.
+     * onInterceptTouchEvent or onTouchEvent.
      */
     private boolean touching = false;
 
@@ -92,6 +92,7 @@ public class ObservableScrollView extends NestedScrollView {
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         this.handleTouchDown(ev);
+        this.handleTouchUp(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
@@ -127,6 +128,7 @@ public class ObservableScrollView extends NestedScrollView {
         }
 
         public void onScroll(ObservableScrollView scrollView, boolean touching, int l, int t, int oldl, int oldt) {
+            onScrollChanged(scrollView, touching, l, t, oldl, oldt);
         }
     }
 
