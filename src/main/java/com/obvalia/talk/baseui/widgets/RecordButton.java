@@ -190,6 +190,7 @@ public class RecordButton extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stop();
         releasePlayer();
     }
 
