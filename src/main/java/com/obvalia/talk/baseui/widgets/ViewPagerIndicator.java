@@ -97,7 +97,7 @@ public class ViewPagerIndicator extends LinearLayout {
             LinearLayout.LayoutParams paramsItem;
             if (itemInterval > 0) {
                 paramsItem = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Half the interval goes on each side, so two neighbouring items are a full
                 // interval apart. For example, 20px gives 10px left, 10px right and a 20px gap.
