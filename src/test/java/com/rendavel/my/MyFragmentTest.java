@@ -53,4 +53,18 @@ public class MyFragmentTest {
         StubServerRule.idleUntil(() -> time.getText().toString().startsWith("0"));
         assertTrue(time.getText().length() > 1);
     }
+
+    @Test
+    public void reloadShowsNoStarsOfTheProfileBefore() throws Exception {
+        stub.write("klian/profile/stu/me.json", ok("{\"leftcoincn\":12}"));
+        TextView stars = studyTime().getRootView().findViewById(R.id.parent_tv_star_num);
+        StubServerRule.idleUntil(() -> stars.getText().toString().equals("12"));
+        com.obvalia.talk.profile.account.CustomerAccountProfile profile = com.obvalia.talk.profile.account.CustomerAccountProfile.getInstance();
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        com.obvalia.talk.profile.account.IAccountProfile.OnProfileUpdateListener seen = () -> shown.add(stars.getText().toString());
+        profile.addOnProfileUpdateListener(seen);
+        profile.reload();
+        profile.removeOnProfileUpdateListener(seen);
+        assertEquals("0", shown.get(0));
+    }
 }

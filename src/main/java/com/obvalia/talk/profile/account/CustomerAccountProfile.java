@@ -339,6 +339,15 @@ public class CustomerAccountProfile extends MemberInfo implements IAccountProfil
         targetFinishCount = 0;
         playCount = 0;
         liveCount = 0;
+        coinCount = 0;
+        leftCoinCount = 0;
+        couponCount = 0;
+        noteCount = 0;
+        curriculumBuyCount = 0;
+        unfinishedCurriculumCount = 0;
+        liveCastCount = 0;
+        userLabels.clear();
+        checkIn = null;
         followingTeacherCount = 0;
         followingStudentCount = 0;
         levelEval = 0;
