@@ -288,9 +288,9 @@ public class ServerAccountProfile extends MemberInfo implements IAccountProfile,
         groupCount = jsonObject.optInt("groupcn", 0);
         followers = jsonObject.optInt("followers", 0);
         official = jsonObject.optBoolean("isofficial", false);
-        // This call notifies listeners, so they run here before teacherRegion, the score list and
-        // the pictures below are assigned.
-        setUserTitle(jsonObject.optJSONObject("usertitle"));
+        // The title is parsed without notifying listeners, so they only run once every field
+        // below is assigned.
+        new UserTitle().parse(jsonObject.optJSONObject("usertitle"));
         int noHomework = jsonObject.optInt("undealcn");
         PronounceTestState pronounceTestState = PronounceTestState.fromValue(jsonObject.optInt("pronounceteststate"));
         followingTeacherCount = jsonObject.optInt("followingtea");
