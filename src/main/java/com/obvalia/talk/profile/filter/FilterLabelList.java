@@ -46,7 +46,7 @@ public class FilterLabelList {
     public UserLabel getForeignTeacherLabel() {
         LabelGroup labelGroup = null;
         for (LabelGroup labels : labelGroups) {
-            if (labels.getName().equals("nation")) {
+            if ("nation".equals(labels.getName())) {
                 labelGroup = labels;
                 break;
             }
@@ -72,7 +72,7 @@ public class FilterLabelList {
     public FilterLabelList parse(JSONObject object) {
         labelGroups.clear();
         JSONArray array = object.optJSONArray("ulabels");
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             labelGroups.add(new LabelGroup().parse(array.optJSONArray(i)));
         }
         return this;
@@ -87,7 +87,7 @@ public class FilterLabelList {
         }
         LabelGroup labelGroup = null;
         for (LabelGroup labels : labelGroups) {
-            if (labels.getName().equals("nation")) {
+            if ("nation".equals(labels.getName())) {
                 labelGroup = labels;
                 break;
             }
