@@ -28,6 +28,7 @@ class SyncCacheManager() : CacheManager() {
         /**
          * Kept in the companion, so it is shared by every instance.
          */
+        @Volatile
         private var enabled: Boolean = false
 
         private val lazyInstance: Lazy<SyncCacheManager> = kotlin.lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -44,8 +45,8 @@ class SyncCacheManager() : CacheManager() {
             if (enabled) {
                 return
             }
-            enabled = true
             getInstance().setCacheCore(cacheCore)
+            enabled = true
         }
     }
 }
