@@ -57,8 +57,14 @@ public class DiskCache implements ICache {
             }
             OutputStream outputStream = editor.newOutputStream(0);
             if (outputStream != null) {
-                outputStream.write(data, 0, data.length);
-                outputStream.flush();
+                try {
+                    outputStream.write(data, 0, data.length);
+                    outputStream.flush();
+                } catch (IOException e) {
+                    Utilities.closeQuietly(outputStream);
+                    editor.abort();
+                    throw e;
+                }
                 Utilities.closeQuietly(outputStream);
                 editor.commit();
                 LogEx.info("DiskCache save success!");
@@ -83,19 +89,18 @@ public class DiskCache implements ICache {
             return null;
         }
         try {
-            DiskLruCache.Editor editor = lruCache.edit(name);
-            if (editor == null) {
+            DiskLruCache.Snapshot snapshot = lruCache.get(name);
+            if (snapshot == null) {
                 return null;
             }
-            InputStream inputStream = editor.newInputStream(0);
+            InputStream inputStream = snapshot.getInputStream(0);
             if (inputStream != null) {
                 byte[] data = Utilities.readBytes(inputStream);
-                Utilities.closeQuietly(inputStream);
-                editor.commit();
+                snapshot.close();
                 LogEx.info("DiskCache get success!");
                 return data;
             } else {
-                editor.abort();
+                snapshot.close();
             }
         } catch (IOException e) {
             LogEx.error(e.getMessage());
