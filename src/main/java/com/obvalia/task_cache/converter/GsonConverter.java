@@ -13,7 +13,7 @@ public class GsonConverter<T> implements IConverter<T> {
     private Gson gson;
 
     public GsonConverter() {
-        final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+        final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
         GsonBuilder builder = new GsonBuilder();
         builder.setDateFormat(DATE_FORMAT);
         gson = builder.create();
