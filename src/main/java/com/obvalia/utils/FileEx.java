@@ -56,8 +56,7 @@ public class FileEx {
             parentFile.mkdirs();
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
             String json = j.toString();
             fos.write(json.getBytes(encoding));
@@ -85,8 +84,7 @@ public class FileEx {
         String fileSafe = file.getPath() + ".tmp";
         File tmpFile = new File(fileSafe);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(tmpFile);
+        try (FileOutputStream fos = new FileOutputStream(tmpFile)) {
 
             String json = j.toString();
             fos.write(json.getBytes(encoding));
@@ -98,8 +96,7 @@ public class FileEx {
         }
         // The old file is deleted first because File.renameTo may not replace an existing target.
         file.delete();
-        tmpFile.renameTo(file);
-        return true;
+        return tmpFile.renameTo(file);
     }
 
     /**
@@ -123,7 +120,10 @@ public class FileEx {
                 OutputStream outputStream;
                 try (OutputStream os = resolver.openOutputStream(insertUri)) {
                     outputStream = os;
-                    copyFileToStream(saveFile, outputStream);
+                    if (!copyFileToStream(saveFile, outputStream)) {
+                        resolver.delete(insertUri, null, null);
+                        return;
+                    }
                 }
                 // The values are cleared so that the update touches only these two columns.
                 values.clear();
@@ -134,7 +134,7 @@ public class FileEx {
                 e.printStackTrace();
             }
         } else {
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertUri));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
         }
     }
 
@@ -185,8 +185,7 @@ public class FileEx {
      * zipping "/a/b" gives entries under "b/". Returns false on any exception or failed entry.
      */
     public static boolean zipFile(String srcFileString, String outZipString) {
-        try {
-            ZipOutputStream zipoutputsteam = new ZipOutputStream(new FileOutputStream(outZipString));
+        try (ZipOutputStream zipoutputsteam = new ZipOutputStream(new FileOutputStream(outZipString))) {
             // 压缩
             File file = new File(srcFileString);
             // The parent path ends with a separator, so basedir + filename in zipEntries forms the
@@ -221,14 +220,15 @@ public class FileEx {
         File file = new File(basedir + filename);
         if (file.isFile()) {
             ZipEntry zipentry = new ZipEntry(filename);
-            FileInputStream inputstream = new FileInputStream(file);
-            zipoutputsteam.putNextEntry(zipentry);
-            int len;
-            byte[] buffer = new byte[4096];  // 读入缓冲字节
-            while ((len = inputstream.read(buffer)) != -1) {
-                zipoutputsteam.write(buffer, 0, len);
+            try (FileInputStream inputstream = new FileInputStream(file)) {
+                zipoutputsteam.putNextEntry(zipentry);
+                int len;
+                byte[] buffer = new byte[4096];  // 读入缓冲字节
+                while ((len = inputstream.read(buffer)) != -1) {
+                    zipoutputsteam.write(buffer, 0, len);
+                }
+                zipoutputsteam.closeEntry();
             }
-            zipoutputsteam.closeEntry();
         } else {
             String fileList[] = file.list();
             // An empty directory becomes a single entry whose name ends in a separator, so it
@@ -318,8 +318,7 @@ public class FileEx {
 
         try {
             inputStream = resolver.openInputStream(u);
-            writeStreamToFile(inputStream, new File(targetFile));
-            isSuccess = true;
+            isSuccess = writeStreamToFile(inputStream, new File(targetFile));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -569,11 +568,15 @@ public class FileEx {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // Appending the row id to the collection URI gives the item URI; for example, id 42
             // gives ".../images/media/42".
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // 如果图片不在手机的共享图片数据库，就先把它插入。
             if (new File(path).exists()) {
                 ContentValues values = new ContentValues();
@@ -602,9 +605,13 @@ public class FileEx {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // 如果视频不在手机的共享视频数据库，就先把它插入。
             if (new File(path).exists()) {
                 ContentValues values = new ContentValues();
@@ -696,11 +703,12 @@ public class FileEx {
             long seekOffset = 0;
             int readSize = 1024;
 
-            RandomAccessFile rFile = new RandomAccessFile(f, "r");
             byte[] read = new byte[num * readSize];
-            for (int i = 0; i < num; i++, seekOffset += offset) {
-                rFile.seek(seekOffset);
-                rFile.read(read, i * readSize, readSize);
+            try (RandomAccessFile rFile = new RandomAccessFile(f, "r")) {
+                for (int i = 0; i < num; i++, seekOffset += offset) {
+                    rFile.seek(seekOffset);
+                    rFile.read(read, i * readSize, readSize);
+                }
             }
 
             // The hash covers the 4096-byte concatenation of the four samples, in offset order.
@@ -761,7 +769,10 @@ public class FileEx {
                 OutputStream outputStream;
                 try (OutputStream os = resolver.openOutputStream(insertUri)) {
                     outputStream = os;
-                    copyFileToStream(sourceFile, outputStream);
+                    if (!copyFileToStream(sourceFile, outputStream)) {
+                        resolver.delete(insertUri, null, null);
+                        return;
+                    }
                 }
                 values.clear();
                 values.put(ImageColumns.IS_PENDING, 0);
