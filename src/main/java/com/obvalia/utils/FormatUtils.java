@@ -20,11 +20,11 @@ public class FormatUtils {
     public static String formatCents(long money) {
         // Whole amounts print with no decimals and others with two: 1050 gives "10.50", 1000 gives
         // "10".
-        boolean isDouble = money % 100 > 0;
+        boolean isDouble = money % 100 != 0;
         if (isDouble) {
             // The default locale also picks the decimal separator, so some locales print a comma
             // here.
-            return String.format(Locale.getDefault(), "%.2f", money / 100f);
+            return String.format(Locale.getDefault(), "%.2f", money / 100.0);
         } else {
             return Long.toString(money / 100);
         }
@@ -80,7 +80,7 @@ public class FormatUtils {
         if (str == null || str.length() == 0) {
             return 0;
         }
-        int length = 0;
+        float length = 0;
         String chinese = "[\u4e00-\u9fa5]";
         Pattern chineseRegex = Pattern.compile(chinese);
         Pattern pattern = Pattern.compile("[a-zA-Z]+");
@@ -95,7 +95,7 @@ public class FormatUtils {
         while (match.find()) {
             length++;
         }
-        return length;
+        return (int) length;
     }
 
     /**
@@ -260,7 +260,7 @@ public class FormatUtils {
      */
     public static double toYuan(long cents) {
         // 1999 cents gives 19.99.
-        return ((int) cents / 100.0);
+        return (cents / 100.0);
     }
 
     /**
