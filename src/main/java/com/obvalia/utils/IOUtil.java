@@ -110,6 +110,7 @@ public class IOUtil {
      */
     public static void unzipWithProgress(String zipfileString, String outpathString,
                                          UnZipProgressListener listener) throws Exception {
+        ZipFile z = null;
         try {
             if (!new File(outpathString).exists()) {
                 throw new FileNotFoundException("解压目录不存在");
@@ -119,7 +120,7 @@ public class IOUtil {
             // Progress compares compressed entry sizes with the archive file length, so the two
             // use the same units.
             long totalLength = zipFile.length();
-            ZipFile z = new ZipFile(zipfileString);
+            z = new ZipFile(zipfileString);
             if (!zipFile.exists() && zipFile.length() <= 0) {
                 throw new FileNotFoundException("要解压的文件不存在!");
             }
@@ -169,19 +170,25 @@ public class IOUtil {
                     }
                     InputStream is = z.getInputStream(zipEnt);
                     BufferedInputStream bis = new BufferedInputStream(is);
-                    FileOutputStream fos = new FileOutputStream(strtemp);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(strtemp);
+                        BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-                    int c;
-                    // Copies one byte per call; the buffered streams keep this from turning into
-                    // one system call per byte.
-                    while ((c = bis.read()) != -1) {
-                        bos.write((byte) c);
+                        int c;
+                        // Copies one byte per call; the buffered streams keep this from turning into
+                        // one system call per byte.
+                        while ((c = bis.read()) != -1) {
+                            bos.write((byte) c);
+                        }
+                        // Closing the buffered stream flushes it; without this the file could be left
+                        // short.
+                        bos.close();
+                        fos.close();
+                    } finally {
+                        closeQuietly(bis);
+                        closeQuietly(fos);
                     }
-                    // Closing the buffered stream flushes it; without this the file could be left
-                    // short.
-                    bos.close();
-                    fos.close();
 
                     uncompressSize += zipEnt.getCompressedSize();
                     if (listener != null) {
@@ -193,6 +200,8 @@ public class IOUtil {
             exp.printStackTrace();
             // The failure is logged and then rethrown, so callers still see it.
             throw exp;
+        } finally {
+            closeQuietly(z);
         }
     }
 
