@@ -41,16 +41,20 @@ public abstract class MessageThread extends Thread {
 	 * message can then never be added after the drain.
 	 */
 	public void enqueue(Message msg) {
-		if (handler == null) {
+		Handler h = handler;
+		if (h == null) {
 			synchronized (this) {
-				if (handler == null) {
-					pendingMessages.add(msg);
+				h = handler;
+				if (h == null) {
+					if (pendingMessages != null) {
+						pendingMessages.add(msg);
+					}
 					return;
 				}
 			}
 		}
 
-		handler.sendMessage(msg);
+		h.sendMessage(msg);
 	}
 
 	public void run() {
