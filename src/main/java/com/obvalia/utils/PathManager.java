@@ -317,7 +317,11 @@ public class PathManager {
 
     public String getTempDir() {
         // Unlike the other getters, this path has no trailing separator.
-        return getExternalCacheDir() + "temp";
+        String externalCache = getExternalCacheDir();
+        if (externalCache == null) {
+            return null;
+        }
+        return externalCache + "temp";
     }
 
     public boolean isInternalStorage() {
