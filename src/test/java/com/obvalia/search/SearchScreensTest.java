@@ -102,6 +102,24 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void combinedResultsWithoutLiveServiceHideTheLiveCastSection() throws Exception {
+        stub.write("klian/account/search/combine.json", ok("{\"ent\":{\"name\":{\"ret\":1,\"data\":" + TEACHERS + "}}}"));
+        Activity screen = open(SearchCombineActivity.class);
+        searchBar(screen).setText("Anna");
+        awaitText(screen, "Anna Lee");
+        assertFalse(shown(screen, R.id.vgLiveCast));
+    }
+
+    @Test
+    public void combinedSearchAnswerWithoutEntShowsPrompt() throws Exception {
+        stub.write("klian/account/search/combine.json", ok("{}"));
+        Activity screen = open(SearchCombineActivity.class);
+        searchBar(screen).setText("Anna");
+        request(stub, "/klian/account/search/combine");
+        StubServerRule.idleUntil(() -> shown(screen, R.id.tvPrompt));
+    }
+
+    @Test
     public void teacherByNameSearchesTheFilterAndListsTeachers() throws Exception {
         stub.write("klian/account/search/teacher.json", ok(TEACHERS));
         Activity screen = open(SearchTeacherByNameActivity.class,

@@ -379,7 +379,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
             PayOperation.payByOrder(getMActivity(), 0,
                     1,
                     new PayOperation.OrderInfo(0, null),
-                    (int) (selectedAmount * 100),
+                    Math.round(selectedAmount * 100),
                     this);
             UMAnalyticsHelper.reportEventWithTag(getMActivity(), "my_wallet", "点击支付宝充值");
         } else if (R.id.vgWeiXinPay == i) {
@@ -390,7 +390,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
             ((FragmentRechargeBinding) dataBindingView).vgWeiXinPay.setClickable(false);
             PayOperation.payByOrder(getMActivity(), 0, 2, new PayOperation.OrderInfo(0, null),
-                    (int) (selectedAmount * 100),
+                    Math.round(selectedAmount * 100),
                     this);
             UMAnalyticsHelper.reportEventWithTag(getMActivity(), "my_wallet", "点击微信充值");
         } else if (getResources().getResourceName(i).contains("sl")) {
@@ -422,13 +422,14 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
     private void onAmountInputChanged(String text) {
         if (TextUtils.isEmpty(text)) {
             selectedAmount = 0;
+            updateRewardText(selectedAmount);
         } else {
             // A leading dot gets a "0" prefix, so ".5" parses as 0.5 and "." alone as 0.
             selectedAmount = Float.parseFloat(text.startsWith(".") ? "0" + text : text);
 
             // Flags more than two decimals: 1.234 gives 1234, which leaves remainder 4. The amount
-            // is still kept, and the ×100 conversion at payment truncates it to 123.
-            if (0 < selectedAmount * 1000 % 10) {
+            // is still kept, and the ×100 conversion at payment rounds it to 123.
+            if (0 < Math.round(selectedAmount * 1000) % 10) {
                 RendavelToastUtils.INSTANCE.showToast(getResources().getString(R.string.my_wallet_wrong_money_amount));
             }
             updateRewardText(selectedAmount);
@@ -469,7 +470,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
         if (confirm) {
             ((FragmentRechargeBinding) dataBindingView).vgPayPal.setClickable(false);
             RechargeFragment self = this;
-            PayOperation.requestDepositOrder(getMActivity(), -1, -1, (int) (selectedAmount * 100),
+            PayOperation.requestDepositOrder(getMActivity(), -1, -1, Math.round(selectedAmount * 100),
                     (result, msg) -> {
                         self.onRechargeResult(result, msg);
                     });
@@ -573,6 +574,9 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
     @Override
     public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(countdownRunnable);
+        }
         super.onDestroy();
         // Pairs with addOnProfileUpdateListener in bindListeners.
         getAccountProfile().removeOnProfileUpdateListener(this);

@@ -63,6 +63,15 @@ public class StarCoinTest {
     }
 
     @Test
+    public void aGoodServedWithoutADescriptionStillShowsTheGoods() throws Exception {
+        stub.write("klian/financeklapi/shopmall/recmd/list.json", ok("{\"ent\":{\"data\":{\"place1\":{\"pic\":\"\",\"route\":\"/shop/300\",\"price\":\"300\"}"
+                + ",\"place2\":" + place("Sticker book", "500") + ",\"place3\":" + place("Robot", "9000") + "}}}"));
+        Activity screen = open();
+        awaitText(screen, "Sticker book");
+        assertTrue(texts(screen), texts(screen).contains("300"));
+    }
+
+    @Test
     public void failingAnswersHideTheTaskCountAndShowNoGoods() throws Exception {
         stub.write("klian/financeklapi/shopmall/recmd/list.json", "{\"ret\":-1,\"msg\":\"closed\"}");
         Activity screen = open();
@@ -103,6 +112,23 @@ public class StarCoinTest {
     }
 
     @Test
+    public void prizeServiceWithoutContentShowsNothing() throws Exception {
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        Param param = new Param();
+        param.put("method", "PrizeDialog");
+        param.put("prize_dialog_type", 0);
+        assertTrue(RouterConstants.INSTANCE.navigate(host, "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
+        StubServerRule.idleFor(200);
+        assertFalse(ServedScreen.asked(stub, "/klian/shopmall/order/get"));
+    }
+
+    @Test
+    public void anOrdersPrizeDialogShowsOnceADay() {
+        assertTrue(com.obvalia.junior.starcoin.constants.JuniorCoinSPConstants.INSTANCE.shouldShowPrizeDialog("9001"));
+        assertFalse(com.obvalia.junior.starcoin.constants.JuniorCoinSPConstants.INSTANCE.shouldShowPrizeDialog("9001"));
+    }
+
+    @Test
     public void jarServiceRefusesAnUnknownMethod() throws Exception {
         FragmentActivity host = ServedScreen.open(FragmentActivity.class);
         Param param = new Param();
@@ -137,6 +163,21 @@ public class StarCoinTest {
         Fragment dialog = openJarDialog();
         assertTrue(dialog instanceof com.obvalia.junior.starcoin.dialog.StarCoinPadDialog);
         StubServerRule.idleUntil(() -> dialog.getView() != null && texts(dialog.getView()).contains("30"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void padDialogLetsItsScreenClose() throws Exception {
+        hostServing("star_join_gear0", "star_join_static_gear1");
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host =
+                org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup();
+        Param param = new Param();
+        param.put("method", "StarCoinJar");
+        param.put("coinamount", 30);
+        param.put("cn", 2);
+        assertTrue(RouterConstants.INSTANCE.navigate(host.get(), "/junior_star_coin/my_starcoin/dialog", param).isSuccess());
+        StubServerRule.idleUntil(() -> host.get().getSupportFragmentManager().findFragmentByTag("starcoin") != null);
+        host.pause().stop().destroy();
     }
 
     @Test

@@ -174,4 +174,20 @@ public class LearningChartTest {
         assertReads(title);
         framesUntil(() -> !dialog.isShowing());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBookableLessonWithoutServedCoursesSaysNoneIsLeft() throws Exception {
+        stub.write("klian/kidapi/curriculum/learninfo/list.json", ok("{\"ent\":{\"majorcurriculuminfo\":[]}}"));
+        Dialog dialog = tapServedNode("{\"title\":\"Hello Lesson\",\"nodetype\":1,\"unit\":1,\"lesson\":1,\"status\":1}", R.id.imgAvatar,
+                R.id.tvChartMessageConfirm);
+        assertEquals("知道了", ((android.widget.TextView) dialog.findViewById(R.id.tvChartMessageConfirm)).getText().toString());
+    }
+
+    @Test
+    public void systemShowsLevelsServedWithoutIntros() throws Exception {
+        stub.write("klian/ugc/curriculum/base/level/list.json", ok("{\"ent\":{\"levels\":[{\"level\":1,\"leveltext\":\"Level Bee\","
+                + "\"desc\":\"Say hello\"}]}}"));
+        awaitText(route("/learning/activity/system", 77L, LearningSystemActivity.class), "Say hello");
+    }
 }

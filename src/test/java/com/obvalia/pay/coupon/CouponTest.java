@@ -310,4 +310,18 @@ public class CouponTest {
         ServedScreen.awaitText(screen, "Old offer|Q4|" + screen.getString(R.string.my_coupon_overdue2) + "|");
         ServedScreen.awaitText(screen, "Old offer|Q4|" + screen.getString(R.string.my_coupon_used2) + "|");
     }
+
+    @Test
+    public void couponServiceWithoutCouponsAnswersAnEmptyCoupon() throws Exception {
+        RouteResult result = RouterConstants.INSTANCE.navigate(null, "/pay/service/coupon/select", Param.fromJson(new JSONObject("{}")));
+        assertTrue(result.isSuccess());
+        assertEquals(0, result.getData().length());
+    }
+
+    @Test
+    public void tradeCouponsAreAskedForThePriceInWholeCents() throws Exception {
+        stub.write("klian/trade/wallet/coupon/fortrade/v2.json", list(coupon(3, "Alone", 0, 100)));
+        ServedScreen.route(ARouter.getInstance().build("/pay/coupon/select").withInt("trade_type", 1).withFloat("price", 4.99f));
+        assertEquals(499, new JSONObject(request(stub, "/klian/trade/wallet/coupon/fortrade/v2").body).getInt("amount"));
+    }
 }
