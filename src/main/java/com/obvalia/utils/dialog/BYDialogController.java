@@ -508,7 +508,7 @@ public class BYDialogController {
             // An empty or null message hides the content view with GONE rather than leaving an
             // empty gap.
             contentTextView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
-            contentTextView.setText(Html.fromHtml(message));
+            contentTextView.setText(Html.fromHtml(message == null ? "" : message));
             contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentTextSize);
             if (dialogRef.get() != null) {
                 contentTextView.setTextColor(dialogRef.get().getContext().getResources()
