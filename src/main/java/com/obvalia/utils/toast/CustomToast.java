@@ -96,6 +96,9 @@ public class CustomToast implements IToast {
         final CustomToast toast = toastQueue.peek();
         if(toast == null) {
             pendingCount.decrementAndGet();
+            if(!toastQueue.isEmpty() && pendingCount.compareAndSet(0, 1)) {
+                handler.post(queueRunnable);
+            }
             return;
         }
         handler.post(toast.showRunnable);
@@ -145,8 +148,7 @@ public class CustomToast implements IToast {
     public void show() {
         // Queued even while a loop runs; it is shown after the toasts ahead of it.
         toastQueue.offer(this);
-        if(pendingCount.get() == 0) {
-            pendingCount.incrementAndGet();
+        if(pendingCount.compareAndSet(0, 1)) {
             handler.post(queueRunnable);
         }
     }
