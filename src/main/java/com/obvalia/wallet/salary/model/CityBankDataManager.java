@@ -19,9 +19,13 @@ public class CityBankDataManager implements OnlineResourceManager.OnlineResource
     private static final String UTF8 = "UTF-8";
     private final ArrayList<Bank> mBankList = new ArrayList<>();
     private final CopyOnWriteArraySet<OnBankDataUpdateListener> mListeners = new CopyOnWriteArraySet<>();
+    private static CityBankDataManager sInstance;
 
-    public static CityBankDataManager getInstance() {
-        return new CityBankDataManager();
+    public static synchronized CityBankDataManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new CityBankDataManager();
+        }
+        return sInstance;
     }
 
 
