@@ -21,8 +21,13 @@ public class ProvinceCityDataManager implements OnlineResourceManager.OnlineReso
     private final ArrayList<Province> mMainlandProvinceList = new ArrayList<>();
     private final CopyOnWriteArraySet<OnProvinceCityDataUpdateListener> mListeners = new CopyOnWriteArraySet<>();
 
-    public static ProvinceCityDataManager getInstance() {
-        return new ProvinceCityDataManager();
+    private static ProvinceCityDataManager sInstance;
+
+    public static synchronized ProvinceCityDataManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new ProvinceCityDataManager();
+        }
+        return sInstance;
     }
 
 
