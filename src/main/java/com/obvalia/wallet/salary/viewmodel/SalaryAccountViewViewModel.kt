@@ -42,7 +42,7 @@ class SalaryAccountViewViewModel: RendaVelViewModel() {
                         extra.optString("country")
                     )
             }else {
-                if (context.getString(R.string.salary_account_type_payonner) === salaryAccount?.accountType) {
+                if (context.getString(R.string.salary_account_type_payonner) == salaryAccount?.accountType) {
                     viewModel.getAccountLocation().value = AccountCreateLocation("Others", "Others", 3, "Others")
                 }else {
                     viewModel.getAccountLocation().value = AccountCreateLocation("China", "RMB", 2, "Chinese Mainland")
