@@ -132,10 +132,10 @@ public class MyWalletFragment extends BaseFragment<FragmentMyWalletBinding> impl
         // The observer is tied to the activity's lifecycle, not the fragment's, so
         // showSalaryAccount keeps its guard.
         accountViewModel.getSalaryAccount().observe(getActivity(), this::showSalaryAccount);
-        // A missing key reads as 0, so withdraw is shown only on a mainland build where the config
+        // A missing key reads as 0, so withdraw is shown on a non-mainland build unless the config
         // sets 1.
         int wallet_status = OnlineConfig.getInstance().getConfig().optInt("disable_wallet_withdrawal");
-        if (BaseApp.isMainlandBuild() && wallet_status == 1) {
+        if (!BaseApp.isMainlandBuild() && wallet_status != 1) {
             getDataBindingView().navBar.setRightText(getString(R.string.mywallet_cash_out));
             getDataBindingView().navBar.setRightTextColor(getResources().getColor(R.color.c_32d2ff));
             getDataBindingView().navBar.setOnRightTextClick(this::onWithdrawClick);
