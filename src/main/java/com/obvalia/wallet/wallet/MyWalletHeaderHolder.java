@@ -146,9 +146,8 @@ public class MyWalletHeaderHolder implements View.OnClickListener {
             RouterConstants.INSTANCE.navigate((Activity) context, "/pay/recharge/activity", new Param());
             UMAnalyticsHelper.reportEventWithTag(context, "my_wallet", "点击充值");
         } else if (R.id.btn_edit_account == id) {
-            // Chooses between edit and view by the account name, while bindAccount decides its
-            // label by getAccount.
-            if (salaryAccount == null || TextUtils.isEmpty(salaryAccount.getAccountName())) {
+            // Chooses between edit and view by getAccount, as bindAccount does for its label.
+            if (salaryAccount == null || TextUtils.isEmpty(salaryAccount.getAccount())) {
                 ARouter.getInstance().build("/wallet/salary/account/edit").navigation();
             } else {
                 ARouter.getInstance().build("/wallet/salary/account/view").navigation();
