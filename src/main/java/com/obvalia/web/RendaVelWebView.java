@@ -321,6 +321,7 @@ public class RendaVelWebView extends RendavelWebView implements PushMessageHandl
         PermissionUtil.INSTANCE.requestPermission(activity, Manifest.permission.CAMERA,
                 hasPermission -> {
                     if (hasPermission) {
+                        takePhotoPath = null;
                         String targetPath = takePhotoPath();
                         if (targetPath == null) {
                             return null;
@@ -1080,7 +1081,7 @@ public class RendaVelWebView extends RendavelWebView implements PushMessageHandl
                 try {
                     JSONObject jsonObject = new JSONObject(value);
                     JSONArray jsonArray = jsonObject.names();
-                    for (int index = 0; index < jsonArray.length(); ++index) {
+                    for (int index = 0; jsonArray != null && index < jsonArray.length(); ++index) {
                         String nameValue = jsonArray.getString(index);
                         param.put(nameValue, jsonObject.get(nameValue));
                     }
