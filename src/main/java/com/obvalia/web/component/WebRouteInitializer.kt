@@ -22,6 +22,7 @@ class WebRouteInitializer : IAutoInitializer {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivity(intent)
                 } catch (e: Exception) {
+                    return false
                 }
 
                 return true
