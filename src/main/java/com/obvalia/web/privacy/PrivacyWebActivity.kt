@@ -38,7 +38,7 @@ class PrivacyWebActivity : BaseBindingActivity<PrivacyModel, ActivityPrivacyWebB
     override fun initViews() {
         val webSettings = mBindingView.webView.settings
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         /**
@@ -72,7 +72,7 @@ class PrivacyWebActivity : BaseBindingActivity<PrivacyModel, ActivityPrivacyWebB
                     it.loadUrl(url)
                     SensorsDataAutoTrackHelper.n(it, url)
                 }
-                return super.shouldOverrideUrlLoading(view, request)
+                return view != null
             }
         }
         mBindingView.webView.webChromeClient = object : WebChromeClient() {
