@@ -31,6 +31,7 @@ import com.obvalia.baselogic.social.WXEventType
 import com.obvalia.data.SocialConfig
 import com.obvalia.data.UMAnalyticsHelper
 import com.obvalia.log.Param
+import com.obvalia.talk.baseservice.coupon.CouponEventType
 import com.obvalia.talk.baseservice.query.ServerUrlUtil
 import com.obvalia.talk.baseservice.route.RouterConstants
 import com.obvalia.talk.baseservice.service.CouponSelectService
@@ -355,7 +356,10 @@ class RendaVelWebViewFragment : BaseFragment<WebviewFragmentWebview2Binding>(),
                 bIsHideCloseButton = bIsHideCloseButton || PARAM_DEFAULT_TRUE_VALUE == queryPair[HIDE_CLOSE_BUTTON]
             }
             if (queryPair.containsKey(WEB_VIEW_BACK_GROUND)) {
-                mBackGroundColor = Color.parseColor(queryPair[WEB_VIEW_BACK_GROUND])
+                try {
+                    mBackGroundColor = Color.parseColor(queryPair[WEB_VIEW_BACK_GROUND])
+                } catch (e: IllegalArgumentException) {
+                }
             }
             initStatusBar(queryPair)
         }
@@ -500,6 +504,7 @@ class RendaVelWebViewFragment : BaseFragment<WebviewFragmentWebview2Binding>(),
                 .navigation()
                     as? CouponSelectService<*>
             val characters = selector?.selectCoupon(event)
+            if (mCouponCallback == null || (characters == null && CouponEventType.kEventSelectCoupon != event.type)) return
             val param = Param()
             val array = JSONArray()
             if (characters != null && mCouponCallback != null) {
@@ -510,6 +515,7 @@ class RendaVelWebViewFragment : BaseFragment<WebviewFragmentWebview2Binding>(),
             }
             param.put(COUPON, array)
             mCouponCallback?.onSuccess2(param)
+            mCouponCallback = null
         }
     }
 
@@ -663,6 +669,7 @@ class RendaVelWebViewFragment : BaseFragment<WebviewFragmentWebview2Binding>(),
     ) {
         mViewShare?.setMediaType(mediaType)
         mViewShare?.setShareReturnListener(listener)
+        mViewShare?.setShareContent(title, description, webUrl, null, thumbUrl)
         ImageLoaderImpl.getInstance().loadImage(thumbUrl) { _, image, _ ->
             mViewShare?.localImagePath =
                 ImageLoaderImpl.getInstance().getCachePath(thumbUrl)

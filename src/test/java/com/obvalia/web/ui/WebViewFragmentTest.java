@@ -2,6 +2,7 @@ package com.obvalia.web.ui;
 
 import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,12 @@ import androidx.fragment.app.DialogFragment;
 
 import com.obvalia.baselogic.base.TestBaseApp;
 import com.obvalia.network.StubServerRule;
+import com.obvalia.talk.baseservice.coupon.CouponEventType;
+import com.obvalia.utils.Event;
 import com.obvalia.web.R;
 import com.obvalia.web.RendaVelWebView;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +108,25 @@ public class WebViewFragmentTest {
             }
         }
         throw new AssertionError(text + " not in " + texts(items));
+    }
+
+    @Test
+    public void pageAskingForACouponIsAnsweredWithTheChoiceOnly() {
+        RendaVelWebView view = activity.findViewById(R.id.wvWebPage);
+        view.getWebBridge().jsInterface.call("{\"callId\":\"c1\",\"module\":\"coupon\",\"method\":\"select\","
+                + "\"param\":{\"tradeType\":1,\"availableType\":0,\"courseOwnerId\":0}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        // Another event before the choice gets the page no answer.
+        EventBus.getDefault().post(new Event(CouponEventType.kCouponExchangeSuccess));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
+        assertFalse(js, js.contains("\"callId\":\"c1\""));
+
+        // The user picks no coupon: the page hears it, once.
+        EventBus.getDefault().post(new Event(CouponEventType.kEventSelectCoupon));
+        shadowOf(Looper.getMainLooper()).idle();
+        js = String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
+        assertTrue(js, js.contains("\"callId\":\"c1\"") && js.contains("\"coupon\":[]"));
     }
 
     @Test
