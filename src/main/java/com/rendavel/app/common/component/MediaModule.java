@@ -95,7 +95,11 @@ public class MediaModule implements Module {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // Unlike /media/dial/phone, this route has no alert fallback. It returns false
                 // when no app can dial.
-                intent.setData(Uri.parse(String.format(Locale.getDefault(), "tel:%s", param.getString("number"))));
+                String number = param.getString("number");
+                if (TextUtils.isEmpty(number)) {
+                    return false;
+                }
+                intent.setData(Uri.parse(String.format(Locale.getDefault(), "tel:%s", number)));
                 if (!AndroidPlatformUtil.queryIntentActivities(activity.getPackageManager(), intent).isEmpty()) {
                     activity.startActivity(intent);
                     return true;
