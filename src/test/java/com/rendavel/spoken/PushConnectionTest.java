@@ -83,6 +83,17 @@ public class PushConnectionTest {
         assertEquals(1, opened);
     }
 
+    @Test
+    public void podcastNotificationOpensTheMainScreenWithThePodcastRoute() throws Exception {
+        com.rendavel.app.common.push.PushMessageManager.INSTANCE.onAps(6001,
+                new org.json.JSONObject("{\"alert\":{\"body\":\"Leo posted a new podcast\"}}"),
+                new org.json.JSONObject("{\"lid\":42}"));
+        Notification podcast = ServedPush.notifications().get(0);
+        assertEquals("Leo posted a new podcast", ServedPush.text(podcast));
+        assertEquals("/moments/podcast/detail?podcastId=42",
+                Shadows.shadowOf(podcast.contentIntent).getSavedIntent().getStringExtra("route"));
+    }
+
     private static String dialogTexts() {
         StringBuilder texts = new StringBuilder();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -144,6 +144,7 @@ object PushMessageManager : PushMessageHandler.MessageHandler2, PushMessageHandl
                         Class.forName(BaseAppHelper.getGuidePath())
                     )
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.putExtras(bundle)
                     pendingIntent = PendingIntent.getActivity(
                         BaseApp.application,
                         0,
