@@ -21,8 +21,8 @@ import com.obvalia.talk.baseui.toast.RendavelToastUtils
 import com.obvalia.talk.baseui.widgets.CornerImageView
 
 /**
- * Held as a singleton, so each show() replaces viewModuleShare and the last loaded bitmap stays
- * set between dialogs.
+ * Held as a singleton, so each show() replaces viewModuleShare and clears the last loaded
+ * bitmap.
  */
 object NewUserShareDlg : WebBridge.OnShareReturnListener {
     private lateinit var viewModuleShare: ViewModuleShare
@@ -33,6 +33,7 @@ object NewUserShareDlg : WebBridge.OnShareReturnListener {
     private var shareBitmap: Bitmap? = null
 
     fun show(activity: Activity, pushBean: PushNewUserShareBean) {
+        shareBitmap = null
         // Rebuilt on every show so sharing is tied to the activity that opened this dialog.
         viewModuleShare = ViewModuleShare(activity, ViewModuleShare.WXMediaType.kImage)
         viewModuleShare.setShareReturnListener(this)
