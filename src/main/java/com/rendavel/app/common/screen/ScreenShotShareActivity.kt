@@ -157,9 +157,11 @@ class ScreenShotShareActivity : BaseBindingActivity<RendaVelViewModel, BaseActiv
             setShareContent("", "", "", bitmap, "")
         }
 
-        // indexOf finds the first dot in the whole path; e.g. "/a/shot.png" with suffix "x"
+        // The suffix goes before the file name's extension, or at the end when there is none;
+        // e.g. "/a/shot.png" with suffix "x"
         // becomes "/a/shot_x.png".
-        val insertIdx = screenShotFilePath.indexOf(".")
+        val insertIdx = screenShotFilePath.lastIndexOf(".")
+                .takeIf { it > screenShotFilePath.lastIndexOf("/") } ?: screenShotFilePath.length
         var localImagePath = StringBuilder(screenShotFilePath)
                 .insert(insertIdx, "_$generateSuffix").toString()
         shareModule?.setLocalImagePath(localImagePath)
