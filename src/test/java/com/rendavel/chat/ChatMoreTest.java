@@ -175,6 +175,17 @@ public class ChatMoreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void checkInRewardDialogReportsOneResultForTheDetailTap() throws Exception {
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        java.util.List<Boolean> results = new java.util.ArrayList<>();
+        com.rendavel.chat.dialog.CheckInRedPaperDialog.showDialog("Check-in reward", "5", true, host, results::add);
+        StubServerRule.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvDetail));
+        assertEquals(java.util.Collections.singletonList(true), results);
+    }
+
+    @Test
     public void ownChatGoesToCustomerServiceWhichSaysItIsNotAvailable() throws Exception {
         com.obvalia.talk.baseservice.util.SPUtil.putBoolean("mei_qia_started", true);
         long service = com.obvalia.baselogic.base.BaseApp.getInstance().getUserId();

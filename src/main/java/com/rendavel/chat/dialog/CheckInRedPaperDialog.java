@@ -27,6 +27,7 @@ public class CheckInRedPaperDialog extends RendaVelDialog {
     public CheckInRedPaperDialog(@NotNull final Activity activity, final String title, final String vipAmount,
                                  final boolean isPrize, final SDAlertDlgClickListener listener) {
         super(activity, R.layout.view_check_in_red_paper_dlg);
+        final boolean[] reported = {false};
 
         addViewHolder(new RendaVelDialog.Companion.ViewHolder<TextView>(R.id.tvTitle) {
             @Override
@@ -74,9 +75,10 @@ public class CheckInRedPaperDialog extends RendaVelDialog {
                 Drawable tintDrawable = Util.tintDrawable(drawable, color);
                 view.setImageDrawable(tintDrawable);
 
-                // Dismissing first and then reporting false also runs the popup-dismiss listener.
-                // That listener reports false as well.
+                // The result is marked as reported before dismissing, so the popup-dismiss listener
+                // does not report false again.
                 view.setOnClickListener(view1 -> {
+                    reported[0] = true;
                     dialog.dismiss(true);
 
                     if (listener != null) {
@@ -94,6 +96,7 @@ public class CheckInRedPaperDialog extends RendaVelDialog {
             @Override
             public void onGetView(@Nullable RendaVelDialog dialog, @NotNull View view) {
                 view.setOnClickListener(view1 -> {
+                    reported[0] = true;
                     dialog.dismiss(true);
 
                     if (listener != null) {
@@ -102,7 +105,11 @@ public class CheckInRedPaperDialog extends RendaVelDialog {
                 });
             }
         }).setCancelAble(true)
-                .setOnPopupDismissListener(popup -> notifyDismissed(listener, popup));
+                .setOnPopupDismissListener(popup -> {
+                    if (!reported[0]) {
+                        notifyDismissed(listener, popup);
+                    }
+                });
     }
 
     private static void notifyDismissed(SDAlertDlgClickListener listener, boolean popup) {
