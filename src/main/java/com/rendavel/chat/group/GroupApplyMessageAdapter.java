@@ -124,7 +124,7 @@ public class GroupApplyMessageAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         if (messages != null) {
-            messages.get(position).getAskId();
+            return messages.get(position).getAskId();
         }
         return 0;
     }
