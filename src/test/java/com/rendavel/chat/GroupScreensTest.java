@@ -184,4 +184,13 @@ public class GroupScreensTest {
         assertEquals("g/o.jpg", body.optString("origavatar"));
         StubServerRule.idleUntil(screen::isFinishing);
     }
+
+    @Test
+    public void failedAvatarUploadTakesTheSpinnerAway() throws Exception {
+        com.rendavel.chat.group.GroupInfoActivity.start(host, new Group().mergeFromJson(new JSONObject(MEMBERS)));
+        Activity screen = ServedScreen.started();
+        org.robolectric.Shadows.shadowOf(screen).callOnActivityResult(1001, Activity.RESULT_OK, new android.content.Intent());
+        assertTrue(cn.cydevex.ui.widget.XCProgressHUD.isShowing(screen));
+        ServedScreen.framesUntil(() -> !cn.cydevex.ui.widget.XCProgressHUD.isShowing(screen));
+    }
 }

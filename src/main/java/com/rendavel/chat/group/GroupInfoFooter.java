@@ -214,8 +214,8 @@ public class GroupInfoFooter implements View.OnClickListener {
      * now attached to the group through /im/group/avatar.
      */
     private void onAvatarUploaded(HttpTask task){
+        XCProgressHUD.dismiss(activity);
         if(task.result.success){
-            XCProgressHUD.dismiss(activity);
             new HttpTaskBuilder("/im/group/avatar")
                     .addParam("dialogid", group.getId())
                     .addParam("avatar", task.result.data.optJSONObject("tiny").optString("uri"))
@@ -268,12 +268,16 @@ public class GroupInfoFooter implements View.OnClickListener {
     }
 
     private void uploadAvatar(){
+        uploadAvatar(clippedFile);
+    }
+
+    private void uploadAvatar(File file){
         XCProgressHUD.show(activity);
         HttpTaskBuilder builder = new HttpTaskBuilder("/upload/avatar")
                 .setMethod("upload")
                 .addParam("busstype", "rendavel_avatar")
                 .setListener(this::onAvatarUploaded);
-        builder.addUploadFile(new HttpEngine.UploadFile(clippedFile, "data", "image/jpeg"));
+        builder.addUploadFile(new HttpEngine.UploadFile(file, "data", "image/jpeg"));
         builder.execute();
     }
 
@@ -325,10 +329,10 @@ public class GroupInfoFooter implements View.OnClickListener {
                 }
                 if (!pictureArrayList.isEmpty()) {
                     // Crops the picked image at 5:3 into clippedFile and reports back as 1001.
-                    // When startCrop returns false, uploadAvatar runs at once instead.
+                    // When startCrop returns false, the picked image is uploaded uncropped at once instead.
                     boolean succuss = StartPhotoCrop.startCrop(activity, 5, 3, new File(pictureArrayList.get(0).getPath()), clippedFile, 1001);
                     if (!succuss) {
-                        uploadAvatar();
+                        uploadAvatar(new File(pictureArrayList.get(0).getPath()));
                     }
                 }
             }
