@@ -193,4 +193,30 @@ public class GroupScreensTest {
         assertTrue(cn.cydevex.ui.widget.XCProgressHUD.isShowing(screen));
         ServedScreen.framesUntil(() -> !cn.cydevex.ui.widget.XCProgressHUD.isShowing(screen));
     }
+
+    @Test
+    public void deletedMemberLeavesTheListAndItsSearch() throws Exception {
+        // a group of its own: the manager keeps the groups it has fetched
+        String members = MEMBERS.replace("900", "930"), leo = ",{\"id\":8,\"name\":\"Leo Wang\"}]";
+        stub.write("klian/im/group/member.json", ok(members.replace("]", leo)));
+        GroupManager.getInstance().fetchGroupMembers(930);
+        StubServerRule.idleUntil(() -> GroupManager.getInstance().getGroup(930).getMembers().size() == 3);
+        GroupMemberActivity.start(host, GroupManager.getInstance().getGroup(930));
+        Activity screen = com.obvalia.network.ServedScreen.started();
+        awaitText(screen, "Leo Wang");
+        screen.findViewById(com.obvalia.talk.baseui.R.id.tvRight).performClick();
+        stub.write("klian/im/group/del.json", ok("{}"));
+        stub.write("klian/im/group/member.json", ok(members.replace(",{\"id\":7,\"name\":\"Lily Chen\"}]", leo)));
+        android.widget.ListView list = screen.findViewById(R.id.lvMembers);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if ("Lily Chen".contentEquals(((android.widget.TextView) row.findViewById(R.id.tvName)).getText())) {
+                row.findViewById(R.id.tvDelete).performClick();
+            }
+        }
+        ServedScreen.framesUntil(() -> !texts(screen).contains("Lily Chen"));
+        ((EditText) screen.findViewById(com.obvalia.talk.baseui.R.id.etSearch)).setText("l");
+        awaitText(screen, "Leo Wang");
+        assertFalse(texts(screen), texts(screen).contains("Lily Chen"));
+    }
 }

@@ -45,6 +45,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
     private ArrayList<MemberInfo> allMembers;
     private boolean editMode;
     private Group group;
+    private String currentFilter;
 
     public GroupMemberListAdapter(Context context, Group group) {
         this.context = context;
@@ -60,7 +61,6 @@ public class GroupMemberListAdapter extends BaseAdapter {
     private void showProfile(MemberInfo memberInfo, View view) {
         ProfileService service = (ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation();
         service.openProfile(context,memberInfo);
-        service.openProfile(context,memberInfo);
     SensorsDataAutoTrackHelper.E(view); }
 
     @SensorsDataInstrumented
@@ -75,8 +75,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
                     public void onSuccess() {
                         // Runs only after the server accepts the delete. The members are fetched
                         // again, and the adapter then rebinds to the manager's cached group.
-                        GroupManager.getInstance().fetchGroupMembers(group.getDialogId());
-                        refreshGroup();
+                        GroupManager.getInstance().fetchGroupMembers(group.getDialogId(), () -> refreshGroup());
                     }
 
                     @Override
@@ -167,6 +166,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
      * the row. For example, "an" matches "Anna" and "Joan".
      */
     public void filterMembers(String filter) {
+        currentFilter = filter;
         if (allMembers == null) {
             allMembers = new ArrayList<>(displayedMembers);
         }
@@ -195,6 +195,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
     public void refreshGroup() {
         group = GroupManager.getInstance().getGroup(group.getDialogId());
         displayedMembers = group.getMembers();
-        notifyDataSetChanged();
+        allMembers = new ArrayList<>(displayedMembers);
+        filterMembers(currentFilter);
     }
 }
