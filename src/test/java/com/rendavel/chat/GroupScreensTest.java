@@ -219,4 +219,16 @@ public class GroupScreensTest {
         awaitText(screen, "Leo Wang");
         assertFalse(texts(screen), texts(screen).contains("Lily Chen"));
     }
+
+    @Test
+    public void atMemberListOffersEveryoneWhenTheMembersArriveLater() throws Exception {
+        stub.write("klian/im/group/profileask.json", ok("{\"info\":{\"dialogid\":940,\"uid\":42,\"name\":\"Phonics Club\"},\"ismember\":true}"));
+        GroupManager.getInstance().fetchGroupProfile(940, false);
+        StubServerRule.idleUntil(() -> GroupManager.getInstance().getGroup(940).getDialogId() == 940);
+        stub.write("klian/im/group/member.json", ok(MEMBERS.replace("900", "940")));
+        AtMemberListActivity.start(host, 940, 1001);
+        Activity screen = com.obvalia.network.ServedScreen.started();
+        awaitText(screen, "Lily Chen");
+        assertTrue(texts(screen), texts(screen).contains(screen.getString(R.string.at_all)));
+    }
 }

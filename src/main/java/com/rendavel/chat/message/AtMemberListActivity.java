@@ -157,6 +157,10 @@ public class AtMemberListActivity extends BaseBindingActivity<RendaVelViewModel,
         }
 
         Collections.reverse(this.members);
+
+        if (group.isOwner()) {
+            this.members.add(0, new MemberInfo(0L, getString(R.string.at_all), group.getAvatar(), group.getAvatar(), 0));
+        }
         memberAdapter.setMembers(this.members);
     }
 }
