@@ -26,6 +26,7 @@ class ChatMessageItemAdapter(context: Context,
                              private val mType: Type)
     : BaseListAdapter<ChatMessageItemList.MessageItem>(context, list) {
     private var touchListener: View.OnTouchListener? = null
+    private var lastPostedMessage: Any? = null
     override fun getItemView(position: Int, convertView: View?, parent: ViewGroup): View {
         val item = mList.itemAt(position)
      // A recycled view's tag must hold its ChatMessageItemView. getItemViewType keeps recycled
@@ -58,7 +59,7 @@ class ChatMessageItemAdapter(context: Context,
     /**
      * After each update, if a call is active, look at the last item. If it is a received text and
      * this list is in-call, post its content on EventBus. An update that leaves that same item
-     * last posts it again.
+     * last does not post it again.
      */
     override fun onListUpdate() {
         super.onListUpdate()
@@ -69,7 +70,8 @@ class ChatMessageItemAdapter(context: Context,
               val item = getItem(count - 1) as ChatMessageItemList.MessageItem
                 if (item.type == ChatMessageItemList.MessageItemType.kMessageReceived) {
                     if (item.message.messageType == ChatMessageType.kText
-                        && mType == Type.kInCall) {
+                        && mType == Type.kInCall && item.message !== lastPostedMessage) {
+                        lastPostedMessage = item.message
                         val event = Event(ChatEventType.kRecvNewTextMessageInCall)
                         event.setData(item.message.content)
                         EventBus.getDefault().post(event)
