@@ -256,7 +256,7 @@ public class ClassRoomChatFragment extends BaseFragment<FragmentGroupChatBinding
         // selects position 15, below the load-more row.
         if (this.scrollToBottom) {
             scrollMessageList(messageAdapter.getCount() - 1, 0);
-        } else if (dataBindingView.ivLoading.getVisibility() == View.VISIBLE) {
+        } else if (dataBindingView.vgLoadMore.getVisibility() == View.VISIBLE) {
             scrollMessageList(messageAdapter.getCount()-loadedCount,
                     dataBindingView.vgLoadMore.getMeasuredHeight());
         }
