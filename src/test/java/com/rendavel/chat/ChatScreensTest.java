@@ -174,6 +174,15 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void aCheckInShareWithoutItsCountsShowsInTheChat() throws Exception {
+        syncChats(text(201, 7, "Are you there") + ",{\"ctype\":1,\"mtype\":30,\"peer_id\":7,\"msgid\":202,\"uid\":7,"
+                + "\"chat_id\":7,\"ct\":202,\"content\":\"{\\\"user\\\":{\\\"id\\\":7,\\\"name\\\":\\\"Lily Chen\\\"}}\"}");
+        Intent intent = ServedScreen.intent(ChatActivity.class).putExtra("chat_info", ChatManager.getInstance().getChatInfo(new MemberInfo(7, "Lily Chen", "", "", 0)));
+        Activity chat = ServedScreen.open(ChatActivity.class, intent);
+        awaitText(chat, "Checked in 0 times");
+    }
+
+    @Test
     public void myGroupsAndDiscoverListServedGroups() throws Exception {
         stub.write("klian/im/group/create/ext.json", ok("{\"ent\":{\"items\":[{\"info\":{\"dialogid\":500,\"uid\":42,\"name\":\"Phonics Club\"},\"cn\":5}]}}"));
         Activity mine = ServedScreen.route(ARouter.getInstance().build("/message/activity/groups/my"));

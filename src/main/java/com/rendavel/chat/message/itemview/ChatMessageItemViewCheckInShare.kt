@@ -107,11 +107,11 @@ class ChatMessageItemViewCheckInShare(
 
     override fun bindRightItem(messageItem: ChatMessageItemList.MessageItem) {
         super.bindRightItem(messageItem)
-        // This parse is outside the try in bindShareCard, so content that is not valid JSON throws
-        // from here.
-        val shareCard = JSONObject(messageItem.message.content)
+        // This parse is outside the try in bindShareCard, so content that is not valid JSON falls
+        // back to the message's own memberInfo here.
+        val shareCard = try { JSONObject(messageItem.message.content) } catch (ignore: JSONException) { null }
         // The embedded "user" takes precedence over the message's own memberInfo.
-        val memberInfo = if (shareCard.has("user")){
+        val memberInfo = if (shareCard != null && shareCard.has("user")){
             MemberInfo().fromJson(shareCard.optJSONObject("user"))
         }
         else {
@@ -144,9 +144,9 @@ class ChatMessageItemViewCheckInShare(
         try {
             logo.setImageResource(BaseApp.instance.drawableRes)
 
-            // The content must carry a "check_in" object for the reads below.
+            // A missing "check_in" object reads as empty for the reads below.
             val checkIn = JSONObject(messageItem.message.content)
-                .optJSONObject("check_in")
+                .optJSONObject("check_in") ?: JSONObject()
 
             // Missing counts default to 0, and the daily line is then skipped.
             val checkInCount = checkIn.optInt("signcn", 0)
