@@ -115,6 +115,7 @@ class ChatMessageItemViewRendaVelLink(context: Context, type: Type, messageItem:
                 course.memberInfo = MemberInfo().fromJson(JSONObject(messageItem.message.content()).optJSONObject("user_info"))
                 tvPrompt.text = context.getString(R.string.im_share_a_course_to_you, course.memberInfo.getRemarkOrName())
                 ImageLoaderImpl.getInstance().displayCircleImage(course.memberInfo.getAvatar(), ivAvatar, R.drawable.default_avatar)
+                tvName.visibility = View.VISIBLE
                 tvName.text = course.displayTitle
                 // Course bubbles show a title line, so the description gets two lines; the other
                 // types hide the name and most allow three.
