@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -49,6 +50,9 @@ class ChatMessageItemViewText(
     private lateinit var tvRightTranslation: TextView
     private lateinit var tvRightTranslating: TextView
     private lateinit var viewRightTranslationDivider: View
+
+    private lateinit var leftPreDrawListener: ViewTreeObserver.OnPreDrawListener
+    private lateinit var rightPreDrawListener: ViewTreeObserver.OnPreDrawListener
 
     /**
      * Only global builds treat anything as translatable, and there only the value 3 qualifies;
@@ -150,7 +154,8 @@ class ChatMessageItemViewText(
             }
         }
         // Width is read just before drawing, when the translation has been measured.
-        tvLeftTranslation.viewTreeObserver.addOnPreDrawListener({ adjustLeftDividerWidth(this) })
+        tvLeftTranslation.viewTreeObserver.removeOnPreDrawListener(leftPreDrawListener)
+        tvLeftTranslation.viewTreeObserver.addOnPreDrawListener(leftPreDrawListener)
 
         // An empty translation also clears the text, so a reused view never shows the previous
         // message's translation.
@@ -184,7 +189,8 @@ class ChatMessageItemViewText(
             }
         }
 
-        tvRightTranslation.viewTreeObserver.addOnPreDrawListener({ adjustRightDividerWidth(this) })
+        tvRightTranslation.viewTreeObserver.removeOnPreDrawListener(rightPreDrawListener)
+        tvRightTranslation.viewTreeObserver.addOnPreDrawListener(rightPreDrawListener)
         if (!TextUtils.isEmpty(messageItem.message.translation())) {
             rlRightTranslation.visibility = View.VISIBLE
             tvRightTranslation.text = messageItem.message.translation()
@@ -276,6 +282,9 @@ class ChatMessageItemViewText(
         tvRightTranslation = rootView.findViewById(R.id.tvRightTranslation)
         tvRightTranslating = rootView.findViewById(R.id.tvRightTranslating)
         viewRightTranslationDivider = rootView.findViewById(R.id.viewRightTranslationDivider)
+
+        leftPreDrawListener = ViewTreeObserver.OnPreDrawListener { adjustLeftDividerWidth(this) }
+        rightPreDrawListener = ViewTreeObserver.OnPreDrawListener { adjustRightDividerWidth(this) }
     }
 
     override fun onExtraEditItemSelected(itemId: Int) {
