@@ -13,10 +13,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import cn.weldalor.im.chat.Chat;
 import cn.weldalor.im.chat.ChatManager;
+import cn.weldalor.im.chat.ChatMessageType;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.account.AccountImpl;
+import com.obvalia.baselogic.share.RendaVelShareContent;
 import com.obvalia.image.MemberInfo;
 import com.obvalia.log.Param;
 import com.obvalia.network.ServedScreen;
@@ -25,6 +28,7 @@ import com.obvalia.talk.baseservice.route.RouterConstants;
 import com.rendavel.chat.group.GroupDiscoverActivity;
 import com.rendavel.chat.group.GroupModifyNameActivity;
 import com.rendavel.chat.message.ChatActivity;
+import com.rendavel.chat.utils.RendaVelShareActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -180,6 +184,19 @@ public class ChatScreensTest {
         Intent intent = ServedScreen.intent(ChatActivity.class).putExtra("chat_info", ChatManager.getInstance().getChatInfo(new MemberInfo(7, "Lily Chen", "", "", 0)));
         Activity chat = ServedScreen.open(ChatActivity.class, intent);
         awaitText(chat, "Checked in 0 times");
+    }
+
+    @Test
+    public void aForwardedPictureIsSentAsAPicture() throws Exception {
+        syncChats(text(201, 7, "Are you there"));
+        RendaVelShareContent picture = new RendaVelShareContent(ChatMessageType.kPicture,
+                "{\"origin\":{\"url\":\"https://img.example/o.jpg\"},\"tiny\":{\"url\":\"https://img.example/t.jpg\",\"h\":60,\"w\":80}}");
+        picture.setEnabled(true);
+        Activity share = ServedScreen.open(RendaVelShareActivity.class,
+                ServedScreen.intent(RendaVelShareActivity.class).putExtra("transmit", true).putExtra("object", picture));
+        ServedScreen.tapText(share.getWindow().getDecorView(), "Lily Chen");
+        Chat chat = ChatManager.getInstance().getChat(new MemberInfo(7, "Lily Chen", "", "", 0));
+        assertEquals(ChatMessageType.kPicture, chat.itemAt(chat.itemCount() - 1).getMessageType());
     }
 
     @Test

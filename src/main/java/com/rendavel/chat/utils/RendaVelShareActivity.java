@@ -51,7 +51,7 @@ public class RendaVelShareActivity extends BaseBindingActivity<RendaVelViewModel
       if (mContent.getType() == ChatMessageType.kText) {
         chat.sendText(mContent.getContent(), 1);
       } else if (mContent.getType() == ChatMessageType.kPicture) {
-        chat.sendAudio(mContent.getContent(), mContent.isEnabled(), 1);
+        chat.sendMessageOfType(ChatMessageType.kPicture, mContent.isEnabled(), mContent.getContent(), 1);
       }
     }
     RendavelToastUtils.instance.showLongToastRes(R.string.send_success);
