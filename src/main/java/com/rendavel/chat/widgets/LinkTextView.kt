@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -63,6 +64,13 @@ class LinkTextView @JvmOverloads constructor(
     override fun performLongClick(): Boolean {
         longPressed = true
         return super.performLongClick()
+    }
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        if (event?.actionMasked == MotionEvent.ACTION_DOWN) {
+            longPressed = false
+        }
+        return super.onTouchEvent(event)
     }
 
 }
