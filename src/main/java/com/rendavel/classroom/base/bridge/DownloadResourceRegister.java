@@ -77,7 +77,7 @@ public class DownloadResourceRegister implements ResourceManager.OnDownloadProgr
             return false;
         }
 
-        // Callbacks are never removed one by one. They stay in the list until clearCallbacks.
+        // Callbacks stay in the list until their request finishes or clearCallbacks runs.
         pendingCallbacks.add(callback);
         String url = param.getString("url");
         // The type is mapped before the url check, so the empty-url report uses the same report
@@ -85,6 +85,7 @@ public class DownloadResourceRegister implements ResourceManager.OnDownloadProgr
         int type = mapDownloadType(param.getInt("type"));
 
         if (url == null || url.length() == 0) {
+            removeCallback(callback);
             callback.onError(new WebBridge.Error("classroom", "empty url", -1));
             Param reportParam = new Param();
             reportParam.put("status", -1);
@@ -118,6 +119,7 @@ public class DownloadResourceRegister implements ResourceManager.OnDownloadProgr
                     param.put("localUrl", localUrl);
                     param.put("fromCache", fromCache);
                     param.put("responseSize", file.length());
+                    removeCallback(callback);
                     callback.onSuccess2(param);
 
                     Param reportParam = new Param();
@@ -137,6 +139,7 @@ public class DownloadResourceRegister implements ResourceManager.OnDownloadProgr
 
             @Override
             public void onFail(String url, int status, String errorMessage) {
+                removeCallback(callback);
                 callback.onError(new WebBridge.Error("classroom", errorMessage, status));
                 Param reportParam = new Param();
                 reportParam.put("elapsed", System.currentTimeMillis() - startTime);
@@ -149,6 +152,13 @@ public class DownloadResourceRegister implements ResourceManager.OnDownloadProgr
             }
         }, this);
         return true;
+    }
+
+    private void removeCallback(WebBridge.Callback callback) {
+        CopyOnWriteArrayList<WebBridge.Callback> callbacks = pendingCallbacks;
+        if (callbacks != null) {
+            callbacks.remove(callback);
+        }
     }
 
     /**
