@@ -113,6 +113,18 @@ public class ClassroomPageHooksTest {
     }
 
     @Test
+    public void thePagesPlayerIsFoundByItsWholeId() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        android.webkit.WebView view = ClassroomScreensTest.web(screen.getWindow().getDecorView());
+        send(screen, "player", "create", "{\"playerId\":1734400000000}");
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"callId\":\"create\""));
+        send(screen, "player", "getState", "{\"playerId\":1734400000000}");
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"callId\":\"getState\""));
+        String answer = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"state\":0"));
+    }
+
+    @Test
     public void aStudentsLiveClassTakesSnapshotsAndKeepsNoneThatNoFacePhotoWasAskedFor() throws Exception {
         ClassRoomNewActivity screen = (ClassRoomNewActivity) classroom("/onlineclass/classroom/1v1_landscape", "class");
         assertTrue(screen.isSnapshotEnabled());

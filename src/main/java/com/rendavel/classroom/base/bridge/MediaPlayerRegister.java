@@ -136,8 +136,8 @@ public class MediaPlayerRegister {
                     @Override
                     public boolean handle(Param args, WebBridge.Callback callback) {
                         if (playerCallback != null && args != null) {
-                            // The id is read with getInt here, while other handlers use getLong.
-                            int state = playerCallback.getState(args.getInt("playerId"));
+                            // The id is read with getLong, as in the other handlers.
+                            int state = playerCallback.getState(args.getLong("playerId"));
                             Param result = new Param();
                             result.put("state", state);
                             callback.onSuccess2(result);
@@ -145,7 +145,7 @@ public class MediaPlayerRegister {
                             //log
                             Param logParam = new Param();
                             logParam.put("action", "getState");
-                            logParam.put("playerId", args.getInt("playerId"));
+                            logParam.put("playerId", args.getLong("playerId"));
                             // The log nests the same Param object that was already sent to the
                             // caller.
                             logParam.put("result", result);
