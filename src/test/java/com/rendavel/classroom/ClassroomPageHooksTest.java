@@ -125,6 +125,15 @@ public class ClassroomPageHooksTest {
     }
 
     @Test
+    public void audioRouteAndVideoRotationFromThePageAreAnswered() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        String answer = page(screen, "setAudioRoute", "{\"route\":1}");
+        assertFalse(answer, answer.contains("\"error\""));
+        answer = page(screen, "setVideoRotation", "{\"preview\":true,\"rotation\":90,\"vendor\":2}");
+        assertFalse(answer, answer.contains("\"error\""));
+    }
+
+    @Test
     public void aStudentsLiveClassTakesSnapshotsAndKeepsNoneThatNoFacePhotoWasAskedFor() throws Exception {
         ClassRoomNewActivity screen = (ClassRoomNewActivity) classroom("/onlineclass/classroom/1v1_landscape", "class");
         assertTrue(screen.isSnapshotEnabled());

@@ -1481,6 +1481,7 @@ public class WebBridgeRegister {
                 // error.
                 if (RTCHelper.isValidRotation(orientation)) {
                     roomCallback.setRoomMode(vendor, start, orientation);
+                    callback.onSuccess2(null);
                 }
                 else {
                     callback.onError(
@@ -1502,6 +1503,7 @@ public class WebBridgeRegister {
                 // The route defaults to 0 when it is missing.
                 int route = param.getInt("route", 0);
                 roomCallback.setRoomState(route);
+                callback.onSuccess2(null);
             }
             else {
                 callback.onError(new WebBridge.Error("classroom", "callback invalid", -1));
