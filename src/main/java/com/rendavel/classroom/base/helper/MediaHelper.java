@@ -43,9 +43,10 @@ public class MediaHelper {
     @TargetApi(21)
     private static long extractAudioDuration(String url) {
         long duration = -1;
+        MediaExtractor extractor = null;
         try {
 
-            MediaExtractor extractor = new MediaExtractor();
+            extractor = new MediaExtractor();
             extractor.setDataSource(url);
             int trackCount = extractor.getTrackCount();
             int audioTrackIdx = -1;
@@ -66,23 +67,30 @@ public class MediaHelper {
                 // example, 3,500,000 becomes 3500, the same unit MediaPlayer.getDuration returns.
                 duration = format.getLong(MediaFormat.KEY_DURATION) / 1000;
             }
-            extractor.release();
         } catch (Throwable e) {
+        } finally {
+            if (extractor != null) {
+                extractor.release();
+            }
         }
         return duration;
     }
 
     private static long queryDurationByPlayer(String url) {
         long duration = -1;
+        MediaPlayer mediaPlayer = null;
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
             // prepare is synchronous, so for a remote url this blocks the calling thread until the
             // source is read.
             mediaPlayer.prepare();
             duration = mediaPlayer.getDuration();
-            mediaPlayer.release();
         } catch (Throwable e) {
+        } finally {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
         return duration;
     }
@@ -287,7 +295,11 @@ public class MediaHelper {
                 // file descriptor. Any other string goes to setDataSource as a path or URL.
                 if (url.startsWith("/assets/")) {
                     AssetFileDescriptor fileDescriptor = ContextUtil.getContext().getAssets().openFd(url.substring(8));
-                    findPlayerInfo.player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    try {
+                        findPlayerInfo.player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    } finally {
+                        fileDescriptor.close();
+                    }
                 } else {
                     findPlayerInfo.player.setDataSource(url);
                 }
