@@ -724,7 +724,7 @@ public class NewClassRoomHelper {
                         Param paramLog = new Param();
                         paramLog.put("elapsed", System.currentTimeMillis() - startTime);
                         paramLog.put("status", errorCode);
-                        paramLog.put("error", errorCode);
+                        paramLog.put("error", errorMsg);
                         paramLog.put("url", effect.getUrl());
                         TKLog.reportParamAlt(9005, NewClassRoomHelper.addClassInfo(paramLog));
                     }
