@@ -53,6 +53,11 @@ public class MediaPlayer {
      * Position to seek to once preparation finishes; -1 means none.
      */
     private int mPendingSeek = -1;
+    private boolean mLooping;
+    /**
+     * Set when preparation finished while paused or stopped; resume then starts as onPrepared would.
+     */
+    private boolean mStartOnResume;
 
     public MediaPlayer(MediaPlayerInfo info) {
         mInfo = info;
@@ -60,10 +65,12 @@ public class MediaPlayer {
 
     private void prepare() {
         setState(1);
+        mStartOnResume = false;
         logState("开始准备");
         if (isVideo()) {
             getVideoView().setVideoPath(mUrl);
         } else {
+            mLooping = false;
             getPlayer().setDataSourceUri(mAppContext, Uri.parse(mUrl));
         }
     }
@@ -73,10 +80,12 @@ public class MediaPlayer {
      */
     private void prepareLooping(boolean loop) {
         setState(1);
+        mStartOnResume = false;
         logState("开始准备");
         if (isVideo()) {
             getVideoView().setVideoPath(mUrl);
         } else {
+            mLooping = loop;
             getPlayer().setLooping(loop);
             getPlayer().setDataSourceUri(mAppContext, Uri.parse(mUrl));
         }
@@ -91,6 +100,7 @@ public class MediaPlayer {
     }
 
     private void startPlaying() {
+        mStartOnResume = false;
         logState("缓冲结束了，开始播放");
         // Removing first keeps a single progress loop alive even when playback restarts. The first
         // report comes one second after start.
@@ -209,6 +219,14 @@ public class MediaPlayer {
     public void resume() {
         setState(2);
         logState("继续播放");
+        if (mStartOnResume) {
+            startPlaying();
+            if (mPendingSeek >= 0) {
+                seekTo2(mPendingSeek);
+                mPendingSeek = -1;
+            }
+            return;
+        }
         if (isVideo()) {
             getVideoView().start();
         } else {
@@ -415,9 +433,10 @@ public class MediaPlayer {
                 mErrorCounts.put(mUrl, count);
                 if (count < 3) {
                     String url = mUrl;
+                    int seek = mPendingSeek;
                     mUrl = null;
                     resetPlayer();
-                    play(url);
+                    playLooping(url, seek, mLooping);
                     return false;
                 }
             }
@@ -443,6 +462,10 @@ public class MediaPlayer {
     private class OnPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
         @Override
         public void onPrepared(android.media.MediaPlayer player) {
+            if (mState == 3 || mState == 4) {
+                mStartOnResume = true;
+                return;
+            }
             // State 2 is set before startPlaying so the seek-complete handler sees playback as
             // running and does not start it again.
             setState(2);
