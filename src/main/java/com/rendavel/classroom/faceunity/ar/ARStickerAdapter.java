@@ -60,7 +60,8 @@ class ARStickerAdapter extends RecyclerView.Adapter<ARStickerAdapter.HomeRecycle
 
     private void removeEffect(Effect effect) {
         selectedEffects.remove(effect);
-        if (listener != null) {
+        // Only apply the effect if its cell is still the one selected when the download ends.
+        if (listener != null && effects.indexOf(effect) == selectedPosition) {
             listener.onEffectSelected(effect);
         }
         notifyDataSetChanged();
