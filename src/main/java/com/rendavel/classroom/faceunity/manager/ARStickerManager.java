@@ -1,12 +1,11 @@
 package com.rendavel.classroom.faceunity.manager;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendavel.classroom.base.helper.NewClassRoomLargeHelper;
-import com.rendavel.face.component.FaceRenderProvider;
 import com.rendavel.face.entity.Effect;
 import com.obvalia.network.DownloadTask;
 import com.obvalia.network.GetTask;
@@ -245,14 +244,10 @@ public class ARStickerManager {
     }
 
     /**
-     * Each message goes to the render provider found at this route. It is dropped when none is
-     * registered.
+     * Each message is written to the platform log.
      */
     public synchronized void log(String log) {
-        FaceRenderProvider provider = (FaceRenderProvider) ARouter.getInstance().build("/faceunity/render/provider").navigation();
-        if (provider != null) {
-            provider.setModelPath(log);
-        }
+        Log.i("ARStickerManager", log);
     }
 
     public interface OnDownloadBundleListener {
