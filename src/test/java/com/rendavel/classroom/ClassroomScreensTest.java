@@ -229,6 +229,16 @@ public class ClassroomScreensTest {
     }
 
     @Test
+    public void backWhileTheSharedImageLoadsLeavesTheClassroomStanding() throws Exception {
+        ClassRoomNewActivity screen = (ClassRoomNewActivity) classroom("/onlineclass/classroom/1v1_landscape", "class");
+        screen.onShare(new com.obvalia.web.WebViewShareParams("Unit 3", "Animals", "", com.obvalia.data.SocialConfig.SocialType.kAll,
+                "https://m.service.example/klian/res/share.png", "https://m.weldalor.com/page", "", "", 0, false), null, null, null, null, null);
+        screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        request(stub, "/klian/res/share.png");
+        StubServerRule.idleFor(300);
+    }
+
+    @Test
     public void levelScreenListsLevelsAndReturnsTheTappedOne() throws Exception {
         ArrayList<ClassCourseLevel> levels = new ArrayList<>();
         levels.add(new ClassCourseLevel().fromJson(new JSONObject("{\"level\":1,\"name\":\"Starter\",\"desc\":\"Letters\",\"descen\":\"Letters\"}")));

@@ -89,6 +89,9 @@ public class SharePanelHelper {
         final String title = shareParams.getTitle();
         final String description = shareParams.getDescription();
         ImageLoaderImpl.getInstance().loadImage(shareParams.getImageUrl(), (success, bitmap, path) -> {
+            if (shareModule == null) {
+                return;
+            }
             shareModule.setMediaType(wxMediaType);
             shareModule.setLocalImagePath(ImageLoaderImpl.getInstance().getCachePath(shareParams.getImageUrl()));
             shareModule.setShareContent(title, description, url, bitmap, shareParams.getImageUrl());
@@ -97,6 +100,9 @@ public class SharePanelHelper {
             shareModule.setShareReturnListener(shareReturnListener);
             if (!TextUtils.isEmpty(miniProgramImageUrl)){
                 ImageLoaderImpl.getInstance().loadImage(miniProgramImageUrl, (success1, bitmap1, path1) -> {
+                    if (shareModule == null) {
+                        return;
+                    }
 
                     shareModule.setMiniProgram(wxMiniProgramObject, bitmap1);
                     if (shareParams.getSocialType() == SocialConfig.SocialType.kAll) {
@@ -124,6 +130,9 @@ public class SharePanelHelper {
         shareModule.setMediaType(wxMediaType);
         shareModule.setShareReturnListener(shareReturnListener);
         ImageLoaderImpl.getInstance().loadImage(imageUrl, (success, bitmap, path) -> {
+            if (shareModule == null) {
+                return;
+            }
             shareModule.setLocalImagePath(ImageLoaderImpl.getInstance().getCachePath(imageUrl));
             shareModule.setShareContent(title, content, shareUrl, bitmap, imageUrl);
         });
