@@ -299,7 +299,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
      */
     private void onVideoFrame(int type, final byte[] data, final int width, final int height, final boolean mirror) {
         if (isSnapshotEnabled() && type == 1) {
-            new Thread(() -> saveSnapshot(data, mirror, width, height)).start();
+            new Thread(() -> saveSnapshot(data, true, width, height)).start();
         }
     }
 
@@ -583,9 +583,12 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
             Param param = new Param();
             param.put("reason", message);
             TKLog.reportNamed("exit_app", param);
-            SDAlertDlg.showMessage(getString(R.string.class_room_video_block_tip), this, confirmed -> restartApp(confirmed))
-                    .setCancelOnBlankTouch(false).setCancelButtonVisible(false)
-                    .setConfirmText(getString(R.string.class_room_video_block_button));
+            SDAlertDlg dialog = SDAlertDlg.showMessage(getString(R.string.class_room_video_block_tip), this, confirmed -> restartApp(confirmed));
+            if (dialog != null) {
+                dialog.setCancelOnBlankTouch(false);
+                dialog.setCancelButtonVisible(false);
+                dialog.setConfirmText(getString(R.string.class_room_video_block_button));
+            }
         }
     }
 
@@ -1506,7 +1509,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
 
     @Override
     public boolean setCameraEnabled(boolean enabled) {
-        return rtcEngine.togglePause() == 0;
+        return rtcEngine != null && rtcEngine.setPaused(!enabled) == 0;
     }
 
     @Override
