@@ -239,6 +239,20 @@ public class ClassroomScreensTest {
     }
 
     @Test
+    public void homeworkAndPreviewClassroomsKeepAnEscapedExtra() throws Exception {
+        File index = new File(Files.createTempDirectory("classroom_review").toFile(), "index.html");
+        Files.write(index.toPath(), "<html></html>".getBytes());
+        Activity homework = ServedScreen.route(ARouter.getInstance().build("/onlineclass/classroom/homework")
+                .withString("project_path", index.getAbsolutePath()).withString("project_name", "classroom_review")
+                .withLong("lessonId", 8).withLong("homeworkId", 6).withString("extra", "unit=Animals%20and%20Colours"));
+        assertTrue(url(homework), url(homework).endsWith("?homeworkid=6&lessonid=8&src=0&unit=Animals%20and%20Colours"));
+        Activity preview = ServedScreen.route(ARouter.getInstance().build("/onlineclass/classroom/1v1_landscape")
+                .withString("project_path", index.getAbsolutePath()).withString("project_name", "class")
+                .withLong("lessonId", 8).withLong("previewId", 9).withString("extra", "unit=Animals%20and%20Colours"));
+        assertTrue(url(preview), url(preview).endsWith("?type=prepare&lessonid=8&prepareid=9&unit=Animals%20and%20Colours"));
+    }
+
+    @Test
     public void levelScreenListsLevelsAndReturnsTheTappedOne() throws Exception {
         ArrayList<ClassCourseLevel> levels = new ArrayList<>();
         levels.add(new ClassCourseLevel().fromJson(new JSONObject("{\"level\":1,\"name\":\"Starter\",\"desc\":\"Letters\",\"descen\":\"Letters\"}")));

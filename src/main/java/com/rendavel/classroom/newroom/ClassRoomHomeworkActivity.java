@@ -42,12 +42,11 @@ public class ClassRoomHomeworkActivity extends ClassRoomNewActivity {
                 } else {
                     String path = title.startsWith("http") || title.startsWith("file") ?
                             title : Uri.fromFile(new File(title)).toString();
-                    String format = !TextUtils.isEmpty(extra) ?
-                            "%s?homeworkid=%d&lessonid=%d&src=%d&" + extra :
-                            "%s?homeworkid=%d&lessonid=%d&src=%d";
+                    String format = "%s?homeworkid=%d&lessonid=%d&src=%d";
                     roomName = String.format(Locale.getDefault(),
                             format,
-                            path, extraId, ownerId, source);
+                            path, extraId, ownerId, source)
+                            + (!TextUtils.isEmpty(extra) ? "&" + extra : "");
                     return true;
                 }
             }

@@ -1043,10 +1043,10 @@ public class ClassRoomNewActivity
                 url = Uri.fromFile(file).toString();
             }
 
-            String formatString = !TextUtils.isEmpty(roomCode) ? "%s?type=prepare&lessonid=%d&prepareid=%d&"
-                    + roomCode : "%s?type=prepare&lessonid=%d&prepareid=%d";
+            String formatString = "%s?type=prepare&lessonid=%d&prepareid=%d";
 
-            roomName = String.format(Locale.getDefault(), formatString, url, ownerId, previewId);
+            roomName = String.format(Locale.getDefault(), formatString, url, ownerId, previewId)
+                    + (!TextUtils.isEmpty(roomCode) ? "&" + roomCode : "");
         }
 
         return true;
