@@ -116,6 +116,7 @@ public class RecordUserView extends FrameLayout implements VideoViewManager {
   public void setContainerCornerSize(int cornerSize, Drawable bgDrawable) {
     if (null != cornerContainer) {
       cornerContainer.setCornerSize(cornerSize);
+      cornerContainer.setBackground(bgDrawable);
     }
   }
 
