@@ -1016,8 +1016,9 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         float x = point.x * 1.0F / whiteBoardContainer.getWidth();
         float y = (point.y + ClassroomScreenUtils.INSTANCE.getVerticalOffset(this)) * 1.0F / whiteBoardContainer.getHeight();
         // 位置为 0 时视频会被关闭，保持一个极小的偏移
-        float safeX = x < 0.002F && y < 0.002F ? 0.002F : x;
-        classRoom.sendVideoPosition(userId, safeX, y);
+        float safeX = x < 0.002F ? 0.002F : x;
+        float safeY = y < 0.002F ? 0.002F : y;
+        classRoom.sendVideoPosition(userId, safeX, safeY);
     }
 
     @Override
@@ -1119,7 +1120,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
 
     private Unit cancelCountDown() {
         if (countDownTask != null) {
-            countDownTask.start();
+            countDownTask.stop();
         }
         return null;
     }
