@@ -37,7 +37,7 @@ public final class ClassroomUserViewUtils {
 
     public void layoutUserViews(Activity activity, Lesson lesson, ViewGroup userViewsContainer,
                                 RelativeLayout materialContent) {
-        if (userViewsContainer == null || isPortrait(lesson)) {
+        if (userViewsContainer == null || lesson == null || isPortrait(lesson)) {
             return;
         }
         ViewGroup.LayoutParams params = userViewsContainer.getLayoutParams();
