@@ -495,11 +495,15 @@ public class ClassRoom implements RTCEventHandler {
 
     /**
      * Plays a sound of the classroom (an asset path or a url); the photo-audio listener hears when
-     * it starts and stops.
+     * it starts and stops. A published sound goes through the engine's mixer, so the room hears it,
+     * and onAudioMixingFinished tells its end; it plays only here when the engine can't take it.
      */
     public void playSound(String path, boolean publish) {
         if (photoAudioStatusChanged != null) {
             photoAudioStatusChanged.onStarted();
+        }
+        if (publish && rtcEngine != null && rtcEngine.startRecordToFile(path, false, 1, true) == 0) {
+            return;
         }
         MediaHelper.playAudio(path, false, new RtcCallback() {
             @Override
