@@ -98,6 +98,14 @@ public class ClassroomEntryTest {
     }
 
     @Test
+    public void builderShowsAnErrorForALessonDetailWithoutItsInfo() throws Exception {
+        stub.write("klian/ugc/curriculum/class/lesson/detail.json", ok("{\"ent\":{\"suids\":[42]},\"ext\":{}}"));
+        new ClassroomActivityBuilder(host, 5L).open();
+        awaitToast("lesson detail invalid");
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void builderServiceChecksTheSingleClassAndRoutesToTheClassroom() throws Exception {
         stub.write("klian/ugc/curriculum/multiroom/lesson/basecheck.json", ok("{\"ent\":{\"rtcver\":2,\"ctype\":1,\"status\":0,\"roomid\":77,\"kid\":3}}"));
         Param param = new Param();

@@ -55,6 +55,9 @@ public class Lesson implements Serializable {
 
         try {
             Lesson lesson = fromJson(jsonObjectEnt.optJSONObject("info"));
+            if (lesson == null) {
+                return null;
+            }
             lesson.mLevel = jsonObjectEnt.optInt("level", 0);
             lesson.bIsTrial = jsonObjectEnt.optBoolean("istrail", false);
 
