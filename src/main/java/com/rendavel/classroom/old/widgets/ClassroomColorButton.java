@@ -48,6 +48,7 @@ public class ClassroomColorButton extends FrameLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         if (selected) {
             paintButton.setVisibility(View.VISIBLE);
             paintBackground.setVisibility(View.VISIBLE);
