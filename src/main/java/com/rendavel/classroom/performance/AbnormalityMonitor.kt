@@ -16,6 +16,10 @@ class AbnormalityMonitor {
         private fun reportSavedRoomInfo() {
             val param = AppInstanceHelper.getHelper().account.getString("class_room_info", "")
             clearSavedRoomInfo()
+            reportRoomInfo(param ?: "")
+        }
+
+        private fun reportRoomInfo(param: String) {
             // An empty string means nothing is saved.
             if (!TextUtils.isEmpty(param)) {
                 try {
@@ -61,9 +65,11 @@ class AbnormalityMonitor {
         }
 
         fun reportInBackground() {
-            // Runs on a new thread, off the caller's thread.
+            // Reads and clears on the caller's thread; reports on a new thread.
+            val param = AppInstanceHelper.getHelper().account.getString("class_room_info", "")
+            clearSavedRoomInfo()
             Thread(Runnable {
-                reportSavedRoomInfo()
+                reportRoomInfo(param ?: "")
             }).start()
         }
     }
