@@ -253,6 +253,19 @@ public class ClassroomScreensTest {
     }
 
     @Test
+    public void playbackGoesOnWhenTheScreenComesBack() throws Exception {
+        stub.write("klian/order/videoinfo.json", ok("{\"ent\":{\"items\":[{\"uid\":21,\"url\":\"https://m.service.example/klian/res/v1.mp4\"}]}}"));
+        org.robolectric.android.controller.ActivityController<com.rendavel.classroom.playback.PlayBackClassroomActivity> playback =
+                org.robolectric.Robolectric.buildActivity(com.rendavel.classroom.playback.PlayBackClassroomActivity.class,
+                        new Intent(stub.app, com.rendavel.classroom.playback.PlayBackClassroomActivity.class).putExtra("roomId", 7L)).setup();
+        assertEquals(7, new JSONObject(request(stub, "/klian/order/videoinfo").body).getLong("roomid"));
+        android.widget.VideoView video = playback.get().findViewById(com.rendavel.classroom.R.id.video_view);
+        StubServerRule.idleUntil(() -> shadowOf(video).getCurrentVideoState() == org.robolectric.shadows.ShadowVideoView.START);
+        playback.pause().resume();
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
     public void levelScreenListsLevelsAndReturnsTheTappedOne() throws Exception {
         ArrayList<ClassCourseLevel> levels = new ArrayList<>();
         levels.add(new ClassCourseLevel().fromJson(new JSONObject("{\"level\":1,\"name\":\"Starter\",\"desc\":\"Letters\",\"descen\":\"Letters\"}")));

@@ -64,6 +64,13 @@ class PlayBackClassroomActivity : FragmentActivity() {
         videoView.start()
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (playing in videos.indices) {
+            videoView.start()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         videoView.pause()
