@@ -48,6 +48,21 @@ public class HomeLessonCardTest {
     }
 
     @Test
+    public void aMinorCourseColoursItsAvailableCount() throws Exception {
+        stub.write("klian/kidapi/curriculum/learninfo/list.json", ok("{\"ent\":{\"minorcurriculuminfo\":["
+                + "{\"curriculumtitle\":\"Phonics\",\"kid\":3,\"leftlessonnum\":13,\"canuselessonnum\":3}]}}"));
+        FragmentActivity host = ServedScreen.open(FragmentActivity.class);
+        Fragment home = (Fragment) ARouter.getInstance().build("/junior/fragment/home").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        String tips = "13 lessons left, 3 available";
+        awaitText(host, tips);
+        android.text.Spanned shown = (android.text.Spanned) ((android.widget.TextView) ServedScreen.withText(host.getWindow().getDecorView(), tips)).getText();
+        android.text.style.ForegroundColorSpan[] coloured = shown.getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class);
+        assertEquals(1, coloured.length);
+        assertEquals(tips.indexOf("3 available"), shown.getSpanStart(coloured[0]));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void enterOnABookedRegularLessonOpensItsClassroom() throws Exception {
         long stamp = System.currentTimeMillis() / 1000 + 3600;

@@ -149,9 +149,9 @@ class HomepageCourseAdapter(
                     leftLessonNum,
                     canUseLessonNum
                 )
-            // This colors the first place the usable-count digits appear in tips. For example,
-            // with left 5 and usable 3, the "3" is colored.
-            val index = tips.indexOf(canUseLesson)
+            // This colors the last place the usable-count digits appear in tips, which follows the
+            // left count. For example, with left 5 and usable 3, the "3" is colored.
+            val index = tips.lastIndexOf(canUseLesson)
             itemJuniorHomepageCourse.remainingView.text = SpanUtils.setColor(
                 index, canUseLesson.length, tips,
                 ResourcesUtils.getColor(context, R.color.c_ff5532)
