@@ -80,6 +80,13 @@ public class GlobalHomeTest {
     }
 
     @Test
+    public void homeTabShowsRecommendedTeachersServedWithoutTeachingAges() throws Exception {
+        stub.write("klian/ugc/curriculum/excellent/get.json", ok("{\"ent\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}"));
+        tab("/junior/fragment/globalhome");
+        awaitText(host, "Ms Lee");
+    }
+
+    @Test
     public void homeTabAsksForNewBadges() throws Exception {
         tab("/junior/fragment/globalhome");
         request(stub, "/klian/kidapi/kidachievement/achievement/hasnew");

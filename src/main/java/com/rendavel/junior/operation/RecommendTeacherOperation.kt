@@ -44,11 +44,11 @@ object RecommendTeacherOperation {
                             // a string key, so id 123 reads teacertificationtype["123"]. A missing
                             // key yields an empty string.
                             servicerProfile.setDescription(
-                                teaCertificationTypes!!.optString(
+                                teaCertificationTypes?.optString(
                                     servicerProfile.id().toString()
-                                )
+                                ) ?: ""
                             )
-                            servicerProfile.setTeachingAge(teachingAges!!.optString(servicerProfile.id().toString()))
+                            servicerProfile.setTeachingAge(teachingAges?.optString(servicerProfile.id().toString()) ?: "")
                             ++i
                         } while (i < length)
                     }
