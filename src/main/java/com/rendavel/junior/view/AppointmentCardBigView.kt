@@ -112,8 +112,8 @@ class AppointmentCardBigView @JvmOverloads constructor(
                     R.styleable.RendaVelCardView_shadow_width,
                     0
                 )
-                shadowColor = a.getInt(R.styleable.RendaVelCardView_shadow_color, R.color.black_10)
-                shadowBackColor = a.getInt(R.styleable.RendaVelCardView_back_color, R.color.white)
+                shadowColor = a.getColor(R.styleable.RendaVelCardView_shadow_color, ContextCompat.getColor(context, R.color.black_10))
+                shadowBackColor = a.getColor(R.styleable.RendaVelCardView_back_color, ContextCompat.getColor(context, R.color.white))
                 a.recycle()
             }
         }
