@@ -38,6 +38,7 @@ class GlobalApointGuideView @JvmOverloads constructor(
         fun show(activity: FragmentActivity?, top: Int, confirmClicked: () -> Unit) {
             // A top of zero or less shows nothing.
             if (top <= 0) return
+            if (activity == null) return
             val parent = LayoutInflater.from(activity)
             val decorView = activity?.window?.decorView as FrameLayout
             val inflateView = parent.inflate(
