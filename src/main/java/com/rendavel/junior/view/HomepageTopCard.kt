@@ -98,16 +98,17 @@ class HomepageTopCard @JvmOverloads constructor(
             objectAnimatorScaleX.repeatMode = ObjectAnimator.REVERSE
             objectAnimatorScaleY.repeatCount = ObjectAnimator.INFINITE
             objectAnimatorScaleY.repeatMode = ObjectAnimator.REVERSE
+            animatorSet?.cancel()
             animatorSet = AnimatorSet().apply {
                 playTogether(objectAnimatorScaleX, objectAnimatorScaleY)
             }
             // Each pass between 1.1 and 0.9 scale takes 666 ms; with REVERSE and INFINITE, one
             // full pulse lasts 1332 ms and never ends on its own.
             animatorSet?.duration = 666L
-            updateAnimation(true)
 
             actionButton?.visibility = View.GONE
             actionIcon?.visibility = View.VISIBLE
+            updateAnimation(true)
         } else {
             centerContainer?.visibility = View.GONE
             tipContainer?.visibility = View.VISIBLE
