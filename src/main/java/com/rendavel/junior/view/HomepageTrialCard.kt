@@ -78,8 +78,8 @@ class HomepageTrialCard : FrameLayout {
                 offsetX = obtainStyledAttributes.getDimensionPixelSize(R.styleable.RendaVelCardView_offset_x, 0)
                 offsetY = obtainStyledAttributes.getDimensionPixelSize(R.styleable.RendaVelCardView_offset_y, 0)
                 shadowWidth = obtainStyledAttributes.getDimensionPixelSize(R.styleable.RendaVelCardView_shadow_width, 0)
-                shadowColor = obtainStyledAttributes.getInt(R.styleable.RendaVelCardView_shadow_color, R.color.black_10)
-                backColor = obtainStyledAttributes.getInt(R.styleable.RendaVelCardView_back_color, R.color.white)
+                shadowColor = obtainStyledAttributes.getColor(R.styleable.RendaVelCardView_shadow_color, ResourcesUtils.getColor(context, R.color.black_10))
+                backColor = obtainStyledAttributes.getColor(R.styleable.RendaVelCardView_back_color, ResourcesUtils.getColor(context, R.color.white))
                 // The typed array must be recycled once the values are copied into fields.
                 obtainStyledAttributes.recycle()
             }
