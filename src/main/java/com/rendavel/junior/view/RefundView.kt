@@ -58,6 +58,7 @@ class RefundView @JvmOverloads constructor(
      * second after bind, not at once.
      */
     fun bind(makeupAmount: MakeupAmount, onCountDownFinish: () -> Unit) {
+        cancelCountDown()
         makeupAmount.apply {
             if (showcountdown == true) {
                 countDownFinishCallback = onCountDownFinish
