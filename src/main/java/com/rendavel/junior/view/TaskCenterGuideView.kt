@@ -152,6 +152,7 @@ class TaskCenterGuideView : FrameLayout {
             // highlight's own screen position. For example, a target at y=800 and a highlight at
             // y=300 give a translationY of 500.
             ivHighLightView.postDelayed({
+                centerView.getLocationOnScreen(lo)
                 positionGuideAndPlay(lo)
             }, 1500)
         } else {
@@ -276,7 +277,7 @@ class TaskCenterGuideView : FrameLayout {
                     viewRoot.addView(guideView)
                 }
             } else {
-                viewRoot.removeView(oldView)
+                oldView.dismiss()
                 dismissListener.onDismiss()
                 setGuideShowing(false)
             }
