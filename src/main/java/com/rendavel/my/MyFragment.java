@@ -412,13 +412,12 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
         File playingFile = new File(VoicePlayer.getPlayingFilePath());
         if (playingFile.exists()) {
             JSONObject msg = FileEx.readJson(playingFile, "GBK");
-            if (null == msg) {
-                return;
+            if (null != msg) {
+                Event modelEvent = new Event(VoicePlayer.EventType.kStartPlay);
+                VoicePlayer.VoiceMessage voiceMessage = new VoicePlayer.VoiceMessage();
+                modelEvent.setData(voiceMessage.parse(msg));
+                EventBus.getDefault().post(modelEvent);
             }
-            Event modelEvent = new Event(VoicePlayer.EventType.kStartPlay);
-            VoicePlayer.VoiceMessage voiceMessage = new VoicePlayer.VoiceMessage();
-            modelEvent.setData(voiceMessage.parse(msg));
-            EventBus.getDefault().post(modelEvent);
         }
 
         CheckUpdateManagerWrapper.getInstance().checkUpdate();
@@ -705,6 +704,9 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
 
                 // A new animator is built on each show. The icon scales between 0.9 and 1.1 over
                 // 666 ms each way and reverses forever, so one full pulse takes 1332 ms.
+                if (null != learningAnimator) {
+                    learningAnimator.cancel();
+                }
                 learningAnimator = ValueAnimator.ofFloat(0.9f, 1.1f);
                 learningAnimator.setDuration(666);
                 learningAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -718,6 +720,9 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
                 getDataBindingView().vgLearningReport.setVisibility(View.GONE);
                 // Clearing the animator stops startLearningAnimation from restarting a hidden
                 // report.
+                if (null != learningAnimator) {
+                    learningAnimator.cancel();
+                }
                 learningAnimator = null;
             }
 

@@ -55,6 +55,19 @@ public class MyFragmentTest {
     }
 
     @Test
+    public void anUnreadableSavedVoiceStillLetsThePageShowTheStarCount() throws Exception {
+        java.io.File saved = new java.io.File(com.obvalia.talk.baseui.utils.voice.VoicePlayer.getPlayingFilePath());
+        saved.getParentFile().mkdirs();
+        java.nio.file.Files.write(saved.toPath(), "not json".getBytes());
+        try {
+            TextView stars = studyTime().getRootView().findViewById(R.id.parent_tv_star_num);
+            assertEquals("0", stars.getText().toString());
+        } finally {
+            saved.delete();
+        }
+    }
+
+    @Test
     public void reloadShowsNoStarsOfTheProfileBefore() throws Exception {
         stub.write("klian/profile/stu/me.json", ok("{\"leftcoincn\":12}"));
         TextView stars = studyTime().getRootView().findViewById(R.id.parent_tv_star_num);
