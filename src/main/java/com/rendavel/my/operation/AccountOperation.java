@@ -52,7 +52,7 @@ public class AccountOperation {
         if (httpTask.result.success) {
             JSONObject jsonObject = httpTask.result.data.optJSONObject("ent");
             if (listener != null) {
-                listener.onRouteReceived(jsonObject.optString("route"));
+                listener.onRouteReceived(jsonObject == null ? "" : jsonObject.optString("route"));
             }
         }
     }
