@@ -128,8 +128,10 @@ class JuniorMineCardView : FrameLayout, ItemClickPresenter<MineNormalModel> {
                 // text and isCornerDot is set.
                 if (TextUtils.isEmpty(model.cornerText)) {
                     item.imgPaint.visibility = if (model.cornerDot) View.VISIBLE else View.GONE
+                    item.redPointView.visibility = View.GONE
                 } else {
                     item.imgPaint.visibility = View.GONE
+                    item.redPointView.visibility = View.VISIBLE
                     // Two spaces pad each side of the badge text, so "New" is shown as "  New  ".
                     item.redPointView.setData("  ${model.cornerText}  ")
                 }
