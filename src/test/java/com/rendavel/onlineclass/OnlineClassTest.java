@@ -62,6 +62,16 @@ public class OnlineClassTest {
     }
 
     @Test
+    public void testScreenOpensAnAddressWithAWordClassTypeAsAWebPage() throws Exception {
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/online_class/classroom/test"));
+        ((EditText) screen.findViewById(R.id.class_room_test_id)).setText("https://class.example/index.html?classtype=pic");
+        screen.findViewById(R.id.class_room_test_button).performClick();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        StubServerRule.idleUntil(() -> app.peekNextStartedActivity() != null);
+        assertTrue(app.getNextStartedActivity().getComponent().getClassName().endsWith("WebViewActivity"));
+    }
+
+    @Test
     public void teacherAbnormalDialogCountsDownAndReportsTheTappedButton() throws Exception {
         Param param = Param.fromJson(new JSONObject("{\"title\":\"Teacher offline\",\"content\":\"Back in %s\",\"countdown\":65,\"buttons\":[\"Wait\",\"Leave\"]}"));
         List<Integer> taps = new ArrayList<>();

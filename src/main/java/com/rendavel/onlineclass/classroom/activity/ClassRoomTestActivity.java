@@ -93,7 +93,7 @@ public class ClassRoomTestActivity extends FragmentActivity {
 
             // A missing classtype becomes 0 and falls to default, which opens the URL as a web
             // page.
-            switch (classType == null ? 0 : Integer.valueOf(classType)) {
+            switch (parseOrZero(classType)) {
                 // Types 1 and 4 open the same one-to-one classroom. Mainland builds use the
                 // landscape route.
                 case 1: {
@@ -110,7 +110,7 @@ public class ClassRoomTestActivity extends FragmentActivity {
 
                     // Only prepare=1 opens the prepare page. Any other or missing value opens the
                     // record page.
-                    if (prepare != null && Integer.valueOf(prepare) == 1) {
+                    if (parseOrZero(prepare) == 1) {
                         openWithPermissions(url, "/onlineclass/classroom/prepare");
                     } else {
                         openWithPermissions(url, "/onlineclass/classroom/record");
@@ -128,6 +128,17 @@ public class ClassRoomTestActivity extends FragmentActivity {
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    private static int parseOrZero(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -165,7 +176,7 @@ public class ClassRoomTestActivity extends FragmentActivity {
     private void onPreTestListClick(View v) {
         RouterConstants.INSTANCE.navigate(
                 this,
-                String.format("%s?%s", "palfishoffline://math-pre-test/index.html", "?orientation=1"),
+                String.format("%s?%s", "palfishoffline://math-pre-test/index.html", "orientation=1"),
                 new Param());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -174,7 +185,7 @@ public class ClassRoomTestActivity extends FragmentActivity {
     private void onLargeGroupClick(View v) {
         RouterConstants.INSTANCE.navigate(
                 this,
-                String.format("%s?%s", "palfishoffline://cls-math-student/index.html", "?orientation=1"),
+                String.format("%s?%s", "palfishoffline://cls-math-student/index.html", "orientation=1"),
                 new Param());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
