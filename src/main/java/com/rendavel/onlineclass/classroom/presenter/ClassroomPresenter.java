@@ -208,6 +208,9 @@ public class ClassroomPresenter implements ClassroomContract.Presenter {
             json.put("teaid", teaId);
             json.put("roomid", roomId);
             json.put("problem", problem);
+            if (!TextUtils.isEmpty(remark)) {
+                json.put("remark", remark);
+            }
             ClassServerHelper.postRequest("/teacherapi/feedback/up", json, new HttpTask.Listener() {
                 @Override
                 public void onTaskFinish(HttpTask task) {
