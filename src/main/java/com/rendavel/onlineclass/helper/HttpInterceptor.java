@@ -65,11 +65,12 @@ public class HttpInterceptor implements HttpEngine.NetworkInterceptor {
         // Every status other than 200 adds an error field, including other 2xx codes.
         if (code != 200) {
             if (response.body() != null) {
-                param.put("error", response.body().toString());
+                // At most 4 KB, so a large partial (206) download is not read into memory here.
+                param.put("error", response.peekBody(4096).string());
             }
         }
         TKLog.reportParamAlt(9001, NewClassRoomHelper.addClassInfo(param));
-        // The body is not read here, so the caller can still consume it.
+        // The body is only peeked here, so the caller can still consume it.
         return response;
     }
 
