@@ -281,6 +281,18 @@ public class ClassroomScreensTest {
     }
 
     @Test
+    public void screenCaptureWithAUserViewNotLaidOutStillSavesThePage() throws Exception {
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        com.tencent.smtt.sdk.WebView page = new com.tencent.smtt.sdk.WebView(host);
+        page.layout(0, 0, 200, 100);
+        java.util.Map<Long, com.rendavel.onlineclass.widgets.ClassRoomUserView> users = new java.util.HashMap<>();
+        users.put(42L, new com.rendavel.onlineclass.widgets.ClassRoomUserView(host, null));
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        com.rendavel.onlineclass.helper.ScreenCaptureHelper.captureWebView(page, users, (success, path) -> saved.set(success));
+        assertEquals(Boolean.TRUE, saved.get());
+    }
+
+    @Test
     public void setLevelDialogShowsStudentAndConfirmsLevel() throws Exception {
         Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
         ClassCourseLevel level = new ClassCourseLevel().fromJson(new JSONObject("{\"level\":3,\"name\":\"Flyer\"}"));

@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -44,10 +45,12 @@ import java.util.Map;
  */
 public class ScreenCaptureHelper {
     /**
-     * Counts user-view callbacks for a compositing run. It is static, so it is shared by all runs,
-     * and reset to 0 when a run reaches its user count.
+     * Holds the user-view callback count of the compositing run being handled. Each run's own
+     * count is kept in capturesByRun, keyed by its canvas, and removed when it reaches its user count.
      */
     private static int pendingCaptures;
+
+    private static final Map<Canvas, Integer> capturesByRun = new HashMap<>();
 
 
     public interface ScreenCaptureCompletionCallback {
@@ -250,7 +253,9 @@ public class ScreenCaptureHelper {
                                            boolean success, Bitmap bitmap1) {
         // Counted before the success check so failed views also count toward completion. Otherwise
         // one failure would stop the save.
-        pendingCaptures++;
+        Integer done = capturesByRun.get(canvas);
+        pendingCaptures = (done == null ? 0 : done) + 1;
+        capturesByRun.put(canvas, pendingCaptures);
         if (success) {
             if (bitmap1 != null && bitmap1.getByteCount() > 0) {
                 int w = bitmap1.getWidth();
@@ -269,6 +274,7 @@ public class ScreenCaptureHelper {
         // Saves once, when the last of userCount callbacks arrives, then resets the counter for
         // the next run.
         if (pendingCaptures == userCount) {
+            capturesByRun.remove(canvas);
             pendingCaptures = 0;
             saveBitmap(bitmap, filePath, screenCaptureCompletionCallback);
         }
@@ -296,7 +302,17 @@ public class ScreenCaptureHelper {
 
                     // Callbacks may arrive later, so each lambda keeps its own userView and the
                     // shared run values.
-                    captureUserView(userView, (success, bitmap1) -> compositeUserFrame(userView, canvas, userCount, bitmap, filePath, screenCaptureCompletionCallback, success, bitmap1));
+                    boolean[] reported = {false};
+                    try {
+                        captureUserView(userView, (success, bitmap1) -> {
+                            reported[0] = true;
+                            compositeUserFrame(userView, canvas, userCount, bitmap, filePath, screenCaptureCompletionCallback, success, bitmap1);
+                        });
+                    } catch (Throwable throwable) {
+                        if (!reported[0]) {
+                            compositeUserFrame(userView, canvas, userCount, bitmap, filePath, screenCaptureCompletionCallback, false, null);
+                        }
+                    }
                 }
             }
 
