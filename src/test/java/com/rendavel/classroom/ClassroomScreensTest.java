@@ -293,6 +293,16 @@ public class ClassroomScreensTest {
     }
 
     @Test
+    public void mathLevelsGoOnlyToTheKidsTheConfigLists() throws Exception {
+        com.obvalia.baselogic.serverconfig.OnlineConfig.getInstance().getConfig().put("singapore_math_kid", "123,456");
+        com.rendavel.onlineclass.resourcemanage.ClassCourseLevelDataManager levels =
+                com.rendavel.onlineclass.resourcemanage.ClassCourseLevelDataManager.createInstance();
+        assertFalse(levels.getLevels(0L) == levels.getLevels(123L));
+        // kid 12 is not kid 123
+        assertTrue(levels.getLevels(0L) == levels.getLevels(12L));
+    }
+
+    @Test
     public void setLevelDialogShowsStudentAndConfirmsLevel() throws Exception {
         Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
         ClassCourseLevel level = new ClassCourseLevel().fromJson(new JSONObject("{\"level\":3,\"name\":\"Flyer\"}"));

@@ -9,6 +9,7 @@ import com.obvalia.utils.FileEx;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONArray;
@@ -84,13 +85,13 @@ public class ClassCourseLevelDataManager implements OnlineResourceManager.Online
 
     /**
      * A null or zero kid always gets the general list. Otherwise the math list is used when the
-     * kid's decimal text appears in the "singapore_math_kid" config string. The manager's own list
+     * kid's decimal text is one of the numbers in the "singapore_math_kid" config string. The manager's own list
      * is returned, not a copy.
      */
     public ArrayList<ClassCourseLevel> getLevelList(@Nullable Long kid) {
         if (kid != null && kid != 0) {
             String mathKids = OnlineConfig.getInstance().getConfigString("singapore_math_kid");
-            if (mathKids.contains(kid.toString())) {
+            if (Arrays.asList(mathKids.split("\\D+")).contains(kid.toString())) {
                 return mathLevelInfos;
             }
         }
