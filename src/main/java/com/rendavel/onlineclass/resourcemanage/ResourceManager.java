@@ -76,7 +76,7 @@ public class ResourceManager {
     }
 
     final void dispatchSuccess(boolean isFromCache, String url, String path) {
-        ArrayList<DownloadResourceRequest> requests = pendingRequests.remove(url);
+        ArrayList<DownloadResourceRequest> requests = pendingRequests.remove(buildCacheKey(url));
         if (null == requests || requests.size() == 0) {
             return;
         }
