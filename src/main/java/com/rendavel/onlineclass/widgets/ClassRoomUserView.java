@@ -123,6 +123,7 @@ public class ClassRoomUserView extends ClassRoomCommonView implements View.OnCli
     private boolean showVideo;
 
     private TouchEventInterceptor eventInterceptor;
+    private ViewTreeObserver.OnDrawListener nameDrawListener;
 
     /**
      * Zero-size FrameLayout params; the constructor is protected, so only subclasses or this
@@ -595,15 +596,18 @@ public class ClassRoomUserView extends ClassRoomCommonView implements View.OnCli
     }
 
     public void setDisplayName(String fullName, String repertoire) {
-        // The draw listener re-selects the text on each draw, so a marquee keeps scrolling. Every
-        // call adds another listener.
-        userNameText.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
-            @Override
-            public void onDraw() {
-                userNameText.setSelected(true);
-                userNameText.requestFocus();
-            }
-        });
+        // The draw listener re-selects the text on each draw, so a marquee keeps scrolling. It is
+        // added only once.
+        if (nameDrawListener == null) {
+            nameDrawListener = new ViewTreeObserver.OnDrawListener() {
+                @Override
+                public void onDraw() {
+                    userNameText.setSelected(true);
+                    userNameText.requestFocus();
+                }
+            };
+            userNameText.getViewTreeObserver().addOnDrawListener(nameDrawListener);
+        }
         userNameText.setText(String.format(Locale.getDefault(), "Name:%s,from:%s", fullName, repertoire));
     }
 
@@ -838,7 +842,7 @@ public class ClassRoomUserView extends ClassRoomCommonView implements View.OnCli
             return;
         }
         //圆角设置
-        int borderRadius = jsonObject.optInt("cornerRadius", AndroidPlatformUtil.dpToPx(10f,context));
+        int borderRadius = jsonObject.optInt("cornerRadius", 10);
 
         //边框颜色设置
         int borderColor;

@@ -307,10 +307,10 @@ public class UserViewRegister {
                         // OR-ing in 0xFF000000 forces full alpha, so 0x2C9EEC becomes 0xFF2C9EEC.
                         // Any alpha the page sends is overridden.
                         int borderColor = param.getInt("borderColor", 0x2C9EEC) | 0xFF000000;
-                        // Defaults of 2dp and 9dp are converted to pixels; values the page sends
-                        // are passed on without conversion.
+                        // The 2dp width default is converted to pixels; the 9dp radius stays in dp,
+                        // as the user view converts it. Values the page sends are passed on as given.
                         int borderWidth = param.getInt("borderWidth", AndroidPlatformUtil.dpToPx(2, ContextUtil.getContext()));
-                        int borderRadius = param.getInt("cornerRadius", AndroidPlatformUtil.dpToPx(9, ContextUtil.getContext()));
+                        int borderRadius = param.getInt("cornerRadius", 9);
                         UserViewStyle userViewStyle = new UserViewStyle(borderColor, borderWidth, borderRadius);
 
                         userViewCallback.setUserViewStyle(uid, userViewStyle);
