@@ -392,10 +392,9 @@ public class ServicerProfileActivity extends BaseCallActivity implements View.On
 
             CallManagerService callManagerService = (CallManagerService) ARouter.getInstance().build("/freetalk/service/call/manager").navigation();
 
-            // With no current call, the status view is forced to online regardless of the status
-            // the profile reported.
+            // With no current call, the status view goes back to the status the profile reported.
             if (callManagerService != null && callManagerService.getCurrentCall() == null) {
-                statusView.setData(ServicerStatus.kOnline);
+                statusView.setData(servicerProfile.getServicerStatus());
             }
         }
     }
