@@ -91,7 +91,7 @@ public class ServicerProfileDetailFragment extends Fragment implements BaseList.
         // Without arguments, profile stays null and profile.getId() below throws.
         if (getArguments() != null) {
             profile = (ServicerProfile) getArguments().getSerializable("profile");
-            badges = (ArrayList<Badge>) getArguments().getSerializable("badges");
+            if (null == badges) badges = (ArrayList<Badge>) getArguments().getSerializable("badges");
         }
 
         headerHolder = new ServicerProfileDetailHeaderHolder(getActivity(), profile);
