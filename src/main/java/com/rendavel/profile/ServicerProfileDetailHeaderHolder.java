@@ -314,6 +314,7 @@ public class ServicerProfileDetailHeaderHolder {
         } else {
             ratingLayout.setVisibility(View.GONE);
         }
+        updateBottomVisibility();
         return null;
     }
 
@@ -693,6 +694,7 @@ public class ServicerProfileDetailHeaderHolder {
                     } else {
                         ratingLayout.setVisibility(View.VISIBLE);
                     }
+                    updateBottomVisibility();
                     // Both score branches end the text with ")", the same as the "--)" placeholder
                     // used when there is no score.
                     reviewScore.setText(String.format(Locale.getDefault(), "%s)", context.getString(R.string.servicer_profile_format_rating_point2, Double.toString(enjoySet))));
@@ -703,6 +705,7 @@ public class ServicerProfileDetailHeaderHolder {
                 public void onEnjoySetFailed(String message) {
                     reviewScore.setText("--)");
                     ratingLayout.setVisibility(View.GONE);
+                    updateBottomVisibility();
                 }
             });
         } else {
