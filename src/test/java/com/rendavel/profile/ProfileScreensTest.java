@@ -60,6 +60,16 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void myFollowedRouteHandsEachCountUnderItsKey() throws Exception {
+        com.obvalia.talk.profile.account.CustomerAccountProfile.getInstance().fromJson(new JSONObject("{\"followingtea\":3,\"followingstu\":5}"));
+        new com.rendavel.profile.component.FansModule().init();
+        assertTrue(com.obvalia.router.Route.instance().openUrl(ServedScreen.open(androidx.fragment.app.FragmentActivity.class), "/fans/myfollowed"));
+        android.content.Intent next = ServedScreen.nextStarted();
+        assertEquals(3, next.getIntExtra("followingtea", 0));
+        assertEquals(5, next.getIntExtra("followingstu", 0));
+    }
+
+    @Test
     public void talkedStudentsListsStudents() throws Exception {
         stub.write("klian/order/tea/stu.json", users("{\"uid\":12,\"duration\":600}", 12, "Cathy Pupil"));
         Activity screen = ServedScreen.open(TalkedStudentsActivity.class);

@@ -55,8 +55,8 @@ public class FansModule implements Module {
 
                 ARouter.getInstance()
                         .build("/profile/activity/my/focus")
-                        .withInt("followingstu", followTeacherCount)
-                        .withInt("followingtea", followStudentCount)
+                        .withInt("followingstu", followStudentCount)
+                        .withInt("followingtea", followTeacherCount)
                         .navigation();
                 return true;
             }
