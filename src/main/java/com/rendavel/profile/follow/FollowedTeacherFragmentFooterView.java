@@ -66,6 +66,7 @@ public class FollowedTeacherFragmentFooterView implements RecommendTeacherOperat
             if (column == 0) {
                 row = new LinearLayout(context);
                 row.setOrientation(LinearLayout.HORIZONTAL);
+                row.setWeightSum(columns);
                 container.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
             }
