@@ -48,8 +48,8 @@ public class BadgeOperation {
             HttpEngine.Result result = task.result;
             if (result.success) {
                 JSONObject ent = result.data.optJSONObject("ent");
-                String shareImageDesc = ent.optString("img");
-                String qrCode = ent.optString("qrcode");
+                String shareImageDesc = ent != null ? ent.optString("img") : "";
+                String qrCode = ent != null ? ent.optString("qrcode") : "";
                 // "img" holds the JSON for a PictureMessageContent, and "qrcode" is passed through
                 // as is.
                 if (!TextUtils.isEmpty(shareImageDesc)) {
