@@ -239,6 +239,14 @@ public class ProfilePhotosTest {
     }
 
     @Test
+    public void followingsShowRecommendedTeacherWithoutTeachingAges() throws Exception {
+        stub.write("klian/ugc/curriculum/excellent/get.json", ok("{\"ent\":{\"userinfos\":[{\"id\":31,\"name\":\"Mr Recommended\",\"cate\":2}],"
+                + "\"teacertificationtype\":{\"31\":\"TESOL\"}}}"));
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/profile/activity/my/focus"));
+        awaitText(screen, "Mr Recommended");
+    }
+
+    @Test
     public void followingsShowTeacherAndStudentTabs() throws Exception {
         stub.write("klian/teacherapi/teachermg/follow/teachers/get.json", ok("{\"ent\":{\"items\":[{\"uid\":21}]},\"ext\":{\"userinfos\":[{\"id\":21,\"name\":\"Ms Wang\",\"cate\":2}]}}"));
         stub.write("klian/ugc/live/follow/list.json", ok("{\"ent\":{\"items\":[{\"uid\":11}]},\"ext\":{\"users\":[{\"id\":11,\"name\":\"Ben Pupil\"}]}}"));

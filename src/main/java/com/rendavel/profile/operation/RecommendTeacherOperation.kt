@@ -35,8 +35,8 @@ object RecommendTeacherOperation {
                         servicers.add(servicer.fromJson(it.optJSONObject(i)))
                         // These lookups come after fromJson and are keyed by the servicer's userId
                         // as a string. A missing key gives an empty string.
-                        servicer.description = descriptions.optString(servicer.userId.toString())
-                        servicer.teachingAge = teachingAges.optString(servicer.userId.toString())
+                        servicer.description = descriptions?.optString(servicer.userId.toString()) ?: ""
+                        servicer.teachingAge = teachingAges?.optString(servicer.userId.toString()) ?: ""
                     }
                 }
             }
