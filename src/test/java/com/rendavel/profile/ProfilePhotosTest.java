@@ -85,6 +85,14 @@ public class ProfilePhotosTest {
     }
 
     @Test
+    public void bigPictureAtTheLastLoadedPhotoLoadsMore() throws Exception {
+        stub.write("klian/media/photo/get.json", PHOTOS.replace("]}", "],\"more\":1}"));
+        ServedScreen.open(ServicerPhotoBigPictureActivity.class, ServedScreen.intent(ServicerPhotoBigPictureActivity.class)
+                .putExtra("owner", new MemberInfo(21, "Wang", "", "", 2)).putExtra("count", 4).putExtra("index", 1));
+        StubServerRule.idleUntil(() -> stub.requests().stream().filter(r -> r.path.equals("/klian/media/photo/get")).count() == 2);
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void teacherAndStudentProfilePhotosFillTheirCells() throws Exception {
         stub.write("klian/media/photo/get.json", PHOTOS);

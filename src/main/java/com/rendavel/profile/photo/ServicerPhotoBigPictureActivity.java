@@ -145,10 +145,10 @@ public class ServicerPhotoBigPictureActivity extends BaseBindingActivity<RendaVe
                 viewZoomAndCover.setPicture(photo.getOriginPicture(ServicerPhotoBigPictureActivity.this));
                 container.addView(viewZoomAndCover);
                 viewZoomAndCover.showOperations();
-                // Fetches more once the page third from the last loaded item is built, and only
+                // Fetches more once a page among the last three loaded items is built, and only
                 // while fewer than count items are loaded and the server reports more. For
                 // example, with 20 loaded and count 50, building position 17 starts a query.
-                if (position == photoList.itemCount() - 3 &&
+                if (position >= photoList.itemCount() - 3 &&
                         photoList.itemCount() < count && photoList.hasMore()) {
                     photoList.queryMore();
                 }
