@@ -72,6 +72,9 @@ public class RemarkUserActivity extends BaseBindingActivity<RendaVelViewModel, V
     @Override
     protected void onNavBarRightViewClick() {
         // The right nav button saves. The field text is sent as typed, including an empty string.
+        if (member == null) {
+            return;
+        }
         UserOperation.setUserRemark(this, member.getUserId(), remarkEdit.getText().toString(), this::onSetRemarkResult);
     }
 
