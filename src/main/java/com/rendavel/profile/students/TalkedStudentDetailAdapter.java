@@ -33,7 +33,7 @@ import java.util.Locale;
 public class TalkedStudentDetailAdapter extends BaseListAdapter2<TalkedStudentDetailAdapter.ViewHolder, UserInfo> {
 
     /**
-     * Largest duration seen so far; used as the progress bar maximum for every row.
+     * Largest duration in the current list; used as the progress bar maximum for every row.
      */
     private int maxTimeLength = 0;
 
@@ -83,6 +83,7 @@ public class TalkedStudentDetailAdapter extends BaseListAdapter2<TalkedStudentDe
      */
     @Override
     public void onListUpdate() {
+        maxTimeLength = 0;
         for (int i = 0; i < list.itemCount(); i++) {
             UserInfo userInfo = list.itemAt(i);
             if (userInfo.getDuration() > maxTimeLength) {
