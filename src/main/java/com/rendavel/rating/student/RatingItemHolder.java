@@ -227,7 +227,7 @@ public class RatingItemHolder {
         moreView.setOnClickListener((v) -> showFullSign(v));
         signView.setOnClickListener((v)-> collapseSign(v));
         signLongView.setOnClickListener((v)-> showSummarySign(v));
-        avatarView.setOnClickListener((v) -> onPosterNameClick(v));
+        nicknameView.setOnClickListener((v) -> onPosterNameClick(v));
     }
 
     /**
