@@ -58,6 +58,11 @@ public class RatingTest {
     }
 
     @Test
+    public void singleClassRatingWithoutAnOptionCloses() throws Exception {
+        assertTrue(ServedScreen.route(ARouter.getInstance().build("/rating/student/single_class")).isFinishing());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lessonRatedFromMyCoursesRatesItsTeacher() throws Exception {
         stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"more\":false,\"items\":[{\"orderid\":501,\"kid\":8,"

@@ -33,7 +33,8 @@ public class RatingSingleClassActivity extends BaseBindingActivity<RendaVelViewM
         // Injection must run before option is read; it fills the field from the intent.
         ARouter.getInstance().inject(this);
         // A 0 in any of the four ids means incomplete input, so the screen reports failure.
-        if (option.courseId == 0
+        if (option == null
+                || option.courseId == 0
                 || option.receiverId == 0
                 || option.sessionId == 0
                 || option.ownerId == 0) {
