@@ -63,6 +63,17 @@ public class RatingTest {
     }
 
     @Test
+    public void classNotRatedYetKeepsItsSubmitButton() throws Exception {
+        stub.write("klian/teacherapi/evaluate/score/get.json", ok("{\"ent\":{\"teascore\":0,\"coursewarescore\":0,\"netscore\":0}}"));
+        RatingSingleClassActivity.RatingSingleClassOption option = new RatingSingleClassActivity.RatingSingleClassOption.Builder()
+                .setCourseId(3).setReceiverId(21).setOwnerId(42).setSessionId(900).setName("Unit 1").setTitle("Ms Wang").build();
+        Activity screen = ServedScreen.route(ARouter.getInstance().build("/rating/student/single_class").withSerializable("option", option));
+        request(stub, "/klian/teacherapi/evaluate/score/get");
+        StubServerRule.idleFor(500);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.btn_confirm).getVisibility());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lessonRatedFromMyCoursesRatesItsTeacher() throws Exception {
         stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"more\":false,\"items\":[{\"orderid\":501,\"kid\":8,"

@@ -283,7 +283,9 @@ public class RatingSingleClassFragment extends BaseFragment<FragmentRatingSingle
 
         // Views are disabled on the calling thread, but the star and comment values are posted to
         // the UI thread.
-        getActivity().runOnUiThread(() -> showSubmittedRating(teacherStar, photoStar, networkStar, content));
+        if (!editable) {
+            getActivity().runOnUiThread(() -> showSubmittedRating(teacherStar, photoStar, networkStar, content));
+        }
         return null;
     }
 
