@@ -74,6 +74,11 @@ public class RatingTest {
     }
 
     @Test
+    public void teacherAdviceWithoutAnOrderCloses() throws Exception {
+        assertTrue(ServedScreen.route(ARouter.getInstance().build("/rating/official/student")).isFinishing());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lessonRatedFromMyCoursesRatesItsTeacher() throws Exception {
         stub.write("klian/order/student/list/all.json", ok("{\"ent\":{\"more\":false,\"items\":[{\"orderid\":501,\"kid\":8,"

@@ -88,6 +88,9 @@ public class AdviceSingleClassActivity extends BaseBindingActivity<RendaVelViewM
         super.onCreate(savedInstanceState);
         UMAnalyticsHelper.reportEvent(this, "rating_teacher", "页面进入");
         FollowManager.instance().registerListener(this);
+        if (mOrder == null) {
+            return;
+        }
         AdviceOperation.INSTANCE.fetchWordsAndSentences(this, mOrder.getCourseWareId(), (words, sentences) -> {
             onAdviceWordsLoaded(words, sentences);
         });
