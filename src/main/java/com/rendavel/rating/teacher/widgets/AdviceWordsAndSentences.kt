@@ -144,7 +144,7 @@ class AdviceWordsAndSentences @JvmOverloads constructor(
     /**
      * The word list fills both the good-word and bad-word flows, and the sentence list fills both
      * sentence flows. Each text therefore has one view per side under the same map key, and each
-     * side uses that key to find its twin. Selection lists are not cleared here.
+     * side uses that key to find its twin. Selection lists are cleared whenever the tags are rebuilt.
      */
     fun setContent(words: ArrayList<String>, sentences: ArrayList<String>) {
         // With both lists empty, the whole widget is hidden and no flow is rebuilt.
@@ -152,6 +152,11 @@ class AdviceWordsAndSentences @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
+        goodWords.clear()
+        goodSentences.clear()
+        badWords.clear()
+        badSentences.clear()
 
         if (words.isEmpty()) {
             textGoodWordTitle.visibility = View.GONE
