@@ -101,9 +101,9 @@ public class RatingStarView extends View {
     private int countFromX(float x) {
         // Each star plus its following margin is one slot. With starWidth 40 and innerMargin 20, x
         // from 0 to 59 gives 1 and x 130 gives 3, so a touch in a gap counts as the star before
-        // it. The result is not capped at maxCount.
+        // it. The result is capped at maxCount.
         int count = (int) (x / (innerMargin + starWidth)) + 1;
-        return Math.max(count, leastCount);
+        return Math.max(Math.min(count, maxCount), leastCount);
     }
 
     /**
@@ -174,7 +174,7 @@ public class RatingStarView extends View {
      * @return 当前星星颗数
      */
     public double getCurrentCount() {
-        // The count is clamped on read because touch and setInitStar can store values above
+        // The count is clamped on read because setInitStar can store values above
         // maxCount.
         if (this.currentCount < leastCount) {
             return leastCount;
