@@ -68,7 +68,7 @@ public class RTCEngineAgora extends BaseRTCEngine implements IVideoSource {
     /**
      * Set by onStart and onStop; frames are dropped while it is true.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     public RTCEngineAgora(Context context) {
         super(context);
