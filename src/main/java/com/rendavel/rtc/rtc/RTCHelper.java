@@ -34,8 +34,11 @@ public class RTCHelper {
           for (String i : list) {
             if (s.endsWith(i)) {
               InputStream open = context.getAssets().open(i);
-              FileEx.writeStreamToFile(open, file);
-              open.close();
+              try {
+                FileEx.writeStreamToFile(open, file);
+              } finally {
+                open.close();
+              }
               return file.getAbsolutePath();
             }
           }
