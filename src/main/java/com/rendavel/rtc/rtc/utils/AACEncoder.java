@@ -148,7 +148,7 @@ public class AACEncoder implements Runnable {
             // format-changed, ends the loop until the next frame.
             while (index >= 0) {
                 ByteBuffer buffer = codec.getOutputBuffer(index);
-                if (null != buffer) {
+                if (null != buffer && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
                     byte[] outData = new byte[bufferInfo.size + 7];
                     writeAdtsHeader(outData, outData.length, rawData);
                     buffer.position(bufferInfo.offset);
@@ -183,6 +183,10 @@ public class AACEncoder implements Runnable {
             return true;
         } catch (Throwable th) {
             logError(th);
+            if (null != codec) {
+                codec.release();
+                codec = null;
+            }
         }
         return false;
     }
@@ -246,6 +250,16 @@ public class AACEncoder implements Runnable {
                 } catch (Throwable e) {
                     logError(e);
                 }
+            }
+
+            if (null != codec) {
+                try {
+                    codec.stop();
+                } catch (Throwable e) {
+                    logError(e);
+                }
+                codec.release();
+                codec = null;
             }
 
             // The finish callback is posted even when the stream could not be opened or encoding
