@@ -93,6 +93,8 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
 
     private HashMap<Long, ZegoVideoPlayer> videoPlayers = new HashMap<>();
 
+    private final Map<SurfaceView, SurfaceHolder.Callback> remoteSurfaceCallbacks = new HashMap<>();
+
     private ZegoPhoneStateListener phoneStateListener;
     private ZegoSoundCallback soundCallback;
     private ZegoMediaRecorder mediaRecorder;
@@ -637,6 +639,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
             remoteStreamIds.clear();
             remoteStreamIds = null;
         }
+        remoteSurfaceCallbacks.clear();
 
         if (null != orientationListener) {
             orientationListener.disable();
@@ -894,13 +897,19 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
         // When the surface is recreated, the play view is bound again to the same SurfaceView.
         if (shouldResetRemoteSurface() && renderView instanceof SurfaceView) {
             SurfaceView surfaceView = (SurfaceView) renderView;
-            surfaceView.getHolder().addCallback(new SurfaceCallback() {
+            SurfaceHolder.Callback previous = remoteSurfaceCallbacks.remove(surfaceView);
+            if (null != previous) {
+                surfaceView.getHolder().removeCallback(previous);
+            }
+            SurfaceCallback callback = new SurfaceCallback() {
 
                 @Override
                 public void surfaceCreated(SurfaceHolder holder) {
-                    liveRoom.updatePlayView(streamInfo.userID, surfaceView);
+                    liveRoom.updatePlayView(streamId, surfaceView);
                 }
-            });
+            };
+            remoteSurfaceCallbacks.put(surfaceView, callback);
+            surfaceView.getHolder().addCallback(callback);
         }
         liveRoom.setViewMode(1, streamId);
         liveRoom.activateVideoPlayStream(streamId, true, 1);
@@ -1400,11 +1409,10 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
     public void onVideoFrame(byte[] data, int w, int h, int c, PixelFormat format) {
         ZegoVideoCaptureDevice.Client client = ZegoApiManager.getInstance().getCaptureClient();
         if (options != null) {
-            // Magic-window and computer modes force rotation 0, and the 0 is stored back into
-            // videoRotation. Frames then stay unrotated until setRotation runs again, even after
-            // both modes are off. Frames are dropped while options is null.
-            videoRotation = !options.isMagicWindow()&&!options.isComputerMode() ? videoRotation : 0;
-            ZegoVideoSource.pushFrame(client, data, format, w, h, videoRotation, state);
+            // Magic-window and computer modes force rotation 0 for the pushed frame only; the
+            // stored videoRotation is kept. Frames are dropped while options is null.
+            int rotation = !options.isMagicWindow()&&!options.isComputerMode() ? videoRotation : 0;
+            ZegoVideoSource.pushFrame(client, data, format, w, h, rotation, state);
         }
     }
 }
