@@ -15,6 +15,7 @@ public class ZegoVideoPlayer extends BaseRtcPlayer {
 
     private ZegoMediaPlayer player;
     private String path;
+    private int lastVolume = 100;
 
     public ZegoVideoPlayer() {
         super(null);
@@ -31,6 +32,7 @@ public class ZegoVideoPlayer extends BaseRtcPlayer {
     @Override
     public int open(String path, int volume) {
         this.path = path;
+        lastVolume = volume;
         getPlayer().setVolume(volume);
         return path == null || path.isEmpty() ? -1 : 0;
     }
@@ -56,7 +58,7 @@ public class ZegoVideoPlayer extends BaseRtcPlayer {
 
     @Override
     public void setMute(boolean mute) {
-        getPlayer().setVolume(mute ? 0 : 100);
+        getPlayer().setVolume(mute ? 0 : lastVolume);
     }
 
     @Override
@@ -65,6 +67,7 @@ public class ZegoVideoPlayer extends BaseRtcPlayer {
 
     @Override
     public int setVolume(int volume) {
+        lastVolume = volume;
         getPlayer().setVolume(volume);
         return 0;
     }
