@@ -54,6 +54,7 @@ public class GlUtil {
 
         // Returns -1 when the attachment is incomplete, so callers must check before binding it.
         if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
+            GLES20.glDeleteFramebuffers(1, values, 0);
             return -1;
         }
         GlUtil.checkGlError("generateFrameBuffer");
