@@ -18,6 +18,9 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
         // 自定义响应事件
         String skipContent = upsNotificationMessage.getSkipContent();
         Log.e("VivoPush", "通知点击 msgId " + upsNotificationMessage.getMsgId() + " ;customContent=" + skipContent);
+        if (skipContent == null) {
+            return;
+        }
         // skipContent is used as the VIEW target URI exactly as received.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(skipContent));
         // Required because the context here is not an Activity.
