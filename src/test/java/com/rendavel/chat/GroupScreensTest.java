@@ -184,4 +184,51 @@ public class GroupScreensTest {
         assertEquals("g/o.jpg", body.optString("origavatar"));
         StubServerRule.idleUntil(screen::isFinishing);
     }
+
+    @Test
+    public void failedAvatarUploadTakesTheSpinnerAway() throws Exception {
+        com.rendavel.chat.group.GroupInfoActivity.start(host, new Group().mergeFromJson(new JSONObject(MEMBERS)));
+        Activity screen = ServedScreen.started();
+        org.robolectric.Shadows.shadowOf(screen).callOnActivityResult(1001, Activity.RESULT_OK, new android.content.Intent());
+        assertTrue(cn.cydevex.ui.widget.XCProgressHUD.isShowing(screen));
+        ServedScreen.framesUntil(() -> !cn.cydevex.ui.widget.XCProgressHUD.isShowing(screen));
+    }
+
+    @Test
+    public void deletedMemberLeavesTheListAndItsSearch() throws Exception {
+        // a group of its own: the manager keeps the groups it has fetched
+        String members = MEMBERS.replace("900", "930"), leo = ",{\"id\":8,\"name\":\"Leo Wang\"}]";
+        stub.write("klian/im/group/member.json", ok(members.replace("]", leo)));
+        GroupManager.getInstance().fetchGroupMembers(930);
+        StubServerRule.idleUntil(() -> GroupManager.getInstance().getGroup(930).getMembers().size() == 3);
+        GroupMemberActivity.start(host, GroupManager.getInstance().getGroup(930));
+        Activity screen = com.obvalia.network.ServedScreen.started();
+        awaitText(screen, "Leo Wang");
+        screen.findViewById(com.obvalia.talk.baseui.R.id.tvRight).performClick();
+        stub.write("klian/im/group/del.json", ok("{}"));
+        stub.write("klian/im/group/member.json", ok(members.replace(",{\"id\":7,\"name\":\"Lily Chen\"}]", leo)));
+        android.widget.ListView list = screen.findViewById(R.id.lvMembers);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if ("Lily Chen".contentEquals(((android.widget.TextView) row.findViewById(R.id.tvName)).getText())) {
+                row.findViewById(R.id.tvDelete).performClick();
+            }
+        }
+        ServedScreen.framesUntil(() -> !texts(screen).contains("Lily Chen"));
+        ((EditText) screen.findViewById(com.obvalia.talk.baseui.R.id.etSearch)).setText("l");
+        awaitText(screen, "Leo Wang");
+        assertFalse(texts(screen), texts(screen).contains("Lily Chen"));
+    }
+
+    @Test
+    public void atMemberListOffersEveryoneWhenTheMembersArriveLater() throws Exception {
+        stub.write("klian/im/group/profileask.json", ok("{\"info\":{\"dialogid\":940,\"uid\":42,\"name\":\"Phonics Club\"},\"ismember\":true}"));
+        GroupManager.getInstance().fetchGroupProfile(940, false);
+        StubServerRule.idleUntil(() -> GroupManager.getInstance().getGroup(940).getDialogId() == 940);
+        stub.write("klian/im/group/member.json", ok(MEMBERS.replace("900", "940")));
+        AtMemberListActivity.start(host, 940, 1001);
+        Activity screen = com.obvalia.network.ServedScreen.started();
+        awaitText(screen, "Lily Chen");
+        assertTrue(texts(screen), texts(screen).contains(screen.getString(R.string.at_all)));
+    }
 }

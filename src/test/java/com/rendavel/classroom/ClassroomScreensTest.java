@@ -229,6 +229,43 @@ public class ClassroomScreensTest {
     }
 
     @Test
+    public void backWhileTheSharedImageLoadsLeavesTheClassroomStanding() throws Exception {
+        ClassRoomNewActivity screen = (ClassRoomNewActivity) classroom("/onlineclass/classroom/1v1_landscape", "class");
+        screen.onShare(new com.obvalia.web.WebViewShareParams("Unit 3", "Animals", "", com.obvalia.data.SocialConfig.SocialType.kAll,
+                "https://m.service.example/klian/res/share.png", "https://m.weldalor.com/page", "", "", 0, false), null, null, null, null, null);
+        screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        request(stub, "/klian/res/share.png");
+        StubServerRule.idleFor(300);
+    }
+
+    @Test
+    public void homeworkAndPreviewClassroomsKeepAnEscapedExtra() throws Exception {
+        File index = new File(Files.createTempDirectory("classroom_review").toFile(), "index.html");
+        Files.write(index.toPath(), "<html></html>".getBytes());
+        Activity homework = ServedScreen.route(ARouter.getInstance().build("/onlineclass/classroom/homework")
+                .withString("project_path", index.getAbsolutePath()).withString("project_name", "classroom_review")
+                .withLong("lessonId", 8).withLong("homeworkId", 6).withString("extra", "unit=Animals%20and%20Colours"));
+        assertTrue(url(homework), url(homework).endsWith("?homeworkid=6&lessonid=8&src=0&unit=Animals%20and%20Colours"));
+        Activity preview = ServedScreen.route(ARouter.getInstance().build("/onlineclass/classroom/1v1_landscape")
+                .withString("project_path", index.getAbsolutePath()).withString("project_name", "class")
+                .withLong("lessonId", 8).withLong("previewId", 9).withString("extra", "unit=Animals%20and%20Colours"));
+        assertTrue(url(preview), url(preview).endsWith("?type=prepare&lessonid=8&prepareid=9&unit=Animals%20and%20Colours"));
+    }
+
+    @Test
+    public void playbackGoesOnWhenTheScreenComesBack() throws Exception {
+        stub.write("klian/order/videoinfo.json", ok("{\"ent\":{\"items\":[{\"uid\":21,\"url\":\"https://m.service.example/klian/res/v1.mp4\"}]}}"));
+        org.robolectric.android.controller.ActivityController<com.rendavel.classroom.playback.PlayBackClassroomActivity> playback =
+                org.robolectric.Robolectric.buildActivity(com.rendavel.classroom.playback.PlayBackClassroomActivity.class,
+                        new Intent(stub.app, com.rendavel.classroom.playback.PlayBackClassroomActivity.class).putExtra("roomId", 7L)).setup();
+        assertEquals(7, new JSONObject(request(stub, "/klian/order/videoinfo").body).getLong("roomid"));
+        android.widget.VideoView video = playback.get().findViewById(com.rendavel.classroom.R.id.video_view);
+        StubServerRule.idleUntil(() -> shadowOf(video).getCurrentVideoState() == org.robolectric.shadows.ShadowVideoView.START);
+        playback.pause().resume();
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
     public void levelScreenListsLevelsAndReturnsTheTappedOne() throws Exception {
         ArrayList<ClassCourseLevel> levels = new ArrayList<>();
         levels.add(new ClassCourseLevel().fromJson(new JSONObject("{\"level\":1,\"name\":\"Starter\",\"desc\":\"Letters\",\"descen\":\"Letters\"}")));
@@ -241,6 +278,28 @@ public class ClassroomScreensTest {
         android.widget.ListView list = screen.findViewById(com.rendavel.classroom.R.id.lvLevels);
         list.getAdapter().getView(1, null, list).findViewById(com.rendavel.classroom.R.id.rootView).performClick();
         assertEquals(2, ((ClassCourseLevel) shadowOf(screen).getResultIntent().getSerializableExtra("selected_course_level")).getLevel());
+    }
+
+    @Test
+    public void screenCaptureWithAUserViewNotLaidOutStillSavesThePage() throws Exception {
+        Activity host = ServedScreen.open(androidx.fragment.app.FragmentActivity.class);
+        com.tencent.smtt.sdk.WebView page = new com.tencent.smtt.sdk.WebView(host);
+        page.layout(0, 0, 200, 100);
+        java.util.Map<Long, com.rendavel.onlineclass.widgets.ClassRoomUserView> users = new java.util.HashMap<>();
+        users.put(42L, new com.rendavel.onlineclass.widgets.ClassRoomUserView(host, null));
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        com.rendavel.onlineclass.helper.ScreenCaptureHelper.captureWebView(page, users, (success, path) -> saved.set(success));
+        assertEquals(Boolean.TRUE, saved.get());
+    }
+
+    @Test
+    public void mathLevelsGoOnlyToTheKidsTheConfigLists() throws Exception {
+        com.obvalia.baselogic.serverconfig.OnlineConfig.getInstance().getConfig().put("singapore_math_kid", "123,456");
+        com.rendavel.onlineclass.resourcemanage.ClassCourseLevelDataManager levels =
+                com.rendavel.onlineclass.resourcemanage.ClassCourseLevelDataManager.createInstance();
+        assertFalse(levels.getLevels(0L) == levels.getLevels(123L));
+        // kid 12 is not kid 123
+        assertTrue(levels.getLevels(0L) == levels.getLevels(12L));
     }
 
     @Test
