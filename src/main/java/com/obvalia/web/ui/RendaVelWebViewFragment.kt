@@ -507,7 +507,7 @@ class RendaVelWebViewFragment : BaseFragment<WebviewFragmentWebview2Binding>(),
             if (mCouponCallback == null || (characters == null && CouponEventType.kEventSelectCoupon != event.type)) return
             val param = Param()
             val array = JSONArray()
-            if (characters != null && mCouponCallback != null) {
+            if (characters != null) {
                 try {
                     array.put(characters)
                 } catch (e: Exception) {

@@ -9,16 +9,6 @@ import org.json.JSONObject
 
 class AbnormalityMonitor {
     companion object {
-        /**
-         * Clears the stored value before parsing, so a saved entry is reported at most once even
-         * if parsing throws.
-         */
-        private fun reportSavedRoomInfo() {
-            val param = AppInstanceHelper.getHelper().account.getString("class_room_info", "")
-            clearSavedRoomInfo()
-            reportRoomInfo(param ?: "")
-        }
-
         private fun reportRoomInfo(param: String) {
             // An empty string means nothing is saved.
             if (!TextUtils.isEmpty(param)) {
@@ -65,7 +55,8 @@ class AbnormalityMonitor {
         }
 
         fun reportInBackground() {
-            // Reads and clears on the caller's thread; reports on a new thread.
+            // Reads and clears on the caller's thread; reports on a new thread. Clearing before
+            // parsing reports a saved entry at most once, even if parsing throws.
             val param = AppInstanceHelper.getHelper().account.getString("class_room_info", "")
             clearSavedRoomInfo()
             Thread(Runnable {

@@ -45,11 +45,9 @@ import java.util.Map;
  */
 public class ScreenCaptureHelper {
     /**
-     * Holds the user-view callback count of the compositing run being handled. Each run's own
-     * count is kept in capturesByRun, keyed by its canvas, and removed when it reaches its user count.
+     * Each compositing run's user-view callback count, keyed by its canvas, and removed when it
+     * reaches its user count.
      */
-    private static int pendingCaptures;
-
     private static final Map<Canvas, Integer> capturesByRun = new HashMap<>();
 
 
@@ -254,8 +252,8 @@ public class ScreenCaptureHelper {
         // Counted before the success check so failed views also count toward completion. Otherwise
         // one failure would stop the save.
         Integer done = capturesByRun.get(canvas);
-        pendingCaptures = (done == null ? 0 : done) + 1;
-        capturesByRun.put(canvas, pendingCaptures);
+        int captured = (done == null ? 0 : done) + 1;
+        capturesByRun.put(canvas, captured);
         if (success) {
             if (bitmap1 != null && bitmap1.getByteCount() > 0) {
                 int w = bitmap1.getWidth();
@@ -271,11 +269,9 @@ public class ScreenCaptureHelper {
 
             }
         }
-        // Saves once, when the last of userCount callbacks arrives, then resets the counter for
-        // the next run.
-        if (pendingCaptures == userCount) {
+        // Saves once, when the last of userCount callbacks arrives, then drops the run's count.
+        if (captured == userCount) {
             capturesByRun.remove(canvas);
-            pendingCaptures = 0;
             saveBitmap(bitmap, filePath, screenCaptureCompletionCallback);
         }
     }
