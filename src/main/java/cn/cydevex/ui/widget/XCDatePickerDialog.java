@@ -1,6 +1,11 @@
 package cn.cydevex.ui.widget;
 
 import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.obvalia.utils.TimeUtil;
+
+import java.text.SimpleDateFormat;
 
 public class XCDatePickerDialog extends DatePickerDialog {
 
@@ -19,6 +24,22 @@ public class XCDatePickerDialog extends DatePickerDialog {
 
 	protected XCDatePickerDialog() {
 		super(null);
+	}
+
+	static class DateSetListener implements DatePickerDialog.OnDateSetListener {
+		XCDatePickerDialog.OnXCDateSetListener listener;
+
+		@Override
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			StringBuffer sb = new StringBuffer();
+			// The month is made one-based to match the "yyyy-M-d" pattern. For example, monthOfYear 0
+			// and day 5 end in "-1-5".
+			sb.append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth);
+			long time = TimeUtil.n(new SimpleDateFormat("yyyy-M-d"), sb.toString());
+
+			// The zero-based monthOfYear is passed on, not the shifted value.
+			listener.onXCDateSet(year, monthOfYear, dayOfMonth, time);
+		}
 	}
 
 }

@@ -19,7 +19,7 @@ public class XCDatePickerDialogTest {
     @Test
     public void pickedDateIsReportedWithItsMidnightTime() {
         List<String> picked = new ArrayList<>();
-        XCDatePickerDialog$1 onDateSet = new XCDatePickerDialog$1();
+        XCDatePickerDialog.DateSetListener onDateSet = new XCDatePickerDialog.DateSetListener();
         onDateSet.listener = (year, month, day, time) -> picked.add(year + "/" + month + "/" + day + " " + time);
         onDateSet.onDateSet(null, 2026, 11, 31);
 
