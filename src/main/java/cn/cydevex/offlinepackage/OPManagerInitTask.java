@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.io.File;
 
-final class OPManager$1 implements Runnable {
+final class OPManagerInitTask implements Runnable {
     boolean fromAssets;
 
     @Override
