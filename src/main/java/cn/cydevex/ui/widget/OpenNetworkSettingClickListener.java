@@ -10,7 +10,7 @@ import com.obvalia.autotracker.SensorsDataAutoTrackHelper;
 import com.obvalia.autotracker.SensorsDataInstrumented;
 import com.obvalia.network.Util;
 
-class LoadFailView$1 implements View.OnClickListener {
+class OpenNetworkSettingClickListener implements View.OnClickListener {
 
     Context context;
 
