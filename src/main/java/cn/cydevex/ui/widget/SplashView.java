@@ -221,10 +221,10 @@ public class SplashView extends RelativeLayout
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
-        LogEx.d("onError:" + i + " extra: " + i1);
-        splashManager.reportLibInfo("play error :" + i);
+        LogEx.d("onError:" + what + " extra: " + extra);
+        splashManager.reportLibInfo("play error :" + what);
         // Returning false lets MediaPlayer treat the error as completion. No completion listener
         // is set, so the splash ends only through its timeout or a skip.
         return false;
