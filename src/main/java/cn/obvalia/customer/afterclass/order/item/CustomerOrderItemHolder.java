@@ -506,22 +506,22 @@ public class CustomerOrderItemHolder implements CustomerOrderItemProvider {
         } else {
             binding.viewTalkTimes.setVisibility(View.VISIBLE);
         }
-        String str = order.getStudentTalkTimes() + "次";
+        String talkTimesText = order.getStudentTalkTimes() + "次";
         // The unit suffix is sized separately. For "12次", offset 2 and length 1 cover the last
         // character. For a 45-minute duration, offset 2 and length 2 cover the two-character unit.
-        binding.textTalkTimes.setText(SpanUtils.setAbsoluteSize(str.length() - 1, 1, str,
+        binding.textTalkTimes.setText(SpanUtils.setAbsoluteSize(talkTimesText.length() - 1, 1, talkTimesText,
                 (int) ResourcesUtils.getDimension(context, R.dimen.text_size_13)));
-        String str2 = order.getLessonDuration() + "分钟";
+        String durationText = order.getLessonDuration() + "分钟";
         binding.textDuration.setText(SpanUtils.setAbsoluteSize
-                (str2.length() - 2, 2, str2, (int) ResourcesUtils.getDimension(context, R.dimen.text_size_13)));
-        String str3 = starToGrade(order.getStarCount());
+                (durationText.length() - 2, 2, durationText, (int) ResourcesUtils.getDimension(context, R.dimen.text_size_13)));
+        String gradeText = starToGrade(order.getStarCount());
         // Single-character grades ("B") are shown plain. For longer ones only the last character
         // is resized, e.g. "+" in "A+", or the trailing space in " A ".
-        binding.textGrade.setText(str3.length() > 1 ?
-                SpanUtils.setAbsoluteSize(str3.length() - 1, 1, str3,
+        binding.textGrade.setText(gradeText.length() > 1 ?
+                SpanUtils.setAbsoluteSize(gradeText.length() - 1, 1, gradeText,
                         (int) ResourcesUtils.getDimension(context, R.dimen.text_size_13))
                 :
-                str3
+                gradeText
         );
     }
 
