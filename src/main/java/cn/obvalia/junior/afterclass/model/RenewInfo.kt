@@ -15,12 +15,12 @@ class RenewInfo private constructor(
          * A missing "renewpopup" reads as false, so the popup stays off by default.
          */
         fun parse(jsonObject:JSONObject):RenewInfo{
-            val bool = jsonObject.optBoolean("renewpopup")
+            val renewPopup = jsonObject.optBoolean("renewpopup")
             // The content field is read from the "text" key.
-            val cotent = jsonObject.optString("text")
+            val content = jsonObject.optString("text")
             val route = jsonObject.optString("route")
 
-            return RenewInfo(bool,cotent,route)
+            return RenewInfo(renewPopup,content,route)
         }
     }
 }
