@@ -245,8 +245,8 @@ class OfficialCourseSelectTeacherNewOuterFragment
                 return fragments.size
             }
 
-            override fun getItem(p0: Int): Fragment {
-                return fragments[p0]
+            override fun getItem(position: Int): Fragment {
+                return fragments[position]
             }
         })
         dataBindingView.teacherPager.adapter = pagerAdapter
@@ -395,10 +395,10 @@ class OfficialCourseSelectTeacherNewOuterFragment
             .start()
     }
 
-    override fun setCurrentTab(p0: Int) {
+    override fun setCurrentTab(position: Int) {
         // This bound is the number of page views attached to the pager, not the adapter count.
-        if (p0 < dataBindingView.teacherPager.childCount)
-            dataBindingView.teacherPager.setCurrentItem(p0, true)
+        if (position < dataBindingView.teacherPager.childCount)
+            dataBindingView.teacherPager.setCurrentItem(position, true)
     }
 
     override fun onDestroyView() {

@@ -4,5 +4,5 @@ package cn.obvalia.junior.appointment.selectteacher.interfaces
  * A page holding tabs that a child page may switch.
  */
 interface TableJump {
-    fun setCurrentTab(p0: Int)
+    fun setCurrentTab(position: Int)
 }
