@@ -44,12 +44,12 @@ class CourseTopArcView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        paint?.let { it1->
-            it1.style = Paint.Style.FILL
-            it1.color = mBgColor
+        paint?.let { bgPaint->
+            bgPaint.style = Paint.Style.FILL
+            bgPaint.color = mBgColor
             // The rectangle stops arcHeight above the bottom, and the curve below fills the rest.
             rect.set(0, 0, width, height - arcHeight)
-            canvas.drawRect(rect, it1)
+            canvas.drawRect(rect, bgPaint)
 
             path.reset()
             path.moveTo(0f, height.toFloat() -arcHeight)
@@ -57,7 +57,7 @@ class CourseTopArcView @JvmOverloads constructor(
             // arcHeight/2 below the rectangle, e.g. a 16px arc dips 8px. Filling the path closes
             // it back to the start.
             path.quadTo(width / 2.0f, height.toFloat(), width.toFloat(), height.toFloat() -arcHeight)
-            canvas.drawPath(path, it1)
+            canvas.drawPath(path, bgPaint)
         }
     }
 
