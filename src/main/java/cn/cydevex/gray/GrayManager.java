@@ -179,19 +179,19 @@ public class GrayManager {
         // the list. A response without a featurelist leaves no flags.
         beans.clear();
         try {
-            JSONObject r = result.data;
-            parseFeatures(r);
+            JSONObject data = result.data;
+            parseFeatures(data);
             // The whole response, "ent" wrapper included, is cached, so loadCache parses the same
             // shape.
-            executor.execute(() -> saveCacheAsync(r));
+            executor.execute(() -> saveCacheAsync(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void parseFeatures(JSONObject r) {
+    private void parseFeatures(JSONObject data) {
         try {
-            JSONObject ent = r.optJSONObject("ent");
+            JSONObject ent = data.optJSONObject("ent");
             JSONArray array = ent.optJSONArray("featurelist");
             if (array == null) {
                 return;
