@@ -748,11 +748,11 @@ public class SplashManager {
     }
 
     public boolean existSplashData() {
-        boolean b = AppInstanceHelper.getHelper()
+        boolean hasImage = AppInstanceHelper.getHelper()
                 .getAccountPreferences().getBoolean(IMAGE_TAG, false);
-        boolean v = AppInstanceHelper.getHelper()
+        boolean hasVideo = AppInstanceHelper.getHelper()
                 .getAccountPreferences().getBoolean(VIDEO_TAG, false);
-        return b || v;
+        return hasImage || hasVideo;
     }
 
     private int mWidth = 0;
