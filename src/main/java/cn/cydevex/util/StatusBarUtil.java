@@ -36,9 +36,9 @@ public class StatusBarUtil {
         // result. Any reflection failure gives false.
         boolean result = false;
         Resources res = context.getResources();
-        int rrs = res.getIdentifier("config_showNavigationBar","bool", "android");
-        if (rrs > 0) {
-            result = res.getBoolean(rrs);
+        int resourceId = res.getIdentifier("config_showNavigationBar","bool", "android");
+        if (resourceId > 0) {
+            result = res.getBoolean(resourceId);
         }
         try {
             /*   根据有无hardware判断是否存在底部按键栏，比如虚拟导航按键 */
