@@ -27,8 +27,8 @@ public class CustomerOrderList extends QueryList<Order> {
     private int unfinishedHomeworkCount;
     private int starAwardForEach;
 
-    public CustomerOrderList(int f, long ownerId) {
-        mFilter = f;
+    public CustomerOrderList(int filter, long ownerId) {
+        mFilter = filter;
         mOwnerId = ownerId;
     }
 
@@ -36,9 +36,9 @@ public class CustomerOrderList extends QueryList<Order> {
      * Without an owner, mOwnerId stays -1, so no "touid" is sent. Only the all-orders filter
      * preloads the cached first page.
      */
-    public CustomerOrderList(int f) {
-        mFilter = f;
-        if (f == K_FILTER_ALL) {
+    public CustomerOrderList(int filter) {
+        mFilter = filter;
+        if (filter == K_FILTER_ALL) {
             loadCache();
         }
     }
