@@ -78,7 +78,7 @@ public class BadgeActivity extends RendaVelBaseActivity
         titleText = (TextView) findViewById(R.id.tvTitle);
         headerText = (TextView) findViewById(R.id.tvHeader);
         nicknameText = (TextView) findViewById(R.id.tvNickname);
-        userInfoLayout = (View) findViewById(R.id.vgUserInfo);
+        userInfoLayout = findViewById(R.id.vgUserInfo);
         showOffText = (TextView) findViewById(R.id.tvShowOff);
         descriptionText = (TextView) findViewById(R.id.tvDescription);
         gloriaImage = (ImageView) findViewById(R.id.imvGloria);
