@@ -106,7 +106,7 @@ public class AndroidPlatformUtil {
             Method get = SystemProperties.getMethod("getInt", String.class, int.class);
             // Reads the system property with a default of 0. Only the value 1 counts as a notch,
             // and any reflection failure leaves 0.
-            notch = (int) get.invoke(SystemProperties, new String("ro.miui.notch"), new Integer(0));
+            notch = (int) get.invoke(SystemProperties, "ro.miui.notch", 0);
         } catch (Exception e) {
         }
         return notch == 1;
