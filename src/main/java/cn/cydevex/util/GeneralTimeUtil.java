@@ -40,8 +40,7 @@ public class GeneralTimeUtil {
      * 3. 2017-07-28 周X 07:00
      */
     public static String formatDayWithWeek(Context context, long milliseconds) {
-        String day = String.format(getDayPattern(milliseconds), getWeekDayName(context, TimeUtil.dayOfWeek(milliseconds)) + " " + TimeUtil.formatTime(milliseconds, "HH:mm"));
-        return day;
+        return String.format(getDayPattern(milliseconds), getWeekDayName(context, TimeUtil.dayOfWeek(milliseconds)) + " " + TimeUtil.formatTime(milliseconds, "HH:mm"));
     }
 
     /**
