@@ -783,8 +783,7 @@ public class WebBridge {
             urlStr = urlStr.replaceAll("data:image/jpg;base64,", "");
         }
         byte[] bitmapArray = Base64.decode(urlStr, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
     }
 
     private void registerWeixinHandlers() {
