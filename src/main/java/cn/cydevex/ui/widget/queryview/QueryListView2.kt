@@ -2,6 +2,7 @@ package cn.cydevex.ui.widget.queryview
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
 import cn.cydevex.data.list.IQueryList
 import cn.cydevex.ui.BaseListAdapter2
 import cn.cydevex.ui.Clearable
@@ -116,7 +117,7 @@ class QueryListView2 @JvmOverloads constructor(context: Context, attrs: Attribut
         when (mode) {
             0 -> {
                 refreshableView = LinearRecycleView(context).apply {
-                    setOrientation(0)
+                    setOrientation(LinearLayoutManager.HORIZONTAL)
                 }
                 refreshView = SmartRefreshHorizontal(context)
             }
