@@ -128,16 +128,16 @@ class StudyTimeListAdapter internal constructor(
                             itemView.context.getDrawable(R.drawable.parent_bg_teacher_schedule_time)
                         tvTeacherTime.setTextColor(itemView.context.resources.getColor(R.color.c_5a73ff))
                         constraintLayoutTime.setOnClickListener {
-                            // c is formatted below as epoch milliseconds and sent to the request
-                            // as seconds (c / 1000).
-                            val c: Long = TimeUtils.calculatePlanTime(
+                            // planTime is formatted below as epoch milliseconds and sent to the
+                            // request as seconds (planTime / 1000).
+                            val planTime: Long = TimeUtils.calculatePlanTime(
                                 item.startstamp,
                                 startExecStamp
                             )
                             // Both formats use the device's default locale and time zone.
-                            val date = SimpleDateFormat("yyyy-MM-dd").format(c)
+                            val date = SimpleDateFormat("yyyy-MM-dd").format(planTime)
 
-                            val time = SimpleDateFormat("E HH:mm").format(c)
+                            val time = SimpleDateFormat("E HH:mm").format(planTime)
 
                             val content = itemView.context.getString(
                                 R.string.study_plan_hint_dialog_content,
@@ -160,7 +160,7 @@ class StudyTimeListAdapter internal constructor(
                                         planId,
                                         servicerProfile?.userId ?: 0L,
                                         if (studyPlanType == -1) 5 else studyPlanType,
-                                        c / 1000
+                                        planTime / 1000
                                     ) { success, info ->
                                         if (success) {
                                             // Refreshing the list after a successful add is left
