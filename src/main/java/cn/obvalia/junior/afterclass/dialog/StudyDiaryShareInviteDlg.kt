@@ -181,8 +181,7 @@ class StudyDiaryShareInviteDlg {
         // 重写 draw 方法，按基线对齐且含文字时将图片上移 descent 的距离
         override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
             val d = getDrawable()
-            val c = canvas
-            c.save()
+            canvas.save()
             if(text == null) return
             // This first puts the image's bottom on the line's bottom.
             var transY = bottom - d.getBounds().bottom
@@ -197,9 +196,9 @@ class StudyDiaryShareInviteDlg {
                     }
                 }
             }
-            c.translate(x, transY.toFloat())
-            d.draw(c)
-            c.restore()
+            canvas.translate(x, transY.toFloat())
+            d.draw(canvas)
+            canvas.restore()
         }
     }
 
