@@ -28,11 +28,11 @@ class ShowEnjoySetsServiceImpl : RendaVelProvider() {
     override fun startService(activity: Activity?): RouteResult {
         // The result is returned at once, and its callback is invoked later, only when the dialog
         // reports back.
-        val r = RouteResult(true, JSONObject(), true)
+        val routeResult = RouteResult(true, JSONObject(), true)
         EnjoySetDialog.requestEnjoySet(activity, lessonId, roomId) { confirm, teacherRating, courseWareRating, reason ->
-            submitEnjoySets(r, confirm, teacherRating, courseWareRating, reason)
+            submitEnjoySets(routeResult, confirm, teacherRating, courseWareRating, reason)
         }
-        return r
+        return routeResult
     }
 
     private fun submitEnjoySets(routeResult: RouteResult, confirm: Boolean, teacherRating: Int, courseWareRating: Int, reason: String?) {
