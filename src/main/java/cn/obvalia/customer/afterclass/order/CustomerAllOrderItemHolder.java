@@ -1023,11 +1023,11 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
     private boolean onCommentPreDraw() {
         // Same measurement as onRemarkPreDraw, applied to the student's comment.
         if (commentExpanded) {
-            int height = commentOriginText.getMeasuredHeight();
-            int height2 = commentShortText.getMeasuredHeight();
+            int commentOriginHeight = commentOriginText.getMeasuredHeight();
+            int commentShortHeight = commentShortText.getMeasuredHeight();
             commentOriginText.setVisibility(View.GONE);
             commentShortText.setVisibility(View.VISIBLE);
-            if (height - height2 >= commentShortText.getTextSize()) {
+            if (commentOriginHeight - commentShortHeight >= commentShortText.getTextSize()) {
                 commentMoreText.setVisibility(View.VISIBLE);
                 commentMoreText.setText(context.getString(R.string.view_all));
                 commentOverflow = true;
@@ -1046,11 +1046,11 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
      */
     private boolean onReplyPreDraw() {
         if (replyExpanded) {
-            int height = replyOriginText.getMeasuredHeight();
-            int height2 = replyShortText.getMeasuredHeight();
+            int replyOriginHeight = replyOriginText.getMeasuredHeight();
+            int replyShortHeight = replyShortText.getMeasuredHeight();
             replyOriginText.setVisibility(View.GONE);
             replyShortText.setVisibility(View.VISIBLE);
-            if (height - height2 >= replyShortText.getTextSize()) {
+            if (replyOriginHeight - replyShortHeight >= replyShortText.getTextSize()) {
                 replyMoreText.setVisibility(View.VISIBLE);
                 replyMoreText.setText(context.getString(R.string.view_all));
                 replyOverflow = true;
