@@ -820,18 +820,18 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                                 .setFinishListener{
                                     val result = it.result
                                     if (result.success) {
-                                        val object1 = result.data?.optJSONObject("ent")
-                                        val object2 = object1?.optJSONObject("data")
+                                        val ent = result.data?.optJSONObject("ent")
+                                        val lessonData = ent?.optJSONObject("data")
                                         val service = ARouter.getInstance().build("/classroom/service/classroom").navigation() as? ClassRoomService
-                                        if (object2 != null && service != null) {
+                                        if (lessonData != null && service != null) {
                                             service.openClassRoom(
                                                     mContext as Activity,
                                                     recordLesson.courseId,
-                                                    object2.optLong("kid"),
-                                                    object2.optLong("rewid"),
+                                                    lessonData.optLong("kid"),
+                                                    lessonData.optLong("rewid"),
                                                     0,
                                                     recordLesson.lessonId,
-                                                    object2.optLong("roomid"))
+                                                    lessonData.optLong("roomid"))
                                         }
                                     }
                                 }
