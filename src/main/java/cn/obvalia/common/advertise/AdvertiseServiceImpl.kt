@@ -268,13 +268,12 @@ class AdvertiseServiceImpl : AdvertiseService {
                     // The target page is the "url" query parameter of redirect, percent-decoded as
                     // UTF-8.
                     val url = uri.getQueryParameter("url") ?: return
-                    val url2 = url
                     // Open the decoded page after a one second delay
                     CoroutineScope(Dispatchers.IO).launch {
                         delay(1000)
                         ARouter.getInstance()
                                 .build("/webview/web/webview")
-                                .withString("url", url2)
+                                .withString("url", url)
                                 .navigation()
                     }
                 }
