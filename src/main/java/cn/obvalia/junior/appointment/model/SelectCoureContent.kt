@@ -63,7 +63,6 @@ class SelectCoureContent(//课程名字
                     val leftlessonnum = contentJsonObj.optLong("leftlessonnum")
                     val jumptitle = contentJsonObj.optString("jumptitle")
                     val jumproute = contentJsonObj.optString("jumproute")
-                    val teaid2 = contentJsonObj.optLong("teaid")
                     val stype = contentJsonObj.optInt("stype")
                     val ctype = contentJsonObj.optInt("ctype")
                     val fixedforbid = contentJsonObj.optBoolean("fixedforbid")
@@ -79,7 +78,7 @@ class SelectCoureContent(//课程名字
                             leftlessonnum,
                             jumptitle,
                             jumproute,
-                            teaid2,
+                            teaid,
                             memberInfo,
                             stype,
                             ctype,
