@@ -162,21 +162,21 @@ class JuniorOrderListHeader @JvmOverloads constructor(
 
             // Scales the button between 1.1 and 0.9 on both axes, forever, reversing each cycle,
             // with 666 ms per half-cycle.
-            val animator =
+            val scaleXAnimator =
                 ObjectAnimator.ofFloat(binding.buttonImage, "scaleX", 1.1F, 0.9F)
-            val animator2 =
+            val scaleYAnimator =
                 ObjectAnimator.ofFloat(binding.buttonImage, "scaleY", 1.1F, 0.9F)
 
-            animator.repeatCount = -1
-            animator.repeatMode = ValueAnimator.REVERSE
+            scaleXAnimator.repeatCount = -1
+            scaleXAnimator.repeatMode = ValueAnimator.REVERSE
 
-            animator2.repeatCount = -1
-            animator2.repeatMode = ValueAnimator.REVERSE
+            scaleYAnimator.repeatCount = -1
+            scaleYAnimator.repeatMode = ValueAnimator.REVERSE
 
             // Each bind replaces the previous set reference with a new one.
             animatorSet?.cancel()
             animatorSet = AnimatorSet()
-            animatorSet?.playTogether(animator, animator2)
+            animatorSet?.playTogether(scaleXAnimator, scaleYAnimator)
             animatorSet?.duration = 666L
 
             updateAnimation(true)
