@@ -28,10 +28,10 @@ class AppointmentBannerContent(
                                 val textList = ArrayList<String>()
 
                                 val colorText = it.optJSONArray("colortext")
-                                colorText?.let { array2 ->
-                                    if (array2.length() > 0) {
-                                        repeat(array2.length()) { index2 ->
-                                            textList.add(array2.optString(index2))
+                                colorText?.let { colorArray ->
+                                    if (colorArray.length() > 0) {
+                                        repeat(colorArray.length()) { colorIndex ->
+                                            textList.add(colorArray.optString(colorIndex))
                                         }
                                     }
                                 }
