@@ -54,7 +54,7 @@ public class XCProgressHUD extends FrameLayout {
         spinAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         spinAnimation.setInterpolator(new LinearInterpolator());
         spinAnimation.setDuration(1500);
-        spinAnimation.setRepeatCount(-1);
+        spinAnimation.setRepeatCount(RotateAnimation.INFINITE);
     }
 
     private void stopAnimation() {
