@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
 import com.obvalia.talk.baseservice.route.RouterConstants
 import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -61,7 +62,7 @@ class CommonAdViewHolder protected constructor(): RendaVelDialog.Companion.ViewH
             viewport.height = AutoSizeUtils.dp2px(activity, height.toFloat())
         }
         // -1 makes the animation repeat indefinitely.
-        loadingView.repeatCount = -1
+        loadingView.repeatCount = LottieDrawable.INFINITE
         // The params are reassigned so the new size takes effect.
         loadingView.layoutParams = viewport
         loadingView.playAnimation()
