@@ -3,6 +3,7 @@ package cn.obvalia.junior.afterclass.dialog
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.text.Html
 import android.text.TextUtils
@@ -266,12 +267,12 @@ class StudyDiaryShareDlg(activity: Activity, info: StudyDiaryShareInfo?, dismiss
         val list = ArrayList<Animator>()
         var animator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.1f, 1f)
         animator.setDuration(800)
-        animator.setRepeatCount(-1)
+        animator.setRepeatCount(ValueAnimator.INFINITE)
         animator.setInterpolator(LinearInterpolator())
         list.add(animator)
         animator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.1f, 1f)
         animator.setDuration(800)
-        animator.setRepeatCount(-1)
+        animator.setRepeatCount(ValueAnimator.INFINITE)
         animator.setInterpolator(LinearInterpolator())
         list.add(animator)
         anim.playTogether(list)
