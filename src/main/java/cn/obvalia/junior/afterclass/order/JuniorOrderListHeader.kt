@@ -167,10 +167,10 @@ class JuniorOrderListHeader @JvmOverloads constructor(
             val scaleYAnimator =
                 ObjectAnimator.ofFloat(binding.buttonImage, "scaleY", 1.1F, 0.9F)
 
-            scaleXAnimator.repeatCount = -1
+            scaleXAnimator.repeatCount = ValueAnimator.INFINITE
             scaleXAnimator.repeatMode = ValueAnimator.REVERSE
 
-            scaleYAnimator.repeatCount = -1
+            scaleYAnimator.repeatCount = ValueAnimator.INFINITE
             scaleYAnimator.repeatMode = ValueAnimator.REVERSE
 
             // Each bind replaces the previous set reference with a new one.
