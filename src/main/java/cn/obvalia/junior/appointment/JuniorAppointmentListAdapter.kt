@@ -485,10 +485,10 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                         param.put("lessonid",officialLesson.lessonId)
                         TKLog.logEvent("room_enter_click_reserve",param)
 
-                        val param1 = Param()
-                        param1.put("lessonId", officialLesson.lessonId)
-                        param1.put("courseType", CourseType.kOfficialClass.value())
-                        RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", param1)
+                        val routeParam = Param()
+                        routeParam.put("lessonId", officialLesson.lessonId)
+                        routeParam.put("courseType", CourseType.kOfficialClass.value())
+                        RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", routeParam)
                     }
                 }
             }
@@ -543,10 +543,10 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                         param.put("lessonid",coureseClass.lessonId)
                         TKLog.logEvent("room_enter_click_reserve",param)
 
-                        val param1 = Param()
-                        param1.put("lessonId", coureseClass.lessonId)
-                        param1.put("courseType", CourseType.kOrdinaryClass.value())
-                        RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", param1)
+                        val routeParam = Param()
+                        routeParam.put("lessonId", coureseClass.lessonId)
+                        routeParam.put("courseType", CourseType.kOrdinaryClass.value())
+                        RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", routeParam)
                     }
                 }
             }
@@ -651,10 +651,10 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                         TKLog.logEvent("room_enter_click_reserve",param)
                         UMAnalyticsHelper.reportEvent("TimeTable", "我的课表-进入教室按钮点击")
 
-                        val param1 = Param()
-                        param1.put("lessonId", singleClass.lessonId)
-                        param1.put("courseType", CourseType.kSingleClass.value())
-                        RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", param1)
+                        val routeParam = Param()
+                        routeParam.put("lessonId", singleClass.lessonId)
+                        routeParam.put("courseType", CourseType.kSingleClass.value())
+                        RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", routeParam)
                     }
                 }
                 //预习课  获取预习课单
@@ -936,27 +936,27 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                             param.put("lessonid",schedule.classId)
                             TKLog.logEvent("room_enter_click_reserve",param)
 
-                            val param1 = Param()
-                            param1.put("lessonId", schedule.classId)
-                            param1.put("courseType", CourseType.kOrdinaryClass.value())
-                            RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", param1)
+                            val routeParam = Param()
+                            routeParam.put("lessonId", schedule.classId)
+                            routeParam.put("courseType", CourseType.kOrdinaryClass.value())
+                            RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", routeParam)
                         } else if (schedule.reserveType == ReserveType.kOfficialClass) {
                             param.put("lessonid",schedule.lessonId)
                             TKLog.logEvent("room_enter_click_reserve",param)
 
-                            val param1 = Param()
-                            param1.put("lessonId", schedule.lessonId)
-                            param1.put("courseType", CourseType.kOfficialClass.value())
-                            RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", param1)
+                            val routeParam = Param()
+                            routeParam.put("lessonId", schedule.lessonId)
+                            routeParam.put("courseType", CourseType.kOfficialClass.value())
+                            RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", routeParam)
                         } else if (schedule.reserveType == ReserveType.kSingleClass) {
                             if (mContext is Activity) {
                                 param.put("lessonid",schedule.lessonId)
                                 TKLog.logEvent("room_enter_click_reserve",param)
 
-                                val param1 = Param()
-                                param1.put("lessonId", schedule.lessonId)
-                                param1.put("courseType", CourseType.kSingleClass.value())
-                                RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", param1)
+                                val routeParam = Param()
+                                routeParam.put("lessonId", schedule.lessonId)
+                                routeParam.put("courseType", CourseType.kSingleClass.value())
+                                RouterConstants.openPage(mContext as Activity, "/classroom/service/classroom/builder", routeParam)
                             }
                         } else {
                             // The teacher is bound to the purchase before it is checked. With no
@@ -970,11 +970,11 @@ class JuniorAppointmentListAdapter(context: Context, list: BaseList<out Appointm
                             } else if (schedule.coursePurchase!!.isPendingClass && courseCallListener != null) {
                                 courseCallListener.onPurchaseCancelled(schedule.coursePurchase!!)
                             } else if (schedule.coursePurchase!!.memberInfo != null) {
-                                val param1 = Param()
-                                param1.put("profile", ServicerProfile(schedule.coursePurchase!!.memberInfo))
-                                param1.put("purchase", schedule.coursePurchase)
-                                param1.put("callType", 3)
-                                RouterConstants.openPage(mContext as Activity, "/freetalk/service/call/course", param1)
+                                val routeParam = Param()
+                                routeParam.put("profile", ServicerProfile(schedule.coursePurchase!!.memberInfo))
+                                routeParam.put("purchase", schedule.coursePurchase)
+                                routeParam.put("callType", 3)
+                                RouterConstants.openPage(mContext as Activity, "/freetalk/service/call/course", routeParam)
                             }
                         }
                     } else {
