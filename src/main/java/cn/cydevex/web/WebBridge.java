@@ -648,14 +648,14 @@ public class WebBridge {
             @Override
             public boolean handle(Param request, Callback callback) {
                 String eventId = request.getString("event");
-                String str = request.getString("tag");
+                String tag = request.getString("tag");
                 Object param = request.get("params");
 
                 try {
                     if (param != null && param instanceof Map) {
-                        UMAnalyticsHelper.onEventWithParams(com.obvalia.utils.ContextUtil.getContext(), eventId, str, (Map) param);
+                        UMAnalyticsHelper.onEventWithParams(com.obvalia.utils.ContextUtil.getContext(), eventId, tag, (Map) param);
                     } else {
-                        UMAnalyticsHelper.onEvent(com.obvalia.utils.ContextUtil.getContext(), eventId, str);
+                        UMAnalyticsHelper.onEvent(com.obvalia.utils.ContextUtil.getContext(), eventId, tag);
                     }
                 } catch (Exception e) {
                     LogEx.log(e.getMessage());
@@ -1904,8 +1904,8 @@ public class WebBridge {
                 }
                 Param param = new Param();
                 param.put("callback", callback);
-                boolean ret = Route.instance().openUrl(activity, link, param);
-                if (!ret && fallback != null) {
+                boolean opened = Route.instance().openUrl(activity, link, param);
+                if (!opened && fallback != null) {
                     if (fallback.startsWith("http:") || fallback.startsWith("https:")) {
                         try {
                             fallback = "/web?url=" + URLEncoder.encode(fallback, "utf-8");
@@ -1914,17 +1914,17 @@ public class WebBridge {
                         }
                     }
 
-                    ret = Route.instance().openUrl(activity, fallback);
+                    opened = Route.instance().openUrl(activity, fallback);
                     if (closeCurrent) {
                         activity.finish();
                     }
 
-                    return ret;
+                    return opened;
                 }
                 if (closeCurrent) {
                     activity.finish();
                 }
-                return ret;
+                return opened;
             }
         });
         LauncherHandler.register(getActivity(navigationCallback), this);
