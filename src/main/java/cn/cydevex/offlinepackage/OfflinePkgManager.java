@@ -1132,14 +1132,14 @@ public class OfflinePkgManager {
     private static void onListResult(HttpEngine.Result result) {
         try {
             if (result.success) {
-                JSONObject ret = result.data;
-                reportBehavior(LOG_TAG, " offline package list success " + ret.toString());
-                parseProjectList(ret, true);
+                JSONObject listJson = result.data;
+                reportBehavior(LOG_TAG, " offline package list success " + listJson.toString());
+                parseProjectList(listJson, true);
                 final File f = new File(opRootDir + File.separator + "oplist.json");
                 if (f.exists()) {
                     f.delete();
                 }
-                FileEx.writeJsonObject(ret, f, "utf-8");
+                FileEx.writeJsonObject(listJson, f, "utf-8");
             } else {
                 if (result.errorCode != 0 &&
                         result.errorCode != 1001) {
