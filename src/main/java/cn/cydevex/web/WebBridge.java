@@ -2619,11 +2619,11 @@ public class WebBridge {
      *         false: 文件不存在
      */
     private boolean isMediaSaved(String fileName) {
-        File r = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Banyu");
-        File[] list = r.listFiles();
-        if (list != null && r.length() != 0) {
-            for (File _r : list) {
-                if (_r.getAbsolutePath().indexOf(fileName) != -1) {
+        File albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Banyu");
+        File[] list = albumDir.listFiles();
+        if (list != null && albumDir.length() != 0) {
+            for (File file : list) {
+                if (file.getAbsolutePath().indexOf(fileName) != -1) {
                     return true;
                 }
             }
