@@ -77,10 +77,10 @@ public class StatusBarUtil {
             setMiuiStatusBarDarkIcon(window, true);
             setStatusBarColorCompat(window, color, alpha);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 setDarkIconFlagM(window, true);
                 setStatusBarColorCompat(window, color, alpha);
-            } else if (Build.VERSION.SDK_INT >= 19) {//android版本4.4之前没有对应的api设置状态栏图标颜色，只能设置状态栏颜色
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//android版本4.4之前没有对应的api设置状态栏图标颜色，只能设置状态栏颜色
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 ViewGroup decorView = (ViewGroup) window.getDecorView();
                 setTranslucentStatusBarView(decorView, color, alpha);
@@ -160,7 +160,7 @@ public class StatusBarUtil {
         }
         // On SDK 23 and up the standard light-status-bar flag is also set. The method returns true
         // even when the MIUI reflection fails.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setDarkIconFlagM(window, darkmode);
         }
         return true;
@@ -227,7 +227,7 @@ public class StatusBarUtil {
      */
     public static void setStatusBarColorCompat(Window window, int color, float alpha) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor has no visible effect while FLAG_TRANSLUCENT_STATUS is set or
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is clear.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -241,12 +241,12 @@ public class StatusBarUtil {
 
             window.getDecorView().setSystemUiVisibility(vis);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // only 4.4 to 5.0
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decorView = (ViewGroup) window.getDecorView();
             setTranslucentStatusBarView(decorView, color, alpha);
-        } else if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT > 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             int vis = window.getDecorView().getSystemUiVisibility() |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -319,7 +319,7 @@ public class StatusBarUtil {
             return false;
         }
         //华为存在无底部栏的情况，优先使用华为方法判断，滑动设置
-        if (Build.VERSION.SDK_INT >= 17) {//android 4.2 判断是否显示底部导航栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {//android 4.2 判断是否显示底部导航栏
             // A setting value of 0 means the bar is shown. A missing setting reads as 0, so it
             // also counts as shown. Below SDK 17 the result is false.
             String navigationBarShow = "navigationbar_is_min";
@@ -344,7 +344,7 @@ public class StatusBarUtil {
         // Every call adds the height again, so calling twice doubles the margin. Exceptions are
         // swallowed.
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
                 if (layoutparams instanceof ViewGroup.MarginLayoutParams) {
                     Rect visibleRec = new Rect();
@@ -360,7 +360,7 @@ public class StatusBarUtil {
     }
 
     public static void addStatusBarPadding(Context context, View view){
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
             // Only a fixed positive height grows. MATCH_PARENT (-1) and WRAP_CONTENT (-2) are left
             // as they are. The padding grows on every call.
@@ -375,7 +375,7 @@ public class StatusBarUtil {
     }
 
     public static void setTranslucentStatusBarView(ViewGroup decorView, int color, float alpha){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int stateColor = calculateStatusBarColor(color, alpha);
             // android.R.id.custom marks the fake bar, so repeated calls find and recolour the same
             // view instead of adding another.
