@@ -42,7 +42,7 @@ public class RendavelWebView extends WebView {
                 android.webkit.WebView g_webview = (android.webkit.WebView) f.get(this);
                 if (g_webview != null) {
                     android.webkit.WebSettings webSettings = g_webview.getSettings();
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         webSettings.setSafeBrowsingEnabled(false);
                         LogEx.debug("safetyConfig : Success");
                         return;
@@ -53,7 +53,7 @@ public class RendavelWebView extends WebView {
                 com.tencent.smtt.sdk.WebSettings settings = getSettings();
                 if (settings != null) {
                     android.webkit.WebSettings webSettings = (android.webkit.WebSettings) field.get(settings);
-                    if (webSettings != null && Build.VERSION.SDK_INT >= 26) {
+                    if (webSettings != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         webSettings.setSafeBrowsingEnabled(false);
                         LogEx.debug("safetyConfig : Success-2");
 
