@@ -578,7 +578,7 @@ public class WebBridge {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) { // UI线程中
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     view.evaluateJavascript(js, null);
                 } catch (IllegalStateException e) {
@@ -598,7 +598,7 @@ public class WebBridge {
                     if (isViewDestroyed(view)) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         try {
                             view.evaluateJavascript(js, null);
                         } catch (IllegalStateException e) {
