@@ -43,8 +43,8 @@ object FloatingAdvertiseViewHelper {
     if (findFloatingButton(attach, tag) != null) return
     val container = attach.findContainer() ?: return
     val lp =
-      if (container is ConstraintLayout) ConstraintLayout.LayoutParams(-1, -1) else
-        ViewGroup.MarginLayoutParams(-1, -1)
+      if (container is ConstraintLayout) ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) else
+        ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     lp.height = viewConfig.height
     lp.width = viewConfig.width
     lp.topMargin = viewConfig.positionX
