@@ -3,6 +3,7 @@ package cn.obvalia.junior.afterclass.order.items;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +129,7 @@ public class JuniorOrderItemHolder implements JuniorOrderItemProvider {
     // The cover image needs a URL and is never shown on the Singapore style. Otherwise the frame
     // falls back to the plain share-button background.
     if (!TextUtils.isEmpty(order.getImageUrl()) && !isSingapore) {
-      holder.lottieFrame.setBackgroundColor(0xFFFFFFFF);
+      holder.lottieFrame.setBackgroundColor(Color.WHITE);
       holder.lottieAnimation.setVisibility(View.VISIBLE);
       // The latest order plays the URL as a Lottie animation at 67 height. Older orders load it as
       // a static image at 40 height. Width is the same for both.
