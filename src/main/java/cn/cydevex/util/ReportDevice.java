@@ -32,14 +32,13 @@ class ReportDevice {
         AppLifeMgr.instance().addListener(new AppLifeMgr.FrontBackgroundListener() {
                 @Override
                 public void onForeground() {
-                    // Despite its name, this holds the time of the last onForeground.
-                    lastBackgroundTime = System.currentTimeMillis();
+                    lastForegroundTime = System.currentTimeMillis();
                 }
 
                 @Override
                 public void onBackground() {
                     // report again only when at least 150 seconds have passed since onForeground
-                    if (System.currentTimeMillis() - lastBackgroundTime < 150000L || deviceInfo == null) {
+                    if (System.currentTimeMillis() - lastForegroundTime < 150000L || deviceInfo == null) {
                         LogEx.info("no report devices");
                     } else {
                         LogEx.info("report devices");
@@ -54,7 +53,7 @@ class ReportDevice {
      * The field initializer runs before the constructor body, so the listener sees 0 until the
      * first onForeground.
      */
-    private long lastBackgroundTime = 0;
+    private long lastForegroundTime = 0;
     private void loadDeviceInfo() {
         SharedPreferences sharedPreferences = AppInstanceHelper.instance().getPreferences();
         // A missing or empty "dinfo" string leaves deviceInfo null, and so does a parse failure.
