@@ -99,9 +99,9 @@ class SimpleSplashResourceProvider(val context: Context) : ISplashResourceAdapte
         return model.video_url_ipad
     }
 
-    fun picAvailable(p: Picture?): Boolean {
-        if (null == p) return false
-        return null != p.localPath && p.isDownloaded
+    fun picAvailable(picture: Picture?): Boolean {
+        if (null == picture) return false
+        return null != picture.localPath && picture.isDownloaded
     }
 
     /**
