@@ -177,7 +177,7 @@ class StudyDiaryShareInviteDlg {
         }
     }
 
-    class StickerSpan(b: Drawable, verticalAlignment: Int) : ImageSpan(b, verticalAlignment) {
+    class StickerSpan(drawable: Drawable, verticalAlignment: Int) : ImageSpan(drawable, verticalAlignment) {
         // 重写 draw 方法，按基线对齐且含文字时将图片上移 descent 的距离
         override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
             val d = getDrawable()
