@@ -204,7 +204,7 @@ public class SDInputAlertDlg extends FrameLayout implements View.OnClickListener
 		this.inputView.setInputType(type);
 	}
 
-	public void setSingleLine(boolean b) {
-		this.inputView.setSingleLine(b);
+	public void setSingleLine(boolean singleLine) {
+		this.inputView.setSingleLine(singleLine);
 	}
 }
