@@ -83,7 +83,7 @@ public class LessonMaterialVoicePlayView extends LinearLayout implements VoicePl
         voicePlayer = VoicePlayer.getInstance();
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
