@@ -52,17 +52,17 @@ public class DebugPanel extends FrameLayout{
         }
 
         @Override
-        public Object getItem(int i) {
-            return logs.get(i);
+        public Object getItem(int position) {
+            return logs.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             TextView tv = (TextView) view;
             if (tv == null){
                 tv = new TextView(viewGroup.getContext());
@@ -73,7 +73,7 @@ public class DebugPanel extends FrameLayout{
                 tv.setBackgroundColor(Color.WHITE);
                 tv.setPadding(padding, padding, rightPadding, padding);
             }
-            tv.setText(logs.get(i));
+            tv.setText(logs.get(position));
             return tv;
         }
     }
