@@ -67,10 +67,10 @@ class CustomerOfficialOrderFragment : Fragment(), IQueryList.OnQueryFinishListen
         }
     }
 
-    override fun onQueryFinish(result: Boolean, b: Boolean, strErrorInfo: String?) {
-        // Extra text and pull-from-start are applied only when result and b are both true and the
-        // list has items. Failed or empty queries leave them unchanged.
-        if (result && b && mOrderList.itemCount() != 0) {
+    override fun onQueryFinish(result: Boolean, refresh: Boolean, strErrorInfo: String?) {
+        // Extra text and pull-from-start are applied only when result and refresh are both true and
+        // the list has items. Failed or empty queries leave them unchanged.
+        if (result && refresh && mOrderList.itemCount() != 0) {
             adapter.setExtraText(mOrderList.mABTest)
             qvOrders.enablePullFromStart()
         }
