@@ -109,12 +109,12 @@ class ReportDevice {
         try {
             // Writes push_enabled into requestData's "device" object, creating it if absent; this
             // changes the caller's object.
-            JSONObject jsPush = requestData.optJSONObject("device");
-            if (jsPush == null) {
-                jsPush = new JSONObject();
-                requestData.put("device", jsPush);
+            JSONObject deviceJson = requestData.optJSONObject("device");
+            if (deviceJson == null) {
+                deviceJson = new JSONObject();
+                requestData.put("device", deviceJson);
             }
-            jsPush.put("push_enabled", enabled);
+            deviceJson.put("push_enabled", enabled);
         } catch (Exception e) {
             LogEx.info("report device info error " + e.toString());
         }
