@@ -1,16 +1,16 @@
 package com.obvalia.account;
 
 /**
- * Plain registration data; gender starts at -1 and ageGroup at 0 until set.
+ * Plain registration data; birthday starts at -1 and ageGroup at 0 until set.
  */
 public class UserRegisterFields {
 
-    public int gender = -1;
-    public String account;
+    public int birthday = -1;
+    public String phone;
+    public String area;
+    public String code;
     public String password;
-    public String nickname;
-    public String email;
-    public String verifyCode;
-    public int type;
+    public String name;
+    public int gender;
     public int ageGroup = 0;
 }

@@ -32,23 +32,23 @@ class LoginRegisterTask implements HttpTask.Listener {
                 obj.put("mid", uid);
             }
 
-            obj.put("phone", this.fields.account);
-            obj.put("area", this.fields.password);
-            obj.put("code", this.fields.nickname);
-            if (!TextUtils.isEmpty(fields.email)) {
-                obj.put("pw", StringUtil.md5Short(this.fields.email));
+            obj.put("phone", this.fields.phone);
+            obj.put("area", this.fields.area);
+            obj.put("code", this.fields.code);
+            if (!TextUtils.isEmpty(fields.password)) {
+                obj.put("pw", StringUtil.md5Short(this.fields.password));
             }
-            if (!TextUtils.isEmpty(fields.verifyCode)) {
-                obj.put("name", this.fields.verifyCode);
+            if (!TextUtils.isEmpty(fields.name)) {
+                obj.put("name", this.fields.name);
             }
             if (fields.ageGroup > 0) {
                 obj.put("version", this.fields.ageGroup);
             }
-            if (fields.type > 0) {
-                obj.put("gender", this.fields.type);
+            if (fields.gender > 0) {
+                obj.put("gender", this.fields.gender);
             }
-            if (fields.gender != -1) {
-                obj.put("birthday", this.fields.gender);
+            if (fields.birthday != -1) {
+                obj.put("birthday", this.fields.birthday);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -230,13 +230,13 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
                 AndroidPlatformUtil.hideSoftInput(this);
 
                 UserRegisterFields registerFields = new UserRegisterFields();
-                registerFields.account = phone;
-                registerFields.password = countryCode;
-                registerFields.nickname = taskResult.getVerifyCode();
-                registerFields.verifyCode = "";
-                registerFields.email = "";
-                registerFields.type = 0;
+                registerFields.phone = phone;
+                registerFields.area = countryCode;
+                registerFields.code = taskResult.getVerifyCode();
+                registerFields.name = "";
+                registerFields.password = "";
                 registerFields.gender = 0;
+                registerFields.birthday = 0;
                 loginViewModel.registerAccount(registerFields);
 
                 UMAnalyticsHelper.reportEventWithTag(this,
