@@ -50,12 +50,12 @@ class ViewNodeList {
      * view must be a ViewGroup, because of the cast below. Its children are walked even when the
      * group itself is invisible or not clickable.
      */
-    private void reportViewGroup(View view, int z) {
+    private void reportViewGroup(View view, int index) {
         View child;
         ViewNode node;
         if (ViewUtil.isViewVisible(view)) {
             if (view.isClickable() || view.isLongClickable()) {
-                node = ViewUtil.getViewNode(view, z);
+                node = ViewUtil.getViewNode(view, index);
 
                 if (node != null && !node.hasReport) {
                     reportedNodes.put(view.getClass().getName() + view.hashCode(), node);
@@ -81,11 +81,10 @@ class ViewNodeList {
     }
 
     /**
-     * z is the view's index in its parent and is handed to getViewNode.
+     * index is the view's index in its parent and is handed to getViewNode.
      */
-    private void traverseView(View view, int z) {
+    private void traverseView(View view, int index) {
         boolean isViewGroup = view instanceof ViewGroup;
-        final int index = z;
         if (isViewGroup) {
             // AdapterView groups are handled in a Runnable posted to the view. That work runs
             // later on the view's thread, after this walk has returned.
@@ -101,7 +100,7 @@ class ViewNodeList {
                 reportViewGroup(view, index);
             }
         } else {
-            ViewNode node = ViewUtil.getViewNode(view, z);
+            ViewNode node = ViewUtil.getViewNode(view, index);
             if (node == null) {
                 return;
             }
@@ -208,7 +207,7 @@ class ViewNodeList {
      * Skips a group already reported. Otherwise it reports the group through reportClick and
      * checks each child with the same scroll flag.
      */
-    private void reportGroupWithTrack(View view, int z, boolean isCheckScroll) {
+    private void reportGroupWithTrack(View view, int index, boolean isCheckScroll) {
         View child;
         ViewNode node;
         String id = view.getClass().getName() + view.hashCode();
@@ -220,7 +219,7 @@ class ViewNodeList {
         if (ViewUtil.isViewVisible(view)) {
             if (view.isClickable() || view.isLongClickable()) {
                 if (node == null) {
-                    node = ViewUtil.getViewNode(view, z);
+                    node = ViewUtil.getViewNode(view, index);
                 }
                 if (node != null && !node.hasReport) {
                     reportedNodes.put(view.getClass().getName() + view.hashCode(), node);
@@ -236,7 +235,7 @@ class ViewNodeList {
         }
     }
 
-    private void checkViewForTrack(View view, int z, boolean isCheckScroll) {
+    private void checkViewForTrack(View view, int index, boolean isCheckScroll) {
         boolean isViewGroup = view instanceof ViewGroup;
         String id = view.getClass().getName() + view.hashCode();
         ViewNode node = reportedNodes.get(id);
@@ -277,7 +276,6 @@ class ViewNodeList {
             }
         }
 
-        final int index = z;
         if (isViewGroup) {
             if (view instanceof AdapterView) {
                 final View v = view;
@@ -301,7 +299,7 @@ class ViewNodeList {
                     }
                 }
             } else {
-                ViewNode node2 = ViewUtil.getViewNode(view, z);
+                ViewNode node2 = ViewUtil.getViewNode(view, index);
                 if (node2 == null) {
                     return;
                 }

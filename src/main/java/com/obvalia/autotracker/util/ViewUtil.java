@@ -30,10 +30,10 @@ public class ViewUtil {
     }
 
     /**
-     * Node for the view at index z of its parent: spm A product, B activity, C the view path key,
+     * Node for the view at the given index in its parent: spm A product, B activity, C the view path key,
      * D the index. Null when the view is not in an activity.
      */
-    public static ViewNode getViewNode(View view, int z) {
+    public static ViewNode getViewNode(View view, int index) {
         if (view == null) {
             return null;
         }
@@ -45,7 +45,7 @@ public class ViewUtil {
         spm.setA(String.valueOf(AppProduct.getProductId()));
         spm.setB(path.activityName);
         spm.setC(path.pathKey);
-        spm.setD(String.valueOf(z));
+        spm.setD(String.valueOf(index));
         return new ViewNode(spm, path.pathHash);
     }
 }
