@@ -143,7 +143,7 @@ public class MessageThread extends Thread {
         return ctx.getSocketFactory().createSocket();
     }
 
-    private Socket createSocket2() throws Exception {
+    private Socket createSocket() throws Exception {
         L.log("useTLS: " + route.useTls());
         if (route.useTls()) {
             return createTlsSocket();
@@ -539,7 +539,7 @@ public class MessageThread extends Thread {
                     Util.closeSocket(socket);
                 }
 
-                socket = createSocket2();
+                socket = createSocket();
                 socket.setSoTimeout((int) route.interval * 2);
                 try {
                     socket.connect(new InetSocketAddress(route.host, route.port), 20000);
