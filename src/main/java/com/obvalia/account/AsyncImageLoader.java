@@ -15,7 +15,7 @@ public class AsyncImageLoader extends MessageThread {
 
     /**
      * Runs on the MessageThread worker: reads EXIF rotation, decodes a downsampled bitmap, then
-     * hands the Info to handler2 so the listener runs on that handler's thread.
+     * hands the Info to callbackHandler so the listener runs on that handler's thread.
      */
     @Override
     protected void handleMessage2(final Message msg) {
@@ -66,9 +66,9 @@ public class AsyncImageLoader extends MessageThread {
             LogEx.error("decodeFile failed, path: " + info.path);
         }
 
-        Message msg2 = Message.obtain();
-        msg2.obj = info;
-        handler2.sendMessage(msg2);
+        Message resultMessage = Message.obtain();
+        resultMessage.obj = info;
+        callbackHandler.sendMessage(resultMessage);
     }
 
     public interface Listener {
@@ -97,5 +97,5 @@ public class AsyncImageLoader extends MessageThread {
         }
     }
 
-    private final CallbackHandler handler2 = new CallbackHandler();
+    private final CallbackHandler callbackHandler = new CallbackHandler();
 }
