@@ -39,7 +39,7 @@ public class PictureBookEndPageFragment extends Fragment {
 
         void onEndPageClicked();
 
-        PictureBookProduct getProduct2();
+        PictureBookProduct getProduct();
 
         int getStudyCount();
     }
@@ -83,7 +83,7 @@ public class PictureBookEndPageFragment extends Fragment {
             background.setImageDrawable(drawable);
             background.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            PictureBookProduct product = pageInterface.getProduct2();
+            PictureBookProduct product = pageInterface.getProduct();
             // A missing product or book leaves the card visible but with name, cover and avatar
             // unfilled.
             if (product == null || product.getBook() == null) {

@@ -1273,7 +1273,7 @@ public class PictureBookPagesActivity extends RendaVelBaseActivity implements Pi
     }
 
     @Override
-    public PictureBookProduct getProduct2() {
+    public PictureBookProduct getProduct() {
         return productData;
     }
 
