@@ -317,10 +317,10 @@ public class PictureBookPagesActivity extends RendaVelBaseActivity implements Pi
      * Rank 0 to 2 pick their own badge. Rank 3 and any unexpected rank fall through to the
      * excellent badge.
      */
-    private void showScore(PictureBookProduct productData1) {
-        scoreText.setText(String.format(Locale.getDefault(), "%d", productData1.getScore()));
+    private void showScore(PictureBookProduct product) {
+        scoreText.setText(String.format(Locale.getDefault(), "%d", product.getScore()));
         int resId;
-        switch (productData1.getRank()) {
+        switch (product.getRank()) {
             case 0:
                 resId = R.drawable.icon_score_basic;
                 break;
