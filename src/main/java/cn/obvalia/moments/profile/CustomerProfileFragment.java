@@ -391,7 +391,7 @@ public class CustomerProfileFragment extends
    * count fills both slots. Each slot is skipped if its item is null.
    */
   private void refreshGroupSection() {
-    View groupLayout1 = (View) dataBindingView.getRoot()
+    View groupLayout1 = dataBindingView.getRoot()
         .findViewById(R.id.vgGroup1);
     View groupLayout2 = getContentView().findViewById(R.id.vgGroup2);
 
@@ -412,7 +412,7 @@ public class CustomerProfileFragment extends
     } else {
       groupLayout2.setVisibility(View.VISIBLE);
 
-      ImageView ivPortrait2 = (ImageView) groupLayout2.findViewById(R.id.pvAvatar);
+      ImageView ivPortrait2 = groupLayout2.findViewById(R.id.pvAvatar);
       TextView tvName2 = groupLayout2.findViewById(R.id.tvName);
       final TextView memberCountView2 = groupLayout2.findViewById(R.id.tvCount);
 
