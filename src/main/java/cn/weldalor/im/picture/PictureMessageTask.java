@@ -51,18 +51,18 @@ public class PictureMessageTask {
             w = h * 2;
         }
 
-        float s = 0;
-        int n = AndroidPlatformUtil.dpToPx(133.0f, context);
-        float s1 = n / (float) h;
-        int n1 = AndroidPlatformUtil.dpToPx(133.0f, context);
-        float s2 = n1 / (float) w;
-        s = s1 > s2 ? s2 : s1;
+        float scale = 0;
+        int maxHeightPx = AndroidPlatformUtil.dpToPx(133.0f, context);
+        float heightScale = maxHeightPx / (float) h;
+        int maxWidthPx = AndroidPlatformUtil.dpToPx(133.0f, context);
+        float widthScale = maxWidthPx / (float) w;
+        scale = heightScale > widthScale ? widthScale : heightScale;
 
         // extractThumbnail scales the bitmap and crops its centre to exactly this size.
-        Bitmap bitmap1 = ThumbnailUtils.extractThumbnail(bitmap,
-                (int) (s * w), (int) (s * h));
+        Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap,
+                (int) (scale * w), (int) (scale * h));
         return Util
-                .saveBitmap(bitmap1, destination, Bitmap.CompressFormat.JPEG, 100);
+                .saveBitmap(thumbnail, destination, Bitmap.CompressFormat.JPEG, 100);
     }
 
     /**
