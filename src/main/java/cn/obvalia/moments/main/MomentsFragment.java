@@ -375,11 +375,11 @@ public class MomentsFragment extends BaseFragment<MomentsFragmentMomentsBinding>
     }
 
     private void onPublishOptionSelected(CharSequence[] charSequences,
-                                         CharSequence charSequence,
-                                         CharSequence charSequence1,
+                                         CharSequence videoPublish,
+                                         CharSequence publish,
                                          DialogInterface dialog,
                                          int which) {
-        handlePublishChoice(charSequence.toString(), charSequence1.toString(),
+        handlePublishChoice(videoPublish.toString(), publish.toString(),
                 charSequences[which].toString());
 
     }
