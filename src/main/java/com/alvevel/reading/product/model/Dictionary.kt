@@ -11,9 +11,9 @@ class Dictionary {
         /**
          * A null listener still sends the request, but the result is discarded.
          */
-        fun query(str: String, finished: OnQureyFinished?) {
+        fun query(word: String, finished: OnQureyFinished?) {
             HttpTaskBuilder("/dictionary/query")
-                    .putParam("q", str)
+                    .putParam("q", word)
                     .setListener {
                         // On success the entry is read from data.ent.info. On failure only the
                         // error message is passed on, and it may be null.
