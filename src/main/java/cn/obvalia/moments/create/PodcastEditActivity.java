@@ -208,8 +208,8 @@ public class PodcastEditActivity extends RendaVelBaseActivity implements View.On
         }
         String hint = getString(R.string.my_news_title_input_prompt);
         String tip = getString(R.string.my_news_title_input_prompt2);
-        CharSequence str = SpanUtils.setAbsoluteSize(hint.length(), tip.length(), hint + tip, AndroidPlatformUtil.spToPx(14.0F, this));
-        titleInput.setHint(str);
+        CharSequence hintText = SpanUtils.setAbsoluteSize(hint.length(), tip.length(), hint + tip, AndroidPlatformUtil.spToPx(14.0F, this));
+        titleInput.setHint(hintText);
 
         if (BaseApp.isMainlandBuild() && podcastType == Podcast.Type.kVideo) {
             contentInput.setHint(R.string.moments_create_hint_junior);
