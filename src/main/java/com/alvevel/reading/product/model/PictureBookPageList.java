@@ -95,38 +95,38 @@ public class PictureBookPageList extends QueryList<PictureBookPage>
      * page id keeps the last record.
      */
     private HashMap<Long, AudioRecord> parseRecords(JSONArray array) {
-        HashMap<Long, AudioRecord> hashMap = new HashMap<>();
+        HashMap<Long, AudioRecord> records = new HashMap<>();
         if (null != array && 0 != array.length()) {
             int count = array.length();
             for (int i = 0; i < count; ++i) {
-                JSONObject j = array.optJSONObject(i);
+                JSONObject recordJson = array.optJSONObject(i);
                 AudioRecord record = new AudioRecord();
-                record.parse(j);
+                record.parse(recordJson);
                 Long pageId = record.getPageId();
                 String url = record.getAudioUrl();
                 if (pageId != 0 && null != url && url.length() > 0) {
-                    hashMap.put(pageId, record);
+                    records.put(pageId, record);
                 }
             }
         }
-        return hashMap;
+        return records;
     }
 
     /**
      * Keyed by record id, so parseItem reaches a page's score through that page's record.
      */
     private HashMap<Long, AudioSentenceScore> parseScores(JSONArray array) {
-        HashMap<Long, AudioSentenceScore> hashMap = new HashMap<>();
+        HashMap<Long, AudioSentenceScore> scores = new HashMap<>();
         if (null != array && 0 != array.length()) {
             int count = array.length();
             for (int i = 0; i < count; ++i) {
-                JSONObject j = array.optJSONObject(i);
-                AudioSentenceScore s = new AudioSentenceScore();
-                s.parse(j);
-                hashMap.put(s.getRecordId(), s);
+                JSONObject scoreJson = array.optJSONObject(i);
+                AudioSentenceScore score = new AudioSentenceScore();
+                score.parse(scoreJson);
+                scores.put(score.getRecordId(), score);
             }
         }
-        return hashMap;
+        return scores;
     }
 
     @Override
