@@ -67,14 +67,14 @@ public class ShowBigPictureActivity extends BaseBindingActivity<RendaVelViewMode
      */
     @Deprecated
     public static void startWithLegacyPictures(Context context, ArrayList<com.obvalia.image.Picture> pictures, int currentItem) {
-        ArrayList<Picture> arrayList = new ArrayList<>();
+        ArrayList<Picture> converted = new ArrayList<>();
         if (pictures != null) {
             for (com.obvalia.image.Picture picture:pictures) {
                 // A picture counts as local only when its url names a file that exists on disk.
-                arrayList.add(new Picture(picture.getUrl(), new File(picture.getUrl()).exists()));
+                converted.add(new Picture(picture.getUrl(), new File(picture.getUrl()).exists()));
             }
         }
-        start(context, arrayList, null, new ShowBigPictureOption().setCurrentIndex(currentItem), 0);
+        start(context, converted, null, new ShowBigPictureOption().setCurrentIndex(currentItem), 0);
     }
 
     /**
