@@ -317,14 +317,14 @@ public class ProductRecorder {
         }
 
         String pictureBookDomain = PictureBookDomainManager.INSTANCE.getDomain();
-        String url2 = "/ugc/picturebook/product/record/set";
+        String recordPath = "/ugc/picturebook/product/record/set";
         // With a domain set, the task path is used and prefixed by the domain. With an empty
         // domain, the path stays relative.
         if (!TextUtils.isEmpty(pictureBookDomain)){
-            url2 = "/ugc/picturebook/task/product/record/set";
+            recordPath = "/ugc/picturebook/task/product/record/set";
         }
 
-        HttpTaskBuilder builder = new HttpTaskBuilder(pictureBookDomain + url2)
+        HttpTaskBuilder builder = new HttpTaskBuilder(pictureBookDomain + recordPath)
                 .putParams(params)
                 .setListener(new HttpTask.Listener() {
                     @Override
