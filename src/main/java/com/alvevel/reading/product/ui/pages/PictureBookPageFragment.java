@@ -134,8 +134,8 @@ public class PictureBookPageFragment extends Fragment {
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // moveX/moveY are only set by MOVE. A squared distance over 25 (more than 5px)
                     // counts as a scroll, not a word tap.
-                    float distance2 = (moveX - downX) * (moveX - downX) + (moveY - downY) * (moveY - downY);
-                    if (isMoving && distance2 > 25) {
+                    float distanceSquared = (moveX - downX) * (moveX - downX) + (moveY - downY) * (moveY - downY);
+                    if (isMoving && distanceSquared > 25) {
                         return false;
                     }
                     int pos = textView.getOffsetForPosition(event.getX(), event.getY());
