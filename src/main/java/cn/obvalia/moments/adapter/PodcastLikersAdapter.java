@@ -52,8 +52,8 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
         viewHolder.divider = view.findViewById(R.id.viewDivider);
         viewHolder.root = view.findViewById(R.id.root);
         view.setTag(viewHolder);
-        // Full width (-1) and a fixed height of 65dp, e.g. 130 px at a density of 2.0.
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, AndroidPlatformUtil.dpToPx(65.0F, context)));
+        // Full width and a fixed height of 65dp, e.g. 130 px at a density of 2.0.
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidPlatformUtil.dpToPx(65.0F, context)));
         return view;
     }
 
@@ -70,7 +70,7 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
                 (ViewGroup.MarginLayoutParams) viewHolder.divider.getLayoutParams();
         // The divider may not carry params yet; fall back to full width and 1 px high.
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.MarginLayoutParams(-1, 1);
+            layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         }
         // The last row's divider spans the full width, while other rows are inset by 15dp on each
         // side.
