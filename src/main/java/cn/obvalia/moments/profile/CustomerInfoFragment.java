@@ -167,7 +167,7 @@ public class CustomerInfoFragment extends BaseFragment<MomentsFragmentCustomerIn
         if (!isDestroy() && userInfo.getUserId() != AccountImpl.getCurrentInstance().getUserId()) {
             loadProfile();
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ViewCompat.setOnApplyWindowInsetsListener(dataBindingView.insetsRoot, CustomerInfoFragment::consumeInsets);
         }
         if (ImmersionUtil.INSTANCE.isEnabled()) {
