@@ -58,11 +58,11 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
     }
 
     @Override
-    protected void onBindItemView(int i, @Nullable ViewHolder viewHolder) {
+    protected void onBindItemView(int position, @Nullable ViewHolder viewHolder) {
         if (viewHolder == null) {
             return;
         }
-        PodcastLike like = list.itemAt(i);
+        PodcastLike like = list.itemAt(position);
         final MemberInfo member = MemberInfoManager.getInstance().getMemberInfo(like.getUserId());
         ImageLoaderImpl.instance().displayCircleImage(member != null ? member.avatarUrl() : null, viewHolder.avatar, R.mipmap.default_avatar);
         viewHolder.name.setText(member != null ? member.displayName() : "");
@@ -74,7 +74,7 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
         }
         // The last row's divider spans the full width, while other rows are inset by 15dp on each
         // side.
-        if (i == list.itemCount() - 1) {
+        if (position == list.itemCount() - 1) {
             layoutParams.setMargins(0, 0, 0, 0);
         } else {
             int spacing = AndroidPlatformUtil.dpToPx(15.0F, context);
