@@ -42,7 +42,7 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
 
     @NonNull
     @Override
-    protected View onCreateItemView(int i, @NonNull ViewGroup viewGroup) {
+    protected View onCreateItemView(int viewType, @NonNull ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
         // Inflated without a parent, so the row has no layout params from its XML; they are set
         // explicitly below.
