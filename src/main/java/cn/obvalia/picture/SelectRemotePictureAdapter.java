@@ -90,17 +90,17 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return photos.get(i);
+    public Object getItem(int position) {
+        return photos.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ViewHolder();
@@ -125,9 +125,9 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        InnerPhoto photo = (InnerPhoto) getItem(i);
+        InnerPhoto photo = (InnerPhoto) getItem(position);
         // With showCamera, position 0 always shows the white-board text instead of an image.
-        if (showCamera && i == 0) {
+        if (showCamera && position == 0) {
             viewHolder.photoView.setVisibility(View.GONE);
             viewHolder.blankTextView.setVisibility(View.VISIBLE);
         } else {
@@ -143,8 +143,8 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
         }
         // Highlight comes from selectedPosition in single-select mode; in multi-select mode it comes
         // from the per-position state kept on each toggle, defaulting to selectedPosition.
-        viewHolder.selectorView.setSelected(singleSelect ? i == selectedPosition
-                : multiSelected.get(i, i == selectedPosition));
+        viewHolder.selectorView.setSelected(singleSelect ? position == selectedPosition
+                : multiSelected.get(position, position == selectedPosition));
 
         final ViewHolder clickHolder = viewHolder;
         viewHolder.selectorView.setOnClickListener(new View.OnClickListener() {
@@ -159,20 +159,20 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
                 if (itemClickListener != null) {
                     itemClickListener.onSelectChanged(photo, clickHolder
                                     .selectorView.isSelected(),
-                            showCamera ? i -1 : i);
+                            showCamera ? position -1 : position);
                 }
 
                 // In single-select mode only one position stays highlighted; the redraw clears the
                 // others.
                 if (singleSelect) {
                     if (clickHolder.selectorView.isSelected()) {
-                        selectedPosition = i;
+                        selectedPosition = position;
                     } else {
                         selectedPosition = -1;
                     }
                     notifyDataSetChanged();
                 } else {
-                    multiSelected.put(i, clickHolder.selectorView.isSelected());
+                    multiSelected.put(position, clickHolder.selectorView.isSelected());
                 }
                 SensorsDataAutoTrackHelper.E(view);
             }
@@ -189,7 +189,7 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
                 clickHolder.selectorView.performClick();
                 if (itemClickListener != null) {
                     itemClickListener.onPhotoClick(photo,
-                            clickHolder.selectorView.isSelected(), showCamera ? i - 1 : i);
+                            clickHolder.selectorView.isSelected(), showCamera ? position - 1 : position);
                 }
                 SensorsDataAutoTrackHelper.E(view);
             }
@@ -203,7 +203,7 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
                 AutoClickHelper.trackClick(view);
                 if (itemClickListener != null) {
                     // A white-board tap reports a click without toggling any selection.
-                    itemClickListener.onPhotoClick(photo, clickHolder.selectorView.isSelected(), showCamera ? i - 1 : i);
+                    itemClickListener.onPhotoClick(photo, clickHolder.selectorView.isSelected(), showCamera ? position - 1 : position);
                 }
                 SensorsDataAutoTrackHelper.E(view);
             }
