@@ -145,8 +145,8 @@ public class CustomerInfoFragment extends BaseFragment<MomentsFragmentCustomerIn
 
             @NotNull
             @Override
-            public Fragment getItem(int i) {
-                return tabFragments[i];
+            public Fragment getItem(int position) {
+                return tabFragments[position];
             }
         };
         dataBindingView.viewPager.setAdapter(pagerAdapter);
@@ -312,18 +312,18 @@ public class CustomerInfoFragment extends BaseFragment<MomentsFragmentCustomerIn
 
         dataBindingView.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means fully expanded, and |offset| >= total scroll range means
                 // collapsed. For example, with a range of 300, -300 is COLLAPSED and -150 is IDLE.
                 // Each branch returns early when the state is unchanged, so views are touched only
                 // on transitions.
-                if (i == 0) {
+                if (verticalOffset == 0) {
                     if (appBarState == CustomerInfoFragment.State.EXPANDED) {
                         return;
                     }
                     applyState(appBarLayout, State.EXPANDED);
                     appBarState = CustomerInfoFragment.State.EXPANDED;
-                } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     if (appBarState == CustomerInfoFragment.State.COLLAPSED) {
                         return;
                     }
