@@ -66,15 +66,15 @@ public class OneKeyLoginHelper {
         long startTime=System.currentTimeMillis();
         OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             @Override
-            public void getPhoneInfoStatus(int i, String s) {
+            public void getPhoneInfoStatus(int code, String result) {
                 // Logs the milliseconds from the request to the callback.
                 TKLog.report("Login_Page","flash_time:"+(System.currentTimeMillis()-startTime));
-                phoneInfoCode = i;
-                phoneInfoResult = s;
+                phoneInfoCode = code;
+                phoneInfoResult = result;
                 // The listener may be null, as requestPhoneInfo passes. The static fields are
                 // updated either way.
                 if(phoneInfoListener!=null){
-                    phoneInfoListener.onPhoneInfo(i,s);
+                    phoneInfoListener.onPhoneInfo(code,result);
                 }
             }
         });
