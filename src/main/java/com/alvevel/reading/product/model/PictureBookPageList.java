@@ -161,9 +161,9 @@ public class PictureBookPageList extends QueryList<PictureBookPage>
             case TYPE_OFFICIAL: {
                 return "/ugc/picturebook/official/product/bookid/page/list";
             }
-            // This value equals TYPE_PRODUCT. TYPE_PRODUCT_UNFINISHED falls through to the default
-            // path. Only the product path takes the domain prefix.
-            case 2: {
+            // TYPE_PRODUCT_UNFINISHED falls through to the default path. Only the product path
+            // takes the domain prefix.
+            case TYPE_PRODUCT: {
                 String domain = PictureBookDomainManager.INSTANCE.getDomain();
                 if (TextUtils.isEmpty(domain)) {
                     return domain + "/ugc/picturebook/product/productid/page/list";
