@@ -37,13 +37,13 @@ public class TableChatInfo {
         String columns[] = {"data"};
 
         // A limit of zero or less leaves the limit clause empty, so every row is returned.
-        String l = "";
+        String limitClause = "";
         if (limit > 0) {
-            l = "" + limit;
+            limitClause = "" + limit;
         }
 
         // Most recent range_time first.
-        Cursor cursor = db.query(tableName, columns, null, null, null, null, "range_time desc", l);
+        Cursor cursor = db.query(tableName, columns, null, null, null, null, "range_time desc", limitClause);
         while (cursor.moveToNext()) {
             String json = cursor.getString(cursor.getColumnIndex("data"));
             // Rows whose data is not valid JSON are skipped but stay in the table.
