@@ -231,9 +231,9 @@ public class GroupManager {
                             } else {
                                 groups.get(group.getDialogId()).mergeFromJson(task.result.data);
                             }
-                            // The loaded flag is set on the requested dialog id; the cache key
+                            // The member flag is set on the requested dialog id; the cache key
                             // comes from the response.
-                            setMembersLoaded(dialogId, true);
+                            setMember(dialogId, true);
                             scheduleSave();
                         } else {
                             // Error code 2 starts a profile fetch with error toasts instead of
@@ -339,17 +339,17 @@ public class GroupManager {
         }
     }
 
-    public void setMembersLoaded(long dialogId, boolean loaded) {
+    public void setMember(long dialogId, boolean member) {
         Group group = groups.get(dialogId);
         if (group != null) {
-            group.setMember(loaded);
+            group.setMember(member);
             scheduleSave();
         }
     }
 
     /** Whether the user is a member of the group (false after leaving it). */
     public void setGroupJoined(long dialogId, boolean joined) {
-        setMembersLoaded(dialogId, joined);
+        setMember(dialogId, joined);
     }
 
     /** Whether anyone may join the group without the owner's check. */
