@@ -430,7 +430,7 @@ public class MessageThread extends Thread {
                     socket, socket.getLocalAddress(), socket.getLocalPort(), socket.getRemoteSocketAddress());
             L.log("MessageThread.readData.socket Local Address:%s", Util.getLocalIp());
             int count = inputStream.read(buffer);
-            L.log("MessageThread.readData read:%s", (Integer) count);
+            L.log("MessageThread.readData read:%s", count);
             if (count < 0) {
                 L.log("MessageThread.readData very break,count < 0");
                 break;
