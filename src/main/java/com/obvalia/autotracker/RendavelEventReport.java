@@ -91,7 +91,6 @@ public class RendavelEventReport {
 
     static void initAnalytics() {
         try {
-            new HashMap<>();
             UMAnalyticsHelper.onEvent(GlobalVariable.application, "AutoTrack", "init");
         } catch (Exception e) {
         }
