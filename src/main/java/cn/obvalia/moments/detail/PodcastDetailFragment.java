@@ -292,12 +292,12 @@ public class PodcastDetailFragment extends BaseFragment<MomentsFragmentCommentFo
 
         final Comment comment = commentList.itemAt(position - 2);
         // Only the comment's author or the podcast's owner is offered the delete sheet.
-        if (comment.getUserId() == AccountHelper.INSTANCE.getAccount2().getUserId() || podcast.uid() == AccountHelper.INSTANCE.getAccount2().getUserId()) {{
+        if (comment.getUserId() == AccountHelper.INSTANCE.getAccount2().getUserId() || podcast.uid() == AccountHelper.INSTANCE.getAccount2().getUserId()) {
 
             ArrayList<XCEditSheet.Item> items = new ArrayList<>();
             items.add(new XCEditSheet.Item(1, getString(R.string.delete)));
             XCEditSheet.show(getMActivity(), null, items, optionId -> handleCommentOption(comment, optionId));
-        }}
+        }
 
         return true;
     }
