@@ -28,7 +28,7 @@ public interface AccountTask {
             long userId, String password, String loginIdentify, AccountTaskCallbackBase callback);
     void loginByPassword(
             String phoneId, String areaId, String password, boolean tag, AccountTaskCallbackExpanded callback);
-    void loginByEmail(String phone, String pw, AccountTaskCallbackExpanded callback);
+    void loginByFlashPhone(String appId, String accessToken, AccountTaskCallbackExpanded callback);
     void loginByThirdParty(String source, AccountTaskCallbackExpanded callback);
 
 

@@ -344,11 +344,11 @@ class AccountTaskImp implements AccountTask {
     }
 
     @Override
-    public void loginByEmail(String email, String verifyCode, AccountTaskCallbackExpanded callback) {
+    public void loginByFlashPhone(String appId, String accessToken, AccountTaskCallbackExpanded callback) {
         if (flashPhoneTask != null) {
             flashPhoneTask.cancel();
         }
-        flashPhoneTask = new LoginFlashPhone(email, verifyCode, callback);
+        flashPhoneTask = new LoginFlashPhone(appId, accessToken, callback);
         flashPhoneTask.sendRequest();
     }
 

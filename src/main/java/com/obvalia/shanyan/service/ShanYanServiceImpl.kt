@@ -88,7 +88,7 @@ class ShanYanServiceImpl : ShanYanService, ShanYanCheckHelper.OnShanYanClick {
 
     fun loginWithAccessToken(appId: String, accessToken: String) {
         AccountHelper.getAccountTask()
-            .loginByEmail(appId, accessToken) { success: Boolean, _: Int, message: String?, _: JSONObject ->
+            .loginByFlashPhone(appId, accessToken) { success: Boolean, _: Int, message: String?, _: JSONObject ->
                 if (success) {
                     // Both branches restart AutoSize before notifying the listener.
                     AutoSizeConfig.getInstance().restart()
