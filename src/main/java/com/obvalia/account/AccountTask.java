@@ -110,8 +110,8 @@ public interface AccountTask {
 
     void registerUser(UserRegisterFields registerFields, AccountTaskCallbackExpanded taskCallback);
 
-    void getEmailVerifyCode(
-            String email, String areaId, String type, long loginState, String checkCodeUUID,
+    void getPhoneVerifyCode(
+            String area, String phone, String url, long captchaId, String captchaCode,
             OnVerifyCodeGetListener listener);
 
     /**

@@ -378,13 +378,13 @@ class AccountTaskImp implements AccountTask {
     }
 
     @Override
-    public void getEmailVerifyCode(String phoneNumber, String area, String getType, long vowChallengeId, String vowChallengeCode, OnVerifyCodeGetListener callback) {
+    public void getPhoneVerifyCode(String area, String phoneNumber, String url, long captchaId, String captchaCode, OnVerifyCodeGetListener callback) {
         // Shares getVerifyCodeTask with getVerifyCode, so starting either one cancels a pending
         // request of the other.
         if (getVerifyCodeTask != null) {
             getVerifyCodeTask.getTask().cancel();
         }
-        getVerifyCodeTask = new GetVerifyCodeTask(phoneNumber, area, getType, vowChallengeId, vowChallengeCode, callback);
+        getVerifyCodeTask = new GetVerifyCodeTask(area, phoneNumber, url, captchaId, captchaCode, callback);
         getVerifyCodeTask.sendRequest();
     }
 }

@@ -42,7 +42,7 @@ class LoginViewModel : RendaVelViewModel() {
         imgId: Long,
         pictureCode: String
     ) {
-        AccountHelper.getAccount2().task.getEmailVerifyCode(
+        AccountHelper.getAccount2().task.getPhoneVerifyCode(
             countryCode,
             phone,
             "/base/account/vcode/login/regist/get",
