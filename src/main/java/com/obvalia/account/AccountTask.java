@@ -27,7 +27,7 @@ public interface AccountTask {
     void loginWithUid(
             long userId, String password, String loginIdentify, AccountTaskCallbackBase callback);
     void loginByPassword(
-            String phoneId, String areaId, String password, boolean tag, AccountTaskCallbackExpanded callback);
+            String areaCode, String phoneNumber, String password, boolean encrypted, AccountTaskCallbackExpanded callback);
     void loginByFlashPhone(String appId, String accessToken, AccountTaskCallbackExpanded callback);
     void loginByThirdParty(String source, AccountTaskCallbackExpanded callback);
 
@@ -79,7 +79,7 @@ public interface AccountTask {
 
     void queryAccountState(int version, AccountTaskCallbackBase callback);
 
-    void loginWithType(int type, String loginPhone, String loginSmsCode, String modifyPassword, AccountTaskCallbackExpanded callback);
+    void loginWithType(int openType, String openKey, String openId, String openToken, AccountTaskCallbackExpanded callback);
 
     /**
      * Third-party sign-in: the open type, the platform's app id (the open key), the open id and
@@ -91,20 +91,20 @@ public interface AccountTask {
     }
 
     void getVerifyCode(
-            String phone, String areaId, KVerifyCodeType codeType, long loginState, String checkCodeUUID,
+            String area, String phone, KVerifyCodeType codeType, long captchaId, String captchaCode,
             OnVerifyCodeGetListener listener);
 
     void checkVerifyCode(
-            String phone, String areaId, String code, KVerifyCodeType codeType, OnVerifyCodeCheckListener listener);
+            String area, String phone, String code, KVerifyCodeType codeType, OnVerifyCodeCheckListener listener);
 
     void checkPhoneVerifyCode(
-            String phone, String areaId, String code, String fullToken, OnVerifyCodeCheckListener listener);
+            String area, String phone, String code, String customUrl, OnVerifyCodeCheckListener listener);
 
     void checkPhoneExist(String phone, AccountTaskCallbackBase callback);
 
-    void resetPassword(String phone, String code, String newPassword, String fullToken, AccountTaskCallbackBase callback);
+    void resetPassword(String area, String phone, String code, String newPassword, AccountTaskCallbackBase callback);
 
-    void bindPhone(String phone, String areaId, String code, String fullToken, AccountTaskCallbackBase callback);
+    void bindPhone(String area, String phone, String password, String verifyCode, AccountTaskCallbackBase callback);
 
     void register(UserRegisterFieldsV2 registerFields, AccountTaskCallbackExpanded taskCallback);
 

@@ -137,11 +137,11 @@ class AccountTaskImp implements AccountTask {
     }
 
     @Override
-    public void loginWithUid(long userId, String password, String ipCode, AccountTaskCallbackBase callback) {
+    public void loginWithUid(long userId, String password, String loginIdentify, AccountTaskCallbackBase callback) {
         if (refreshTokenTask != null) {
             refreshTokenTask.cancel();
         }
-        refreshTokenTask = new RefreshTokenTask(userId, password, ipCode, callback);
+        refreshTokenTask = new RefreshTokenTask(userId, password, loginIdentify, callback);
         refreshTokenTask.requestNonce();
     }
 
@@ -192,14 +192,14 @@ class AccountTaskImp implements AccountTask {
     }
 
     @Override
-    public void bindPhone(String area, String phoneNumber, String password, String audioBreif, AccountTaskCallbackBase callback) {
+    public void bindPhone(String area, String phoneNumber, String password, String verifyCode, AccountTaskCallbackBase callback) {
         // An empty password reuses the stored account password. Otherwise the raw password is
         // hashed with md5Short before sending.
         String ps = TextUtils.isEmpty(password) ? AccountImpl.getCurrentInstance().getPassword() : StringUtil.md5Short(password);
         if (null != modifyPhoneNumberTask) {
             modifyPhoneNumberTask.cancel();
         }
-        modifyPhoneNumberTask = new ModifyPhoneNumberTask(area, phoneNumber, ps, audioBreif, callback);
+        modifyPhoneNumberTask = new ModifyPhoneNumberTask(area, phoneNumber, ps, verifyCode, callback);
         modifyPhoneNumberTask.start();
     }
 
@@ -309,12 +309,12 @@ class AccountTaskImp implements AccountTask {
     }
 
     @Override
-    public void getVerifyCode(String phoneNumber, String area, KVerifyCodeType getType, long vowChallengeId, String vowChallengeCode, OnVerifyCodeGetListener callback) {
+    public void getVerifyCode(String area, String phoneNumber, KVerifyCodeType type, long captchaId, String captchaCode, OnVerifyCodeGetListener callback) {
         if (getVerifyCodeTask != null) {
             getVerifyCodeTask.getTask().cancel();
         }
 
-        getVerifyCodeTask = new GetVerifyCodeTask(phoneNumber, area, getType, vowChallengeId, vowChallengeCode, callback);
+        getVerifyCodeTask = new GetVerifyCodeTask(area, phoneNumber, type, captchaId, captchaCode, callback);
         getVerifyCodeTask.sendRequest();
     }
 
@@ -369,11 +369,11 @@ class AccountTaskImp implements AccountTask {
     }
 
     @Override
-    public void resetPassword(String rawEmail, String area, String rawPassword, String encryptedPassword, AccountTaskCallbackBase callback) {
+    public void resetPassword(String area, String phoneNumber, String verifyCode, String password, AccountTaskCallbackBase callback) {
         if (findPasswordTask != null) {
             findPasswordTask.getTask().cancel();
         }
-        findPasswordTask = new FindPasswordTask(rawEmail, area, rawPassword, encryptedPassword, callback);
+        findPasswordTask = new FindPasswordTask(area, phoneNumber, verifyCode, password, callback);
         findPasswordTask.sendRequest();
     }
 
