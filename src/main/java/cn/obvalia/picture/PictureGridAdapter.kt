@@ -206,15 +206,15 @@ class PictureGridAdapter(
         }
     }
 
-    override fun getView(position: Int, v: View?, parent: ViewGroup): View? {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
 
         val viewType = getItemViewType(position)
         var view: View?
         if (viewType == normalViewType) {
 
             // Placeholder views carry no holder tag, so only tagged views are reused.
-            var viewHolder = if (option.bIsSelectImage && v?.tag is PictureViewHolder) {
-                v.tag as PictureViewHolder
+            var viewHolder = if (option.bIsSelectImage && convertView?.tag is PictureViewHolder) {
+                convertView.tag as PictureViewHolder
             } else {
                 PictureViewHolder(PictureView(context, option, thumbnailLoader))
             }
