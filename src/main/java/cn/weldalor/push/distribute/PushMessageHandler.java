@@ -56,7 +56,7 @@ public class PushMessageHandler {
     }
 
     private static void showNotification(Context context, int type, JSONObject alert, JSONObject data,
-                                         String route, String report_source, Long report_pid, long messageId, boolean b) {
+                                         String route, String report_source, Long report_pid, long messageId, boolean supportThird) {
         // Types 2000–2999 never produce a notification and never reach apsHandler.
         if (isInternalType(type)) {
             // 系统内部消息只分发给 onMessage，不弹出系统通知
@@ -84,7 +84,7 @@ public class PushMessageHandler {
             // A distinct request code per notification keeps each PendingIntent and its extras
             // separate.
             PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            if (pi != null && shouldNotify(b)) {
+            if (pi != null && shouldNotify(supportThird)) {
                 if (TextUtils.isEmpty(media)) {
                     NotifyUtils.notify2(context, smallIcon, channelId, type, aps.body,
                             pi, null, null, aps.hasSound(), true);
@@ -122,17 +122,17 @@ public class PushMessageHandler {
             JSONObject aps = contentJson.optJSONObject("aps");
             JSONObject marketingPop = contentJson.optJSONObject("marketingpop");
             String route = contentJson.optString("route");
-            boolean b = contentJson.optBoolean("support_third");
+            boolean supportThird = contentJson.optBoolean("support_third");
             // The notification step runs before the data null check, so messages without data can
             // still notify.
-            showNotification(context, type, aps, data, route, report_source, report_pid, messageId,b);
+            showNotification(context, type, aps, data, route, report_source, report_pid, messageId,supportThird);
             if (data == null) {
                 return;
             }
             //对于营销类型的消息需要在data中加上 notify_info 字段
             if (isInternalType(type) && marketingPop != null) {
                 data.put("notify_info", marketingPop);
-                data.put("support_third",b);
+                data.put("support_third",supportThird);
             }
             // Only messages carrying a data object reach the handlers.
             dispatchMessage(type, data);
@@ -204,16 +204,16 @@ public class PushMessageHandler {
 
     /**
      * 是否需要通知和设置的情况有关
-     * @param b 该消息是否支持三方渠道
+     * @param supportThird 该消息是否支持三方渠道
      * @return 应该，返回true
      */
-    private static boolean shouldNotify(boolean b) {
+    private static boolean shouldNotify(boolean supportThird) {
         // Disabling notifications suppresses everything. Silent mode suppresses only messages
         // flagged support_third.
         if (!notifyEnabled){
             return false;
         }
-        if (b && silentMode){
+        if (supportThird && silentMode){
             return false;
         }
         return true;
