@@ -34,7 +34,7 @@ public class PushMessageHandler {
     private static ArrayList<Object> pendingRemovals = new ArrayList<>();
     private static boolean dispatching = false;
     private static Class pushActivity;
-    private static String channelId;
+    private static String notificationTitle;
     private static int smallIcon;
     //是否开启了通知，默认是开启的
     private static boolean notifyEnabled = true;
@@ -86,10 +86,10 @@ public class PushMessageHandler {
             PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (pi != null && shouldNotify(supportThird)) {
                 if (TextUtils.isEmpty(media)) {
-                    NotifyUtils.notify2(context, smallIcon, channelId, type, aps.body,
+                    NotifyUtils.notify2(context, smallIcon, notificationTitle, type, aps.body,
                             pi, null, null, aps.hasSound(), true);
                 } else {
-                    NotifyUtils.notifyWithImage(context, media, smallIcon, channelId, type, aps.body,
+                    NotifyUtils.notifyWithImage(context, media, smallIcon, notificationTitle, type, aps.body,
                             pi, null, null, aps.hasSound(), true);
                 }
             }
@@ -141,10 +141,10 @@ public class PushMessageHandler {
         }
     }
 
-    public static void setPushConfig(Class pushActivity, int smallIcon, String channelId) {
+    public static void setPushConfig(Class pushActivity, int smallIcon, String notificationTitle) {
         PushMessageHandler.pushActivity = pushActivity;
         PushMessageHandler.smallIcon = smallIcon;
-        PushMessageHandler.channelId = channelId;
+        PushMessageHandler.notificationTitle = notificationTitle;
     }
 
     private static void dispatchMessage(int type, JSONObject data) throws JSONException {
