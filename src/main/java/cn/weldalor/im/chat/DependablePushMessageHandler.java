@@ -63,8 +63,8 @@ public class DependablePushMessageHandler {
      * Followed-podcast messages set a flag and update chat info. Badge, coupon and course-level
      * messages reach registered handlers only when focused. Other types are ignored.
      */
-    public void handlePush(Context context, Class clazz, boolean isFormServer, int notifyId,
-                           String channelId, ChatManager mngCB, ChatMessage msgCb, boolean focused) {
+    public void handlePush(Context context, Class clazz, boolean isFormServer, int iconId,
+                           String notificationTitle, ChatManager mngCB, ChatMessage msgCb, boolean focused) {
         ChatMessage msg = msgCb;
         ChatInfo chatInfo = null;
         if (NoticeMessageManager.getInstance().isTypeAccepted(msgCb.getMessageType())) {
@@ -72,7 +72,7 @@ public class DependablePushMessageHandler {
             NoticeMessageManager.getInstance().addMessage(msg, focused);
             if (focused && !TextUtils.isEmpty(msg.getNotificationText()) && shouldNotify(isFormServer)) {
                 // -10002 is passed as the click type.
-                showNotification(context, clazz, notifyId, channelId, -10002, msg,
+                showNotification(context, clazz, iconId, notificationTitle, -10002, msg,
                         msg.getNotificationText(), msg.getCallbackParam());
             }
         } else if (msgCb.getMessageType() == ChatMessageType.kFollowedPodcastMessage) {
@@ -140,8 +140,8 @@ public class DependablePushMessageHandler {
      * PendingIntent whose extras the latest message replaces. Without a route, the click type is
      * the request code. Any exception is only logged.
      */
-    private void showNotification(Context context, Class clazz, int notifyId,
-                                  String channelId, int notifyClickType, ChatMessage chatMsg,
+    private void showNotification(Context context, Class clazz, int iconId,
+                                  String notificationTitle, int notifyClickType, ChatMessage chatMsg,
                                   String notifyTicker, String callbackParam) {
         PendingIntent pIntent;
         try {
@@ -164,8 +164,8 @@ public class DependablePushMessageHandler {
                         intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            NotifyUtils.notify2(context, notifyId, channelId, notifyClickType,
-                    notifyTicker, pIntent, channelId, notifyTicker,
+            NotifyUtils.notify2(context, iconId, notificationTitle, notifyClickType,
+                    notifyTicker, pIntent, notificationTitle, notifyTicker,
                     chatMsg.getNotificationExtra(), true);
         } catch (Exception e) {
             e.printStackTrace();
