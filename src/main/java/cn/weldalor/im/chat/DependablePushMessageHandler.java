@@ -64,30 +64,30 @@ public class DependablePushMessageHandler {
      * messages reach registered handlers only when focused. Other types are ignored.
      */
     public void handlePush(Context context, Class clazz, boolean isFormServer, int iconId,
-                           String notificationTitle, ChatManager mngCB, ChatMessage msgCb, boolean focused) {
-        ChatMessage msg = msgCb;
+                           String notificationTitle, ChatManager chatManager, ChatMessage pushedMessage, boolean focused) {
+        ChatMessage msg = pushedMessage;
         ChatInfo chatInfo = null;
-        if (NoticeMessageManager.getInstance().isTypeAccepted(msgCb.getMessageType())) {
-            msg = new ChatMessage(ChatType.kNotice).copyFrom(msgCb);
+        if (NoticeMessageManager.getInstance().isTypeAccepted(pushedMessage.getMessageType())) {
+            msg = new ChatMessage(ChatType.kNotice).copyFrom(pushedMessage);
             NoticeMessageManager.getInstance().addMessage(msg, focused);
             if (focused && !TextUtils.isEmpty(msg.getNotificationText()) && shouldNotify(isFormServer)) {
                 // -10002 is passed as the click type.
                 showNotification(context, clazz, iconId, notificationTitle, -10002, msg,
                         msg.getNotificationText(), msg.getCallbackParam());
             }
-        } else if (msgCb.getMessageType() == ChatMessageType.kFollowedPodcastMessage) {
+        } else if (pushedMessage.getMessageType() == ChatMessageType.kFollowedPodcastMessage) {
             // 关注文章消息，需要在"圈子"上显示小红点
             AppHelper helper = new AppHelper(context);
             helper.getSharedPreferences().edit().putBoolean("has_concerned_moments", true).apply();
             // chatInfo is set only here, so the update below runs only for followed-podcast
             // messages.
-            chatInfo = mngCB.getChatInfo(new ChatMessage(ChatType.kNotice).copyFrom(msgCb));
-        } else if (msgCb.getMessageType() == ChatMessageType.kBadgeGainMessage
-                || msgCb.getMessageType() == ChatMessageType.kCouponGainMessage ||
-                msgCb.getMessageType() == ChatMessageType.kOfficialCourseLevelUpdate) {
+            chatInfo = chatManager.getChatInfo(new ChatMessage(ChatType.kNotice).copyFrom(pushedMessage));
+        } else if (pushedMessage.getMessageType() == ChatMessageType.kBadgeGainMessage
+                || pushedMessage.getMessageType() == ChatMessageType.kCouponGainMessage ||
+                pushedMessage.getMessageType() == ChatMessageType.kOfficialCourseLevelUpdate) {
             if (focused) {
                 // 优惠券获得及勋章获得消息消息不显示小红点和推送
-                dispatchToHandlers(msgCb);
+                dispatchToHandlers(pushedMessage);
             }
         }
 
