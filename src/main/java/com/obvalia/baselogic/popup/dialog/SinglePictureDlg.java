@@ -2,13 +2,20 @@ package com.obvalia.baselogic.popup.dialog;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.cydevex.ResourcesUtils;
 import cn.cydevex.webimage.ImageLoaderImpl;
 
+import com.obvalia.autotracker.SensorsDataAutoTrackHelper;
+import com.obvalia.autotracker.SensorsDataInstrumented;
 import com.obvalia.talk.baselogic.R;
+import com.obvalia.talk.baseui.dialog.base.RendaVelDialog;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Shows an image scaled to a fixed width of space_250, keeping its aspect ratio.
@@ -40,5 +47,32 @@ public class SinglePictureDlg {
         lp.height = loadedImage.getHeight() * (int) ResourcesUtils.b(activity, R.dimen.space_250)
                 / loadedImage.getWidth();
         imageView.setLayoutParams(lp);
+    }
+
+    /**
+     * Holds the dialog's image view. activity and imageUrl must be set before onGetView runs, because
+     * they are read there.
+     */
+    private static class PictureViewHolder extends RendaVelDialog.Companion.ViewHolder<ImageView> {
+        Activity activity;
+        String imageUrl;
+
+        @SensorsDataInstrumented
+        private static void onImageClick(RendaVelDialog dialog, View view) {
+            dialog.dismiss(true);
+            SensorsDataAutoTrackHelper.E(view);
+        }
+
+        @Override
+        public void onGetView(@Nullable RendaVelDialog dialog, @NotNull ImageView imageView) {
+            // Tapping the picture closes the dialog.
+            imageView.setOnClickListener(view -> onImageClick(dialog, view));
+            SinglePictureDlg.showPicture(activity, imageView, imageUrl);
+        }
+
+        protected PictureViewHolder() {
+            // Passes 0 as the view id to the parent ViewHolder.
+            super(0);
+        }
     }
 }
