@@ -25,6 +25,7 @@ import com.obvalia.autotracker.SensorsDataAutoTrackHelper;
 import com.obvalia.autotracker.SensorsDataInstrumented;
 import com.obvalia.baselogic.activity.BaseBindingActivity;
 import com.obvalia.baselogic.base.BaseApp;
+import com.obvalia.baselogic.popup.dialog.SimpleAlert;
 import com.obvalia.baselogic.share.RendaVelCard;
 import com.obvalia.baselogic.share.RendaVelShareContent;
 import com.obvalia.baselogic.share.ViewModuleShare;
@@ -721,5 +722,22 @@ public class OfficialClassDetailActivity
     @Override
     public void onListUpdate() {
         updateServicerEntry();
+    }
+
+    /**
+     * Dialog callback that repeats a purchase with the flags it was given.
+     */
+    private static class BuyCourseConfirmCallback implements SimpleAlert.OnSimpleAlert {
+        boolean buyAgain;
+        boolean originalPrice;
+        OfficialClassDetailActivity activity;
+
+        @Override
+        public void onResult(SimpleAlert.SimpleAlertStatus simpleAlertStatus) {
+            // Only a confirm starts the purchase; any other status does nothing.
+            if (simpleAlertStatus == SimpleAlert.SimpleAlertStatus.kConfirm) {
+                activity.buyCourse(this.buyAgain, this.originalPrice);
+            }
+        }
     }
 }
