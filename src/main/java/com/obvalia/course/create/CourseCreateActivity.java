@@ -63,7 +63,7 @@ public class CourseCreateActivity
         getString(R.string.prompt),
         getString(R.string.target_discard_tip),
         this,
-        b -> onDiscardConfirmed(b)
+        confirmed -> onDiscardConfirmed(confirmed)
     );
   }
 
@@ -99,8 +99,8 @@ public class CourseCreateActivity
     header.submit(photos);
   }
 
-  private void onDiscardConfirmed(boolean b) {
-    if (b) {
+  private void onDiscardConfirmed(boolean confirmed) {
+    if (confirmed) {
       finish();
     }
   }
