@@ -1003,10 +1003,10 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         }
     }
 
-    private void onActionSheetSelected(String shareText, String collectText, String updateText, String deleteText, String s) {
-        if (s.equals(shareText)) {
+    private void onActionSheetSelected(String shareText, String collectText, String updateText, String deleteText, String selected) {
+        if (selected.equals(shareText)) {
             shareCourse();
-        } else if (s.equals(collectText)) {
+        } else if (selected.equals(collectText)) {
             // The new state is captured before the request and applied only when the server
             // reports success.
             final boolean enable = !course.isEnabled();
@@ -1014,16 +1014,16 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
                 onCollectResult(enable, httpTask);
             });
 
-        } else if (updateText.equals(s)) {
+        } else if (updateText.equals(selected)) {
             CourseCreateActivity.launch(this, course, CreateType.kClassCourse, 1002);
 
-        } else if (deleteText.equals(s)) {
+        } else if (deleteText.equals(selected)) {
             SDAlertDlg.showMessage(getString(R.string.my_course_update_action_delete_prompt), this, isConfirm -> onDeleteConfirmed(isConfirm));
-        } else if (s.equals(getString(R.string.top))) {
+        } else if (selected.equals(getString(R.string.top))) {
             CourseOperation.topCourse(this, course, httpTask -> onTopResult(httpTask));
-        } else if (s.equals(getString(R.string.my_course_shut))) {
+        } else if (selected.equals(getString(R.string.my_course_shut))) {
             CourseOperation.setCourseShut(this, course.getCourseId(), true, httpTask -> onStopSellResult(httpTask));
-        } else if (s.equals(getString(R.string.my_course_unshut))) {
+        } else if (selected.equals(getString(R.string.my_course_unshut))) {
             CourseOperation.setCourseShut(this, course.getCourseId(), false, httpTask -> onStartSellResult(httpTask));
         }
     }
