@@ -183,10 +183,10 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
      * Actions are matched by their label text. If two labels were equal, the first matching branch
      * would win.
      */
-    private void onActionSelected(String share, String collect, String extend, String picture, String s) {
-        if (s.equals(share)) {
+    private void onActionSelected(String share, String collect, String extend, String picture, String selected) {
+        if (selected.equals(share)) {
             shareCourse();
-        } else if (s.equals(collect)) {
+        } else if (selected.equals(collect)) {
             // This toggles the current collected state. The local flag changes only after the
             // server confirms, in onCollectResult. Analytics are sent for collecting only, not for
             // un-collecting.
@@ -195,7 +195,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
                 UMAnalyticsHelper.reportEventWithTag(SingleClassDetailActivity.this, "official_lesson_detail", "点击收藏");
             }
             CourseOperation.collectCourse(SingleClassDetailActivity.this, course.getCourseId(), enable, referSource, channel, httpTask -> onCollectResult(enable, httpTask));
-        } else if (extend.equals(s)) {
+        } else if (extend.equals(selected)) {
             CourseOperation.showExtendValidityDialog(this, course.getCoursePurchase().getPurchaseId(),
                     5, new CourseOperation.OnExtendCourseValidity() {
                 @Override
@@ -210,7 +210,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
                     RendavelToastUtils.INSTANCE.showLongToastRes(R.string.my_lesson_title_extend_validity_success);
                 }
             });
-        } else if (picture.equals(s)) {
+        } else if (picture.equals(selected)) {
             ShowCoursePictureActivity.start(this, course.getIntros(), null);
         }
     }
@@ -252,7 +252,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
      * Selection events for other courses are ignored. cid is unboxed for the comparison, so a null
      * cid would throw. headerHolder is null if initData failed.
      */
-    private Unit onTeacherChanged(Long cid, MemberInfo memberInfo, String s) {
+    private Unit onTeacherChanged(Long cid, MemberInfo memberInfo, String referUrl) {
         if (cid == course.getCourseId()) {
             if (headerHolder != null) {
                 headerHolder.setSelectedTeacher(new ServicerProfile(memberInfo));
@@ -608,7 +608,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
                 }
             }
             ImmersionUtil immersionUtil = ImmersionUtil.INSTANCE;
-            XCActionSheet.show(SingleClassDetailActivity.this, actions, s -> onActionSelected(share, collect, extendValidity, lessonIntroduction, s))
+            XCActionSheet.show(SingleClassDetailActivity.this, actions, selected -> onActionSelected(share, collect, extendValidity, lessonIntroduction, selected))
                     .setSupportImmersion(immersionUtil.isEnabled());
         }
     }
