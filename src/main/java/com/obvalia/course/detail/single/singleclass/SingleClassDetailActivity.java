@@ -607,9 +607,8 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
                     actions.add(extendValidity);
                 }
             }
-            ImmersionUtil immersionUtil = ImmersionUtil.INSTANCE;
             XCActionSheet.show(SingleClassDetailActivity.this, actions, selected -> onActionSelected(share, collect, extendValidity, lessonIntroduction, selected))
-                    .setSupportImmersion(immersionUtil.isEnabled());
+                    .setSupportImmersion(ImmersionUtil.INSTANCE.isEnabled());
         }
     }
 
