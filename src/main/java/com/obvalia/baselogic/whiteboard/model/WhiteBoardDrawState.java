@@ -43,8 +43,7 @@ public class WhiteBoardDrawState implements Serializable {
      */
     public String getImageUrl() {
         String originStr = mInnerContent.getOriginStr();
-        String url = originStr == null ? "" : originStr;
-        return url;
+        return originStr == null ? "" : originStr;
     }
 
     public WhiteBoardDrawState parse(JSONObject jsonObject) {
