@@ -109,8 +109,7 @@ public class HorizontalSubCategoryAdapter extends RecyclerView.Adapter<Horizonta
         View container = convertView.findViewById(R.id.vgContainer);
         View divider = convertView.findViewById(R.id.viewDivider);
         TextView title = (TextView) convertView.findViewById(R.id.tvSubTitle);
-        ViewHolder viewHolder = new ViewHolder(convertView, container, title, divider, rootView);
-        return viewHolder;
+        return new ViewHolder(convertView, container, title, divider, rootView);
     }
 
     public void setClickListener(OnTableSubcategoryClickListener clickListener) {
