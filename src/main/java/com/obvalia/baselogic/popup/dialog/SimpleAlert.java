@@ -164,7 +164,7 @@ public class SimpleAlert {
             simpleAlert.cancelButton = view.findViewById(R.id.bnCancel);
             if (showClose) {
                 simpleAlert.closeButton.setVisibility(View.VISIBLE);
-                simpleAlert.closeButton.setOnClickListener(view1 -> onCloseClick(dialog, view1));
+                simpleAlert.closeButton.setOnClickListener(clickedView -> onCloseClick(dialog, clickedView));
             } else {
                 simpleAlert.closeButton.setVisibility(View.GONE);
             }
@@ -211,8 +211,8 @@ public class SimpleAlert {
                 lp.rightMargin = (int) ResourcesUtils.b(activity, R.dimen.height_20);
             }
 
-            simpleAlert.confirmButton.setOnClickListener(view1 -> onConfirmClick(simpleAlert, dialog, view1));
-            simpleAlert.cancelButton.setOnClickListener(view1 -> onCancelClick(simpleAlert, dialog, view1));
+            simpleAlert.confirmButton.setOnClickListener(clickedView -> onConfirmClick(simpleAlert, dialog, clickedView));
+            simpleAlert.cancelButton.setOnClickListener(clickedView -> onCancelClick(simpleAlert, dialog, clickedView));
         }
 
         /**
@@ -239,9 +239,9 @@ public class SimpleAlert {
         }
 
         @SensorsDataInstrumented
-        private static void onCloseClick(IDialog dialog, View view1) {
+        private static void onCloseClick(IDialog dialog, View view) {
             dialog.dismiss();
-            SensorsDataAutoTrackHelper.E(view1);
+            SensorsDataAutoTrackHelper.E(view);
         }
 
         @SensorsDataInstrumented
