@@ -162,7 +162,7 @@ class ScreenShotObserver private constructor(private val context: Context) {
 
             // The load result and bitmap are ignored: the listener gets the screenshot path even
             // when the image failed to load.
-            private fun sendPath(path: String, observer: ScreenShotObserver, isSuccess: Boolean, obj: Bitmap?, path1: String?) {
+            private fun sendPath(path: String, observer: ScreenShotObserver, isSuccess: Boolean, bitmap: Bitmap?, imageUrl: String?) {
                 val message = Message.obtain()
                 message.obj = path
 
