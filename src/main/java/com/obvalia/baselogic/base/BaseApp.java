@@ -509,7 +509,7 @@ public class BaseApp implements IResourceUtil, IBaseRouteContainer,
 
         // Each call adds a new listener, so calling initSdks twice would set the crash user id and
         // upload device info twice per login.
-        AccountHelper.INSTANCE.getAccount2().addLoginListener((bool, reason) -> setCrashUserId(bool, reason));
+        AccountHelper.INSTANCE.getAccount2().addLoginListener((logon, reason) -> setCrashUserId(logon, reason));
     }
 
     private static void initChatManagers() {
