@@ -179,15 +179,15 @@ class CabinGoodsContainer : ViewGroup {
         for (i in 0 until count) {
             val child = getChildAt(i)
             val childGoods = mGoodsList[i]
-            val goodI = measuredWidth * childGoods.xRatio
-            val goodHeight = goodI / childGoods.xyRatio
-            val goodLeft = measuredWidth * childGoods.x - goodI / 2.0
+            val goodWidth = measuredWidth * childGoods.xRatio
+            val goodHeight = goodWidth / childGoods.xyRatio
+            val goodLeft = measuredWidth * childGoods.x - goodWidth / 2.0
             val goodTop = measuredHeight * childGoods.y - goodHeight / 2.0
 
             child.layout(
                 goodLeft.toInt(),
                 goodTop.toInt(),
-                (goodLeft + goodI).toInt(),
+                (goodLeft + goodWidth).toInt(),
                 (goodTop + goodHeight).toInt()
             )
         }
@@ -213,10 +213,10 @@ class CabinGoodsContainer : ViewGroup {
         for (goodsItem in mGoodsList) {
             // Sizes use measuredWidth at call time, which is 0 before the first measure.
             // maxGoodsWidth and maxGoodsHeight only grow here and are never reset.
-            val goodI = measuredWidth * goodsItem.xRatio
-            val goodHeight = goodI / goodsItem.xyRatio
-            if (goodI > maxGoodsWidth) {
-                maxGoodsWidth = goodI
+            val goodWidth = measuredWidth * goodsItem.xRatio
+            val goodHeight = goodWidth / goodsItem.xyRatio
+            if (goodWidth > maxGoodsWidth) {
+                maxGoodsWidth = goodWidth
             }
 
             if (goodHeight > maxGoodsHeight) {
@@ -226,7 +226,7 @@ class CabinGoodsContainer : ViewGroup {
             val imageView = ImageView(context)
             imageView.layoutParams =
                 LayoutParams(
-                    goodI.toInt(),
+                    goodWidth.toInt(),
                     goodHeight.toInt()
                 )
             imageView.scaleType = ImageView.ScaleType.FIT_XY
