@@ -35,7 +35,7 @@ object UserPrivacyOperation {
         val childIndex = content.indexOf(userPrivacyChild)
         // Each span call takes the previous result as its text, so all links end up on one
         // CharSequence.
-        val spannableStringBuilder = SpanUtils.getClickableSpan(
+        val privacyLinkText = SpanUtils.getClickableSpan(
             userPrivacyIndex,
             userPrivacy.length,
             content,
@@ -46,10 +46,10 @@ object UserPrivacyOperation {
             openWebPage(url, userPrivacy)
 
         }
-        val spannableStringBuilder2 = SpanUtils.getClickableSpan(
+        val agreementLinkText = SpanUtils.getClickableSpan(
             userAgreementIndex,
             userAgreement.length,
-            spannableStringBuilder,
+            privacyLinkText,
             ResourcesUtils.getColor(context, R.color.c_32d2ff),
             false
         ) {
@@ -57,10 +57,10 @@ object UserPrivacyOperation {
             openWebPage(url, userAgreement)
 
         }
-        val spannableStringBuilder3 = SpanUtils.getClickableSpan(
+        val childPrivacyLinkText = SpanUtils.getClickableSpan(
             childIndex,
             userPrivacyChild.length,
-            spannableStringBuilder2,
+            agreementLinkText,
             ResourcesUtils.getColor(context, R.color.c_32d2ff),
             false
         ) {
@@ -68,7 +68,7 @@ object UserPrivacyOperation {
             openWebPage(url, userPrivacyChild)
 
         }
-        return spannableStringBuilder3
+        return childPrivacyLinkText
     }
 
     @SuppressLint("StringFormatMatches")
@@ -78,7 +78,7 @@ object UserPrivacyOperation {
         val content = context.getString(R.string.rendavel_junior_user_policy_dialog_content_teacher, userPrivacy, userAgreement)
         val userPrivacyIndex = content.indexOf(userPrivacy)
         val userAgreementIndex = content.indexOf(userAgreement)
-        val spannableStringBuilder = SpanUtils.getClickableSpan(
+        val privacyLinkText = SpanUtils.getClickableSpan(
             userPrivacyIndex,
             userPrivacy.length,
             content,
@@ -89,10 +89,10 @@ object UserPrivacyOperation {
             openWebPage(url, userPrivacy)
 
         }
-        val spannableStringBuilder2 = SpanUtils.getClickableSpan(
+        val agreementLinkText = SpanUtils.getClickableSpan(
             userAgreementIndex,
             userAgreement.length,
-            spannableStringBuilder,
+            privacyLinkText,
             ResourcesUtils.getColor(context, R.color.c_5a73ff),
             false
         ) {
@@ -100,7 +100,7 @@ object UserPrivacyOperation {
             openWebPage(url, userAgreement)
 
         }
-        return spannableStringBuilder2
+        return agreementLinkText
     }
 
     /**
