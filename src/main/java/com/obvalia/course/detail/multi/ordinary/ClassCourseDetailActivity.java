@@ -255,11 +255,11 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         JSONObject info = ent.optJSONObject("info");
         course.fromJson(info);
 
-        JSONArray m = ext.optJSONArray("users");
+        JSONArray users = ext.optJSONArray("users");
 
         HashMap<Long, MemberInfo> memberInfoHashMap = new HashMap<>();
-        for (int i = 0; i < m.length(); i++) {
-            MemberInfo memberInfo = new MemberInfo().fromJson(m.optJSONObject(i));
+        for (int i = 0; i < users.length(); i++) {
+            MemberInfo memberInfo = new MemberInfo().fromJson(users.optJSONObject(i));
             if (!memberInfoHashMap.containsKey(memberInfo.getUserId())) {
                 memberInfoHashMap.put(memberInfo.getUserId(), memberInfo);
             }
@@ -268,7 +268,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         if (course.getTeacherId() != 0 && memberInfoHashMap.containsKey(course.getTeacherId())) {
             course.setMemberInfo(memberInfoHashMap.get(course.getTeacherId()));
         } else {
-            course.setMemberInfo(new MemberInfo().fromJson(m.optJSONObject(0)));
+            course.setMemberInfo(new MemberInfo().fromJson(users.optJSONObject(0)));
         }
 
         CourseCategoryManager.instance().addItem(new CourseCategory().parse(ent.optJSONObject("category")));
@@ -301,8 +301,8 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
 
         // Every user entry is pushed to the shared member cache, duplicates included, after the
         // course has taken its own copies.
-        for (int i = 0; i < m.length(); i++) {
-            MemberInfoManager.getInstance().updateFromServer(new MemberInfo().fromJson(m.optJSONObject(i)));
+        for (int i = 0; i < users.length(); i++) {
+            MemberInfoManager.getInstance().updateFromServer(new MemberInfo().fromJson(users.optJSONObject(i)));
         }
     }
 
@@ -348,10 +348,10 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         }
 
         HashMap<Long, Course.Duration> durations = new HashMap<>();
-        JSONArray d = ext.optJSONArray("durs");
-        if (null != d && d.length() > 0) {
-            for (int i = 0; i < d.length(); i++) {
-                Course.Duration duration = new Course.Duration().fromJson(d.optJSONObject(i));
+        JSONArray durs = ext.optJSONArray("durs");
+        if (null != durs && durs.length() > 0) {
+            for (int i = 0; i < durs.length(); i++) {
+                Course.Duration duration = new Course.Duration().fromJson(durs.optJSONObject(i));
                 durations.put(duration.getUid(), duration);
             }
         }
