@@ -69,11 +69,11 @@ public class LessonGroupLessonList extends QueryList<Course> {
      * Unknown uids give "". Stored values come from optString, so the result is never null.
      */
     public String getDesc(long uid) {
-        String s = "";
+        String desc = "";
         if (descs.containsKey(uid)) {
-            s = descs.get(uid);
+            desc = descs.get(uid);
         }
-        return s;
+        return desc;
     }
 
     @Override
