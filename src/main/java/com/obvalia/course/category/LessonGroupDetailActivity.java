@@ -116,8 +116,8 @@ public class LessonGroupDetailActivity extends BaseBindingActivity<RendaVelViewM
         if (TextUtils.isEmpty(type)) {
             // A JSON parse error leaves type empty, so initData fails below.
             try {
-                String string = getIntent().getStringExtra("course_group_string");
-                type = new CourseGroup().parse(new JSONObject(string)).type();
+                String courseGroupJson = getIntent().getStringExtra("course_group_string");
+                type = new CourseGroup().parse(new JSONObject(courseGroupJson)).type();
             } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
