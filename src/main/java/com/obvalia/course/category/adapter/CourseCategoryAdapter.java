@@ -40,9 +40,9 @@ public class CourseCategoryAdapter extends BaseListAdapter<CourseCategory> {
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        CourseCategory t = (CourseCategory) getItem(position);
+        CourseCategory category = (CourseCategory) getItem(position);
 
-        holder.title.setText(t.categoryName());
+        holder.title.setText(category.categoryName());
         // One-pixel divider, indented on every row except the last
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         // Fresh params are built on each bind, so a row that was last before reuse does not keep
