@@ -188,21 +188,21 @@ public class SocialLoginManager {
 
         // The type codes are QQ 1, WeChat 2 and Sina 3, and only QQ sends its app id. Any other
         // type keeps 0 and null.
-        int loginTypeTemp = 0;
+        int loginTypeCode = 0;
         String appId = null;
         switch (loginType) {
             case kWeiXin: {
-                loginTypeTemp = 2;
+                loginTypeCode = 2;
                 appId = null;
             }
             break;
             case kQQ: {
-                loginTypeTemp = 1;
+                loginTypeCode = 1;
                 appId = SocialConfig.getQqAppId();
             }
             break;
             case kSina: {
-                loginTypeTemp = 3;
+                loginTypeCode = 3;
                 appId = null;
             }
             break;
@@ -213,7 +213,7 @@ public class SocialLoginManager {
         this.loginInProgress = true;
         final SocialLoginManager self = this;
         AccountHelper.INSTANCE.getAccountTask().socialLogin(
-                loginTypeTemp,
+                loginTypeCode,
                 appId,
                 openId,
                 accessToken,
