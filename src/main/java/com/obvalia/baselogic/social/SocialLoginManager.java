@@ -211,13 +211,12 @@ public class SocialLoginManager {
         }
 
         this.loginInProgress = true;
-        final SocialLoginManager self = this;
         AccountHelper.INSTANCE.getAccountTask().socialLogin(
                 loginTypeCode,
                 appId,
                 openId,
                 accessToken,
-                (success, code, message, data) -> self.onLoginResult(success, code, message, data)
+                (success, code, message, data) -> onLoginResult(success, code, message, data)
         );
     }
 
