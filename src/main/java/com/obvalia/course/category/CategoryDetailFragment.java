@@ -121,18 +121,18 @@ public class CategoryDetailFragment extends Fragment implements
         lessonList.setSubcategory(subCategory.getSubCategoryId());
     }
 
-    private void applyOrderMethod(String qrderMethod) {
+    private void applyOrderMethod(String orderMethod) {
         // An empty choice skips the change but still resets the arrow and reports the current
         // mode.
-        if (!TextUtils.isEmpty(qrderMethod)) {
+        if (!TextUtils.isEmpty(orderMethod)) {
             // rankMode is the position of the chosen text in orderMethods. Picking the current
             // mode returns at once.
-            int index = orderMethods.indexOf(qrderMethod);
+            int index = orderMethods.indexOf(orderMethod);
             if (rankMode == index) {
                 return;
             }
             rankMode = index;
-            orderText.setText(qrderMethod);
+            orderText.setText(orderMethod);
             lessonList.setRankMode(rankMode);
         }
         //0 综合排序
