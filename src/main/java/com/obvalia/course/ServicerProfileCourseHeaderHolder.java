@@ -55,8 +55,8 @@ public class ServicerProfileCourseHeaderHolder {
     /**
      * Uses a Unit return type so it can be passed as a Kotlin function callback.
      */
-    private Unit onLiveCastVisibilityChanged(Boolean aBoolean) {
-        if (aBoolean) {
+    private Unit onLiveCastVisibilityChanged(Boolean visible) {
+        if (visible) {
             liveCastTitleLayout.setVisibility(View.VISIBLE);
             updateTitle();
         } else {
