@@ -501,9 +501,9 @@ public class CourseDetailHeaderHolder implements View.OnClickListener {
 
     }
 
-    private Unit onRatingLoaded(Boolean aBoolean, Boolean aBoolean2) {
+    private Unit onRatingLoaded(Boolean hasRatings, Boolean hasMore) {
         // The second flag controls whether the "all comments" entry is shown.
-        if (aBoolean2) {
+        if (hasMore) {
             allCommentContainer.setVisibility(View.VISIBLE);
         } else {
             allCommentContainer.setVisibility(View.GONE);
