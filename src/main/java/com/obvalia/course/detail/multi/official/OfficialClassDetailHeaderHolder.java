@@ -154,8 +154,8 @@ public class OfficialClassDetailHeaderHolder implements View.OnClickListener {
      * Callback from the rating adapter; only the second flag is used. Rows are rebuilt as plain
      * child views on each call, with no view reuse.
      */
-    private Unit updateRatingView(Boolean aBoolean, Boolean havContents) {
-        if (havContents) {
+    private Unit updateRatingView(Boolean hasRatings, Boolean hasMore) {
+        if (hasMore) {
             allCommentLayout.setVisibility(View.VISIBLE);
         } else {
             allCommentLayout.setVisibility(View.GONE);
