@@ -557,7 +557,7 @@ public class SocialShareManager implements IUiListener, WbShareCallback {
      * The listener is cleared before the toast, so a second onComplete does not notify it again.
      */
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         if (null != shareListener) {
             shareListener.onShareReturn(true, shareType);
         }
@@ -581,7 +581,7 @@ public class SocialShareManager implements IUiListener, WbShareCallback {
      * QQ warnings are ignored and leave the listener pending.
      */
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int code) {
 
     }
 
