@@ -118,7 +118,7 @@ public class SocialLoginManager {
             }
 
             @Override
-            public void onWarning(int i) {
+            public void onWarning(int code) {
 
             }
         });
