@@ -144,12 +144,12 @@ public class OfficialCourseFreeTrialActivity extends
     countryCodeView.setOnClickListener(this);
     phoneInput.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Empty text is stored as "" rather than null. Otherwise the text is kept as typed, spaces
         // included, and applyFreeTrial rejects those.
         if (TextUtils.isEmpty(charSequence)) {
