@@ -228,12 +228,12 @@ public class CourseCreateHeader {
         priceEdit.setFilters(new InputFilter[]{new DecimalCountInputFilter(2)});
         priceEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // titleChanged is set just before the price field is filled from an existing
                 // course. It makes this watcher skip that one programmatic change, so loading a
                 // course does not set priceChanged. The flag is then cleared, so later user edits
