@@ -194,17 +194,17 @@ public class OfficialClassDetailHeaderHolder implements View.OnClickListener {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Shows a 1-based position, e.g. page index 0 of 4 avatars reads "1 / 4".
-                pagePositionText.setText((i + 1) + " / " + course.getAvatars().size());
+                pagePositionText.setText((position + 1) + " / " + course.getAvatars().size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
