@@ -253,19 +253,19 @@ public class SingleClassDetailHeaderHolder implements View.OnClickListener {
         detailText.setOnClickListener(this);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The page index is 0-based, so the first of 5 avatars reads "1 / 5". The total
                 // comes from the course's avatar list, the same list that feeds the pager adapter.
-                pagePositionText.setText((i + 1) + " / " + course.getAvatars().size());
+                pagePositionText.setText((position + 1) + " / " + course.getAvatars().size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
