@@ -201,7 +201,7 @@ public class ShowCoursePictureActivity extends BaseBindingActivity<RendaVelViewM
 
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ShowCoursePictureActivity extends BaseBindingActivity<RendaVelViewM
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -268,9 +268,9 @@ public class ShowCoursePictureActivity extends BaseBindingActivity<RendaVelViewM
         }
 
         @Override
-        public boolean isViewFromObject(@NotNull View arg0, @NotNull Object arg1) {
+        public boolean isViewFromObject(@NotNull View view, @NotNull Object object) {
             // Each page is its own key, since instantiateItem returns the same view it adds.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }
