@@ -27,11 +27,11 @@ public class UserColors {
      * A per-user colour wins. Otherwise cate 2 maps to main_red and every other value to
      * main_blue.
      */
-    public int getSpecifiedColor(long uid, int tate) {
+    public int getSpecifiedColor(long uid, int cate) {
         if (instance().hasSpecifiedColor(uid)) {
             return mUserColorMap.get(uid);
         } else {
-            if (tate == 2) {
+            if (cate == 2) {
                 return BaseApp.getApplication().getResources().getColor(R.color.main_red);
             }
 
