@@ -73,15 +73,15 @@ public class MyCreatedCourseActivity extends BaseBindingActivity<RendaVelViewMod
     }
 
     /**
-     * text3 is the label picked in the action sheet and is matched against the two create labels.
+     * selected is the label picked in the action sheet and is matched against the two create labels.
      * Any other value does nothing. New creations use request code 0, so only onResume refreshes
      * the list after them.
      */
-    private void onCreateTypeSelected(String text, String text2, String text3) {
-        if (text3.equals(text)) {
+    private void onCreateTypeSelected(String courseCreate, String classCourseCreate, String selected) {
+        if (selected.equals(courseCreate)) {
             UMAnalyticsHelper.reportEventWithTag(this, "Lesson_List_Page", "\u70b9\u51fb\u521b\u5efa\u666e\u901a\u8bfe\u7a0b");
             CourseCreateActivity.launch(this, null, CreateType.kOrdinaryCourse, 0);
-        } else if (text3.equals(text2)) {
+        } else if (selected.equals(classCourseCreate)) {
             UMAnalyticsHelper.reportEventWithTag(this, "Lesson_List_Page",
                     "\u70b9\u51fb\u521b\u5efa\u5c0f\u73ed\u8bfe");
             CourseCreateActivity.launch(this, null, CreateType.kClassCourse, 0);
