@@ -362,16 +362,16 @@ class Action : Serializable {
                     return true
                 }
             } else if (ActionType.ApplyGroup == action.type()) {
-                val task = JSONObject()
+                val params = JSONObject()
                 try {
-                    task.put("dialogid", action.groupDialogId)
+                    params.put("dialogid", action.groupDialogId)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                HttpTaskBuilder("/im/group/askadd").putParams(task)
+                HttpTaskBuilder("/im/group/askadd").putParams(params)
                         .setLifecycleOwner(HttpTaskBuilder.toLifecycleOwner(context))
-                        .setListener { task1 ->
-                            val result = task1.result
+                        .setListener { task ->
+                            val result = task.result
                             if (result.success) {
                                 RendavelToastUtils.showLongToast(context.getString(R.string.im_apply_success_prompt))
                             } else {
