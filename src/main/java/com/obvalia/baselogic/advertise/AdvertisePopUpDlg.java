@@ -216,7 +216,7 @@ public class AdvertisePopUpDlg extends RendaVelDialog {
             }
         });
 
-        ImageLoaderImpl.getInstance().loadImage(imageUrl, (success, bmp, path1) -> {
+        ImageLoaderImpl.getInstance().loadImage(imageUrl, (success, bmp, url) -> {
             if (success && bmp != null) {
                 // Only the bitmap is shared; the text fields are left empty.
                 viewModuleShare.setShareContent("", "", "", bmp, "");
