@@ -310,7 +310,7 @@ public class MyLessonAdapter extends BaseListAdapter2<MyLessonAdapter.ViewHolder
             holder.tvStopSelling.setVisibility(View.GONE);
         }
         holder.tvCourseName.setText(course.getDisplayTitle());
-        holder.rootView.setOnClickListener(view1 -> onCourseClicked(course, view1));
+        holder.rootView.setOnClickListener(view -> onCourseClicked(course, view));
 
         // Long click, and so the "top" action, is attached only to the current user's own courses.
         if (course.getTeacherId() == AccountImpl.getCurrentInstance().getUserId()) {
