@@ -53,8 +53,7 @@ abstract class BaseCallActivity<VM : RendaVelViewModel, DB: ViewDataBinding> : B
         // With immersion enabled, the view's top margin is set to the status bar height; layouts
         // without margin params are left as they are.
         if (callStatusView != null && ImmersionUtil.isEnabled()) {
-            val activity = this
-            val top = AndroidPlatformUtil.getStatusBarHeight(activity)
+            val top = AndroidPlatformUtil.getStatusBarHeight(this)
             val params = callStatusView?.layoutParams
             if (params is ViewGroup.MarginLayoutParams) {
                 params.topMargin = top
