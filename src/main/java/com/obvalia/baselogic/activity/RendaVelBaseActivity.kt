@@ -198,7 +198,7 @@ abstract class RendaVelBaseActivity : FragmentActivity(), FontScaleController,
         }
 
         // isDestroyed exists only from API 17. Older devices use the fragment manager's state.
-        return if (Build.VERSION.SDK_INT >= 17) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isDestroyed
         } else supportFragmentManager.isDestroyed
     }
