@@ -66,7 +66,7 @@ abstract class BaseFragment<T : ViewDataBinding> : Fragment(), BaseExportMethodF
 
         // From API 17 the activity's own destroyed flag is used. Older versions fall back to the
         // framework fragment manager.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return mActivity != null && mActivity!!.isDestroyed
         }
 
