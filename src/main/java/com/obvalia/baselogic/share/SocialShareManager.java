@@ -507,7 +507,7 @@ public class SocialShareManager implements IUiListener, WbShareCallback {
 
     void shareImageBySystem(Activity activity, String localPath, WebBridge.OnShareReturnListener listener) {
         Uri shareUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             shareUri = FileProvider.getUriForFile(activity, activity.getPackageName(), new File(localPath));
         } else {
             shareUri = Uri.fromFile(new File(localPath));
