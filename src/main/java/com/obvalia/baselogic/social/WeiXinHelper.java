@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 import cn.cydevex.util.image.Util;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -274,7 +275,7 @@ public class WeiXinHelper {
      */
     public void onAuthResp(SendAuth.Resp resp) {
         if (this.authListener != null) {
-            if (resp.errCode == 0) { //login succ
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) { //login succ
                 authListener.onAuthReqGetSuccess(resp.code, SocialConfig.getWeChatAppId());
             } else {
                 authListener.onAuthReqGetFailed("获取授权信息失败");
@@ -285,7 +286,7 @@ public class WeiXinHelper {
     public void onSubscribeMessageResp(SubscribeMessage.Resp resp) {
         // Acts only on a confirmed subscription. The scene is sent as a string, and only scene 1
         // posts the event.
-        if (resp.errCode == 0 && "confirm".equals(resp.action)) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK && "confirm".equals(resp.action)) {
             JSONObject params = new JSONObject();
             try {
                 params.put("openid", resp.openId);
