@@ -45,9 +45,8 @@ abstract class BaseCallActivity<VM : RendaVelViewModel, DB: ViewDataBinding> : B
 
         // as? yields null when the route gives nothing or another type, so every use below is
         // null-safe.
-        val service = ARouter.getInstance().build("/freetalk/service/call/manager")
+        this.callManagerService = ARouter.getInstance().build("/freetalk/service/call/manager")
                 .navigation() as? CallManagerService
-        this.callManagerService = service
 
         this.callStatusView = findViewById<TextView>(R.id.tvTopCallStatus)
         // With immersion enabled, the view's top margin is set to the status bar height; layouts
