@@ -910,4 +910,29 @@ public class TKLog {
     public static interface NetErrorReportListener{
         public void onNetError(String reason);
     }
+
+    /**
+     * Deletes the uploaded file on success; a failure leaves it for a later attempt.
+     */
+    private static class DeleteUploadedFileCallback implements UploadLogFile.OnUploadLog {
+        String filePath;
+
+        DeleteUploadedFileCallback() {
+        }
+
+        @Override
+        public void onSuccess() {
+            // filePath must be set before onSuccess runs, since new File(null) throws
+            // NullPointerException.
+            File file = new File(filePath);
+            if ((file.exists())) {
+                file.delete();
+            }
+        }
+
+        @Override
+        public void onFailure(String reason) {
+        }
+
+    }
 }
