@@ -190,10 +190,9 @@ public class ActivityStatistics {
             ActivityState tmp = activityStates.get(i);
             if (tmp.getName().equals(activityClassName)
                     && tmp.getState() == 2) {
-                long staySecond = state.getTime() - tmp.getTime();
-                // The difference is in milliseconds despite the name; logStayTime converts it to
-                // seconds.
-                logStayTime(state, staySecond);
+                long stayMillis = state.getTime() - tmp.getTime();
+                // logStayTime converts the milliseconds to seconds.
+                logStayTime(state, stayMillis);
                 break;
             }
         }
