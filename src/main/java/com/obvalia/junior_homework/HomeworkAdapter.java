@@ -59,35 +59,35 @@ public class HomeworkAdapter extends BaseListAdapter2<HomeworkAdapter.ViewHolder
     }
 
     @Override
-    protected void onBindItemView(int position, @Nullable final ViewHolder v) {
+    protected void onBindItemView(int position, @Nullable final ViewHolder holder) {
         // A null holder leaves the view unbound.
-        if (v == null) {
+        if (holder == null) {
             return;
         }
 
         final Homework homework = getItem(position);
-        v.titleView.setText(homework.getSectionTitle());
-        v.teachTimeView.setText(
+        holder.titleView.setText(homework.getSectionTitle());
+        holder.teachTimeView.setText(
                 GeneralTimeUtil.formatDayTime(homework.getStamp() * 1000));
         // Both branches set text, color, background, icon and listener, so a reused view never
         // keeps the other state.
         if (homework.isFinished()) {
-            v.finishedView.setText(R.string.my_homework_done);
-            v.finishedView.setTextColor(ResourcesUtils
+            holder.finishedView.setText(R.string.my_homework_done);
+            holder.finishedView.setTextColor(ResourcesUtils
                     .getColor(context, R.color.text_color_92));
-            v.finishedView.setBackgroundResource(R.drawable.bg_corner_white_b2_30);
-            v.finishedView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_review_homework,
+            holder.finishedView.setBackgroundResource(R.drawable.bg_corner_white_b2_30);
+            holder.finishedView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_review_homework,
                     0, 0, 0);
             // The listener captures this position's homework. Binding again replaces it.
-            v.finishedView.setOnClickListener(v1 -> onReviewClick(homework, v1));
+            holder.finishedView.setOnClickListener(view -> onReviewClick(homework, view));
         } else {
-            v.finishedView.setText(R.string.order_go_do_homework);
-            v.finishedView.setBackgroundResource(R.drawable.bg_corner_white_orange_30);
-            v.finishedView
+            holder.finishedView.setText(R.string.order_go_do_homework);
+            holder.finishedView.setBackgroundResource(R.drawable.bg_corner_white_orange_30);
+            holder.finishedView
                     .setTextColor(ResourcesUtils.getColor(context, R.color.main_orange));
-            v.finishedView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_finish_homework, 0,
+            holder.finishedView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_finish_homework, 0,
                     0, 0);
-            v.finishedView.setOnClickListener(v12 -> onDoHomeworkClick(homework, v12));
+            holder.finishedView.setOnClickListener(view -> onDoHomeworkClick(homework, view));
         }
     }
 
