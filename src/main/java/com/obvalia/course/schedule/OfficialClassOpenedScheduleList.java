@@ -75,15 +75,15 @@ public class OfficialClassOpenedScheduleList extends QueryList<OfficialClassSche
         // order by time of day (hour * 100 + minute)
         Collections.sort(schedules, new Comparator<OfficialClassSchedule>() {
             @Override
-            public int compare(OfficialClassSchedule schedule, OfficialClassSchedule t1) {
+            public int compare(OfficialClassSchedule schedule, OfficialClassSchedule otherSchedule) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(schedule.getStamp() * 1000);
                 // Clock time as hour * 100 + minute, for example 09:30 becomes 930 and 14:05
                 // becomes 1405. Values stay below 2400, so the subtraction cannot overflow.
                 int time = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
-                calendar.setTimeInMillis(t1.getStamp() * 1000);
-                int time1 = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
-                return time - time1;
+                calendar.setTimeInMillis(otherSchedule.getStamp() * 1000);
+                int otherTime = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
+                return time - otherTime;
             }
         });
         return schedules;
