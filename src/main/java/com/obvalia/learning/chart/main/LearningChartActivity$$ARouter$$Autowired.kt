@@ -13,10 +13,8 @@ class `LearningChartActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as LearningChartActivity
-        val name = "kid"
-        substitute.courseId = substitute.intent.getLongExtra(name, substitute.courseId)
-        val name2 = "level"
-        substitute.mLevel = substitute.intent.getIntExtra(name2, substitute.mLevel)
+        substitute.courseId = substitute.intent.getLongExtra("kid", substitute.courseId)
+        substitute.mLevel = substitute.intent.getIntExtra("level", substitute.mLevel)
 
     }
 
