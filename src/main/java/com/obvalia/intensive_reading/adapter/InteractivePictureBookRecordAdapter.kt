@@ -34,40 +34,40 @@ class InteractivePictureBookRecordAdapter(
     private var records: ArrayList<InteractivePictureBookRecordModel>
 ) : RecyclerView.Adapter<RecordViewHolder>() {
 
-    private fun formatTime(timesSpamp: Long): String {
+    private fun formatTime(timestamp: Long): String {
         // formatDate returns a pattern with one "%s", and the "HH:mm" time is put into it.
-        val dateFormat = String.format(formatDate(timesSpamp), TimeUtil.formatTime(timesSpamp, "HH:mm"));
+        val dateFormat = String.format(formatDate(timestamp), TimeUtil.formatTime(timestamp, "HH:mm"));
         return dateFormat
     }
 
     // Returns a date pattern with a "%s" placeholder for the hour and minute
-    private fun formatDate(timesSpamp: Long): String {
+    private fun formatDate(timestamp: Long): String {
         // The clock is read on every bind, so a row keeps its "today" label until it is bound
         // again.
         val systemTime = System.currentTimeMillis()
         // Today's times read "MM-dd 今天 HH:mm" or "MM-dd  HH:mm Today". Note the two spaces in
         // English. Other days this year read "MM-dd <weekday> HH:mm".
-        var dateFormat = TimeUtil.formatTime(timesSpamp, "MM-dd");
-        if (TimeUtil.isSameDay(timesSpamp, systemTime)) {
+        var dateFormat = TimeUtil.formatTime(timestamp, "MM-dd");
+        if (TimeUtil.isSameDay(timestamp, systemTime)) {
             if (AndroidPlatformUtil.isChineseLocale()) {
                 dateFormat += " 今天 %s"
             } else {
                 dateFormat += "  %s Today"
             }
-        } else if (TimeUtil.isSameYear(systemTime, timesSpamp)) {
-            dateFormat += " ${getWeekdayName(timesSpamp)} %s"
+        } else if (TimeUtil.isSameYear(systemTime, timestamp)) {
+            dateFormat += " ${getWeekdayName(timestamp)} %s"
         } else {
             // This replaces the month-day prefix rather than appending to it, so older years read
             // "yyyy-MM-dd <weekday> HH:mm".
-            dateFormat = "${TimeUtil.formatTime(timesSpamp, "yyyy-MM-dd")} ${getWeekdayName(timesSpamp)} %s"
+            dateFormat = "${TimeUtil.formatTime(timestamp, "yyyy-MM-dd")} ${getWeekdayName(timestamp)} %s"
         }
 
         return dateFormat
     }
 
-    private fun getWeekdayName(timesSpamp: Long): String {
+    private fun getWeekdayName(timestamp: Long): String {
         val calendar = Calendar.getInstance()
-        calendar.setTimeInMillis(timesSpamp)
+        calendar.setTimeInMillis(timestamp)
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so this gives 0..6. Only 6 reaches the
         // Saturday fallback. The clamp maps anything below 1 to Sunday.
         var day = calendar.get(Calendar.DAY_OF_WEEK) - 1
