@@ -36,8 +36,7 @@ class InteractivePictureBookRecordAdapter(
 
     private fun formatTime(timestamp: Long): String {
         // formatDate returns a pattern with one "%s", and the "HH:mm" time is put into it.
-        val dateFormat = String.format(formatDate(timestamp), TimeUtil.formatTime(timestamp, "HH:mm"));
-        return dateFormat
+        return String.format(formatDate(timestamp), TimeUtil.formatTime(timestamp, "HH:mm"))
     }
 
     // Returns a date pattern with a "%s" placeholder for the hour and minute
