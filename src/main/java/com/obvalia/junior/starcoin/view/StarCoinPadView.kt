@@ -113,10 +113,10 @@ class StarCoinPadView : ConstraintLayout {
     private fun startGearAnimations(){
         // Base time for the staggered delays below; changing it shifts every goods icon and label
         // together.
-        var mTime1 = 1200.toLong()
+        var baseTime = 1200.toLong()
         val animator1 = ValueAnimator.ofFloat(0f, 0.5f, 0.8f, 1f)
         animator1.setDuration(500)
-        animator1.startDelay = mTime1/4
+        animator1.startDelay = baseTime/4
         animator1.setRepeatCount(0)
         animator1.addListener(object :AnimatorListenerAdapter(){
             override fun onAnimationStart(animation: Animator?) {
@@ -131,7 +131,7 @@ class StarCoinPadView : ConstraintLayout {
 
         val animator2 = ValueAnimator.ofFloat(0f, 0.5f, 0.8f, 1f)
         animator2.setDuration(500)
-        animator2.startDelay = mTime1/4*2
+        animator2.startDelay = baseTime/4*2
         animator2.setRepeatCount(0)
         animator2.addUpdateListener {
             fadeFirstLabel(this@StarCoinPadView, it)
@@ -145,7 +145,7 @@ class StarCoinPadView : ConstraintLayout {
 
         val animator3 = ValueAnimator.ofFloat(0f, 0.5f, 0.8f, 1f)
         animator3.setDuration(500)
-        animator3.startDelay = mTime1/4+mTime1/12
+        animator3.startDelay = baseTime/4+baseTime/12
         animator3.setRepeatCount(0)
         animator3.addListener(object :AnimatorListenerAdapter(){
             override fun onAnimationStart(animation: Animator?) {
@@ -160,7 +160,7 @@ class StarCoinPadView : ConstraintLayout {
 
         val animator4 = ValueAnimator.ofFloat(0f, 0.5f, 0.8f, 1f)
         animator4.setDuration(500)
-        animator4.startDelay = mTime1/4+mTime1/3
+        animator4.startDelay = baseTime/4+baseTime/3
         animator4.setRepeatCount(0)
         animator4.addListener(object :AnimatorListenerAdapter(){
             override fun onAnimationStart(animation: Animator?) {
@@ -174,7 +174,7 @@ class StarCoinPadView : ConstraintLayout {
 
         val animator5 = ValueAnimator.ofFloat(0f, 0.5f, 0.8f, 1f)
         animator5.setDuration(500)
-        animator5.startDelay = mTime1/4+mTime1/6
+        animator5.startDelay = baseTime/4+baseTime/6
         animator5.setRepeatCount(0)
         animator5.addListener(object :AnimatorListenerAdapter(){
             override fun onAnimationStart(animation: Animator?) {
@@ -189,10 +189,10 @@ class StarCoinPadView : ConstraintLayout {
 
         val animator6 = ValueAnimator.ofFloat(0f, 0.5f, 0.8f, 1f)
         animator6.setDuration(500)
-        // With mTime1 at 1200 the delays come out as icons at 300, 400 and 500 ms (animators 1, 3
+        // With baseTime at 1200 the delays come out as icons at 300, 400 and 500 ms (animators 1, 3
         // and 5) and labels at 600, 700 and 800 ms (animators 2, 4 and 6), so each label fades in
         // after its icon has started growing.
-        animator6.startDelay = mTime1/4+mTime1*5/12
+        animator6.startDelay = baseTime/4+baseTime*5/12
         animator6.setRepeatCount(0)
         animator6.addListener(object :AnimatorListenerAdapter(){
             override fun onAnimationStart(animation: Animator?) {
