@@ -46,12 +46,12 @@ class InteractivePictureBookScheduleList(val courseId: Long = 0): QueryList<Inte
         arr.sortWith { item1, item2 ->
             val cal1: Calendar = Calendar.getInstance()
             cal1.timeInMillis = item1.mStamp * 1000L
-            val deta1 = cal1[Calendar.HOUR_OF_DAY] * 100 + cal1[Calendar.MINUTE]
+            val clockTime1 = cal1[Calendar.HOUR_OF_DAY] * 100 + cal1[Calendar.MINUTE]
 
             val cal2: Calendar = Calendar.getInstance()
             cal2.timeInMillis = item2.mStamp * 1000L
-            val deta2 = cal2[Calendar.HOUR_OF_DAY] * 100 + cal2[Calendar.MINUTE]
-            deta1 - deta2
+            val clockTime2 = cal2[Calendar.HOUR_OF_DAY] * 100 + cal2[Calendar.MINUTE]
+            clockTime1 - clockTime2
         }
         return arr
     }
