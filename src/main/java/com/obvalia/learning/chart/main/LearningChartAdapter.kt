@@ -533,12 +533,12 @@ class LearningChartAdapter(context: Context?, list: ObservableArrayList<ChartIte
             if (current?.itemType == ChartItemType.UNIT) {
                 // Walk back to the nearest official item that carries a unit index
                 var index = position - 1
-                var current2: ChartItem?
+                var candidate: ChartItem?
                 do {
-                    current2 = getItem(index)
-                } while (!(current2 is ChartItemOfficial && current2.unitIndex > 0) && --index > 0)
-                if (current2 is ChartItemOfficial) {
-                    clickListener?.onItemSelected(current2.unitIndex)
+                    candidate = getItem(index)
+                } while (!(candidate is ChartItemOfficial && candidate.unitIndex > 0) && --index > 0)
+                if (candidate is ChartItemOfficial) {
+                    clickListener?.onItemSelected(candidate.unitIndex)
                 }
             }
         }
