@@ -492,11 +492,11 @@ class LearningChartViewModel : RendaVelViewModel() {
                     val unitNum = level.optInt("unitnum")
                     val unitList = arrayListOf<CourseUnit>()
 
-                    val unitList1 = level.optJSONArray("unitlist")
+                    val unitArray = level.optJSONArray("unitlist")
 
-                    if (unitList1 != null && unitList1.length() > 0) {
-                        for (index in 0 until unitList1.length()) {
-                            val unitObject = unitList1.optJSONObject(index)
+                    if (unitArray != null && unitArray.length() > 0) {
+                        for (index in 0 until unitArray.length()) {
+                            val unitObject = unitArray.optJSONObject(index)
                             val unit = CourseUnit(
                                 unitObject.optInt("id"),
                                 unitObject.optInt("unit"),
