@@ -505,11 +505,11 @@ class CircleMenu : FrameLayout {
                     70f
                 )) / 2)
 
-            var density2 = 0
+            var statusBarOffset = 0
             if (!AndroidPlatformUtil.isSdkAtLeast(Build.VERSION_CODES.M) && DeviceUtils.isStatusBarOffsetNeeded(context)) {
-                density2 = StatusBarUtil.getStatusBarHeight(context)
+                statusBarOffset = StatusBarUtil.getStatusBarHeight(context)
             }
-            itemLayouts[i].translationX = destX - density2
+            itemLayouts[i].translationX = destX - statusBarOffset
 
             itemLayouts[i].translationY =
                 (locationCenter[1] + (selectedBg!!.height / 2 - (AutoSizeUtils.dp2px(
