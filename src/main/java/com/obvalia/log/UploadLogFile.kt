@@ -36,9 +36,9 @@ object UploadLogFile {
         // Any failure to find or invoke the method is caught and printed, including an exception
         // thrown inside reportEvent. Reporting therefore never throws to the caller.
         try {
-            val uMAnalyticsHelperTraget: Class<*> = UMAnalyticsHelper::class.java
+            val helperClass: Class<*> = UMAnalyticsHelper::class.java
             val method: Method =
-                uMAnalyticsHelperTraget.getDeclaredMethod(
+                helperClass.getDeclaredMethod(
                     "reportEvent",
                     Context::class.java,
                     String::class.java,
