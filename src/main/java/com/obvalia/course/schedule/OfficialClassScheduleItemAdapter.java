@@ -169,7 +169,7 @@ public class OfficialClassScheduleItemAdapter extends BaseAdapter {
                             // recolors and resizes that part.
                             SDAlertDlg dlg = SDAlertDlg.show(SpanUtils.setColor(0, title.length(), title, activity.getResources().getColor(R.color.main_yellow)),
                                     SpanUtils.setColorAndSize(message.indexOf(subTip), subTip.length(), message, activity.getResources().getColor(R.color.text_color_92), AndroidPlatformUtil.dpToPx(14, activity)),
-                                     activity, obj -> onAppointDialogClick(hasTime, obj))
+                                     activity, isRightBtnClick -> onAppointDialogClick(hasTime, isRightBtnClick))
                                     .setTitleGravity(Gravity.CENTER_HORIZONTAL)
                                     .setTitleIcon(Util.getDrawable(activity, R.drawable.icon_appointment_success));
                             // With hasTime, two buttons are shown: cancel carries the confirm
