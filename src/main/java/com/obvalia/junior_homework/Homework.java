@@ -57,9 +57,9 @@ public class Homework implements Serializable {
     public Homework parseJson(JSONObject jsonObject) {
         if (jsonObject != null) {
             pictureBook = new PictureBook();
-            JSONObject obj = jsonObject.optJSONObject("info");
-            if (obj != null) {
-                pictureBook.parse(obj);
+            JSONObject infoObject = jsonObject.optJSONObject("info");
+            if (infoObject != null) {
+                pictureBook.parse(infoObject);
             }
 
             homework = jsonObject.optString("homework");
