@@ -25,19 +25,19 @@ class InteractivePictureBookExperienceItemLayout @JvmOverloads constructor(
     private lateinit var dateView: TextView
 
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")
-    fun bind(obj: JSONObject?) {
-        if (obj == null) {
+    fun bind(dayObject: JSONObject?) {
+        if (dayObject == null) {
             return
         }
 
-        val isFinished = obj.optBoolean("isfinish")
+        val isFinished = dayObject.optBoolean("isfinish")
         // "stamp" is in seconds and is scaled to milliseconds, e.g. 1700000000 becomes
         // 1700000000000. A missing key gives 0, the epoch.
-        val timeStamp = obj.optLong("stamp") * 1000
+        val timeStamp = dayObject.optLong("stamp") * 1000
         val calendar = Calendar.getInstance().apply { timeInMillis = timeStamp }
 
         // A missing "content" shows day 0.
-        titleView.text = "第${obj.optInt("content")}天"
+        titleView.text = "第${dayObject.optInt("content")}天"
         iconView.visibility = if (isFinished) View.VISIBLE else View.GONE
         dateView.text = SimpleDateFormat("MM月dd日").format(calendar.time)
 
@@ -68,7 +68,7 @@ class InteractivePictureBookExperienceItemLayout @JvmOverloads constructor(
         }
 
 
-        // Reached only after a full bind. A null obj returns early and leaves visibility
+        // Reached only after a full bind. A null dayObject returns early and leaves visibility
         // unchanged.
         ViewUtil.setVisible(true, this)
     }
