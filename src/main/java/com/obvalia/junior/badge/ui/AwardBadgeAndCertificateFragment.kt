@@ -23,10 +23,10 @@ class AwardBadgeAndCertificateFragment : Fragment() {
     private lateinit var mBinding: JuniorBadgeAwardBadgeAndCertificateBinding
 
     /**
-     * i caps how many certificates the grid shows. With 5 certificates and i = 2, the first two
-     * appear and the more view opens the full list.
+     * maxShown caps how many certificates the grid shows. With 5 certificates and maxShown = 2, the
+     * first two appear and the more view opens the full list.
      */
-    private fun updateCertificates(fragment: AwardBadgeAndCertificateFragment, i: Int, list: ArrayList<Certificate>) {
+    private fun updateCertificates(fragment: AwardBadgeAndCertificateFragment, maxShown: Int, list: ArrayList<Certificate>) {
         if (list.isEmpty()) {
             fragment.mBinding.certificateLayout.visibility = View.GONE
         } else {
@@ -34,9 +34,9 @@ class AwardBadgeAndCertificateFragment : Fragment() {
             fragment.mBinding.certificateGridView.adapter =
                 AwardCertificateListAdapter(
                     fragment.activity!!,
-                    if (list.size > i) list.subList(0, i) else list
+                    if (list.size > maxShown) list.subList(0, maxShown) else list
                 )
-            if (list.size > i) {
+            if (list.size > maxShown) {
                 fragment.mBinding.moreCertificatesView.visibility = View.VISIBLE
                 fragment.mBinding.moreCertificatesView.setOnClickListener {
                     openCertificateList(list, it)
@@ -61,7 +61,7 @@ class AwardBadgeAndCertificateFragment : Fragment() {
      * A null list returns at once, leaving all views as they were and skipping the empty-view
      * refresh.
      */
-    private fun updateAwards(fragment: AwardBadgeAndCertificateFragment, i: Int, list: List<AwardJuniorBadge>?) {
+    private fun updateAwards(fragment: AwardBadgeAndCertificateFragment, maxShown: Int, list: List<AwardJuniorBadge>?) {
         if (list == null) {
             return
         }
@@ -73,13 +73,13 @@ class AwardBadgeAndCertificateFragment : Fragment() {
             fragment.mBinding.badgeGridView.adapter =
                 AwardBadgeListAdapter(
                     fragment.activity!!,
-                    if (list.size > i) list.subList(0, i) else list
+                    if (list.size > maxShown) list.subList(0, maxShown) else list
                 )
         }
 
-        // This check sits outside the empty branch. An empty list never exceeds i, so the more
-        // view gets hidden.
-        if (list.size > i) {
+        // This check sits outside the empty branch. An empty list never exceeds maxShown, so the
+        // more view gets hidden.
+        if (list.size > maxShown) {
             fragment.mBinding.moreBadgesView.visibility = View.VISIBLE
             fragment.mBinding.moreBadgesView.setOnClickListener {
                 openAwardList(list, it)
