@@ -18,7 +18,7 @@ import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
 
 class AwardBadgeAndCertificateFragment : Fragment() {
 
-    private lateinit var mViewViewModel: AwardBadgeAndCertificateViewModel
+    private lateinit var mViewModel: AwardBadgeAndCertificateViewModel
 
     private lateinit var mBinding: JuniorBadgeAwardBadgeAndCertificateBinding
 
@@ -106,17 +106,17 @@ class AwardBadgeAndCertificateFragment : Fragment() {
     }
 
     private fun initViews() {
-        mViewViewModel =
+        mViewModel =
             RendaVelViewModel.obtain(activity!!.application, activity!!, AwardBadgeAndCertificateViewModel::class.java)
 
         val fragment = this
         // At most 2 certificates and 6 badges are shown here
-        mViewViewModel.certificates.observe(viewLifecycleOwner, { updateCertificates(fragment, 2, it!!) })
-        mViewViewModel.badges.observe(viewLifecycleOwner, { updateAwards(fragment, 6, it) })
+        mViewModel.certificates.observe(viewLifecycleOwner, { updateCertificates(fragment, 2, it!!) })
+        mViewModel.badges.observe(viewLifecycleOwner, { updateAwards(fragment, 6, it) })
 
         // Loads start only after both handlers above are registered.
-        mViewViewModel.loadOldCertificates()
-        mViewViewModel.loadGotBadges()
+        mViewModel.loadOldCertificates()
+        mViewModel.loadGotBadges()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

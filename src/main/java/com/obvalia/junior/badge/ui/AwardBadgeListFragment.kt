@@ -20,13 +20,13 @@ class AwardBadgeListFragment : Fragment() {
 
     private lateinit var mBinding: JuniorBadgeViewAwardBadgeListFragmentBinding
 
-    private lateinit var mViewViewModel: JuniorBadgeViewModel
+    private lateinit var mViewModel: JuniorBadgeViewModel
 
     private lateinit var mRecyclerAdapter: AwardBadgeListRecyclerAdapter
 
     private fun observeViewModel() {
         val fragment = this
-        mViewViewModel.awardBadges.observe(viewLifecycleOwner, {
+        mViewModel.awardBadges.observe(viewLifecycleOwner, {
             fragment.updateBadgeList(fragment, it)
         })
     }
@@ -50,9 +50,9 @@ class AwardBadgeListFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mViewViewModel =
+        mViewModel =
             RendaVelViewModel.obtain(activity!!.application, activity!!, JuniorBadgeViewModel::class.java, activity)
-        LogEx.error("mViewViewModel:$mViewViewModel")
+        LogEx.error("mViewViewModel:$mViewModel")
         // Built once per fragment in onCreate, so a recreated view reuses the same adapter.
         mRecyclerAdapter = AwardBadgeListRecyclerAdapter(ArrayList())
     }
