@@ -82,7 +82,7 @@ public class LogStore {
             byte[] buffer = new byte[4096];
             RandomAccessFile destFd = new RandomAccessFile(logFile, "rw");
             int total;
-            // Copies from the source's current position, not from the start; removeLogsAtFirst2
+            // Copies from the source's current position, not from the start; removeLogsAtFirst
             // relies on this to keep only the bytes after the skipped records.
             while ((total = fd.read(buffer)) > 0) {
                 destFd.write(buffer, 0, total);
@@ -105,7 +105,7 @@ public class LogStore {
             fileHandle = new RandomAccessFile(file, "rw");
             // Reading the first record leaves the file pointer after it, so writers must seek to
             // the end themselves.
-            oldestLogTime = readOldestLogTime2();
+            oldestLogTime = readOldestLogTime();
         } catch (FileNotFoundException e) {
             logError("open() error: " + e);
             reportError("open() error: " + e);
@@ -113,7 +113,7 @@ public class LogStore {
     }
 
     // 从文件中读取一行日志
-    private LogItem readLog2() {
+    private LogItem readLog() {
 
         try {
             if (fileHandle != null && fileHandle.length() > 0) {
@@ -172,10 +172,10 @@ public class LogStore {
     }
 
     // 读取日志文件中最旧一条日志的时间
-    private long readOldestLogTime2() {
+    private long readOldestLogTime() {
         try {
             fileHandle.seek(0);
-            LogItem log = readLog2();
+            LogItem log = readLog();
             if (log == null) {
                 return 0;
             }
@@ -194,7 +194,7 @@ public class LogStore {
     }
 
     // 追加一行日志
-    public void appendLog2(LogItem log) {
+    public void appendLog(LogItem log) {
         LogEx.debug("appendLog");
         if (log == null) {
             return;
@@ -202,7 +202,7 @@ public class LogStore {
         // Only the on-disk size is checked, so one append can push the file past maxSize before
         // the next trim.
         if (file.length() > maxSize) {
-            removeLogsAtFirst2(200);
+            removeLogsAtFirst(200);
         }
         if (fileHandle == null) {
             reportError("append log but handler is null ");
@@ -231,7 +231,7 @@ public class LogStore {
                 }
             }
             if (oldestLogTime == 0) {
-                oldestLogTime = readOldestLogTime2();
+                oldestLogTime = readOldestLogTime();
             }
         } catch (IOException e) {
             logError("appendLog() error: " + e);
@@ -243,7 +243,7 @@ public class LogStore {
     }
 
     // 从指定的LogStore读取所有的日志条目，通过追加方式拷贝到本LogStore中
-    public void extractAllLogsFromLogStore2(LogStore other) {
+    public void extractAllLogsFromLogStore(LogStore other) {
         File otherFile = other.file;
         if (!otherFile.exists() || otherFile.length() == 0) {
             LogEx.debug("!otherFile.exists()");
@@ -340,7 +340,7 @@ public class LogStore {
     }
 
     // 从文件头开始读取指定数量的日志
-    public List<LogItem> readLogsAtFirst2(int nums) {
+    public List<LogItem> readLogsAtFirst(int nums) {
         LogEx.debug("readLogsAtFirst");
         if (fileHandle == null) {
             return null;
@@ -356,7 +356,7 @@ public class LogStore {
             // Fewer than nums items come back at end of file or at a corrupt record, and the
             // latter also empties the file.
             while (nums-- > 0) {
-                LogItem logItem = readLog2();
+                LogItem logItem = readLog();
                 if (logItem == null) {  // 说明已经没有了，或者日志有问题
                     break;
                 }
@@ -374,7 +374,7 @@ public class LogStore {
      *
      * @param nums 要删除的日志条数
      */
-    public void removeLogsAtFirst2(int nums) {
+    public void removeLogsAtFirst(int nums) {
         if (fileHandle == null) {
             return;
         }

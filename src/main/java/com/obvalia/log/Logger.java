@@ -180,7 +180,7 @@ public class Logger {
         // For test environment,always use immediate logic
         int test = LogBuriedSchema.getInstance().isTest() ? 1 : 0;
         mergeStores(test);
-        getStore(test).appendLog2(item);
+        getStore(test).appendLog(item);
 
         // For test environment, schedule a report regardless of strategy
         if (LogBuriedSchema.getInstance().isTest()) {
@@ -197,7 +197,7 @@ public class Logger {
         // batch store.
         switch (strategy) {
             case 0:
-                getStore(0).extractAllLogsFromLogStore2(getStore(2));
+                getStore(0).extractAllLogsFromLogStore(getStore(2));
                 break;
             case 1:
                 LogStore dst = getStore(1);
@@ -205,8 +205,8 @@ public class Logger {
                 LogStore delay = getStore(2);
                 // Move other two log store into immediate store only when network is allowed to upload
                 if (isNetworkAllowed(appContext, mConfig)) {
-                    dst.extractAllLogsFromLogStore2(batch);
-                    dst.extractAllLogsFromLogStore2(delay);
+                    dst.extractAllLogsFromLogStore(batch);
+                    dst.extractAllLogsFromLogStore(delay);
                 }
                 break;
         }
@@ -242,7 +242,7 @@ public class Logger {
         LogEx.debug("read file");
         // Reads at most 10*1024 from the head of the store, so a large backlog goes up over
         // several rounds.
-        final List<LogItem> logs = store.readLogsAtFirst2(10*1024);
+        final List<LogItem> logs = store.readLogsAtFirst(10*1024);
         if(logs == null || logs.size() == 0) {
             mReporting = false;
             return;
@@ -283,7 +283,7 @@ public class Logger {
         if(logs != null) {
             // Removes only as many head items as were sent, so items appended during the upload
             // are kept.
-            store.removeLogsAtFirst2(logs.size());
+            store.removeLogsAtFirst(logs.size());
         }
         // Chains the next round after each success. The chain stops when a read returns nothing or
         // an upload fails.
@@ -588,7 +588,7 @@ public class Logger {
         LogItem item = buildItem(appContext, mBizId, subtype, msg, map, additionInfo,indexParam);
         final int strategy = mConfig.getStrategy();
         mergeStores(strategy);
-        getStore(strategy).appendLog2(item);
+        getStore(strategy).appendLog(item);
         // For test environment, schedule a report regardless of strategy
         if (LogBuriedSchema.getInstance().isTest()) {
             scheduleReportDelayed(500);
@@ -612,7 +612,7 @@ public class Logger {
         LogItem item = buildItem(appContext, mBizId, mBizId, text, null, additionInfo,null);
         final int strategy = mConfig.getStrategy();
         mergeStores(strategy);
-        getStore(strategy).appendLog2(item);
+        getStore(strategy).appendLog(item);
         if (strategy == 1) {
             // For test environment, schedule a report regardless of strategy
             if (LogBuriedSchema.getInstance().isTest()) {
@@ -633,8 +633,8 @@ public class Logger {
         LogStore dst = getStore(1);
         LogStore batch = getStore(0);
         LogStore delay = getStore(2);
-        dst.extractAllLogsFromLogStore2(batch);
-        dst.extractAllLogsFromLogStore2(delay);
+        dst.extractAllLogsFromLogStore(batch);
+        dst.extractAllLogsFromLogStore(delay);
         reportPending();
     }
 
@@ -782,7 +782,7 @@ public class Logger {
         if (dst_oldest != 0 && (now - dst_oldest) > config.getMaxAgeSeconds() * 1000L
                 || cur_size > config.getMaxFileSize()) {
             if (isNetworkAllowed(appContext, config)) {
-                src.extractAllLogsFromLogStore2(dst);
+                src.extractAllLogsFromLogStore(dst);
             }
         }
     }

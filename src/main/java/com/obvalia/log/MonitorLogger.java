@@ -177,13 +177,13 @@ public class MonitorLogger extends Logger {
         LogItem logItem = buildLogItem(appContext, this.mBizId, bizType, content, null, -1, additionInfo, indexParam);
         // The item goes to store 0 and is not sent here. No alert fields are set and nothing is
         // logged for debugging.
-        getStore(0).appendLog2(logItem);
+        getStore(0).appendLog(logItem);
     }
 
     private void saveLogItemWithAlert(int bizType, String content, String alertKey, int alertType, IndexParam indexParam) {
         LogItem logItem = buildLogItem(appContext, this.mBizId, bizType, content, alertKey, alertType, additionInfo, indexParam);
         LogEx.debug("create log: " + logItem.describe());
-        getStore(0).appendLog2(logItem);
+        getStore(0).appendLog(logItem);
     }
 
     /**
