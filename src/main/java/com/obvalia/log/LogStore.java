@@ -307,9 +307,9 @@ public class LogStore {
             if (!otherFile.renameTo(file)) {
                 try {
                     // 换名字失败
-                    RandomAccessFile other2 = new RandomAccessFile(otherFile, "rw");
-                    copyRemaining(other2, file);
-                    other2.close();
+                    RandomAccessFile otherHandle = new RandomAccessFile(otherFile, "rw");
+                    copyRemaining(otherHandle, file);
+                    otherHandle.close();
                     if (file.length() == otherFile.length()) {
                         truncateFile(otherFile);
                     }
