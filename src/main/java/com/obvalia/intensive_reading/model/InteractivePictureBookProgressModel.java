@@ -68,27 +68,27 @@ public class InteractivePictureBookProgressModel {
             List<Item> itemList = new ArrayList<>();
             // The first cell of each row holds the week label, the other seven the days
             for (int i = 0; i < 8; i++) {
-                Item item1 = new Item();
+                Item item = new Item();
 
                 if (i == 0) {
                     // index counts rows from 1, so fitIndex and weekIndex are 1-based.
                     index++;
-                    item1.name = "第" + index + "周";
+                    item.name = "第" + index + "周";
                 } else {
-                    item1.date = calendar.getTime().getTime();
-                    item1.year = calendar.get(Calendar.YEAR);
-                    item1.month = calendar.get(Calendar.MONTH) + 1;
-                    item1.day = calendar.get(Calendar.DATE);
+                    item.date = calendar.getTime().getTime();
+                    item.year = calendar.get(Calendar.YEAR);
+                    item.month = calendar.get(Calendar.MONTH) + 1;
+                    item.day = calendar.get(Calendar.DATE);
                     calendar.add(Calendar.DAY_OF_WEEK, 1);
 
                     // Dates are compared as yyyy-MM-dd text in the default locale and zone, so the
                     // time of day is ignored.
-                    if (TextUtils.equals(now, formatter.format(new Date(item1.date)))) {
+                    if (TextUtils.equals(now, formatter.format(new Date(item.date)))) {
                         progressModel.weekIndex = index;
                         fitIndex = index;
                     }
                 }
-                itemList.add(item1);
+                itemList.add(item);
             }
             progressModel.lists = itemList;
             progressModels.add(progressModel);
