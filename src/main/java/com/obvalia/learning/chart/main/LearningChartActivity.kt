@@ -55,7 +55,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
     CustomAdapt, LearningChartItemClickListener, LearningChartUnitItemClickListener,IAccountProfile.OnProfileUpdateListener {
     /**
      * Centering runs 50 ms later because the item view may not be attached yet. If it is still
-     * null, the list is left where l1 put it.
+     * null, the list is left where scrollToPosition put it.
      */
     private fun scrollChartTo(i: Int) {
         mBindingView.rvChart.scrollToPosition(i)
@@ -64,7 +64,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
             if ((childAt != null)) {
                 val center = AndroidPlatformUtil.getScreenLongSide(this) / 2
                 // Example: long side 2340, child 200 wide at x=300 gives 1170 - 100 - 300 = 770,
-                // so p1 receives -770.
+                // so dx receives -770.
                 val distance = center - childAt.width / 2 - childAt.x.toInt()
                 mBindingView.rvChart.smoothScrollBy(distance * -1, 0)
             }
@@ -83,7 +83,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
                 mBindingView.rvUnit.findViewHolderForAdapterPosition(i)?.itemView
             if (childAt != null) {
                 // Aligns the unit's left edge to centerOffset; a unit at x=500 with centerOffset
-                // 813 passes 313 to p1.
+                // 813 gives distance 313, so dx receives -313.
                 val distance = centerOffset - childAt.x.toInt()
                 mBindingView.rvUnit.smoothScrollBy(distance * -1, 0)
             }
@@ -106,7 +106,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
             }
 
         val space = AutoSizeUtils.dp2px(activity, 80f)
-        // Example with screenWidth 1080 and space 240 px: a view at x=100 gives p1(-140, 0). A
+        // Example with screenWidth 1080 and space 240 px: a view at x=100 gives dx -140. A
         // view at x=900 and 100 wide leaves 80 px on the right, so it scrolls by 240 - deltaY -
         // 80, which is 160 when deltaY is 0.
         if (loc[0] < AutoSizeConfig.getInstance().screenWidth / 2) {
