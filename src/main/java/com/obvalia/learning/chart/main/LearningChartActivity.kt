@@ -57,10 +57,10 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
      * Centering runs 50 ms later because the item view may not be attached yet. If it is still
      * null, the list is left where scrollToPosition put it.
      */
-    private fun scrollChartTo(i: Int) {
-        mBindingView.rvChart.scrollToPosition(i)
+    private fun scrollChartTo(position: Int) {
+        mBindingView.rvChart.scrollToPosition(position)
         mBindingView.rvChart.postDelayed({
-            val childAt = chartItemAdapter.getAttachedView(i)
+            val childAt = chartItemAdapter.getAttachedView(position)
             if ((childAt != null)) {
                 val center = AndroidPlatformUtil.getScreenLongSide(this) / 2
                 // Example: long side 2340, child 200 wide at x=300 gives 1170 - 100 - 300 = 770,
@@ -75,12 +75,12 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
      * The selected position is set first so the highlight does not depend on whether the view is
      * found after the delay.
      */
-    private fun scrollUnitTo(i: Int) {
-        unitAdapter.setSelectedPosition(i)
-        mBindingView.rvUnit.scrollToPosition(i)
+    private fun scrollUnitTo(position: Int) {
+        unitAdapter.setSelectedPosition(position)
+        mBindingView.rvUnit.scrollToPosition(position)
         mBindingView.rvUnit.postDelayed({
             val childAt =
-                mBindingView.rvUnit.findViewHolderForAdapterPosition(i)?.itemView
+                mBindingView.rvUnit.findViewHolderForAdapterPosition(position)?.itemView
             if (childAt != null) {
                 // Aligns the unit's left edge to centerOffset; a unit at x=500 with centerOffset
                 // 813 gives distance 313, so dx receives -313.
