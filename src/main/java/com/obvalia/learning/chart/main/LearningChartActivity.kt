@@ -61,7 +61,7 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
         mBindingView.rvChart.scrollToPosition(position)
         mBindingView.rvChart.postDelayed({
             val childAt = chartItemAdapter.getAttachedView(position)
-            if ((childAt != null)) {
+            if (childAt != null) {
                 val center = AndroidPlatformUtil.getScreenLongSide(this) / 2
                 // Example: long side 2340, child 200 wide at x=300 gives 1170 - 100 - 300 = 770,
                 // so dx receives -770.
