@@ -99,13 +99,13 @@ public class MonitorManager {
 
         BlockCanary.d(app, new AppContext(app, new AppContext.BlockListener() {
             @Override
-            public void a(String s, long l) {
-                MonitorLog.logAlert(s, null);
+            public void a(String stack, long duration) {
+                MonitorLog.logAlert(stack, null);
             }
 
             @Override
-            public void b(String s, long l) {
-                MonitorLog.logDuration(l, s);
+            public void b(String message, long duration) {
+                MonitorLog.logDuration(duration, message);
             }
         })).g(enabled).i(enabled).j();
 
