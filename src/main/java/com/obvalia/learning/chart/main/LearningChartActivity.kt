@@ -144,8 +144,8 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
         }, 50)
     }
 
-    override fun onItemSelected(i: Int) {
-        val find = mViewModel.indexOfUnit(i)
+    override fun onItemSelected(position: Int) {
+        val find = mViewModel.indexOfUnit(position)
         // A negative index means no unit matches, so the unit strip is left alone.
         if (find >= 0) {
             scrollUnitTo(find)
@@ -203,9 +203,9 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
         mViewModel.selectPreviousLevel()
     }
 
-    override fun onUnitClick(i: Int) {
-        scrollUnitTo(mViewModel.indexOfUnit(i))
-        scrollChartTo(mViewModel.indexOfUnitItem(i))
+    override fun onUnitClick(unit: Int) {
+        scrollUnitTo(mViewModel.indexOfUnit(unit))
+        scrollChartTo(mViewModel.indexOfUnitItem(unit))
     }
 
     override fun onProfileUpdated() {
