@@ -232,11 +232,11 @@ public class GetStarDialog {
      * closed dialog. The caller's listener runs on every dismiss, but the voice cleanup runs only
      * the first time.
      */
-    private void onDismiss(IDialog.OnDismissListener l, IDialog dialog) {
+    private void onDismiss(IDialog.OnDismissListener dismissListener, IDialog dialog) {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        l.onDismiss(dialog);
+        dismissListener.onDismiss(dialog);
         if (dismissed) {
             return;
         }
@@ -317,7 +317,7 @@ public class GetStarDialog {
      * Nothing is built here. show() syncs the animation files first and onFilesCached builds the
      * dialog, which runs bindViews and the entrance.
      */
-    public GetStarDialog(@NotNull Context context, @NotNull LottieType type, JSONObject jsonObject, IDialog.OnDismissListener l) {
+    public GetStarDialog(@NotNull Context context, @NotNull LottieType type, JSONObject jsonObject, IDialog.OnDismissListener dismissListener) {
         this.context = context;
         this.type = type;
         parseArguments(type, jsonObject);
@@ -337,7 +337,7 @@ public class GetStarDialog {
                 .setHeight(landscape ? AndroidPlatformUtil.getScreenShortSide(this.context) : AndroidPlatformUtil.getScreenLongSide(this.context))
                 .setWidth(landscape ? AndroidPlatformUtil.getScreenLongSide(this.context) : AndroidPlatformUtil.getScreenShortSide(this.context))
                 .setOnBuildListener((dlg, view, id) -> bindViews(type, jsonObject, dlg, view, id))
-                .setOnDismissListener(dialog -> onDismiss(l, dialog));
+                .setOnDismissListener(dialog -> onDismiss(dismissListener, dialog));
     }
 
     public void show() {
