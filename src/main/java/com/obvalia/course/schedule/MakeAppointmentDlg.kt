@@ -13,14 +13,14 @@ import com.obvalia.talk.baseui.dialog.base.RendaVelDialog.Companion.ViewHolder
 import kotlin.jvm.JvmOverloads
 
 /**
- * The caller learns the outcome only through l, passed to showDlg.
+ * The caller learns the outcome only through listener, passed to showDlg.
  */
 class MakeAppointmentDlg {
 
     companion object {
         /**
-         * Overloads drop defaulted parameters from the end; l has no default, so every overload
-         * still takes it.
+         * Overloads drop defaulted parameters from the end; listener has no default, so every
+         * overload still takes it.
          */
         @JvmOverloads
         fun showDlg(
@@ -33,7 +33,7 @@ class MakeAppointmentDlg {
             checked: Boolean = false,
             noCheckListener: Boolean = false,
             text: CharSequence = "",
-            l: (isConfirm: Boolean, checkBoxChecked: Boolean) -> Unit
+            listener: (isConfirm: Boolean, checkBoxChecked: Boolean) -> Unit
         ) {
             // The confirm and cancel clicks read this box. If its holder never ran, the check
             // stays null and they report false.
@@ -74,7 +74,7 @@ class MakeAppointmentDlg {
                         view.setOnClickListener { v: View? ->
                             dialog?.dismiss(true)
                             // == true turns a null box into false rather than failing.
-                            l.invoke(true, checkBox?.isChecked == true)
+                            listener.invoke(true, checkBox?.isChecked == true)
                             SensorsDataAutoTrackHelper.E(v)
                         }
                     }
@@ -85,15 +85,15 @@ class MakeAppointmentDlg {
                         view.setTextColor(activity.resources.getColor(cancelColor))
                         view.setOnClickListener { v: View? ->
                             dialog?.dismiss(true)
-                            l.invoke(false, checkBox?.isChecked == true)
+                            listener.invoke(false, checkBox?.isChecked == true)
                             SensorsDataAutoTrackHelper.E(v)
                         }
                     }
                 })
                 .addViewHolder(object : ViewHolder<FrameLayout>(R.id.frameLayout) {
                     override fun onGetView(dialog: RendaVelDialog?, view: FrameLayout) {
-                        // A tap here dismisses without invoking l, so the caller gets no callback
-                        // for it.
+                        // A tap here dismisses without invoking listener, so the caller gets no
+                        // callback for it.
                         view.setOnClickListener { v: View? ->
                             dialog?.dismiss(true)
                             SensorsDataAutoTrackHelper.E(v)
