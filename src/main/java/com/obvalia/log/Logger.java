@@ -372,26 +372,26 @@ public class Logger {
      * Returns "unreachable" when there is no connected network or the lookup throws. It returns
      * "wifi" for Wi-Fi, the mobile subtype name for mobile, and "unknown" for anything else.
      */
-    public static String getNetworkType(Context paramContext) {
-        NetworkInfo localNetworkInfo;
+    public static String getNetworkType(Context context) {
+        NetworkInfo networkInfo;
         try {
-            localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            if ((localNetworkInfo == null) || (!localNetworkInfo.isConnected())) {
+            networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if ((networkInfo == null) || (!networkInfo.isConnected())) {
                 return "unreachable";
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "unreachable";
         }
 
-        int i = localNetworkInfo.getType();
+        int i = networkInfo.getType();
         switch (i) {
             default:
                 return "unknown";
             case ConnectivityManager.TYPE_WIFI:
                 return "wifi";
             case ConnectivityManager.TYPE_MOBILE:
-                return DeviceInfoUtil.getNetworkType2(paramContext);
+                return DeviceInfoUtil.getNetworkType2(context);
         }
     }
 
