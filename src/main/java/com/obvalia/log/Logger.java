@@ -384,8 +384,7 @@ public class Logger {
             return "unreachable";
         }
 
-        int i = networkInfo.getType();
-        switch (i) {
+        switch (networkInfo.getType()) {
             default:
                 return "unknown";
             case ConnectivityManager.TYPE_WIFI:
