@@ -197,12 +197,12 @@ class CircleMenu : FrameLayout {
             lessonId: Long,
             parentView: View
         ) {
-            val localLayoutInflater = LayoutInflater.from(activity)
+            val inflater = LayoutInflater.from(activity)
             val rootView = activity.window.decorView as FrameLayout
             // Reuses a menu already attached under R.id.circleMenu. Otherwise it inflates one
             // without attaching it, and addAndShow adds it later.
             val existing = rootView.findViewById<View>(R.id.circleMenu) as? CircleMenu
-                ?: localLayoutInflater.inflate(
+                ?: inflater.inflate(
                     R.layout.learning_chart_view_circle_menu, rootView, false
                 ) as CircleMenu
             // The observer is bound to the activity lifecycle. It only fires if onLearnInfoResult
