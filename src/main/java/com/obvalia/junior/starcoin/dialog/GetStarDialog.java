@@ -309,7 +309,7 @@ public class GetStarDialog {
      * Posting keeps the build on the main looper whatever thread the cache callback uses. The
      * string argument is not used.
      */
-    private void onFilesCached(String str) {
+    private void onFilesCached(String key) {
         handler.post(() -> createDialog());
     }
 
@@ -352,6 +352,6 @@ public class GetStarDialog {
         fileUrl.add(animation.getStartAnimation());
         fileUrl.add(animation.getLoopAnimation());
         fileUrl.add(animation.getEndAnimation());
-        FileCacheUtils.INSTANCE.syncResources(fileUrl, str -> onFilesCached(str));
+        FileCacheUtils.INSTANCE.syncResources(fileUrl, key -> onFilesCached(key));
     }
 }
