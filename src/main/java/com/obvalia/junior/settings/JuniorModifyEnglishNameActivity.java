@@ -54,19 +54,19 @@ public class JuniorModifyEnglishNameActivity extends EditTextActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 // limit the name to 16 bytes in GBK encoding
-                String str = s.toString();
+                String name = s.toString();
                 boolean needCut = false;
                 // Drops trailing characters until the text fits 16 GBK bytes. That allows 16 ASCII
                 // letters, or 8 Chinese characters at 2 bytes each.
-                while (StringUtil.byteLength(str, "GBK") > 16) {
-                    str = str.substring(0, str.length() - 1);
+                while (StringUtil.byteLength(name, "GBK") > 16) {
+                    name = name.substring(0, name.length() - 1);
                     needCut = true;
                 }
 
                 // setText fires afterTextChanged again. The second pass finds nothing to cut, so
                 // setText is not called again.
                 if (needCut) {
-                    mBindingView.editText.setText(str);
+                    mBindingView.editText.setText(name);
                     // Moves the cursor to the end after the text is replaced.
                     mBindingView.editText.setSelection(mBindingView.editText.getText().length());
                 }
