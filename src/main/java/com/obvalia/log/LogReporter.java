@@ -101,8 +101,8 @@ public class LogReporter {
         block = performance.optInt("block");
       }
 
-      JSONObject l = data.optJSONObject("ent");
-      if (l == null) {
+      JSONObject ent = data.optJSONObject("ent");
+      if (ent == null) {
         reportError(url, "process response missing ent, trace id " + trace_id);
         if (listener != null) {
           listener.onError("process response missing ent");
@@ -110,12 +110,12 @@ public class LogReporter {
         return;
       }
 
-      JSONArray array = l.optJSONArray("items");
+      JSONArray array = ent.optJSONArray("items");
       LogEx.debug("process response : " + array);
       List<LogConfig> configs = LogConfig.fromJsonArray(array);
 
       // add immediate config
-      JSONObject immediateConfig = l.optJSONObject("immediate");
+      JSONObject immediateConfig = ent.optJSONObject("immediate");
       // The immediate config is appended to the list and also registered as the immediate log
       // type. A JSONException here is reported, but the other configs are still delivered.
       try {
@@ -130,8 +130,8 @@ public class LogReporter {
       }
       // optString returns an empty string when the key is absent. So clientip is never null and is
       // always passed on, possibly empty.
-      String clientip = l.optString("clientip");
-      String trace_id_response = l.optString("trace_id");
+      String clientip = ent.optString("clientip");
+      String trace_id_response = ent.optString("trace_id");
 
       if (listener != null) {
         Map<String, Object> additions = new HashMap<>();
