@@ -182,10 +182,10 @@ class InteractivePictureBookScheduleListActivity : InteractivePictureBookBaseAct
                                                 override fun onFailure(msg: String?) {
                                                     // If the server sends no message, a generic "no
                                                     // time" text is shown instead.
-                                                    val e = msg ?: getString(R.string.interactive_picture_book_reserve_no_time)
+                                                    val message = msg ?: getString(R.string.interactive_picture_book_reserve_no_time)
                                                     AppointmentMessageDlg.showMessageDialog(
                                                         activity,
-                                                        e,
+                                                        message,
                                                         getString(R.string.confirm)
                                                     )
                                                 }
@@ -197,10 +197,10 @@ class InteractivePictureBookScheduleListActivity : InteractivePictureBookBaseAct
                         }
 
                         override fun onFailure(msg: String?) {
-                            val e = msg ?: getString(R.string.interactive_picture_book_reserve_no_time)
+                            val message = msg ?: getString(R.string.interactive_picture_book_reserve_no_time)
                             AppointmentMessageDlg.showMessageDialog(
                                 activity,
-                                e,
+                                message,
                                 getString(R.string.confirm)
                             )
                         }
