@@ -789,12 +789,12 @@ public class TKLog {
             return;
         }
 
-        Param ePapram = new Param();
-        ePapram.put("name", modId);
+        Param clickParam = new Param();
+        clickParam.put("name", modId);
         if (param != null) {
-            ePapram.put("param", param);
+            clickParam.put("param", param);
         }
-        logger.logWithParam(0, ePapram.toJson().toString(), indexParam);
+        logger.logWithParam(0, clickParam.toJson().toString(), indexParam);
     }
 
     public static void doReportPvStart(String url, String refObj) {
