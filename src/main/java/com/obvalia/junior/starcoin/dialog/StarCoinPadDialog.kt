@@ -614,12 +614,12 @@ class StarCoinPadDialog() : DialogFragment() {
         //获取最终的宽高
         val w = circJarBg.width
         val h = circJarBg.height
-        val sw = 1f * w
+        val finalRadius = 1f * w
         // The reveal grows from the centre to a radius equal to the width. A 400×400 view has its
         // corners about 283 px from the centre, so it is fully uncovered. The corners stay covered
         // only when the height exceeds about 1.73 times the width.
         val anim =
-            ViewAnimationUtils.createCircularReveal(circJarBg, w / 2, h / 2, 0f, sw)
+            ViewAnimationUtils.createCircularReveal(circJarBg, w / 2, h / 2, 0f, finalRadius)
 
         anim.duration = 888
         anim.interpolator = LinearInterpolator()
