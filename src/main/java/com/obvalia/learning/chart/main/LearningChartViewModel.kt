@@ -521,10 +521,10 @@ class LearningChartViewModel : RendaVelViewModel() {
         }
         // The last level matching the requested number is selected. If none matches, including
         // after a failed or empty response, the level is taken from the user's progress instead.
-        val uLevel = levelList.value?.findLast {
+        val matchedLevel = levelList.value?.findLast {
             it.level == level
         }
-        uLevel?.let {
+        matchedLevel?.let {
             selectLevel(it)
         } ?: loadCurrentLevel(false)
 
