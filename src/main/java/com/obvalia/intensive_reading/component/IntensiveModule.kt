@@ -12,13 +12,13 @@ class IntensiveModule : Module {
         // Handles the kid route by opening the reading homepage for that kid.
         Route.instance().register("/interactive/home/:kid", object : Route.Handler() {
             override fun handle(activity: Activity, param: Param): Boolean {
-                val des = param.getLong("kid")
+                val kid = param.getLong("kid")
                 // Only a positive kid is forwarded. Returning false otherwise leaves the route
                 // unhandled.
-                if (des > 0) {
+                if (kid > 0) {
                     ARouter.getInstance()
                             .build("/intensive/reading/activity/homepage")
-                            .withLong("kid", des)
+                            .withLong("kid", kid)
                             .navigation()
                     return true
                 }
