@@ -22,9 +22,9 @@ class LearningSystemBannerPointsAdapter : RecyclerView.Adapter<LearningSystemBan
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val viewInflate = LayoutInflater.from(parent.context)
+        val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.learning_chart_item_system_banner_point, parent, false)
-        return ViewHolder(viewInflate)
+        return ViewHolder(itemView)
     }
 
     /**
