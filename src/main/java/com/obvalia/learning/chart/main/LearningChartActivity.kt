@@ -145,10 +145,10 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
     }
 
     override fun onItemSelected(position: Int) {
-        val find = mViewModel.indexOfUnit(position)
+        val unitIndex = mViewModel.indexOfUnit(position)
         // A negative index means no unit matches, so the unit strip is left alone.
-        if (find >= 0) {
-            scrollUnitTo(find)
+        if (unitIndex >= 0) {
+            scrollUnitTo(unitIndex)
         }
     }
 
