@@ -76,8 +76,8 @@ public class OfficialClassScheduleItemAdapter extends BaseAdapter {
         if (null == convertView) {
             ViewHolder holder = new ViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.view_item_schedule_item_other, null);
-            holder.text = (TextView) convertView.findViewById(R.id.tvItem);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.pvAvatar);
+            holder.text = convertView.findViewById(R.id.tvItem);
+            holder.avatar = convertView.findViewById(R.id.pvAvatar);
             holder.root = convertView.findViewById(R.id.rootView);
             holder.avatar.setVisibility(View.GONE);
             convertView.setTag(holder);
