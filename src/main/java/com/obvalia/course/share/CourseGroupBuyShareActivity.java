@@ -121,11 +121,11 @@ public class CourseGroupBuyShareActivity extends BaseBindingActivity<RendaVelVie
 
   @Override
   protected void getViews() {
-    this.titleView = (TextView) this.findViewById(R.id.tvTitle);
-    this.tipView = (TextView) this.findViewById(R.id.tvTip);
-    this.countView = (TextView) this.findViewById(R.id.tvCount);
-    this.timeView = (TextView) this.findViewById(R.id.tvTime);
-    this.shareRendaVelView = (TextView) this.findViewById(R.id.tvShareRendaVel);
+    this.titleView = this.findViewById(R.id.tvTitle);
+    this.tipView = this.findViewById(R.id.tvTip);
+    this.countView = this.findViewById(R.id.tvCount);
+    this.timeView = this.findViewById(R.id.tvTime);
+    this.shareRendaVelView = this.findViewById(R.id.tvShareRendaVel);
   }
 
   /**
