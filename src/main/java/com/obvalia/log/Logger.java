@@ -102,18 +102,18 @@ public class Logger {
 
     private static long last_time_id = 0;
     /**
-     * Ids are the millisecond time shifted left by 10 bits plus a counter. For example, time 1000
-     * gives 1024000, and a second call in the same millisecond gives 1024001. If more than 1024
-     * ids come in one millisecond, or the clock steps back, the counter keeps counting, so ids
-     * stay strictly increasing.
-     */
-    /**
      * A new session id: 32 hex characters, random.
      */
     public static String generateSessionId() {
         return java.util.UUID.randomUUID().toString().replace("-", "");
     }
 
+    /**
+     * Ids are the millisecond time shifted left by 10 bits plus a counter. For example, time 1000
+     * gives 1024000, and a second call in the same millisecond gives 1024001. If more than 1024
+     * ids come in one millisecond, or the clock steps back, the counter keeps counting, so ids
+     * stay strictly increasing.
+     */
     public static synchronized long nextId() {
         long current = System.currentTimeMillis();
         if (current > (last_time_id >>> 10)) {
