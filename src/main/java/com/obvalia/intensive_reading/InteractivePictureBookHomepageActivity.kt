@@ -510,18 +510,18 @@ class InteractivePictureBookHomepageActivity : InteractivePictureBookBaseActivit
             PlaySoundUtil.playSound(this, R.raw.interactive_click)
             InteractionPictureBookOperation.instance.fetchLearnProgress(this, courseId,
                 object : InteractionPictureBookOperation.OnLearnProgress {
-                    override fun onSuccess(unHasExperience: Boolean?, learnProgress: String?) {
-                        if (unHasExperience != null) {
-                            if (unHasExperience) {
-                                if (learnProgress != null) {
+                    override fun onSuccess(isOfficial: Boolean?, items: String?) {
+                        if (isOfficial != null) {
+                            if (isOfficial) {
+                                if (items != null) {
                                     InteractivePictureBookProgressActivity.start(
                                         this@InteractivePictureBookHomepageActivity,
-                                        learnProgress,
+                                        items,
                                         courseId
                                     )
                                 }
                             } else {
-                                openExperienceActivity(learnProgress)
+                                openExperienceActivity(items)
                             }
                         }
                     }
