@@ -26,8 +26,8 @@ class StarCoinViewModel : RendaVelViewModel(){
 
         })
         shopMallModel?.getTaskNum(lifeCycleOwner,object :ShopMallModel.OnTaskNumResultListener{
-            override fun onTaskNum(integer: Int?) {
-                taskNum?.setValue(integer)
+            override fun onTaskNum(num: Int?) {
+                taskNum?.setValue(num)
             }
         })
     }
