@@ -207,4 +207,58 @@ public class PayOperation {
     private static boolean isWeChatPayType(int payType) {
         return payType == 2 || payType == 5 || payType == 65;
     }
+
+    /**
+     * Dismisses the HUD before notifying. A null statusCallback only dismisses. The error code i is
+     * dropped, and only the message reaches onPayFailed.
+     */
+    private static class DismissAndNotifyCallback implements PayResultCallback {
+        Activity activity;
+        PayOperation.OnCheckSheetStatus statusCallback;
+
+        @Override
+        public void onSuccess(PayResult result) {
+            XCProgressHUD.dismiss(this.activity);
+            PayOperation.OnCheckSheetStatus onCheckSheetStatus = this.statusCallback;
+            if (onCheckSheetStatus != null) {
+                onCheckSheetStatus.onPayFinished(true, "");
+            }
+        }
+
+        @Override
+        public void onError(int i, String msg) {
+            XCProgressHUD.dismiss(this.activity);
+            PayOperation.OnCheckSheetStatus onCheckSheetStatus = this.statusCallback;
+            if (onCheckSheetStatus != null) {
+                onCheckSheetStatus.onPayFailed(msg);
+            }
+        }
+    }
+
+    /**
+     * Dismisses the HUD first, then reports. When statusCallback is null, nothing is reported. onError
+     * passes only the message on and ignores the code.
+     */
+    private static class DismissAndReportCallback implements PayResultCallback {
+        Activity activity;
+        PayOperation.OnCheckSheetStatus statusCallback;
+
+        @Override
+        public void onSuccess(PayResult result) {
+            XCProgressHUD.dismiss(this.activity);
+            PayOperation.OnCheckSheetStatus onCheckSheetStatus = this.statusCallback;
+            if (onCheckSheetStatus != null) {
+                onCheckSheetStatus.onPayFinished(true, "");
+            }
+        }
+
+        @Override
+        public void onError(int i, String msg) {
+            XCProgressHUD.dismiss(this.activity);
+            PayOperation.OnCheckSheetStatus onCheckSheetStatus = this.statusCallback;
+            if (onCheckSheetStatus != null) {
+                onCheckSheetStatus.onPayFailed(msg);
+            }
+        }
+    }
 }
