@@ -931,7 +931,7 @@ public class HttpEngine {
    * This builds a new client from the current one. Only calls created afterwards use the
    * interceptor, and repeated calls add it again.
    */
-  public void addNetworkInterceptor2(NetworkInterceptor interceptor) {
+  public void addNetworkInterceptor(NetworkInterceptor interceptor) {
     if (interceptor == null) {
       return;
     }

@@ -36,7 +36,7 @@ public class HttpInterceptor implements HttpEngine.NetworkInterceptor {
     }
 
     private HttpInterceptor() {
-        HttpEngine.requireInstance().addNetworkInterceptor2(this);
+        HttpEngine.requireInstance().addNetworkInterceptor(this);
     }
 
     private Response logResponse(Interceptor.Chain chain) throws IOException {

@@ -47,10 +47,10 @@ object ServerUrlUtil {
         // laneName and env are read only here, so setLane must come before init; the lane header
         // is sent only when env is 2.
         if (isTestEnv() && !TextUtils.isEmpty(laneName)) {
-            engine.addNetworkInterceptor2(LaneNameInterceptor(laneName))
+            engine.addNetworkInterceptor(LaneNameInterceptor(laneName))
         }
 
-        engine.addNetworkInterceptor2(LogMessageInterceptor())
+        engine.addNetworkInterceptor(LogMessageInterceptor())
 
         // The host lists are built from env once, at this point; changing env later does not
         // update DispatchCenter.
