@@ -900,7 +900,7 @@ public class HttpEngine {
       return;
     }
 
-    customizeDns.setRegion2(host);
+    customizeDns.setRegion(host);
   }
 
   public void setHeaderWriter(HeaderWriter response) {

@@ -81,7 +81,7 @@ public class CustomizeDns implements Dns, DegradationFilter {
         this.loggerListener = loggerListener;
     }
 
-    public void setRegion2(String regionStr) {
+    public void setRegion(String regionStr) {
         httpDnsService.setRegion(regionStr);
     }
     @NotNull
