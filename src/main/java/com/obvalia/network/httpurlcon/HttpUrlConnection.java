@@ -72,7 +72,7 @@ public class HttpUrlConnection {
         }
     }
 
-    private HttpURLConnection openConnection2(String urlString)
+    private HttpURLConnection openConnection(String urlString)
             throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(ServerAddress.rewrite(urlString)).openConnection();
         configureConnection(connection);
@@ -86,7 +86,7 @@ public class HttpUrlConnection {
             try {
                 String url = this.request.getUrl();
                 LogEx.info("Url: " + url);
-                this.connection = this.openConnection2(url);
+                this.connection = this.openConnection(url);
                 if (!this.request.isFollowRedirects()) {
                     this.connection.setInstanceFollowRedirects(false);
                 }
