@@ -133,8 +133,7 @@ public class HttpEngine {
     }
 
     try {
-      URL url1 = new URL(url);
-      return url1.getProtocol();
+      return new URL(url).getProtocol();
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
@@ -615,8 +614,7 @@ public class HttpEngine {
       return "";
     }
     try {
-      URL url1 = new URL(url);
-      return url1.getHost();
+      return new URL(url).getHost();
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
