@@ -92,7 +92,7 @@ public class InputLabel extends SelectLabel {
                 if (textChangedListener != null) {
                     // Runs for every change, including programmatic ones, and passes the whole
                     // current text.
-                    textChangedListener.onTextChanged2(s.toString());
+                    textChangedListener.onTextChanged(s.toString());
                 }
             }
 
@@ -123,6 +123,6 @@ public class InputLabel extends SelectLabel {
     }
 
     public interface OnTextChangedListener {
-        void onTextChanged2(String s);
+        void onTextChanged(String s);
     }
 }
