@@ -64,7 +64,7 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
             bvBanner.applyOption(
                 height,
                 ShadowedBannerPadView.BannerOption(532, 120)
-                    .setPageMargin2(ResourcesUtils.getDimension(mActivity, R.dimen.space_12).toInt())
+                    .setPageMargin(ResourcesUtils.getDimension(mActivity, R.dimen.space_12).toInt())
                     .setCornerRadius(32)
                     .setStartMargin(0)
                     .setEndMargin(0)

@@ -112,7 +112,7 @@ public class ShadowedBannerPadView extends FrameLayout {
             return this;
         }
 
-        public BannerOption setPageMargin2(int pageMargin) {
+        public BannerOption setPageMargin(int pageMargin) {
             this.pageMargin = pageMargin;
             return this;
         }
