@@ -69,7 +69,7 @@ abstract class BaseWheelHelper : IPicker{
     }
 
 
-    override fun setAlphaGradient2(z: Boolean) {
+    override fun setAlphaGradient(z: Boolean) {
         // This styling and the setters below reach only views already in wheelViews. Views added
         // later do not get settings made earlier.
         for (wheelView in wheelViews) {
@@ -243,7 +243,7 @@ abstract class BaseWheelHelper : IPicker{
      * set text size of item
      * @param size text size of item
      */
-    override fun setTextSize2(size: Float) {
+    override fun setTextSize(size: Float) {
         for (wheelView in wheelViews) {
             wheelView.setTextSize(size)
         }
@@ -253,7 +253,7 @@ abstract class BaseWheelHelper : IPicker{
      * set the cyclic ,if it is true the item will be cyclic
      * @param isCyclic the item can be scrolled cyclic
      */
-    override fun setCyclic2(isCyclic: Boolean) {
+    override fun setCyclic(isCyclic: Boolean) {
         for (wheelView in wheelViews) {
             wheelView.setCyclic(isCyclic)
         }
@@ -263,7 +263,7 @@ abstract class BaseWheelHelper : IPicker{
      * set the color of divider
      * @param dividerColor the line color of divider
      */
-    override fun setDividerColor2(dividerColor: Int) {
+    override fun setDividerColor(dividerColor: Int) {
         for (wheelView in wheelViews) {
             wheelView.setDividerColor(dividerColor)
         }
@@ -275,7 +275,7 @@ abstract class BaseWheelHelper : IPicker{
      * and divider means the divide line of current selected item
      * @see WheelView.DividerType
      */
-    override fun setDividerType2(dividerType: WheelView.DividerType?) {
+    override fun setDividerType(dividerType: WheelView.DividerType?) {
         for (wheelView in wheelViews) {
             wheelView.setDividerType(dividerType)
         }
@@ -295,7 +295,7 @@ abstract class BaseWheelHelper : IPicker{
      * set the size of divider
      * @param dividerWidth
      */
-    override fun setDividerWidth2(dividerWidth: Float) {
+    override fun setDividerWidth(dividerWidth: Float) {
         for (wheelView in wheelViews) {
             wheelView.setDividerWidth(dividerWidth)
         }

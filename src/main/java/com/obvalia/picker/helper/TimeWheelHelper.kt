@@ -70,7 +70,7 @@ internal class TimeWheelHelper : BaseWheelHelper() {
     private fun Long.dayIndex() = ((this - startDate) / 86400000L).toInt()
     private fun Calendar.dayIndex() = time.time.dayIndex()
 
-    override fun setCyclic2(isCyclic: Boolean) {
+    override fun setCyclic(isCyclic: Boolean) {
 
     }
 

@@ -6,7 +6,7 @@ import com.obvalia.picker.view.WheelView
  * Styling that a wheel helper passes on to each of its wheels.
  */
 interface IPicker {
-    fun setAlphaGradient2(z: Boolean)
+    fun setAlphaGradient(z: Boolean)
 
     fun setCenterTextColor(color: Int)
 
@@ -14,15 +14,15 @@ interface IPicker {
 
     fun setVisibleItemCount(count: Int)
 
-    fun setTextSize2(size: Float)
+    fun setTextSize(size: Float)
 
-    fun setCyclic2(isCyclic: Boolean)
+    fun setCyclic(isCyclic: Boolean)
 
-    fun setDividerColor2(dividerColor: Int)
+    fun setDividerColor(dividerColor: Int)
 
-    fun setDividerType2(dividerType: WheelView.DividerType?)
+    fun setDividerType(dividerType: WheelView.DividerType?)
 
     fun setLineSpacing(multiplier: Float)
 
-    fun setDividerWidth2(dividerWidth: Float)
+    fun setDividerWidth(dividerWidth: Float)
 }

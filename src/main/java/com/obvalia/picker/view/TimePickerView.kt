@@ -32,16 +32,16 @@ class TimePickerView @JvmOverloads constructor(
             option.isHalfHour
         )
         // Styling follows initWheels, so it applies to the wheels just built.
-        wheelHelper.setAlphaGradient2(option.isAlphaGradient)
-        wheelHelper.setTextSize2(option.textSize)
-        wheelHelper.setCyclic2(option.cyclic)
-        wheelHelper.setDividerColor2(option.dividerColor)
-        wheelHelper.setDividerType2(option.dividerType)
+        wheelHelper.setAlphaGradient(option.isAlphaGradient)
+        wheelHelper.setTextSize(option.textSize)
+        wheelHelper.setCyclic(option.cyclic)
+        wheelHelper.setDividerColor(option.dividerColor)
+        wheelHelper.setDividerType(option.dividerType)
         wheelHelper.setVisibleItemCount(option.itemsVisible)
         wheelHelper.setLineSpacing(option.lineSpacingMultiplier)
         wheelHelper.setCenterTextColor(option.textColorCenter)
         wheelHelper.setOuterTextColor(option.textColorOut)
         wheelHelper.setSelectTimeCallback(option.timeSelectListener)
-        wheelHelper.setDividerWidth2(option.dividerWidth)
+        wheelHelper.setDividerWidth(option.dividerWidth)
     }
 }
