@@ -69,11 +69,11 @@ abstract class BaseWheelHelper : IPicker{
     }
 
 
-    override fun setAlphaGradient(z: Boolean) {
+    override fun setAlphaGradient(alphaGradient: Boolean) {
         // This styling and the setters below reach only views already in wheelViews. Views added
         // later do not get settings made earlier.
         for (wheelView in wheelViews) {
-            wheelView.setAlphaGradient(z)
+            wheelView.setAlphaGradient(alphaGradient)
         }
     }
 

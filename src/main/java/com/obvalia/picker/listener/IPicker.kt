@@ -6,7 +6,7 @@ import com.obvalia.picker.view.WheelView
  * Styling that a wheel helper passes on to each of its wheels.
  */
 interface IPicker {
-    fun setAlphaGradient(z: Boolean)
+    fun setAlphaGradient(alphaGradient: Boolean)
 
     fun setCenterTextColor(color: Int)
 
