@@ -88,13 +88,13 @@ abstract class BaseWheelHelper : IPicker{
         // Months are stored 1-based, as setDateRange adds 1, so 1 is subtracted before passing
         // them to Calendar.
         startFormat.set(startYear, startMonth - 1, startDay, startHour, startMinute)
-        val startFormat2 = Calendar.getInstance()
-        startFormat2.set(startYear, startMonth - 1, startDay, 0, 0)
+        val startDateFormat = Calendar.getInstance()
+        startDateFormat.set(startYear, startMonth - 1, startDay, 0, 0)
 
         val endFormat = Calendar.getInstance()
         endFormat.set(endYear, endMonth - 1, endDay, endHour, endMinute)
         startTime = startFormat.time.time
-        startDate = startFormat2.time.time
+        startDate = startDateFormat.time.time
         endTime = endFormat.time.time
     }
 
