@@ -10,7 +10,7 @@ import com.obvalia.report.R
 import com.obvalia.report.databinding.ActivityIllegalityReportBinding
 import com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel
 
-@Suppress(DeprecatedWarning)
+@Suppress("DEPRECATION")
 @Route(path = "/report/activity/illegality")
 class ReportIllegalityActivity :
     BaseBindingActivity<RendaVelViewModel, ActivityIllegalityReportBinding>() {
@@ -26,20 +26,20 @@ class ReportIllegalityActivity :
     @JvmField
     var lId: Long = 0
 
-    @Suppress(DeprecatedWarning)
+    @Suppress("DEPRECATION")
     private val layoutId: Int = R.layout.activity_illegality_report
 
-    @Suppress(DeprecatedWarning)
+    @Suppress("DEPRECATION")
     override fun getLayoutResId() = layoutId
 
-    @Suppress(DeprecatedWarning)
+    @Suppress("DEPRECATION")
     override fun initData(): Boolean {
         // Fills uId and lId from the launch extras; until this runs both keep their default of 0.
         ARouter.getInstance().inject(this)
         return true
     }
 
-    @Suppress(DeprecatedWarning)
+    @Suppress("DEPRECATION")
     override fun initViews() {
         val fragmentTransactor = supportFragmentManager.beginTransaction()
         // Set first, because a transaction applies these animations only to operations added after

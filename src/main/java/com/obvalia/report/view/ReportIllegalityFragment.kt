@@ -13,7 +13,7 @@ import com.obvalia.report.operation.ReportOperation
 import com.obvalia.talk.baseservice.query.HttpTaskBuilder
 import com.obvalia.talk.baseui.toast.RendavelToastUtils
 
-@Suppress(DeprecatedWarning)
+@Suppress("DEPRECATION")
 @Route(path = "/report/fragment/illegality")
 class ReportIllegalityFragment : BaseFragment<FragmentIllegalityReportBinding>() {
 
@@ -31,16 +31,16 @@ class ReportIllegalityFragment : BaseFragment<FragmentIllegalityReportBinding>()
     override fun getNavBar(): View
         = dataBindingView.navBar
 
-    @Suppress(DeprecatedWarning)
+    @Suppress("DEPRECATION")
     override fun getLayoutResId(): Int
         = R.layout.fragment_illegality_report
 
-    @Suppress(DeprecatedWarning)
+    @Suppress("DEPRECATION")
     override fun initData(): Boolean {
         return true
     }
 
-    @Suppress(DeprecatedWarning)
+    @Suppress("DEPRECATION")
     override fun initViews() {
         // Mainland builds use a different button background.
         if (BaseApp.isMainlandBuild()) {

@@ -30,7 +30,7 @@ import java.util.Locale
  * Student's lesson report. Submitting needs a chosen issue type and a detail of at least five
  * words; photos are optional.
  */
-@Suppress(DeprecatedWarning)
+@Suppress("DEPRECATION")
 class ReportLessonByStudentActivity :
     BaseBindingActivity<ReportLessonByStudentViewModel, ActivityReportLessonByStudentBinding>() {
 
@@ -83,7 +83,7 @@ class ReportLessonByStudentActivity :
         }
     }
 
-    @Suppress(DeprecatedWarning)
+    @Suppress("DEPRECATION")
     override fun initViews() {
 
         mBindingView.editDetail.filters = arrayOf<InputFilter>(WordLengthInputFilter(100))
@@ -97,7 +97,7 @@ class ReportLessonByStudentActivity :
 
     }
 
-    @Suppress(DeprecatedWarning)
+    @Suppress("DEPRECATION")
     fun onClick(view: View?) {
         // A null view maps to 0, which matches no branch.
         when (view?.id ?: 0) {
