@@ -183,14 +183,14 @@ public class ShadowedBannerPadView extends FrameLayout {
         this.viewPager.setIntervalMillSeconds(6000);
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                LogEx.d("onPageSelected:" + i);
+            public void onPageSelected(int position) {
+                LogEx.d("onPageSelected:" + position);
                 if (ShadowedBannerPadView.this.itemShowListener != null) {
-                    ShadowedBannerPadView.this.itemShowListener.onItemShow(i);
+                    ShadowedBannerPadView.this.itemShowListener.onItemShow(position);
                 }
 
                 if (pointViews == null) {
@@ -200,7 +200,7 @@ public class ShadowedBannerPadView extends FrameLayout {
                 // dots lights dot 1. With no dots the loop body never runs, so the modulo is never
                 // evaluated with a size of 0.
                 for (int index = 0; index < pointViews.size(); index++) {
-                    if (index == i % pointViews.size()) {
+                    if (index == position % pointViews.size()) {
                         pointViews.get(index).setImageResource(R.mipmap.white_point_banner);
                     } else {
                         pointViews.get(index).setImageResource(R.mipmap.black_point_banner);
@@ -209,7 +209,7 @@ public class ShadowedBannerPadView extends FrameLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -378,7 +378,7 @@ public class ShadowedBannerPadView extends FrameLayout {
 
             // The click listener is read at click time, so setting it later still affects pages
             // that already exist.
-            imgBanner.setOnClickListener(view1 -> onItemClick(banner, view1));
+            imgBanner.setOnClickListener(clickedView -> onItemClick(banner, clickedView));
 
             container.addView(view);
             return view;
