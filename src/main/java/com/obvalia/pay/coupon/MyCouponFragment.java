@@ -85,28 +85,28 @@ public class MyCouponFragment extends BaseFragment<FragmentMyCouponBinding> {
     private void bindListeners() {
         getDataBindingView().viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i1, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Forwards the swipe offset so the title indicator moves along with the pages.
-                getDataBindingView().titleIndicator.onPageScrolled(i1, v);
+                getDataBindingView().titleIndicator.onPageScrolled(position, positionOffset);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // These indices follow the order in loadFragments. Only tabs 1 and 2 also report a
                 // buried event.
-                if (i == 0) {
+                if (position == 0) {
                     UMAnalyticsHelper.reportEventWithTag(MyCouponFragment.this.getActivity(), "MyCouponsPage", "可用优惠券页面进入");
-                } else if (i == 1) {
+                } else if (position == 1) {
                     UMAnalyticsHelper.reportEventWithTag(MyCouponFragment.this.getActivity(), "MyCouponsPage", "过期优惠券页面进入");
 
                     UMAnalyticsHelper.reportBuriedEvent(getMActivity(), false, 2, Util.buildParams("refer_url", "unknown"), "1.2_A514470_page.2_Default_area.2_A514472_ele");
-                } else if (i == 2) {
+                } else if (position == 2) {
                     UMAnalyticsHelper.reportEventWithTag(MyCouponFragment.this.getActivity(), "MyCouponsPage", "已用优惠券页面进入");
 
                     UMAnalyticsHelper.reportBuriedEvent(getMActivity(), false, 2, Util.buildParams("refer_url", "unknown"), "1.2_A514470_page.2_Default_area.2_A514473_ele");
