@@ -110,12 +110,12 @@ public class SearchStudentActivity extends BaseBindingActivity<RendaVelViewModel
     protected void registerListeners() {
         searchBar.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The list and the adapter get the same string, so the adapter's keyword always
                 // matches the query. Empty text sends "" to both and clears the close icon with
                 // resource 0.
