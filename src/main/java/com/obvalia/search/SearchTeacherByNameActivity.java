@@ -108,12 +108,12 @@ public class SearchTeacherByNameActivity extends BaseBindingActivity<RendaVelVie
     protected void registerListeners() {
         searchBar.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The adapter's filter drives the name highlight, so it must match the key sent to
                 // the list. Empty text resets both to "" and removes the close icon (resource 0).
                 if (!TextUtils.isEmpty(charSequence)) {
