@@ -108,12 +108,12 @@ public class SearchTeacherBySignActivity extends BaseBindingActivity<RendaVelVie
     protected void registerListeners() {
         searchBar.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The same text goes to the list key and the adapter keyword so they never
                 // disagree. Empty text sets both to "" and drops the close icon with resource 0.
                 if (!TextUtils.isEmpty(charSequence)) {
