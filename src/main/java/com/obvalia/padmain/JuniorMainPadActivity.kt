@@ -351,9 +351,9 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
             } else {
                 PopupManager.getInstance()
                     .addPopupWithFlag(false, 301) { activity, listener ->
-                        val obj =
+                        val starCoinService =
                             ARouter.getInstance().build("/junior_star_coin/my_starcoin/dialog/inner").navigation() as StarCoinService
-                        obj.showStarCoinCostDialog(activity!!, jsonObject!!) {
+                        starCoinService.showStarCoinCostDialog(activity!!, jsonObject!!) {
                             listener.onDismiss()
                         }
                     }
@@ -752,8 +752,8 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
         super.onEventMainThread(event)
         // On logout any running call is stopped before the login state is checked again.
         if (AccountEventType.kLoggedOut == event.type) {
-            val obj = ARouter.getInstance().build("/freetalk/service/call/manager").navigation()
-            (obj as? CallManagerService)?.stopCall()
+            val callManager = ARouter.getInstance().build("/freetalk/service/call/manager").navigation()
+            (callManager as? CallManagerService)?.stopCall()
             checkLoggingStatus()
         } else if (BadgeMessageManager.EventType.kGainNewBadge == event.type) {
             PopupManager.getInstance()
