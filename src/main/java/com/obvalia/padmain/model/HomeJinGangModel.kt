@@ -26,10 +26,10 @@ class HomeJinGangModel constructor(
                     try {
                         // A missing ent or items makes this throw. Any items parsed before the
                         // throw remain in the list.
-                        val object2 =
+                        val items =
                             httpTask.result.data.optJSONObject("ent")
                                 .optJSONArray("items")
-                        MyMineModel.parse(object2, list)
+                        MyMineModel.parse(items, list)
                     } catch (e: Exception) {
                         resultData(list)
                         return@setListener
