@@ -32,15 +32,15 @@ class CouponService : RendaVelProvider() {
         var c: Coupon? = null
         if (size > 0) {
             for (i in 0 until size) {
-                val coupon1: JSONObject? = try {
+                val couponJson: JSONObject? = try {
                     couponJSONArray.getJSONObject(i)
                 } catch (e1: JSONException) {
                     null
                 }
-                if (coupon1 != null) {
+                if (couponJson != null) {
                     c = Coupon()
                     try {
-                        c.parse(coupon1)
+                        c.parse(couponJson)
                         if (coupon == null) {
                             // A non-combinable first coupon stops the loop and is returned alone
                             // by the fallback below.
