@@ -15,7 +15,7 @@ class CouponExchangeDialog {
         fun showDlg(
             activity: Activity,
             title: String,
-            title1: String,
+            description: String,
             success: Boolean,
             listener: AlertDialogClickListener?
         ) {
@@ -27,7 +27,7 @@ class CouponExchangeDialog {
                 }).addViewHolder(
                 object : RendaVelDialog.Companion.ViewHolder<TextView>(R.id.tvTitle2) {
                     override fun onGetView(dlg: RendaVelDialog?, view: TextView) {
-                        view.text = title1
+                        view.text = description
                     }
                 }).addViewHolder(object :
                 RendaVelDialog.Companion.ViewHolder<ImageView>(R.id.imvClose) {
