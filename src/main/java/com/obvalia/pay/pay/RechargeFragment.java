@@ -201,12 +201,11 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
         // Dismissed in onConfigResponse on both success and failure.
         XCProgressHUD.show(getMActivity());
-        RechargeFragment self = this;
         new HttpTaskBuilder("/topup/config")
                 .putParams(params)
                 .setLifecycleOwner(this)
-                .setListener(task1 -> {
-                    self.onConfigResponse(task1);
+                .setListener(task -> {
+                    onConfigResponse(task);
                 })
                 .build();
     }
@@ -228,9 +227,8 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
             Action action = new Action().parse(new JSONObject(object.optString("action")));
             if (action != null) {
                 ((FragmentRechargeBinding) dataBindingView).btnJoinIn.setText(action.title());
-                RechargeFragment self = this;
                 ((FragmentRechargeBinding) dataBindingView).btnJoinIn.setOnClickListener(view -> {
-                    self.onActivityClick(action, view);
+                    onActivityClick(action, view);
                 });
             }
         } catch (JSONException e) {
@@ -343,11 +341,10 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
             // indexOf returns the first occurrence, so the clickable span starts wherever
             // lightText first appears in the combined text.
             int startPosition = text.indexOf(lightText);
-            RechargeFragment self = this;
 
             ((FragmentRechargeBinding) dataBindingView).tvRefundTip
                     .setText(SpanUtils.setClickableColor(startPosition, lightText.length(), text, ResourcesUtils.getColor(getMActivity(), R.color.text_color_clickable), false, view -> {
-                        self.onChatClick(view);
+                        onChatClick(view);
                     }));
         } else {
             ((FragmentRechargeBinding) dataBindingView).tvRefundTip.setVisibility(View.GONE);
@@ -479,9 +476,8 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
     private void bindListeners() {
 
-        RechargeFragment self = this;
         ((FragmentRechargeBinding) dataBindingView).vgMorePay.setOnClickListener((view -> {
-            self.onPayChannelSwitch(view);
+            onPayChannelSwitch(view);
         }));
 
         // Removed in onDestroy. Updates arrive in onProfileUpdated, which closes the screen when
@@ -489,11 +485,11 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
         getAccountProfile().addOnProfileUpdateListener(this);
 
         ((FragmentRechargeBinding) dataBindingView).slOther.setOnTextChangedListener(text -> {
-            self.onAmountInputChanged(text);
+            onAmountInputChanged(text);
         });
 
         ((FragmentRechargeBinding) dataBindingView).navBar.setBackViewClickListener(view -> {
-            self.onBackClick(view);
+            onBackClick(view);
         });
     }
 
