@@ -107,12 +107,12 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
         ((FragmentRechargeBinding) dataBindingView).tvRewardTip.setText("");
         // Copies the first five configs, so sorting for the reward split leaves the label order
         // untouched.
-        ArrayList<TopUpConfig> topUpConfigs2 = new ArrayList<>(topUpConfigs.subList(0, 5));
-        Collections.sort(topUpConfigs2, RechargeFragment::compareByAmountDesc);
+        ArrayList<TopUpConfig> sortedConfigs = new ArrayList<>(topUpConfigs.subList(0, 5));
+        Collections.sort(sortedConfigs, RechargeFragment::compareByAmountDesc);
         // Greedily splits the amount over the configs, largest first, summing their rewards
         float remaining = amount;
         int reward = 0;
-        for (TopUpConfig config : topUpConfigs2) {
+        for (TopUpConfig config : sortedConfigs) {
             // Zero-reward configs are skipped without consuming any of the amount. Take 12000,
             // where 10000 gives 100 and 2000 gives 10. One 10000 adds 100 and leaves 2000, then
             // one 2000 adds 10, so the tip shows 110.
