@@ -311,13 +311,13 @@ public class Route {
             int index = 0;
             for (int i = 0; i < pathSize; i++, index++) {
                 String segment = mPathSegments.get(i);
-                String segment1 = pathSegments.get(index);
+                String uriSegment = pathSegments.get(index);
 
                 // A ":"-prefixed segment captures the uri segment under the name without the
                 // colon; any other segment must match literally.
                 if (segment.startsWith(":")) {
-                    result.mParams.put(segment.substring(1), segment1);
-                } else if (!segment.equals(segment1)) {
+                    result.mParams.put(segment.substring(1), uriSegment);
+                } else if (!segment.equals(uriSegment)) {
                     return null;
                 }
             }
