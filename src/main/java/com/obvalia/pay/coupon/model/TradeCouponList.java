@@ -42,9 +42,9 @@ public class TradeCouponList extends QueryList<Coupon> {
         Coupon combinedCoupon = null;
         // Only items already in mItems are searched. The first combinable coupon creates the
         // combined entry, and later ones join it.
-        for (Coupon coupon1 : mItems) {
-            if (coupon1.isCombinedCoupon()) {
-                combinedCoupon = coupon1;
+        for (Coupon item : mItems) {
+            if (item.isCombinedCoupon()) {
+                combinedCoupon = item;
                 break;
             }
         }
