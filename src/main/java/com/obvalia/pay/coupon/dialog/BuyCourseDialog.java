@@ -233,8 +233,8 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
         JSONArray array = new JSONArray();
         if (coupon != null) {
             if (coupon.isCombinedCoupon()) {
-                for (Coupon coupon1: coupon.getSubCoupons()) {
-                    array.put(coupon1.getCouponId());
+                for (Coupon subCoupon: coupon.getSubCoupons()) {
+                    array.put(subCoupon.getCouponId());
                 }
             } else {
                 array.put(coupon.getCouponId());
