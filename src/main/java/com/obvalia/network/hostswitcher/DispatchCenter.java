@@ -502,7 +502,7 @@ public class DispatchCenter {
 
         if (!TextUtils.isEmpty(url)) {
             HttpEngine httpEngine = HttpEngine.getInstance(appContext);
-            HttpTask task = new PostTask(url, httpEngine, null, task1 -> onDispatchFailed(task1));
+            HttpTask task = new PostTask(url, httpEngine, null, failedTask -> onDispatchFailed(failedTask));
 
             try {
                 task.start();
