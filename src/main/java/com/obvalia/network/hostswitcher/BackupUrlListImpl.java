@@ -157,18 +157,18 @@ public class BackupUrlListImpl implements BackupUrlList {
         } else {
             BackupHostList list = this.switcher.getHostList(this.host);
             if (list != null && list.getCount() != 0) {
-                ArrayList<String> hots = this.switcher.findBackupHosts(list.getHosts());
-                if (hots != null && hots.size() > 0) {
-                    ArrayList<String> ursl = new ArrayList<>();
+                ArrayList<String> backupHosts = this.switcher.findBackupHosts(list.getHosts());
+                if (backupHosts != null && backupHosts.size() > 0) {
+                    ArrayList<String> urls = new ArrayList<>();
 
-                    for(String newHost : hots) {
+                    for(String newHost : backupHosts) {
                         String newUrl = this.initialUrl;
                         // replaceFirst reads the host as a regular expression, so its dots match
                         // any character. Only the first match in the URL is swapped.
                         newUrl = newUrl.replaceFirst(this.host, newHost);
-                        ursl.add(newUrl);
+                        urls.add(newUrl);
                     }
-                    return ursl;
+                    return urls;
                 } else {
                     return null;
                 }
