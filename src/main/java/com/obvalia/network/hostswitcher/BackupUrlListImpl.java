@@ -31,9 +31,9 @@ public class BackupUrlListImpl implements BackupUrlList {
     private String host;
     private boolean hostFailed = false;
 
-    public BackupUrlListImpl(HostSwitcherInterface sw, String firstUrl) {
+    public BackupUrlListImpl(HostSwitcherInterface switcher, String firstUrl) {
         this.initialUrl = firstUrl;
-        this.switcher = sw;
+        this.switcher = switcher;
         // A null or empty URL leaves host as "". Then no backup list matches until markAvailable
         // supplies a URL.
         if (firstUrl == null || firstUrl.length() == 0) {
