@@ -149,8 +149,8 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
         }
     }
 
-    private void onCodeFocusChanged(View view, boolean b) {
-        if (b) {
+    private void onCodeFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
             codeBottomLine.setBackgroundColor(
                     ResourcesUtils.getColor(this, R.color.default_button_color));
         } else {
@@ -158,8 +158,8 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
         }
     }
 
-    private void onPictureCodeFocusChanged(View view, boolean b) {
-        if (b) {
+    private void onPictureCodeFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
             pictureBottomLine.setBackgroundColor(
                     ResourcesUtils.getColor(this, R.color.default_button_color));
         } else {
