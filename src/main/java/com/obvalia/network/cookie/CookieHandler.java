@@ -32,8 +32,7 @@ public class CookieHandler implements CookieJar {
             String host = url.host();
             manager.setAcceptCookie(true);
             for (Cookie cookie : cookies) {
-                String str = cookie.toString();
-                manager.setCookie(host, str);
+                manager.setCookie(host, cookie.toString());
             }
         } catch (Exception e) {
             LogEx.error(e.getMessage());
