@@ -112,9 +112,9 @@ class HomeCardModel constructor(
         // A missing array gives null, but an empty array gives an empty list.
         if (null == courseData) return null
         val coursecardsBeans: ObservableArrayList<CoursecardsBean> = ObservableArrayList()
-        val cousrelength = courseData.length()
-        if (cousrelength > 0) {
-            for (i in 0 until cousrelength) {
+        val courseLength = courseData.length()
+        if (courseLength > 0) {
+            for (i in 0 until courseLength) {
                 // Each element must be a JSON object. Any other value, including JSON null, makes
                 // the cast throw.
                 val obj = courseData.get(i) as JSONObject
