@@ -117,8 +117,8 @@ class HomeCardModel constructor(
             for (i in 0 until courseLength) {
                 // Each element must be a JSON object. Any other value, including JSON null, makes
                 // the cast throw.
-                val obj = courseData.get(i) as JSONObject
-                val steps = obj.optJSONArray("steps")
+                val courseJson = courseData.get(i) as JSONObject
+                val steps = courseJson.optJSONArray("steps")
                 val stepsBeans: ArrayList<CoursecardsBean.StepsBean> = ArrayList()
                 // A card without steps still gets an empty step list, never null.
                 if (steps != null && steps.length() > 0) {
@@ -133,30 +133,30 @@ class HomeCardModel constructor(
                         stepsBeans.add(CoursecardsBean.StepsBean(title, status, icon, grayicon, route))
                     }
                 }
-                val showimage = obj.optString("showimage")
-                val coursetitle = obj.optString("coursetitle")
+                val showimage = courseJson.optString("showimage")
+                val coursetitle = courseJson.optString("coursetitle")
                 // opt getters turn missing numbers into 0, missing booleans into false and missing
                 // strings into an empty string.
-                val kid = obj.optLong("kid")
-                val stamp = obj.optLong("stamp")
-                val teaid = obj.optLong("teaid")
-                val lessonid = obj.optLong("lessonid")
-                val roomid = obj.optLong("roomid")
-                val secid = obj.optLong("secid")
-                val noleftlessontips = obj.optString("noleftlessontips")
-                val lessonname = obj.optString("lessonname")
-                val lessontitle = obj.optString("lessontitle")
-                val lessonTitle = obj.optString("lessontitle")
-                val unfinishedexams = obj.optInt("unfinishedexams")
-                val ismajor = obj.optBoolean("ismajor")
-                val stype = obj.optInt("stype")
-                val ctype = obj.optInt("ctype")
-                val sid = obj.optLong("sid")
-                val totallessonnum = obj.optInt("totallessonnum")
-                val leftlessonnum = obj.optInt("leftlessonnum")
-                val canuselessonnum = obj.optInt("canuselessonnum")
-                val cid = obj.optLong("cid")
-                val color = obj.optString("color")
+                val kid = courseJson.optLong("kid")
+                val stamp = courseJson.optLong("stamp")
+                val teaid = courseJson.optLong("teaid")
+                val lessonid = courseJson.optLong("lessonid")
+                val roomid = courseJson.optLong("roomid")
+                val secid = courseJson.optLong("secid")
+                val noleftlessontips = courseJson.optString("noleftlessontips")
+                val lessonname = courseJson.optString("lessonname")
+                val lessontitle = courseJson.optString("lessontitle")
+                val lessonTitle = courseJson.optString("lessontitle")
+                val unfinishedexams = courseJson.optInt("unfinishedexams")
+                val ismajor = courseJson.optBoolean("ismajor")
+                val stype = courseJson.optInt("stype")
+                val ctype = courseJson.optInt("ctype")
+                val sid = courseJson.optLong("sid")
+                val totallessonnum = courseJson.optInt("totallessonnum")
+                val leftlessonnum = courseJson.optInt("leftlessonnum")
+                val canuselessonnum = courseJson.optInt("canuselessonnum")
+                val cid = courseJson.optLong("cid")
+                val color = courseJson.optString("color")
                 var teacher: JSONObject? = null
                 // A teaid of 0 skips the lookup. The loop does not stop at a match, so if several
                 // entries share the id, the last one is used.
