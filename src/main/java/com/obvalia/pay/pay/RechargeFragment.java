@@ -104,7 +104,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
     }
 
     private void updateRewardText(float amount) {
-        ((FragmentRechargeBinding) dataBindingView).tvRewardTip.setText("");
+        dataBindingView.tvRewardTip.setText("");
         // Copies the first five configs, so sorting for the reward split leaves the label order
         // untouched.
         ArrayList<TopUpConfig> sortedConfigs = new ArrayList<>(topUpConfigs.subList(0, 5));
@@ -125,7 +125,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
         // The tip was cleared above, so amounts with no reward show no tip.
         if (reward > 0) {
-            ((FragmentRechargeBinding) dataBindingView).tvRewardTip.setText(String.format(Locale.getDefault(), "充值%.2f即送%d", amount, reward));
+            dataBindingView.tvRewardTip.setText(String.format(Locale.getDefault(), "充值%.2f即送%d", amount, reward));
         }
     }
 
@@ -134,47 +134,47 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
     private void bindConfigLabels() {
         boolean selected = false;
 
-        ((FragmentRechargeBinding) dataBindingView).slFirst.setText(formatAmount(topUpConfigs.get(0).amount()));
-        ((FragmentRechargeBinding) dataBindingView).slFirst.setReward(topUpConfigs.get(0).reward());
+        dataBindingView.slFirst.setText(formatAmount(topUpConfigs.get(0).amount()));
+        dataBindingView.slFirst.setReward(topUpConfigs.get(0).reward());
         // Assumes the configs are in ascending amount order. With the default requested amount of
         // 0, the first label always matches.
         if (topUpConfigs.get(0).amount() >= mAmountToRecharge) {
             selectedAmount = topUpConfigs.get(0).amount();
-            selectLabel(((FragmentRechargeBinding) dataBindingView).slFirst.getId());
+            selectLabel(dataBindingView.slFirst.getId());
             selected = true;
         }
 
 
-        ((FragmentRechargeBinding) dataBindingView).slSecond.setText(formatAmount(topUpConfigs.get(1).amount()));
-        ((FragmentRechargeBinding) dataBindingView).slSecond.setReward(topUpConfigs.get(1).reward());
+        dataBindingView.slSecond.setText(formatAmount(topUpConfigs.get(1).amount()));
+        dataBindingView.slSecond.setReward(topUpConfigs.get(1).reward());
         if (!selected && topUpConfigs.get(1).amount() >= mAmountToRecharge) {
             selectedAmount = topUpConfigs.get(1).amount();
-            selectLabel(((FragmentRechargeBinding) dataBindingView).slSecond.getId());
+            selectLabel(dataBindingView.slSecond.getId());
             selected = true;
         }
 
 
-        ((FragmentRechargeBinding) dataBindingView).slThird.setText(formatAmount(topUpConfigs.get(2).amount()));
-        ((FragmentRechargeBinding) dataBindingView).slThird.setReward(topUpConfigs.get(2).reward());
+        dataBindingView.slThird.setText(formatAmount(topUpConfigs.get(2).amount()));
+        dataBindingView.slThird.setReward(topUpConfigs.get(2).reward());
         if (!selected && topUpConfigs.get(2).amount() >= mAmountToRecharge) {
             selectedAmount = topUpConfigs.get(2).amount();
-            selectLabel(((FragmentRechargeBinding) dataBindingView).slThird.getId());
+            selectLabel(dataBindingView.slThird.getId());
             selected = true;
         }
 
-        ((FragmentRechargeBinding) dataBindingView).slForth.setText(formatAmount(topUpConfigs.get(3).amount()));
-        ((FragmentRechargeBinding) dataBindingView).slForth.setReward(topUpConfigs.get(3).reward());
+        dataBindingView.slForth.setText(formatAmount(topUpConfigs.get(3).amount()));
+        dataBindingView.slForth.setReward(topUpConfigs.get(3).reward());
         if (!selected && topUpConfigs.get(3).amount() >= mAmountToRecharge) {
             selectedAmount = topUpConfigs.get(3).amount();
-            selectLabel(((FragmentRechargeBinding) dataBindingView).slForth.getId());
+            selectLabel(dataBindingView.slForth.getId());
             selected = true;
         }
 
-        ((FragmentRechargeBinding) dataBindingView).slFifth.setText(formatAmount(topUpConfigs.get(4).amount()));
-        ((FragmentRechargeBinding) dataBindingView).slFifth.setReward(topUpConfigs.get(4).reward());
+        dataBindingView.slFifth.setText(formatAmount(topUpConfigs.get(4).amount()));
+        dataBindingView.slFifth.setReward(topUpConfigs.get(4).reward());
         if (!selected && topUpConfigs.get(4).amount() >= mAmountToRecharge) {
             selectedAmount = topUpConfigs.get(4).amount();
-            selectLabel(((FragmentRechargeBinding) dataBindingView).slFifth.getId());
+            selectLabel(dataBindingView.slFifth.getId());
             selected = true;
         }
 
@@ -182,7 +182,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
         // stays blocked until the user types an amount.
         if (!selected) {
             selectedAmount = 0;
-            selectLabel(((FragmentRechargeBinding) dataBindingView).slOther.getId());
+            selectLabel(dataBindingView.slOther.getId());
         }
 
         updateRewardText(selectedAmount);
@@ -216,18 +216,18 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
         if (object == null || AppHelper.isParent()) {
             return;
         }
-        ((FragmentRechargeBinding) dataBindingView).vgActivity.setVisibility(View.VISIBLE);
-        ((FragmentRechargeBinding) dataBindingView).tvActivityDesc.setVisibility(View.VISIBLE);
-        ((FragmentRechargeBinding) dataBindingView).btnJoinIn.setVisibility(View.VISIBLE);
-        ((FragmentRechargeBinding) dataBindingView).tvActivityTitle.setText(object.optString("title"));
-        ((FragmentRechargeBinding) dataBindingView).tvActivityDesc.setText(object.optString("description"));
+        dataBindingView.vgActivity.setVisibility(View.VISIBLE);
+        dataBindingView.tvActivityDesc.setVisibility(View.VISIBLE);
+        dataBindingView.btnJoinIn.setVisibility(View.VISIBLE);
+        dataBindingView.tvActivityTitle.setText(object.optString("title"));
+        dataBindingView.tvActivityDesc.setText(object.optString("description"));
         try {
             // The action arrives as a JSON string nested in the object. If it fails to parse, the
             // button is still shown, with its layout text and the click handler set in initViews.
             Action action = new Action().parse(new JSONObject(object.optString("action")));
             if (action != null) {
-                ((FragmentRechargeBinding) dataBindingView).btnJoinIn.setText(action.title());
-                ((FragmentRechargeBinding) dataBindingView).btnJoinIn.setOnClickListener(view -> {
+                dataBindingView.btnJoinIn.setText(action.title());
+                dataBindingView.btnJoinIn.setOnClickListener(view -> {
                     onActivityClick(action, view);
                 });
             }
@@ -278,7 +278,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
     @Nullable
     @Override
     public View getNavBar() {
-        return ((FragmentRechargeBinding) dataBindingView).navBar;
+        return dataBindingView.navBar;
     }
 
     @Override
@@ -299,30 +299,30 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
     protected void initViews() {
         handler = new Handler(Looper.getMainLooper());
 
-        ((FragmentRechargeBinding) dataBindingView).vgAliPay.setOnClickListener(this);
-        ((FragmentRechargeBinding) dataBindingView).vgWeiXinPay.setOnClickListener(this);
-        ((FragmentRechargeBinding) dataBindingView).vgPayPal.setOnClickListener(this);
-        ((FragmentRechargeBinding) dataBindingView).btnJoinIn.setOnClickListener(this);
-        ((FragmentRechargeBinding) dataBindingView).slFifth.setOnClickListener(this);
-        ((FragmentRechargeBinding) dataBindingView).slFirst.setOnClickListener(this);
-        ((FragmentRechargeBinding) dataBindingView).slSecond.setOnClickListener(this);
-        ((FragmentRechargeBinding) dataBindingView).slThird.setOnClickListener(this);
-        ((FragmentRechargeBinding) dataBindingView).slForth.setOnClickListener(this);
-        ((FragmentRechargeBinding) dataBindingView).slOther.setOnClickListener(this);
+        dataBindingView.vgAliPay.setOnClickListener(this);
+        dataBindingView.vgWeiXinPay.setOnClickListener(this);
+        dataBindingView.vgPayPal.setOnClickListener(this);
+        dataBindingView.btnJoinIn.setOnClickListener(this);
+        dataBindingView.slFifth.setOnClickListener(this);
+        dataBindingView.slFirst.setOnClickListener(this);
+        dataBindingView.slSecond.setOnClickListener(this);
+        dataBindingView.slThird.setOnClickListener(this);
+        dataBindingView.slForth.setOnClickListener(this);
+        dataBindingView.slOther.setOnClickListener(this);
 
-        ((FragmentRechargeBinding) dataBindingView).slOther.setInputFilters(new InputFilter[]{new DecimalCountInputFilter(2)});
+        dataBindingView.slOther.setInputFilters(new InputFilter[]{new DecimalCountInputFilter(2)});
 
 
         // In mainland builds without junior verification, the WeChat option and the entry that
         // reveals it are both hidden. Elsewhere, tapping vgMorePay shows WeChat.
         if (BaseApp.isMainlandBuild() && !OnlineConfig.getInstance().isRendavelJuniorVerify()) {
-            ((FragmentRechargeBinding) dataBindingView).vgMorePay.setVisibility(View.GONE);
-            ((FragmentRechargeBinding) dataBindingView).vgWeiXinPay.setVisibility(View.GONE);
+            dataBindingView.vgMorePay.setVisibility(View.GONE);
+            dataBindingView.vgWeiXinPay.setVisibility(View.GONE);
         }
 
         // selectLabel toggles the previous label off before toggling the new one, so this assumes
         // slFirst starts checked from the layout.
-        selectedLabel = ((FragmentRechargeBinding) dataBindingView).slFirst;
+        selectedLabel = dataBindingView.slFirst;
 
         // Binds the default configs at once, so a label is selected before the server configs
         // arrive and rebind.
@@ -331,23 +331,23 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
         requestTopUpConfig();
 
         if (BaseApp.isSpecialBuild()) {
-            ((FragmentRechargeBinding) dataBindingView).tvRefundTip.setVisibility(View.VISIBLE);
-            ((FragmentRechargeBinding) dataBindingView).tvRefundTip.setText(OnlineConfig.getInstance().getRefundRateTip());
+            dataBindingView.tvRefundTip.setVisibility(View.VISIBLE);
+            dataBindingView.tvRefundTip.setText(OnlineConfig.getInstance().getRefundRateTip());
         } else if (BaseApp.isMainlandBuild()) {
-            ((FragmentRechargeBinding) dataBindingView).tvRefundTip.setVisibility(View.VISIBLE);
-            ((FragmentRechargeBinding) dataBindingView).tvRefundTip.setMovementMethod(LinkMovementMethod.getInstance());
+            dataBindingView.tvRefundTip.setVisibility(View.VISIBLE);
+            dataBindingView.tvRefundTip.setMovementMethod(LinkMovementMethod.getInstance());
             String lightText = getString(R.string.my_wallet_recharge_drawback_chat);
             String text = getString(R.string.my_wallet_recharge_drawback) + "\n" + lightText;
             // indexOf returns the first occurrence, so the clickable span starts wherever
             // lightText first appears in the combined text.
             int startPosition = text.indexOf(lightText);
 
-            ((FragmentRechargeBinding) dataBindingView).tvRefundTip
+            dataBindingView.tvRefundTip
                     .setText(SpanUtils.setClickableColor(startPosition, lightText.length(), text, ResourcesUtils.getColor(getMActivity(), R.color.text_color_clickable), false, view -> {
                         onChatClick(view);
                     }));
         } else {
-            ((FragmentRechargeBinding) dataBindingView).tvRefundTip.setVisibility(View.GONE);
+            dataBindingView.tvRefundTip.setVisibility(View.GONE);
         }
 
         bindListeners();
@@ -371,7 +371,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
                 return;
             }
 
-            ((FragmentRechargeBinding) dataBindingView).vgAliPay.setClickable(false);
+            dataBindingView.vgAliPay.setClickable(false);
 
             PayOperation.payByOrder(getMActivity(), 0,
                     1,
@@ -385,7 +385,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
                 return;
             }
 
-            ((FragmentRechargeBinding) dataBindingView).vgWeiXinPay.setClickable(false);
+            dataBindingView.vgWeiXinPay.setClickable(false);
             PayOperation.payByOrder(getMActivity(), 0, 2, new PayOperation.OrderInfo(0, null),
                     Math.round(selectedAmount * 100),
                     this);
@@ -412,8 +412,8 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
     }
 
     private void onPayChannelSwitch(View view) {
-        ((FragmentRechargeBinding) dataBindingView).vgMorePay.setVisibility(View.GONE);
-        ((FragmentRechargeBinding) dataBindingView).vgWeiXinPay.setVisibility(View.VISIBLE);
+        dataBindingView.vgMorePay.setVisibility(View.GONE);
+        dataBindingView.vgWeiXinPay.setVisibility(View.VISIBLE);
     }
 
     private void onAmountInputChanged(String text) {
@@ -447,7 +447,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
     }
 
     private void onRechargeResult(boolean result, String msg) {
-        ((FragmentRechargeBinding) dataBindingView).vgPayPal.setClickable(true);
+        dataBindingView.vgPayPal.setClickable(true);
         if (!result) {
             RendavelToastUtils.INSTANCE.showToast(msg);
         }
@@ -465,7 +465,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
         // Every dismissal that gets past the check above stops the countdown, cancel included.
         handler.removeCallbacks(countdownRunnable);
         if (confirm) {
-            ((FragmentRechargeBinding) dataBindingView).vgPayPal.setClickable(false);
+            dataBindingView.vgPayPal.setClickable(false);
             RechargeFragment self = this;
             PayOperation.requestDepositOrder(getMActivity(), -1, -1, Math.round(selectedAmount * 100),
                     (result, msg) -> {
@@ -476,7 +476,7 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
     private void bindListeners() {
 
-        ((FragmentRechargeBinding) dataBindingView).vgMorePay.setOnClickListener((view -> {
+        dataBindingView.vgMorePay.setOnClickListener((view -> {
             onPayChannelSwitch(view);
         }));
 
@@ -484,11 +484,11 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
         // an amount was requested.
         getAccountProfile().addOnProfileUpdateListener(this);
 
-        ((FragmentRechargeBinding) dataBindingView).slOther.setOnTextChangedListener(text -> {
+        dataBindingView.slOther.setOnTextChangedListener(text -> {
             onAmountInputChanged(text);
         });
 
-        ((FragmentRechargeBinding) dataBindingView).navBar.setBackViewClickListener(view -> {
+        dataBindingView.navBar.setBackViewClickListener(view -> {
             onBackClick(view);
         });
     }
@@ -508,22 +508,22 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
         if (R.id.slFifth == selectedId) {
             selectedAmount = topUpConfigs.get(4).amount();
-            selectedLabel = ((FragmentRechargeBinding) dataBindingView).slFifth;
+            selectedLabel = dataBindingView.slFifth;
         } else if (R.id.slFirst == selectedId) {
             selectedAmount = topUpConfigs.get(0).amount();
-            selectedLabel = ((FragmentRechargeBinding) dataBindingView).slFirst;
+            selectedLabel = dataBindingView.slFirst;
         } else if (R.id.slSecond == selectedId) {
             selectedAmount = topUpConfigs.get(1).amount();
-            selectedLabel = ((FragmentRechargeBinding) dataBindingView).slSecond;
+            selectedLabel = dataBindingView.slSecond;
         } else if (R.id.slThird == selectedId) {
             selectedAmount = topUpConfigs.get(2).amount();
-            selectedLabel = ((FragmentRechargeBinding) dataBindingView).slThird;
+            selectedLabel = dataBindingView.slThird;
         } else if (R.id.slForth == selectedId) {
             selectedAmount = topUpConfigs.get(3).amount();
-            selectedLabel = ((FragmentRechargeBinding) dataBindingView).slForth;
+            selectedLabel = dataBindingView.slForth;
         } else if (R.id.slOther == selectedId) {
             selectedAmount = 0;
-            selectedLabel = ((FragmentRechargeBinding) dataBindingView).slOther;
+            selectedLabel = dataBindingView.slOther;
         }
 
         if (selectedLabel != null) {
@@ -535,8 +535,8 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
 
     @Override
     public void onPayFailed(String errorMsg) {
-        ((FragmentRechargeBinding) dataBindingView).vgAliPay.setClickable(true);
-        ((FragmentRechargeBinding) dataBindingView).vgWeiXinPay.setClickable(true);
+        dataBindingView.vgAliPay.setClickable(true);
+        dataBindingView.vgWeiXinPay.setClickable(true);
 
         // Both app-payment buttons disabled in onClick are usable again before the message shows.
         RendavelToastUtils.INSTANCE.showToast(errorMsg);
@@ -583,8 +583,8 @@ public class RechargeFragment extends BaseFragment<FragmentRechargeBinding> impl
         // Returning to the screen re-enables Alipay and WeChat. PayPal is re-enabled only by
         // onRechargeResult.
         super.onResume();
-        ((FragmentRechargeBinding) dataBindingView).vgWeiXinPay.setClickable(true);
-        ((FragmentRechargeBinding) dataBindingView).vgAliPay.setClickable(true);
+        dataBindingView.vgWeiXinPay.setClickable(true);
+        dataBindingView.vgAliPay.setClickable(true);
 
     }
 
