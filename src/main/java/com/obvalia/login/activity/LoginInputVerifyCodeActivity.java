@@ -349,16 +349,16 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
 
     @Override
     protected void getViews() {
-        descText = (TextView) findViewById(R.id.text_verify_code_desc);
-        codeInput = (EditText) findViewById(R.id.edit_verify_code);
-        resendText = (TextView) findViewById(R.id.text_resend);
+        descText = findViewById(R.id.text_verify_code_desc);
+        codeInput = findViewById(R.id.edit_verify_code);
+        resendText = findViewById(R.id.text_resend);
         codeBottomLine = findViewById(R.id.view_verify_code_bottom_line);
 
-        pictureCodeLayout = (LinearLayout) findViewById(R.id.ll_picture_code);
-        pictureCodeInput = (EditText) findViewById(R.id.edit_picture_code);
-        pictureCodeImage = (ImageView) findViewById(R.id.img_picture_code);
+        pictureCodeLayout = findViewById(R.id.ll_picture_code);
+        pictureCodeInput = findViewById(R.id.edit_picture_code);
+        pictureCodeImage = findViewById(R.id.img_picture_code);
         pictureBottomLine = findViewById(R.id.view_picture_code_bottom_line);
-        registerButton = (Button) findViewById(R.id.btnRegister);
+        registerButton = findViewById(R.id.btnRegister);
 
     }
 
