@@ -41,7 +41,7 @@ public class SelectCouponHeaderView {
 
     private void bindViews() {
         rootView = layout.findViewById(R.id.rootView);
-        selectorView = (ImageView) layout.findViewById(R.id.imvSelector);
+        selectorView = layout.findViewById(R.id.imvSelector);
     }
 
     private void updateSelection() {
