@@ -245,7 +245,7 @@ public class BuyCourseDialog extends RendaVelDialog implements BaseList.OnListUp
     }
 
     private void setConfirmText(String text) {
-        TextView confirm = (TextView) findViewById(R.id.bnConfirm);
+        TextView confirm = findViewById(R.id.bnConfirm);
         if (confirm != null) {
             confirm.setText(text);
         }
