@@ -55,9 +55,9 @@ public class SearchGroupAdapter extends BaseListAdapter<cn.weldalor.im.base.Grou
             // A null parent means layout params from the parent are not applied.
             itemView = inflater.inflate(R.layout.view_item_group, null);
             viewHolder = new ViewHolder();
-            viewHolder.groupView = (LinearLayout) itemView.findViewById(R.id.vgGroup);
-            viewHolder.avatarView = (PictureView) itemView.findViewById(R.id.pvAvatar);
-            viewHolder.countView = (TextView) itemView.findViewById(R.id.tvCount);
+            viewHolder.groupView = itemView.findViewById(R.id.vgGroup);
+            viewHolder.avatarView = itemView.findViewById(R.id.pvAvatar);
+            viewHolder.countView = itemView.findViewById(R.id.tvCount);
             viewHolder.nameView = itemView.findViewById(R.id.tvName);
             viewHolder.dividerView = itemView.findViewById(R.id.ivDivider);
             itemView.setTag(viewHolder);
