@@ -603,8 +603,8 @@ class JuniorMainActivity :
     }
 
     private fun showMessageCoinView(drawable: Drawable) {
-        val lp = mMainMenuView?.let { it.getItemView(it.getMessageCoinViewIndex()) }
-        if (null != lp) {
+        val itemView = mMainMenuView?.let { it.getItemView(it.getMessageCoinViewIndex()) }
+        if (null != itemView) {
             // Removes any earlier attachment first, because a View with a parent cannot be added
             // again.
             hideMessageCoinView()
@@ -613,7 +613,7 @@ class JuniorMainActivity :
                 // The cast below requires those to be FrameLayout.LayoutParams.
                 badgeCoin = LayoutInflater.from(this).inflate(
                     cn.obvalia.main.R.layout.layout_junior_badge_coin,
-                    lp,
+                    itemView,
                     false
                 )
             }
@@ -622,16 +622,16 @@ class JuniorMainActivity :
                     .setDrawable(drawable)
                 val params = it.layoutParams as FrameLayout.LayoutParams
                 params.gravity = Gravity.CENTER
-                lp.addView(badgeCoin, params)
+                itemView.addView(badgeCoin, params)
             }
         }
     }
 
     private fun hideMessageCoinView() {
-        val lp = mMainMenuView?.let { it.getItemView(it.getMessageCoinViewIndex()) }
-        if (null != lp) {
+        val itemView = mMainMenuView?.let { it.getItemView(it.getMessageCoinViewIndex()) }
+        if (null != itemView) {
             badgeCoin?.let {
-                lp.removeView(it)
+                itemView.removeView(it)
             }
         }
     }
