@@ -325,8 +325,7 @@ public class ShadowedBannerPadView extends FrameLayout {
         public int getCount() {
             // A null or empty list yields no pages.
             if (this.banners != null && !this.banners.isEmpty()) {
-                int size = this.banners.size();
-                return size;
+                return this.banners.size();
             } else {
                 return 0;
             }
