@@ -57,8 +57,7 @@ class FragmentManagerViewModel : RendaVelViewModel() {
             }
         }
 
-        val httpTaskBuilder = HttpTaskBuilder("/kidapi/kidstudentother/popup/get/by/position")
-        httpTaskBuilder
+        HttpTaskBuilder("/kidapi/kidstudentother/popup/get/by/position")
             .putParam("positiontype", 2)
             .setLifecycleOwner(lifeCycleOwner)
             .setListener { task: HttpTask ->
