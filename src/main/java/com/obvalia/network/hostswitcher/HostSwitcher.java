@@ -50,15 +50,15 @@ public class HostSwitcher implements HostSwitcherInterface {
         if (result.success) {
             JSONObject json = result.data;
             if (json != null) {
-                JSONObject ec = json.optJSONObject("ent");
-                if (ec == null) {
+                JSONObject ent = json.optJSONObject("ent");
+                if (ent == null) {
                     return;
                 }
 
                 // Any response that has "ent" replaces the groups, even one with no items. That
                 // leaves them empty until the network changes again.
                 backupHostLists.clear();
-                JSONArray items = ec.optJSONArray("items");
+                JSONArray items = ent.optJSONArray("items");
 
                 int size = items == null ? 0 : items.length();
                 for (int i = 0; i < size; i++) {
