@@ -64,9 +64,9 @@ public class HostSwitcher implements HostSwitcherInterface {
                 for (int i = 0; i < size; i++) {
                     JSONObject item = items.optJSONObject(i);
                     if (item != null) {
-                        BackupHostList DomainList = new BackupHostList();
-                        DomainList.parseDomainList(item);
-                        backupHostLists.add(DomainList);
+                        BackupHostList domainList = new BackupHostList();
+                        domainList.parseDomainList(item);
+                        backupHostLists.add(domainList);
                     }
                 }
                 return;
