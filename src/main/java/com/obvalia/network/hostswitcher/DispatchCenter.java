@@ -246,8 +246,8 @@ public class DispatchCenter {
                 int domainCount = domainArray.length;
 
                 for(int i = 0; i < domainCount; ++i) {
-                    String dn = domainArray[i];
-                    initArray.put(dn);
+                    String domain = domainArray[i];
+                    initArray.put(domain);
                 }
 
                 applyHosts(initArray);
