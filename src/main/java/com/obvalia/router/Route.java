@@ -185,11 +185,11 @@ public class Route {
             if (handler != null) {
                 Param offlineParams = new Param();
                 offlineParams.put("url", url);
-                boolean rst = handler.handle(activity, offlineParams);
-                if (!rst) {
+                boolean handled = handler.handle(activity, offlineParams);
+                if (!handled) {
                     reportRouteError(activity, url, p, "offline handler return false");
                 }
-                return rst;
+                return handled;
             }
             reportRouteError(activity, url, p, "no handler");
             return false;
@@ -222,11 +222,11 @@ public class Route {
 
             Param newParam = new Param(params);
             newParam.setName(url);
-            boolean rs = handler.handle(activity, newParam);
-            if (!rs) {
+            boolean handled = handler.handle(activity, newParam);
+            if (!handled) {
                 reportRouteError(activity, res, p, "handler return false");
             }
-            return rs;
+            return handled;
         } catch (Exception e) {
             LogEx.b("handle route exception:" + res);
             reportRouteError(activity, res, p, e.getMessage());
