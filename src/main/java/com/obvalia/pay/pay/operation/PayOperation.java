@@ -34,7 +34,7 @@ public class PayOperation {
 
     public interface OnCheckSheetStatus {
         void onPayFinished(boolean success, String message);
-        void onPayFailed(String smg);
+        void onPayFailed(String message);
     }
 
     /**
