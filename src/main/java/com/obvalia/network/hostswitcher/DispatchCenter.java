@@ -51,7 +51,7 @@ public class DispatchCenter {
 
     @SuppressLint("ApplySharedPref")
     public static void clearCache() {
-        SharedPreferences prefs = ContextUtil.getContext().getSharedPreferences("common", 0);
+        SharedPreferences prefs = ContextUtil.getContext().getSharedPreferences("common", Context.MODE_PRIVATE);
         // Clears both stored configs, so the next init starts from defaultDomains and has no
         // stored routes.
         prefs.edit().putString("scheduler", "").commit();
@@ -233,7 +233,7 @@ public class DispatchCenter {
             }
         }
 
-        SharedPreferences spf = appContext.getSharedPreferences("common", 0);
+        SharedPreferences spf = appContext.getSharedPreferences("common", Context.MODE_PRIVATE);
         String domains = spf.getString("scheduler", "");
 
         try {
@@ -362,7 +362,7 @@ public class DispatchCenter {
             // The config is stored only when applyHosts succeeded. A missing "domains" key is the
             // only case that returns false.
             if (applyHosts(domains)) {
-                SharedPreferences spf = appContext.getSharedPreferences("common", 0);
+                SharedPreferences spf = appContext.getSharedPreferences("common", Context.MODE_PRIVATE);
                 spf.edit().putString("scheduler", domains.toString()).apply();
             }
 
@@ -406,7 +406,7 @@ public class DispatchCenter {
         try {
             JSONArray endpoints = data.getJSONArray("endpoints");
             if (applyRoutes(endpoints)) {
-                SharedPreferences spf = appContext.getSharedPreferences("common", 0);
+                SharedPreferences spf = appContext.getSharedPreferences("common", Context.MODE_PRIVATE);
                 spf.edit().putString("endpoints", endpoints.toString()).apply();
             }
 
