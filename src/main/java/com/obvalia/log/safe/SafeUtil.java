@@ -59,7 +59,7 @@ public class SafeUtil {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // From API 19 the system clears the user data. Older versions delete the known folders and
         // then the shared preferences by hand.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 manager.clearApplicationUserData();
             } catch (Exception e) {
