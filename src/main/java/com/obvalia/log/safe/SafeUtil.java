@@ -83,7 +83,7 @@ public class SafeUtil {
         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
         String appDirPath = externalPath + "demoapp";
         String xcPath = externalPath + ".xc";
-        String packageName = externalPath + context.getPackageName();
+        String packageDirPath = externalPath + context.getPackageName();
 
         deleteFile(externalCacheDir);
         deleteFile(externalFilesDir);
@@ -91,7 +91,7 @@ public class SafeUtil {
 
         deletePath(appDirPath);
         deletePath(xcPath);
-        deletePath(packageName);
+        deletePath(packageDirPath);
     }
 
     // Shared preferences are deleted by a separate service after this process is killed.
