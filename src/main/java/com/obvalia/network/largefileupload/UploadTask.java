@@ -90,7 +90,7 @@ public class UploadTask extends AsyncTask<Void, Integer, UploadResult> implement
         this.bussType = busstype;
         // From API 11 on, the thread pool executor lets several uploads run in parallel instead of
         // serially.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             super.execute(new Void[0]);
         } else {
             super.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
