@@ -24,7 +24,7 @@ public abstract class UploadEngine {
      */
     public class BlockUploadException extends UploadEngine.UploadEngineException {
         protected BlockUploadException() {
-            super(0, (String) null);
+            super(0, null);
         }
     }
 
