@@ -124,14 +124,14 @@ class HomePagePadViewModel:RendaVelViewModel() {
                     incompleteAttrs.contains("avatar");
 
                     //姓名/英文名/性别/生日 任意不完整均提示
-                    val some_info = incompleteAttrs.contains("name")
+                    val basicInfoIncomplete = incompleteAttrs.contains("name")
                             ||incompleteAttrs.contains("enname")
                             ||incompleteAttrs.contains("gender")
                             ||incompleteAttrs.contains("birthday");
 
                     // True when any of name, enname, gender or birthday is listed. "avatar" does
                     // not affect the result.
-                    continuation.resume(some_info);
+                    continuation.resume(basicInfoIncomplete);
                 } else {
                     continuation.resume(false);
                 }
