@@ -42,8 +42,7 @@ public class UploadedFileInfoRecordManager {
     }
 
     private void loadRecords() {
-        final String resume_file_path = resumeFilePath;
-        JSONObject jsonObject = FileEx.readJsonObject(new File(resume_file_path), "utf-8");
+        JSONObject jsonObject = FileEx.readJsonObject(new File(resumeFilePath), "utf-8");
         // A missing or unreadable file gives null, which leaves the record list empty.
         if (jsonObject == null) {
             return;
@@ -63,7 +62,6 @@ public class UploadedFileInfoRecordManager {
     }
 
     private void saveRecords() {
-        final String resume_file_path = resumeFilePath;
         try {
             JSONArray fileJsonArr = new JSONArray();
             for (ResumeUnit unit : resumeUnits) {
@@ -79,7 +77,7 @@ public class UploadedFileInfoRecordManager {
             out.put("list", fileJsonArr);
             // The whole list is written on each save; if building the JSON throws, nothing is
             // written.
-            FileEx.writeJsonObject(out, new File(resume_file_path), "utf-8");
+            FileEx.writeJsonObject(out, new File(resumeFilePath), "utf-8");
         } catch (JSONException e) {
             e.printStackTrace();
         }
