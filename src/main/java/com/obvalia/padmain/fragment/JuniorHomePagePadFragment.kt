@@ -116,7 +116,7 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
                 }
                 urlStr
             }
-            val banner_click = String.format(
+            val bannerClickEvent = String.format(
                 Locale.getDefault(),
                 "pad-banner-点击-%d-%s",
                 index, UrlUtils.formatUrl(url)
@@ -124,7 +124,7 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
             UMAnalyticsHelper.reportEventWithTag(
                 mActivity,
                 "Pad",
-                banner_click
+                bannerClickEvent
             )
             // A non-empty route wins even when it has no "http"; without a route only type 1 opens
             // the web view, and other types only report the click.
@@ -168,7 +168,7 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
                 }
                 urlStr
             }
-            val banner_show = String.format(
+            val bannerShowEvent = String.format(
                 Locale.getDefault(),
                 "pad-banner-展示-%d-%s",
                 position + 1, UrlUtils.formatUrl(url)
@@ -176,7 +176,7 @@ class JuniorHomePagePadFragment: BaseFragment<FragmentJuniorHomePagePadBinding>(
             UMAnalyticsHelper.reportEventWithTag(
                 mActivity,
                 "Pad",
-                banner_show
+                bannerShowEvent
             )
         }
     }
