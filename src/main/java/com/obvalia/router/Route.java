@@ -264,9 +264,9 @@ public class Route {
         private List<String> mPathSegments;
         private Object mTag;
 
-        public MatchPattern(String pattern, Object o) {
+        public MatchPattern(String pattern, Object tag) {
             mPattern = pattern;
-            mTag = o;
+            mTag = tag;
 
             int schemaPos = pattern.indexOf("://");
             if (schemaPos >= 0) {
