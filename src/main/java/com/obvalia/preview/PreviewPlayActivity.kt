@@ -270,10 +270,10 @@ open class PreviewPlayActivity: RendaVelBaseActivity(),IQueryList.OnQueryFinishL
                 return previewDetailList.itemCount() + 1
             }
 
-            override fun getItem(i: Int): Fragment {
-                if (i < previewDetailList.itemCount()) {
+            override fun getItem(position: Int): Fragment {
+                if (position < previewDetailList.itemCount()) {
                     return PreviewRecordFragment.newInstance(
-                        (previewDetailList.itemAt(i) as PreviewDetail)
+                        (previewDetailList.itemAt(position) as PreviewDetail)
                             .picture
                     )
                 } else {
