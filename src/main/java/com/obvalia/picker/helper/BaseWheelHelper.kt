@@ -62,7 +62,7 @@ abstract class BaseWheelHelper : IPicker{
          * The selected index is not used. The callback is read when an item is selected, so it
          * must stay non-null once listeners are bound, or the !! throws.
          */
-        private fun notifyItemSelected(helper: BaseWheelHelper, i: Int) {
+        private fun notifyItemSelected(helper: BaseWheelHelper, index: Int) {
             val callback = helper.getSelectTimeCallback()
             callback!!.onTimeSelected()
         }
