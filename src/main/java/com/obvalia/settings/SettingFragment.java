@@ -184,13 +184,12 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
      */
     private void onPadModeConfirmed(SimpleAlert.SimpleAlertStatus enumStatus) {
         if (enumStatus == SimpleAlert.SimpleAlertStatus.kConfirm) {
-            PadManager.Companion padManager = PadManager.Companion;
-            if (padManager.getInstance().isPadMode()) {
+            if (PadManager.Companion.getInstance().isPadMode()) {
                 binding.switchPadMode.setChecked(false);
-                padManager.getInstance().closePadMode();
+                PadManager.Companion.getInstance().closePadMode();
             } else {
                 binding.switchPadMode.setChecked(true);
-                padManager.getInstance().openPadMode();
+                PadManager.Companion.getInstance().openPadMode();
             }
             // The app restarts into the student home class 1000 ms after confirming. If that class
             // name cannot be loaded, the mode has already changed but no restart happens.
