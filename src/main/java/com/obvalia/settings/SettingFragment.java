@@ -115,8 +115,8 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             classRoomVideoVgParent.setVisibility(View.GONE);
         }
     }
-    private void updateRowVisibility(Boolean vgUpdate) {
-        if (vgUpdate != null && vgUpdate) {
+    private void updateRowVisibility(Boolean hasNewVersion) {
+        if (hasNewVersion != null && hasNewVersion) {
             binding.vgUpdate.setVisibility(View.VISIBLE);
         } else {
             binding.vgUpdate.setVisibility(View.GONE);
