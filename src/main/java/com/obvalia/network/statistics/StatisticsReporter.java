@@ -37,7 +37,7 @@ public class StatisticsReporter {
                 if (LogEx.isEnabled()) {
                     LogEx.debug("url: " + baseUrl + "/rtc/multi/room/report/statistics");
                     if (report != null) {
-                        LogEx.debug("post data: " + String.valueOf(report));
+                        LogEx.debug("post data: " + report);
                     }
                     if (result.responseString != null) {
                         LogEx.debug("resp: " + result.responseString);
