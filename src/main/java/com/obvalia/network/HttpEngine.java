@@ -950,17 +950,17 @@ public class HttpEngine {
       urlString = buildRequestUrl(urlString, true);
 
       data = prepareParams(data);
-      MultipartBody.Builder fromBuilder = new MultipartBody.Builder();
-      fromBuilder.setType(MultipartBody.FORM);
+      MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+      formBuilder.setType(MultipartBody.FORM);
       if (data != null) {
-        fromBuilder.addFormDataPart("json", data.toString());
+        formBuilder.addFormDataPart("json", data.toString());
       }
 
       // Every part uses the fixed file name "file".
-      fromBuilder.addFormDataPart(fieldName, "file", RequestBody.create(octetStreamMediaType, bytes));
+      formBuilder.addFormDataPart(fieldName, "file", RequestBody.create(octetStreamMediaType, bytes));
       Request.Builder builder = new Request.Builder();
       builder.url(urlString);
-      builder.post(fromBuilder.build());
+      builder.post(formBuilder.build());
       return executeRequest(new HttpRequest(builder.build()), true, 15);
     } catch (Exception e) {
       e.printStackTrace();
@@ -1294,9 +1294,9 @@ public class HttpEngine {
       tempFile.delete();
     }
 
-    final File parentDic = tempFile.getParentFile();
-    if (parentDic != null && !parentDic.exists()) {
-      parentDic.mkdirs();
+    final File parentDir = tempFile.getParentFile();
+    if (parentDir != null && !parentDir.exists()) {
+      parentDir.mkdirs();
     }
 
     Result result;
@@ -1556,24 +1556,24 @@ public class HttpEngine {
 
     try {
       String url = buildRequestUrl(urlString, true);
-      MultipartBody.Builder fromBuilder = new MultipartBody.Builder();
-      fromBuilder.setType(MultipartBody.FORM);
+      MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+      formBuilder.setType(MultipartBody.FORM);
       // File parts come first, each named with the file's own name, followed by the "json" part.
       // data is sent as given, without prepareParams.
       if (files != null) {
         for (UploadFile file : files) {
-          RequestBody porpfileBody = RequestBody.create(MediaType.parse(file.mimeType), file.file);
-          fromBuilder.addFormDataPart(file.fieldName, file.file.getName(), porpfileBody);
+          RequestBody fileBody = RequestBody.create(MediaType.parse(file.mimeType), file.file);
+          formBuilder.addFormDataPart(file.fieldName, file.file.getName(), fileBody);
         }
       }
 
       if (data != null) {
-        fromBuilder.addFormDataPart("json", data.toString());
+        formBuilder.addFormDataPart("json", data.toString());
       }
 
       Request.Builder builder = new Request.Builder();
       builder.url(url);
-      builder.post(fromBuilder.build());
+      builder.post(formBuilder.build());
       return executeRequest(new HttpRequest(builder.build()), true, timeoutSecond);
     } catch (Exception e) {
       e.printStackTrace();
