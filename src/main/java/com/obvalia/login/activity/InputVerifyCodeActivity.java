@@ -358,13 +358,12 @@ public class InputVerifyCodeActivity extends RendaVelBaseActivity
   }
 
   public void initObserver() {
-    InputVerifyCodeActivity activity = this;
     viewModel.getCheckVerifyCodeResult().observe(this,
-        result -> activity.handleCheckVerifyCodeResult(result));
+        result -> handleCheckVerifyCodeResult(result));
     viewModel.getVerifyCodeResult().observe(this,
-        result -> activity.handleGetVerifyCodeResult(result));
+        result -> handleGetVerifyCodeResult(result));
     viewModel.getPhoneNumberModifiedResult().observe(this,
-        result -> activity.handlePhoneNumberModified(result));
+        result -> handlePhoneNumberModified(result));
   }
 
   @Override
@@ -396,14 +395,13 @@ public class InputVerifyCodeActivity extends RendaVelBaseActivity
 
     View vline1 = findViewById(R.id.view_verify_code_bottom_line);
     View vline2 = findViewById(R.id.view_picture_code_bottom_line);
-    InputVerifyCodeActivity activity = this;
 
     etVerifyCode.setOnFocusChangeListener((v, hasFocus) -> {
-      activity.setVerifyCodeFocusLine(vline1, v, hasFocus);
+      setVerifyCodeFocusLine(vline1, v, hasFocus);
     });
 
     etPictureCode.setOnFocusChangeListener((v, hasFocus) -> {
-      activity.setPictureCodeFocusLine(vline2, v, hasFocus);
+      setPictureCodeFocusLine(vline2, v, hasFocus);
     });
 
     // Both fields share this watcher so the Next state updates when either one changes.
