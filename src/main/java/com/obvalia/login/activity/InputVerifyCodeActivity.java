@@ -382,26 +382,26 @@ public class InputVerifyCodeActivity extends RendaVelBaseActivity
     if (!TextUtils.isEmpty(phone) && phone.length() > 3) {
       // Masks the middle of the number, e.g. "13812345678" becomes "138****5678". The length check
       // guarantees at least four characters for the tail substring.
-      String pStr = phone.substring(0,3) + "****" + phone.substring(phone.length() - 4);
-      String newDesc = getString(R.string.format_send_verify_code_desc2, pStr);
+      String maskedPhone = phone.substring(0,3) + "****" + phone.substring(phone.length() - 4);
+      String newDesc = getString(R.string.format_send_verify_code_desc2, maskedPhone);
       // Locates the masked number inside the formatted text so only that part gets the darker
       // color span.
-      int pos = newDesc.indexOf(pStr);
-      tvDesc.setText(SpanUtils.getColorSpan(pos, pStr.length(), newDesc,
+      int pos = newDesc.indexOf(maskedPhone);
+      tvDesc.setText(SpanUtils.getColorSpan(pos, maskedPhone.length(), newDesc,
               ResourcesUtils.getColor(this, R.color.text_color_33)));
     } else {
       tvDesc.setText("");
     }
 
-    View vline1 = findViewById(R.id.view_verify_code_bottom_line);
-    View vline2 = findViewById(R.id.view_picture_code_bottom_line);
+    View verifyCodeLine = findViewById(R.id.view_verify_code_bottom_line);
+    View pictureCodeLine = findViewById(R.id.view_picture_code_bottom_line);
 
     etVerifyCode.setOnFocusChangeListener((v, hasFocus) -> {
-      setVerifyCodeFocusLine(vline1, v, hasFocus);
+      setVerifyCodeFocusLine(verifyCodeLine, v, hasFocus);
     });
 
     etPictureCode.setOnFocusChangeListener((v, hasFocus) -> {
-      setPictureCodeFocusLine(vline2, v, hasFocus);
+      setPictureCodeFocusLine(pictureCodeLine, v, hasFocus);
     });
 
     // Both fields share this watcher so the Next state updates when either one changes.
