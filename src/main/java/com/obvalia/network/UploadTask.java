@@ -129,9 +129,9 @@ public class UploadTask extends HttpTask {
                 if (hostStrategy.getMode() == 2) {
                     LogEx.debug("start concurrent handle upload request");
 
-                    HttpEngine.Result concurrentReult = uploadConcurrently(result.requestUrl, backupUrls);
-                    if (concurrentReult != null) {
-                        return concurrentReult;
+                    HttpEngine.Result concurrentResult = uploadConcurrently(result.requestUrl, backupUrls);
+                    if (concurrentResult != null) {
+                        return concurrentResult;
                     } else {
                         LogEx.debug("all concurrent handle upload request fail");
                     }
