@@ -129,12 +129,12 @@ public class CustomizeDns implements Dns, DegradationFilter {
     @Override
     public boolean shouldDegradeHttpDNS(String hostname) {
         if (checkProxy) {
-            String tmp = System.getProperty("http.proxyHost");
+            String proxyHost = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
             // A missing port becomes -1, which means no proxy. A non-numeric port makes parseInt
             // throw NumberFormatException.
             int port = Integer.parseInt((portStr != null ? portStr : "-1"));
-            if (tmp != null && port != -1) {
+            if (proxyHost != null && port != -1) {
                 return true;
             }
             return false;
