@@ -192,9 +192,9 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
     // Shows the phone number with its middle digits masked, e.g. 138****1234
     private void showMaskedPhone(boolean show) {
         if (!TextUtils.isEmpty(phone) && show) {
-            String sub = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
-            String des = getString(R.string.format_send_verify_code_desc2, sub);
-            descText.setText(SpanUtils.setColor(des.indexOf(sub), sub.length(), des,
+            String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+            String desc = getString(R.string.format_send_verify_code_desc2, maskedPhone);
+            descText.setText(SpanUtils.setColor(desc.indexOf(maskedPhone), maskedPhone.length(), desc,
                     ResourcesUtils.getColor(this, R.color.text_color_25)));
         } else {
             descText.setText("");
