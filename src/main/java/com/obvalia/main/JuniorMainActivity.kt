@@ -425,8 +425,8 @@ class JuniorMainActivity :
         var vendor = "xpns"
         // Only notifications carrying a callback param are reported.
         if (!TextUtils.isEmpty(callBackParam)) {
-            val pram = PushReportUtil.ReportPram()
-            pram.callBackParam = callBackParam
+            val reportParam = PushReportUtil.ReportPram()
+            reportParam.callBackParam = callBackParam
             if (PushConfig.isXiaomi()) {
                 vendor = "xiaomi"
             } else if (PushConfig.isVivo()) {
@@ -436,8 +436,8 @@ class JuniorMainActivity :
             } else if (PushConfig.isOppo()) {
                 vendor = "oppo"
             }
-            pram.vendor = vendor
-            PushReportUtil.reportClick(pram)
+            reportParam.vendor = vendor
+            PushReportUtil.reportClick(reportParam)
         }
     }
 
