@@ -196,21 +196,21 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
             // Push click reports are sent only for signed-in, non-guest accounts that carry a
             // callback parameter.
             if (!TextUtils.isEmpty(callbackParam)) {
-                val reportPram = PushReportUtil.ReportPram()
-                reportPram.callBackParam = callbackParam
+                val reportParam = PushReportUtil.ReportPram()
+                reportParam.callBackParam = callbackParam
                 // Vendors are checked in this order; anything else is reported as "xpns".
                 if (PushConfig.isXiaomi()) {
-                    reportPram.vendor = "xiaomi"
+                    reportParam.vendor = "xiaomi"
                 } else if (PushConfig.isVivo()) {
-                    reportPram.vendor = "vivo"
+                    reportParam.vendor = "vivo"
                 } else if (PushConfig.isHuawei()) {
-                    reportPram.vendor = "huawei"
+                    reportParam.vendor = "huawei"
                 } else if (PushConfig.isOppo()) {
-                    reportPram.vendor = "oppo"
+                    reportParam.vendor = "oppo"
                 } else {
-                    reportPram.vendor = "xpns"
+                    reportParam.vendor = "xpns"
                 }
-                PushReportUtil.reportClick(reportPram)
+                PushReportUtil.reportClick(reportParam)
             }
         }
     }
