@@ -387,15 +387,15 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
                                     // is left.
                                     urlString = url.substring(9)
                                 }
-                                val dst: String? = URLDecoder.decode(
+                                val decodedUrl: String? = URLDecoder.decode(
                                     urlString,
                                     StandardCharsets.UTF_8.name()
                                 )
                                 // A decoded URL carrying rendavel_fullscreen=1 opens the landscape
                                 // webview activity instead of a fragment in the pad container.
-                                if (dst != null && dst.contains("rendavel_fullscreen=1")) {
+                                if (decodedUrl != null && decodedUrl.contains("rendavel_fullscreen=1")) {
                                     val intent = Param()
-                                    intent.put("url", dst)
+                                    intent.put("url", decodedUrl)
                                     RouterConstants.navigate(
                                         this@JuniorMainPadActivity,
                                         "/webview/web/webview/land",
@@ -407,8 +407,8 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
                                 // An empty decoded URL falls through to the pad route mapping
                                 // below. So does an UnsupportedEncodingException or a malformed
                                 // escape, which are swallowed.
-                                if (dst != null && dst.isNotEmpty()) {
-                                    intent.put("url", dst)
+                                if (decodedUrl != null && decodedUrl.isNotEmpty()) {
+                                    intent.put("url", decodedUrl)
                                     mFragmentTransactor?.transactFragment("/webview/web/fragment/palfishwebview", intent)
                                     return true
                                 }
