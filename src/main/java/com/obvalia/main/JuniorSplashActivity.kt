@@ -95,8 +95,8 @@ class JuniorSplashActivity : BaseBindingActivity<RendaVelViewModel, ActivityJuni
             if (null != bundle) {
                 val msg = bundle["data"] as String?
                 if (!TextUtils.isEmpty(msg)) {
-                    val obj = try { JSONObject(msg) } catch (_: JSONException) { null }
-                    val route = obj?.optString("route")
+                    val dataJson = try { JSONObject(msg) } catch (_: JSONException) { null }
+                    val route = dataJson?.optString("route")
                     if (!TextUtils.isEmpty(route)) {
                         mUriFromWeb = Uri.parse("appscheme://links.example/applinks?route=$route")
                     }
