@@ -31,14 +31,14 @@ class MyPagePadViewModel: RendaVelViewModel() {
      * throws.
      */
     fun loadStudentInfo(studentId: String?) {
-        val finalString: String = if (TextUtils.isEmpty(studentId)) {
+        val studentIdText: String = if (TextUtils.isEmpty(studentId)) {
             "0"
         } else {
             studentId!!
         }
         StudentOperation.getStudentLevel(
             lifeCycleOwner,
-            finalString.toLong(),
+            studentIdText.toLong(),
             object : StudentOperation.OnGetStudentLevel {
                 override fun onGetLevel(levelString: String) {
                     var levelString = levelString
