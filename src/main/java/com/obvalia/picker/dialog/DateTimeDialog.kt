@@ -76,19 +76,19 @@ class DateTimeDialog private constructor(
                 view.text = activity.getString(R.string.tv_confirm)
                 // The edit field is looked up once, when this button binds, and the click handler
                 // reuses it.
-                val et = findViewById<EditText>(R.id.etTitle)
+                val titleInput = findViewById<EditText>(R.id.etTitle)
                 view.setOnClickListener {
                     if (type == DateTimeType.DATE_ONLY) {
                         val datePicker = findViewById<DatePickerView>(R.id.datePicker)
                         val dateText: String = datePicker?.dateWheelHelper?.getSelectedText()!!
                         // The second argument is the user's edited text when the edit field is
                         // shown. Otherwise it is the picker's own text.
-                        listener?.onDateTimeSelected(parseDate(dateText), if (showEditText) et?.text.toString() else dateText)
+                        listener?.onDateTimeSelected(parseDate(dateText), if (showEditText) titleInput?.text.toString() else dateText)
                         Log.v("DateTimeDialog1", "选择时间：$dateText")
                     } else {
                         val timePicker = findViewById<TimePickerView>(R.id.timePicker)
                         val timeText: String = timePicker?.dateWheelHelper?.getSelectedText()!!
-                        listener?.onDateTimeSelected(parseDate(timeText), if (showEditText) et?.text.toString() else timeText)
+                        listener?.onDateTimeSelected(parseDate(timeText), if (showEditText) titleInput?.text.toString() else timeText)
                         Log.v("DateTimeDialog2", "选择时间：$timeText")
                     }
                     // Dismissing happens after the listener call, so the listener runs while the
