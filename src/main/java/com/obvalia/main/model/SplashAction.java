@@ -43,18 +43,18 @@ public class SplashAction implements Serializable, OnlineConfig.OnlineConfigUpda
      * @return true：有有效闪屏页广告图文件可以加载；false：无有有效闪屏页广告图文件可以加载
      */
     public boolean checkPicture() {
-        boolean flag = false;
+        boolean pictureReady = false;
 
         Picture picture = this.getPicture();
         if (null != picture) {
             if (picture.isDownloaded()) {
-                flag = true;
+                pictureReady = true;
             } else {
                 picture.download(BaseApp.getApplication(), false);
             }
         }
 
-        return flag;
+        return pictureReady;
     }
 
     public Action getAction() {
