@@ -195,10 +195,10 @@ public class Route {
             return false;
         }
         // rewrite
-        String res = rewrite(url);
-        MatchResult matchResult = match(mPattens, res);
+        String rewrittenUrl = rewrite(url);
+        MatchResult matchResult = match(mPattens, rewrittenUrl);
         if (matchResult == null) {
-            reportRouteError(activity, res, p, "match result is null");
+            reportRouteError(activity, rewrittenUrl, p, "match result is null");
             return false;
         }
         // Caller params go in first and captured url params second, so a url value replaces a
@@ -224,12 +224,12 @@ public class Route {
             newParam.setName(url);
             boolean handled = handler.handle(activity, newParam);
             if (!handled) {
-                reportRouteError(activity, res, p, "handler return false");
+                reportRouteError(activity, rewrittenUrl, p, "handler return false");
             }
             return handled;
         } catch (Exception e) {
-            LogEx.b("handle route exception:" + res);
-            reportRouteError(activity, res, p, e.getMessage());
+            LogEx.b("handle route exception:" + rewrittenUrl);
+            reportRouteError(activity, rewrittenUrl, p, e.getMessage());
         }
         return false;
     }
