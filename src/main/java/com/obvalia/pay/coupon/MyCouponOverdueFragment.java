@@ -52,7 +52,7 @@ public class MyCouponOverdueFragment extends BaseFragment<PayViewCouponOverdueFr
 
         // The overdue tab passes 2 to both the list and the adapter. The available tab uses 0 and
         // the used tab uses 1.
-        CouponList couponList = new CouponList(2);
+        CouponList couponList = new CouponList(CouponList.K_COUPON_TYPE_OVERDUE);
         CouponAdapter adapter = new CouponAdapter(getActivity(), couponList, 2);
 
         dataBindingView.couponList.bind(couponList, adapter);
