@@ -60,7 +60,7 @@ public class MyCouponUsedFragment extends BaseFragment<PayViewCouponUesdFragment
         dataBindingView.navBar.setBackViewClickListener(this::onBackClick);
 
         // The used tab passes 1 to both the list and the adapter.
-        CouponList couponList = new CouponList(1);
+        CouponList couponList = new CouponList(CouponList.K_COUPON_TYPE_USED);
         CouponAdapter adapter = new CouponAdapter(getActivity(), couponList, 1);
 
         dataBindingView.couponList.bind(couponList, adapter);
