@@ -63,7 +63,7 @@ public class MyCouponAvailableFragment extends BaseFragment<PayViewCouponAvailab
         ARouter.getInstance().inject(this);
         // The list is created in initData so that initViews can rely on it. onEventMainThread
         // still null-checks it in case an event arrives first.
-        couponList = new CouponList(0);
+        couponList = new CouponList(CouponList.K_COUPON_TYPE_AVAILABLE);
         return true;
     }
 
