@@ -72,30 +72,30 @@ public class HorRefreshLottieHeader extends HorizontalComponent implements Refre
 
     // 初始化完成的 回调
     @Override
-    public void onInitialized(RefreshKernel refreshKernel, int i, int i1) {
+    public void onInitialized(RefreshKernel kernel, int width, int maxDragWidth) {
     }
 
     @Override
-    public void p(@NonNull RefreshLayout refreshLayout, int i, int i1) {
+    public void p(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int i, int i1) {
+    public void a(RefreshLayout layout, int height, int maxDragHeight) {
         lottieView.playAnimation();
     }
 
     @Override
-    public void onHorizontalDrag(float v, int i, int i1) {
+    public void onHorizontalDrag(float percentY, int offsetY, int offsetMax) {
 
     }
 
     @Override
-    public void onMoving(boolean b, float v, int i, int i1, int i2) {
+    public void onMoving(boolean isDragging, float percent, int offset, int width, int maxDragWidth) {
 
     }
 
     @Override
-    public int onFinish(RefreshLayout refreshLayout, boolean b) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         lottieView.cancelAnimation();
         // Rewinds to the first frame so the next refresh starts from the beginning. Returning 0
         // asks for no extra delay before the finish completes.
@@ -104,12 +104,12 @@ public class HorRefreshLottieHeader extends HorizontalComponent implements Refre
     }
 
     @Override
-    public void onStateChanged(RefreshLayout refreshLayout, RefreshState refreshState, RefreshState refreshState1) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
-    public void setPrimaryColors(int... ints) {
+    public void setPrimaryColors(int... colors) {
 
     }
 }
