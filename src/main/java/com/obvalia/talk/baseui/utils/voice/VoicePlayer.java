@@ -254,8 +254,8 @@ public class VoicePlayer {
         }
     }
 
-    private boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        LogEx.warn("what: " + i + ", extra: " + i1);
+    private boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        LogEx.warn("what: " + what + ", extra: " + extra);
         releasePlayer();
         statusListeners.clear();
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
