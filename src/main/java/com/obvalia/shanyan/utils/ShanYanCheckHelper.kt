@@ -6,9 +6,9 @@ import com.chuanglan.shanyan_sdk.listener.ActionListener
 class ShanYanCheckHelper(private val onShanYanClick: OnShanYanClick) : ActionListener {
 
     init {
-        OneKeyLoginManager.b().f { i, i2, s ->
+        OneKeyLoginManager.b().f { code, result, message ->
             //将SDK回调转给本类处理
-            a(i, i2, s)
+            a(code, result, message)
         }
     }
 
