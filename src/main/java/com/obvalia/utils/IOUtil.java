@@ -110,7 +110,7 @@ public class IOUtil {
      */
     public static void unzipWithProgress(String zipfileString, String outpathString,
                                          UnZipProgressListener listener) throws Exception {
-        ZipFile z = null;
+        ZipFile zip = null;
         try {
             if (!new File(outpathString).exists()) {
                 throw new FileNotFoundException("解压目录不存在");
@@ -120,7 +120,7 @@ public class IOUtil {
             // Progress compares compressed entry sizes with the archive file length, so the two
             // use the same units.
             long totalLength = zipFile.length();
-            z = new ZipFile(zipfileString);
+            zip = new ZipFile(zipfileString);
             if (!zipFile.exists() && zipFile.length() <= 0) {
                 throw new FileNotFoundException("要解压的文件不存在!");
             }
@@ -132,7 +132,7 @@ public class IOUtil {
                 outpathString = outpathString + pathSeparator;
             }
             File outDir = new File(outpathString);
-            Enumeration e = z.entries();
+            Enumeration e = zip.entries();
             long uncompressSize = 0;
             while (e.hasMoreElements()) {
                 ZipEntry zipEnt = (ZipEntry) e.nextElement();
@@ -168,7 +168,7 @@ public class IOUtil {
                     if (parent != null) {
                         parent.mkdirs();
                     }
-                    InputStream is = z.getInputStream(zipEnt);
+                    InputStream is = zip.getInputStream(zipEnt);
                     BufferedInputStream bis = new BufferedInputStream(is);
                     FileOutputStream fos = null;
                     try {
@@ -201,7 +201,7 @@ public class IOUtil {
             // The failure is logged and then rethrown, so callers still see it.
             throw exp;
         } finally {
-            closeQuietly(z);
+            closeQuietly(zip);
         }
     }
 
