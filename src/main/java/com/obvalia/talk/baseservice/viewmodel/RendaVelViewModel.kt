@@ -40,9 +40,8 @@ open class RendaVelViewModel : ViewModel() {
                                           owner: ViewModelStoreOwner, modelClass: Class<T>,
                                           lifeCycleOwner: LifecycleOwner? = null): T {
             val result = ViewModelProvider(owner, ViewModelProvider.AndroidViewModelFactory(application)).get(modelClass)
-            result as RendaVelViewModel
             result.lifeCycleOwner = lifeCycleOwner
-            return result as T
+            return result
         }
 
         /** obtain without a lifecycle owner. */
