@@ -138,8 +138,8 @@ class FixedTabIndicator : LinearLayout {
      * Assumes every child is a container whose first child is the tab's TextView.
      */
     private fun getTabTextView(index: Int): TextView {
-        val text = getChildAt(index) as ViewGroup
-        return text.getChildAt(0) as TextView
+        val tab = getChildAt(index) as ViewGroup
+        return tab.getChildAt(0) as TextView
     }
 
     private fun setTabText(index: Int, text: String) {
