@@ -2,21 +2,18 @@ package com.obvalia.talk.baseservice.route
 
 import org.json.JSONObject
 
-/**
- * data is the success flag and data2 is the response payload.
- */
-class RouteResult(private val data: Boolean, private val data2: JSONObject = JSONObject()) {
+class RouteResult(private val success: Boolean, private val response: JSONObject = JSONObject()) {
 
     private var cached = false
 
     private var callback: ((result: Boolean, response: JSONObject) -> Unit)? = null
 
-    constructor(data: Boolean, data2: JSONObject = JSONObject(), cached: Boolean) : this(data, data2) {
+    constructor(success: Boolean, response: JSONObject = JSONObject(), cached: Boolean) : this(success, response) {
         this.cached = cached
     }
 
     fun getData(): JSONObject {
-        return data2
+        return response
     }
 
     fun isCached(): Boolean {
@@ -27,14 +24,14 @@ class RouteResult(private val data: Boolean, private val data2: JSONObject = JSO
         return callback
     }
 
-    fun isSuccess() = data
+    fun isSuccess() = success
 
     /**
      * Other names for isSuccess: whether the route was opened.
      */
-    fun isNavigated() = data
+    fun isNavigated() = success
 
-    fun isHandled() = data
+    fun isHandled() = success
 
 
     public fun setCallback(callback: ((result: Boolean, response: JSONObject) -> Unit)?) {
@@ -45,7 +42,7 @@ class RouteResult(private val data: Boolean, private val data2: JSONObject = JSO
     /**
      * Returns string representation of the [RouteResult] including its properties.
      */
-    override fun toString(): String = "RouteResult(result=$data, data=$data2)"
+    override fun toString(): String = "RouteResult(result=$success, data=$response)"
 
     /**
      * Returns hash code.
@@ -53,8 +50,8 @@ class RouteResult(private val data: Boolean, private val data2: JSONObject = JSO
     override fun hashCode(): Int {
         // cached and callback are left out of hashCode, equals and toString, so results that
         // differ only in these compare equal.
-        var result = if (data) 1 else 0
-        result = 31 * result + data2.hashCode()
+        var result = if (success) 1 else 0
+        result = 31 * result + response.hashCode()
         return result
     }
 
@@ -65,10 +62,10 @@ class RouteResult(private val data: Boolean, private val data2: JSONObject = JSO
         if (this === other) return true
         if (other !is RouteResult) return false
 
-        if (data != other.data) return false
+        if (success != other.success) return false
         // JSONObject does not override equals, so two payloads compare equal only when they are
         // the same instance.
-        if (data2 != other.data2) return false
+        if (response != other.response) return false
 
         return true
     }
