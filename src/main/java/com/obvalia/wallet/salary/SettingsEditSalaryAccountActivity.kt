@@ -22,6 +22,7 @@ import com.obvalia.wallet.databinding.SettingsActivityEditSalaryAccountBinding
 import com.obvalia.wallet.salary.model.AccountCreateLocation
 import com.obvalia.wallet.salary.model.Bank
 import com.obvalia.wallet.salary.model.City
+import com.obvalia.wallet.salary.model.Constants
 import com.obvalia.wallet.salary.model.Province
 import com.obvalia.wallet.salary.viewmodel.SalaryAccountAirwallexViewModel
 import com.obvalia.wallet.salary.viewmodel.SalaryAccountBankViewModel
@@ -103,8 +104,8 @@ class SettingsEditSalaryAccountActivity :
         super.onActivityResult(requestCode, resultCode, data)
         // Codes 1004 and 1005 are handled before the result code is checked, so the account is
         // reloaded even when that screen was cancelled.
-        if (requestCode == 1004 ||
-            requestCode == 1005
+        if (requestCode == Constants.REQUEST_CODE_CREATE_PAY_ONNER ||
+            requestCode == Constants.REQUEST_CODE_CONNECT_PAY_ONNER
         ) {
             // A new observer is added on every such result; onSalaryAccountLoaded removes them all
             // once an account type arrives.
@@ -119,7 +120,7 @@ class SettingsEditSalaryAccountActivity :
         if (resultCode != RESULT_OK) {
             return
         }
-        if (requestCode == 1000) {
+        if (requestCode == Constants.REQUEST_CODE_SELECT_BANK) {
             val bank = data?.getSerializableExtra("bank") as? Bank
             if (bank != null) {
                 salaryAccountBankViewModel.setBankName(bank.name)
@@ -127,7 +128,7 @@ class SettingsEditSalaryAccountActivity :
             return
         }
 
-        if (requestCode == 1001) {
+        if (requestCode == Constants.REQUEST_CODE_SELECT_CITY) {
             val province =
                 data?.getSerializableExtra("province") as? Province
             val city = data?.getSerializableExtra("city") as? City
@@ -145,7 +146,7 @@ class SettingsEditSalaryAccountActivity :
             return
         }
 
-        if (requestCode == 1002) {
+        if (requestCode == Constants.REQUEST_CODE_SELECT_CERTIFICATE) {
             val type = data?.getIntExtra(
                 "certificate",
                 0
@@ -158,7 +159,7 @@ class SettingsEditSalaryAccountActivity :
             return
         }
 
-        if (requestCode == 1003) {
+        if (requestCode == Constants.REQUEST_CODE_SELECT_CARD_COUNTRY) {
             val code = data?.getStringExtra("country")
             // A missing extra passes null through unchanged.
             salaryAccountBankViewModel.setNationalityCode(code)
@@ -166,7 +167,7 @@ class SettingsEditSalaryAccountActivity :
             return
         }
 
-        if (requestCode == 1006) {
+        if (requestCode == Constants.REQUEST_CODE_SELECT_ACCOUNT_LOCATION) {
             val location = data?.getSerializableExtra("account_create_location") as? AccountCreateLocation
             if (location != null) {
                 mViewModel.selectLocation(location)
@@ -175,7 +176,7 @@ class SettingsEditSalaryAccountActivity :
             return
         }
 
-        if (requestCode == 1007) {
+        if (requestCode == Constants.REQUEST_CODE_SELECT_PROFILE_COUNTRY) {
             val newVal = data?.getStringExtra("country") ?: ""
             // An empty or missing country is ignored.
             if (TextUtils.isEmpty(newVal)) {
@@ -272,7 +273,7 @@ class SettingsEditSalaryAccountActivity :
         ARouter
             .getInstance()
             .build("/wallet/salary/account/selectlocation")
-            .navigation(activity, 1006)
+            .navigation(activity, Constants.REQUEST_CODE_SELECT_ACCOUNT_LOCATION)
     }
 
     private fun applyCreateLocation(activity: SettingsEditSalaryAccountActivity, location: AccountCreateLocation?) {
@@ -352,7 +353,7 @@ class SettingsEditSalaryAccountActivity :
         if (confirmed) {
             ARouter.getInstance()
                 .build("/base/activity/select/country")
-                .navigation(activity, 1007)
+                .navigation(activity, Constants.REQUEST_CODE_SELECT_PROFILE_COUNTRY)
         }
     }
 }
