@@ -61,7 +61,7 @@ public class CustomToast implements IToast {
         layoutParams.windowAnimations = android.R.style.Animation_Toast;
         // Above API 23 without overlay permission, the type stays at the LayoutParams default, so
         // the view is added as an ordinary application window.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (FloatWindowPermissionHelper.hasFloatWindowPermission(context)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -172,7 +172,7 @@ public class CustomToast implements IToast {
         // The view must be set before this call, because its context supplies the layout direction
         // used to turn START/END into LEFT/RIGHT.
         int testInt = gravity;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             testInt = Gravity.getAbsoluteGravity(gravity,
                     view.getContext().getResources().getConfiguration().getLayoutDirection());
         }
