@@ -10,7 +10,7 @@ import android.view.View
 class OutLiner(private var view: View) {
     private var provider: CommonViewOutlineProvider? = null
     fun createProvider(): CommonViewOutlineProvider? {
-        return if (Build.VERSION.SDK_INT >= 21) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val outlineProvider = CommonViewOutlineProvider()
             // SHAPE_DEFAULT equals SHAPE_NONE, so there is no visible shadow until setShape is
             // called.
@@ -22,7 +22,7 @@ class OutLiner(private var view: View) {
     }
 
     fun setElevation(dp: Float): OutLiner {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.elevation = me.jessyan.autosize.utils.AutoSizeUtils.dp2px(
                 view.context,
                 dp
@@ -52,7 +52,7 @@ class OutLiner(private var view: View) {
 
     init {
         provider = createProvider()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.outlineProvider = provider
             view.clipToOutline = true
         }
