@@ -9,7 +9,7 @@ class NoShadowButton(context: Context?, attrs: AttributeSet?) :
     Button(context, attrs) {
     init {
         // A null animator drops the press elevation shadow; API 21 and later are included.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStateListAnimator(null)
         }
     }
