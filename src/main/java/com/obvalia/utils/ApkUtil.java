@@ -54,7 +54,7 @@ public class ApkUtil {
         // Query flag used below API 23; from API 23 on it is replaced by MATCH_ALL.
         int i = 65536;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             i = PackageManager.MATCH_ALL;
         }
 
