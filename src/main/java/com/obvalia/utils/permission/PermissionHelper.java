@@ -62,7 +62,7 @@ public class PermissionHelper {
 
     private boolean checkPermission(Context context, String permission) {
         // Below API 23 permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
