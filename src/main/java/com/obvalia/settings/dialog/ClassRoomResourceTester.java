@@ -397,8 +397,8 @@ public class ClassRoomResourceTester {
         }
 
         // An anonymous listener can only capture effectively final locals. onUrl is reassigned
-        // above, so it needs this copy; the other final_ copies exist for the same reason.
-        String final_onUrl = onUrl;
+        // above, so it needs this copy; the other final copies exist for the same reason.
+        String finalOnUrl = onUrl;
         OfflinePkgManager.getProject(onUrl, new OfflinePkgManager.OPListener() {
 
             @Override
@@ -406,7 +406,7 @@ public class ClassRoomResourceTester {
                 // After an update finishes, the project is requested again with this same
                 // listener. onAvailable then runs with the new base path, and the shown version
                 // follows the update. The listeners below repeat this for their own projects.
-                OfflinePkgManager.getProject(final_onUrl, this);
+                OfflinePkgManager.getProject(finalOnUrl, this);
             }
 
             @Override
@@ -432,12 +432,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_aiUrl = aiUrl;
+        String finalAiUrl = aiUrl;
         OfflinePkgManager.getProject(aiUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_aiUrl, this);
+                OfflinePkgManager.getProject(finalAiUrl, this);
             }
 
             @Override
@@ -463,12 +463,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_piUrl = piUrl;
+        String finalPiUrl = piUrl;
         OfflinePkgManager.getProject(piUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_piUrl, this);
+                OfflinePkgManager.getProject(finalPiUrl, this);
             }
 
             @Override
@@ -494,12 +494,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_reUrl = reUrl;
+        String finalReUrl = reUrl;
         OfflinePkgManager.getProject(reUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_reUrl, this);
+                OfflinePkgManager.getProject(finalReUrl, this);
             }
 
             @Override
@@ -525,12 +525,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_piUrlNew = piUrlNew;
+        String finalPiUrlNew = piUrlNew;
         OfflinePkgManager.getProject(piUrlNew, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_piUrlNew, this);
+                OfflinePkgManager.getProject(finalPiUrlNew, this);
             }
 
             @Override
@@ -556,12 +556,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_preViewUrl = preViewUrl;
+        String finalPreViewUrl = preViewUrl;
         OfflinePkgManager.getProject(preViewUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_preViewUrl, this);
+                OfflinePkgManager.getProject(finalPreViewUrl, this);
             }
 
             @Override
@@ -587,12 +587,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_homeworkUrl = homeworkUrl;
+        String finalHomeworkUrl = homeworkUrl;
         OfflinePkgManager.getProject(homeworkUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_homeworkUrl, this);
+                OfflinePkgManager.getProject(finalHomeworkUrl, this);
             }
 
             @Override
@@ -618,12 +618,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_mathUrl = largeGroupUrl;
+        String finalMathUrl = largeGroupUrl;
         OfflinePkgManager.getProject(largeGroupUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_mathUrl, this);
+                OfflinePkgManager.getProject(finalMathUrl, this);
             }
 
             @Override
