@@ -55,13 +55,6 @@ public class AndroidPlatformUtil {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics(context));
     }
 
-    /**
-     * Same as dpToPx.
-     */
-    public static int b(float dp, Context context) {
-        return dpToPx(dp, context);
-    }
-
     public static int spToPx(float sp, Context context) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics(context)));
     }

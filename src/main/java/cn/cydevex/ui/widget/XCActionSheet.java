@@ -142,9 +142,9 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
             }
         }
 
-        int left = AndroidPlatformUtil.b(4f, activity);
-        int top = AndroidPlatformUtil.b(3f, activity);
-        int bottom = AndroidPlatformUtil.b(5f, activity);
+        int left = AndroidPlatformUtil.dpToPx(4f, activity);
+        int top = AndroidPlatformUtil.dpToPx(3f, activity);
+        int bottom = AndroidPlatformUtil.dpToPx(5f, activity);
         container.setPadding(left, top, left, bottom);
     }
 

@@ -285,7 +285,7 @@ public class ShadowedBannerPadView extends FrameLayout {
             for (int i = 0; i < banners.size(); i++) {
                 ImageView img = new ImageView(this.getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(AndroidPlatformUtil.b(5.0F, this.getContext()), 0, 0, 0);
+                params.setMargins(AndroidPlatformUtil.dpToPx(5.0F, this.getContext()), 0, 0, 0);
                 img.setLayoutParams(params);
                 if (i == 0) {
                     img.setImageResource(R.mipmap.white_point_banner);

@@ -90,7 +90,7 @@ class GroupDiscoverActivity: BaseBindingActivity<RendaVelViewModel, ViewDataBind
         // A ListView header needs AbsListView params; the height is fixed at 48dp.
         val layoutParams = AbsListView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            AndroidPlatformUtil.b(48f, this))
+            AndroidPlatformUtil.dpToPx(48f, this))
         header.setLayoutParams(layoutParams)
         // This replaces the listener set above, since a view keeps one click listener. The
         // tracking call now runs inside openGroupSearch.
@@ -113,7 +113,7 @@ class GroupDiscoverActivity: BaseBindingActivity<RendaVelViewModel, ViewDataBind
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
         // 15dp horizontal padding, no vertical padding; the height wraps the text.
-        val padding = AndroidPlatformUtil.b(15f, this)
+        val padding = AndroidPlatformUtil.dpToPx(15f, this)
         textView.layoutParams = layoutParams
         textView.setTextColor(ResourcesUtils.a(this, R.color.text_color_92))
         textView.paint.textSize =
