@@ -227,57 +227,57 @@ public class ClassRoomResourceTester {
     }
 
     /**
-     * Each choose method takes the dialog content as v and the clicked button as v1. It writes the
-     * preference first and then repaints from storage, so the colors show what was saved. Only v1
-     * goes to the tracker.
+     * Each choose method takes the dialog content and the clicked button. It writes the
+     * preference first and then repaints from storage, so the colors show what was saved. Only the
+     * clicked button goes to the tracker.
      */
     @SensorsDataInstrumented
-    private void chooseOfflineVersionTwo(View v, View v1) {
+    private void chooseOfflineVersionTwo(View contentView, View clickedView) {
         SPUtil.putInt("use_offline_system_version", 2);
-        refreshOfflineButtons(v, "use_offline_system_version");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshOfflineButtons(contentView, "use_offline_system_version");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseOfflineVersionThree(View v, View v1) {
+    private void chooseOfflineVersionThree(View contentView, View clickedView) {
         SPUtil.putInt("use_offline_system_version", 0);
-        refreshOfflineButtons(v, "use_offline_system_version");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshOfflineButtons(contentView, "use_offline_system_version");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseDefaultCamera(View v, View v1) {
+    private void chooseDefaultCamera(View contentView, View clickedView) {
         SPUtil.putInt("use_new_camera_system", 0);
-        refreshCameraButtons(v, "use_new_camera_system");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshCameraButtons(contentView, "use_new_camera_system");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseOldCamera(View v, View v1) {
+    private void chooseOldCamera(View contentView, View clickedView) {
         SPUtil.putInt("use_new_camera_system", 1);
-        refreshCameraButtons(v, "use_new_camera_system");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshCameraButtons(contentView, "use_new_camera_system");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseNewCamera(View v, View v1) {
+    private void chooseNewCamera(View contentView, View clickedView) {
         SPUtil.putInt("use_new_camera_system", 2);
-        refreshCameraButtons(v, "use_new_camera_system");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshCameraButtons(contentView, "use_new_camera_system");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseSystemVideo(View v, View v1) {
+    private void chooseSystemVideo(View contentView, View clickedView) {
         SPUtil.putInt("use_new_video_system", 0);
-        refreshVideoButtons(v, "use_new_video_system");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshVideoButtons(contentView, "use_new_video_system");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseCustomVideo(View v, View v1) {
+    private void chooseCustomVideo(View contentView, View clickedView) {
         SPUtil.putInt("use_new_video_system", 1);
-        refreshVideoButtons(v, "use_new_video_system");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshVideoButtons(contentView, "use_new_video_system");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
@@ -291,52 +291,52 @@ public class ClassRoomResourceTester {
     }
 
     @SensorsDataInstrumented
-    private void chooseDebugResource(View v, View v1) {
+    private void chooseDebugResource(View contentView, View clickedView) {
         SPUtil.putBoolean("use_test_resource", true);
-        refreshResourceButtons(v, "use_test_resource");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshResourceButtons(contentView, "use_test_resource");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseReleaseResource(View v, View v1) {
+    private void chooseReleaseResource(View contentView, View clickedView) {
         SPUtil.putBoolean("use_test_resource", false);
-        refreshResourceButtons(v, "use_test_resource");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshResourceButtons(contentView, "use_test_resource");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseAgoraSdk(View v, View v1) {
+    private void chooseAgoraSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 2);
-        refreshSdkButtons(v, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshSdkButtons(contentView, "use_test_sdk");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseZegoSdk(View v, View v1) {
+    private void chooseZegoSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 3);
-        refreshSdkButtons(v, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshSdkButtons(contentView, "use_test_sdk");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseTencentSdk(View v, View v1) {
+    private void chooseTencentSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 4);
-        refreshSdkButtons(v, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshSdkButtons(contentView, "use_test_sdk");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseDefaultSdk(View v, View v1) {
+    private void chooseDefaultSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 0);
-        refreshSdkButtons(v, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshSdkButtons(contentView, "use_test_sdk");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseOfflineVersionOne(View v, View v1) {
+    private void chooseOfflineVersionOne(View contentView, View clickedView) {
         SPUtil.putInt("use_offline_system_version", 1);
-        refreshOfflineButtons(v, "use_offline_system_version");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshOfflineButtons(contentView, "use_offline_system_version");
+        SensorsDataAutoTrackHelper.E(clickedView);
     }
 
     public void showTestDialog(Context context) {
