@@ -21,7 +21,7 @@ class CancelAccountActivity : BaseBindingActivity<CancelAccountViewModel, Activi
 
 
     private var accountCheckPassed = false
-    private var pendingCount = 0L
+    private var operatorId = 0L
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_cancel_account
@@ -38,9 +38,9 @@ class CancelAccountActivity : BaseBindingActivity<CancelAccountViewModel, Activi
         }
 
         mViewModel.rendavelId.observe(this) {
-            // A null value becomes 0. This count is read only in global builds, to choose the
+            // A null value becomes 0. This id is read only in global builds, to choose the
             // failure tip text.
-            pendingCount = it ?: 0
+            operatorId = it ?: 0
         }
 
         mViewModel.canForceLogoff.observe(this) {
@@ -59,7 +59,7 @@ class CancelAccountActivity : BaseBindingActivity<CancelAccountViewModel, Activi
                     R.string.cancel_account_check_failed_tip, if (BaseApp.isMainlandBuild()) {
                         getString(R.string.write_off_toast)
                     } else if (BaseApp.isGlobalBuild()) {
-                        if (pendingCount > 0L) {
+                        if (operatorId > 0L) {
                             getString(R.string.write_off_toast)
                         } else
                             getString(R.string.write_off_toast3)
