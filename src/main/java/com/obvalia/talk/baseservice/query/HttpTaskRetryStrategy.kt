@@ -84,13 +84,13 @@ class HttpTaskRetryStrategy(
         }
     }
 
-    private fun parseResult(e: String?): HttpEngine.Result {
+    private fun parseResult(response: String?): HttpEngine.Result {
         val result = HttpEngine.Result()
-        result.responseString = e
-        if (!TextUtils.isEmpty(e)) {
+        result.responseString = response
+        if (!TextUtils.isEmpty(response)) {
             try {
-                result.json = JSONObject(e)
-            } catch (e1: JSONException) {
+                result.json = JSONObject(response)
+            } catch (e: JSONException) {
                 result.json = JSONObject()
                 result.setErrorMessage("响应解析失败")
             }
