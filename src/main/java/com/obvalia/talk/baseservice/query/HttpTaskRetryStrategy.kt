@@ -118,7 +118,7 @@ class HttpTaskRetryStrategy(
      * Cancels the in-flight task and drops the cached response when the owner is destroyed.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun onStop() {
+    fun onDestroy() {
         LogEx.debug("RetryStrategy - CancelHttpTask")
         currentTask?.cancel()
         cachedResponse = null
