@@ -56,10 +56,9 @@ object ServerUrlUtil {
         // update DispatchCenter.
         DispatchCenter.init(appContext, getHostList(), getDispatchHosts(), isDefaultEnv())
 
-        val h = Handler()
         // Handler() binds to the calling thread's Looper, so init must run on a Looper thread; the
         // config fetch is posted and runs only after init returns.
-        h.post { refreshConfigLater(this@ServerUrlUtil) }
+        Handler().post { refreshConfigLater(this@ServerUrlUtil) }
 
         fetchHostList()
     }
