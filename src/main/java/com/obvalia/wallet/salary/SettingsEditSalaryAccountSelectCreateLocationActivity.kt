@@ -39,19 +39,19 @@ class SettingsEditSalaryAccountSelectCreateLocationActivity :
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val vConvertView: View
+            val rowView: View
             val holder: ViewHolder
 
             // New rows inflate the layout and keep their holder in the tag. Recycled rows read the
             // holder back from the tag instead of looking the view up again.
             if (convertView == null) {
                 holder = ViewHolder()
-                vConvertView =
+                rowView =
                     LayoutInflater.from(context).inflate(R.layout.view_item_country, null)
-                holder.textView = vConvertView.findViewById(R.id.text_country)
-                vConvertView.tag = holder
+                holder.textView = rowView.findViewById(R.id.text_country)
+                rowView.tag = holder
             } else {
-                vConvertView = convertView
+                rowView = convertView
                 holder = convertView.tag as ViewHolder
             }
 
@@ -70,7 +70,7 @@ class SettingsEditSalaryAccountSelectCreateLocationActivity :
                 this@SettingsEditSalaryAccountSelectCreateLocationActivity.finish()
             }
 
-            return vConvertView
+            return rowView
         }
 
         private inner class ViewHolder {
