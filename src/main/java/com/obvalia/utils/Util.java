@@ -18,10 +18,10 @@ public class Util {
     public static boolean isNightTime() {
         long currentTime = System.currentTimeMillis();
         SimpleDateFormat formatter = new SimpleDateFormat("HH");
-        String str_time = formatter.format(currentTime).toString();
-        LogEx.verbose("time_str: " + str_time);
+        String hourText = formatter.format(currentTime);
+        LogEx.verbose("time_str: " + hourText);
         // HH is zero-padded, so string order matches hour order. Night is 23:00 through 07:59.
-        if (str_time.compareTo("08") < 0 || str_time.compareTo("23") >= 0) {
+        if (hourText.compareTo("08") < 0 || hourText.compareTo("23") >= 0) {
             return true;
         }
         return false;
