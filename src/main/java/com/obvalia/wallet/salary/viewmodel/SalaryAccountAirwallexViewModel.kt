@@ -136,17 +136,17 @@ class SalaryAccountAirwallexViewModel : RendaVelViewModel() {
         if (location != null) {
             // These entries are appended to the caller's array, so passing the same array twice
             // sends them twice.
-            val jsonObject = JSONObject()
-            jsonObject.put("id","bankcountry")
-            jsonObject.put("value",location.areaOfBank)
-            jsonObject.put("regex","")
-            airewallexDatas.put(jsonObject)
+            val bankCountryEntry = JSONObject()
+            bankCountryEntry.put("id","bankcountry")
+            bankCountryEntry.put("value",location.areaOfBank)
+            bankCountryEntry.put("regex","")
+            airewallexDatas.put(bankCountryEntry)
 
-            val jsonObject1 = JSONObject()
-            jsonObject1.put("id","currency")
-            jsonObject1.put("value",location.currency)
-            jsonObject1.put("regex","")
-            airewallexDatas.put(jsonObject1)
+            val currencyEntry = JSONObject()
+            currencyEntry.put("id","currency")
+            currencyEntry.put("value",location.currency)
+            currencyEntry.put("regex","")
+            airewallexDatas.put(currencyEntry)
         }
 
         val params = JSONObject()
