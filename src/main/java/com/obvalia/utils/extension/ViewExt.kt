@@ -8,8 +8,8 @@ fun View.getStringRes(resId: Int): String? = resources.getString(resId)
 fun TextView.setLeftDrawable(resId: Int): TextView {
     compoundDrawables.apply {
         // Resource id 0 clears the left drawable; top, right and bottom are kept.
-        val res = if (resId == 0) null else resources.getDrawable(resId)
-        setCompoundDrawablesWithIntrinsicBounds(res, this[1], this[2], this[3])
+        val drawable = if (resId == 0) null else resources.getDrawable(resId)
+        setCompoundDrawablesWithIntrinsicBounds(drawable, this[1], this[2], this[3])
     }
     return this
 }
