@@ -48,8 +48,7 @@ class SalaryAccountPayonnerViewModel : RendaVelViewModel() {
     }
 
     private fun onUnbindResult(result: (Boolean) -> Unit, task: HttpTask) {
-        val successs = task.result.success
-        result.invoke(successs)
+        result.invoke(task.result.success)
     }
 
     private fun onRegisterResult(success: (String) -> Unit, failed: (String) -> Unit, task: HttpTask) {
