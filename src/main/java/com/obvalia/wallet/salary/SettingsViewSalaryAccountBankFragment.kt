@@ -75,10 +75,10 @@ class SettingsViewSalaryAccountBankFragment :
         // The shown half gets the extra character on odd lengths. For example, a 9-character id
         // has hideIndex 4, so 4 characters are masked and the last 5 are shown.
         val hideIndex = (certId!!.length / 2)
-        val showIndex = certId.substring(hideIndex)
-        val showCount = showIndex.length
+        val shownPart = certId.substring(hideIndex)
+        val showCount = shownPart.length
         val hideCount = certId.length - showCount
         val hideCode = PhoneNumberUtil.getMaskString(hideCount)
-        return "$hideCode$showIndex"
+        return "$hideCode$shownPart"
     }
 }
