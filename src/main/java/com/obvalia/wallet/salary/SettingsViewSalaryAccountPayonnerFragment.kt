@@ -42,9 +42,9 @@ class SettingsViewSalaryAccountPayonnerFragment : BaseFragment<SettingsFragmentV
         }
 
         val endString = account.substring(atIndex)
-        val enumerationEndString = account.substring(atIndex / 2, atIndex)
-        val mask = PhoneNumberUtil.buildMask(atIndex - enumerationEndString.length)
-        return "$mask$enumerationEndString$endString"
+        val shownPart = account.substring(atIndex / 2, atIndex)
+        val mask = PhoneNumberUtil.buildMask(atIndex - shownPart.length)
+        return "$mask$shownPart$endString"
     }
 
     override fun getLayoutResId(): Int {
