@@ -73,10 +73,6 @@ public class ShanYanUI {
     builder.W1(activity.getString(R.string.Login_with_current_number));
     // 竖屏配置
     if (screenType == 0) {
-      // 获取竖屏的屏幕宽高
-      int screenWidth = this.screenWidth;
-      int screenHeight = this.screenHeight;
-
       if (AndroidPlatformUtil.isTablet(activity)) {
         //设置登录按钮宽度
         builder.Z1(Math.min(screenWidth * 435 / 768, 435));
@@ -232,8 +228,6 @@ public class ShanYanUI {
     otherLoginView.setLayoutParams(otherLoginViewParams);
     OtherLoginView.UIConfig otherLoginViewUIConfig = new OtherLoginView.UIConfig();
     if (screenType == 0) {
-      int screenWidth = this.screenWidth;
-      int screenHeight = this.screenHeight;
       if (AndroidPlatformUtil.isTablet(activity)) {
         // Same width expression as the tablet login button, converted to pixels. Builder values
         // are dp numbers, but this view takes pixels.
@@ -257,9 +251,6 @@ public class ShanYanUI {
         otherLoginViewParams.topMargin = AndroidPlatformUtil.dp2px((int) (screenHeight * 0.38) + 70, activity);
       }
     } else {
-      int screenWidth = this.screenWidth;
-      int screenHeight = this.screenHeight;
-
       otherLoginViewUIConfig.containerWidth = AndroidPlatformUtil.dp2px((int) (Math.min(screenHeight * 435 / 1024, 435) * scale), activity);
       // In landscape, scale is applied after the dp2px conversion. In portrait, sizes are
       // converted without scaling.
