@@ -157,7 +157,7 @@ class StudyDiaryShareUtil(
             if (TextUtils.isEmpty(order?.taskRoute)) {
                 false
             } else {
-                RouterConstants.canRoute2(
+                RouterConstants.canRoute(
                     order?.taskRoute ?: ""
                 )
             }

@@ -47,7 +47,7 @@ object RouterConstants {
     }
 
 
-    fun canRoute2(url: String): Boolean {
+    fun canRoute(url: String): Boolean {
         if (Route.instance().canRoute(url)) {
             return true
         }
