@@ -18,7 +18,7 @@ class AbsentDialog (activity: Activity, param: Param, isKidsAbsentResult: () -> 
             .title((param.get("title") ?: "") as String)
             .content((param.get("content") ?: "") as String)
             .setCancelable(false)
-            .setCancelableOutSide2(false)
+            .setCancelableOutSide(false)
 
         // Buttons come from the "btns" array. Only one or two entries are handled; any other count
         // adds no buttons from it.

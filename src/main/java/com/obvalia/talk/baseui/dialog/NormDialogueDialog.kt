@@ -122,7 +122,7 @@ class NormDialogueDialog private constructor(activity: Activity,
             return this
         }
 
-        fun setCancelableOutSide2(cancelableOutSide: Boolean): Builder {
+        fun setCancelableOutSide(cancelableOutSide: Boolean): Builder {
             this.cancelableOutSide = cancelableOutSide
             return this
         }
