@@ -47,8 +47,8 @@ object FloatingAdvertiseViewHelper {
         ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     lp.height = viewConfig.height
     lp.width = viewConfig.width
-    lp.topMargin = viewConfig.positionX
-    lp.leftMargin = viewConfig.positionY
+    lp.topMargin = viewConfig.topMargin
+    lp.leftMargin = viewConfig.leftMargin
     if (lp is ConstraintLayout.LayoutParams) {
       lp.topToTop = 0
       lp.leftToLeft = 0

@@ -4,16 +4,16 @@ import android.content.Context
 import android.view.View
 
 /**
- * How a floating advert button is placed and what it reports: size in px, positionX as the top
- * margin and positionY as the left margin (as FloatingAdvertiseViewHelper lays it out), whether it
+ * How a floating advert button is placed and what it reports: size in px, the top and left
+ * margins (as FloatingAdvertiseViewHelper lays it out), whether it
  * reacts to clicks, and the callbacks. onCloseListener is called once the button is set up with
  * its poster (the "shown" callback), onClickListener when it is tapped.
  */
 class FloatingViewConfig private constructor(builder: Builder) {
     val width: Int = builder.width
     val height: Int = builder.height
-    val positionX: Int = builder.positionX
-    val positionY: Int = builder.positionY
+    val topMargin: Int = builder.topMargin
+    val leftMargin: Int = builder.leftMargin
     val enabled: Boolean = builder.enabled
     val onCloseListener: ((View, Poster) -> Unit)? = builder.onCloseListener
     val onClickListener: ((View, Poster) -> Unit)? = builder.onClickListener
@@ -26,8 +26,8 @@ class FloatingViewConfig private constructor(builder: Builder) {
     class Builder(context: Context) {
         internal var width: Int
         internal var height: Int
-        internal var positionX: Int
-        internal var positionY: Int
+        internal var topMargin: Int
+        internal var leftMargin: Int
         internal var enabled = true
         internal var onCloseListener: ((View, Poster) -> Unit)? = null
         internal var onClickListener: ((View, Poster) -> Unit)? = null
@@ -37,8 +37,8 @@ class FloatingViewConfig private constructor(builder: Builder) {
             val size = (72 * metrics.density).toInt()
             width = size
             height = size
-            positionX = (120 * metrics.density).toInt()
-            positionY = metrics.widthPixels - size - (12 * metrics.density).toInt()
+            topMargin = (120 * metrics.density).toInt()
+            leftMargin = metrics.widthPixels - size - (12 * metrics.density).toInt()
         }
 
         fun setCloseListener(listener: ((View, Poster) -> Unit)?): Builder {
