@@ -41,15 +41,16 @@ public class SpanUtils {
     }
 
     /**
-     * Here end is a length, not an index: the span covers start to start+end. For "abcdefg" with
-     * start 2 and end 3, "cde" is bold. Any out-of-range value returns the text unstyled.
+     * Here length counts characters from start: the span covers start to start+length. For
+     * "abcdefg" with start 2 and length 3, "cde" is bold. Any out-of-range value returns the text
+     * unstyled.
      */
-    public static SpannableString makeBold(int start, int end, CharSequence src) {
+    public static SpannableString makeBold(int start, int length, CharSequence src) {
         SpannableString spannableString = new SpannableString(src);
-        int finalEnd = start + end;
-        if (start >= 0 && end >= 0 && start < src.length() && finalEnd <= src.length()) {
+        int end = start + length;
+        if (start >= 0 && length >= 0 && start < src.length() && end <= src.length()) {
             StyleSpan style = new StyleSpan(Typeface.BOLD);
-            spannableString.setSpan(style, start, finalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(style, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
@@ -58,14 +59,14 @@ public class SpanUtils {
      * Same start/length convention and range check as makeBold; the color span covers exactly the
      * clickable range.
      */
-    public static SpannableString setClickableColor(int start, int end, CharSequence src, int color,
+    public static SpannableString setClickableColor(int start, int length, CharSequence src, int color,
                                                     boolean bUnderline, View.OnClickListener listener) {
         SpannableString spannableString = new SpannableString(src);
-        int finalEnd = start + end;
-        if (start >= 0 && end >= 0 && start < src.length() && finalEnd <= src.length()) {
+        int end = start + length;
+        if (start >= 0 && length >= 0 && start < src.length() && end <= src.length()) {
             ClickableSpan clickableSpan = new RendaVelClickableSpan(listener, bUnderline);
-            spannableString.setSpan(clickableSpan, start, finalEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(color), start, finalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         return spannableString;
@@ -75,18 +76,18 @@ public class SpanUtils {
      * Same start/length convention as makeBold. A size of 0 keeps the current text size, and any
      * nonzero isBold makes the range bold.
      */
-    public static SpannableString setStyledColorSpan(int start, int end, CharSequence src, int color, int size,
+    public static SpannableString setStyledColorSpan(int start, int length, CharSequence src, int color, int size,
                                                      int isBold) {
         SpannableString spannableString = new SpannableString(src);
-        int finalEnd = start + end;
-        if (start >= 0 && end >= 0 && start < src.length() && finalEnd <= src.length()) {
-            spannableString.setSpan(new ForegroundColorSpan(color), start, finalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int end = start + length;
+        if (start >= 0 && length >= 0 && start < src.length() && end <= src.length()) {
+            spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (size != 0) {
-                spannableString.setSpan(new AbsoluteSizeSpan(size), start, finalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(size), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (isBold != 0) {
                 StyleSpan style = new StyleSpan(Typeface.BOLD);
-                spannableString.setSpan(style, start, finalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(style, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
         }
@@ -96,23 +97,23 @@ public class SpanUtils {
     /**
      * Passing size 0 makes setColorAndSize add only the color span.
      */
-    public static SpannableString setColor(int start, int end, CharSequence src, int color) {
-        return setColorAndSize(start, end, src, color, 0);
+    public static SpannableString setColor(int start, int length, CharSequence src, int color) {
+        return setColorAndSize(start, length, src, color, 0);
     }
 
     /**
      * Another name for setClickableColor.
      */
-    public static SpannableString getClickableSpan(int start, int end, CharSequence src, int color,
+    public static SpannableString getClickableSpan(int start, int length, CharSequence src, int color,
                                                    boolean bUnderline, View.OnClickListener listener) {
-        return setClickableColor(start, end, src, color, bUnderline, listener);
+        return setClickableColor(start, length, src, color, bUnderline, listener);
     }
 
     /**
      * Another name for setColor.
      */
-    public static SpannableString getColoredText(int start, int end, CharSequence src, int color) {
-        return setColor(start, end, src, color);
+    public static SpannableString getColoredText(int start, int length, CharSequence src, int color) {
+        return setColor(start, length, src, color);
     }
 
     /**
@@ -125,34 +126,34 @@ public class SpanUtils {
     /**
      * Another name for setColor.
      */
-    public static SpannableString getColorSpan(int start, int end, CharSequence src, int color) {
-        return setColor(start, end, src, color);
+    public static SpannableString getColorSpan(int start, int length, CharSequence src, int color) {
+        return setColor(start, length, src, color);
     }
 
     /**
      * Another name for setColor.
      */
-    public static SpannableString foregroundColorSpan(int start, int end, CharSequence src, int color) {
-        return setColor(start, end, src, color);
+    public static SpannableString foregroundColorSpan(int start, int length, CharSequence src, int color) {
+        return setColor(start, length, src, color);
     }
 
     /**
      * Another name for setAbsoluteSize.
      */
-    public static SpannableString absoluteSizeSpan(int start, int end, CharSequence src, int size) {
-        return setAbsoluteSize(start, end, src, size);
+    public static SpannableString absoluteSizeSpan(int start, int length, CharSequence src, int size) {
+        return setAbsoluteSize(start, length, src, size);
     }
 
     /**
      * Same start/length convention as makeBold; size is in pixels, and 0 means no size span.
      */
-    public static SpannableString setColorAndSize(int start, int end, CharSequence src, int color, int size) {
+    public static SpannableString setColorAndSize(int start, int length, CharSequence src, int color, int size) {
         SpannableString spannableString = new SpannableString(src);
-        int finalEnd = start + end;
-        if (start >= 0 && end >= 0 && start < src.length() && finalEnd <= src.length()) {
-            spannableString.setSpan(new ForegroundColorSpan(color), start, finalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int end = start + length;
+        if (start >= 0 && length >= 0 && start < src.length() && end <= src.length()) {
+            spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (size != 0) {
-                spannableString.setSpan(new AbsoluteSizeSpan(size), start, finalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(size), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;
@@ -227,11 +228,11 @@ public class SpanUtils {
     /**
      * Same start/length convention as makeBold; a size of 0 leaves the text unchanged.
      */
-    public static SpannableString setAbsoluteSize(int start, int end, CharSequence src, int size) {
+    public static SpannableString setAbsoluteSize(int start, int length, CharSequence src, int size) {
         SpannableString spannableString = new SpannableString(src);
-        int finalEnd = start + end;
-        if (start >= 0 && end >= 0 && start < src.length() && finalEnd <= src.length() && size != 0) {
-            spannableString.setSpan(new AbsoluteSizeSpan(size), start, finalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int end = start + length;
+        if (start >= 0 && length >= 0 && start < src.length() && end <= src.length() && size != 0) {
+            spannableString.setSpan(new AbsoluteSizeSpan(size), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
