@@ -40,7 +40,6 @@ class ComplexPasswdStrategy(private val passwordHint: String) : IPasswdStrategy 
             } else {
                 charTypes.add("other")
             }
-            charTypes.size
         }
 
         //至少包含两种字符类型才可以提交
