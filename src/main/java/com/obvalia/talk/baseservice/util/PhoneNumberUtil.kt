@@ -24,7 +24,7 @@ class PhoneNumberUtil {
                 return ""
             }
 
-            var starNum = ""
+            var mask = ""
             var head = ""
             var tail = ""
             phone?.let {
@@ -43,10 +43,10 @@ class PhoneNumberUtil {
                 }
 
                 val starCount = it.length - head.length - tail.length
-                starNum = stars(starCount)
+                mask = stars(starCount)
             }
 
-            return "$head$starNum$tail"
+            return "$head$mask$tail"
         }
 
         /**
