@@ -17,7 +17,7 @@ public class LanguageOperation {
                 .build();
     }
 
-    public static void translate(Context context, Language language, String q, HttpTask.Listener listener) {
+    public static void translate(Context context, Language language, String text, HttpTask.Listener listener) {
         // A null language sends no request, and the listener is never called.
         if (null == language) {
             return;
@@ -25,7 +25,7 @@ public class LanguageOperation {
         new HttpTaskBuilder("/trans/to")
                 .setTag(context)
                 .putParam("lan", language.getCode())
-                .putParam("q", q)
+                .putParam("q", text)
                 .setListener(listener)
                 .build();
     }
