@@ -142,8 +142,8 @@ public class CustomToast implements IToast {
 
 
     public static IToast makeText(Context context, String text, int duration) {
-        LayoutInflater inflate = LayoutInflater.from(context);
-        View v = inflate.inflate(R.layout.layout_toast_common, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View v = inflater.inflate(R.layout.layout_toast_common, null);
         TextView tvContent = v.findViewById(R.id.tvToastCommon);
         tvContent.setText(text);
 
@@ -171,20 +171,20 @@ public class CustomToast implements IToast {
     public IToast setGravity(int gravity, int offsetX, int offsetY) {
         // The view must be set before this call, because its context supplies the layout direction
         // used to turn START/END into LEFT/RIGHT.
-        int testInt = gravity;
+        int absoluteGravity = gravity;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            testInt = Gravity.getAbsoluteGravity(gravity,
+            absoluteGravity = Gravity.getAbsoluteGravity(gravity,
                     view.getContext().getResources().getConfiguration().getLayoutDirection());
         }
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        layoutParams.gravity = testInt;
+        layoutParams.gravity = absoluteGravity;
         // 7 and 112 are the FILL_HORIZONTAL and FILL_VERTICAL masks; a filling gravity gives the
         // window full weight on that axis.
-        if ((testInt & 7) == 7) {
+        if ((absoluteGravity & 7) == 7) {
             layoutParams.horizontalWeight = 1.0F;
         }
 
-        if ((testInt & 112) == 112) {
+        if ((absoluteGravity & 112) == 112) {
             layoutParams.verticalWeight = 1.0F;
         }
 
