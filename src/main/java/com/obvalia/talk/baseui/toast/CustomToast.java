@@ -178,13 +178,12 @@ public class CustomToast implements IToast {
         }
         WindowManager.LayoutParams layoutParams = this.layoutParams;
         layoutParams.gravity = absoluteGravity;
-        // 7 and 112 are the FILL_HORIZONTAL and FILL_VERTICAL masks; a filling gravity gives the
-        // window full weight on that axis.
-        if ((absoluteGravity & 7) == 7) {
+        // A filling gravity gives the window full weight on that axis.
+        if ((absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
             layoutParams.horizontalWeight = 1.0F;
         }
 
-        if ((absoluteGravity & 112) == 112) {
+        if ((absoluteGravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.FILL_VERTICAL) {
             layoutParams.verticalWeight = 1.0F;
         }
 
