@@ -176,7 +176,6 @@ public class CustomToast implements IToast {
             absoluteGravity = Gravity.getAbsoluteGravity(gravity,
                     view.getContext().getResources().getConfiguration().getLayoutDirection());
         }
-        WindowManager.LayoutParams layoutParams = this.layoutParams;
         layoutParams.gravity = absoluteGravity;
         // A filling gravity gives the window full weight on that axis.
         if ((absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
