@@ -45,11 +45,11 @@ class CommonAdFloatingButton : FrameLayout, Animator.AnimatorListener {
     )
 
     /**
-     * Despite their names, x and y receive the right and bottom margins. A bottom margin beyond
-     * screen height minus space_200 is pinned there; one below space_60 is raised to it.
+     * A bottom margin beyond screen height minus space_200 is pinned there; one below space_60 is
+     * raised to it.
      * Horizontally, the button snaps to the nearer side, space_15 in from the edge.
      */
-    private fun adjustMargins(x: Int, y: Int) {
+    private fun adjustMargins(rightMargin: Int, bottomMargin: Int) {
         (layoutParams as ViewGroup.MarginLayoutParams?)?.let {
             val topMarginEnd = ResourcesUtils.getDimension(context, R.dimen.space_60).toInt()
             val bottomMarginStart =
@@ -57,14 +57,14 @@ class CommonAdFloatingButton : FrameLayout, Animator.AnimatorListener {
                             context,
                             R.dimen.space_200
                     ).toInt()
-            if (y > bottomMarginStart) {
+            if (bottomMargin > bottomMarginStart) {
                 it.bottomMargin = bottomMarginStart
-            } else if (y < topMarginEnd) {
+            } else if (bottomMargin < topMarginEnd) {
                 it.bottomMargin = topMarginEnd
             }
 
             val leftDefaultMargin = ResourcesUtils.getDimension(context, R.dimen.space_15).toInt()
-            if (x > AndroidPlatformUtil.getScreenWidth(context) / 2) {
+            if (rightMargin > AndroidPlatformUtil.getScreenWidth(context) / 2) {
                 it.rightMargin = AndroidPlatformUtil.getScreenWidth(context) - width - leftDefaultMargin
             } else {
                 it.rightMargin = leftDefaultMargin
@@ -81,14 +81,14 @@ class CommonAdFloatingButton : FrameLayout, Animator.AnimatorListener {
         if (listener == null) {
             return
         }
-        var tag = true
+        var isNew = true
         animationListeners.forEach {
             if (it == listener) {
-                tag = false
+                isNew = false
             }
         }
 
-        if (tag) {
+        if (isNew) {
             animationListeners.add(listener)
         }
     }
