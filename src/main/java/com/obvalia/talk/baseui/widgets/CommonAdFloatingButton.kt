@@ -226,8 +226,7 @@ class CommonAdFloatingButton : FrameLayout, Animator.AnimatorListener {
         super.onDetachedFromWindow()
 
         //remove lottie listeners
-        val count = childCount
-        if (count > 0) {
+        if (childCount > 0) {
             for (index in 0 until childCount) {
                 val child = getChildAt(index)
                 if (child is LottieAnimationView) {
