@@ -177,8 +177,8 @@ class NavigationBarNew : FrameLayout {
         imgBack.setImageDrawable(drawable)
     }
 
-    fun setRightTextDrawable(res: Drawable?) {
-        textRight.setCompoundDrawablesWithIntrinsicBounds(res, null, null, null)
+    fun setRightTextDrawable(drawable: Drawable?) {
+        textRight.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
     }
 
     fun setRightImageResource(res: Int) {
