@@ -44,15 +44,15 @@ public class PathManager {
         if (dir == null) {
             return null;
         }
-        String absolutePath = dir.getPath();
-        if (!absolutePath.endsWith("/")) {
-            absolutePath += "/";
+        String path = dir.getPath();
+        if (!path.endsWith("/")) {
+            path += "/";
         }
-        dir = new File(absolutePath);
+        dir = new File(path);
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        return absolutePath;
+        return path;
     }
 
     /**
