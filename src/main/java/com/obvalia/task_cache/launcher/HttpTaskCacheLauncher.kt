@@ -67,7 +67,7 @@ object HttpTaskCacheLauncher {
 
     private fun setUpCache(application: Application) {
         LogEx.debug("init task_cache in main process")
-        val cacheManager = CacheCore.Builder()
+        val cacheCore = CacheCore.Builder()
             .cacheMode(CacheMode.BOTH)
             .memoryCacheSize(10)
             .diskCacheSize(10)
@@ -75,7 +75,7 @@ object HttpTaskCacheLauncher {
             .build()
         // Both success callbacks can reach here. SyncCacheManager.init ignores repeat calls, so
         // only the first CacheCore is kept.
-        SyncCacheManager.init(cacheManager)
+        SyncCacheManager.init(cacheCore)
     }
 
 }
