@@ -86,32 +86,32 @@ public class TranslationLanguageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return languages.get(i);
+    public Object getItem(int position) {
+        return languages.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewItemTranslationLanguageSettingBinding binding;
-        if (view == null) {
+        if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(context),
-                    R.layout.view_item_translation_language_setting, viewGroup, false);
+                    R.layout.view_item_translation_language_setting, parent, false);
         } else {
-            binding = DataBindingUtil.getBinding(view);
+            binding = DataBindingUtil.getBinding(convertView);
         }
 
-        Language language = (Language) getItem(i);
+        Language language = (Language) getItem(position);
         if (binding != null) {
             binding.checkBox.setChecked(language.isDefault());
             binding.languageName.setText(language.getName());
             // The listener is reset on every bind, so a recycled row captures its current
             // position.
-            binding.languageItem.setOnClickListener(v -> onItemClick(i, v));
+            binding.languageItem.setOnClickListener(v -> onItemClick(position, v));
             return binding.getRoot();
         }
         return null;
