@@ -48,7 +48,7 @@ public class HorRefreshLottieHeader extends HorizontalComponent implements Refre
     }
 
     @Override
-    public boolean setNoMoreData(boolean b) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // 直接返回 false 不刷新样式
         return false;
     }
