@@ -108,8 +108,8 @@ public class ServicerProfile extends MemberInfo {
         blocked = value;
     }
 
-    public final void setScore(float d) {
-        score = d;
+    public final void setScore(float value) {
+        score = value;
     }
 
     public void setStatus(int value) {
