@@ -9,10 +9,10 @@ object MomentsSPConstants {
     private const val SP_HAS_CONCERNED = "has_concerned_moments"
 
     fun isConcerned(): Boolean {
-        return SPUtil.c(SP_HAS_CONCERNED)
+        return SPUtil.getBoolean(SP_HAS_CONCERNED)
     }
 
     fun setConcerned(concerned: Boolean) {
-        SPUtil.l(SP_HAS_CONCERNED, concerned)
+        SPUtil.putBoolean(SP_HAS_CONCERNED, concerned)
     }
 }

@@ -11,13 +11,13 @@ object FloatIconConfig {
     private const val FLOAT_ICON_POS_Y = "float_icon_pos_y"
     private const val FLOAT_ICON_POS_X = "float_icon_pos_x"
     var posY: Int
-        get() = SPUtil.f(FLOAT_ICON_POS_Y, 200)
+        get() = SPUtil.getInt(FLOAT_ICON_POS_Y, 200)
         set(value) {
-            SPUtil.n(FLOAT_ICON_POS_Y, value)
+            SPUtil.putInt(FLOAT_ICON_POS_Y, value)
         }
     var posX: Int
-        get() = SPUtil.f(FLOAT_ICON_POS_X, 100)
+        get() = SPUtil.getInt(FLOAT_ICON_POS_X, 100)
         set(value) {
-            SPUtil.n(FLOAT_ICON_POS_X, value)
+            SPUtil.putInt(FLOAT_ICON_POS_X, value)
         }
 }

@@ -97,20 +97,4 @@ public class SPUtil {
     public static void putString(String key, String value, boolean commit) {
         save(preferences().edit().putString(key, value), commit);
     }
-
-    public static boolean c(String key) {
-        return getBoolean(key, false);
-    }
-
-    public static void l(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
-    public static int f(String key, int dflt) {
-        return getInt(key, dflt);
-    }
-
-    public static void n(String key, int value) {
-        putInt(key, value);
-    }
 }
