@@ -215,7 +215,7 @@ class InteractivePictureBookAppointmentAdapter(
             holder.textAction.setOnClickListener { v: View? ->
                 if (appointment.mLeftSeconds > enterWindowSeconds) {
                     if (isPreview) {
-                        PlaySoundUtil.d(context, R.raw.interactive_click)
+                        PlaySoundUtil.play(context, R.raw.interactive_click)
                         PermissionDialogHelper.checkPermissions(
                             context
                         ) { _, _, _ ->
@@ -231,7 +231,7 @@ class InteractivePictureBookAppointmentAdapter(
                         )
                     }
                 } else {
-                    PlaySoundUtil.d(context, R.raw.interactive_click)
+                    PlaySoundUtil.play(context, R.raw.interactive_click)
                     PermissionDialogHelper.checkPermissions(
                         context
                     ) { _, _, _ ->
@@ -350,7 +350,7 @@ class InteractivePictureBookAppointmentAdapter(
                 SensorsDataAutoTrackHelper.E(v)
             }
             holder.imgIntro.setOnClickListener { v: View? ->
-                PlaySoundUtil.d(context, R.raw.interactive_click)
+                PlaySoundUtil.play(context, R.raw.interactive_click)
                 showLessonIntro(appointment)
 
                 SensorsDataAutoTrackHelper.E(v)

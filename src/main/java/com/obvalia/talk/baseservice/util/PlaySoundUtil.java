@@ -35,10 +35,6 @@ public class PlaySoundUtil {
         play(context, rawResId);
     }
 
-    public static void d(Context context, int rawResId) {
-        play(context, rawResId);
-    }
-
     /**
      * The media stream's volume index, 0 when muted or when there is no context.
      */
