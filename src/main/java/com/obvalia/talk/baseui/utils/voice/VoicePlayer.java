@@ -329,9 +329,9 @@ public class VoicePlayer {
         statusListeners.clear();
         // The event type is the status kComplete, with the finished source as its data;
         // currentSource is not reset.
-        com.obvalia.utils.Event eve = new com.obvalia.utils.Event(VoicePlayerStatus.kComplete);
-        eve.setData(currentSource);
-        EventBus.getDefault().post(eve);
+        com.obvalia.utils.Event event = new com.obvalia.utils.Event(VoicePlayerStatus.kComplete);
+        event.setData(currentSource);
+        EventBus.getDefault().post(event);
     }
 
     public void registerListener(String source, OnStatusChangedListener listener) {
