@@ -329,7 +329,7 @@ public class VoicePlayer {
         statusListeners.clear();
         // The event type is the status kComplete, with the finished source as its data;
         // currentSource is not reset.
-        com.obvalia.utils.Event event = new com.obvalia.utils.Event(VoicePlayerStatus.kComplete);
+        Event event = new Event(VoicePlayerStatus.kComplete);
         event.setData(currentSource);
         EventBus.getDefault().post(event);
     }
