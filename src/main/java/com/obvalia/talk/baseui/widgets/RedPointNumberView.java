@@ -17,8 +17,8 @@ import com.obvalia.utils.AndroidPlatformUtil;
  * Red count badge. It starts hidden through setData(0).
  */
 public class RedPointNumberView extends TextView {
-    public RedPointNumberView(Context context, AttributeSet atts) {
-        super(context, atts);
+    public RedPointNumberView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         setGravity(Gravity.CENTER);
         getPaint().setTextSize(ResourcesUtils.getDimension(context, R.dimen.text_size_10));
