@@ -59,9 +59,9 @@ public class InviterOperation {
      * Sends no parameters. lifecycleOwner may be null and is handed to the builder as is.
      */
     public static void fetchInviter(@Nullable LifecycleOwner lifecycleOwner, final OnGetInviterListener listener) {
-        JSONObject parmas = new JSONObject();
+        JSONObject params = new JSONObject();
         new HttpTaskBuilder("/specialoffer/user/refer")
-                .putParams(parmas)
+                .putParams(params)
                 .setLifecycleOwner(lifecycleOwner)
                 .setListener(task -> InviterOperation.handleFetchInviterResult(listener, task))
                 .build();
@@ -106,15 +106,15 @@ public class InviterOperation {
 
     public static void submitInviter(@Nullable LifecycleOwner lifecycleOwner, String inviteCode
             , final OnSetInviterListener listener) {
-        JSONObject parmas = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // A null code removes the key, so the request then carries no code.
-            parmas.put("code", inviteCode);
+            params.put("code", inviteCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         new HttpTaskBuilder("/specialoffer/set/refer")
-                .putParams(parmas)
+                .putParams(params)
                 .setLifecycleOwner(lifecycleOwner)
                 .setListener(task -> InviterOperation.handleSetInviterResult(listener, task))
                 .build();
