@@ -91,7 +91,7 @@ class JuniorHomeFragment : BaseFragment<JuniorHomeFragmentMainBinding>() {
         ScheduleNearOperation.checkNearSchedule(host) { lessonId, classId, startTime, courseType, kid ->
             if (startTime != 0L && getHostActivity() != null) {
                 PopupManager.instance().showPopup(false, 200,
-                    JuniorHomeFragment_checkClassroomToEnter_Callback(startTime, courseType, lessonId, kid, this, classId))
+                    EnterClassroomDialogCallback(startTime, courseType, lessonId, kid, this, classId))
             }
         }
         ConsumptionLevelOperation.checkNeedApplyOfficialFreeTrial(this, TrialApplyCallback())

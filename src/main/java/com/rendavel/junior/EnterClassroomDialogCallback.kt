@@ -16,7 +16,7 @@ import com.obvalia.talk.baseservice.service.ClassRoomService
  * Shows the enter-classroom dialog and then either enters the classroom or dismisses through the
  * listener.
  */
-class JuniorHomeFragment_checkClassroomToEnter_Callback(
+class EnterClassroomDialogCallback(
     private val startTimeSec: Long,
     private val courseType: CourseType,
     private val lessonId: Long,
