@@ -195,4 +195,31 @@ class ARStickerAdapter extends RecyclerView.Adapter<ARStickerAdapter.HomeRecycle
         }
 
     }
+
+    /**
+     * Buffering progress is ignored; this listener has an empty body.
+     */
+    private static class IgnoredBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+
+        @Override
+        public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        }
+    }
+
+    /**
+     * Once prepared, playback loops and progress reporting begins after 50 ms.
+     */
+    private static class LoopingPreparedListener implements MediaPlayer.OnPreparedListener {
+
+
+        ARStickerAdapter adapter;
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            adapter.mediaPlayer.setLooping(true);
+            adapter.mediaPlayer.start();
+            adapter.handler.postDelayed(adapter.progressRunnable, 50);
+        }
+
+    }
 }
