@@ -29,11 +29,11 @@ class ProblemTypeAdapter : BaseAdapter{
         return problemTypes.size
     }
 
-    override fun getItem(p0: Int): Any {
-        return problemTypes[p0]
+    override fun getItem(position: Int): Any {
+        return problemTypes[position]
     }
 
-    override fun getItemId(p0: Int): Long {
+    override fun getItemId(position: Int): Long {
         return 0
     }
 
@@ -41,8 +41,8 @@ class ProblemTypeAdapter : BaseAdapter{
         lateinit var textView : TextView
     }
 
-    override fun getView(p0: Int, p1: View?, p2: ViewGroup?): View {
-        var view : View? = p1
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        var view : View? = convertView
         // Inflates only when no recycled view is given; the holder in the tag saves repeated
         // findViewById calls.
         if (view == null) {
@@ -54,7 +54,7 @@ class ProblemTypeAdapter : BaseAdapter{
         }
         // A recycled view must come from this adapter, since its tag is cast to ViewHolder.
         val viewHolder = view!!.tag as ViewHolder
-        val problemType = getItem(p0) as ProblemType
+        val problemType = getItem(position) as ProblemType
         viewHolder.textView.text = problemType.desp
         return view
     }
