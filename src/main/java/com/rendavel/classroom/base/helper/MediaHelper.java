@@ -180,8 +180,8 @@ public class MediaHelper {
          * Returning true marks the error as handled, so MediaPlayer does not also call the
          * completion listener. The caller gets only onError.
          */
-        private boolean onPlayerError(MediaPlayer mediaPlayer, int i, int i1) {
-            notifyPlayFinished2(mediaPlayer, false, i, i1);
+        private boolean onPlayerError(MediaPlayer mediaPlayer, int what, int extra) {
+            notifyPlayFinished2(mediaPlayer, false, what, extra);
             return true;
         }
 
@@ -190,7 +190,7 @@ public class MediaHelper {
          * entry can be reused. It notifies the stored callback once and then drops it. The
          * MediaPlayer is kept, not released, so a later startPlay can reset and reuse it.
          */
-        private void notifyPlayFinished2(MediaPlayer mediaPlayer, boolean isSuccess, int i, int i1) {
+        private void notifyPlayFinished2(MediaPlayer mediaPlayer, boolean isSuccess, int what, int extra) {
             if (mediaPlayer instanceof MediaPlayerWrapper) {
                 PlayerInfo playerInfo = findPlayerInfo((MediaPlayerWrapper) mediaPlayer);
                 if (playerInfo != null) {
@@ -204,7 +204,7 @@ public class MediaHelper {
                         if (isSuccess) {
                             playerInfo.callback.onComplete(null);
                         } else {
-                            playerInfo.callback.onError("rtc", "player error, what: " + i + ", extra: " + i1, -1);
+                            playerInfo.callback.onError("rtc", "player error, what: " + what + ", extra: " + extra, -1);
                         }
                         playerInfo.callback = null;
                         logEvent(String.format(Locale.getDefault(), "player index: %d, notifyPlayFinished(): callback release", playerInfo.index));
