@@ -173,7 +173,7 @@ public class MediaHelper {
         }
 
         private void onPlayerCompletion(MediaPlayer mediaPlayer) {
-            notifyPlayFinished2(mediaPlayer, true, 0, 0);
+            notifyPlayFinished(mediaPlayer, true, 0, 0);
         }
 
         /**
@@ -181,7 +181,7 @@ public class MediaHelper {
          * completion listener. The caller gets only onError.
          */
         private boolean onPlayerError(MediaPlayer mediaPlayer, int what, int extra) {
-            notifyPlayFinished2(mediaPlayer, false, what, extra);
+            notifyPlayFinished(mediaPlayer, false, what, extra);
             return true;
         }
 
@@ -190,7 +190,7 @@ public class MediaHelper {
          * entry can be reused. It notifies the stored callback once and then drops it. The
          * MediaPlayer is kept, not released, so a later startPlay can reset and reuse it.
          */
-        private void notifyPlayFinished2(MediaPlayer mediaPlayer, boolean isSuccess, int what, int extra) {
+        private void notifyPlayFinished(MediaPlayer mediaPlayer, boolean isSuccess, int what, int extra) {
             if (mediaPlayer instanceof MediaPlayerWrapper) {
                 PlayerInfo playerInfo = findPlayerInfo((MediaPlayerWrapper) mediaPlayer);
                 if (playerInfo != null) {
