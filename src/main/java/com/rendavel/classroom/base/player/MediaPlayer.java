@@ -423,7 +423,7 @@ public class MediaPlayer {
 
     private class OnPlayErrorListener implements android.media.MediaPlayer.OnErrorListener {
         @Override
-        public boolean onError(android.media.MediaPlayer mediaPlayer, int what, int i2) {
+        public boolean onError(android.media.MediaPlayer mediaPlayer, int what, int extra) {
             // Error -38 prepares the same URL again. The first two occurrences per URL retry and
             // the third falls through and is reported. mUrl is cleared so play takes the
             // first-play path and does not reset a second time.
@@ -451,7 +451,7 @@ public class MediaPlayer {
                 param.put("playerId", getPlayerId());
                 param.put("url", mUrl);
                 param.put("what", what);
-                param.put("extra", i2);
+                param.put("extra", extra);
                 param.put("action", "playError");
                 TKLog.monitorPair("player", param.toString());
             }
