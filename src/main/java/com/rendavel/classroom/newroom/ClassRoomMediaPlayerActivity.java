@@ -47,7 +47,7 @@ public abstract class ClassRoomMediaPlayerActivity extends ClassRoomBaseActivity
             }
 
             @Override
-            public void onError2(long playerId, String msg) {
+            public void onError(long playerId, String msg) {
                 mediaPlayerRegister.notifyError(playerId, msg);
             }
         });
@@ -88,7 +88,7 @@ public abstract class ClassRoomMediaPlayerActivity extends ClassRoomBaseActivity
             return -1;
         }
         player.playFrom(url, position);
-        player.pause2();
+        player.pause();
         return 0;
     }
 
@@ -104,7 +104,7 @@ public abstract class ClassRoomMediaPlayerActivity extends ClassRoomBaseActivity
         if (player == null) {
             return -1;
         }
-        player.pause2();
+        player.pause();
         return 0;
     }
 
@@ -124,7 +124,7 @@ public abstract class ClassRoomMediaPlayerActivity extends ClassRoomBaseActivity
         if (player == null) {
             return -1;
         }
-        player.seekTo2(position);
+        player.seekTo(position);
         return 0;
     }
 
@@ -134,14 +134,14 @@ public abstract class ClassRoomMediaPlayerActivity extends ClassRoomBaseActivity
         if (player == null) {
             return -1;
         }
-        player.stop2();
+        player.stop();
         return 0;
     }
 
     @Override
     public int getPosition(long playerId) {
         MediaPlayer player = mediaPlayers.get(playerId);
-        return player == null ? -1 : player.getCurrentPosition2();
+        return player == null ? -1 : player.getCurrentPosition();
     }
 
     @Override

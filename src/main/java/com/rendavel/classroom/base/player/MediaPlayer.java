@@ -128,7 +128,7 @@ public class MediaPlayer {
         TKLog.reportNamed("player", param);
     }
 
-    public void pause2() {
+    public void pause() {
         setState(3);
         logState("开始暂停");
         if (isVideo()) {
@@ -148,7 +148,7 @@ public class MediaPlayer {
      */
     public void playFrom(String url, int position) {
         // A first or new URL stores the position and seeks to it after preparing, while the same
-        // URL seeks at once. play passes -1, which seekTo2 clamps to 0, so replaying the current
+        // URL seeks at once. play passes -1, which seekTo clamps to 0, so replaying the current
         // URL restarts it from the beginning.
         mPendingSeek = position;
         if (mUrl == null) {
@@ -162,7 +162,7 @@ public class MediaPlayer {
             prepare();
         } else {
             logState("开始seek操作");
-            seekTo2(mPendingSeek);
+            seekTo(mPendingSeek);
         }
     }
 
@@ -184,7 +184,7 @@ public class MediaPlayer {
             prepareLooping(looping);
         } else {
             logState("开始seek操作");
-            seekTo2(mPendingSeek);
+            seekTo(mPendingSeek);
         }
     }
 
@@ -222,7 +222,7 @@ public class MediaPlayer {
         if (mStartOnResume) {
             startPlaying();
             if (mPendingSeek >= 0) {
-                seekTo2(mPendingSeek);
+                seekTo(mPendingSeek);
                 mPendingSeek = -1;
             }
             return;
@@ -234,12 +234,12 @@ public class MediaPlayer {
         }
     }
 
-    public void seekTo2(int millisecond) {
+    public void seekTo(int millisecond) {
         Log.e("seek操作", getPlayerId() + " seek操作进度：" + millisecond + ", 当前状态：" + mState);
         // Clamps into [0, duration]: with a 60000 ms duration, -1 becomes 0 and 75000 becomes
         // 60000.
         millisecond = millisecond < 0 ? 0 : millisecond;
-        int duration = getDuration2();
+        int duration = getDuration();
         millisecond = millisecond > duration ? duration : millisecond;
         if (isVideo()) {
             getVideoView().seekTo(millisecond, 3);
@@ -267,7 +267,7 @@ public class MediaPlayer {
         }
     }
 
-    public void stop2() {
+    public void stop() {
         setState(4);
         logState("停止播放");
         if (isVideo()) {
@@ -328,7 +328,7 @@ public class MediaPlayer {
         return mVideoView;
     }
 
-    public int getCurrentPosition2() {
+    public int getCurrentPosition() {
         // After release mInfo is null, so position and duration read as 0 without touching the
         // player.
         if (mInfo == null) return 0;
@@ -339,7 +339,7 @@ public class MediaPlayer {
         }
     }
 
-    public int getDuration2() {
+    public int getDuration() {
         if (mInfo == null) return 0;
         if (isVideo()) {
             return getVideoView().getDuration();
@@ -401,7 +401,7 @@ public class MediaPlayer {
     public interface PlayCompleteCallback {
         void onComplete();
 
-        void onError2(long playerId, String msg);
+        void onError(long playerId, String msg);
     }
 
     private class OnBufferingUpdatedCallback implements android.media.MediaPlayer.OnBufferingUpdateListener {
@@ -441,7 +441,7 @@ public class MediaPlayer {
                 }
             }
             if (mCompleteCallback != null) {
-                mCompleteCallback.onError2(getPlayerId(), "error: " + what);
+                mCompleteCallback.onError(getPlayerId(), "error: " + what);
             }
             // The monitor entry is sent once per URL change. Repeated errors on one URL still
             // reach the callback but are logged only once.
@@ -473,7 +473,7 @@ public class MediaPlayer {
             // The pending seek runs after start and is cleared so a later prepare does not repeat
             // it.
             if (mPendingSeek >= 0) {
-                seekTo2(mPendingSeek);
+                seekTo(mPendingSeek);
                 mPendingSeek = -1;
             }
         }
@@ -484,7 +484,7 @@ public class MediaPlayer {
         public void run() {
             // Polls once per second; the listener hears only when the position changed since the
             // last tick.
-            int position = getCurrentPosition2();
+            int position = getCurrentPosition();
             if (mLastPosition != position) {
                 mLastPosition = position;
                 Log.e("播放进度", getPlayerId() + "当前播放进度是：" + mLastPosition + ", 当前状态：" + mState);
