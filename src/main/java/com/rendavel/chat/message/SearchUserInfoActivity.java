@@ -81,11 +81,11 @@ public class SearchUserInfoActivity extends
         searchBar.setEditable(true);
         searchBar.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Filters on every keystroke. A null sequence is treated as empty, which shows the
                 // full list.
                 String search = charSequence == null ? "" : charSequence.toString();
