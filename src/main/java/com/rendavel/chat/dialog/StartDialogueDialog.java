@@ -133,7 +133,7 @@ public class StartDialogueDialog extends RendaVelDialog {
                 levelText = view;
                 levelText.setText((String) levelAdapter.getItem(levelAdapter.getSelectedIndex()));
 
-                view.setOnClickListener(view12 -> {
+                view.setOnClickListener(v -> {
                     // Tapping the level label toggles the list. Analytics is reported only when
                     // the list opens.
                     if (levelContainer.getVisibility() == View.VISIBLE) {
@@ -161,13 +161,13 @@ public class StartDialogueDialog extends RendaVelDialog {
                 }
                 view.setLayoutParams(lp);
                 view.setAdapter(levelAdapter);
-                view.setOnItemClickListener((adapterView, view1, i, l) -> {
+                view.setOnItemClickListener((parent, itemView, position, id) -> {
                     // The position is saved first so that a dialog opened later starts at this
                     // level.
-                    SPUtil.putInt("StartDialogueDialog_level_position", i);
+                    SPUtil.putInt("StartDialogueDialog_level_position", position);
 
                     levelContainer.setVisibility(View.GONE);
-                    levelAdapter.setSelectedIndex(i);
+                    levelAdapter.setSelectedIndex(position);
                     levelText.setText((String) levelAdapter.getItem(levelAdapter.getSelectedIndex()));
 
                     // A level change always fetches a new dialogue for the new level.
@@ -182,7 +182,7 @@ public class StartDialogueDialog extends RendaVelDialog {
         }).addViewHolder(new RendaVelDialog.Companion.ViewHolder<View>(R.id.bnConfirm) {
             @Override
             public void onGetView(@Nullable RendaVelDialog dialog, @NotNull View view) {
-                view.setOnClickListener(view1 -> {
+                view.setOnClickListener(v -> {
                     dialog.dismiss(true);
 
                     if (listener != null) {
@@ -195,7 +195,7 @@ public class StartDialogueDialog extends RendaVelDialog {
         }).addViewHolder(new RendaVelDialog.Companion.ViewHolder<View>(R.id.textChange) {
             @Override
             public void onGetView(@Nullable RendaVelDialog dialog, @NotNull View view) {
-                view.setOnClickListener(view12 -> {
+                view.setOnClickListener(v -> {
                     UMAnalyticsHelper.reportEventWithTag(activity, "Dialogue_Page", "换一个点击");
                     loadDialogue(activity);
                 });
