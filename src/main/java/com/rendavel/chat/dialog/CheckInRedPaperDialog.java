@@ -55,7 +55,7 @@ public class CheckInRedPaperDialog extends RendaVelDialog {
             public void onGetView(@Nullable RendaVelDialog dialog, @NotNull TextView view) {
                 // The coupon link appears only with a prize. The sad face below is its opposite.
                 view.setVisibility(isPrize ? View.VISIBLE : View.GONE);
-                view.setOnClickListener(view1 ->
+                view.setOnClickListener(v ->
                         ARouter.getInstance().build("/pay/coupon/mycoupon").navigation());
             }
         }).addViewHolder(new RendaVelDialog.Companion.ViewHolder<ImageView>(R.id.imvSadFace) {
@@ -77,7 +77,7 @@ public class CheckInRedPaperDialog extends RendaVelDialog {
 
                 // The result is marked as reported before dismissing, so the popup-dismiss listener
                 // does not report false again.
-                view.setOnClickListener(view1 -> {
+                view.setOnClickListener(v -> {
                     reported[0] = true;
                     dialog.dismiss(true);
 
@@ -95,7 +95,7 @@ public class CheckInRedPaperDialog extends RendaVelDialog {
         }).addViewHolder(new RendaVelDialog.Companion.ViewHolder<View>(R.id.tvDetail) {
             @Override
             public void onGetView(@Nullable RendaVelDialog dialog, @NotNull View view) {
-                view.setOnClickListener(view1 -> {
+                view.setOnClickListener(v -> {
                     reported[0] = true;
                     dialog.dismiss(true);
 
