@@ -99,12 +99,12 @@ public class SharePanelHelper {
                     card.toJsonShare().toString()));
             shareModule.setShareReturnListener(shareReturnListener);
             if (!TextUtils.isEmpty(miniProgramImageUrl)){
-                ImageLoaderImpl.getInstance().loadImage(miniProgramImageUrl, (success1, bitmap1, path1) -> {
+                ImageLoaderImpl.getInstance().loadImage(miniProgramImageUrl, (miniProgramSuccess, miniProgramBitmap, miniProgramPath) -> {
                     if (shareModule == null) {
                         return;
                     }
 
-                    shareModule.setMiniProgram(wxMiniProgramObject, bitmap1);
+                    shareModule.setMiniProgram(wxMiniProgramObject, miniProgramBitmap);
                     if (shareParams.getSocialType() == SocialConfig.SocialType.kAll) {
                         shareModule.showShareDialogWithListener(title, shareParams.getShowRendaVel(),
                                 position -> trackInviteShare(activity, shareModule, url, position));
