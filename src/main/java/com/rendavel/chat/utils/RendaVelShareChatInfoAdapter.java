@@ -125,8 +125,8 @@ public class RendaVelShareChatInfoAdapter extends BaseAdapter {
     }
     // A tap anywhere on the row flips the button, which fires the checked listener below. This
     // happens even while the button is hidden.
-    viewHolder.rootView.setOnClickListener((view1) -> {
-      RendaVelShareChatInfoAdapter.toggleCheck(viewHolder, view1);
+    viewHolder.rootView.setOnClickListener((v) -> {
+      RendaVelShareChatInfoAdapter.toggleCheck(viewHolder, v);
     });
 
     // Detach the listener so restoring the checked state of a recycled row is not reported as a change.
