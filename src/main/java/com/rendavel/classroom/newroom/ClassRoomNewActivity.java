@@ -379,8 +379,8 @@ public class ClassRoomNewActivity
         ClassRoomUserView userView = userViews.get(info.getUid());
         float scale = dragScales.get(info.getUid()) == null ? defaultDragScale : dragScales.get(info.getUid());
 
-        int width = NewClassRoomHelper.calculateDragHeight(dragArea, scale);
-        int height = NewClassRoomHelper.calculateDragOffset(this, dragArea, scale);
+        int width = NewClassRoomHelper.calculateDragWidth(dragArea, scale);
+        int height = NewClassRoomHelper.calculateDragHeight(this, dragArea, scale);
         if (dragView == null || userView == null) {
             return;
         }

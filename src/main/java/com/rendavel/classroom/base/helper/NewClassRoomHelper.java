@@ -560,16 +560,16 @@ public class NewClassRoomHelper {
     }
 
     /**
-     * The drag height plus 25dp of padding.
+     * The drag width plus 25dp of padding.
      */
-    public static int calculateDragOffset(Context context, DragAreaInfo dragAreaInfo, float multiplier) {
-        return calculateDragHeight(dragAreaInfo, multiplier) + getDefaultPaddingPx(context);
+    public static int calculateDragHeight(Context context, DragAreaInfo dragAreaInfo, float multiplier) {
+        return calculateDragWidth(dragAreaInfo, multiplier) + getDefaultPaddingPx(context);
     }
 
     /**
      * Truncated toward zero. For example, width 1200 with multiplier 0.5 gives 600.
      */
-    public static int calculateDragHeight(DragAreaInfo dragAreaInfo, float multiplier) {
+    public static int calculateDragWidth(DragAreaInfo dragAreaInfo, float multiplier) {
         int width = getEffectiveWidth(dragAreaInfo);
         return (int) (width * multiplier);
     }
