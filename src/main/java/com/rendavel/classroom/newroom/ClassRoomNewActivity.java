@@ -360,7 +360,7 @@ public class ClassRoomNewActivity
         }
 
         ClassRoomUserView userView = userViews.get(uid);
-        int radius = bSquare ? (userView == null ? 10 : (int) AndroidPlatformUtil.dpToPx(userView.getUserViewStyle().borderRadius, this))
+        int radius = bSquare ? (userView == null ? 10 : AndroidPlatformUtil.dpToPx(userView.getUserViewStyle().borderRadius, this))
                 : dragView.getWidth() / 2;
 
         dragView.setCornerSize(radius);
@@ -388,7 +388,7 @@ public class ClassRoomNewActivity
         Boolean square = squareFlags.get(info.getUid());
         defaultUserViewSquare = square == null ? defaultUserViewSquare : square;
         int radius =
-                defaultUserViewSquare ? (int) AndroidPlatformUtil.dpToPx(userView.getUserViewStyle().borderRadius, this)
+                defaultUserViewSquare ? AndroidPlatformUtil.dpToPx(userView.getUserViewStyle().borderRadius, this)
                         : width >> 1;
         dragView.setCornerSize(radius);
 
