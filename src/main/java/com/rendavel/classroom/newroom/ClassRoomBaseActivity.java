@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -1197,7 +1198,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
     @Override
     protected void onPause() {
         super.onPause();
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (webView != null) {
             webView.onPause();
         }
@@ -1262,7 +1263,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
         if (webView != null) {
             webView.onResume();
         }
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         reportDeviceStatus(this);
     }
 
