@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1742,9 +1743,8 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     @Override
     protected void onPause() {
         super.onPause();
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. It is cleared in onPause and set
-        // again in onResume.
-        getWindow().clearFlags(128);
+        // FLAG_KEEP_SCREEN_ON is cleared in onPause and set again in onResume.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (whiteBoardController != null) {
             whiteBoardController.onPause();
         }
@@ -1759,7 +1759,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         // This keeps the screen on only while the classroom is in front.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (whiteBoardController != null) {
             whiteBoardController.onResume();
         }
