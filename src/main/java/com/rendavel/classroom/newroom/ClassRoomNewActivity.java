@@ -960,7 +960,7 @@ public class ClassRoomNewActivity
         if (BaseApp.isJunior() && starCount > 0) {
             Intent intent = new Intent();
             intent.putExtra("starCount", starCount);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
     }
 
@@ -1659,7 +1659,7 @@ public class ClassRoomNewActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             if (requestCode == 1000) {
                 InnerPhoto photo = (InnerPhoto) data.getSerializableExtra("selected_course_ware_photo");
                 if (photo != null) {
@@ -1686,7 +1686,7 @@ public class ClassRoomNewActivity
             } else if (requestCode == 1004) {
                 ScreenCaptureHelper.captureScreen(this, data, screenCaptureCallback);
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             if (requestCode == 1000) {
                 if (webBridgeRegister != null) {
                     webBridgeRegister.sendImageResult(null, 0);
