@@ -256,7 +256,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
                 if (!ok && !TextUtils.isEmpty(tips)) {
                     SDAlertDlg dialog = SDAlertDlg.showMessage(tips, activity, null);
                     if (dialog != null) {
-                        dialog.setTitleGravity(1);
+                        dialog.setTitleGravity(Gravity.CENTER_HORIZONTAL);
                         dialog.setCancelButtonVisible(false);
                         // The alternate channel gets a fixed English label instead of the
                         // localized string.
