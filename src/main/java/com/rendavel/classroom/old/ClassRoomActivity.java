@@ -1468,8 +1468,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         boolean isSingleClass = BaseApp.isGlobalBuild() && (lesson.isSingleClass() || lesson.isOfficialClass());
         // True only in the global build, for single or official classes, once getClassDuration
         // exceeds 1500. Back then offers the finish-class dialog instead of the exit dialog.
-        boolean canBack = isSingleClass && (from > 1500L);
-        return canBack;
+        return isSingleClass && (from > 1500L);
     }
 
     @Override
