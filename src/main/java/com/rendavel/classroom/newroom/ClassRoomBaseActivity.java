@@ -1376,7 +1376,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
 
     @Override
     public void playMusic(String url, RtcCallback rtcCallback) {
-        MediaHelper.play2(url, rtcCallback);
+        MediaHelper.play(url, rtcCallback);
     }
 
     /**

@@ -98,7 +98,7 @@ public class MediaHelper {
     /**
      * 用系统播放器播放音频
      */
-    public static void play2(String url, RtcCallback rtcCallback) {
+    public static void play(String url, RtcCallback rtcCallback) {
         playAudio(url, false, rtcCallback);
     }
 
