@@ -290,7 +290,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     }
 
     private RecordUserView createRecordUserView(long userId) {
-        RecordUserView userView = RecordUserView.inflate2(this, rootView);
+        RecordUserView userView = RecordUserView.inflate(this, rootView);
         recordUserViews.put(userId, userView);
         userView.setUserId(userId);
         return userView;

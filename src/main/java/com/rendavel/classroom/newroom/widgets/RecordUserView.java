@@ -34,7 +34,7 @@ public class RecordUserView extends FrameLayout implements VideoViewManager {
    * The layout root must be a RecordUserView. It is not attached to the container; the caller adds
    * it.
    */
-  public static RecordUserView inflate2(Context context, ViewGroup container) {
+  public static RecordUserView inflate(Context context, ViewGroup container) {
     return (RecordUserView) LayoutInflater.from(context)
         .inflate(R.layout.view_course_record_user, container, false);
   }
