@@ -168,11 +168,11 @@ class ChatMessageItemViewPackage(context: Context, type: Type, messageItem: Chat
                     bindPackage(container, tvPackage, tvOpen, ivBackground)
                 }
 
-                override fun onSuccess(checkInRedPaper1: CheckInRedPaper) {
+                override fun onSuccess(redPaper: CheckInRedPaper) {
                     opening = false
-                    checkInRedPaper1.mOpened = true
+                    redPaper.mOpened = true
 
-                    checkInRedPaper.copy(checkInRedPaper1)
+                    checkInRedPaper.copy(redPaper)
 
                     messageItem.message.updateContent(context, checkInRedPaper.toJson().toString())
 
