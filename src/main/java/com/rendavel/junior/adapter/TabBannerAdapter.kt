@@ -21,10 +21,10 @@ class TabBannerAdapter(
 ) :
     MultiTypeAdapter<Poster>(context, list) {
 
-    private val itemClickPresenter2: ItemClickPresenter<Poster>
+    private val posterClickPresenter: ItemClickPresenter<Poster>
 
     init {
-        itemClickPresenter2 = presenter
+        posterClickPresenter = presenter
         // The layout is chosen once, at construction, so a later style switch needs a new adapter.
         if (UIStyleController.isStyleOne()) {
             registerLayout(0, R.layout.junior_home_item_tab_banner_global)
@@ -37,7 +37,7 @@ class TabBannerAdapter(
         holder.binding.setVariable(BR.poster, item)
         // The presenter is set before the inherited itemClickPresenter is read on the next line,
         // so the binding gets the constructor's presenter.
-        setItemClickPresenter(itemClickPresenter2)
+        setItemClickPresenter(posterClickPresenter)
         holder.binding.setVariable(BR.itemClickPresenter, itemClickPresenter)
     }
 }
