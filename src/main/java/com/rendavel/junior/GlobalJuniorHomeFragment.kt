@@ -626,12 +626,12 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 									.bindLifecycle(this@GlobalJuniorHomeFragment)
 									.setListener { task ->
 										if (task.result.succeeded) {
-											val act1 = getHostActivity()
-											act1?.let {
+											val hostActivity = getHostActivity()
+											hostActivity?.let {
 												val data = task.result.data?.optJSONObject("ent")?.optJSONObject("data")
 
 												(ARouter.getInstance().build("/classroom/service/classroom").navigation() as ClassRoomService).enterClassRoom(
-													act1,
+													hostActivity,
 													courseId,
 													data?.optLong("kid") ?: 0L,
 													data?.optLong("rewid") ?: 0L,
