@@ -115,13 +115,13 @@ public class ResourceManager {
     private void downloadFilesFromNetwork(String url, String filePath) {
         logD("downloadingFilesFromNetwork url: " + url + " to: " + filePath);
         HttpEngine httpEngine = HttpEngine.getInstance(mAppContext);
-        DownloadTask downloadTask = new DownloadTask(url, httpEngine, filePath, task1 -> {
-            if (task1.result.success) {
+        DownloadTask downloadTask = new DownloadTask(url, httpEngine, filePath, task -> {
+            if (task.result.success) {
                 logD("downloadingFilesFromNetwork success url: " + url + " to: " + filePath);
                 notifyDownloadSuccess(false, getCacheKeyForUrl(url), filePath);
             } else {
-                logD("downloadingFilesFromNetwork fail url: " + url + " to: " + filePath + " error: " + task1.result.getErrorMessage());
-                notifyDownloadFail(url, task1.result.errorCode, task1.result.getErrorMessage());
+                logD("downloadingFilesFromNetwork fail url: " + url + " to: " + filePath + " error: " + task.result.getErrorMessage());
+                notifyDownloadFail(url, task.result.errorCode, task.result.getErrorMessage());
             }
         });
         downloadTask.start();
