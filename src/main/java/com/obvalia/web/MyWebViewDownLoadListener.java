@@ -32,8 +32,8 @@ class MyWebViewDownLoadListener implements DownloadListener {
             final String path = PathManager.getInstance().getCacheDir() + System.currentTimeMillis() + ".pdf";
             XCProgressHUD.show((Activity) mContext);
             new HttpTaskBuilder(url).setMethod("download").setDownloadPath
-                    (path).setListener(task1 -> {
-                if (task1.result.success) {
+                    (path).setListener(task -> {
+                if (task.result.success) {
                     PDFView pdfView = new PDFView(mContext, null);
                     pdfView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams
                             .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
