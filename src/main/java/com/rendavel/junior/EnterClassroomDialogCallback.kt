@@ -73,8 +73,8 @@ class EnterClassroomDialogCallback(
                     HttpTaskBuilder("/kidapi/ugc/curriculm/record/lesson/detail")
                         .putParam("lessonid", lessonId)
                         .putParam("kid", kidId)
-                        .setListener { task1: HttpTask ->
-                            enterClassroomFromTask(fragment, listener, classId, lessonId, task1)
+                        .setListener { task: HttpTask ->
+                            enterClassroomFromTask(fragment, listener, classId, lessonId, task)
                         }
                         .build()
                 } else RouterConstants.navigate(activity, "/classroom/service/classroom/builder", Param().apply {
