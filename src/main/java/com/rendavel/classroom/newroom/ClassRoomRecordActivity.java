@@ -234,7 +234,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
         if (inputPopup == null) {
             inputPopup = new InputTextPopupWindow(this);
             inputPopup.setHintText(text);
-            inputPopup.setOnActionListener(text1 -> onInputTextSubmitted(text1));
+            inputPopup.setOnActionListener(inputText -> onInputTextSubmitted(inputText));
         }
         inputPopup.showAtBottom();
     }
