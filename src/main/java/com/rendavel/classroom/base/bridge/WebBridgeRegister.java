@@ -744,8 +744,8 @@ public class WebBridgeRegister {
                     Log.e("===test===", array.toString());
                     JSONObject object = new JSONObject();
                     object.put("sdkInfos", array);
-                    Param param1 = Param.fromJson(object);
-                    callback.onSuccess2(param1);
+                    Param result = Param.fromJson(object);
+                    callback.onSuccess2(result);
                 }
                 catch (Throwable e) {
 
