@@ -312,10 +312,10 @@ public class ClassRoomNewActivity
 
                 @Override public void showAlertAbnormalDialog(Param param, Function1<Param, Unit> callback) {
                     teacherAbnormalDialog = new TeacherAbnormalDialog(ClassRoomNewActivity.this, param, (index) -> {
-                        Param param1 = new Param();
-                        param1.put("index", index);
+                        Param result = new Param();
+                        result.put("index", index);
 
-                        callback.invoke(param1);
+                        callback.invoke(result);
 
                         return null;
                     });
