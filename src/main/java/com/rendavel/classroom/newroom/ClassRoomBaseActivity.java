@@ -805,21 +805,21 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.space_124),(int)this.getResources().getDimension(R.dimen.height_100));
         params.gravity = Gravity.CENTER;
         loadingLayer = new FrameLayout(this);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams animationParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LottieAnimationView lottieAnimationView = new LottieAnimationView(this);
         lottieAnimationView.setAnimation(R.raw.classroom_loading_lottie);
         lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
         lottieAnimationView.playAnimation();
-        loadingLayer.addView(lottieAnimationView,params1);
+        loadingLayer.addView(lottieAnimationView,animationParams);
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.bottomMargin = (int) getResources().getDimension(R.dimen.space_8);
+        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        labelParams.bottomMargin = (int) getResources().getDimension(R.dimen.space_8);
         TextView textView = new TextView(this);
         textView.setText(getResources().getString(R.string.classroom_loading));
         textView.setTextColor( getResources().getColor(R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.text_size_14));
-        params2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        loadingLayer.addView(textView, params2);
+        labelParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        loadingLayer.addView(textView, labelParams);
         rootView.addView(loadingLayer, params);
     }
 
