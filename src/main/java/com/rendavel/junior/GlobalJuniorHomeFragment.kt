@@ -980,7 +980,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 					) {
 						// Only the first four entrance positions have a track id. Later items are
 						// opened without one.
-						val v = when (getPosterList().indexOf(item)) {
+						val trackId = when (getPosterList().indexOf(item)) {
 							0 -> "1.2_Homepage_page.2_Default_area.2_A514785_ele"
 							1 -> "1.2_Homepage_page.2_Default_area.2_A514786_ele"
 							2 -> "1.2_Homepage_page.2_Default_area.2_A514787_ele"
@@ -988,7 +988,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 							else -> null
 						}
 
-						v?.apply {
+						trackId?.apply {
 							UMAnalyticsHelper.trackElement(
 								context,
 								false,
