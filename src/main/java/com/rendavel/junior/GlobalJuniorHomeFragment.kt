@@ -424,10 +424,10 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 				}
 			}
 		} else {
-			val s = ARouter.getInstance().build("/app_common/service/profile")
+			val profileService = ARouter.getInstance().build("/app_common/service/profile")
 				.navigation() as ProfileService
 
-			s.refreshProfile()
+			profileService.refreshProfile()
 
 			// Popup type 1 opens the star coin jar route with the reward fields. Any other type
 			// shows the inner dialog through the popup queue.
