@@ -200,7 +200,7 @@ class ClassroomActivityBuilder {
         TKLog.reportNamed("lesson_type_query", logParam)
 
         val uri = "/ugc/curriculum/multiroom/lesson/basecheck"
-        val t1 = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         var dnsIndex = 0
         var dnsUrl: String? = null
         ClassroomOperation.requestLessonCheck(
@@ -210,7 +210,7 @@ class ClassroomActivityBuilder {
             "lessonid",
             object : HttpTask.Listener {
                 override fun onTaskFinish(iTask: HttpTask) {
-                    logParam.put("elapsed", System.currentTimeMillis() - t1)
+                    logParam.put("elapsed", System.currentTimeMillis() - startTime)
                     if (iTask.result.isSuccess) {
                         // The progress HUD is dismissed only on the success, -2 and
                         // all-hosts-failed branches. While a retry is pending it stays visible.
