@@ -85,21 +85,21 @@ public class PushBinder
 
         cancelBindTask();
 
-        JSONObject pargam = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            pargam.put("token", userToken);
-            pargam.put("clientid", clientId);
+            params.put("token", userToken);
+            params.put("clientid", clientId);
             // Guests never send gcmtoken.
             if (!AccountImpl.getInstance().isGuest()) {
-                pargam.put("gcmtoken", token);
+                params.put("gcmtoken", token);
             }
-            pargam.put("uid", AccountImpl.getInstance().getUserId());
+            params.put("uid", AccountImpl.getInstance().getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         new HttpTaskBuilder("/push/unbind")
-                .putParams(pargam)
+                .putParams(params)
                 .setListener(task -> onUnbindFinished(listener, task))
                 .build();
     }
@@ -151,21 +151,21 @@ public class PushBinder
             return;
         }
         cancelBindTask();
-        JSONObject pargam = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            pargam.put("token", userToken);
-            pargam.put("clientid", clientId);
+            params.put("token", userToken);
+            params.put("clientid", clientId);
             // pushEnabled is 1 when notifications are enabled and 2 otherwise.
-            pargam.put("pushEnabled", NotificationManagerCompat.from(BaseApp.getApplication()).areNotificationsEnabled()? 1 : 2);
+            params.put("pushEnabled", NotificationManagerCompat.from(BaseApp.getApplication()).areNotificationsEnabled()? 1 : 2);
             if (!AccountImpl.getInstance().isGuest()) {
-                pargam.put("gcmtoken", gcmToken);
+                params.put("gcmtoken", gcmToken);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         bindTask = new HttpTaskBuilder("/push/bind")
-                .putParams(pargam)
+                .putParams(params)
                 .setListener(this::onBindFinished)
                 .build();
     }
