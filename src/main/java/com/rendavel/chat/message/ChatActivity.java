@@ -968,17 +968,17 @@ public class ChatActivity extends BaseBindingActivity<RendaVelViewModel, ViewDat
         if (BaseApp.getInstance().isNotGlobalBuild() && SPUtil.getBoolean("mei_qia_started", false)
                 && null != chatInfo
                 && BaseApp.getInstance().getUserId() == chatInfo.getId()) {
-            AccountImpl ao = AccountImpl.getCurrentInstance();
+            AccountImpl account = AccountImpl.getCurrentInstance();
 
             HashMap<String, String> clientInfo = new HashMap<>();
-            clientInfo.put("name",ao.getName());
-            clientInfo.put("avatar",ao.getAvatar());
+            clientInfo.put("name",account.getName());
+            clientInfo.put("avatar",account.getAvatar());
             clientInfo.put("server_id",Long.toString(BaseApp.getInstance().getUserId()));
-            String webClient = "https://console.example:30000/opview/r.html#/user/" + ao.getUserId();
+            String webClient = "https://console.example:30000/opview/r.html#/user/" + account.getUserId();
             clientInfo.put("个人主页",webClient);
 
             Intent build = new MQIntentBuilder(context, CustomizedMQConversationActivity.class)
-                    .setCustomizedId(Long.toString(ao.getUserId()))
+                    .setCustomizedId(Long.toString(account.getUserId()))
                     .updateClientInfo(clientInfo)
                     .build();
             context.startActivity(build);
