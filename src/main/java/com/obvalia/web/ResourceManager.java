@@ -140,12 +140,12 @@ public class ResourceManager {
         if (paths == null || paths.size() == 0) {
             return url;
         }
-        String re = uri.getPath();
+        String path = uri.getPath();
         StringBuilder sb = new StringBuilder();
-        String md5 = StringUtil.md5Hex(re);
+        String md5 = StringUtil.md5Hex(path);
         sb.append(md5.substring(0, Math.min(10, md5.length())));
-        int com = paths.size();
-        for (int i = 0; i < com; i++) {
+        int segmentCount = paths.size();
+        for (int i = 0; i < segmentCount; i++) {
             sb.append('_').append(paths.get(i));
         }
         return sb.toString();
