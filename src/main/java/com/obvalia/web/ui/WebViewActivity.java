@@ -86,7 +86,7 @@ public class WebViewActivity extends RendaVelBaseActivity implements UrlGet, Tag
      * dropped. A null query gives an empty map. Example: "a=2&b&c=%20" gives {a=2, b=1, c=" "}.
      */
     private Map<String, String> splitQuery(String query) {
-        Map<String, String> query_pairs = new LinkedHashMap<>();
+        Map<String, String> queryPairs = new LinkedHashMap<>();
         if (null != query) {
             String[] pairs = query.split(PARAM_DIVIDER);
             for (String pair : pairs) {
@@ -94,10 +94,10 @@ public class WebViewActivity extends RendaVelBaseActivity implements UrlGet, Tag
                     // Splits at the first "=" only, so "k=a=b" gives key "k" and value "a=b".
                     int idx = pair.indexOf("=");
                     if (idx >= 0) {
-                        query_pairs.put(URLDecoder.decode(pair.substring(0, idx), UTF8),
+                        queryPairs.put(URLDecoder.decode(pair.substring(0, idx), UTF8),
                                 URLDecoder.decode(pair.substring(idx + 1), UTF8));
                     } else {
-                        query_pairs.put(URLDecoder.decode(pair, UTF8),
+                        queryPairs.put(URLDecoder.decode(pair, UTF8),
                                 PARAM_DEFAULT_TRUE_VALUE);
                     }
                 } catch (Exception e) {
@@ -105,7 +105,7 @@ public class WebViewActivity extends RendaVelBaseActivity implements UrlGet, Tag
                 }
             }
         }
-        return query_pairs;
+        return queryPairs;
     }
 
     @Override
