@@ -76,7 +76,7 @@ class MyWebChromeClient extends WebChromeClient {
     Activity activity = (Activity) rendaVelWebView.getContext();
     activity.startActivityForResult(
         Intent.createChooser(intent, rendaVelWebView.getContext().getString(R.string.webview_file_chooser)),
-        10000);
+        RendaVelWebView.REQUEST_CODE_CHOOSE_FILE);
     return true;
   }
 
@@ -98,7 +98,7 @@ class MyWebChromeClient extends WebChromeClient {
     Activity activity = (Activity) rendaVelWebView.getContext();
     activity.startActivityForResult(
         Intent.createChooser(intent, rendaVelWebView.getContext().getString(R.string.webview_file_chooser)),
-        10000);
+        RendaVelWebView.REQUEST_CODE_CHOOSE_FILE);
   }
 
 }
