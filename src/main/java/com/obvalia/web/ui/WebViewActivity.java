@@ -193,8 +193,8 @@ public class WebViewActivity extends RendaVelBaseActivity implements UrlGet, Tag
     protected boolean initData() {
         // Must run before mUrl and the other routed fields are read below.
         ARouter.getInstance().inject(WebViewActivity.this);
-        // 1001 is used when the extra is absent.
-        int sourceType = getIntent().getIntExtra(SOURCE_TYPE, 1001);
+        // WEB_VIEW_SOURCE_TYPE_URL_GET is used when the extra is absent.
+        int sourceType = getIntent().getIntExtra(SOURCE_TYPE, RendaVelWebViewFragment.WEB_VIEW_SOURCE_TYPE_URL_GET);
         // Setup stops here, before any fragment is added, for an empty or forbidden URL.
         if (TextUtils.isEmpty(mUrl)
                 || ForbiddenWebSet.INSTANCE.isForbiddenUrl(mUrl)) {
