@@ -285,10 +285,10 @@ public class RendaVelWebView extends RendavelWebView implements PushMessageHandl
         RendaVelSelectSheet picPickDlg = new RendaVelSelectSheet(activity,
                 "",
                 items,
-                r -> {
-                    if (r == TAKE_PHOTO) { //拍照
+                tag -> {
+                    if (tag == TAKE_PHOTO) { //拍照
                         takePhoto(activity);
-                    } else if (r == SELECT_PIC) { //选取相册
+                    } else if (tag == SELECT_PIC) { //选取相册
                         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                         i.addCategory(Intent.CATEGORY_OPENABLE);
                         i.setType("image/*");
