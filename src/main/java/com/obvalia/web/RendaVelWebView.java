@@ -156,7 +156,7 @@ public class RendaVelWebView extends RendavelWebView implements PushMessageHandl
          */
         void onShare(@NonNull WebViewShareParams shareParams, Bitmap thumbBitmap,
                      WXMiniProgramObject wxMiniProgramObject, String miniProgramImage,
-                     WebBridge.OnShareReturnListener listener, ViewModuleShare.WXMediaType wxMeidaType);
+                     WebBridge.OnShareReturnListener listener, ViewModuleShare.WXMediaType wxMediaType);
 
         /**
          * js get share params
@@ -503,9 +503,9 @@ public class RendaVelWebView extends RendavelWebView implements PushMessageHandl
                 params.getInt("show_type",
                         RendaVelCard.ShowType.kLargeCard.value());
         String route = params.getString("route", "");
-        int wxMeidaType = params.getInt(MEDIA_TYPE, 0);
+        int mediaTypeValue = params.getInt(MEDIA_TYPE, 0);
         ViewModuleShare.WXMediaType wxMediaType = ViewModuleShare.WXMediaType.kWebPage;
-        if (wxMeidaType == MEDIA_TYPE_IMAGE){
+        if (mediaTypeValue == MEDIA_TYPE_IMAGE){
             wxMediaType = ViewModuleShare.WXMediaType.kImage;
         }
         boolean rendavelShareEnable = params.getBoolean("rendavel_share_enable", true);
@@ -896,9 +896,9 @@ public class RendaVelWebView extends RendavelWebView implements PushMessageHandl
                 imageUrl = avatarUrl;
             }
 
-            int wxMeidaType = params.getInt(MEDIA_TYPE,0);
+            int mediaTypeValue = params.getInt(MEDIA_TYPE,0);
             ViewModuleShare.WXMediaType wxMediaType = ViewModuleShare.WXMediaType.kWebPage;
-            if (wxMeidaType == MEDIA_TYPE_IMAGE){
+            if (mediaTypeValue == MEDIA_TYPE_IMAGE){
                 wxMediaType = ViewModuleShare.WXMediaType.kImage;
             }
             if (mOnJsShare != null) {
