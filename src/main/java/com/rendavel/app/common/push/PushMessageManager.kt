@@ -293,8 +293,8 @@ object PushMessageManager : PushMessageHandler.MessageHandler2, PushMessageHandl
                         PopupManager.getInstance()
                             .addPopup(302) { activity, listener ->
                                 if (autoApp.size == 1) {
-                                    val ap = autoApp[0]
-                                    AutoAppointmentDialog(activity, ap) {
+                                    val appointment = autoApp[0]
+                                    AutoAppointmentDialog(activity, appointment) {
                                         listener.onDismiss()
                                     }.show()
                                 } else {
