@@ -175,18 +175,18 @@ public class GroupMemberListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(filter)) {
             displayedMembers = allMembers;
         } else {
-            String f = filter.toLowerCase();
+            String lowerCaseFilter = filter.toLowerCase();
             int n = allMembers.size();
-            ArrayList<MemberInfo> fl = new ArrayList<>();
+            ArrayList<MemberInfo> matchedMembers = new ArrayList<>();
             for (int i = 0; i < n; ++i) {
                 MemberInfo memberInfo = allMembers.get(i);
                 String name = memberInfo.getName();
                 // A member with an empty name never matches a non-empty filter.
-                if (!TextUtils.isEmpty(name) && name.toLowerCase().contains(f)) {
-                    fl.add(memberInfo);
+                if (!TextUtils.isEmpty(name) && name.toLowerCase().contains(lowerCaseFilter)) {
+                    matchedMembers.add(memberInfo);
                 }
             }
-            displayedMembers = fl;
+            displayedMembers = matchedMembers;
         }
 
         notifyDataSetChanged();
