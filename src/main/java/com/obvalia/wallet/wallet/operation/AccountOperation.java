@@ -29,7 +29,7 @@ public class AccountOperation {
         .build();
   }
 
-  private static void onBalanceResponse(OnGetBalance doResult, HttpTask httpTask) {
+  private static void onBalanceResponse(OnGetBalance onGetBalance, HttpTask httpTask) {
     if (httpTask.result.success) {
       JSONObject balanceObject = httpTask.result.data.optJSONObject("ent");
       // A success response without "ent" calls neither callback.
@@ -37,13 +37,13 @@ public class AccountOperation {
         return;
       }
 
-      if (doResult != null) {
+      if (onGetBalance != null) {
         // A missing "balance" becomes NaN. A missing "withdraw_account" passes a null account.
-        doResult.onSuccess(balanceObject.optDouble("balance"),
+        onGetBalance.onSuccess(balanceObject.optDouble("balance"),
             new SalaryAccount().parse(balanceObject.optJSONObject("withdraw_account")));
       }
-    } else if (doResult != null) {
-      doResult.onFailure(httpTask.result.getErrorMessage());
+    } else if (onGetBalance != null) {
+      onGetBalance.onFailure(httpTask.result.getErrorMessage());
     }
   }
 }
