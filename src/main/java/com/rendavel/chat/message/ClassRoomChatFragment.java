@@ -83,12 +83,12 @@ public class ClassRoomChatFragment extends BaseFragment<FragmentGroupChatBinding
     }
 
     private void sendMessage() {
-        String str = inputView.getText().toString();
-        if (TextUtils.isEmpty(str)) {
+        String text = inputView.getText().toString();
+        if (TextUtils.isEmpty(text)) {
             return;
         }
         // When sending fails, the text stays in the box.
-        if (!this.chat.sendAtMessage(memberInfos, str, 1)) {
+        if (!this.chat.sendAtMessage(memberInfos, text, 1)) {
             return;
         }
 
@@ -313,8 +313,8 @@ public class ClassRoomChatFragment extends BaseFragment<FragmentGroupChatBinding
     public void onStop() {
         super.onStop();
         // A null text saves an empty draft, so clearing the box also clears the saved draft.
-        String str = inputView.getText() == null? "" : inputView.getText().toString();
-        this.chatManager.saveDraft(this.chat, str);
+        String draft = inputView.getText() == null? "" : inputView.getText().toString();
+        this.chatManager.saveDraft(this.chat, draft);
     }
 
     @Override
