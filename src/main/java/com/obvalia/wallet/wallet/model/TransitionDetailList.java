@@ -40,12 +40,12 @@ public class TransitionDetailList extends QueryList<TransitionDetail> {
   private void loadCache() {
     String path = getCachePath();
     // The encoding must match the one saveCache writes with.
-    JSONObject obj = FileEx.readJsonObject(new File(path), "GBK");
-    if (obj == null)
+    JSONObject cached = FileEx.readJsonObject(new File(path), "GBK");
+    if (cached == null)
       return;
 
     // Calls super directly so that loading does not write the cache again.
-    super.handleQuerySuccResult(obj);
+    super.handleQuerySuccResult(cached);
   }
 
   private void saveCache(final JSONObject jsonObject) {
