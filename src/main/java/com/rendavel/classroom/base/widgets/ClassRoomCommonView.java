@@ -158,12 +158,12 @@ public class ClassRoomCommonView extends FrameLayout {
         long duration = animation == null ? 0 : animation.optLong("duration", 0);
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(Math.max(0, duration));
-        animator.addUpdateListener(a -> {
-            float f = (float) a.getAnimatedValue();
-            lp.leftMargin = Math.round(fromLeft + (toLeft - fromLeft) * f);
-            lp.topMargin = Math.round(fromTop + (toTop - fromTop) * f);
-            lp.width = Math.round(fromWidth + (toWidth - fromWidth) * f);
-            lp.height = Math.round(fromHeight + (toHeight - fromHeight) * f);
+        animator.addUpdateListener(valueAnimator -> {
+            float fraction = (float) valueAnimator.getAnimatedValue();
+            lp.leftMargin = Math.round(fromLeft + (toLeft - fromLeft) * fraction);
+            lp.topMargin = Math.round(fromTop + (toTop - fromTop) * fraction);
+            lp.width = Math.round(fromWidth + (toWidth - fromWidth) * fraction);
+            lp.height = Math.round(fromHeight + (toHeight - fromHeight) * fraction);
             setLayoutParams(lp);
         });
         animator.start();
