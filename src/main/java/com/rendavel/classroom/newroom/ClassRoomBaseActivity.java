@@ -459,7 +459,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
         if (code == 8028) {
             cpuUsage = (Double) ((Param) classInfo.get("rtcStats")).get("cpuTotalUsage");
         } else if (code == 8108) {
-            cpuUsage = (double) classInfo.getInt("cpuTotalUsage");
+            cpuUsage = classInfo.getInt("cpuTotalUsage");
         } else if (code == 8211) {
             cpuUsage = (double) classInfo.getInt("systemCpu") * 1.0 / 100.0;
         }
