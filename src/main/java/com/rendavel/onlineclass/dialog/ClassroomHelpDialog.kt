@@ -85,12 +85,12 @@ class ClassroomHelpDialog(
 
                     // Saves where the edit starts and how many characters it inserts, so
                     // afterTextChanged can trim that range.
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                        selectionStart = p1
-                        changeCount = p3
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                        selectionStart = start
+                        changeCount = after
                     }
 
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     }
                 })
             }
