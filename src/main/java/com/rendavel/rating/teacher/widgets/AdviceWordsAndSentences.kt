@@ -92,27 +92,27 @@ class AdviceWordsAndSentences @JvmOverloads constructor(
         if (onSelectionChange == null) {
             return
         }
-        val str1 = if (goodWords.isEmpty()) {
+        val goodWordsText = if (goodWords.isEmpty()) {
             ""
         } else {
             goodWords.reduce { acc, s -> "$acc, $s" }
         }
-        val str2 = if (goodSentences.isEmpty()) {
+        val goodSentencesText = if (goodSentences.isEmpty()) {
             ""
         } else {
             goodSentences.reduce { acc, s -> "$acc, $s" }
         }
-        val str3 = if (badWords.isEmpty()) {
+        val badWordsText = if (badWords.isEmpty()) {
             ""
         } else {
             badWords.reduce { acc, s -> "$acc, $s" }
         }
-        val str4 = if (badSentences.isEmpty()) {
+        val badSentencesText = if (badSentences.isEmpty()) {
             ""
         } else {
             badSentences.reduce { acc, s -> "$acc, $s" }
         }
-        onSelectionChange?.onSelectionChanged(str1, str2, str3, str4)
+        onSelectionChange?.onSelectionChanged(goodWordsText, goodSentencesText, badWordsText, badSentencesText)
     }
 
     /**
