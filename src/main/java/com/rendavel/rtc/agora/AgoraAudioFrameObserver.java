@@ -23,17 +23,17 @@ public class AgoraAudioFrameObserver implements IAudioFrameObserver {
     }
 
     @Override
-    public boolean onPlaybackFrame(byte[] bytes, int i, int i1, int i2, int i3) {
+    public boolean onPlaybackFrame(byte[] samples, int numOfSamples, int bytesPerSample, int channels, int samplesPerSec) {
         return false;
     }
 
     @Override
-    public boolean onPlaybackFrameBeforeMixing(byte[] bytes, int i, int i1, int i2, int i3, int i4) {
+    public boolean onPlaybackFrameBeforeMixing(byte[] samples, int numOfSamples, int bytesPerSample, int channels, int samplesPerSec, int uid) {
         return false;
     }
 
     @Override
-    public boolean onMixedFrame(byte[] bytes, int i, int i1, int i2, int i3) {
+    public boolean onMixedFrame(byte[] samples, int numOfSamples, int bytesPerSample, int channels, int samplesPerSec) {
         return false;
     }
 }
