@@ -506,16 +506,16 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
     @Override
     public void onClick(View view) {
         AutoClickHelper.trackClick(view);
-        int i = view.getId();
-        if (R.id.imgSetting == i) {
+        int viewId = view.getId();
+        if (R.id.imgSetting == viewId) {
             RouterConstants.INSTANCE.openRoute(getMActivity(), "/rendavel_settings/set/activity", new Param());
             CheckUpdateManagerWrapper.getInstance().markUpdateSeen();
             UMAnalyticsHelper.reportEvent(getMActivity(), false, 2,
                     Util.buildMap(), "1." + 2 + "_Me_kid_page."
                             + 2 + "_Default_area." + 2 + "_A608488_ele");
-        } else if (R.id.imgMessage == i) {
+        } else if (R.id.imgMessage == viewId) {
             ARouter.getInstance().build("/message/activity/list").navigation();
-        } else if (R.id.junior_img_avatar == i) {
+        } else if (R.id.junior_img_avatar == viewId) {
             // A missing account or a guest goes to login instead of account info.
             if (null != account && !this.account.isGuest()) {
                 ARouter.getInstance().build("/junior_setting/junior/account/info").navigation();
@@ -525,7 +525,7 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
             UMAnalyticsHelper.reportEvent(getMActivity(), false, 2,
                     Util.buildMap(), "1." + 2 + "_Me_kid_page."
                             + 2 + "_Default_area." + 2 + "_A608487_ele");
-        } else if (R.id.llAchievementContainer == i) {
+        } else if (R.id.llAchievementContainer == viewId) {
             // Without an activity the branch returns early but still reports the click, keeping
             // the tracker call on every exit path.
             if (null == getMActivity()) {
@@ -536,23 +536,23 @@ public class MyFragment extends BaseFragment<FragmentMyNewBinding> implements Vi
             UMAnalyticsHelper.reportEvent(getMActivity(), false, 2,
                     Util.buildMap(), "1." + 2 + "_Me_kid_page."
                             + 2 + "_Default_area." + 2 + "_A608490_ele");
-        } else if (R.id.constraintStarContainer == i) {
+        } else if (R.id.constraintStarContainer == viewId) {
             // The popup is built once on the first star tap and reused afterwards. Each later tap
             // toggles it.
             if (null == coinTipsPopup) {
-                View view1 = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_show_coin_tips, null);
-                View starCount = view1.findViewById(R.id.vgStarCount);
+                View coinTipsView = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_show_coin_tips, null);
+                View starCount = coinTipsView.findViewById(R.id.vgStarCount);
                 starCount.setVisibility(View.VISIBLE);
                 coinTipsPopup = new PopupWindow(getContext());
-                coinTipsPopup.setContentView(view1);
+                coinTipsPopup.setContentView(coinTipsView);
                 coinTipsPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 coinTipsPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 coinTipsPopup.setOutsideTouchable(true);
                 coinTipsPopup.setFocusable(true);
                 // With a null background, only the inflated layout's own background is drawn.
                 coinTipsPopup.setBackgroundDrawable(null);
-                View tvShowRule = view1.findViewById(R.id.tvRule);
-                View tvShowRecord = view1.findViewById(R.id.text_record);
+                View tvShowRule = coinTipsView.findViewById(R.id.tvRule);
+                View tvShowRecord = coinTipsView.findViewById(R.id.text_record);
                 tvShowRule.setOnClickListener(this::onRuleClick);
                 tvShowRecord.setOnClickListener((this::onRecordClick));
 
