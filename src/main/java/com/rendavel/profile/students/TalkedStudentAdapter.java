@@ -50,7 +50,7 @@ public class TalkedStudentAdapter extends BaseListAdapter<UserInfo> {
         // left by an earlier item.
         if (info != null) {
             ImageLoaderImpl.getInstance().displayCircleImage(info.getAvatar(), holder.avatar, R.drawable.default_avatar);
-            holder.avatar.setOnClickListener(view12 -> openStudentProfile(info, view12));
+            holder.avatar.setOnClickListener(v -> openStudentProfile(info, v));
         } else {
             holder.avatar.setImageResource(R.drawable.default_avatar);
             holder.avatar.setOnClickListener(null);
