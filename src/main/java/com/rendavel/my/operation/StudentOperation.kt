@@ -97,12 +97,12 @@ object StudentOperation {
     private fun onStudentLevelResult(listener: OnGetStudentLevel?, httpTask: HttpTask) {
         val result = httpTask.result
         if (result.success) {
-            val obj = result.data.optJSONObject("ent")
+            val ent = result.data.optJSONObject("ent")
             // With no listener the level is never read and the result is dropped.
             if (listener != null) {
                 // optString gives an empty string when "level" is absent, so onStudentLevel may
                 // receive "".
-                val level = obj.optString("level")
+                val level = ent.optString("level")
                 listener.onStudentLevel(level)
             }
         } else {
