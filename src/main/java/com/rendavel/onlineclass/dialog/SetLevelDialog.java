@@ -113,10 +113,10 @@ public class SetLevelDialog extends FrameLayout implements View.OnClickListener 
     /**
      * Null clears the label. The stored level is what both button callbacks receive.
      */
-    private void setLevel(ClassCourseLevel level1) {
-        this.level = level1;
-        if (level1 != null) {
-            levelView.setText(level1.getName());
+    private void setLevel(ClassCourseLevel level) {
+        this.level = level;
+        if (level != null) {
+            levelView.setText(level.getName());
         } else {
             levelView.setText("");
         }
