@@ -110,7 +110,7 @@ public class ServicerProfileActivity extends BaseCallActivity implements View.On
     private TextView priceBottomView;
     private TextView serviceTimeView;
     private TextView followersView;
-    private TextView callStatusView2;
+    private TextView callStatusView;
     private TextView scheduleView;
     private View callStatusGroup;
     private View bottomBar;
@@ -167,7 +167,7 @@ public class ServicerProfileActivity extends BaseCallActivity implements View.On
         priceBottomView = findViewById(R.id.tvPriceBottom);
         serviceTimeView = findViewById(R.id.tvServiceTime);
         followersView = findViewById(R.id.tvFollowers);
-        callStatusView2 = findViewById(R.id.tvCallStatus);
+        callStatusView = findViewById(R.id.tvCallStatus);
         scheduleView = findViewById(R.id.tvSchedule);
         callStatusGroup = findViewById(R.id.vgCallStatus);
         bottomBar = findViewById(R.id.vgBottomBar);
@@ -892,13 +892,13 @@ public class ServicerProfileActivity extends BaseCallActivity implements View.On
         // teacher busy.
         if (callManagerService != null && callManagerService.getCurrentCall() != null) {
             if (callManagerService.isInCall(callManagerService.getCurrentCall())) {
-                callStatusView2.setText(getString(R.string.call_session_status_calling));
+                callStatusView.setText(getString(R.string.call_session_status_calling));
             } else {
-                callStatusView2.setText(getString(R.string.call_session_status_in_call));
+                callStatusView.setText(getString(R.string.call_session_status_in_call));
                 statusView.setData(ServicerStatus.kBusy);
             }
         } else {
-            callStatusView2.setText(priceText);
+            callStatusView.setText(priceText);
 
             // The frame label is only hidden here, never shown again. It reappears only through
             // updateFrame.
