@@ -341,10 +341,10 @@ public class ClassRoomUserView extends ClassRoomCommonView implements View.OnCli
         }
 
         if (dragView != null) {
-            FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(width, height);
-            layoutParams1.leftMargin = marginLeft;
-            layoutParams1.topMargin = marginTop;
-            dragView.setLayoutParams(layoutParams1);
+            FrameLayout.LayoutParams dragLayoutParams = new FrameLayout.LayoutParams(width, height);
+            dragLayoutParams.leftMargin = marginLeft;
+            dragLayoutParams.topMargin = marginTop;
+            dragView.setLayoutParams(dragLayoutParams);
             dragView.setCornerSize((int) AndroidPlatformUtil.dpToPxFloat(viewStyle.borderRadius, getContext()));
         }
     }
