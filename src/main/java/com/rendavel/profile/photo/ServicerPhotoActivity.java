@@ -199,9 +199,9 @@ public class ServicerPhotoActivity extends BaseBindingActivity<RendaVelViewModel
             // Data that is not a list, and any element that is not a String, is dropped. An empty
             // selection returns before the HUD is shown.
             if (object instanceof ArrayList<?>) {
-                for (Object object1 : (ArrayList<?>) object) {
-                    if (object1 instanceof String) {
-                        imageList.add((String) object1);
+                for (Object item : (ArrayList<?>) object) {
+                    if (item instanceof String) {
+                        imageList.add((String) item);
                     }
                 }
             }
