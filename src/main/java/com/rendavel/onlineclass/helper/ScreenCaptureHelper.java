@@ -65,7 +65,7 @@ public class ScreenCaptureHelper {
      * Projection, reader and virtual display are released after every attempt, success or failure,
      * so each captureScreen call yields at most one image.
      */
-    private static void saveImageAndRelease(ImageReader reader, String path, ScreenCaptureCompletionCallback callback, MediaProjection mediaProjection, VirtualDisplay virtualDisplay, ImageReader reader1) {
+    private static void saveImageAndRelease(ImageReader reader, String path, ScreenCaptureCompletionCallback callback, MediaProjection mediaProjection, VirtualDisplay virtualDisplay, ImageReader imageReader) {
         Image image = reader.acquireLatestImage();
         if (image != null) {
             int width = image.getWidth();
@@ -132,7 +132,7 @@ public class ScreenCaptureHelper {
                         width, height, activity.getResources().getDisplayMetrics().densityDpi,
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.getSurface(), null, null);
                 // With a null handler the listener runs on the calling thread's looper.
-                reader.setOnImageAvailableListener(reader1 -> saveImageAndRelease(reader, filePath, screenCaptureCompletionCallback, projection, virtualDisplay, reader1), null);
+                reader.setOnImageAvailableListener(imageReader -> saveImageAndRelease(reader, filePath, screenCaptureCompletionCallback, projection, virtualDisplay, imageReader), null);
             } else {
                 screenCaptureCompletionCallback.onSaved(false, filePath);
             }
@@ -248,16 +248,16 @@ public class ScreenCaptureHelper {
     }
 
     private static void compositeUserFrame(ClassRoomUserView userView, Canvas canvas, int userCount, Bitmap bitmap, String filePath, ScreenCaptureCompletionCallback screenCaptureCompletionCallback,
-                                           boolean success, Bitmap bitmap1) {
+                                           boolean success, Bitmap userBitmap) {
         // Counted before the success check so failed views also count toward completion. Otherwise
         // one failure would stop the save.
         Integer done = capturesByRun.get(canvas);
         int captured = (done == null ? 0 : done) + 1;
         capturesByRun.put(canvas, captured);
         if (success) {
-            if (bitmap1 != null && bitmap1.getByteCount() > 0) {
-                int w = bitmap1.getWidth();
-                int h = bitmap1.getHeight();
+            if (userBitmap != null && userBitmap.getByteCount() > 0) {
+                int w = userBitmap.getWidth();
+                int h = userBitmap.getHeight();
 
 
                 // Frames are placed at the user view's margins, so user views must use
@@ -265,7 +265,7 @@ public class ScreenCaptureHelper {
                 // and 100 with a 320x240 frame give the rect (40,100,360,340).
                 int startX = ((FrameLayout.LayoutParams) userView.getLayoutParams()).leftMargin;
                 int startY = ((FrameLayout.LayoutParams) userView.getLayoutParams()).topMargin;
-                canvas.drawBitmap(bitmap1, new Rect(0, 0, w, h), new Rect(startX, startY, startX + w, startY + h), null);
+                canvas.drawBitmap(userBitmap, new Rect(0, 0, w, h), new Rect(startX, startY, startX + w, startY + h), null);
 
             }
         }
@@ -300,9 +300,9 @@ public class ScreenCaptureHelper {
                     // shared run values.
                     boolean[] reported = {false};
                     try {
-                        captureUserView(userView, (success, bitmap1) -> {
+                        captureUserView(userView, (success, userBitmap) -> {
                             reported[0] = true;
-                            compositeUserFrame(userView, canvas, userCount, bitmap, filePath, screenCaptureCompletionCallback, success, bitmap1);
+                            compositeUserFrame(userView, canvas, userCount, bitmap, filePath, screenCaptureCompletionCallback, success, userBitmap);
                         });
                     } catch (Throwable throwable) {
                         if (!reported[0]) {
