@@ -300,20 +300,20 @@ public class CustomerProfileDetailHeaderHolder {
     }
 
     private void updateGroupSection() {
-        final View view1 = getRootView().findViewById(R.id.vgGroup1);
-        final View view2 = getRootView().findViewById(R.id.vgGroup2);
-        final ImageView pvAvatar1 = view1.findViewById(R.id.pvAvatar);
-        final TextView tvName1 = view1.findViewById(R.id.tvName);
-        final TextView tvCount1 = view1.findViewById(R.id.tvCount);
+        final View firstGroupView = getRootView().findViewById(R.id.vgGroup1);
+        final View secondGroupView = getRootView().findViewById(R.id.vgGroup2);
+        final ImageView pvAvatar1 = firstGroupView.findViewById(R.id.pvAvatar);
+        final TextView tvName1 = firstGroupView.findViewById(R.id.tvName);
+        final TextView tvCount1 = firstGroupView.findViewById(R.id.tvCount);
 
-        view1.setVisibility(View.VISIBLE);
+        firstGroupView.setVisibility(View.VISIBLE);
         getRootView().findViewById(R.id.tvGroupMore).setVisibility(groupsList
                 .hasMore() ? View.VISIBLE : View.GONE);
         getRootView().findViewById(R.id.tvGroupMore).setOnClickListener(v -> onGroupMoreClick(v));
         // With exactly one group, the second row is hidden. Otherwise the first two items fill
         // both rows, matching the query limit of 2.
         if (groupsList.itemCount() == 1) {
-            view2.setVisibility(View.GONE);
+            secondGroupView.setVisibility(View.GONE);
             final Group group = groupsList.itemAt(0);
             if (group != null) {
                 ImageLoaderImpl.getInstance().displayCircleImage(group.getAvatar(), pvAvatar1,
@@ -324,13 +324,13 @@ public class CustomerProfileDetailHeaderHolder {
                 tvCount1.setText(" (" + group.getMemberCount()
                         + (AndroidPlatformUtil.isChineseLanguage() ? "人" : (group.getMemberCount() > 1 ? " members" : " member"))
                         + ")");
-                view1.setOnClickListener(v -> onSingleGroupClick(group, v));
+                firstGroupView.setOnClickListener(v -> onSingleGroupClick(group, v));
             }
         } else {
-            view2.setVisibility(View.VISIBLE);
-            final ImageView pvAvatar2 = view2.findViewById(R.id.pvAvatar);
-            final TextView tvName2 = view2.findViewById(R.id.tvName);
-            final TextView tvCount2 = view2.findViewById(R.id.tvCount);
+            secondGroupView.setVisibility(View.VISIBLE);
+            final ImageView pvAvatar2 = secondGroupView.findViewById(R.id.pvAvatar);
+            final TextView tvName2 = secondGroupView.findViewById(R.id.tvName);
+            final TextView tvCount2 = secondGroupView.findViewById(R.id.tvCount);
 
             final Group group = groupsList.itemAt(0);
             if (group != null) {
@@ -340,7 +340,7 @@ public class CustomerProfileDetailHeaderHolder {
                 tvCount1.setText(" (" + group.getMemberCount()
                         + (AndroidPlatformUtil.isChineseLanguage() ? "人" : (group.getMemberCount() > 1 ? " members" : " member"))
                         + ")");
-                view1.setOnClickListener(v -> onFirstGroupClick(group, v));
+                firstGroupView.setOnClickListener(v -> onFirstGroupClick(group, v));
             }
             final Group secondGroup = groupsList.itemAt(1);
             if (secondGroup != null) {
@@ -350,7 +350,7 @@ public class CustomerProfileDetailHeaderHolder {
                 tvCount2.setText(" (" + secondGroup.getMemberCount()
                         + (AndroidPlatformUtil.isChineseLanguage() ? "人" : (secondGroup.getMemberCount() > 1 ? " members" : " member"))
                         + ")");
-                view2.setOnClickListener(v -> onSecondGroupClick(secondGroup, v));
+                secondGroupView.setOnClickListener(v -> onSecondGroupClick(secondGroup, v));
             }
         }
     }
