@@ -121,7 +121,7 @@ class RefundView @JvmOverloads constructor(
     /**
      * Example: 3725 seconds reads 01:02:05. Hours above 99 take more than two digits.
      */
-    fun onCountDownTick(arg1: Int, text: String?){
+    fun onCountDownTick(position: Int, text: String?){
         val hh = countdownSeconds / 3600
         val hhStr: String = if (hh < 10) {
             "0$hh"
@@ -141,7 +141,7 @@ class RefundView @JvmOverloads constructor(
             "$ss"
         }
 
-        if (arg1 == 1) {
+        if (position == 1) {
             binding?.tvText?.let {
                 it.text = String.format("%s %s:%s:%s", text, hhStr, mmStr, ssStr)
             }
@@ -154,12 +154,12 @@ class RefundView @JvmOverloads constructor(
         // Clears pending messages so at most one tick stays queued.
         countDownHandler?.removeCallbacksAndMessages(null)
         if (countdownSeconds > 0L) {
-            val imessage = Message()
-            val idata = Bundle()
-            idata.putString("text", text)
-            imessage.data = idata
-            imessage.arg1 = arg1
-            countDownHandler?.sendMessageDelayed(imessage, 1000L)
+            val message = Message()
+            val data = Bundle()
+            data.putString("text", text)
+            message.data = data
+            message.arg1 = position
+            countDownHandler?.sendMessageDelayed(message, 1000L)
         } else {
             countDownFinishCallback?.invoke()
         }
