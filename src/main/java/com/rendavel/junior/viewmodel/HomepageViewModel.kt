@@ -37,7 +37,6 @@ import com.obvalia.utils.LogEx
 import com.obvalia.utils.TimeUtil
 import com.obvalia.utils.helper.AppHelper
 import org.json.JSONObject
-import kotlin.jvm.internal.Ref
 
 /**
  * Home page data for the junior app. Fetch methods publish their results to the LiveData fields
@@ -519,17 +518,16 @@ class HomepageViewModel : RendaVelViewModel() {
      * 检查账号状态，并返回是否需要补全信息
      */
     fun checkAccountStatus(resultListener: (Boolean) -> Unit) {
-        // Mutable holders let the routine listeners set flags that onFinished reads later. Both
-        // start false.
-        val needAccountInfoTip = Ref.BooleanRef()
-        val needStudentIdentifyTip = Ref.BooleanRef()
+        // The routine listeners set these flags and onFinished reads them later. Both start false.
+        var needAccountInfoTip = false
+        var needStudentIdentifyTip = false
         val listener = object : CoroutineQueryCacheListener {
             override fun onFinished(fromCache: Boolean) {
                 // resultListener is only invoked when onFinished reports fromCache as true. A
                 // finish with false produces no callback from this method.
                 if (fromCache) {
                     resultListener.invoke(
-                        needAccountInfoTip.element || needStudentIdentifyTip.element
+                        needAccountInfoTip || needStudentIdentifyTip
                     )
                 }
             }
@@ -556,7 +554,7 @@ class HomepageViewModel : RendaVelViewModel() {
                             } ?: HashSet()
                         // The account tip is needed if any of name, enname, gender or birthday is
                         // listed as incomplete.
-                        needAccountInfoTip.element =
+                        needAccountInfoTip =
                             attrs.contains("name") or attrs.contains("enname") or
                                     attrs.contains("gender") or attrs.contains("birthday")
                     }
@@ -570,7 +568,7 @@ class HomepageViewModel : RendaVelViewModel() {
                             val status = optInt("status")
                             // A missing status reads as 0 through optInt, which is neither -1 nor
                             // 2, so it counts as needing the identity tip.
-                            needStudentIdentifyTip.element = status != -1 && status != 2
+                            needStudentIdentifyTip = status != -1 && status != 2
                         }
                     }
                 })
