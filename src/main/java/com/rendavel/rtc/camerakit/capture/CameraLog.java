@@ -5,7 +5,7 @@ import android.util.Log;
 import com.obvalia.log.TKLog;
 
 /**
- * The camera layer's log: d for progress, a for missing hardware, e for failures (also reported).
+ * The camera layer's log: d for progress, w for missing hardware, e for failures (also reported).
  */
 public class CameraLog {
     private static final String TAG = "CameraEngine";
@@ -14,7 +14,7 @@ public class CameraLog {
         Log.d(TAG, msg);
     }
 
-    public static void a(String msg) {
+    public static void w(String msg) {
         Log.w(TAG, msg);
         TKLog.info(TAG, msg);
     }

@@ -65,7 +65,7 @@ public abstract class BaseVideoSource implements CameraEngine.Callback, CameraEn
             if (sensor != null) {
                 manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
             } else {
-                CameraLog.a("startObserveOrientation: SpeedSensor not supported");
+                CameraLog.w("startObserveOrientation: SpeedSensor not supported");
             }
         } else {
             CameraLog.e("startObserveOrientation: SensorManager not supported");
