@@ -242,7 +242,7 @@ public class ClassRoomDragView extends FrameLayout implements IUserInfoView,
             return;
         }
         this.videoView = videoView;
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.videoView.setLayoutParams(params);
         // Index 0 places the video beneath the container's other children.
         container.addView(this.videoView, 0);
