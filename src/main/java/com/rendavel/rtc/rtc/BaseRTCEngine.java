@@ -165,7 +165,7 @@ public abstract class BaseRTCEngine implements RTCEngine {
      * handler get the error, with quit=false.
      */
     private boolean checkAudioFocus(boolean ignore,RtcCallback callback) {
-        boolean audioFocused = requestAudioFocus2();
+        boolean audioFocused = requestAudioFocus();
         TKLog.reportMessage("rtc", "ignore audio focus: " + ignore + ", audio focused: " + audioFocused);
         if (!ignore) {
             if (!audioFocused) {
@@ -333,7 +333,7 @@ public abstract class BaseRTCEngine implements RTCEngine {
         return m4afile.getAbsolutePath();
     }
 
-    private void abandonAudioFocus2() {
+    private void abandonAudioFocus() {
         AudioManager audio = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         audio.abandonAudioFocus(focusListener);
     }
@@ -344,7 +344,7 @@ public abstract class BaseRTCEngine implements RTCEngine {
         // runs after any pending join task.
         if (joined) {
             joined = false;
-            abandonAudioFocus2();
+            abandonAudioFocus();
             Runnable leaveRoomTask = createLeaveTask(room, callback);
             if (leaveRoomTask != null) {
                 Message message = Message.obtain();
@@ -382,7 +382,7 @@ public abstract class BaseRTCEngine implements RTCEngine {
         LogEx.error("forceChange = " + focusChange);
         // Only a permanent loss releases focus; transient losses are ignored here.
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-            abandonAudioFocus2();
+            abandonAudioFocus();
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             onAudioFocusGained();
         }
@@ -391,7 +391,7 @@ public abstract class BaseRTCEngine implements RTCEngine {
     /**
      * Requests permanent focus on the voice call stream; true only when granted.
      */
-    public boolean requestAudioFocus2() {
+    public boolean requestAudioFocus() {
         AudioManager audio = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         int focusRequestResult = audio.requestAudioFocus(focusListener,
                 AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
