@@ -125,7 +125,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
     }
 
     private PictureBookUserView createPictureBookView(MemberInfo memberInfo) {
-        PictureBookUserView pictureBookUserView = PictureBookUserView.inflate3(
+        PictureBookUserView pictureBookUserView = PictureBookUserView.inflate(
                 this, rootView, null);
         userViews.put(memberInfo.getUid(), pictureBookUserView);
         pictureBookUserView.setUser(memberInfo);

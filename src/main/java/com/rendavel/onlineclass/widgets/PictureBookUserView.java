@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class PictureBookUserView extends ClassRoomCommonView implements VideoViewManager {
 
-    public static PictureBookUserView inflate3(Context context, ViewGroup parent, View videoView) {
+    public static PictureBookUserView inflate(Context context, ViewGroup parent, View videoView) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // Not attached to the parent here, so the caller must add the view itself.
@@ -53,7 +53,7 @@ public class PictureBookUserView extends ClassRoomCommonView implements VideoVie
     public static PictureBookUserView createUserView(ViewGroup parent, MemberInfo user, JSONObject params) {
 
         // A null video view is ignored, so the SurfaceView below becomes the first video view.
-        PictureBookUserView view = inflate3(parent.getContext(), parent, null);
+        PictureBookUserView view = inflate(parent.getContext(), parent, null);
         view.setUser(user);
         view.setShowAvatarView(false);
         view.setShowInfoView(false);
