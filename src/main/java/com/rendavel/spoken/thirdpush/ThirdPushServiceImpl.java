@@ -29,7 +29,7 @@ public class ThirdPushServiceImpl implements ThirdPushService {
         } else if (ThirdPushRomChecker.isEmui()) {
             HmsUtil.reportToken(application);
         } else if (ThirdPushRomChecker.isOppo()) {
-            OppoPushUtil.register4(application);
+            OppoPushUtil.register(application);
         } else if (ThirdPushRomChecker.isVivo()) {
             VivoPushUtil.initPush(application);
         }

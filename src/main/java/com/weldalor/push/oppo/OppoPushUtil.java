@@ -15,7 +15,7 @@ public class OppoPushUtil {
      * Does nothing on devices where isSupportPush is false. Any exception thrown by register is
      * printed and swallowed.
      */
-    public static void register4(Application application) {
+    public static void register(Application application) {
         if (!PushManager.isSupportPush(application)) {
             Log.d("OppoPush", "该手机平台不支持oppo push");
             return;
@@ -58,9 +58,9 @@ public class OppoPushUtil {
 
     /**
      * The log only marks that the request was sent; the result code is logged by onUnRegister in
-     * the adapter from register4.
+     * the adapter from register.
      */
-    public static void unRegister2() {
+    public static void unRegister() {
         try {
             PushManager.getInstance().unRegister();
             Log.d("OppoPush", "注销...");
