@@ -16,7 +16,7 @@ public class HmsUtil {
      * Each call starts its own thread. Any exception is logged without its details and dropped, so
      * the caller never learns the outcome.
      */
-    public static void deleteToken2(final Application application) {
+    public static void deleteToken(final Application application) {
 
         new Thread() {
             @Override
