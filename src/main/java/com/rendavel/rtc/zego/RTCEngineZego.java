@@ -158,17 +158,17 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
         }
 
         @Override
-        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] streamList, String roomID) {
 
         }
 
         @Override
-        public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+        public void onRecvCustomCommand(String userID, String userName, String content, String roomID) {
 
         }
 
         @Override
-        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+        public void onRoomInfoUpdated(ZegoRoomInfo roomInfo, String roomID) {
 
         }
 
@@ -182,7 +182,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
         }
 
         @Override
-        public void onTokenWillExpired(String s, int i) {
+        public void onTokenWillExpired(String roomID, int remainTimeInSecond) {
 
         }
     }
@@ -424,7 +424,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
         }
 
         @Override
-        public void onProcessInterval(long l, int index) {
+        public void onProcessInterval(long timestamp, int index) {
         }
 
         @Override
@@ -441,7 +441,7 @@ public class RTCEngineZego extends BaseRTCEngine implements ZegoRecyclerPlayer.P
         }
 
         @Override
-        public void onReadEOF(int i) {
+        public void onReadEOF(int index) {
 
         }
     }
