@@ -166,7 +166,7 @@ public class ZegoRecyclerPlayer {
         }
 
         @Override
-        public void onProcessInterval(long l, int index) {
+        public void onProcessInterval(long timestamp, int index) {
         }
 
         @Override
@@ -182,7 +182,7 @@ public class ZegoRecyclerPlayer {
         }
 
         @Override
-        public void onReadEOF(int i) {
+        public void onReadEOF(int index) {
         }
     }
 }
