@@ -342,21 +342,21 @@ public class ClassroomPresenter implements ClassroomContract.Presenter {
                 tmpCompressPath);
         PictureMessageTask.uploadPicture(pictureMessageContent.toJson().toString(), new PictureMessageTask.OnUploadPicture() {
             @Override
-            public void onFail(String s) {
+            public void onFail(String errorInfo) {
                 if (view != null) {
                     view.showUploading(false);
                     view.onPhotoUploaded(null);
                 }
                 // The failure toast and, on success, the analytics event below are sent even if
                 // the presenter has been released.
-                RendavelToastUtils.instance.showLongToast(s);
+                RendavelToastUtils.instance.showLongToast(errorInfo);
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String contentJson) {
                 if (view != null) {
                     view.showUploading(false);
-                    PictureMessageContent content = new PictureMessageContent().fromJson(s);
+                    PictureMessageContent content = new PictureMessageContent().fromJson(contentJson);
                     final InnerPhoto photo = new InnerPhoto(content.getTinyUrl(),
                             content.getOriginUrl());
                     view.onPhotoUploaded(photo);
