@@ -205,8 +205,8 @@ public class AdviceSingleClassActivity extends BaseBindingActivity<RendaVelViewM
     protected void registerListeners() {
         confirmButton.setOnClickListener(this);
         avatarView.setOnClickListener(v -> openProfile(v));
-        wordsAndSentences.setOnSelectionChange((word1, word2, sentence1, sentence2) -> {
-            updateCommentText(word1, word2, sentence1, sentence2);
+        wordsAndSentences.setOnSelectionChange((goodWords, goodSentences, badWords, badSentences) -> {
+            updateCommentText(goodWords, goodSentences, badWords, badSentences);
         });
 
         commentEdit.addTextChangedListener(new TextWatcher() {
@@ -371,25 +371,25 @@ public class AdviceSingleClassActivity extends BaseBindingActivity<RendaVelViewM
         });
     }
 
-    private void updateCommentText(String word1, String word2, String sentence1, String sentence2) {
+    private void updateCommentText(String goodWords, String goodSentences, String badWords, String badSentences) {
         commentEdit.clearFocus();
         // Order is prefix, then each non-empty choice through its own format, then suffix.
-        // Choosing only word1 gives prefix + firstFormat(word1) + suffix.
+        // Choosing only goodWords gives prefix + firstFormat(goodWords) + suffix.
         StringBuilder builder = new StringBuilder(prefix);
-        if (!TextUtils.isEmpty(word1)) {
-            builder.append(String.format(Locale.getDefault(), this.firstFormat, word1));
+        if (!TextUtils.isEmpty(goodWords)) {
+            builder.append(String.format(Locale.getDefault(), this.firstFormat, goodWords));
         }
 
-        if (!TextUtils.isEmpty(word2)) {
-            builder.append(String.format(Locale.getDefault(), this.secondFormat, word2));
+        if (!TextUtils.isEmpty(goodSentences)) {
+            builder.append(String.format(Locale.getDefault(), this.secondFormat, goodSentences));
         }
 
-        if (!TextUtils.isEmpty(sentence1)) {
-            builder.append(String.format(Locale.getDefault(), this.thirdFormat, sentence1));
+        if (!TextUtils.isEmpty(badWords)) {
+            builder.append(String.format(Locale.getDefault(), this.thirdFormat, badWords));
         }
 
-        if (!TextUtils.isEmpty(sentence2)) {
-            builder.append(String.format(Locale.getDefault(), this.fourthFormat, sentence2));
+        if (!TextUtils.isEmpty(badSentences)) {
+            builder.append(String.format(Locale.getDefault(), this.fourthFormat, badSentences));
         }
 
         builder.append(suffix);
