@@ -249,17 +249,17 @@ public class AdviceActivity extends BaseBindingActivity<RendaVelViewModel, ViewD
             checkBox.setVisibility(View.VISIBLE);
         }
 
-        String intro1 = getString(R.string.activity_advice_prompt2);
-        String intro2 = getString(R.string.activity_advice_standard);
-        tvRatingIntro.setText(intro1);
+        String promptText = getString(R.string.activity_advice_prompt2);
+        String standardText = getString(R.string.activity_advice_standard);
+        tvRatingIntro.setText(promptText);
         tvRatingIntro.append(" | ");
         // The clickable span covers the whole standard text, placed after the " | " separator.
         // Tapping it opens the score rule page.
         tvRatingIntro.append(
                 SpanUtils.getClickableSpan(
                         0,
-                        intro2.length(),
-                        intro2,
+                        standardText.length(),
+                        standardText,
                         getResources().getColor(R.color.text_color_clickable),
                         false,
                         v -> openScoreRule(v)));
