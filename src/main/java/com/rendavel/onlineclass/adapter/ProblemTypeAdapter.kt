@@ -27,7 +27,7 @@ class ProblemTypeAdapter : BaseAdapter() {
     /**
      * Every row reports id 0.
      */
-    override fun getItemId(i: Int): Long {
+    override fun getItemId(position: Int): Long {
         return 0
     }
 
