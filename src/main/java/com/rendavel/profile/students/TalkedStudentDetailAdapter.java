@@ -94,16 +94,16 @@ public class TalkedStudentDetailAdapter extends BaseListAdapter2<TalkedStudentDe
     }
 
     @Override
-    protected void onBindItemView(int i, @Nullable ViewHolder holder) {
+    protected void onBindItemView(int position, @Nullable ViewHolder holder) {
         // A null holder means there is no view to fill, so nothing is bound.
         if (holder == null) {
             return;
         }
 
-        final UserInfo info = getItem(i);
+        final UserInfo info = getItem(position);
 
         // Rank shown is 1-based: position 0 displays "1".
-        holder.series.setText(String.format(Locale.getDefault(), "%d", i + 1));
+        holder.series.setText(String.format(Locale.getDefault(), "%d", position + 1));
         // The maximum is set before the progress because ProgressBar clamps progress to the
         // current max.
         holder.progressBar.setMax(maxTimeLength);
@@ -116,13 +116,13 @@ public class TalkedStudentDetailAdapter extends BaseListAdapter2<TalkedStudentDe
 
         // Only the top three get a crown and the highlight colour. Other rows clear the crown with
         // resource 0 and restore the grey text, because recycled views keep the old values.
-        if (i == 0) {
+        if (position == 0) {
             holder.crown.setImageResource(R.drawable.crown_golden);
             holder.timeLength.setTextColor(ResourcesUtils.getColor(context, R.color.main_yellow));
-        } else if (i == 1) {
+        } else if (position == 1) {
             holder.crown.setImageResource(R.drawable.crown_blue);
             holder.timeLength.setTextColor(ResourcesUtils.getColor(context, R.color.main_yellow));
-        } else if (i == 2) {
+        } else if (position == 2) {
             holder.crown.setImageResource(R.drawable.crown_brown);
             holder.timeLength.setTextColor(ResourcesUtils.getColor(context, R.color.main_yellow));
         } else {
