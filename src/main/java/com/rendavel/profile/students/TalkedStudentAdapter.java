@@ -34,7 +34,7 @@ public class TalkedStudentAdapter extends BaseListAdapter<UserInfo> {
      */
     @Override
     @SuppressLint("InflateParams")
-    protected View getItemView(final int i, View view, ViewGroup viewGroup) {
+    protected View getItemView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder holder = null;
         if (view == null) {
             holder = new ViewHolder();
@@ -44,7 +44,7 @@ public class TalkedStudentAdapter extends BaseListAdapter<UserInfo> {
             view.setTag(holder);
         }
 
-        final UserInfo info = (UserInfo) getItem(i);
+        final UserInfo info = (UserInfo) getItem(position);
         holder = (ViewHolder) view.getTag();
         // Rows are recycled, so the null branch must reset both the image and the click listener
         // left by an earlier item.
