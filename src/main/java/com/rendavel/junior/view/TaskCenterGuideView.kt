@@ -145,19 +145,19 @@ class TaskCenterGuideView : FrameLayout {
         }
         ivHighLightView.setImageBitmap(captureViewBitmap(centerView))
 
-        val lo = IntArray(2)
-        centerView.getLocationOnScreen(lo)
+        val targetLocation = IntArray(2)
+        centerView.getLocationOnScreen(targetLocation)
         if (appointment) {
             // After a 1500 ms delay, the guide is offset by the gap between the target and the
             // highlight's own screen position. For example, a target at y=800 and a highlight at
             // y=300 give a translationY of 500.
             ivHighLightView.postDelayed({
-                centerView.getLocationOnScreen(lo)
-                positionGuideAndPlay(lo)
+                centerView.getLocationOnScreen(targetLocation)
+                positionGuideAndPlay(targetLocation)
             }, 1500)
         } else {
             // Here the target's absolute screen y is used directly as the translation.
-            guideView.translationY = lo[1].toFloat()
+            guideView.translationY = targetLocation[1].toFloat()
             this.visibility = View.VISIBLE
             val name = BaseAppHelper.getGuidePath()
             val cls = Class.forName(name)
@@ -174,10 +174,10 @@ class TaskCenterGuideView : FrameLayout {
         }
     }
 
-    private fun positionGuideAndPlay(lo: IntArray) {
-        val loc = IntArray(2)
-        ivHighLightView.getLocationOnScreen(loc)
-        guideView.translationY = (lo[1] - loc[1]).toFloat()
+    private fun positionGuideAndPlay(targetLocation: IntArray) {
+        val highlightLocation = IntArray(2)
+        ivHighLightView.getLocationOnScreen(highlightLocation)
+        guideView.translationY = (targetLocation[1] - highlightLocation[1]).toFloat()
         this.visibility = View.VISIBLE
         val name = BaseAppHelper.getGuidePath()
         val cls: Class<*> = Class.forName(name)
