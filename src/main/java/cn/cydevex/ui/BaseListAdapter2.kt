@@ -486,13 +486,13 @@ abstract class BaseListAdapter2<VH, T>(@JvmField val context: Context, @JvmField
 
         if (RecyclerView.NO_POSITION == adapterPosition) {
             // The tracking hook runs on both exits.
-            SensorsDataAutoTrackHelper.E(view)
+            SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return
         }
         // Converts to a data index, matching onBindItemView.
         val i = adapterPosition - adapter.getHeaderViewCount()
         adapter.onItemClick(view, i)
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     protected open fun onItemClick(v: View, position: Int) {

@@ -1120,7 +1120,7 @@ public class BaseWebView extends RendavelWebView implements WebBridge.Navigation
         resetPending = true;
         String homeUrl = this.homeUrl;
         loadUrl(homeUrl);
-        SensorsDataAutoTrackHelper.n(this,homeUrl);
+        SensorsDataAutoTrackHelper.loadUrl(this,homeUrl);
     }
 
     public void unRegisterHomeListener() {

@@ -396,7 +396,7 @@ public class SelectLocalPicturesActivity extends RendaVelBaseActivity implements
 
         Bucket b = buckets.get(pos);
         if (selectedBucketId == b.getBucketId()) {
-            SensorsDataAutoTrackHelper.z(adapterView, view, pos);
+            SensorsDataAutoTrackHelper.trackListView(adapterView, view, pos);
             return;
         }
         selectedBucketId = b.getBucketId();
@@ -417,7 +417,7 @@ public class SelectLocalPicturesActivity extends RendaVelBaseActivity implements
         }
 
         catalogAdapter.setSelectedBucketId(selectedBucketId);
-        SensorsDataAutoTrackHelper.z(adapterView, view, pos);
+        SensorsDataAutoTrackHelper.trackListView(adapterView, view, pos);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class SelectLocalPicturesActivity extends RendaVelBaseActivity implements
                 toggleCatalogs();
             }
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

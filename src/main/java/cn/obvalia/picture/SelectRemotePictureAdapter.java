@@ -174,7 +174,7 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
                 } else {
                     multiSelected.put(position, clickHolder.selectorView.isSelected());
                 }
-                SensorsDataAutoTrackHelper.E(view);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
 
@@ -191,7 +191,7 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
                     itemClickListener.onPhotoClick(photo,
                             clickHolder.selectorView.isSelected(), showCamera ? position - 1 : position);
                 }
-                SensorsDataAutoTrackHelper.E(view);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
 
@@ -205,7 +205,7 @@ public class SelectRemotePictureAdapter extends BaseAdapter {
                     // A white-board tap reports a click without toggling any selection.
                     itemClickListener.onPhotoClick(photo, clickHolder.selectorView.isSelected(), showCamera ? position - 1 : position);
                 }
-                SensorsDataAutoTrackHelper.E(view);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
 

@@ -23,8 +23,7 @@ import org.json.JSONObject;
  * the clicked view's spm the page's current spm, so a page opened by the click refers to it;
  * trackViewOnClick (called as the click handler ends) reports the click with the page's spm
  * chain. Fragments: resume, visibility and view creation note the shown fragment on its
- * activity's page and record a screen view. Single-letter names are short forms of the same
- * calls.
+ * activity's page and record a screen view.
  */
 public class SensorsDataAutoTrackHelper {
 
@@ -87,23 +86,11 @@ public class SensorsDataAutoTrackHelper {
         }
     }
 
-    public static void E(View view) {
-        trackViewOnClick(view);
-    }
-
-    public static void sensorsTrackViewOnClick(View view) {
-        trackViewOnClick(view);
-    }
-
     /**
      * An item click of a list or grid: the item view is the clicked view.
      */
     public static void trackListView(AdapterView<?> parent, View view, int position) {
         trackViewOnClick(view != null ? view : parent);
-    }
-
-    public static void z(AdapterView<?> parent, View view, int position) {
-        trackListView(parent, view, position);
     }
 
     public static void trackRadioGroup(RadioGroup group, int checkedId) {
@@ -137,10 +124,6 @@ public class SensorsDataAutoTrackHelper {
         }
     }
 
-    public static void n(View webView, String url) {
-        loadUrl(webView, url);
-    }
-
     // ---- fragments
 
     public static void onFragmentViewCreated(Object fragment, View rootView, Bundle savedInstanceState) {
@@ -154,18 +137,10 @@ public class SensorsDataAutoTrackHelper {
         }
     }
 
-    public static void o(Object fragment, View rootView, Bundle savedInstanceState) {
-        onFragmentViewCreated(fragment, rootView, savedInstanceState);
-    }
-
     public static void trackFragmentResume(Object fragment) {
         if (isFragmentVisible(fragment)) {
             trackFragmentScreen(fragment);
         }
-    }
-
-    public static void x(Object fragment) {
-        trackFragmentResume(fragment);
     }
 
     public static void trackFragmentSetUserVisibleHint(Object fragment, boolean isVisibleToUser) {
@@ -174,18 +149,10 @@ public class SensorsDataAutoTrackHelper {
         }
     }
 
-    public static void y(Object fragment, boolean isVisibleToUser) {
-        trackFragmentSetUserVisibleHint(fragment, isVisibleToUser);
-    }
-
     public static void trackOnHiddenChanged(Object fragment, boolean hidden) {
         if (!hidden && isFragmentVisible(fragment)) {
             trackFragmentScreen(fragment);
         }
-    }
-
-    public static void B(Object fragment, boolean hidden) {
-        trackOnHiddenChanged(fragment, hidden);
     }
 
     private static boolean isFragmentVisible(Object fragment) {

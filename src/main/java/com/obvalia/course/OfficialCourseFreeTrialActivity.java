@@ -88,7 +88,7 @@ public class OfficialCourseFreeTrialActivity extends
       RouterConstants.INSTANCE.
           navigateHttp(this, url, new Param());
     }
-    SensorsDataAutoTrackHelper.E(v);
+    SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }
 
   /**

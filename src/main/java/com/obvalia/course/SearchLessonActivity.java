@@ -146,6 +146,6 @@ public class SearchLessonActivity extends BaseBindingActivity<RendaVelViewModel,
     @SensorsDataInstrumented
     private void onClearClick(View view) {
         searchBar.clearText();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -69,7 +69,7 @@ public class ServicerProfileCourseFragment extends Fragment implements BaseList.
         // above as share content.
         extra.put("flags", Intent.FLAG_ACTIVITY_NEW_TASK);
         RouterConstants.INSTANCE.navigate(null, "/message/activity/chat", extra);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -162,27 +162,27 @@ public class ServicerProfileCourseFragment extends Fragment implements BaseList.
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Each tracked lifecycle override calls super first, then the tracking helper.
-        SensorsDataAutoTrackHelper.B(this, hidden);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        SensorsDataAutoTrackHelper.x(this);
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SensorsDataAutoTrackHelper.o(this, view, savedInstanceState);
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        SensorsDataAutoTrackHelper.y(this, isVisibleToUser);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 }

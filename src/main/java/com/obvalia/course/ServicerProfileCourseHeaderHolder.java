@@ -72,7 +72,7 @@ public class ServicerProfileCourseHeaderHolder {
                 .withLong("uid", uid)
                 .withBoolean("start_from_profile", true)
                 .navigation();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void bindListeners() {

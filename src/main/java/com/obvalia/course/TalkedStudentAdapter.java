@@ -70,6 +70,6 @@ public class TalkedStudentAdapter extends BaseListAdapter<CoursePurchase> {
         if(!TextUtils.isEmpty(umAnalyticsKey)){
             UMAnalyticsHelper.onEvent(context, umAnalyticsKey, umAnalyticsTag);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

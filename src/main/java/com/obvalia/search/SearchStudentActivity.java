@@ -143,7 +143,7 @@ public class SearchStudentActivity extends BaseBindingActivity<RendaVelViewModel
             public void onClick(View v) {
                 AutoClickHelper.onClick(v);
                 searchBar.clearInput();
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 

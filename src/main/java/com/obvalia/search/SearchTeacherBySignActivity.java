@@ -140,7 +140,7 @@ public class SearchTeacherBySignActivity extends BaseBindingActivity<RendaVelVie
             public void onClick(View v) {
                 AutoClickHelper.onClick(v);
                 searchBar.clearInput();
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 

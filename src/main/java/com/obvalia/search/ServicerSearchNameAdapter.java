@@ -131,7 +131,7 @@ public class ServicerSearchNameAdapter extends BaseListAdapter2<ServicerSearchNa
                 if (service != null) {
                     service.openProfile(context, profile);
                 }
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 

@@ -118,7 +118,7 @@ public class StudentSearchSignAdapter extends
                 if (service != null) {
                     service.openProfile(context, userInfo);
                 }
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 

@@ -162,7 +162,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             );
             binding.tvDebugInfo.setOnLongClickListener(this::onDebugInfoLongClick);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     @SensorsDataInstrumented
     private void onBackClick(View view){
@@ -173,7 +173,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
         } else if (getMActivity() != null) {
             getMActivity().onBackPressed();
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     private void restartActivityDelayed(Class clz) {
         AndroidPlatformUtil.restartApp(getActivity(), clz, 500L);
@@ -235,7 +235,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
     private void onInviterProfileClick(MemberInfo inviter, View view){
         ProfileService profileSrv = (ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation();
         profileSrv.openProfile(getActivity(), inviter);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     /**
      * This method is static and touches no fragment state, so it is passed as a method reference
@@ -251,7 +251,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
     private void onParentCheckClick(View view){
         ParentCheckDlg parentCheckDlg = new ParentCheckDlg();
         parentCheckDlg.show(getActivity(), false, resultCode -> onParentCheckResult(resultCode));
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     @SensorsDataInstrumented
     private void onEyeProtectionClick(View view){
@@ -265,7 +265,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             EyeProtectionDlg.Companion.dismiss(getActivity());
             binding.switchEyeProtection.setChecked(false);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
      @SensorsDataInstrumented
      private void onPadModeClick(View view){
@@ -275,7 +275,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
                  .setConfirmText(getString(getContext(), R.string.confirm))
                  .setListener(enumStatus -> onPadModeConfirmed(enumStatus))
                  .show();
-         SensorsDataAutoTrackHelper.E(view);
+         SensorsDataAutoTrackHelper.trackViewOnClick(view);
      }
     @SensorsDataInstrumented
     private void onFireBaseToggleClick(View view){
@@ -289,7 +289,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             SPUtil.putBoolean("open_fire_base", true);
             binding.switchFireBase.setChecked(true);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     @SensorsDataInstrumented
     private void onClassRoomVideoClick(View view){
@@ -301,7 +301,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             SPUtil.putBoolean("class_room_video_default_open", true);
             binding.switchClassRoomVideo.setChecked(true);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     @SensorsDataInstrumented
     private void onCustomerServiceClick(View view){
@@ -314,7 +314,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
         bundle.put("phone", "4001234567");
         bundle.put("name", "客服");
         RouterConstants.INSTANCE.navigate(getMActivity(), "/media/dial/phone", bundle);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     @SensorsDataInstrumented
     private void onRefundClick(View view){
@@ -328,7 +328,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
         } else {
             RouterConstants.INSTANCE.navigateHttp(getMActivity(), RendaVelAppUrlSuffix.kRefundCharge.value(), new Param());
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     @SensorsDataInstrumented
     private void onPhoneNumberClick(View view){
@@ -339,7 +339,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
         } else {
             ARouter.getInstance().build("/junior_setting/phonenumber/vcode").navigation();
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     @SensorsDataInstrumented
     private void onPersonalizedRecClick(View view){
@@ -354,7 +354,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             DataReport.reportEvent("show_recommend_switch", "打开个性化推荐");
             binding.switchPersonalizedRec.setChecked(true);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     @SensorsDataInstrumented
     private void onVibrateToggleClick(View view){
@@ -366,7 +366,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             SPUtil.putBoolean("vibrate_settings", true);
             binding.switchVibrate.setChecked(true);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     /**
      * The logout event is reported before the view model logs out, and only on confirm.
@@ -605,7 +605,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
                 getMFragmentTransactor().transactActivity("/rendavel_settings/activity/media/player/select", new Param());
             }
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Nullable
@@ -645,7 +645,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
                 // Request code 1000 must match the check in onActivityResult, which fills the
                 // inviter row from the result.
                 SetInviterActivity.startForResult(getActivity(), 1000);
-                SensorsDataAutoTrackHelper.E(view);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
 
             // This copy shadows the fragment's method of the same name, so the lambda above calls
@@ -654,7 +654,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             private void onInviterProfileClick(MemberInfo inviter, View view){
                 ProfileService profileSrv = (ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation();
                 profileSrv.openProfile(getActivity(), inviter);
-                SensorsDataAutoTrackHelper.E(view);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
 
         });

@@ -352,7 +352,7 @@ public class ServicerProfileActivity extends BaseCallActivity implements View.On
             ARouter.getInstance().build("/common_badge/other/badgelist").withSerializable("badges", badges)
                     .withSerializable("user", servicerProfile).navigation();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class ServicerProfileActivity extends BaseCallActivity implements View.On
         RouterConstants.INSTANCE.navigate(null, "/message/activity/chat", param);
 
         UMAnalyticsHelper.reportEventWithTag(this, "teacher_profile", "点击私信");
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -563,7 +563,7 @@ public class ServicerProfileActivity extends BaseCallActivity implements View.On
         ServicerPhotoActivity.launchWithTracking(this, new MemberInfo(servicerProfile),
                 servicerProfile.getPhotoCount(), "teacher_photos", "页面进入",
                 101);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -602,7 +602,7 @@ public class ServicerProfileActivity extends BaseCallActivity implements View.On
             }
         });
 
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void onUnblockResult(HttpTask httpTask) {

@@ -193,14 +193,14 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
         morePopup.dismiss();
         UMAnalyticsHelper.reportEventWithTag(getActivity(), "teacher_profile", "点击取消上线通知");
         toggleFavorite(!profile.isFavorite());
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onRemarkClick(View v) {
         morePopup.dismiss();
         RemarkUserActivity.start(getActivity(), profile, 102);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -217,7 +217,7 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
         } else {
             BlackListOperation.blockUser(getActivity(), profile, "", task -> onBlockResult(task));
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -225,7 +225,7 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
         Param param = new Param();
         param.put("uId", profile.getUserId());
         RouterConstants.INSTANCE.navigate(null, "/report/activity/illegality", param);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -241,13 +241,13 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
     @SensorsDataInstrumented
     private void onMoreClick(View v) {
         showMorePopup();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onShareClick(View v) {
         shareProfile();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -261,7 +261,7 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
         } else if (getMActivity() != null) {
             getMActivity().onBackPressed();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -586,7 +586,7 @@ public class ServicerProfileJuniorFragment extends BaseFragment<FragmentServicer
         } else if (id == R.id.text_schedule) {
             onAppointmentClick();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**

@@ -21,6 +21,6 @@ class OpenNetworkSettingClickListener implements View.OnClickListener {
         // Runs before the settings screen opens; the tracking call comes after.
         AutoClickHelper.handleClick(v);
         Util.openNetworkSetting(context);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -366,7 +366,7 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
 			// Only the confirm button gives true; cancel gives false.
 			clickListener.onResult(v.getId() == R.id.bnConfirm);
 		}
-		SensorsDataAutoTrackHelper.E(v);
+		SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}
 
 	@Override

@@ -18,6 +18,6 @@ class SDAlertDlgCheckListener implements CompoundButton.OnCheckedChangeListener{
 		AutoClickHelper.beforeClick(buttonView);
 		// Puts the owner's check box back to the stored value, so a tap does not change its state.
 		owner.checkBox.setChecked(this.checked);
-		SensorsDataAutoTrackHelper.E(buttonView);
+		SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
 	}
 }

@@ -155,7 +155,7 @@ public class SDInputAlertDlg extends FrameLayout implements View.OnClickListener
 			// blank taps and dismissIn() pass null.
 			this.clickListener.onResult((v.getId() == R.id.bnConfirm),inputView.getText().toString().trim());
 		}
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class SelectSheet extends FrameLayout implements View.OnClickListener {
         int which = (int)v.getTag();
         // listener is set only through show(), so a sheet not created by show() has none.
         listener.onEditItemSelected(which);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
         if (v instanceof TextView) {
             itemClickListener.onItemClick(((TextView) v).getText().toString());
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class XCEditSheet extends FrameLayout implements View.OnClickListener {
         dismiss();
         int id = (int) v.getTag();
         listener.onEditItemSelected(id);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

@@ -217,7 +217,7 @@ class JuniorAppointmentFragment : BaseFragment<AppointmentFragmentMyAppointmentJ
                 .getString("teacher_freetrial_tips_link"),
             Param()
         )
-        SensorsDataAutoTrackHelper.E(v)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     @SensorsDataInstrumented
@@ -228,7 +228,7 @@ class JuniorAppointmentFragment : BaseFragment<AppointmentFragmentMyAppointmentJ
                 mActivity,
                 RendaVelAppUrlSuffix.kScheduleRecordList.value()
             ))
-        SensorsDataAutoTrackHelper.E(v)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     @SensorsDataInstrumented
@@ -237,7 +237,7 @@ class JuniorAppointmentFragment : BaseFragment<AppointmentFragmentMyAppointmentJ
         mFragmentTransactor?.transactBack() ?: run {
             activity?.onBackPressed()
         }
-        SensorsDataAutoTrackHelper.E(v)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     override fun loadData() {

@@ -274,16 +274,16 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
     @SensorsDataInstrumented
     private void onPlayVideoClick(View view) {
         if (null == this.podcast) {
-            // Every exit path calls SensorsDataAutoTrackHelper.E with the clicked view. The same
-            // pattern holds for each early return in onClick.
-            SensorsDataAutoTrackHelper.E(view);
+            // Every exit path calls SensorsDataAutoTrackHelper.trackViewOnClick with the clicked view.
+            // The same pattern holds for each early return in onClick.
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         recordPlay();
         ARouter.getInstance().build("/media/video/play")
                 .withString("video_path", this.podcast.getVideoUrl())
                 .navigation();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void onPictureBookClick(Podcast podcast) {
@@ -345,7 +345,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
                         ARouter.getInstance().build("/app_common/service/profile").navigation();
                 profileService.openProfile(context, podcast.memberInfo());
             } else {
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
         } else if (R.id.tvDetail == v.getId()) {
@@ -359,13 +359,13 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
             // Ignores taps while a like request is in flight, so two opposite toggles cannot race.
             // Both callbacks clear the flag.
             if (likeInProgress) {
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
 
             UMAnalyticsHelper.reportEventWithTag(context, pageSource, "点赞");
             if (null == podcast) {
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             likeInProgress = true;
@@ -399,7 +399,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
 
         } else if (R.id.tvFollow == v.getId()) {
             if (null == podcast || null == podcast.memberInfo()) {
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
 
@@ -431,7 +431,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
                     });
         } else if (R.id.tvReport == v.getId()) {
             if (null == podcast) {
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             UMAnalyticsHelper.reportEventWithTag(context, pageSource, "举报按钮点击");
@@ -440,7 +440,7 @@ public class PodcastDetailHeaderHolder implements View.OnClickListener {
                     .withLong("lId", podcast.podcastId())
                     .navigation();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**

@@ -60,7 +60,7 @@ public class PodcastLikerAdapter extends BaseListAdapter<PodcastLike> {
                     // The member info captured for this position is the one opened, even if the
                     // view is later recycled and rebound.
                     profileService.openProfile(context, memberInfo);
-                    SensorsDataAutoTrackHelper.E(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         } else {

@@ -93,7 +93,7 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
                     ((ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation())
                             .openProfile(context, member);
                 }
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
     }

@@ -170,7 +170,7 @@ public class PodcastAudioRecordActivity extends RendaVelBaseActivity implements 
     @SensorsDataInstrumented
     public void onClick(View view) {
         AutoClickHelper.trackClick(view);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class PodcastShareActivity extends RendaVelBaseActivity implements View.O
                 podcast.memberInfo().avatarUrl(),
                 RendaVelShareUrlSuffix.kPodcastShareUrl.url() + podcast.podcastId(), pfsc, null, null);
         // Closing tracking call, paired with trackClick at the top of the method.
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

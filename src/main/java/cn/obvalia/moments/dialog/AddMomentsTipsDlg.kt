@@ -28,7 +28,7 @@ class AddMomentsTipsDlg(
             override fun onGetView(dlg: RendaVelDialog?, view: FrameLayout) {
                 view.setOnClickListener {
                     dlg?.dismiss(true)
-                    SensorsDataAutoTrackHelper.E(it)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
             }
         }).addViewHolder(object : RendaVelDialog.Companion.ViewHolder<TextView>(R.id.tvText) {
@@ -39,7 +39,7 @@ class AddMomentsTipsDlg(
                     // The caller's onActivityResult must check request code 102 to see the remark
                     // result.
                     ARouter.getInstance().build("/profile/activity/remark/user").withSerializable("member_info", mUserInfo).navigation(activity, 102)
-                    SensorsDataAutoTrackHelper.E(it)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
             }
         }).addViewHolder(object : RendaVelDialog.Companion.ViewHolder<TextView>(R.id.tvVoice) {
@@ -83,7 +83,7 @@ class AddMomentsTipsDlg(
                             }
                         }
                     }
-                    SensorsDataAutoTrackHelper.E(it)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
             }
         }).addViewHolder(object : RendaVelDialog.Companion.ViewHolder<TextView>(R.id.tvVideo) {
@@ -95,7 +95,7 @@ class AddMomentsTipsDlg(
                     UMAnalyticsHelper.reportEventWithTag(activity, "customer_profile", "举报按钮点击")
                     // The report page receives the user id as a Long under "uId".
                     ARouter.getInstance().build("/report/activity/illegality").withLong("uId", mUserInfo.userId).navigation()
-                    SensorsDataAutoTrackHelper.E(it)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
             }
         }).setCancelAble(true).setCancelableOutSide(true).setGravity(Gravity.TOP or Gravity.END)

@@ -27,7 +27,7 @@ class AddMomentsTipsPodCastDlg(
             override fun onGetView(dlg: RendaVelDialog?, view: FrameLayout) {
                 view.setOnClickListener {
                     dlg?.dismiss(true)
-                    SensorsDataAutoTrackHelper.E(it)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
             }
         }).addViewHolder(object : RendaVelDialog.Companion.ViewHolder<TextView>(R.id.tvText) {
@@ -43,7 +43,7 @@ class AddMomentsTipsPodCastDlg(
                     } else {
                         ARouter.getInstance().build("/moments/moments/create").withInt("ExtraKeyType", Podcast.Type.kArticle.value()).navigation(activity, textRequestCode)
                     }
-                    SensorsDataAutoTrackHelper.E(it)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
             }
         }).addViewHolder(object : RendaVelDialog.Companion.ViewHolder<TextView>(R.id.tvVoice) {
@@ -58,7 +58,7 @@ class AddMomentsTipsPodCastDlg(
                     } else {
                         ARouter.getInstance().build("/moments/moments/create").withInt("ExtraKeyType", Podcast.Type.kAudio.value()).navigation(activity, voiceRequestCode)
                     }
-                    SensorsDataAutoTrackHelper.E(it)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
             }
         }).addViewHolder(object : RendaVelDialog.Companion.ViewHolder<TextView>(R.id.tvVideo) {
@@ -74,7 +74,7 @@ class AddMomentsTipsPodCastDlg(
                     } else {
                         ARouter.getInstance().build("/moments/moments/create").withInt("ExtraKeyType", Podcast.Type.kVideo.value()).navigation(activity, voiceRequestCode)
                     }
-                    SensorsDataAutoTrackHelper.E(it)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
             }
         }).setCancelAble(true).setCancelableOutSide(true).setGravity(Gravity.TOP or Gravity.END)

@@ -150,7 +150,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
         pictureService.showBigPictures(context, pictures, null,
                 new ShowBigPictureOption().setPosition(0), 0);
         // The tracking call runs after the click has been handled.
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -159,7 +159,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
             ProfileService service = (ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation();
             service.openProfile(context, comment.getAuthor());
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     public void setShowIpRegion(boolean showIpRegion) {

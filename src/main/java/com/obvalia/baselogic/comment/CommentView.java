@@ -253,7 +253,7 @@ public class CommentView extends FrameLayout implements View.OnClickListener,
                 listener.onAddPhotoClicked();
             }
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**

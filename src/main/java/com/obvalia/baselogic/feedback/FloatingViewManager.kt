@@ -112,7 +112,7 @@ internal class FloatingViewManager: IFloatingViewManager {
         private fun FloatingViewManager.onIconClick(activity: Activity, view: View) {
             // 跳转到页面
             RouterConstants.navigate(activity, FloatingFeedbackManager.skipUrl)
-            SensorsDataAutoTrackHelper.E(view)
+            SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
         @SensorsDataInstrumented
@@ -121,7 +121,7 @@ internal class FloatingViewManager: IFloatingViewManager {
             // fetch succeeds again.
             FloatingFeedbackManager.enabled = false
             manager.removeAllViews()
-            SensorsDataAutoTrackHelper.E(view)
+            SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
 

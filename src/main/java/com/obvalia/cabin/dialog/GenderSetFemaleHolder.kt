@@ -23,6 +23,6 @@ class GenderSetFemaleHolder(private val gender: Int, private val dialog: GenderS
         dialog.genderSelected = true
         AccountHelper.getAccount2().task.setGender(2, dialog)
 
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

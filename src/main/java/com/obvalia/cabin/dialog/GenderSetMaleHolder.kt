@@ -23,6 +23,6 @@ class GenderSetMaleHolder(private val gender: Int, private val dialog: GenderSet
         dialog.genderSelected = true
         AccountHelper.getAccount2().task.setGender(1, dialog)
 
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

@@ -20,6 +20,6 @@ class GoodsBuyCloseHolder(private val buy: GoodsBuyDialog.OnConformBuy?,
         buy?.onConfirm(false)
         dialog.dismissWithAnimation()
 
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

@@ -20,6 +20,6 @@ class GoodsBuyConfirmHolder(private val buy: GoodsBuyDialog.OnConformBuy?,
         buy?.onConfirm(true)
         dialog.dismissWithAnimation()
 
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

@@ -89,7 +89,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
     @SensorsDataInstrumented
     private void openRefundRolePage(View view) {
         ARouter.getInstance().build("/webview/web/webview").withString("url", RendaVelAppUrlSuffix.kRefundRoleUrl.value()).navigation();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
     @SensorsDataInstrumented
     private void submitRefund(View view) {
 
-        // Every early return still calls SensorsDataAutoTrackHelper.E(view), as the normal exit
+        // Every early return still calls SensorsDataAutoTrackHelper.trackViewOnClick(view), as the normal exit
         // does. Keep that when adding exits.
         if (TextUtils.isEmpty(mBindingView.etComment.getText())) {
             RendavelToastUtils.instance.showLongToast(getString(R.string.cancel_lesson_reason_hint));
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -115,7 +115,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
             // Shows how many words are still missing, e.g. 9 words gives 6.
             RendavelToastUtils.instance.showLongToast(getString(R.string.cancel_appointment_reason_hint_count_tip,
                     (15 - wordCount)));
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -143,7 +143,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
                 finish();
             }
         });
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class MyConcernedCourseFragment extends BaseFragment<FragmentCourseConcer
         } else {
             getMActivity().onBackPressed();
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class CategoryDetailHeaderHolder {
         if (null != foreignerListener) {
             foreignerListener.onChecked(checked);
         }
-        SensorsDataAutoTrackHelper.E(button);
+        SensorsDataAutoTrackHelper.trackViewOnClick(button);
     }
 
     public View getHeaderView() {

@@ -41,7 +41,7 @@ public class CourseCategorySelectActivity
         UMAnalyticsHelper.recordEvent(this, "lesson_category", "点击类别");
 
         finish();
-        SensorsDataAutoTrackHelper.z(parent, view, position);
+        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
 
 

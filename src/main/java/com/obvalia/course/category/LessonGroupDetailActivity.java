@@ -90,7 +90,7 @@ public class LessonGroupDetailActivity extends BaseBindingActivity<RendaVelViewM
         if (!TextUtils.isEmpty(courseGroup.getRoute())) {
             RouterConstants.INSTANCE.navigate(this, courseGroup.getRoute(), new Param());
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -102,7 +102,7 @@ public class LessonGroupDetailActivity extends BaseBindingActivity<RendaVelViewM
                 .withBoolean("show_history", true)
                 .withSerializable("chat_info", chatInfo)
                 .navigation();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SubCategorySelectActivity extends
         intent.putExtra("sub_category", subCategory.getSubCategoryId());
         setResult(RESULT_OK, intent);
         finish();
-        SensorsDataAutoTrackHelper.z(parent, view, position);
+        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
 
     public static void launch(Activity activity, int requestCode, int category) {

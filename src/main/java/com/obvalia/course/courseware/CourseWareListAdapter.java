@@ -80,7 +80,7 @@ public class CourseWareListAdapter extends BaseAdapter {
         if (listener != null) {
             listener.onSelected(ware);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private static class ViewHolder {

@@ -277,7 +277,7 @@ public class SelectCourseWareActivity extends
         if (R.id.tvCenter == id) {
             updateTitle();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

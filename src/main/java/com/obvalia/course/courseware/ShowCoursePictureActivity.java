@@ -183,7 +183,7 @@ public class ShowCoursePictureActivity extends BaseBindingActivity<RendaVelViewM
 
     @SensorsDataInstrumented
     private static void trackCheckedChange(CompoundButton buttonView, boolean isChecked) {
-        SensorsDataAutoTrackHelper.E(buttonView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
 
     @AutoClick
@@ -191,7 +191,7 @@ public class ShowCoursePictureActivity extends BaseBindingActivity<RendaVelViewM
     @SensorsDataInstrumented
     public void onClick(View v) {
         AutoClickHelper.handleClick(v);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

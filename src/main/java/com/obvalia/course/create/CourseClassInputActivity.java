@@ -103,7 +103,7 @@ public class CourseClassInputActivity extends BaseBindingActivity<RendaVelViewMo
     @SensorsDataInstrumented
     private void onAddItemClick(View view) {
         adapter.addDefaultTitle();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CourseClassInputAdapter extends BaseAdapter {
         }
 
         notifyDataSetChanged();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -92,7 +92,7 @@ public class CourseClassInputAdapter extends BaseAdapter {
             boolean isDefaultTitle = context.getString(R.string.course_create_class_schedule_default_title).contains(title);
             listener.onEditClick(position, isDefaultTitle ? "" : title);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     public ArrayList<String> getTitles() {

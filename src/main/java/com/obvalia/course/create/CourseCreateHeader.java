@@ -338,7 +338,7 @@ public class CourseCreateHeader {
     @SensorsDataInstrumented
     private void onCategoryClick(View v) {
         CourseCategorySelectActivity.launch(activity, null, 1001);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -350,7 +350,7 @@ public class CourseCreateHeader {
         } else {
             RendavelToastUtils.instance.showLongToastRes(R.string.my_course_select_course_category_tip);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -361,7 +361,7 @@ public class CourseCreateHeader {
             int timeLength = extendPrices.get(0).getDuration() == 0 ? 25 : extendPrices.get(0).getDuration() / 60;
             CourseTimeLengthActivity.launch(activity, new int[]{25, 40, 55}, timeLength, 0, 1000);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -369,7 +369,7 @@ public class CourseCreateHeader {
         if (courseClassAdapter.getCount() == 0) {
             CourseClassInputActivity.start(activity, classSchedule, 1005);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onClassQueryFinish(boolean success, boolean hasMore, String strErrorMsg) {
@@ -403,7 +403,7 @@ public class CourseCreateHeader {
     @SensorsDataInstrumented
     private void onFaqClick(View v) {
         RouterConstants.INSTANCE.navigateHttp(activity, RendaVelAppUrlSuffix.kClassCourseFAQ.suffix(), new Param());
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -411,14 +411,14 @@ public class CourseCreateHeader {
         if (null != listener) {
             listener.onPhotoSortRequested();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onHowToClick(View v) {
         UMAnalyticsHelper.reportEventWithTag(activity, "create_lesson", "点击“怎么写简介”？");
         RouterConstants.INSTANCE.navigateHttp(activity, RendaVelAppUrlSuffix.kKnowHowToWriteLesson.suffix(), new Param());
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -426,7 +426,7 @@ public class CourseCreateHeader {
         if (null != course) {
             ClassCourseHistoryActivity.launch(activity, course.getCourseId());
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onDescriptionChanged(String text) {
@@ -450,7 +450,7 @@ public class CourseCreateHeader {
                 extendPriceAdapter.addPrice();
             }
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**

@@ -55,7 +55,7 @@ public class CourseTimeLengthAdapter extends BaseAdapter {
         i.putExtra("index", resultIndex);
         activity.setResult(Activity.RESULT_OK, i);
         activity.finish();
-    SensorsDataAutoTrackHelper.E(v);}
+    SensorsDataAutoTrackHelper.trackViewOnClick(v);}
 
     @Override
     public int getCount() {

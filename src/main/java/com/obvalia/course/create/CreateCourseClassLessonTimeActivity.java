@@ -104,7 +104,7 @@ public class CreateCourseClassLessonTimeActivity
         SDInputAlertDlg.showDefault(getString(R.string.course_create_class_add_class_hint), defaultName, this, (confirmed, content) -> {
             renameClass(confirmed, content);
         }).setSingleLine(true);
-    SensorsDataAutoTrackHelper.E(v);}
+    SensorsDataAutoTrackHelper.trackViewOnClick(v);}
 
     /**
      * Cancel or an empty name does nothing. The title changes only after the server accepts the

@@ -45,7 +45,7 @@ public class CreateCourseClassLessonTimeAdapter extends BaseAdapter {
         if (null != this.listener) {
             listener.onLessonTimeClick(i, lesson.getBeginTs());
         }
-    SensorsDataAutoTrackHelper.E(v);}
+    SensorsDataAutoTrackHelper.trackViewOnClick(v);}
 
     /**
      * Out-of-range indexes and a null list are ignored. End is begin plus duration, both in

@@ -202,7 +202,7 @@ public class ExtendPriceSetAdapter extends BaseAdapter {
             CourseTimeLengthActivity.launch((Activity) context, null,
                     0 == price.getDuration() ? 180 : price.getDuration() / 60, position, 1000);
         }
-    SensorsDataAutoTrackHelper.E(v);}
+    SensorsDataAutoTrackHelper.trackViewOnClick(v);}
 
     @SensorsDataInstrumented
     private void onDeleteClick(int position, View v) {
@@ -212,7 +212,7 @@ public class ExtendPriceSetAdapter extends BaseAdapter {
         if (null != countListener) {
             countListener.onItemCountChanged(prices.size());
         }
-    SensorsDataAutoTrackHelper.E(v);}
+    SensorsDataAutoTrackHelper.trackViewOnClick(v);}
 
     private void onPriceFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
@@ -228,7 +228,7 @@ public class ExtendPriceSetAdapter extends BaseAdapter {
             price.setMaxBuyCn(1);
         }
         notifyDataSetChanged();
-    SensorsDataAutoTrackHelper.E(v);}
+    SensorsDataAutoTrackHelper.trackViewOnClick(v);}
 
     public void addPrice() {
         prices.add(new ExtendPrice("", 0,

@@ -82,7 +82,7 @@ public class CourseClassDetailDialog extends RendaVelDialog {
                 if (listener != null) {
                     listener.onClick(false);
                 }
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class CourseClassDetailDialog extends RendaVelDialog {
                 if (listener != null) {
                     listener.onClick(false);
                 }
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         }).setCancelAble(true);
     }

@@ -41,7 +41,7 @@ class FreeTrialReserveDialog(activity: Activity, alertDlgClicked: (isConfirm: Bo
                 view.setOnClickListener { view1 ->
                     run {
                         onRootClick(t, view1)
-                        SensorsDataAutoTrackHelper.E(view1)
+                        SensorsDataAutoTrackHelper.trackViewOnClick(view1)
                     }
                 }
             }
@@ -72,7 +72,7 @@ class FreeTrialReserveDialog(activity: Activity, alertDlgClicked: (isConfirm: Bo
                 view.setOnClickListener { view1 ->
                     run {
                         onReserveClick(t, alertDlgClicked, view1)
-                        SensorsDataAutoTrackHelper.E(view1)
+                        SensorsDataAutoTrackHelper.trackViewOnClick(view1)
                     }
                 }
             }
@@ -93,7 +93,7 @@ class FreeTrialReserveDialog(activity: Activity, alertDlgClicked: (isConfirm: Bo
                 view.setOnClickListener { view1 ->
                     run {
                         onCallClick(t, alertDlgClicked, view1)
-                        SensorsDataAutoTrackHelper.E(view1)
+                        SensorsDataAutoTrackHelper.trackViewOnClick(view1)
                     }
                 }
             }

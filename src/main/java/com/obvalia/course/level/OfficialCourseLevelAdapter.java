@@ -62,7 +62,7 @@ public class OfficialCourseLevelAdapter extends BaseAdapter {
         if (listener != null) {
             listener.onLevelSelected(selectedLevel);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

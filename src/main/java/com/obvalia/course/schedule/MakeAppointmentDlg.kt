@@ -59,7 +59,7 @@ class MakeAppointmentDlg {
                                 // Keeps the check box at its initial state
                                 checkBox?.setOnCheckedChangeListener { button, _ ->
                                     checkBox?.isChecked = checked
-                                    SensorsDataAutoTrackHelper.E(button)
+                                    SensorsDataAutoTrackHelper.trackViewOnClick(button)
                                 }
                             }
                             checkBox?.text = text
@@ -75,7 +75,7 @@ class MakeAppointmentDlg {
                             dialog?.dismiss(true)
                             // == true turns a null box into false rather than failing.
                             listener.invoke(true, checkBox?.isChecked == true)
-                            SensorsDataAutoTrackHelper.E(v)
+                            SensorsDataAutoTrackHelper.trackViewOnClick(v)
                         }
                     }
                 })
@@ -86,7 +86,7 @@ class MakeAppointmentDlg {
                         view.setOnClickListener { v: View? ->
                             dialog?.dismiss(true)
                             listener.invoke(false, checkBox?.isChecked == true)
-                            SensorsDataAutoTrackHelper.E(v)
+                            SensorsDataAutoTrackHelper.trackViewOnClick(v)
                         }
                     }
                 })
@@ -96,7 +96,7 @@ class MakeAppointmentDlg {
                         // callback for it.
                         view.setOnClickListener { v: View? ->
                             dialog?.dismiss(true)
-                            SensorsDataAutoTrackHelper.E(v)
+                            SensorsDataAutoTrackHelper.trackViewOnClick(v)
                         }
                     }
                 })

@@ -114,7 +114,7 @@ public class OfficialClassScheduleItemAdapter extends BaseAdapter {
                     false, true, activity.getString(R.string.appointment_auto_schedule), (aBoolean, isAutoSchedule) -> onBookConfirm(schedule, aBoolean, isAutoSchedule)
             );
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**

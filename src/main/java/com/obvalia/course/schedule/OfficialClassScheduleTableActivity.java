@@ -89,7 +89,7 @@ public class OfficialClassScheduleTableActivity extends BaseBindingActivity<Rend
         XCProgressHUD.show(this);
         scheduleList.setFilter(1);
         UMAnalyticsHelper.reportEventWithTag(this, "Book_Mini_Class", "预约中教（选中就算）");
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -100,7 +100,7 @@ public class OfficialClassScheduleTableActivity extends BaseBindingActivity<Rend
         XCProgressHUD.show(this);
         scheduleList.setFilter(2);
         UMAnalyticsHelper.reportEventWithTag(this, "Book_Mini_Class", "预约陪练（选中就算）");
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**

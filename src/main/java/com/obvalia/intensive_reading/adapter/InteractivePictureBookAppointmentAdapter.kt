@@ -176,7 +176,7 @@ class InteractivePictureBookAppointmentAdapter(
                 )
 
                 // Tracking runs after navigation has been started.
-                SensorsDataAutoTrackHelper.E(v)
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         } else {
             // 有预约课程
@@ -239,7 +239,7 @@ class InteractivePictureBookAppointmentAdapter(
                     }
                 }
 
-                SensorsDataAutoTrackHelper.E(v)
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             // Order matters here: the more-menu branch is tested before the window branch, so the
             // third branch only covers enterWindowSeconds < mLeftSeconds <= enterAdvanceSeconds.
@@ -342,18 +342,18 @@ class InteractivePictureBookAppointmentAdapter(
                     }
                 }
 
-                SensorsDataAutoTrackHelper.E(v)
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             holder.imgAvatar.setOnClickListener { v: View? ->
                 showLessonIntro(appointment)
 
-                SensorsDataAutoTrackHelper.E(v)
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             holder.imgIntro.setOnClickListener { v: View? ->
                 PlaySoundUtil.play(context, R.raw.interactive_click)
                 showLessonIntro(appointment)
 
-                SensorsDataAutoTrackHelper.E(v)
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             holder.layoutItemContainer.tag = position
         }

@@ -130,7 +130,7 @@ class InteractivePictureBookLevelAdapter(
             val event = Event(EventType.kLevel)
             event.setData(level.levelidx)
             EventBus.getDefault().post(event)
-            SensorsDataAutoTrackHelper.E(it)
+            SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
     }

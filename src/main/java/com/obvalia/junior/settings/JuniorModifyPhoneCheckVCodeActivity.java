@@ -99,7 +99,7 @@ public class JuniorModifyPhoneCheckVCodeActivity extends
             // field has text.
             if (hasPictureCode && TextUtils.isEmpty(mBindingView.etPictureCode.getText())) {
                 RendavelToastUtils.INSTANCE.showLongToastRes(com.obvalia.login.R.string.picture_code_hint);
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             // isRetry makes a "picture code needed" reply show the input hint instead of the
@@ -116,7 +116,7 @@ public class JuniorModifyPhoneCheckVCodeActivity extends
             mBindingView.etPictureCode.setText("");
             requestVerifyCode();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void refreshPictureCode() {

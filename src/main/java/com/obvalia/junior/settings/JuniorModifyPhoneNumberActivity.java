@@ -167,7 +167,7 @@ public class JuniorModifyPhoneNumberActivity extends
         if (v.getId() == com.obvalia.junior.R.id.bnNext) {
             submitPhoneNumber(mBindingView.etPhone.getPhoneNumber());
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     protected void submitPhoneNumber(String newPhoneNumber) {
@@ -203,7 +203,7 @@ public class JuniorModifyPhoneNumberActivity extends
                 AccountImpl.getCurrentInstance().getPassword(), AccountImpl.getCurrentInstance().getToken());
         EventBus.getDefault().post(new Event(BaseEventType.DESTROY_ALL_ACTIVITIES));
         ARouter.getInstance().build(BaseAppHelper.INSTANCE.getHomePath()).navigation();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class JuniorModifyRecordingActivity extends BaseBindingActivity<RendaVelV
         // Save does nothing while a recording is in progress.
         if (mBindingView.recordView.getStatus() ==
                 VoiceRecordClickAndWaitView.Status.kRecording) {
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
 
@@ -146,7 +146,7 @@ public class JuniorModifyRecordingActivity extends BaseBindingActivity<RendaVelV
             // The progress HUD is dismissed in onSaveResult on both success and failure.
             AccountHelper.INSTANCE.getAccountTask().updateAudioBrief(recordingPath, durationSecs, (bSuccess, szMsg) -> JuniorModifyRecordingActivity.this.onSaveResult(bSuccess, szMsg));
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onSaveResult(boolean bSuccess, String szMsg) {

@@ -110,7 +110,7 @@ public class JuniorModifySignActivity extends BaseBindingActivity<RendaVelViewMo
         // Both empty means there is nothing to save.
         if (TextUtils.isEmpty(AccountHelper.INSTANCE.getAccount2().getSign()) && TextUtils.isEmpty(newSign)) {
             finish();
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
 
         }
@@ -122,7 +122,7 @@ public class JuniorModifySignActivity extends BaseBindingActivity<RendaVelViewMo
             XCProgressHUD.show(this);
             AccountHelper.INSTANCE.getAccountTask().updateSign(newSign, this);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void resetInput() {

@@ -146,7 +146,7 @@ public class ModifyCustomerTagsActivity extends BaseBindingActivity<RendaVelView
                 addLabel(label);
             }
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void styleLabelView(TextView textView, boolean select) {

@@ -336,7 +336,7 @@ public class ShadowedBannerPadView extends FrameLayout {
             if (ShadowedBannerPadView.this.itemClickListener != null) {
                 ShadowedBannerPadView.this.itemClickListener.onItemClick(banner);
             }
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @Override

@@ -121,7 +121,7 @@ public class ClassRoomResourceTester {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         PositionSelection.INSTANCE.savePreviewRotatePosition(position);
                         TKLog.reportMessage("orientation", "selected preview index: " + position);
-                        SensorsDataAutoTrackHelper.z(parent, view, position);
+                        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public class ClassRoomResourceTester {
 
                         PositionSelection.INSTANCE.savePublicRotatePosition(position);
                         TKLog.reportMessage("orientation", "selected publish index: " + position);
-                        SensorsDataAutoTrackHelper.z(parent, view, position);
+                        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public class ClassRoomResourceTester {
                         // This hides the whole overlay, and it stays attached. A later
                         // call finds the container again instead of inflating a new one.
                         ViewUtil.setVisible(false, testContainer);
-                        SensorsDataAutoTrackHelper.E(v);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 };
                 v.findViewById(R.id.test_hide).setOnClickListener(clickListener);
@@ -223,7 +223,7 @@ public class ClassRoomResourceTester {
         DownloadTask task = new DownloadTask(url, HttpEngine.requireInstance(), targetFile.getAbsolutePath(), task1 -> unpackDownloadedResource(targetPath, targetFile, context, task1));
         task.start();
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -235,49 +235,49 @@ public class ClassRoomResourceTester {
     private void chooseOfflineVersionTwo(View contentView, View clickedView) {
         SPUtil.putInt("use_offline_system_version", 2);
         refreshOfflineButtons(contentView, "use_offline_system_version");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseOfflineVersionThree(View contentView, View clickedView) {
         SPUtil.putInt("use_offline_system_version", 0);
         refreshOfflineButtons(contentView, "use_offline_system_version");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseDefaultCamera(View contentView, View clickedView) {
         SPUtil.putInt("use_new_camera_system", 0);
         refreshCameraButtons(contentView, "use_new_camera_system");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseOldCamera(View contentView, View clickedView) {
         SPUtil.putInt("use_new_camera_system", 1);
         refreshCameraButtons(contentView, "use_new_camera_system");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseNewCamera(View contentView, View clickedView) {
         SPUtil.putInt("use_new_camera_system", 2);
         refreshCameraButtons(contentView, "use_new_camera_system");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseSystemVideo(View contentView, View clickedView) {
         SPUtil.putInt("use_new_video_system", 0);
         refreshVideoButtons(contentView, "use_new_video_system");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseCustomVideo(View contentView, View clickedView) {
         SPUtil.putInt("use_new_video_system", 1);
         refreshVideoButtons(contentView, "use_new_video_system");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
@@ -287,56 +287,56 @@ public class ClassRoomResourceTester {
         // passed through unchanged.
         RouterConstants.INSTANCE.navigate((Activity) context, "/online_class/classroom/test", param);
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void chooseDebugResource(View contentView, View clickedView) {
         SPUtil.putBoolean("use_test_resource", true);
         refreshResourceButtons(contentView, "use_test_resource");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseReleaseResource(View contentView, View clickedView) {
         SPUtil.putBoolean("use_test_resource", false);
         refreshResourceButtons(contentView, "use_test_resource");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseAgoraSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 2);
         refreshSdkButtons(contentView, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseZegoSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 3);
         refreshSdkButtons(contentView, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseTencentSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 4);
         refreshSdkButtons(contentView, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseDefaultSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 0);
         refreshSdkButtons(contentView, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
     private void chooseOfflineVersionOne(View contentView, View clickedView) {
         SPUtil.putInt("use_offline_system_version", 1);
         refreshOfflineButtons(contentView, "use_offline_system_version");
-        SensorsDataAutoTrackHelper.E(clickedView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     public void showTestDialog(Context context) {

@@ -326,7 +326,7 @@ public class BYDialogController {
                     }
                 }
             }
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         };
     };
 
@@ -364,7 +364,7 @@ public class BYDialogController {
                     if (topImgClickListener != null) {
                         topImgClickListener.onClick(topCornerImage);
                     }
-                    SensorsDataAutoTrackHelper.E(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }
@@ -387,7 +387,7 @@ public class BYDialogController {
                     if (closeImgClickListener != null) {
                         closeImgClickListener.onClick(closeImg);
                     }
-                    SensorsDataAutoTrackHelper.E(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }

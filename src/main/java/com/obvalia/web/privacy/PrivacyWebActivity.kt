@@ -61,7 +61,7 @@ class PrivacyWebActivity : BaseBindingActivity<PrivacyModel, ActivityPrivacyWebB
         webSettings.textZoom = 100
         webSettings.loadsImagesAutomatically = true
         mBindingView.webView.loadUrl(url ?: "")
-        SensorsDataAutoTrackHelper.n(mBindingView.webView, url ?: "")
+        SensorsDataAutoTrackHelper.loadUrl(mBindingView.webView, url ?: "")
         mBindingView.webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
@@ -70,7 +70,7 @@ class PrivacyWebActivity : BaseBindingActivity<PrivacyModel, ActivityPrivacyWebB
                 view?.let {
                     val url = request?.url.toString()
                     it.loadUrl(url)
-                    SensorsDataAutoTrackHelper.n(it, url)
+                    SensorsDataAutoTrackHelper.loadUrl(it, url)
                 }
                 return view != null
             }
@@ -96,7 +96,7 @@ class PrivacyWebActivity : BaseBindingActivity<PrivacyModel, ActivityPrivacyWebB
     override fun registerListeners() {
         mBindingView.navBar.backView.setOnClickListener {
             onBackPressed()
-            SensorsDataAutoTrackHelper.E(it)
+            SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }
 

@@ -84,7 +84,7 @@ class GroupDiscoverActivity: BaseBindingActivity<RendaVelViewModel, ViewDataBind
         headerText.setText(R.string.im_group_search_hint)
 
         header.setOnClickListener {
-            SensorsDataAutoTrackHelper.sensorsTrackViewOnClick(it)
+            SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         // A ListView header needs AbsListView params; the height is fixed at 48dp.
@@ -104,7 +104,7 @@ class GroupDiscoverActivity: BaseBindingActivity<RendaVelViewModel, ViewDataBind
     private fun openGroupSearch(v: View) {
         // Navigation runs first, and the click is tracked afterwards.
         ARouter.getInstance().build("/search/group").navigation()
-        SensorsDataAutoTrackHelper.sensorsTrackViewOnClick(v)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     private fun createRecommendTitle(): TextView {

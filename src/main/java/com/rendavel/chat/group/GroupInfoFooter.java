@@ -173,7 +173,7 @@ public class GroupInfoFooter implements View.OnClickListener {
         } else {
             showQuitDialog();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onGroupUpdateResult(HttpTask task){
@@ -310,7 +310,7 @@ public class GroupInfoFooter implements View.OnClickListener {
         }else if(R.id.tvGroupMembers == id){
             GroupMemberActivity.start(activity, group);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -49,7 +49,7 @@ public class GroupMemberGridAdapter extends BaseAdapter {
         if (null != profile){
             profile.openProfile(context, memberInfo);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     public void setColumnCount(int count){

@@ -61,7 +61,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
     private void showProfile(MemberInfo memberInfo, View view) {
         ProfileService service = (ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation();
         service.openProfile(context,memberInfo);
-    SensorsDataAutoTrackHelper.E(view); }
+    SensorsDataAutoTrackHelper.trackViewOnClick(view); }
 
     @SensorsDataInstrumented
     private void deleteMember(
@@ -83,7 +83,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
                         RendavelToastUtils.instance.showShortToast(errorMessage);
                     }
                 });
-    SensorsDataAutoTrackHelper.E(view); }
+    SensorsDataAutoTrackHelper.trackViewOnClick(view); }
 
     public boolean getEditMode() {
         return editMode;

@@ -116,7 +116,7 @@ public class GroupModifyNameActivity
         if (R.id.btnCommit == id) {
             // An empty name sends nothing. A name of only spaces still passes this check.
             if (TextUtils.isEmpty(nameInput.getText())) {
-                SensorsDataAutoTrackHelper.E(v); return;
+                SensorsDataAutoTrackHelper.trackViewOnClick(v); return;
             }
 
             GroupOperation.changeGroupName(
@@ -125,7 +125,7 @@ public class GroupModifyNameActivity
                     dialogId,
                     this::handleModifyResult);
         }
-    SensorsDataAutoTrackHelper.E(v); }
+    SensorsDataAutoTrackHelper.trackViewOnClick(v); }
 
     private void handleModifyResult(HttpTask httpTask) {
         HttpEngine.Result result = httpTask.result;

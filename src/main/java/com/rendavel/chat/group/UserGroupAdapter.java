@@ -58,7 +58,7 @@ public class UserGroupAdapter extends BaseListAdapter2<UserGroupAdapter.ViewHold
         } else {
             GroupApplyActivity.launch(context, group.getDialogId());
         }
-    SensorsDataAutoTrackHelper.E(v); }
+    SensorsDataAutoTrackHelper.trackViewOnClick(v); }
 
     @NonNull
     @Override

@@ -117,7 +117,7 @@ public class AtMemberListActivity extends BaseBindingActivity<RendaVelViewModel,
     @SensorsDataInstrumented
     private void onSearchClicked(View view) {
         searchBar.clearText();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -126,7 +126,7 @@ public class AtMemberListActivity extends BaseBindingActivity<RendaVelViewModel,
         intent.putExtra("selected_member_info", (MemberInfo)memberAdapter.getItem(position));
         setResult(RESULT_OK, intent);
         finish();
-        SensorsDataAutoTrackHelper.z(parent, view, position);
+        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ChatInfoItemHolder {
             unreadCount.setData(0);
         }
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private boolean onItemLongClick(View v) {

@@ -156,7 +156,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding>
         UMAnalyticsHelper.reportEventWithTag(getMActivity(), "message_tab", "点击搜索");
         SearchUserInfoActivity.launch(getMActivity());
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void trackCoinMallClick() {
@@ -173,7 +173,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding>
             getActivity().onBackPressed();
         }
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -184,7 +184,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding>
             getActivity().onBackPressed();
         }
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -215,13 +215,13 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding>
         UMAnalyticsHelper.reportEventWithTag(getMActivity(), "message_tab", "点击搜索");
         SearchUserInfoActivity.launch(getMActivity());
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onGroupSearchClick(View v) {
         openGroupDiscover();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
 

@@ -112,7 +112,7 @@ public class SearchUserInfoActivity extends
         // Tapping the bar clears the typed text.
         searchBar.clearText();
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

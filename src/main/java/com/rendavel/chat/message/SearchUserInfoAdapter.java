@@ -42,7 +42,7 @@ public class SearchUserInfoAdapter extends BaseAdapter {
         ChatActivity.startChat(context, chatInfo, null);
         ((Activity)context).finish();
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     void filter(String search) {

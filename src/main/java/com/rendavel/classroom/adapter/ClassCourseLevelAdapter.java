@@ -53,7 +53,7 @@ public class ClassCourseLevelAdapter extends BaseAdapter {
         if (null != listener) {
             listener.onLevelSelected(selectedLevel);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override

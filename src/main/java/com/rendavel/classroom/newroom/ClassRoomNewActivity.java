@@ -256,7 +256,7 @@ public class ClassRoomNewActivity
 
         webView.disableLongClick();
         webView.loadUrl(roomName);
-        SensorsDataAutoTrackHelper.n(webView, roomName);
+        SensorsDataAutoTrackHelper.loadUrl(webView, roomName);
         webView.setBackgroundColor(ResourcesUtils.getColor(this, previewId > 0 ? R.color.c_32d2ff : R.color.c_35A8F4));
 
         if (uplinkPing != null) {
@@ -653,7 +653,7 @@ public class ClassRoomNewActivity
             }
 
             webView.loadUrl(roomName);
-            SensorsDataAutoTrackHelper.n(webView, roomName);
+            SensorsDataAutoTrackHelper.loadUrl(webView, roomName);
         } else if (type == 5) {
             previewId = param.getLong("prepareid");
             ownerId = param.getLong("lessonid");
@@ -664,7 +664,7 @@ public class ClassRoomNewActivity
                 roomName = "file://" + roomName;
             }
             webView.loadUrl(roomName);
-            SensorsDataAutoTrackHelper.n(webView, roomName);
+            SensorsDataAutoTrackHelper.loadUrl(webView, roomName);
         }
     }
 
@@ -1540,7 +1540,7 @@ public class ClassRoomNewActivity
         if (userViewRegister != null) {
             userViewRegister.fireUserViewClick(uid);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void requestScreenCapture(boolean cancel) {

@@ -305,7 +305,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     private void onStarClick(View view) {
         // Only one star can be sent until resetStarState clears starSent.
         if (starSent) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         starSent = true;
@@ -314,7 +314,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         // Sending a star restarts the 4-minute reminder from now.
         mainHandler.removeCallbacks(starReminderTask);
         mainHandler.postDelayed(starReminderTask, 240000);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -333,7 +333,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
             );
         }
         classRoom.toggleAllMic();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void onOpenCameraFailure(Throwable e) {
@@ -437,7 +437,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     private void onStickerClick(View view) {
         UMAnalyticsHelper.reportEventWithTag(this, "Mini_Classroom", "点击特效");
         faceUnityControl.show();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override
@@ -1052,7 +1052,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         public void onClick(View v) {
             AutoClickHelper.recordClick(v);
             whiteBoardController.selectColor(colorValue);
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }
 
@@ -1217,7 +1217,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     @SensorsDataInstrumented
     private void onBackClick(View view) {
         onBackPressed();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -1227,7 +1227,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         } else {
             showRemark("TG 按钮点击");
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -1243,7 +1243,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
             ClassroomDialogUtils.INSTANCE.
                     showAskForHelpDialog(this, getString(com.rendavel.classroom.R.string.ask_for_help_title), getString(com.rendavel.classroom.R.string.ask_for_help_hint), getString(com.rendavel.classroom.R.string.ask_for_help_toast), classRoom, lesson);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void showReportIssueDialog(String issueCourseWareName) {
@@ -1253,26 +1253,26 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     @SensorsDataInstrumented
     private void onSelectPictureClick(View view) {
         whiteBoardController.selectPicture();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onRefreshClick(View view) {
         whiteBoardController.refresh();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onPlayPauseClick(View view) {
         whiteBoardController.togglePlay();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onPaintToggleClick(View view) {
         // Each press toggles the colour row and stays in paint mode.
         updateWhiteBoardToolbar(true, whiteBoardColorsLayout.getVisibility() != View.VISIBLE);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -1283,7 +1283,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
                 "放大按钮点击"
         );
         updateWhiteBoardToolbar(false, false);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -1296,7 +1296,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         );
         ClassRoomChatActivity.start(this, ClassroomUserViewUtils.INSTANCE.isPortrait(lesson), new Group(lesson.getDialogId()), lesson.getTitle(), 1003);
         redPointImage.setVisibility(View.GONE);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void refreshSelfViewOnUiThread() {
@@ -1456,7 +1456,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
             // The uid 0 is never used here, because the flag is false and muteVideo is skipped.
             setUserVideoState(0, !getUserView(AccountImpl.getCurrentInstance().getUserId()).getShowVideo(), false);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     protected ClassRoomUserView getUserView(long userId) {

@@ -47,7 +47,7 @@ public class EnterClassroomDlg extends RendaVelDialog {
                     if (enter != null) {
                         enter.onChoose(false);
                     }
-                    SensorsDataAutoTrackHelper.E(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
             }
         }).addViewHolder(new RendaVelDialog.Companion.ViewHolder<View>(R.id.btnConfirm) {
@@ -59,7 +59,7 @@ public class EnterClassroomDlg extends RendaVelDialog {
                     if (enter != null) {
                         enter.onChoose(true);
                     }
-                    SensorsDataAutoTrackHelper.E(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
             }
         }).setOnByDialogDismissListener(dialog -> {

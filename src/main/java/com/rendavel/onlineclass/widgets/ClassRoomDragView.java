@@ -74,7 +74,7 @@ public class ClassRoomDragView extends FrameLayout implements IUserInfoView,
     @SensorsDataInstrumented
     private void onDeleteClick(View v) {
         collapse();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**

@@ -235,7 +235,7 @@ public class PictureBookUserView extends ClassRoomCommonView implements VideoVie
             public void onClick(View v) {
                 AutoClickHelper.recordClick(v);
                 toggleAudio();
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
@@ -246,7 +246,7 @@ public class PictureBookUserView extends ClassRoomCommonView implements VideoVie
             public void onClick(View v) {
                 AutoClickHelper.recordClick(v);
                 toggleVideo();
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
     }

@@ -113,7 +113,7 @@ public class FollowersFragment extends BaseFragment<FragmentFollwersBinding>
         router.openProfile(getMActivity(), member);
       }
     }
-    SensorsDataAutoTrackHelper.z(parent, view, position);
+    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
   }
 
   @SensorsDataInstrumented
@@ -125,7 +125,7 @@ public class FollowersFragment extends BaseFragment<FragmentFollwersBinding>
     } else if (getMActivity() != null) {
       getMActivity().onBackPressed();
     }
-    SensorsDataAutoTrackHelper.E(view);
+    SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 
   @Override

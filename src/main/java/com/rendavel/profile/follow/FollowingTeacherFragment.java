@@ -87,27 +87,27 @@ public class FollowingTeacherFragment extends Fragment {
     // Reloads on every resume, so follow changes made elsewhere show when the tab returns. Each
     // update also resets the empty state.
     servicerList.refresh();
-    SensorsDataAutoTrackHelper.x(this);
+    SensorsDataAutoTrackHelper.trackFragmentResume(this);
   }
 
   @Override
   @SensorsDataInstrumented
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
-    SensorsDataAutoTrackHelper.B(this, hidden);
+    SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
   }
 
   @Override
   @SensorsDataInstrumented
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    SensorsDataAutoTrackHelper.o(this, view, savedInstanceState);
+    SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
   }
 
   @Override
   @SensorsDataInstrumented
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    SensorsDataAutoTrackHelper.y(this, isVisibleToUser);
+    SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
   }
 }

@@ -166,7 +166,7 @@ public class FollowingsFragment extends BaseFragment<FragmentFollowingsBinding> 
     } else if (getMActivity()!=null) {
       getMActivity().onBackPressed();
     }
-    SensorsDataAutoTrackHelper.E(view);
+    SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 
 }

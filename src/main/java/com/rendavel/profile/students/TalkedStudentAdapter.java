@@ -79,6 +79,6 @@ public class TalkedStudentAdapter extends BaseListAdapter<UserInfo> {
         if (null != service) {
             service.openProfile(context, info);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -47,7 +47,7 @@ public class TalkedStudentDetailAdapter extends BaseListAdapter2<TalkedStudentDe
         if (null != service) {
             service.openProfile(context, info);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     static class ViewHolder {

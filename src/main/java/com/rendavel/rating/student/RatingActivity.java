@@ -273,7 +273,7 @@ public class RatingActivity extends BaseBindingActivity<RendaVelViewModel, ViewD
             validateScoresAndSubmit();
             followIfChecked();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

@@ -134,13 +134,13 @@ public class RatingItemHolder {
     @SensorsDataInstrumented
     private void onPosterAvatarClick(View view) {
         openProfile(rating.poster());
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onTeacherClick(View v) {
         openProfile(rating.getReceiver());
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -177,7 +177,7 @@ public class RatingItemHolder {
         signView.setVisibility(View.GONE);
         moreView.setVisibility(View.GONE);
         UMAnalyticsHelper.reportEventWithTag(context, analyticsPage, analyticsEvent);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -192,7 +192,7 @@ public class RatingItemHolder {
             moreView.setVisibility(View.GONE);
             UMAnalyticsHelper.reportEventWithTag(context, analyticsPage, analyticsEvent);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -204,13 +204,13 @@ public class RatingItemHolder {
         signLongView.setVisibility(View.GONE);
         moreView.setVisibility(View.VISIBLE);
         moreView.setText(context.getString(R.string.view_all));
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onPosterNameClick(View view) {
         openProfile(rating.poster());
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**

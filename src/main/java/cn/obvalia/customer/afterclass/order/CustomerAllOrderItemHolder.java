@@ -274,7 +274,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                         .navigation();
                 // This branch returns early, so it records the click itself; the call at the end
                 // of onClick is skipped.
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             UMAnalyticsHelper.reportEventWithTag(context, "order_list", "课件按钮点击");
@@ -362,7 +362,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
         }
 
         // Every branch that does not return early ends here, so each click is tracked once.
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -411,7 +411,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
             remarkOriginText.setVisibility(View.VISIBLE);
             remarkShortText.setVisibility(View.GONE);
             remarkMoreText.setVisibility(View.GONE);
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // A tap on the short text opens the full text only when the measurement found it folded.
         remarkShortText.setOnClickListener(v -> {
@@ -421,7 +421,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                 remarkOriginText.setVisibility(View.VISIBLE);
                 remarkMoreText.setVisibility(View.GONE);
             }
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // Folding back only switches visibility. remarkExpanded stays false, so no new measurement
         // runs.
@@ -430,7 +430,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
             remarkOriginText.setVisibility(View.GONE);
             remarkMoreText.setVisibility(View.VISIBLE);
             remarkMoreText.setText(context.getString(R.string.view_all));
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         translateCommentText.setOnClickListener(v -> {
@@ -441,7 +441,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                 if (Language.loadSaved() == null && context instanceof Activity) {
                     ARouter.getInstance().build("/rendavel_settings/trans/language")
                             .navigation();
-                    SensorsDataAutoTrackHelper.E(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 LanguageOperation.translate(context, Language.loadSaved(), contentToTranslate,
@@ -451,7 +451,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                 order.setCommentTranslation("");
                 refreshCommentTranslation();
             }
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         commentDetailContainer.getViewTreeObserver().addOnPreDrawListener(this::onCommentPreDraw);
@@ -460,7 +460,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
             commentOriginText.setVisibility(View.VISIBLE);
             commentShortText.setVisibility(View.GONE);
             commentMoreText.setVisibility(View.GONE);
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         commentShortText.setOnClickListener(v -> {
             if (commentOverflow) {
@@ -469,14 +469,14 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                 commentOriginText.setVisibility(View.VISIBLE);
                 commentMoreText.setVisibility(View.GONE);
             }
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         commentOriginText.setOnClickListener(v -> {
             commentShortText.setVisibility(View.VISIBLE);
             commentOriginText.setVisibility(View.GONE);
             commentMoreText.setVisibility(View.VISIBLE);
             commentMoreText.setText(context.getString(R.string.view_all));
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         translateReplyText.setOnClickListener(v -> {
@@ -490,7 +490,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                 if (Language.loadSaved() == null && context instanceof Activity) {
                     ARouter.getInstance().build("/rendavel_settings/trans/language")
                             .navigation();
-                    SensorsDataAutoTrackHelper.E(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 LanguageOperation.translate(context, Language.loadSaved(), contentToTranslate,
@@ -500,7 +500,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                 order.setCommentReplyTranslation("");
                 refreshReplyTranslation();
             }
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         replyDetailContainer.getViewTreeObserver().addOnPreDrawListener(this::onReplyPreDraw);
@@ -509,7 +509,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
             replyOriginText.setVisibility(View.VISIBLE);
             replyShortText.setVisibility(View.GONE);
             replyMoreText.setVisibility(View.GONE);
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         replyShortText.setOnClickListener(v -> {
             if (replyOverflow) {
@@ -518,14 +518,14 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                 replyOriginText.setVisibility(View.VISIBLE);
                 replyMoreText.setVisibility(View.GONE);
             }
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         replyOriginText.setOnClickListener(v -> {
             replyShortText.setVisibility(View.VISIBLE);
             replyOriginText.setVisibility(View.GONE);
             replyMoreText.setVisibility(View.VISIBLE);
             replyMoreText.setText(context.getString(R.string.view_all));
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         avatarImage.setOnClickListener(v -> {
             if (!order.isAiClass()) {
@@ -534,7 +534,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
                     service.openProfile(context, order.userInfo());
                 }
             }
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // On each trigger, both timers re-run refreshTreatTimer, which re-reads the order's
         // remaining seconds.
@@ -547,13 +547,13 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
     @SensorsDataInstrumented
     private void onFeedbackClick(View v) {
         WebViewActivity.open(context, order.getFeedBackLink());
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onEvalReportClick(View v) {
         RouterConstants.INSTANCE.navigateHttp((Activity) context, order.getEvalReportLink(), new Param());
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -1164,7 +1164,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
             if (Language.loadSaved() == null && context instanceof Activity) {
                 ARouter.getInstance().build("/rendavel_settings/trans/language")
                         .navigation();
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             LanguageOperation.translate(context, Language.loadSaved(), contentToTranslate,
@@ -1176,7 +1176,7 @@ public class CustomerAllOrderItemHolder implements View.OnClickListener {
             order.setRemarkTranslate("");
             refreshRemarkTranslation();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**

@@ -122,7 +122,7 @@ public class EnjoySetDialog {
                         ivStar2Star.setImageResource(R.drawable.talk_junior_after_class_dlg_coment_star_selected2);
                         view.setImageResource(R.drawable.talk_junior_after_class_dlg_coment_star_selected1);
                         ivStar3Star.setImageResource(R.drawable.talk_junior_after_class_dlg_coment_star3);
-                        SensorsDataAutoTrackHelper.E(v);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 };
                 ivStar2Star.setOnClickListener(secondListener);
@@ -142,7 +142,7 @@ public class EnjoySetDialog {
                         ivStar3Star.setImageResource(R.drawable.talk_junior_after_class_dlg_coment_star_selected3);
                         view.setImageResource(R.drawable.talk_junior_after_class_dlg_coment_star_selected1);
                         ivStar2Star.setImageResource(R.drawable.talk_junior_after_class_dlg_coment_star_selected2);
-                        SensorsDataAutoTrackHelper.E(v);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 };
                 ivStar3Star.setOnClickListener(thirdListener);
@@ -164,7 +164,7 @@ public class EnjoySetDialog {
                 view.setImageResource(R.drawable.talk_junior_after_class_dlg_coment_star_selected1);
                 ivStar2Star.setImageResource(R.drawable.talk_junior_after_class_dlg_coment_star2);
                 ivStar3Star.setImageResource(R.drawable.talk_junior_after_class_dlg_coment_star3);
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         }).addViewHolder(new RendaVelDialog.Companion.ViewHolder<View>(R.id.ivClose) {
             @Override
@@ -180,7 +180,7 @@ public class EnjoySetDialog {
                             selectedStarText = null;
                             dialog.dismiss(true);
                         }
-                        SensorsDataAutoTrackHelper.E(v);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
             }
@@ -209,10 +209,10 @@ public class EnjoySetDialog {
                                     set.onResult(false, 0, 0, "");
                                     selectedStarText = null;
                                     dialog.dismiss(true);
-                                    SensorsDataAutoTrackHelper.E(v);
+                                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
                             });
-                            SensorsDataAutoTrackHelper.E(v);
+                            SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         }
                         if (null != set) {
@@ -236,7 +236,7 @@ public class EnjoySetDialog {
                             selectedStarText = null;
                             dialog.dismiss(true);
                         }
-                        SensorsDataAutoTrackHelper.E(v);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
             }

@@ -189,7 +189,7 @@ object ViceCourseFeedBackDialog {
                                 // Closing dismisses without posting, so the entered stars and text
                                 // are dropped.
                                 dialog?.dismiss(true)
-                                SensorsDataAutoTrackHelper.E(it);
+                                SensorsDataAutoTrackHelper.trackViewOnClick(it);
                             }
                         }
                     }
@@ -267,7 +267,7 @@ object ViceCourseFeedBackDialog {
                         // comment.element; both come from the same field.
                         ViceCourseFeedBackDialog.postFeedback(uid, lessonid, stamp, secid, etComment?.text.toString(), level.element)
                     }
-                    SensorsDataAutoTrackHelper.E(it);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
             }
 
@@ -335,7 +335,7 @@ object ViceCourseFeedBackDialog {
                 ivStar3?.setImageResource(R.drawable.junior_afterclass_comment_star_unselected)
                 ivStar4?.setImageResource(R.drawable.junior_afterclass_comment_star_unselected)
                 ivStar5?.setImageResource(R.drawable.junior_afterclass_comment_star_unselected)
-                SensorsDataAutoTrackHelper.E(it);
+                SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
 
             @JvmStatic
@@ -359,7 +359,7 @@ object ViceCourseFeedBackDialog {
                 ivStar3?.setImageResource(R.drawable.junior_afterclass_comment_star_unselected)
                 ivStar4?.setImageResource(R.drawable.junior_afterclass_comment_star_unselected)
                 ivStar5?.setImageResource(R.drawable.junior_afterclass_comment_star_unselected)
-                SensorsDataAutoTrackHelper.E(it);
+                SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
 
             @JvmStatic
@@ -383,7 +383,7 @@ object ViceCourseFeedBackDialog {
                 ivStar3!!.setImageResource(R.drawable.junior_afterclass_comment_star_selected)
                 ivStar4?.setImageResource(R.drawable.junior_afterclass_comment_star_unselected)
                 ivStar5?.setImageResource(R.drawable.junior_afterclass_comment_star_unselected)
-                SensorsDataAutoTrackHelper.E(it);
+                SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
 
             @JvmStatic
@@ -406,7 +406,7 @@ object ViceCourseFeedBackDialog {
                 // The fourth star uses !!, so a missing ivStar4 throws at this point.
                 ivStar4!!.setImageResource(R.drawable.junior_afterclass_comment_star_selected)
                 ivStar5?.setImageResource(R.drawable.junior_afterclass_comment_star_unselected)
-                SensorsDataAutoTrackHelper.E(it);
+                SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
 
             @JvmStatic
@@ -429,7 +429,7 @@ object ViceCourseFeedBackDialog {
                 ivStar4?.setImageResource(R.drawable.junior_afterclass_comment_star_selected)
                 // The fifth star uses !!, so a missing ivStar5 throws at this point.
                 ivStar5!!.setImageResource(R.drawable.junior_afterclass_comment_star_selected)
-                SensorsDataAutoTrackHelper.E(it);
+                SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
 
         }

@@ -104,7 +104,7 @@ public class LessonMaterialVoicePlayView extends LinearLayout implements VoicePl
                     // avoids dividing by zero.
                     voicePlayer.seekTo((int) ((long) progressBar.getProgress() * maxProgress / (maxProgress == 0 ? 1 : maxProgress)));
                 }
-                SensorsDataAutoTrackHelper.E(seekBar);
+                SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
         });
         playButton.setOnClickListener(v -> onPlayClicked(v));
@@ -119,7 +119,7 @@ public class LessonMaterialVoicePlayView extends LinearLayout implements VoicePl
         } else {
             startPlayback();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**

@@ -112,7 +112,7 @@ class JuniorAppointmentHeaderView : FrameLayout, IAppointmentHeader {
             param.put("method", "all")
             RouterConstants.navigate(headerView.context as? Activity, "/junior_appointment/appointment/distribute", param)
         }
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     private fun onSingleClassClick(headerView: JuniorAppointmentHeaderView, view: View?) {
@@ -121,7 +121,7 @@ class JuniorAppointmentHeaderView : FrameLayout, IAppointmentHeader {
         if (headerView.context is FragmentActivity) {
             headerView.openSingleClassAppointment((headerView.context as FragmentActivity))
         }
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     private fun onAddWeChatClick(wechat: String?, headerView: JuniorAppointmentHeaderView, view: View?) {
@@ -133,7 +133,7 @@ class JuniorAppointmentHeaderView : FrameLayout, IAppointmentHeader {
                 headerView.bindWeiXinListener?.onBindWeiXinClick(wechat!!)
             }
         }
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     private fun onBindWeChatClick(wechat: String?, headerView: JuniorAppointmentHeaderView, view: View?) {
@@ -143,27 +143,27 @@ class JuniorAppointmentHeaderView : FrameLayout, IAppointmentHeader {
                 headerView.bindWeiXinListener?.onBindWeiXinClick(wechat!!)
             }
         }
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     private fun openScheduleRecordList(headerView: JuniorAppointmentHeaderView, view: View?) {
         RouterConstants.openRoute(headerView.context as? Activity,
                 RendaVelAppUrlSuffix.kScheduleRecordList.value())
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     private fun onSetClassScheduleClick(view: View?) {
         val url = RendaVelShareUrlSuffix.getBaseUrl(false) + "/main/preparation/setclassschedule/"
         // No Activity is passed here, unlike the other navigation calls in this view.
         RouterConstants.navigateHttp(null, url)
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     private fun onSetupClassClick(context: Context?, headerView: JuniorAppointmentHeaderView, view: View?) {
         if (context is FragmentActivity) {
             headerView.openSingleClassAppointment(context)
         }
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     private fun onFreeTrialClick(context: Context?, view: View?) {
@@ -173,7 +173,7 @@ class JuniorAppointmentHeaderView : FrameLayout, IAppointmentHeader {
                 RendaVelAppUrlSuffix.kOfficialCourseFreeTrialJunior.value(),
                 AccountHelper.getAccount2().getId(), 11004))
                 .navigation()
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     private fun openSingleClassAppointment(activity: FragmentActivity) {

@@ -241,7 +241,7 @@ class OfficialCourseSelectTeachersNewAdapter(
             if (!selectable) {
                 selectListener?.onTeacherSelected(ServicerProfile(userInfo))
                 trackTeacherCardClick(userInfo.userId, position)
-                SensorsDataAutoTrackHelper.E(view)
+                SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 return@setOnClickListener
             }
             trackTeacherSelectClick(userInfo.userId, position)
@@ -256,13 +256,13 @@ class OfficialCourseSelectTeachersNewAdapter(
                 selectedPosition = position
             }
 
-            SensorsDataAutoTrackHelper.E(view)
+            SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
         holder.layoutItemContainer.setOnClickListener {
             selectListener?.onTeacherSelected(ServicerProfile(userInfo))
             trackTeacherCardClick(userInfo.userId, position)
-            SensorsDataAutoTrackHelper.E(it)
+            SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }
 

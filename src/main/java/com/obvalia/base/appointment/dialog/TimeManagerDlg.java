@@ -85,7 +85,7 @@ public class TimeManagerDlg {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss(true);
-                        SensorsDataAutoTrackHelper.E(v);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
             }
@@ -100,7 +100,7 @@ public class TimeManagerDlg {
                                              View v) {
                 weekSelected = !weekSelected;
                 refreshSelection(weekSelected, daySelected, weekSelectionLayout, dayLayout, weekSelectionIcon, daySelectionIcon);
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
 
             @SensorsDataInstrumented
@@ -111,7 +111,7 @@ public class TimeManagerDlg {
                                               View v) {
                 daySelected = !daySelected;
                 refreshSelection(weekSelected, daySelected, weekSelectionLayout, dayLayout, weekSelectionIcon, daySelectionIcon);
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class TimeManagerDlg {
                     dialog.dismiss(true);
                     clickListener.onConfirm(weekSelected, daySelected);
                 }
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
 
             @Override

@@ -164,7 +164,7 @@ public class ParentCheckDlg {
                             if(dismissListener != null) {
                                 dismissListener.onDismiss(1);
                             }
-                            SensorsDataAutoTrackHelper.E(view);
+                            SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         });
                     }
                 })

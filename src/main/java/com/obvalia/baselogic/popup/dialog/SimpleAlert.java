@@ -241,7 +241,7 @@ public class SimpleAlert {
         @SensorsDataInstrumented
         private static void onCloseClick(IDialog dialog, View view) {
             dialog.dismiss();
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @SensorsDataInstrumented
@@ -250,14 +250,14 @@ public class SimpleAlert {
             // reads it.
             simpleAlert.status = SimpleAlertStatus.kCancel;
             dialog.dismiss();
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @SensorsDataInstrumented
         private static void onConfirmClick(SimpleAlert simpleAlert, IDialog dialog, View view) {
             simpleAlert.status = SimpleAlertStatus.kConfirm;
             dialog.dismiss();
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     }
 }

@@ -60,7 +60,7 @@ public class SinglePictureDlg {
         @SensorsDataInstrumented
         private static void onImageClick(RendaVelDialog dialog, View view) {
             dialog.dismiss(true);
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @Override

@@ -103,7 +103,7 @@ public class MyLessonAdapter extends BaseListAdapter2<MyLessonAdapter.ViewHolder
         if (null != onCreateClassListener) {
             onCreateClassListener.onCreateClass(course);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -135,7 +135,7 @@ public class MyLessonAdapter extends BaseListAdapter2<MyLessonAdapter.ViewHolder
         } else {
             CourseDetailActivity.openCourseDetailWithChannel(context, course, Channel.kUnKnown, false);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**

@@ -67,7 +67,7 @@ abstract class BaseCallActivity<VM : RendaVelViewModel, DB: ViewDataBinding> : B
             updateCallStatusView()
             callStatusView?.setOnClickListener {
                 callManagerService?.showCallManager(this)
-                SensorsDataAutoTrackHelper.E(it)
+                SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
     }

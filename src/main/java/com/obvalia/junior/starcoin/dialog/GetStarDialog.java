@@ -174,17 +174,17 @@ public class GetStarDialog {
 
         @SensorsDataInstrumented
         private void trackStartClick(View view) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @SensorsDataInstrumented
         private void trackLoopClick(View view) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @SensorsDataInstrumented
         private void trackEndClick(View view) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     };
 
@@ -260,12 +260,12 @@ public class GetStarDialog {
         // the end sequence. Later presses are just tracked until the end animation finishes or is
         // cancelled.
         if (!clickable) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         clickable = false;
         handler.sendEmptyMessage(3);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**
@@ -282,12 +282,12 @@ public class GetStarDialog {
             UMAnalyticsHelper.reportEvent("award_popup", "赠课弹窗点击运营位按钮（第二个按钮）");
         }
         if (!clickable) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         clickable = false;
         handler.sendEmptyMessage(3);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void createDialog() {

@@ -299,7 +299,7 @@ internal class ChatMessageItemViewPicture(
         ARouter.getInstance().build("/image_select/picture/show/big")
             .withSerializable("options", ShowBigPictureOption().setPosition(position))
             .withSerializable("pictures", pictures).navigation(itemView.context as Activity?, 0)
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     @SensorsDataInstrumented
@@ -334,7 +334,7 @@ internal class ChatMessageItemViewPicture(
         ARouter.getInstance().build("/image_select/picture/show/big")
             .withSerializable("options", ShowBigPictureOption().setPosition(position))
             .withSerializable("pictures", pictures).navigation(itemView.context as Activity?, 0)
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     private fun resizeView(

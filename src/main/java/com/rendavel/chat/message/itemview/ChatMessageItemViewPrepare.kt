@@ -87,7 +87,7 @@ internal class ChatMessageItemViewPrepare(
             e.printStackTrace()
         }
         // Runs after the try block, so the click is reported whether or not the JSON parsed.
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     @SensorsDataInstrumented
@@ -109,6 +109,6 @@ internal class ChatMessageItemViewPrepare(
             e.printStackTrace()
         }
 
-        SensorsDataAutoTrackHelper.E(view)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

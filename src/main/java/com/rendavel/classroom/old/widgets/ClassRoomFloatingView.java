@@ -102,7 +102,7 @@ public class ClassRoomFloatingView extends FrameLayout {
     @SensorsDataInstrumented
     private void onDeleteClick(View v) {
         closeVideo();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void bindClickListeners() {

@@ -134,7 +134,7 @@ public class ClassRoomUserView extends FrameLayout implements View.OnClickListen
         if (listener != null) {
             listener.onChangeLevel(user);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -232,7 +232,7 @@ public class ClassRoomUserView extends FrameLayout implements View.OnClickListen
         // own click listener fires.
         AutoClickHelper.recordClick(v);
         this.performClick();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     public void hideCountDown() {

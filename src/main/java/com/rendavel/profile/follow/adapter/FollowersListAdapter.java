@@ -102,7 +102,7 @@ public class FollowersListAdapter extends BaseListAdapter<MemberInfo> {
                         updateFollowView(follow.isFollowed(info.getUserId()), holder.followView);
                     }
                 });
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class OnClickListener implements android.view.View.OnClickListener 
         AutoClickHelper.recordClick(callbackArg_0);
 
         this.mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
-        SensorsDataAutoTrackHelper.E(callbackArg_0);
+        SensorsDataAutoTrackHelper.trackViewOnClick(callbackArg_0);
     }
     public interface Listener {
         void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0);

@@ -195,7 +195,7 @@ public class OfficialCourseSearchTeachersAdapter
             if (null != listener) {
                 listener.onTeacherClicked(servicerProfile);
             }
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
 
@@ -209,7 +209,7 @@ public class OfficialCourseSearchTeachersAdapter
             // Starts at -1, before any tap in this adapter.
             selectedPosition = position;
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -217,7 +217,7 @@ public class OfficialCourseSearchTeachersAdapter
         if (null != listener) {
             listener.onTeacherClicked(profile);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void showSelectedState(ViewHolder viewHolder) {

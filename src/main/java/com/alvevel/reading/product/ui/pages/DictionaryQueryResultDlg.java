@@ -133,7 +133,7 @@ public class DictionaryQueryResultDlg {
                 // Tapping the empty area dismisses with true.
                 view.setOnClickListener(v -> {
                     dialog.dismiss(true);
-                    SensorsDataAutoTrackHelper.E(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
             }
         }).addViewHolder(new RendaVelDialog.Companion.ViewHolder<View>(R.id.alertDlgFrame) {
@@ -160,7 +160,7 @@ public class DictionaryQueryResultDlg {
             public void onGetView(@Nullable RendaVelDialog dialog, @NotNull View view) {
                 view.setOnClickListener(v -> {
                     dialog.dismiss(true);
-                    SensorsDataAutoTrackHelper.E(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
             }
         }).setCancelAble(true)

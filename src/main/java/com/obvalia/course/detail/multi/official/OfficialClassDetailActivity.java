@@ -238,7 +238,7 @@ public class OfficialClassDetailActivity
 
             RouterConstants.INSTANCE.navigate(null, "/message/activity/chat", bundle);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     final void buyCourse(boolean buyAgain, boolean hasOriginalPrice) {

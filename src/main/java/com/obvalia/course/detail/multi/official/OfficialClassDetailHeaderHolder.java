@@ -172,7 +172,7 @@ public class OfficialClassDetailHeaderHolder implements View.OnClickListener {
     private static void onPeriodClick(View view) {
         ARouter.getInstance().build("/webview/web/webview")
                 .withString("url", RendaVelAppUrlSuffix.kCourseValidate.value()).navigation();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void setSelectedPrice(ExtendPrice price) {
@@ -269,7 +269,7 @@ public class OfficialClassDetailHeaderHolder implements View.OnClickListener {
 
             RouterConstants.INSTANCE.navigate(null, "/rating/activity/detail/lesson", param);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**

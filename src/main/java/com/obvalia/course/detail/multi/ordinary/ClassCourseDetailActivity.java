@@ -211,7 +211,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         signLongText.setVisibility(View.VISIBLE);
         signText.setVisibility(View.GONE);
         moreText.setVisibility(View.GONE);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -221,7 +221,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         if (null != service) {
             service.openProfile(this, teacherProfile);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onBuyConfirmed(boolean isConfirm) {
@@ -869,7 +869,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
             ps.add(course.getPictures().get(i).getOriginPicture(this));
         }
         ShowBigPictureActivity.startWithLegacyPictures(this, ps, position);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void onBuyCourseResult(HttpTask task) {
@@ -1103,7 +1103,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
             signLongText.setVisibility(View.VISIBLE);
             moreText.setVisibility(View.GONE);
         }
-        SensorsDataAutoTrackHelper.E(clickView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickView);
     }
 
     @SensorsDataInstrumented
@@ -1112,7 +1112,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         signLongText.setVisibility(View.GONE);
         moreText.setVisibility(View.VISIBLE);
         moreText.setText(getString(R.string.view_all));
-        SensorsDataAutoTrackHelper.E(collapseView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(collapseView);
     }
 
     @SensorsDataInstrumented
@@ -1132,7 +1132,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
                 RendavelToastUtils.instance.showShortToast(msg);
             }
         });
-        SensorsDataAutoTrackHelper.E(followClick);
+        SensorsDataAutoTrackHelper.trackViewOnClick(followClick);
     }
 
     /**
@@ -1441,7 +1441,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
             }
         }
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

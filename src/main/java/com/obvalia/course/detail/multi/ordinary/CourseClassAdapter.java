@@ -165,20 +165,20 @@ public class CourseClassAdapter extends BaseListAdapter<CourseClass> {
                     "Mini_Class", "点击查看课程安排（老师小班课）");
             CourseClassDetailDialog.showDialog((Activity) context, courseClass.getClassId(), null);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onItemClick(final CourseClass courseClass, View view) {
         // Every exit path calls the tracker, so all clicks are recorded.
         if (!selectable) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
         // A full class can't be picked unless it is the filtered class.
         if (courseClass.getMaxStudentCount() == courseClass.getSellCount() && courseClass.getClassId() != filterClassId) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
@@ -187,7 +187,7 @@ public class CourseClassAdapter extends BaseListAdapter<CourseClass> {
         if (courseClassSelectedListener != null) {
             courseClassSelectedListener.onCourseClassSelected(courseClass);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
 

@@ -84,7 +84,7 @@ public class OfficialCourseUploadPhotoHeader {
         }
         XCEditSheet.show(activity, null, list,
                 selectedId -> selectLevel(selectedId));
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -92,7 +92,7 @@ public class OfficialCourseUploadPhotoHeader {
         if (listener != null) {
             listener.onPhotoSortRequested();
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void setListeners() {

@@ -223,7 +223,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
             UMAnalyticsHelper.reportEventWithTag(SingleClassDetailActivity.this, "official_lesson_detail", "更换老师按钮点击");
         }
         openTeacherSelect();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -537,7 +537,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
             // the icon is GONE, which it is whenever the text view is shown.
             scheduleImageView.performClick();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

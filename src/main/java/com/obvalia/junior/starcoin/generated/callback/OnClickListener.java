@@ -27,7 +27,7 @@ public final class OnClickListener implements android.view.View.OnClickListener 
         // The click is recorded before the listener runs, then tracked.
         AutoClickHelper.recordClick(view);
         listener.onViewClick(clickId, view);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**

@@ -375,7 +375,7 @@ public class VoiceRecordClickAndWaitView extends FrameLayout implements View.OnC
             default:
                 break;
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     public interface OnStatusChangeListener{

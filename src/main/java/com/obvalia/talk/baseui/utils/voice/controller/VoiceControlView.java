@@ -123,7 +123,7 @@ public class VoiceControlView extends FrameLayout implements
                 } else {
                     startPlayback();
                 }
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
@@ -158,7 +158,7 @@ public class VoiceControlView extends FrameLayout implements
                     // seeks to 15000.
                     VoicePlayer.getInstance().seekTo(progressBar.getProgress() * duration / Math.max(progressBar.getMax(), 1));
                 }
-                SensorsDataAutoTrackHelper.E(seekBar);
+                SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
         });
 

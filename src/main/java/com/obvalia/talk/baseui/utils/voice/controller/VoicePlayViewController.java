@@ -117,7 +117,7 @@ public class VoicePlayViewController extends LinearLayout implements VoicePlayer
         // zero divisor taken as 1. Once maxProgress equals duration, the bar value is the
         // position.
         player.seekTo(progressBar.getProgress() * duration / (maxProgress == 0 ? 1 : maxProgress));
-        SensorsDataAutoTrackHelper.E(seekBar);
+        SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
       }
     });
 
@@ -132,7 +132,7 @@ public class VoicePlayViewController extends LinearLayout implements VoicePlayer
         } else {
           startPlayback();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
   }

@@ -118,7 +118,7 @@ public class VoicePlayViewSmallController extends LinearLayout implements VoiceP
         // Converts the bar value back to a position as progress × duration / maxProgress, with a
         // divisor of 0 read as 1. Max 100 and duration 40000 turn 75 into 30000.
         player.seekTo(progressBar.getProgress() * duration / (maxProgress == 0 ? 1 : maxProgress));
-        SensorsDataAutoTrackHelper.E(seekBar);
+        SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
       }
     });
 
@@ -133,7 +133,7 @@ public class VoicePlayViewSmallController extends LinearLayout implements VoiceP
         } else {
           startPlayback();
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
   }
