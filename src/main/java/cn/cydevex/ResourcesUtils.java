@@ -8,8 +8,7 @@ import androidx.core.content.ContextCompat;
 import com.obvalia.utils.ContextUtil;
 
 /**
- * Reads colours, dimensions and drawables from resources by id. a, b and c are short names of
- * getColor, getDimension and getDrawable that many screens call.
+ * Reads colours, dimensions and drawables from resources by id.
  */
 public class ResourcesUtils {
 
@@ -42,17 +41,5 @@ public class ResourcesUtils {
      */
     public static String getResourceUri(int resId) {
         return "android.resource://" + ContextUtil.getContext().getPackageName() + "/" + resId;
-    }
-
-    public static int a(Context context, int colorRes) {
-        return getColor(context, colorRes);
-    }
-
-    public static float b(Context context, int dimenRes) {
-        return getDimension(context, dimenRes);
-    }
-
-    public static Drawable c(Context context, int drawableRes) {
-        return getDrawable(context, drawableRes);
     }
 }

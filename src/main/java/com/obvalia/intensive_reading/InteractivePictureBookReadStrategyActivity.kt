@@ -52,14 +52,14 @@ class InteractivePictureBookReadStrategyActivity : InteractivePictureBookBaseAct
         rvReadStrategy.layoutManager = layoutManager
         rvReadStrategy.adapter = readStrategyAdapter
         // The shared decoration spaces items by the space_21 dimension.
-        rvReadStrategy.addItemDecoration(HorizonSpaceItemDecoration(ResourcesUtils.b(this, R.dimen.space_21).toInt()))
+        rvReadStrategy.addItemDecoration(HorizonSpaceItemDecoration(ResourcesUtils.getDimension(this, R.dimen.space_21).toInt()))
         // RecyclerView adds up the offsets of all decorations. Each item's left gap is therefore
         // space_36 plus whatever the shared decoration contributes. Index 0 only puts this one
         // first in the decoration order.
         rvReadStrategy.addItemDecoration(object: RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // The dimension is resolved again for each item on every layout pass.
-                outRect.left = ResourcesUtils.b(this@InteractivePictureBookReadStrategyActivity, R.dimen.space_36).toInt()
+                outRect.left = ResourcesUtils.getDimension(this@InteractivePictureBookReadStrategyActivity, R.dimen.space_36).toInt()
             }
         }, 0)
         // The adapter is attached before the first load, so results have a view to bind to.

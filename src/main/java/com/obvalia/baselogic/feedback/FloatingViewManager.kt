@@ -46,7 +46,7 @@ internal class FloatingViewManager: IFloatingViewManager {
         private fun FloatingViewManager.findIconView(activity: Activity): View? =
             activity.findViewById(R.id.floating_main_id)
 
-        private fun FloatingViewManager.getIconHeight(activity: Activity) = ResourcesUtils.b(activity, R.dimen.height_79).toInt()
+        private fun FloatingViewManager.getIconHeight(activity: Activity) = ResourcesUtils.getDimension(activity, R.dimen.height_79).toInt()
 
         private fun FloatingViewManager.updateViewPositions(activity: Activity?) {
             // Reapplies the saved margins on resume. A drag in another activity may have changed
@@ -65,18 +65,18 @@ internal class FloatingViewManager: IFloatingViewManager {
                     override fun onMarginDragged(left: Int, top: Int, right: Int, bottom: Int) {
                         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams? ?: return
                         // 限制底部范围
-                        val minBottom = ResourcesUtils.b(activity, R.dimen.space_60).toInt()
+                        val minBottom = ResourcesUtils.getDimension(activity, R.dimen.space_60).toInt()
                         // bottomMargin is only overwritten when it falls outside [minBottom,
                         // maxBottom]. Inside that range the params keep the value they already
                         // hold.
-                        val maxBottom = AndroidPlatformUtil.k(activity) - ResourcesUtils.b(activity, R.dimen.space_200).toInt()
+                        val maxBottom = AndroidPlatformUtil.k(activity) - ResourcesUtils.getDimension(activity, R.dimen.space_200).toInt()
                         when {
                             bottom > maxBottom -> layoutParams.bottomMargin = maxBottom
                             bottom < minBottom -> layoutParams.bottomMargin = minBottom
                         }
 
                         // 自动贴边
-                        val marginRight = ResourcesUtils.b(activity, R.dimen.space_15).toInt()
+                        val marginRight = ResourcesUtils.getDimension(activity, R.dimen.space_15).toInt()
                         when {
                             // Snaps to the nearer side. For example, with l = 1080, view width 200
                             // and marginRight 40, right = 600 is past 540, so rightMargin becomes
@@ -153,12 +153,12 @@ internal class FloatingViewManager: IFloatingViewManager {
         // Right|bottom gravity makes the margins count from the bottom-right corner, matching the
         // "RightBottom" drag direction.
         previousViewLayoutParams.gravity = Gravity.RIGHT or Gravity.BOTTOM
-        previousViewLayoutParams.bottomMargin = if (FloatIconConfig.posY != 0) FloatIconConfig.posY else ResourcesUtils.b(activity, R.dimen.height_140).toInt()
-        previousViewLayoutParams.rightMargin = if (FloatIconConfig.posX != 0) FloatIconConfig.posX else ResourcesUtils.b(activity, R.dimen.height_20).toInt()
+        previousViewLayoutParams.bottomMargin = if (FloatIconConfig.posY != 0) FloatIconConfig.posY else ResourcesUtils.getDimension(activity, R.dimen.height_140).toInt()
+        previousViewLayoutParams.rightMargin = if (FloatIconConfig.posX != 0) FloatIconConfig.posX else ResourcesUtils.getDimension(activity, R.dimen.height_20).toInt()
 
         // The MATCH_PARENT size set above is replaced with a fixed icon size.
         previousViewLayoutParams.height = getIconHeight(activity)
-        previousViewLayoutParams.width = ResourcesUtils.b(activity, R.dimen.height_72).toInt()
+        previousViewLayoutParams.width = ResourcesUtils.getDimension(activity, R.dimen.height_72).toInt()
         return previousViewLayoutParams
     }
 
@@ -190,7 +190,7 @@ internal class FloatingViewManager: IFloatingViewManager {
         closeIconLayoutParams.rightMargin = iconLayoutParams.rightMargin
 
         // The close button is square.
-        val sizeInt = ResourcesUtils.b(activity, R.dimen.height_18).toInt()
+        val sizeInt = ResourcesUtils.getDimension(activity, R.dimen.height_18).toInt()
         closeIconLayoutParams.height = sizeInt
         closeIconLayoutParams.width = sizeInt
         return closeIconLayoutParams

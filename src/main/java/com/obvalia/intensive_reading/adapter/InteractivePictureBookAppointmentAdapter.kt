@@ -250,7 +250,7 @@ class InteractivePictureBookAppointmentAdapter(
                 // Background and text colour are set in every status branch so that recycled
                 // holders never keep another row's style.
                 holder.textAction.setBackgroundResource(R.drawable.bg_corner_ff5532_17d5)
-                holder.textAction.setTextColor(ResourcesUtils.a(context, R.color.white))
+                holder.textAction.setTextColor(ResourcesUtils.getColor(context, R.color.white))
                 holder.textStatus.text =
                     context.getString(R.string.interactive_picture_status_can_enter)
             } else if (appointment.mLeftSeconds > enterAdvanceSeconds) {
@@ -260,7 +260,7 @@ class InteractivePictureBookAppointmentAdapter(
                     enterWindowSeconds / 60
                 )
                 holder.textAction.setBackgroundResource(R.drawable.bg_corner_7fff5532_17d5)
-                holder.textAction.setTextColor(ResourcesUtils.a(context, R.color.white))
+                holder.textAction.setTextColor(ResourcesUtils.getColor(context, R.color.white))
                 if (isPreview) {
                     holder.textAction.text = context.getString(
                         R.string.interactive_picture_appointment_action_preview
@@ -277,7 +277,7 @@ class InteractivePictureBookAppointmentAdapter(
                     enterWindowSeconds / 60
                 )
                 holder.textAction.setBackgroundResource(R.drawable.bg_corner_7fff5532_17d5)
-                holder.textAction.setTextColor(ResourcesUtils.a(context, R.color.white))
+                holder.textAction.setTextColor(ResourcesUtils.getColor(context, R.color.white))
                 if (isPreview) {
                     holder.textAction.text = context.getString(
                         R.string.interactive_picture_appointment_action_preview
@@ -292,7 +292,7 @@ class InteractivePictureBookAppointmentAdapter(
                     enterWindowSeconds / 60
                 )
                 holder.textAction.setBackgroundResource(R.drawable.bg_corner_ff5532_17d5)
-                holder.textAction.setTextColor(ResourcesUtils.a(context, R.color.white))
+                holder.textAction.setTextColor(ResourcesUtils.getColor(context, R.color.white))
             }
 
             // Item ids 1 and 2 must match the checks in the sheet callback below.
@@ -386,7 +386,7 @@ class InteractivePictureBookAppointmentAdapter(
         val animAppointment = itemView.findViewById<AnimationView>(R.id.animAppointment)
 
         // The dimension is truncated to whole pixels and used for all four corners.
-        val commonRadius: Int = ResourcesUtils.b(this.context, R.dimen.space_9).toInt()
+        val commonRadius: Int = ResourcesUtils.getDimension(this.context, R.dimen.space_9).toInt()
         imgAvatar.setCornerRadius(commonRadius, commonRadius, commonRadius, commonRadius)
 
         return AppointmentViewHolder(

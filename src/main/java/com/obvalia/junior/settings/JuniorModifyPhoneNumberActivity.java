@@ -118,8 +118,8 @@ public class JuniorModifyPhoneNumberActivity extends
         mBindingView.titleView.setTitle(title);
         nextButton.setText(buttonText);
         mBindingView.etPhone.setHint(phoneHint);
-        mBindingView.etPhone.setLineColors(ResourcesUtils.a(this, com.obvalia.junior.R.color.default_button_color), ResourcesUtils.a(this, com.obvalia.junior.R.color.color_e6));
-        mBindingView.etPassword.setLineColors(ResourcesUtils.a(this, com.obvalia.junior.R.color.default_button_color), ResourcesUtils.a(this, com.obvalia.junior.R.color.color_e6));
+        mBindingView.etPhone.setLineColors(ResourcesUtils.getColor(this, com.obvalia.junior.R.color.default_button_color), ResourcesUtils.getColor(this, com.obvalia.junior.R.color.color_e6));
+        mBindingView.etPassword.setLineColors(ResourcesUtils.getColor(this, com.obvalia.junior.R.color.default_button_color), ResourcesUtils.getColor(this, com.obvalia.junior.R.color.color_e6));
 
         mBindingView.etPhone.setCountryCode(CountryUtils.INSTANCE.getCountryCode("", getResources().getConfiguration().locale));
 

@@ -369,9 +369,9 @@ public class ShadowedBannerPadView extends FrameLayout {
             }
 
             new ShadowDrawable.Builder(relativeLayout)
-                    .b(ResourcesUtils.a(getContext(), R.color.white))
+                    .b(ResourcesUtils.getColor(getContext(), R.color.white))
                     .g(option.getCornerRadius())
-                    .e(ResourcesUtils.a(getContext(), R.color.black_10))
+                    .e(ResourcesUtils.getColor(getContext(), R.color.black_10))
                     .f(option.getInnerPadding())
                     .a();
 

@@ -115,12 +115,12 @@ class GroupDiscoverActivity: BaseBindingActivity<RendaVelViewModel, ViewDataBind
         // 15dp horizontal padding, no vertical padding; the height wraps the text.
         val padding = AndroidPlatformUtil.dpToPx(15f, this)
         textView.layoutParams = layoutParams
-        textView.setTextColor(ResourcesUtils.a(this, R.color.text_color_92))
+        textView.setTextColor(ResourcesUtils.getColor(this, R.color.text_color_92))
         textView.paint.textSize =
-            ResourcesUtils.b(BaseApp.getApplication(),
+            ResourcesUtils.getDimension(BaseApp.getApplication(),
                 R.dimen.text_size_15)
         textView.setPadding(padding, 0, padding, 0)
-        textView.setBackgroundColor(ResourcesUtils.a(this, R.color.white))
+        textView.setBackgroundColor(ResourcesUtils.getColor(this, R.color.white))
         textView.text = getString(R.string.recommend_groups)
         return textView
     }

@@ -28,7 +28,7 @@ class TeacherAchieveMentAdapter(
 
     override fun onBindViewHolder(holder: BindingViewHolder<out ViewDataBinding>, position: Int) {
         super.onBindViewHolder(holder, position)
-        val space = ResourcesUtils.b(context, R.dimen.space_5).toInt()
+        val space = ResourcesUtils.getDimension(context, R.dimen.space_5).toInt()
         // Three images share the width with two gaps between them. For example, width 330 and
         // space 15 give (330 - 30) / 3 = 100.
         val imageSize = ((containerWidth - 2 * space) / 3).toInt()

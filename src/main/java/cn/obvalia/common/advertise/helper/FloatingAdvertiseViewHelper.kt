@@ -110,9 +110,9 @@ object FloatingAdvertiseViewHelper {
             return
           }
 
-          val minTopMargin = ResourcesUtils.b(context, R.dimen.space_60).toInt()
+          val minTopMargin = ResourcesUtils.getDimension(context, R.dimen.space_60).toInt()
           val maxTopMargin =
-            AndroidPlatformUtil.k(context) - ResourcesUtils.b(context, R.dimen.space_200).toInt()
+            AndroidPlatformUtil.k(context) - ResourcesUtils.getDimension(context, R.dimen.space_200).toInt()
 
           // Top only changes when outside the range; inside it, the dragged value stays.
           if (top > maxTopMargin) {
@@ -122,7 +122,7 @@ object FloatingAdvertiseViewHelper {
           }
 
           // 吸附到屏幕左侧或右侧
-          val margin = ResourcesUtils.b(context, R.dimen.space_15).toInt()
+          val margin = ResourcesUtils.getDimension(context, R.dimen.space_15).toInt()
           // With l(context) 1080, width 150 and margin 30: left 600 snaps to 900, left 400 to 30.
           if (left > AndroidPlatformUtil.l(context) / 2) {
             lp.leftMargin = AndroidPlatformUtil.l(context) - view.width - margin

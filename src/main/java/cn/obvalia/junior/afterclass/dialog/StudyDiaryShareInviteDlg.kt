@@ -129,7 +129,7 @@ class StudyDiaryShareInviteDlg {
         }
 
         private fun getStarDrawable(context: Context, source: String): Drawable {
-            val drawable = ResourcesUtils.c(context, R.drawable.star_coin_small)
+            val drawable = ResourcesUtils.getDrawable(context, R.drawable.star_coin_small)
             // ImageSpan sizes and draws from the bounds, so a drawable with empty bounds would
             // take no space and show nothing.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight())

@@ -33,12 +33,12 @@ class SelectCoureTypeAdapter(
         binding?.apply {
             // The background is built again on every bind, after super has bound the row.
             ShadowDrawable.Builder(root)
-                .b(ResourcesUtils.a(context, R.color.c_ffffffff))
-                .c(ResourcesUtils.b(context, R.dimen.space_1).toInt())
-                .d(ResourcesUtils.b(context, R.dimen.space_1).toInt())
-                .e(ResourcesUtils.a(context, R.color.c_d1d9e6_40))
-                .f(ResourcesUtils.b(context, R.dimen.space_7).toInt())
-                .g(ResourcesUtils.b(context, R.dimen.space_10).toInt())
+                .b(ResourcesUtils.getColor(context, R.color.c_ffffffff))
+                .c(ResourcesUtils.getDimension(context, R.dimen.space_1).toInt())
+                .d(ResourcesUtils.getDimension(context, R.dimen.space_1).toInt())
+                .e(ResourcesUtils.getColor(context, R.color.c_d1d9e6_40))
+                .f(ResourcesUtils.getDimension(context, R.dimen.space_7).toInt())
+                .g(ResourcesUtils.getDimension(context, R.dimen.space_10).toInt())
                 .a()
         }
     }

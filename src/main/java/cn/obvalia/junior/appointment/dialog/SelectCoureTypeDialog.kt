@@ -40,11 +40,11 @@ class SelectCoureTypeDialog(
                 // already exist.
                 initView()
                 ShadowDrawable.Builder(view)
-                    .b(ResourcesUtils.a(activity, R.color.white))
-                    .d(ResourcesUtils.b(activity, R.dimen.space_1).toInt())
-                    .e(ResourcesUtils.a(activity, R.color.black_10))
-                    .f(ResourcesUtils.b(activity, R.dimen.space_1).toInt())
-                    .g(ResourcesUtils.b(activity, R.dimen.space_15).toInt())
+                    .b(ResourcesUtils.getColor(activity, R.color.white))
+                    .d(ResourcesUtils.getDimension(activity, R.dimen.space_1).toInt())
+                    .e(ResourcesUtils.getColor(activity, R.color.black_10))
+                    .f(ResourcesUtils.getDimension(activity, R.dimen.space_1).toInt())
+                    .g(ResourcesUtils.getDimension(activity, R.dimen.space_15).toInt())
                     .a()
             }
 
@@ -81,7 +81,7 @@ class SelectCoureTypeDialog(
                     // Colours only the first match of the remaining count's digits in the
                     // formatted text. It uses c_ff5532 and spans the length of those digits.
                     this.tvRemaining.text = SpanUtils.setColor(format.indexOf(leftlessonnum.toString(), ignoreCase = false),leftlessonnum.toString().length,
-                        format,ResourcesUtils.a(activity, R.color.c_ff5532))
+                        format,ResourcesUtils.getColor(activity, R.color.c_ff5532))
                     // Set on every bind because recycled rows would otherwise keep a previous
                     // row's checked state.
                     this.checkBox.isChecked = list[position].selected

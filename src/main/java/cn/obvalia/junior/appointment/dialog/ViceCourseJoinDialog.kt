@@ -60,11 +60,11 @@ class ViceCourseJoinDialog {
                     }).addViewHolder(object :ViewHolder<ConstraintLayout>(R.id.container) {
                         override fun onGetView(dialog: RendaVelDialog?, view: ConstraintLayout) {
                             ShadowDrawable.Builder(view)
-                                .b(ResourcesUtils.a(activity, R.color.white))
-                                .d(ResourcesUtils.b(activity, R.dimen.space_1).toInt())
-                                .e(ResourcesUtils.a(activity, R.color.black_10))
-                                .f(ResourcesUtils.b(activity, R.dimen.space_16).toInt())
-                                .g(ResourcesUtils.b(activity, R.dimen.space_15).toInt())
+                                .b(ResourcesUtils.getColor(activity, R.color.white))
+                                .d(ResourcesUtils.getDimension(activity, R.dimen.space_1).toInt())
+                                .e(ResourcesUtils.getColor(activity, R.color.black_10))
+                                .f(ResourcesUtils.getDimension(activity, R.dimen.space_16).toInt())
+                                .g(ResourcesUtils.getDimension(activity, R.dimen.space_15).toInt())
                                 .a()
                         }
                     })

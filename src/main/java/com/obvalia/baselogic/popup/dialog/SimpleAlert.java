@@ -207,8 +207,8 @@ public class SimpleAlert {
                 simpleAlert.cancelButton.setVisibility(View.GONE);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) simpleAlert.confirmButton.getLayoutParams();
                 lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-                lp.leftMargin = (int) ResourcesUtils.b(activity, R.dimen.height_20);
-                lp.rightMargin = (int) ResourcesUtils.b(activity, R.dimen.height_20);
+                lp.leftMargin = (int) ResourcesUtils.getDimension(activity, R.dimen.height_20);
+                lp.rightMargin = (int) ResourcesUtils.getDimension(activity, R.dimen.height_20);
             }
 
             simpleAlert.confirmButton.setOnClickListener(clickedView -> onConfirmClick(simpleAlert, dialog, clickedView));

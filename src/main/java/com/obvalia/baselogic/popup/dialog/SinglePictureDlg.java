@@ -38,13 +38,13 @@ public class SinglePictureDlg {
         // below.
         if (null == lp) {
             lp = new ViewGroup.LayoutParams(
-                    (int) ResourcesUtils.b(activity, R.dimen.space_250),
-                    (int) (loadedImage.getHeight() * ResourcesUtils.b(activity, R.dimen.space_250) / loadedImage.getWidth()));
+                    (int) ResourcesUtils.getDimension(activity, R.dimen.space_250),
+                    (int) (loadedImage.getHeight() * ResourcesUtils.getDimension(activity, R.dimen.space_250) / loadedImage.getWidth()));
         }
-        lp.width = (int) ResourcesUtils.b(activity, R.dimen.space_250);
+        lp.width = (int) ResourcesUtils.getDimension(activity, R.dimen.space_250);
         // Height = image height × target width ÷ image width, in integers. Example: 500×300 at a
         // 250px target gives 300×250/500 = 150.
-        lp.height = loadedImage.getHeight() * (int) ResourcesUtils.b(activity, R.dimen.space_250)
+        lp.height = loadedImage.getHeight() * (int) ResourcesUtils.getDimension(activity, R.dimen.space_250)
                 / loadedImage.getWidth();
         imageView.setLayoutParams(lp);
     }

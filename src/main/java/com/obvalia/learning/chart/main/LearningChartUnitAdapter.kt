@@ -37,14 +37,14 @@ class LearningChartUnitAdapter(context: Context,list: ObservableArrayList<Course
             }
             if (selectedPosition == position){
                 binding.tvUnitName.setBackgroundResource(R.drawable.learning_chart_top_unit_bg_selected)
-                binding.tvUnitName.setTextColor(ResourcesUtils.a(context,R.color.white))
+                binding.tvUnitName.setTextColor(ResourcesUtils.getColor(context,R.color.white))
                 binding.arrowImage.visibility = View.VISIBLE
                 // Binding the selected row also fires itemClickPresenter, so each rebind of it
                 // repeats that click.
                 itemClickPresenter?.onItemClick(binding.tvUnitName,item)
             }else{
                 binding.tvUnitName.setBackgroundResource(R.drawable.learning_chart_top_unit_bg)
-                binding.tvUnitName.setTextColor(ResourcesUtils.a(context,R.color.c_999999))
+                binding.tvUnitName.setTextColor(ResourcesUtils.getColor(context,R.color.c_999999))
                 binding.arrowImage.visibility = View.GONE
             }
         }
