@@ -44,10 +44,6 @@ public class AutoClickHelper {
         beforeClick(view);
     }
 
-    public static void k(View view) {
-        beforeClick(view);
-    }
-
     /**
      * An item of a list or grid: the item view is the clicked view.
      */

@@ -68,10 +68,6 @@ public class UiUtil {
         return getRootActivity(activity);
     }
 
-    public static Activity b(Activity activity) {
-        return resolveActivity(activity);
-    }
-
     /**
      * Where overlays are added: the screen's own R.id.rootView when its layout has one (where
      * XCProgressHUD looks for its HUD), else the activity's content frame (android.R.id.content);
@@ -97,9 +93,5 @@ public class UiUtil {
         }
         View decor = activity.getWindow().getDecorView();
         return decor instanceof ViewGroup ? (ViewGroup) decor : null;
-    }
-
-    public static ViewGroup c(Activity activity) {
-        return getRootView(activity);
     }
 }

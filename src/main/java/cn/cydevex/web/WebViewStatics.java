@@ -50,16 +50,4 @@ public class WebViewStatics {
         param.put("description", description == null ? "" : description);
         TKLog.monitorPair(TAG, param.toString());
     }
-
-    public static void b(RendavelWebView view, String url) {
-        onPageStarted(view, url);
-    }
-
-    public static void d(RendavelWebView view, String url) {
-        onPageFinished(view, url);
-    }
-
-    public static void c(RendavelWebView view, String url, int errorCode, String description) {
-        onPageError(view, url, errorCode, description);
-    }
 }

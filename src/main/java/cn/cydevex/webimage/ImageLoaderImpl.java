@@ -69,10 +69,6 @@ public class ImageLoaderImpl implements ImageLoader {
         return instance;
     }
 
-    public static ImageLoaderImpl a() {
-        return instance;
-    }
-
     /** How a loaded bitmap is shaped before it is shown. */
     private static class Shape {
         final boolean circle;

@@ -353,10 +353,6 @@ public class UMAnalyticsHelper {
         reportEventWithTag(context, eventId, tag);
     }
 
-    public static void f(Context context, String eventId, String tag) {
-        reportEventWithTag(context, eventId, tag);
-    }
-
     public static void recordEvent(Context context, String eventId, String tag) {
         reportEventWithTag(context, eventId, tag);
     }

@@ -243,10 +243,6 @@ public class TKLog {
         doReportLogMessage(module, msg);
     }
 
-    public static void I(String module, String msg) {
-        doReportLogMessage(module, msg);
-    }
-
     /**
      * An error of a module (event 2001 of the monitor logger), as monitorError.
      */

@@ -228,7 +228,7 @@ public class Route {
             }
             return handled;
         } catch (Exception e) {
-            LogEx.b("handle route exception:" + rewrittenUrl);
+            LogEx.warn("handle route exception:" + rewrittenUrl);
             reportRouteError(activity, rewrittenUrl, p, e.getMessage());
         }
         return false;

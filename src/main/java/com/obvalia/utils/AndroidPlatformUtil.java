@@ -74,22 +74,8 @@ public class AndroidPlatformUtil {
         return metrics(context).widthPixels;
     }
 
-    /**
-     * Same as getScreenWidth.
-     */
-    public static int l(Context context) {
-        return getScreenWidth(context);
-    }
-
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
-    }
-
-    /**
-     * Same as getScreenHeight.
-     */
-    public static int k(Context context) {
-        return getScreenHeight(context);
     }
 
     /**
@@ -142,13 +128,6 @@ public class AndroidPlatformUtil {
             return context.getResources().getDimensionPixelSize(id);
         }
         return dpToPx(24f, context);
-    }
-
-    /**
-     * Same as getStatusBarHeight.
-     */
-    public static int s(Context context) {
-        return getStatusBarHeight(context);
     }
 
     public static boolean isPortrait(Context context) {
@@ -226,13 +205,6 @@ public class AndroidPlatformUtil {
         }
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         return "zh".equalsIgnoreCase(locale.getLanguage());
-    }
-
-    /**
-     * Same as isChinese.
-     */
-    public static boolean A() {
-        return isChinese();
     }
 
     // ---- sdk level
@@ -412,13 +384,6 @@ public class AndroidPlatformUtil {
         }
     }
 
-    /**
-     * Same as hideSoftInput.
-     */
-    public static void v(Activity activity) {
-        hideSoftInput(activity);
-    }
-
     public static void showSoftInput(View view, Context context) {
         if (view == null || context == null) {
             return;
@@ -428,13 +393,6 @@ public class AndroidPlatformUtil {
         if (imm != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
-    }
-
-    /**
-     * Same as showSoftInput.
-     */
-    public static void R(View view, Context context) {
-        showSoftInput(view, context);
     }
 
     // ---- packages and market

@@ -840,12 +840,4 @@ public class FileEx {
     public static JSONObject readJson(File file, String encoding) {
         return readJsonObject(file, encoding);
     }
-
-    public static JSONObject s(File file, String encoding) {
-        return readJsonObject(file, encoding);
-    }
-
-    public static boolean B(JSONObject j, File file, String encoding) {
-        return writeJsonObject(j, file, encoding);
-    }
 }

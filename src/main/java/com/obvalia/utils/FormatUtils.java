@@ -283,14 +283,6 @@ public class FormatUtils {
         return formatCents(cents);
     }
 
-    public static String b(long cents) {
-        return formatCents(cents);
-    }
-
-    public static int d(CharSequence str) {
-        return getWordCount(str);
-    }
-
     /**
      * Seconds as "mm:ss" (or "h:mm:ss"), as formatTimeColon.
      */

@@ -137,8 +137,7 @@ public class LogEx {
 	}
 
 	/**
-	 * Short names: d and log write like debug, w and b like warn, e and a like error, wtf like
-	 * info.
+	 * Short names: d and log write like debug, w like warn, e like error, wtf like info.
 	 */
 	public static void d(String value) {
 		debug(value);
@@ -152,15 +151,7 @@ public class LogEx {
 		warn(value);
 	}
 
-	public static void b(String value) {
-		warn(value);
-	}
-
 	public static void e(String value) {
-		error(value);
-	}
-
-	public static void a(String value) {
 		error(value);
 	}
 

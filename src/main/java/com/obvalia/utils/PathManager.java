@@ -354,10 +354,6 @@ public class PathManager {
         return getInstance();
     }
 
-    public static PathManager r() {
-        return getInstance();
-    }
-
     // ---- other names of the directories above, as callers use them
 
     public String getDataPath() {

@@ -322,10 +322,6 @@ public class TimeUtil {
         return getDayOfWeek(timeInMiliseconds);
     }
 
-    public static long n(SimpleDateFormat format, String timeStr) {
-        return parseTime(format, timeStr);
-    }
-
     public static String getTimeZone() {
         return getTimeZoneName();
     }

@@ -77,7 +77,7 @@ class MyWebViewClient extends WebViewClient {
         param.put("method", "onPageFinished");
         param.put("url", url);
         logD(param);
-        WebViewStatics.d(view, url);
+        WebViewStatics.onPageFinished(view, url);
         rendaVelWebView.mBridge.runScript(
                 "rendavel.configShareData(JSON.stringify(document.shareObject))");
 
@@ -107,7 +107,7 @@ class MyWebViewClient extends WebViewClient {
         param.put("method", "onPageStarted");
         param.put("url", url);
         logD(param);
-        WebViewStatics.b(view, url);
+        WebViewStatics.onPageStarted(view, url);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -122,7 +122,7 @@ class MyWebViewClient extends WebViewClient {
             param.put("description", error.getDescription());
             logE(param);
         }
-        WebViewStatics.c(view, request.getUrl().toString(), error.getErrorCode(),
+        WebViewStatics.onPageError(view, request.getUrl().toString(), error.getErrorCode(),
                 error.getDescription().toString());
     }
 
@@ -136,7 +136,7 @@ class MyWebViewClient extends WebViewClient {
         param.put("description", errorResponse.getReasonPhrase());
         param.put("url", request.getUrl());
         logE(param);
-        WebViewStatics.c(view, request.getUrl().toString(), errorResponse.getStatusCode(),
+        WebViewStatics.onPageError(view, request.getUrl().toString(), errorResponse.getStatusCode(),
                 errorResponse.getReasonPhrase());
     }
 
@@ -149,7 +149,7 @@ class MyWebViewClient extends WebViewClient {
         String url = view.getUrl() == null ? "" : view.getUrl();
         param.put("url", url);
         logE(param);
-        WebViewStatics.c(view, url, error.getPrimaryError(), "SslError");
+        WebViewStatics.onPageError(view, url, error.getPrimaryError(), "SslError");
     }
 
     @Override
@@ -204,6 +204,6 @@ class MyWebViewClient extends WebViewClient {
         param.put("description", description);
         param.put("url", failingUrl);
         logE(param);
-        WebViewStatics.c(view, failingUrl, errorCode, description);
+        WebViewStatics.onPageError(view, failingUrl, errorCode, description);
     }
 }

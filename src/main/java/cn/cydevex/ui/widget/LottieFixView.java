@@ -33,7 +33,7 @@ public class LottieFixView extends LottieAnimationView {
         setFailureListener(new LottieListener<Throwable>() {
             @Override
             public void onResult(Throwable result) {
-                TKLog.I("lottie err", UiUtil.getActivity(LottieFixView.this)
+                TKLog.doReportLogMessage("lottie err", UiUtil.getActivity(LottieFixView.this)
                         .getClass().getName()  + (null == animationUrl ? " " : " : " + animationUrl));
             }
         });

@@ -49,7 +49,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
     }
 
     private void attach() {
-        ViewGroup decorView = UiUtil.c(activity);
+        ViewGroup decorView = UiUtil.getRootView(activity);
         // Filling the parent lets onTouchEvent receive taps outside the item container, which
         // close the sheet.
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -58,7 +58,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
     }
 
     private static XCActionSheet getSheet(Activity context) {
-        ViewGroup decorView = UiUtil.c(context);
+        ViewGroup decorView = UiUtil.getRootView(context);
         if (decorView == null) {
             return null;
         }
@@ -105,7 +105,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
     }
 
     public static boolean dismissExisting(Activity activity) {
-        Activity context = UiUtil.b(activity);
+        Activity context = UiUtil.resolveActivity(activity);
         XCActionSheet sheet = getSheet(context);
         if (sheet != null) {
             sheet.dismiss();
@@ -115,7 +115,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
     }
 
     private void dismiss() {
-        ViewGroup sheetsView = UiUtil.c(activity);
+        ViewGroup sheetsView = UiUtil.getRootView(activity);
         sheetsView.removeView(this);
     }
 
@@ -155,12 +155,12 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
 
     public static XCActionSheet create(Activity context, ArrayList<String> itmes, boolean dayMode, OnActionItemClickListener listener,
                                        LayoutParams params) {
-        Activity activity = UiUtil.b(context);
-        ViewGroup parent = UiUtil.c(activity);
+        Activity activity = UiUtil.resolveActivity(context);
+        ViewGroup parent = UiUtil.getRootView(activity);
         if (parent == null) {
 
             // No sheet is shown and null is returned, so callers must check the result.
-            LogEx.a("getRootView failed: " + activity.getLocalClassName());
+            LogEx.error("getRootView failed: " + activity.getLocalClassName());
             return null;
         }
 
@@ -186,7 +186,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
     @AutoClick
     @SensorsDataInstrumented
     public void onClick(View v) {
-        AutoClickHelper.k(v);
+        AutoClickHelper.beforeClick(v);
         // The sheet is removed before the listener runs, so a listener that calls create does not
         // find this sheet and remove it again.
         dismiss();
@@ -226,7 +226,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
     public void setSupportImmersion(boolean supportImmersion) {
         // Only adds top padding. Passing false does not clear padding set by an earlier call.
         if (supportImmersion) {
-            layoutRoot.setPadding(0, AndroidPlatformUtil.s(this.getContext()), 0, 0);
+            layoutRoot.setPadding(0, AndroidPlatformUtil.getStatusBarHeight(this.getContext()), 0, 0);
         }
     }
 }

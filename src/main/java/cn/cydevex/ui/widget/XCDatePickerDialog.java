@@ -35,7 +35,7 @@ public class XCDatePickerDialog extends DatePickerDialog {
 			// The month is made one-based to match the "yyyy-M-d" pattern. For example, monthOfYear 0
 			// and day 5 end in "-1-5".
 			sb.append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth);
-			long time = TimeUtil.n(new SimpleDateFormat("yyyy-M-d"), sb.toString());
+			long time = TimeUtil.parseTime(new SimpleDateFormat("yyyy-M-d"), sb.toString());
 
 			// The zero-based monthOfYear is passed on, not the shifted value.
 			listener.onXCDateSet(year, monthOfYear, dayOfMonth, time);

@@ -62,14 +62,14 @@ public class XCEditSheet extends FrameLayout implements View.OnClickListener {
     }
 
     private void attach() {
-        ViewGroup decorView = UiUtil.c(activity);
+        ViewGroup decorView = UiUtil.getRootView(activity);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setLayoutParams(layoutParams);
         decorView.addView(this);
     }
 
     private static XCEditSheet getSheet(Activity context) {
-        ViewGroup decorView = UiUtil.c(context);
+        ViewGroup decorView = UiUtil.getRootView(context);
         if (decorView == null) {
             return null;
         }
@@ -126,7 +126,7 @@ public class XCEditSheet extends FrameLayout implements View.OnClickListener {
     }
 
     public static boolean dismissExisting(Activity activity) {
-        Activity context = UiUtil.b(activity);
+        Activity context = UiUtil.resolveActivity(activity);
         XCEditSheet sheet = getSheet(context);
         if (sheet != null) {
             sheet.dismiss();
@@ -136,7 +136,7 @@ public class XCEditSheet extends FrameLayout implements View.OnClickListener {
     }
 
     private void dismiss() {
-        ViewGroup sheetsView = UiUtil.c(activity);
+        ViewGroup sheetsView = UiUtil.getRootView(activity);
         sheetsView.removeView(this);
     }
 
@@ -147,11 +147,11 @@ public class XCEditSheet extends FrameLayout implements View.OnClickListener {
 
     public static void showWithMask(Activity activity, CharSequence title, ArrayList<Item> items, OnEditItemSelectedListener listener,
                                     boolean showMask) {
-        Activity context = UiUtil.b(activity);
-        ViewGroup parent = UiUtil.c(context);
+        Activity context = UiUtil.resolveActivity(activity);
+        ViewGroup parent = UiUtil.getRootView(context);
         if (parent == null) {
 
-            LogEx.a("getRootView failed: " + context.getLocalClassName());
+            LogEx.error("getRootView failed: " + context.getLocalClassName());
             return;
         }
 
@@ -170,7 +170,7 @@ public class XCEditSheet extends FrameLayout implements View.OnClickListener {
     @AutoClick
     @SensorsDataInstrumented
     public void onClick(View v) {
-        AutoClickHelper.k(v);
+        AutoClickHelper.beforeClick(v);
         // The sheet is removed before the listener runs, so a listener can open a new sheet
         // without showWithMask returning early.
         dismiss();

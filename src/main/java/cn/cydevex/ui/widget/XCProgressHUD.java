@@ -67,14 +67,14 @@ public class XCProgressHUD extends FrameLayout {
             return;
         }
 
-        Activity context = UiUtil.b(activity);
+        Activity context = UiUtil.resolveActivity(activity);
         View progressHub = findHud(context);
         if (progressHub == null) {
             return;
         }
         XCProgressHUD hud = (XCProgressHUD) progressHub;
         hud.stopAnimation();
-        UiUtil.c(context).removeView(hud);
+        UiUtil.getRootView(context).removeView(hud);
     }
 
     /**
@@ -83,7 +83,7 @@ public class XCProgressHUD extends FrameLayout {
      */
     private static View findHud(Activity context) {
         ViewGroup decorView = null;
-        View rootView = UiUtil.c(context);
+        View rootView = UiUtil.getRootView(context);
         if (rootView != null) {
             decorView = (ViewGroup) rootView;
         } else {
@@ -116,11 +116,11 @@ public class XCProgressHUD extends FrameLayout {
             return null;
         }
 
-        Activity context = UiUtil.b(activity);
-        ViewGroup parent = UiUtil.c(context);
+        Activity context = UiUtil.resolveActivity(activity);
+        ViewGroup parent = UiUtil.getRootView(context);
         if (parent == null) {
 
-            LogEx.a("getRootView failed: " + context.getLocalClassName());
+            LogEx.error("getRootView failed: " + context.getLocalClassName());
             return null;
         }
 
@@ -138,7 +138,7 @@ public class XCProgressHUD extends FrameLayout {
         hud.setMessage(message);
 
         // The parent is fetched again before adding.
-        parent = UiUtil.c(context);
+        parent = UiUtil.getRootView(context);
         FrameLayout.LayoutParams params = new LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         hud.setLayoutParams(params);
@@ -158,7 +158,7 @@ public class XCProgressHUD extends FrameLayout {
 
     public static void updateMessage(Activity activity, String message) {
         // Does nothing when no HUD is showing.
-        Activity context = UiUtil.b(activity);
+        Activity context = UiUtil.resolveActivity(activity);
 
         View progressHud = findHud(context);
         if (progressHud == null) {

@@ -22,7 +22,7 @@ public class XCTipsDlg extends FrameLayout {
     }
 
     private static XCTipsDlg findDlg(Activity context) {
-        ViewGroup decorView = UiUtil.c(context);
+        ViewGroup decorView = UiUtil.getRootView(context);
         if (decorView == null) {
             return null;
         }
@@ -33,7 +33,7 @@ public class XCTipsDlg extends FrameLayout {
      * Returns true only when a dialog was found and removed.
      */
     public static boolean dismissIfShowing(Activity activity) {
-        Activity context = UiUtil.b(activity);
+        Activity context = UiUtil.resolveActivity(activity);
         XCTipsDlg sheet = findDlg(context);
         if (sheet != null) {
             sheet.dismiss();

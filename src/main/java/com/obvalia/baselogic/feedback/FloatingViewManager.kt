@@ -69,7 +69,7 @@ internal class FloatingViewManager: IFloatingViewManager {
                         // bottomMargin is only overwritten when it falls outside [minBottom,
                         // maxBottom]. Inside that range the params keep the value they already
                         // hold.
-                        val maxBottom = AndroidPlatformUtil.k(activity) - ResourcesUtils.getDimension(activity, R.dimen.space_200).toInt()
+                        val maxBottom = AndroidPlatformUtil.getScreenHeight(activity) - ResourcesUtils.getDimension(activity, R.dimen.space_200).toInt()
                         when {
                             bottom > maxBottom -> layoutParams.bottomMargin = maxBottom
                             bottom < minBottom -> layoutParams.bottomMargin = minBottom
@@ -81,7 +81,7 @@ internal class FloatingViewManager: IFloatingViewManager {
                             // Snaps to the nearer side. For example, with l = 1080, view width 200
                             // and marginRight 40, right = 600 is past 540, so rightMargin becomes
                             // 1080 - 200 - 40 = 840. Otherwise it stays at 40.
-                            right > AndroidPlatformUtil.l(activity) / 2 -> layoutParams.rightMargin = AndroidPlatformUtil.l(activity) - view.width - marginRight
+                            right > AndroidPlatformUtil.getScreenWidth(activity) / 2 -> layoutParams.rightMargin = AndroidPlatformUtil.getScreenWidth(activity) - view.width - marginRight
                             else -> layoutParams.rightMargin = marginRight
                         }
                         view.layoutParams = layoutParams
@@ -165,7 +165,7 @@ internal class FloatingViewManager: IFloatingViewManager {
     private fun FloatingViewManager.createIconView(activity: Activity): ImageView {
         val view = ImageView(activity)
         // 加载图片
-        ImageLoaderImpl.a().displayImage(FloatingFeedbackManager.iconUrl, view)
+        ImageLoaderImpl.getInstance().displayImage(FloatingFeedbackManager.iconUrl, view)
         // 设置点击跳转
         view.setOnClickListener { onIconClick(activity, it) }
         // 设置图片id

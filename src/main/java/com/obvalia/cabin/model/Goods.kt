@@ -25,11 +25,11 @@ class Goods : Serializable, Comparable<Goods> {
         private set
 
     /**
-     * Returns name when AndroidPlatformUtil.A() is true, else englishName. Either may be empty if
+     * Returns name when AndroidPlatformUtil.isChinese() is true, else englishName. Either may be empty if
      * the JSON lacked it.
      */
     fun getGoodsName(): String {
-        return if (AndroidPlatformUtil.A()) name else englishName
+        return if (AndroidPlatformUtil.isChinese()) name else englishName
     }
 
     var tiny = ""

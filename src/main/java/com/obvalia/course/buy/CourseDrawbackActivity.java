@@ -58,7 +58,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
                 mBindingView.tvRefundTip.setText(SpanUtils.setClickableColor(tipStr2.indexOf(tipStr1),
                         tipStr1.length(), tipStr2, getResources().getColor(R.color.text_color_clickable),
                         true, CourseDrawbackActivity.this::openRefundRolePage));
-                String money = getString(R.string.money_unit, FormatUtils.b(amount));
+                String money = getString(R.string.money_unit, FormatUtils.formatCents(amount));
                 String tip = getString(R.string.cancel_lesson_tip_3, money);
                 // Appended after the rule text, so the order reads rule, refund amount, then
                 // bonus. The money string is located inside tip_3 to colour only the amount.
@@ -66,7 +66,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
                         getResources().getColor(R.color.main_yellow)));
                 // The bonus sentence appears only for a positive bonus. Zero adds nothing.
                 if (bonus > 0) {
-                    String bonusStr = getString(R.string.money_unit, FormatUtils.b(bonus));
+                    String bonusStr = getString(R.string.money_unit, FormatUtils.formatCents(bonus));
                     tip = getString(R.string.cancel_lesson_tip_4, bonusStr);
                     mBindingView.tvRefundTip.append(SpanUtils.setColor(tip.indexOf(bonusStr), bonusStr.length(), tip,
                                     getResources().getColor(R.color.main_yellow)));
@@ -108,7 +108,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
             return;
         }
 
-        int wordCount = FormatUtils.d(mBindingView.etComment.getText());
+        int wordCount = FormatUtils.getWordCount(mBindingView.etComment.getText());
 
         // The refund reason needs at least 15 words
         if (wordCount < 15) {
@@ -119,11 +119,11 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
             return;
         }
 
-        AndroidPlatformUtil.v(this);
+        AndroidPlatformUtil.hideSoftInput(this);
         CourseTrade.applyRefund(this, mPurchasedId, mBindingView.etComment.getText().toString(), new CourseTrade.OnRefund() {
             @Override
             public void onSuccess(int amount, int bonus) {
-                String amountStr = getString(R.string.money_unit, FormatUtils.b(amount));
+                String amountStr = getString(R.string.money_unit, FormatUtils.formatCents(amount));
                 String toast = getString(R.string.cancel_lesson_success_tip, amountStr);
                 SDAlertDlg.showMessage(SpanUtils.setColor(toast.indexOf(amountStr), amountStr.length(), toast,
                         getResources().getColor(R.color.main_yellow)), CourseDrawbackActivity.this, this::onRefundSucceeded).setCancelButtonVisible(false)
@@ -138,7 +138,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
 
             // Posts kEventRefundLesson to EventBus listeners before closing this screen.
             private void onRefundSucceeded(boolean succeeded) {
-                UMAnalyticsHelper.f(CourseDrawbackActivity.this, "lesson_detail", "申请退款点击");
+                UMAnalyticsHelper.reportEventWithTag(CourseDrawbackActivity.this, "lesson_detail", "申请退款点击");
                 EventBus.getDefault().post(new Event(LessonEvent.kEventRefundLesson));
                 finish();
             }

@@ -125,9 +125,9 @@ public class MyConcernedCourseActivity extends BaseBindingActivity<RendaVelViewM
                 // Logs only when the scroll has settled exactly on a page, with an offset of 0.
                 if (positionOffset == 0) {
                     if (position == 1 && fragments.length > 2) {
-                        UMAnalyticsHelper.f(MyConcernedCourseActivity.this, "my_course_buy", "直播TAB进入");
+                        UMAnalyticsHelper.reportEventWithTag(MyConcernedCourseActivity.this, "my_course_buy", "直播TAB进入");
                     } else if (position > 0 && position == fragments.length - 1) {
-                        UMAnalyticsHelper.f(MyConcernedCourseActivity.this, "my_course_buy", "收藏TAB进入");
+                        UMAnalyticsHelper.reportEventWithTag(MyConcernedCourseActivity.this, "my_course_buy", "收藏TAB进入");
                     }
                 }
                 mBindingView.indicator.onPageScrolled(position, positionOffset);

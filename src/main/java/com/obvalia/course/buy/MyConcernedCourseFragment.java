@@ -48,7 +48,7 @@ public class MyConcernedCourseFragment extends BaseFragment<FragmentCourseConcer
 
     @Override
     protected boolean initData() {
-        UMAnalyticsHelper.f(getMActivity(), "my_course_buy", "页面进入");
+        UMAnalyticsHelper.reportEventWithTag(getMActivity(), "my_course_buy", "页面进入");
         return true;
     }
 

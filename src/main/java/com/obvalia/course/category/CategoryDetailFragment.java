@@ -191,7 +191,7 @@ public class CategoryDetailFragment extends Fragment implements
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        AutoClickHelper.k(v);
+        AutoClickHelper.beforeClick(v);
         if (R.id.tvRange == v.getId()) {
             int[] location = new int[2];
             orderText.getLocationOnScreen(location);

@@ -61,7 +61,7 @@ class InteractivePictureBookAppointmentAdapter(
         return if (TimeUtil.isSameDay(time, current)) {
             // Both variants keep a single %s for the time. The second variant places the time
             // before the word.
-            timeStr + (if (AndroidPlatformUtil.A()) " 今天 %s" else "  %s Today")
+            timeStr + (if (AndroidPlatformUtil.isChinese()) " 今天 %s" else "  %s Today")
         } else if (TimeUtil.isSameYear(current, time)) {
             timeStr + " " + this.getWeekdayName(time) + " %s"
         } else {
@@ -180,7 +180,7 @@ class InteractivePictureBookAppointmentAdapter(
             }
         } else {
             // 有预约课程
-            ImageLoaderImpl.a().displayImage(
+            ImageLoaderImpl.getInstance().displayImage(
                 appointment.mAvatar,
                 holder.imgAvatar,
                 R.drawable.interactive_picture_book_default_front_page

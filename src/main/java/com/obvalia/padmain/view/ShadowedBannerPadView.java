@@ -362,7 +362,7 @@ public class ShadowedBannerPadView extends FrameLayout {
             } else {
                 imgVideo.setVisibility(GONE);
             }
-            ImageLoaderImpl.a().displayImage(banner.getImageUrl(), imgBanner);
+            ImageLoaderImpl.getInstance().displayImage(banner.getImageUrl(), imgBanner);
             //设置阴影圆角及属性
             if (option.getCornerRadius() != 0) {
                 imgBanner.setCornerRadius(option.getCornerRadius(), option.getCornerRadius(), option.getCornerRadius(), option.getCornerRadius());

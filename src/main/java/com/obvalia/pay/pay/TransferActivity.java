@@ -86,7 +86,7 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
      */
     private void handlePayResult(boolean success, String msg) {
         if (!success) {
-            ToastUtil.d(msg);
+            ToastUtil.showShort(msg);
         }
         payPalView.setClickable(true);
     }
@@ -146,19 +146,19 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
     public void onPayFailed(String errorMsg) {
         aliPayView.setClickable(true);
         weiXinPayView.setClickable(true);
-        ToastUtil.d(errorMsg);
+        ToastUtil.showShort(errorMsg);
         getAccountProfile().refreshFromServer();
     }
 
     @Override
     public void onPayFinished(boolean flag, String detail) {
         if (flag) {
-            UMAnalyticsHelper.f(this, "Msg_List", "转账成功");
-            ToastUtil.d(AndroidPlatformUtil.A() ? "支付成功" : "Success");
+            UMAnalyticsHelper.reportEventWithTag(this, "Msg_List", "转账成功");
+            ToastUtil.showShort(AndroidPlatformUtil.isChinese() ? "支付成功" : "Success");
             getAccountProfile().refreshFromServer();
             finish();
         } else {
-            ToastUtil.f(detail);
+            ToastUtil.showShort(detail);
             getAccountProfile().refreshFromServer();
         }
     }
@@ -202,7 +202,7 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
         amountEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                AndroidPlatformUtil.R(amountEdit, getApplicationContext());
+                AndroidPlatformUtil.showSoftInput(amountEdit, getApplicationContext());
             }
 
             @Override
@@ -213,12 +213,12 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
                     amount = Float.parseFloat(text);
                     // Catches a third decimal digit, e.g. 1.235 gives 1235, and 1235 % 10 = 5.
                     if (Math.round(amount * 1000) % 10 > 0) {
-                        ToastUtil.d(getResources().getString(R.string.my_wallet_wrong_money_amount));
+                        ToastUtil.showShort(getResources().getString(R.string.my_wallet_wrong_money_amount));
                     }
                 } else {
                     amount = 0f;
                 }
-                amountText.setText(String.format(Locale.getDefault(), "%s%s", getString(R.string.rmb_unit), FormatUtils.b(Math.round(amount * 100))));
+                amountText.setText(String.format(Locale.getDefault(), "%s%s", getString(R.string.rmb_unit), FormatUtils.formatCents(Math.round(amount * 100))));
             }
 
             @Override
@@ -240,11 +240,11 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
     @Override
     public void onClick(View v) {
         // trackViewOnClick(v) is called on every path out of this method, early returns included.
-        AutoClickHelper.k(v);
+        AutoClickHelper.beforeClick(v);
         final int id = v.getId();
         if (R.id.vgAliPay == id) { //支付宝
             if (0F == amount) {
-                ToastUtil.f(getResources().getString(R.string.my_wallet_set_amount_hint));
+                ToastUtil.showShort(getResources().getString(R.string.my_wallet_set_amount_hint));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -253,7 +253,7 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
             PayOperation.startPayment(this, "", -1, 0, 1, new PayOperation.OrderInfo(0, null), "", "", mUid, 2, Math.round(amount * 100), this);
         } else if (R.id.vgWeiXinPay == id) {//微信
             if (0F == amount) {
-                ToastUtil.f(getResources().getString(R.string.my_wallet_set_amount_hint));
+                ToastUtil.showShort(getResources().getString(R.string.my_wallet_set_amount_hint));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -261,11 +261,11 @@ public class TransferActivity extends BaseBindingActivity<RendaVelViewModel, Vie
             PayOperation.startPayment(this, "", -1, 0, 2, new PayOperation.OrderInfo(0, null), "", "", mUid, 2, Math.round(amount * 100), this);
         } else if (R.id.vgPayPal == id) {
             if (0F == amount) {
-                ToastUtil.f(getResources().getString(R.string.my_wallet_set_amount_hint));
+                ToastUtil.showShort(getResources().getString(R.string.my_wallet_set_amount_hint));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            AndroidPlatformUtil.v(this);
+            AndroidPlatformUtil.hideSoftInput(this);
 
             // Reset before the dialog opens so its label starts at "(3)".
             countdown = 3;

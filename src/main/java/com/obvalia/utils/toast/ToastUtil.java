@@ -138,14 +138,6 @@ public class ToastUtil implements Application.ActivityLifecycleCallbacks {
         showShort(text);
     }
 
-    public static void d(String text) {
-        showShort(text);
-    }
-
-    public static void f(String text) {
-        showShort(text);
-    }
-
     public static void showToastRes(int resId) {
         showShortResource(resId);
     }

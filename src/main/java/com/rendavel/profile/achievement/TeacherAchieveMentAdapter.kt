@@ -70,7 +70,7 @@ class TeacherAchieveMentAdapter(
             null
         }
         binding.certificationImage.layoutParams = layoutParams
-        ImageLoaderImpl.a().displayRoundedBitmap(imageUrl, binding.certificationImage, space)
+        ImageLoaderImpl.getInstance().displayRoundedBitmap(imageUrl, binding.certificationImage, space)
     }
 
     override fun bindItem(holder: BindingViewHolder<out ViewDataBinding>, item: Any?) {

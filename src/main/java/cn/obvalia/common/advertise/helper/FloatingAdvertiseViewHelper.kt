@@ -25,7 +25,7 @@ object FloatingAdvertiseViewHelper {
     return if (this is Fragment) {
       return view as? ViewGroup
     } else if (this is Activity) {
-      UiUtil.c(this)
+      UiUtil.getRootView(this)
     } else {
       null
     }
@@ -112,7 +112,7 @@ object FloatingAdvertiseViewHelper {
 
           val minTopMargin = ResourcesUtils.getDimension(context, R.dimen.space_60).toInt()
           val maxTopMargin =
-            AndroidPlatformUtil.k(context) - ResourcesUtils.getDimension(context, R.dimen.space_200).toInt()
+            AndroidPlatformUtil.getScreenHeight(context) - ResourcesUtils.getDimension(context, R.dimen.space_200).toInt()
 
           // Top only changes when outside the range; inside it, the dragged value stays.
           if (top > maxTopMargin) {
@@ -124,8 +124,8 @@ object FloatingAdvertiseViewHelper {
           // 吸附到屏幕左侧或右侧
           val margin = ResourcesUtils.getDimension(context, R.dimen.space_15).toInt()
           // With l(context) 1080, width 150 and margin 30: left 600 snaps to 900, left 400 to 30.
-          if (left > AndroidPlatformUtil.l(context) / 2) {
-            lp.leftMargin = AndroidPlatformUtil.l(context) - view.width - margin
+          if (left > AndroidPlatformUtil.getScreenWidth(context) / 2) {
+            lp.leftMargin = AndroidPlatformUtil.getScreenWidth(context) - view.width - margin
           } else {
             lp.leftMargin = margin
           }

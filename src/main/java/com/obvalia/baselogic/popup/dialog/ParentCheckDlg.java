@@ -54,7 +54,7 @@ public class ParentCheckDlg {
                 if(dialog != null) {
                     dialog.dismiss(true);
                 }
-                UMAnalyticsHelper.f(context, "Book_Mini_Class", "家长验证通过");
+                UMAnalyticsHelper.reportEventWithTag(context, "Book_Mini_Class", "家长验证通过");
                 if(dismissListener != null) {
                     dismissListener.onDismiss(0);
                 }
@@ -102,7 +102,7 @@ public class ParentCheckDlg {
      * read from later touch and click callbacks.
      */
     public void show(final Activity activity, final boolean showCancelButton, ParentCheckDlg.OnParentCheckDialogDismiss dismiss) {
-        UMAnalyticsHelper.f(activity, "Book_Mini_Class", "家长验证弹出");
+        UMAnalyticsHelper.reportEventWithTag(activity, "Book_Mini_Class", "家长验证弹出");
         context = activity;
         // Resets the count so a shown-again dialog starts from zero.
         checkCount = 0;

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 public class SinglePictureDlg {
 
     static void showPicture(final Activity activity, ImageView imageView, String imageUrl) {
-        ImageLoaderImpl.a().displayImage(imageUrl, imageView, (success, loadedImage, url) ->
+        ImageLoaderImpl.getInstance().displayImage(imageUrl, imageView, (success, loadedImage, url) ->
                 applyBitmapSize(imageView, activity, success, loadedImage, url));
     }
 

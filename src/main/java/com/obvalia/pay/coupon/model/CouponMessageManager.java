@@ -118,7 +118,7 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
         mLoadedPath = path;
         File file = new File(path);
         // Must use the same charset and the same kKeyMessages key as saveCache.
-        JSONObject jsonObject = FileEx.s(file, "GBK");
+        JSONObject jsonObject = FileEx.readJsonObject(file, "GBK");
         if (null == jsonObject) {
             return;
         }
@@ -147,7 +147,7 @@ public class CouponMessageManager implements DependablePushMessageHandler.Messag
         }
 
         File file = new File(path);
-        FileEx.B(jsonObject, file, "GBK");
+        FileEx.writeJsonObject(jsonObject, file, "GBK");
     }
 
     private ArrayList<Coupon> mCoupons = new ArrayList<>();
