@@ -578,7 +578,7 @@ public class WebBridge {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) { // UI线程中
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     view.evaluateJavascript(js, null);
                 } catch (IllegalStateException e) {
@@ -598,7 +598,7 @@ public class WebBridge {
                     if (isViewDestroyed(view)) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         try {
                             view.evaluateJavascript(js, null);
                         } catch (IllegalStateException e) {
@@ -648,14 +648,14 @@ public class WebBridge {
             @Override
             public boolean handle(Param request, Callback callback) {
                 String eventId = request.getString("event");
-                String str = request.getString("tag");
+                String tag = request.getString("tag");
                 Object param = request.get("params");
 
                 try {
                     if (param != null && param instanceof Map) {
-                        UMAnalyticsHelper.onEventWithParams(com.obvalia.utils.ContextUtil.getContext(), eventId, str, (Map) param);
+                        UMAnalyticsHelper.onEventWithParams(com.obvalia.utils.ContextUtil.getContext(), eventId, tag, (Map) param);
                     } else {
-                        UMAnalyticsHelper.onEvent(com.obvalia.utils.ContextUtil.getContext(), eventId, str);
+                        UMAnalyticsHelper.onEvent(com.obvalia.utils.ContextUtil.getContext(), eventId, tag);
                     }
                 } catch (Exception e) {
                     LogEx.log(e.getMessage());
@@ -783,8 +783,7 @@ public class WebBridge {
             urlStr = urlStr.replaceAll("data:image/jpg;base64,", "");
         }
         byte[] bitmapArray = Base64.decode(urlStr, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
     }
 
     private void registerWeixinHandlers() {
@@ -1905,8 +1904,8 @@ public class WebBridge {
                 }
                 Param param = new Param();
                 param.put("callback", callback);
-                boolean ret = Route.instance().openUrl(activity, link, param);
-                if (!ret && fallback != null) {
+                boolean opened = Route.instance().openUrl(activity, link, param);
+                if (!opened && fallback != null) {
                     if (fallback.startsWith("http:") || fallback.startsWith("https:")) {
                         try {
                             fallback = "/web?url=" + URLEncoder.encode(fallback, "utf-8");
@@ -1915,17 +1914,17 @@ public class WebBridge {
                         }
                     }
 
-                    ret = Route.instance().openUrl(activity, fallback);
+                    opened = Route.instance().openUrl(activity, fallback);
                     if (closeCurrent) {
                         activity.finish();
                     }
 
-                    return ret;
+                    return opened;
                 }
                 if (closeCurrent) {
                     activity.finish();
                 }
-                return ret;
+                return opened;
             }
         });
         LauncherHandler.register(getActivity(navigationCallback), this);
@@ -2620,11 +2619,11 @@ public class WebBridge {
      *         false: 文件不存在
      */
     private boolean isMediaSaved(String fileName) {
-        File r = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Banyu");
-        File[] list = r.listFiles();
-        if (list != null && r.length() != 0) {
-            for (File _r : list) {
-                if (_r.getAbsolutePath().indexOf(fileName) != -1) {
+        File albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Banyu");
+        File[] list = albumDir.listFiles();
+        if (list != null && albumDir.length() != 0) {
+            for (File file : list) {
+                if (file.getAbsolutePath().indexOf(fileName) != -1) {
                     return true;
                 }
             }

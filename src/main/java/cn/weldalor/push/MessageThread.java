@@ -143,7 +143,7 @@ public class MessageThread extends Thread {
         return ctx.getSocketFactory().createSocket();
     }
 
-    private Socket createSocket2() throws Exception {
+    private Socket createSocket() throws Exception {
         L.log("useTLS: " + route.useTls());
         if (route.useTls()) {
             return createTlsSocket();
@@ -430,7 +430,7 @@ public class MessageThread extends Thread {
                     socket, socket.getLocalAddress(), socket.getLocalPort(), socket.getRemoteSocketAddress());
             L.log("MessageThread.readData.socket Local Address:%s", Util.getLocalIp());
             int count = inputStream.read(buffer);
-            L.log("MessageThread.readData read:%s", (Integer) count);
+            L.log("MessageThread.readData read:%s", count);
             if (count < 0) {
                 L.log("MessageThread.readData very break,count < 0");
                 break;
@@ -539,7 +539,7 @@ public class MessageThread extends Thread {
                     Util.closeSocket(socket);
                 }
 
-                socket = createSocket2();
+                socket = createSocket();
                 socket.setSoTimeout((int) route.interval * 2);
                 try {
                     socket.connect(new InetSocketAddress(route.host, route.port), 20000);

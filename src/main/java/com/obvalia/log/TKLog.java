@@ -243,10 +243,6 @@ public class TKLog {
         doReportLogMessage(module, msg);
     }
 
-    public static void I(String module, String msg) {
-        doReportLogMessage(module, msg);
-    }
-
     /**
      * An error of a module (event 2001 of the monitor logger), as monitorError.
      */
@@ -789,12 +785,12 @@ public class TKLog {
             return;
         }
 
-        Param ePapram = new Param();
-        ePapram.put("name", modId);
+        Param clickParam = new Param();
+        clickParam.put("name", modId);
         if (param != null) {
-            ePapram.put("param", param);
+            clickParam.put("param", param);
         }
-        logger.logWithParam(0, ePapram.toJson().toString(), indexParam);
+        logger.logWithParam(0, clickParam.toJson().toString(), indexParam);
     }
 
     public static void doReportPvStart(String url, String refObj) {
@@ -909,5 +905,30 @@ public class TKLog {
 
     public static interface NetErrorReportListener{
         public void onNetError(String reason);
+    }
+
+    /**
+     * Deletes the uploaded file on success; a failure leaves it for a later attempt.
+     */
+    private static class DeleteUploadedFileCallback implements UploadLogFile.OnUploadLog {
+        String filePath;
+
+        DeleteUploadedFileCallback() {
+        }
+
+        @Override
+        public void onSuccess() {
+            // filePath must be set before onSuccess runs, since new File(null) throws
+            // NullPointerException.
+            File file = new File(filePath);
+            if ((file.exists())) {
+                file.delete();
+            }
+        }
+
+        @Override
+        public void onFailure(String reason) {
+        }
+
     }
 }

@@ -133,8 +133,7 @@ public class HttpEngine {
     }
 
     try {
-      URL url1 = new URL(url);
-      return url1.getProtocol();
+      return new URL(url).getProtocol();
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
@@ -248,7 +247,7 @@ public class HttpEngine {
 
     if (netStatsListener != null) {
       String protocol = getUrlProtocol(call.request().url().toString());
-      String host = getHost2(call.request().url().toString());
+      String host = getHost(call.request().url().toString());
       netStatsListener.onStatsSuccess(protocol, host,
               callHostMap.containsKey(call) ? callHostMap.get(call) : "");
     }
@@ -261,7 +260,7 @@ public class HttpEngine {
 
     if (netStatsListener != null) {
       String protocol = getUrlProtocol(call.request().url().toString());
-      String host = getHost2(call.request().url().toString());
+      String host = getHost(call.request().url().toString());
       netStatsListener.onStatsFailure(protocol, host,
               callHostMap.containsKey(call) ? callHostMap.get(call) : "");
     }
@@ -610,13 +609,12 @@ public class HttpEngine {
     return baseUrl + url;
   }
 
-  private String getHost2(String url) {
+  private String getHost(String url) {
     if (TextUtils.isEmpty(url)) {
       return "";
     }
     try {
-      URL url1 = new URL(url);
-      return url1.getHost();
+      return new URL(url).getHost();
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
@@ -900,7 +898,7 @@ public class HttpEngine {
       return;
     }
 
-    customizeDns.setRegion2(host);
+    customizeDns.setRegion(host);
   }
 
   public void setHeaderWriter(HeaderWriter response) {
@@ -931,7 +929,7 @@ public class HttpEngine {
    * This builds a new client from the current one. Only calls created afterwards use the
    * interceptor, and repeated calls add it again.
    */
-  public void addNetworkInterceptor2(NetworkInterceptor interceptor) {
+  public void addNetworkInterceptor(NetworkInterceptor interceptor) {
     if (interceptor == null) {
       return;
     }
@@ -952,17 +950,17 @@ public class HttpEngine {
       urlString = buildRequestUrl(urlString, true);
 
       data = prepareParams(data);
-      MultipartBody.Builder fromBuilder = new MultipartBody.Builder();
-      fromBuilder.setType(MultipartBody.FORM);
+      MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+      formBuilder.setType(MultipartBody.FORM);
       if (data != null) {
-        fromBuilder.addFormDataPart("json", data.toString());
+        formBuilder.addFormDataPart("json", data.toString());
       }
 
       // Every part uses the fixed file name "file".
-      fromBuilder.addFormDataPart(fieldName, "file", RequestBody.create(octetStreamMediaType, bytes));
+      formBuilder.addFormDataPart(fieldName, "file", RequestBody.create(octetStreamMediaType, bytes));
       Request.Builder builder = new Request.Builder();
       builder.url(urlString);
-      builder.post(fromBuilder.build());
+      builder.post(formBuilder.build());
       return executeRequest(new HttpRequest(builder.build()), true, 15);
     } catch (Exception e) {
       e.printStackTrace();
@@ -1296,9 +1294,9 @@ public class HttpEngine {
       tempFile.delete();
     }
 
-    final File parentDic = tempFile.getParentFile();
-    if (parentDic != null && !parentDic.exists()) {
-      parentDic.mkdirs();
+    final File parentDir = tempFile.getParentFile();
+    if (parentDir != null && !parentDir.exists()) {
+      parentDir.mkdirs();
     }
 
     Result result;
@@ -1558,24 +1556,24 @@ public class HttpEngine {
 
     try {
       String url = buildRequestUrl(urlString, true);
-      MultipartBody.Builder fromBuilder = new MultipartBody.Builder();
-      fromBuilder.setType(MultipartBody.FORM);
+      MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+      formBuilder.setType(MultipartBody.FORM);
       // File parts come first, each named with the file's own name, followed by the "json" part.
       // data is sent as given, without prepareParams.
       if (files != null) {
         for (UploadFile file : files) {
-          RequestBody porpfileBody = RequestBody.create(MediaType.parse(file.mimeType), file.file);
-          fromBuilder.addFormDataPart(file.fieldName, file.file.getName(), porpfileBody);
+          RequestBody fileBody = RequestBody.create(MediaType.parse(file.mimeType), file.file);
+          formBuilder.addFormDataPart(file.fieldName, file.file.getName(), fileBody);
         }
       }
 
       if (data != null) {
-        fromBuilder.addFormDataPart("json", data.toString());
+        formBuilder.addFormDataPart("json", data.toString());
       }
 
       Request.Builder builder = new Request.Builder();
       builder.url(url);
-      builder.post(fromBuilder.build());
+      builder.post(formBuilder.build());
       return executeRequest(new HttpRequest(builder.build()), true, timeoutSecond);
     } catch (Exception e) {
       e.printStackTrace();

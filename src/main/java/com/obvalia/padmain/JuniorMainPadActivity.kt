@@ -196,21 +196,21 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
             // Push click reports are sent only for signed-in, non-guest accounts that carry a
             // callback parameter.
             if (!TextUtils.isEmpty(callbackParam)) {
-                val reportPram = PushReportUtil.ReportPram()
-                reportPram.callBackParam = callbackParam
+                val reportParam = PushReportUtil.ReportPram()
+                reportParam.callBackParam = callbackParam
                 // Vendors are checked in this order; anything else is reported as "xpns".
                 if (PushConfig.isXiaomi()) {
-                    reportPram.vendor = "xiaomi"
+                    reportParam.vendor = "xiaomi"
                 } else if (PushConfig.isVivo()) {
-                    reportPram.vendor = "vivo"
+                    reportParam.vendor = "vivo"
                 } else if (PushConfig.isHuawei()) {
-                    reportPram.vendor = "huawei"
+                    reportParam.vendor = "huawei"
                 } else if (PushConfig.isOppo()) {
-                    reportPram.vendor = "oppo"
+                    reportParam.vendor = "oppo"
                 } else {
-                    reportPram.vendor = "xpns"
+                    reportParam.vendor = "xpns"
                 }
-                PushReportUtil.reportClick(reportPram)
+                PushReportUtil.reportClick(reportParam)
             }
         }
     }
@@ -351,9 +351,9 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
             } else {
                 PopupManager.getInstance()
                     .addPopupWithFlag(false, 301) { activity, listener ->
-                        val obj =
+                        val starCoinService =
                             ARouter.getInstance().build("/junior_star_coin/my_starcoin/dialog/inner").navigation() as StarCoinService
-                        obj.showStarCoinCostDialog(activity!!, jsonObject!!) {
+                        starCoinService.showStarCoinCostDialog(activity!!, jsonObject!!) {
                             listener.onDismiss()
                         }
                     }
@@ -387,15 +387,15 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
                                     // is left.
                                     urlString = url.substring(9)
                                 }
-                                val dst: String? = URLDecoder.decode(
+                                val decodedUrl: String? = URLDecoder.decode(
                                     urlString,
                                     StandardCharsets.UTF_8.name()
                                 )
                                 // A decoded URL carrying rendavel_fullscreen=1 opens the landscape
                                 // webview activity instead of a fragment in the pad container.
-                                if (dst != null && dst.contains("rendavel_fullscreen=1")) {
+                                if (decodedUrl != null && decodedUrl.contains("rendavel_fullscreen=1")) {
                                     val intent = Param()
-                                    intent.put("url", dst)
+                                    intent.put("url", decodedUrl)
                                     RouterConstants.navigate(
                                         this@JuniorMainPadActivity,
                                         "/webview/web/webview/land",
@@ -407,8 +407,8 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
                                 // An empty decoded URL falls through to the pad route mapping
                                 // below. So does an UnsupportedEncodingException or a malformed
                                 // escape, which are swallowed.
-                                if (dst != null && dst.isNotEmpty()) {
-                                    intent.put("url", dst)
+                                if (decodedUrl != null && decodedUrl.isNotEmpty()) {
+                                    intent.put("url", decodedUrl)
                                     mFragmentTransactor?.transactFragment("/webview/web/fragment/palfishwebview", intent)
                                     return true
                                 }
@@ -752,8 +752,8 @@ class JuniorMainPadActivity : BaseBindingActivity<FragmentManagerViewModel, Acti
         super.onEventMainThread(event)
         // On logout any running call is stopped before the login state is checked again.
         if (AccountEventType.kLoggedOut == event.type) {
-            val obj = ARouter.getInstance().build("/freetalk/service/call/manager").navigation()
-            (obj as? CallManagerService)?.stopCall()
+            val callManager = ARouter.getInstance().build("/freetalk/service/call/manager").navigation()
+            (callManager as? CallManagerService)?.stopCall()
             checkLoggingStatus()
         } else if (BadgeMessageManager.EventType.kGainNewBadge == event.type) {
             PopupManager.getInstance()

@@ -185,20 +185,20 @@ public class Route {
             if (handler != null) {
                 Param offlineParams = new Param();
                 offlineParams.put("url", url);
-                boolean rst = handler.handle(activity, offlineParams);
-                if (!rst) {
+                boolean handled = handler.handle(activity, offlineParams);
+                if (!handled) {
                     reportRouteError(activity, url, p, "offline handler return false");
                 }
-                return rst;
+                return handled;
             }
             reportRouteError(activity, url, p, "no handler");
             return false;
         }
         // rewrite
-        String res = rewrite(url);
-        MatchResult matchResult = match(mPattens, res);
+        String rewrittenUrl = rewrite(url);
+        MatchResult matchResult = match(mPattens, rewrittenUrl);
         if (matchResult == null) {
-            reportRouteError(activity, res, p, "match result is null");
+            reportRouteError(activity, rewrittenUrl, p, "match result is null");
             return false;
         }
         // Caller params go in first and captured url params second, so a url value replaces a
@@ -222,14 +222,14 @@ public class Route {
 
             Param newParam = new Param(params);
             newParam.setName(url);
-            boolean rs = handler.handle(activity, newParam);
-            if (!rs) {
-                reportRouteError(activity, res, p, "handler return false");
+            boolean handled = handler.handle(activity, newParam);
+            if (!handled) {
+                reportRouteError(activity, rewrittenUrl, p, "handler return false");
             }
-            return rs;
+            return handled;
         } catch (Exception e) {
-            LogEx.b("handle route exception:" + res);
-            reportRouteError(activity, res, p, e.getMessage());
+            LogEx.warn("handle route exception:" + rewrittenUrl);
+            reportRouteError(activity, rewrittenUrl, p, e.getMessage());
         }
         return false;
     }
@@ -264,9 +264,9 @@ public class Route {
         private List<String> mPathSegments;
         private Object mTag;
 
-        public MatchPattern(String pattern, Object o) {
+        public MatchPattern(String pattern, Object tag) {
             mPattern = pattern;
-            mTag = o;
+            mTag = tag;
 
             int schemaPos = pattern.indexOf("://");
             if (schemaPos >= 0) {
@@ -311,13 +311,13 @@ public class Route {
             int index = 0;
             for (int i = 0; i < pathSize; i++, index++) {
                 String segment = mPathSegments.get(i);
-                String segment1 = pathSegments.get(index);
+                String uriSegment = pathSegments.get(index);
 
                 // A ":"-prefixed segment captures the uri segment under the name without the
                 // colon; any other segment must match literally.
                 if (segment.startsWith(":")) {
-                    result.mParams.put(segment.substring(1), segment1);
-                } else if (!segment.equals(segment1)) {
+                    result.mParams.put(segment.substring(1), uriSegment);
+                } else if (!segment.equals(uriSegment)) {
                     return null;
                 }
             }

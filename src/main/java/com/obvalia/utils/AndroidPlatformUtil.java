@@ -55,13 +55,6 @@ public class AndroidPlatformUtil {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics(context));
     }
 
-    /**
-     * Same as dpToPx.
-     */
-    public static int b(float dp, Context context) {
-        return dpToPx(dp, context);
-    }
-
     public static int spToPx(float sp, Context context) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics(context)));
     }
@@ -81,22 +74,8 @@ public class AndroidPlatformUtil {
         return metrics(context).widthPixels;
     }
 
-    /**
-     * Same as getScreenWidth.
-     */
-    public static int l(Context context) {
-        return getScreenWidth(context);
-    }
-
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
-    }
-
-    /**
-     * Same as getScreenHeight.
-     */
-    public static int k(Context context) {
-        return getScreenHeight(context);
     }
 
     /**
@@ -149,13 +128,6 @@ public class AndroidPlatformUtil {
             return context.getResources().getDimensionPixelSize(id);
         }
         return dpToPx(24f, context);
-    }
-
-    /**
-     * Same as getStatusBarHeight.
-     */
-    public static int s(Context context) {
-        return getStatusBarHeight(context);
     }
 
     public static boolean isPortrait(Context context) {
@@ -233,13 +205,6 @@ public class AndroidPlatformUtil {
         }
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         return "zh".equalsIgnoreCase(locale.getLanguage());
-    }
-
-    /**
-     * Same as isChinese.
-     */
-    public static boolean A() {
-        return isChinese();
     }
 
     // ---- sdk level
@@ -363,7 +328,7 @@ public class AndroidPlatformUtil {
                 }
             }
         }
-        if (pid == android.os.Process.myPid() && Build.VERSION.SDK_INT >= 28) {
+        if (pid == android.os.Process.myPid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return android.app.Application.getProcessName();
         }
         return null;
@@ -419,13 +384,6 @@ public class AndroidPlatformUtil {
         }
     }
 
-    /**
-     * Same as hideSoftInput.
-     */
-    public static void v(Activity activity) {
-        hideSoftInput(activity);
-    }
-
     public static void showSoftInput(View view, Context context) {
         if (view == null || context == null) {
             return;
@@ -435,13 +393,6 @@ public class AndroidPlatformUtil {
         if (imm != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
-    }
-
-    /**
-     * Same as showSoftInput.
-     */
-    public static void R(View view, Context context) {
-        showSoftInput(view, context);
     }
 
     // ---- packages and market
@@ -519,7 +470,7 @@ public class AndroidPlatformUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
         } else {
             uri = Uri.fromFile(apk);

@@ -44,15 +44,15 @@ public class PathManager {
         if (dir == null) {
             return null;
         }
-        String absolutePath = dir.getPath();
-        if (!absolutePath.endsWith("/")) {
-            absolutePath += "/";
+        String path = dir.getPath();
+        if (!path.endsWith("/")) {
+            path += "/";
         }
-        dir = new File(absolutePath);
+        dir = new File(path);
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        return absolutePath;
+        return path;
     }
 
     /**
@@ -351,10 +351,6 @@ public class PathManager {
      * Same as getInstance.
      */
     public static PathManager instance() {
-        return getInstance();
-    }
-
-    public static PathManager r() {
         return getInstance();
     }
 

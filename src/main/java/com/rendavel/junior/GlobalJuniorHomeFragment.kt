@@ -424,10 +424,10 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 				}
 			}
 		} else {
-			val s = ARouter.getInstance().build("/app_common/service/profile")
+			val profileService = ARouter.getInstance().build("/app_common/service/profile")
 				.navigation() as ProfileService
 
-			s.refreshProfile()
+			profileService.refreshProfile()
 
 			// Popup type 1 opens the star coin jar route with the reward fields. Any other type
 			// shows the inner dialog through the popup queue.
@@ -626,12 +626,12 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 									.bindLifecycle(this@GlobalJuniorHomeFragment)
 									.setListener { task ->
 										if (task.result.succeeded) {
-											val act1 = getHostActivity()
-											act1?.let {
+											val hostActivity = getHostActivity()
+											hostActivity?.let {
 												val data = task.result.data?.optJSONObject("ent")?.optJSONObject("data")
 
 												(ARouter.getInstance().build("/classroom/service/classroom").navigation() as ClassRoomService).enterClassRoom(
-													act1,
+													hostActivity,
 													courseId,
 													data?.optLong("kid") ?: 0L,
 													data?.optLong("rewid") ?: 0L,
@@ -980,7 +980,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 					) {
 						// Only the first four entrance positions have a track id. Later items are
 						// opened without one.
-						val v = when (getPosterList().indexOf(item)) {
+						val trackId = when (getPosterList().indexOf(item)) {
 							0 -> "1.2_Homepage_page.2_Default_area.2_A514785_ele"
 							1 -> "1.2_Homepage_page.2_Default_area.2_A514786_ele"
 							2 -> "1.2_Homepage_page.2_Default_area.2_A514787_ele"
@@ -988,7 +988,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 							else -> null
 						}
 
-						v?.apply {
+						trackId?.apply {
 							UMAnalyticsHelper.trackElement(
 								context,
 								false,

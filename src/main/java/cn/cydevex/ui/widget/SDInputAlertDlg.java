@@ -155,7 +155,7 @@ public class SDInputAlertDlg extends FrameLayout implements View.OnClickListener
 			// blank taps and dismissIn() pass null.
 			this.clickListener.onResult((v.getId() == R.id.bnConfirm),inputView.getText().toString().trim());
 		}
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class SDInputAlertDlg extends FrameLayout implements View.OnClickListener
 		this.inputView.setInputType(type);
 	}
 
-	public void setSingleLine(boolean b) {
-		this.inputView.setSingleLine(b);
+	public void setSingleLine(boolean singleLine) {
+		this.inputView.setSingleLine(singleLine);
 	}
 }

@@ -42,7 +42,7 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
 
     @NonNull
     @Override
-    protected View onCreateItemView(int i, @NonNull ViewGroup viewGroup) {
+    protected View onCreateItemView(int viewType, @NonNull ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
         // Inflated without a parent, so the row has no layout params from its XML; they are set
         // explicitly below.
@@ -52,17 +52,17 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
         viewHolder.divider = view.findViewById(R.id.viewDivider);
         viewHolder.root = view.findViewById(R.id.root);
         view.setTag(viewHolder);
-        // Full width (-1) and a fixed height of 65dp, e.g. 130 px at a density of 2.0.
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, AndroidPlatformUtil.dpToPx(65.0F, context)));
+        // Full width and a fixed height of 65dp, e.g. 130 px at a density of 2.0.
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidPlatformUtil.dpToPx(65.0F, context)));
         return view;
     }
 
     @Override
-    protected void onBindItemView(int i, @Nullable ViewHolder viewHolder) {
+    protected void onBindItemView(int position, @Nullable ViewHolder viewHolder) {
         if (viewHolder == null) {
             return;
         }
-        PodcastLike like = list.itemAt(i);
+        PodcastLike like = list.itemAt(position);
         final MemberInfo member = MemberInfoManager.getInstance().getMemberInfo(like.getUserId());
         ImageLoaderImpl.instance().displayCircleImage(member != null ? member.avatarUrl() : null, viewHolder.avatar, R.mipmap.default_avatar);
         viewHolder.name.setText(member != null ? member.displayName() : "");
@@ -70,11 +70,11 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
                 (ViewGroup.MarginLayoutParams) viewHolder.divider.getLayoutParams();
         // The divider may not carry params yet; fall back to full width and 1 px high.
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.MarginLayoutParams(-1, 1);
+            layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         }
         // The last row's divider spans the full width, while other rows are inset by 15dp on each
         // side.
-        if (i == list.itemCount() - 1) {
+        if (position == list.itemCount() - 1) {
             layoutParams.setMargins(0, 0, 0, 0);
         } else {
             int spacing = AndroidPlatformUtil.dpToPx(15.0F, context);
@@ -93,7 +93,7 @@ public class PodcastLikersAdapter extends BaseListAdapter2<PodcastLikersAdapter.
                     ((ProfileService) ARouter.getInstance().build("/app_common/service/profile").navigation())
                             .openProfile(context, member);
                 }
-                SensorsDataAutoTrackHelper.E(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
     }

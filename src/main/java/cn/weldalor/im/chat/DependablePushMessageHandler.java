@@ -63,31 +63,31 @@ public class DependablePushMessageHandler {
      * Followed-podcast messages set a flag and update chat info. Badge, coupon and course-level
      * messages reach registered handlers only when focused. Other types are ignored.
      */
-    public void handlePush(Context context, Class clazz, boolean isFormServer, int notifyId,
-                           String channelId, ChatManager mngCB, ChatMessage msgCb, boolean focused) {
-        ChatMessage msg = msgCb;
+    public void handlePush(Context context, Class clazz, boolean isFormServer, int iconId,
+                           String notificationTitle, ChatManager chatManager, ChatMessage pushedMessage, boolean focused) {
+        ChatMessage msg = pushedMessage;
         ChatInfo chatInfo = null;
-        if (NoticeMessageManager.getInstance().isTypeAccepted(msgCb.getMessageType())) {
-            msg = new ChatMessage(ChatType.kNotice).copyFrom(msgCb);
+        if (NoticeMessageManager.getInstance().isTypeAccepted(pushedMessage.getMessageType())) {
+            msg = new ChatMessage(ChatType.kNotice).copyFrom(pushedMessage);
             NoticeMessageManager.getInstance().addMessage(msg, focused);
             if (focused && !TextUtils.isEmpty(msg.getNotificationText()) && shouldNotify(isFormServer)) {
                 // -10002 is passed as the click type.
-                showNotification(context, clazz, notifyId, channelId, -10002, msg,
+                showNotification(context, clazz, iconId, notificationTitle, -10002, msg,
                         msg.getNotificationText(), msg.getCallbackParam());
             }
-        } else if (msgCb.getMessageType() == ChatMessageType.kFollowedPodcastMessage) {
+        } else if (pushedMessage.getMessageType() == ChatMessageType.kFollowedPodcastMessage) {
             // 关注文章消息，需要在"圈子"上显示小红点
             AppHelper helper = new AppHelper(context);
             helper.getSharedPreferences().edit().putBoolean("has_concerned_moments", true).apply();
             // chatInfo is set only here, so the update below runs only for followed-podcast
             // messages.
-            chatInfo = mngCB.getChatInfo(new ChatMessage(ChatType.kNotice).copyFrom(msgCb));
-        } else if (msgCb.getMessageType() == ChatMessageType.kBadgeGainMessage
-                || msgCb.getMessageType() == ChatMessageType.kCouponGainMessage ||
-                msgCb.getMessageType() == ChatMessageType.kOfficialCourseLevelUpdate) {
+            chatInfo = chatManager.getChatInfo(new ChatMessage(ChatType.kNotice).copyFrom(pushedMessage));
+        } else if (pushedMessage.getMessageType() == ChatMessageType.kBadgeGainMessage
+                || pushedMessage.getMessageType() == ChatMessageType.kCouponGainMessage ||
+                pushedMessage.getMessageType() == ChatMessageType.kOfficialCourseLevelUpdate) {
             if (focused) {
                 // 优惠券获得及勋章获得消息消息不显示小红点和推送
-                dispatchToHandlers(msgCb);
+                dispatchToHandlers(pushedMessage);
             }
         }
 
@@ -140,8 +140,8 @@ public class DependablePushMessageHandler {
      * PendingIntent whose extras the latest message replaces. Without a route, the click type is
      * the request code. Any exception is only logged.
      */
-    private void showNotification(Context context, Class clazz, int notifyId,
-                                  String channelId, int notifyClickType, ChatMessage chatMsg,
+    private void showNotification(Context context, Class clazz, int iconId,
+                                  String notificationTitle, int notifyClickType, ChatMessage chatMsg,
                                   String notifyTicker, String callbackParam) {
         PendingIntent pIntent;
         try {
@@ -164,8 +164,8 @@ public class DependablePushMessageHandler {
                         intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            NotifyUtils.notify2(context, notifyId, channelId, notifyClickType,
-                    notifyTicker, pIntent, channelId, notifyTicker,
+            NotifyUtils.notify2(context, iconId, notificationTitle, notifyClickType,
+                    notifyTicker, pIntent, notificationTitle, notifyTicker,
                     chatMsg.getNotificationExtra(), true);
         } catch (Exception e) {
             e.printStackTrace();

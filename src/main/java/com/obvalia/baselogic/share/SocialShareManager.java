@@ -507,7 +507,7 @@ public class SocialShareManager implements IUiListener, WbShareCallback {
 
     void shareImageBySystem(Activity activity, String localPath, WebBridge.OnShareReturnListener listener) {
         Uri shareUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             shareUri = FileProvider.getUriForFile(activity, activity.getPackageName(), new File(localPath));
         } else {
             shareUri = Uri.fromFile(new File(localPath));
@@ -557,7 +557,7 @@ public class SocialShareManager implements IUiListener, WbShareCallback {
      * The listener is cleared before the toast, so a second onComplete does not notify it again.
      */
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         if (null != shareListener) {
             shareListener.onShareReturn(true, shareType);
         }
@@ -581,7 +581,7 @@ public class SocialShareManager implements IUiListener, WbShareCallback {
      * QQ warnings are ignored and leave the listener pending.
      */
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int code) {
 
     }
 

@@ -58,7 +58,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
                 mBindingView.tvRefundTip.setText(SpanUtils.setClickableColor(tipStr2.indexOf(tipStr1),
                         tipStr1.length(), tipStr2, getResources().getColor(R.color.text_color_clickable),
                         true, CourseDrawbackActivity.this::openRefundRolePage));
-                String money = getString(R.string.money_unit, FormatUtils.b(amount));
+                String money = getString(R.string.money_unit, FormatUtils.formatCents(amount));
                 String tip = getString(R.string.cancel_lesson_tip_3, money);
                 // Appended after the rule text, so the order reads rule, refund amount, then
                 // bonus. The money string is located inside tip_3 to colour only the amount.
@@ -66,7 +66,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
                         getResources().getColor(R.color.main_yellow)));
                 // The bonus sentence appears only for a positive bonus. Zero adds nothing.
                 if (bonus > 0) {
-                    String bonusStr = getString(R.string.money_unit, FormatUtils.b(bonus));
+                    String bonusStr = getString(R.string.money_unit, FormatUtils.formatCents(bonus));
                     tip = getString(R.string.cancel_lesson_tip_4, bonusStr);
                     mBindingView.tvRefundTip.append(SpanUtils.setColor(tip.indexOf(bonusStr), bonusStr.length(), tip,
                                     getResources().getColor(R.color.main_yellow)));
@@ -89,7 +89,7 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
     @SensorsDataInstrumented
     private void openRefundRolePage(View view) {
         ARouter.getInstance().build("/webview/web/webview").withString("url", RendaVelAppUrlSuffix.kRefundRoleUrl.value()).navigation();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override
@@ -100,30 +100,30 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
     @SensorsDataInstrumented
     private void submitRefund(View view) {
 
-        // Every early return still calls SensorsDataAutoTrackHelper.E(view), as the normal exit
+        // Every early return still calls SensorsDataAutoTrackHelper.trackViewOnClick(view), as the normal exit
         // does. Keep that when adding exits.
         if (TextUtils.isEmpty(mBindingView.etComment.getText())) {
             RendavelToastUtils.instance.showLongToast(getString(R.string.cancel_lesson_reason_hint));
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
-        int wordCount = FormatUtils.d(mBindingView.etComment.getText());
+        int wordCount = FormatUtils.getWordCount(mBindingView.etComment.getText());
 
         // The refund reason needs at least 15 words
         if (wordCount < 15) {
             // Shows how many words are still missing, e.g. 9 words gives 6.
             RendavelToastUtils.instance.showLongToast(getString(R.string.cancel_appointment_reason_hint_count_tip,
                     (15 - wordCount)));
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
 
-        AndroidPlatformUtil.v(this);
+        AndroidPlatformUtil.hideSoftInput(this);
         CourseTrade.applyRefund(this, mPurchasedId, mBindingView.etComment.getText().toString(), new CourseTrade.OnRefund() {
             @Override
             public void onSuccess(int amount, int bonus) {
-                String amountStr = getString(R.string.money_unit, FormatUtils.b(amount));
+                String amountStr = getString(R.string.money_unit, FormatUtils.formatCents(amount));
                 String toast = getString(R.string.cancel_lesson_success_tip, amountStr);
                 SDAlertDlg.showMessage(SpanUtils.setColor(toast.indexOf(amountStr), amountStr.length(), toast,
                         getResources().getColor(R.color.main_yellow)), CourseDrawbackActivity.this, this::onRefundSucceeded).setCancelButtonVisible(false)
@@ -138,12 +138,12 @@ public class CourseDrawbackActivity extends BaseBindingActivity<RendaVelViewMode
 
             // Posts kEventRefundLesson to EventBus listeners before closing this screen.
             private void onRefundSucceeded(boolean succeeded) {
-                UMAnalyticsHelper.f(CourseDrawbackActivity.this, "lesson_detail", "申请退款点击");
+                UMAnalyticsHelper.reportEventWithTag(CourseDrawbackActivity.this, "lesson_detail", "申请退款点击");
                 EventBus.getDefault().post(new Event(LessonEvent.kEventRefundLesson));
                 finish();
             }
         });
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override

@@ -80,28 +80,28 @@ public class CategoryDetailFragment extends Fragment implements
         // Refreshing after the listener is registered lets the first finished query trigger the
         // banner load.
         lessonList.refresh();
-        SensorsDataAutoTrackHelper.o(this, view, savedInstanceState);
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        SensorsDataAutoTrackHelper.B(this, hidden);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        SensorsDataAutoTrackHelper.x(this);
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        SensorsDataAutoTrackHelper.y(this, isVisibleToUser);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
     private void readArguments() {
@@ -121,18 +121,18 @@ public class CategoryDetailFragment extends Fragment implements
         lessonList.setSubcategory(subCategory.getSubCategoryId());
     }
 
-    private void applyOrderMethod(String qrderMethod) {
+    private void applyOrderMethod(String orderMethod) {
         // An empty choice skips the change but still resets the arrow and reports the current
         // mode.
-        if (!TextUtils.isEmpty(qrderMethod)) {
+        if (!TextUtils.isEmpty(orderMethod)) {
             // rankMode is the position of the chosen text in orderMethods. Picking the current
             // mode returns at once.
-            int index = orderMethods.indexOf(qrderMethod);
+            int index = orderMethods.indexOf(orderMethod);
             if (rankMode == index) {
                 return;
             }
             rankMode = index;
-            orderText.setText(qrderMethod);
+            orderText.setText(orderMethod);
             lessonList.setRankMode(rankMode);
         }
         //0 综合排序
@@ -191,7 +191,7 @@ public class CategoryDetailFragment extends Fragment implements
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        AutoClickHelper.k(v);
+        AutoClickHelper.beforeClick(v);
         if (R.id.tvRange == v.getId()) {
             int[] location = new int[2];
             orderText.getLocationOnScreen(location);
@@ -217,7 +217,7 @@ public class CategoryDetailFragment extends Fragment implements
             XCActionSheet.create(getActivity(), orderMethods, true, this::applyOrderMethod,
                     params).setItemTextColor(rankMode, getResources().getColor(R.color.main_green));
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
 

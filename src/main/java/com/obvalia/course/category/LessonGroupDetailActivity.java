@@ -90,7 +90,7 @@ public class LessonGroupDetailActivity extends BaseBindingActivity<RendaVelViewM
         if (!TextUtils.isEmpty(courseGroup.getRoute())) {
             RouterConstants.INSTANCE.navigate(this, courseGroup.getRoute(), new Param());
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -102,7 +102,7 @@ public class LessonGroupDetailActivity extends BaseBindingActivity<RendaVelViewM
                 .withBoolean("show_history", true)
                 .withSerializable("chat_info", chatInfo)
                 .navigation();
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class LessonGroupDetailActivity extends BaseBindingActivity<RendaVelViewM
         if (TextUtils.isEmpty(type)) {
             // A JSON parse error leaves type empty, so initData fails below.
             try {
-                String string = getIntent().getStringExtra("course_group_string");
-                type = new CourseGroup().parse(new JSONObject(string)).type();
+                String courseGroupJson = getIntent().getStringExtra("course_group_string");
+                type = new CourseGroup().parse(new JSONObject(courseGroupJson)).type();
             } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }

@@ -76,8 +76,8 @@ public class OfficialClassScheduleItemAdapter extends BaseAdapter {
         if (null == convertView) {
             ViewHolder holder = new ViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.view_item_schedule_item_other, null);
-            holder.text = (TextView) convertView.findViewById(R.id.tvItem);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.pvAvatar);
+            holder.text = convertView.findViewById(R.id.tvItem);
+            holder.avatar = convertView.findViewById(R.id.pvAvatar);
             holder.root = convertView.findViewById(R.id.rootView);
             holder.avatar.setVisibility(View.GONE);
             convertView.setTag(holder);
@@ -114,7 +114,7 @@ public class OfficialClassScheduleItemAdapter extends BaseAdapter {
                     false, true, activity.getString(R.string.appointment_auto_schedule), (aBoolean, isAutoSchedule) -> onBookConfirm(schedule, aBoolean, isAutoSchedule)
             );
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**
@@ -169,7 +169,7 @@ public class OfficialClassScheduleItemAdapter extends BaseAdapter {
                             // recolors and resizes that part.
                             SDAlertDlg dlg = SDAlertDlg.show(SpanUtils.setColor(0, title.length(), title, activity.getResources().getColor(R.color.main_yellow)),
                                     SpanUtils.setColorAndSize(message.indexOf(subTip), subTip.length(), message, activity.getResources().getColor(R.color.text_color_92), AndroidPlatformUtil.dpToPx(14, activity)),
-                                     activity, obj -> onAppointDialogClick(hasTime, obj))
+                                     activity, isRightBtnClick -> onAppointDialogClick(hasTime, isRightBtnClick))
                                     .setTitleGravity(Gravity.CENTER_HORIZONTAL)
                                     .setTitleIcon(Util.getDrawable(activity, R.drawable.icon_appointment_success));
                             // With hasTime, two buttons are shown: cancel carries the confirm

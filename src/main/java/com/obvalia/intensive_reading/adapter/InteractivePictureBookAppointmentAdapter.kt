@@ -61,7 +61,7 @@ class InteractivePictureBookAppointmentAdapter(
         return if (TimeUtil.isSameDay(time, current)) {
             // Both variants keep a single %s for the time. The second variant places the time
             // before the word.
-            timeStr + (if (AndroidPlatformUtil.A()) " 今天 %s" else "  %s Today")
+            timeStr + (if (AndroidPlatformUtil.isChinese()) " 今天 %s" else "  %s Today")
         } else if (TimeUtil.isSameYear(current, time)) {
             timeStr + " " + this.getWeekdayName(time) + " %s"
         } else {
@@ -176,11 +176,11 @@ class InteractivePictureBookAppointmentAdapter(
                 )
 
                 // Tracking runs after navigation has been started.
-                SensorsDataAutoTrackHelper.E(v)
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         } else {
             // 有预约课程
-            ImageLoaderImpl.a().displayImage(
+            ImageLoaderImpl.getInstance().displayImage(
                 appointment.mAvatar,
                 holder.imgAvatar,
                 R.drawable.interactive_picture_book_default_front_page
@@ -215,7 +215,7 @@ class InteractivePictureBookAppointmentAdapter(
             holder.textAction.setOnClickListener { v: View? ->
                 if (appointment.mLeftSeconds > enterWindowSeconds) {
                     if (isPreview) {
-                        PlaySoundUtil.d(context, R.raw.interactive_click)
+                        PlaySoundUtil.play(context, R.raw.interactive_click)
                         PermissionDialogHelper.checkPermissions(
                             context
                         ) { _, _, _ ->
@@ -231,7 +231,7 @@ class InteractivePictureBookAppointmentAdapter(
                         )
                     }
                 } else {
-                    PlaySoundUtil.d(context, R.raw.interactive_click)
+                    PlaySoundUtil.play(context, R.raw.interactive_click)
                     PermissionDialogHelper.checkPermissions(
                         context
                     ) { _, _, _ ->
@@ -239,7 +239,7 @@ class InteractivePictureBookAppointmentAdapter(
                     }
                 }
 
-                SensorsDataAutoTrackHelper.E(v)
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             // Order matters here: the more-menu branch is tested before the window branch, so the
             // third branch only covers enterWindowSeconds < mLeftSeconds <= enterAdvanceSeconds.
@@ -250,7 +250,7 @@ class InteractivePictureBookAppointmentAdapter(
                 // Background and text colour are set in every status branch so that recycled
                 // holders never keep another row's style.
                 holder.textAction.setBackgroundResource(R.drawable.bg_corner_ff5532_17d5)
-                holder.textAction.setTextColor(ResourcesUtils.a(context, R.color.white))
+                holder.textAction.setTextColor(ResourcesUtils.getColor(context, R.color.white))
                 holder.textStatus.text =
                     context.getString(R.string.interactive_picture_status_can_enter)
             } else if (appointment.mLeftSeconds > enterAdvanceSeconds) {
@@ -260,7 +260,7 @@ class InteractivePictureBookAppointmentAdapter(
                     enterWindowSeconds / 60
                 )
                 holder.textAction.setBackgroundResource(R.drawable.bg_corner_7fff5532_17d5)
-                holder.textAction.setTextColor(ResourcesUtils.a(context, R.color.white))
+                holder.textAction.setTextColor(ResourcesUtils.getColor(context, R.color.white))
                 if (isPreview) {
                     holder.textAction.text = context.getString(
                         R.string.interactive_picture_appointment_action_preview
@@ -277,7 +277,7 @@ class InteractivePictureBookAppointmentAdapter(
                     enterWindowSeconds / 60
                 )
                 holder.textAction.setBackgroundResource(R.drawable.bg_corner_7fff5532_17d5)
-                holder.textAction.setTextColor(ResourcesUtils.a(context, R.color.white))
+                holder.textAction.setTextColor(ResourcesUtils.getColor(context, R.color.white))
                 if (isPreview) {
                     holder.textAction.text = context.getString(
                         R.string.interactive_picture_appointment_action_preview
@@ -292,7 +292,7 @@ class InteractivePictureBookAppointmentAdapter(
                     enterWindowSeconds / 60
                 )
                 holder.textAction.setBackgroundResource(R.drawable.bg_corner_ff5532_17d5)
-                holder.textAction.setTextColor(ResourcesUtils.a(context, R.color.white))
+                holder.textAction.setTextColor(ResourcesUtils.getColor(context, R.color.white))
             }
 
             // Item ids 1 and 2 must match the checks in the sheet callback below.
@@ -342,18 +342,18 @@ class InteractivePictureBookAppointmentAdapter(
                     }
                 }
 
-                SensorsDataAutoTrackHelper.E(v)
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             holder.imgAvatar.setOnClickListener { v: View? ->
                 showLessonIntro(appointment)
 
-                SensorsDataAutoTrackHelper.E(v)
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             holder.imgIntro.setOnClickListener { v: View? ->
-                PlaySoundUtil.d(context, R.raw.interactive_click)
+                PlaySoundUtil.play(context, R.raw.interactive_click)
                 showLessonIntro(appointment)
 
-                SensorsDataAutoTrackHelper.E(v)
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             holder.layoutItemContainer.tag = position
         }
@@ -386,7 +386,7 @@ class InteractivePictureBookAppointmentAdapter(
         val animAppointment = itemView.findViewById<AnimationView>(R.id.animAppointment)
 
         // The dimension is truncated to whole pixels and used for all four corners.
-        val commonRadius: Int = ResourcesUtils.b(this.context, R.dimen.space_9).toInt()
+        val commonRadius: Int = ResourcesUtils.getDimension(this.context, R.dimen.space_9).toInt()
         imgAvatar.setCornerRadius(commonRadius, commonRadius, commonRadius, commonRadius)
 
         return AppointmentViewHolder(

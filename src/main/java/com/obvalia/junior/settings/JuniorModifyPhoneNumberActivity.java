@@ -118,8 +118,8 @@ public class JuniorModifyPhoneNumberActivity extends
         mBindingView.titleView.setTitle(title);
         nextButton.setText(buttonText);
         mBindingView.etPhone.setHint(phoneHint);
-        mBindingView.etPhone.setLineColors(ResourcesUtils.a(this, com.obvalia.junior.R.color.default_button_color), ResourcesUtils.a(this, com.obvalia.junior.R.color.color_e6));
-        mBindingView.etPassword.setLineColors(ResourcesUtils.a(this, com.obvalia.junior.R.color.default_button_color), ResourcesUtils.a(this, com.obvalia.junior.R.color.color_e6));
+        mBindingView.etPhone.setLineColors(ResourcesUtils.getColor(this, com.obvalia.junior.R.color.default_button_color), ResourcesUtils.getColor(this, com.obvalia.junior.R.color.color_e6));
+        mBindingView.etPassword.setLineColors(ResourcesUtils.getColor(this, com.obvalia.junior.R.color.default_button_color), ResourcesUtils.getColor(this, com.obvalia.junior.R.color.color_e6));
 
         mBindingView.etPhone.setCountryCode(CountryUtils.INSTANCE.getCountryCode("", getResources().getConfiguration().locale));
 
@@ -167,7 +167,7 @@ public class JuniorModifyPhoneNumberActivity extends
         if (v.getId() == com.obvalia.junior.R.id.bnNext) {
             submitPhoneNumber(mBindingView.etPhone.getPhoneNumber());
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     protected void submitPhoneNumber(String newPhoneNumber) {
@@ -203,7 +203,7 @@ public class JuniorModifyPhoneNumberActivity extends
                 AccountImpl.getCurrentInstance().getPassword(), AccountImpl.getCurrentInstance().getToken());
         EventBus.getDefault().post(new Event(BaseEventType.DESTROY_ALL_ACTIVITIES));
         ARouter.getInstance().build(BaseAppHelper.INSTANCE.getHomePath()).navigation();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SafeUtil {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // From API 19 the system clears the user data. Older versions delete the known folders and
         // then the shared preferences by hand.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 manager.clearApplicationUserData();
             } catch (Exception e) {
@@ -83,7 +83,7 @@ public class SafeUtil {
         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
         String appDirPath = externalPath + "demoapp";
         String xcPath = externalPath + ".xc";
-        String packageName = externalPath + context.getPackageName();
+        String packageDirPath = externalPath + context.getPackageName();
 
         deleteFile(externalCacheDir);
         deleteFile(externalFilesDir);
@@ -91,7 +91,7 @@ public class SafeUtil {
 
         deletePath(appDirPath);
         deletePath(xcPath);
-        deletePath(packageName);
+        deletePath(packageDirPath);
     }
 
     // Shared preferences are deleted by a separate service after this process is killed.

@@ -149,8 +149,8 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
         }
     }
 
-    private void onCodeFocusChanged(View view, boolean b) {
-        if (b) {
+    private void onCodeFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
             codeBottomLine.setBackgroundColor(
                     ResourcesUtils.getColor(this, R.color.default_button_color));
         } else {
@@ -158,8 +158,8 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
         }
     }
 
-    private void onPictureCodeFocusChanged(View view, boolean b) {
-        if (b) {
+    private void onPictureCodeFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
             pictureBottomLine.setBackgroundColor(
                     ResourcesUtils.getColor(this, R.color.default_button_color));
         } else {
@@ -192,9 +192,9 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
     // Shows the phone number with its middle digits masked, e.g. 138****1234
     private void showMaskedPhone(boolean show) {
         if (!TextUtils.isEmpty(phone) && show) {
-            String sub = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
-            String des = getString(R.string.format_send_verify_code_desc2, sub);
-            descText.setText(SpanUtils.setColor(des.indexOf(sub), sub.length(), des,
+            String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+            String desc = getString(R.string.format_send_verify_code_desc2, maskedPhone);
+            descText.setText(SpanUtils.setColor(desc.indexOf(maskedPhone), maskedPhone.length(), desc,
                     ResourcesUtils.getColor(this, R.color.text_color_25)));
         } else {
             descText.setText("");
@@ -230,13 +230,13 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
                 AndroidPlatformUtil.hideSoftInput(this);
 
                 UserRegisterFields registerFields = new UserRegisterFields();
-                registerFields.account = phone;
-                registerFields.password = countryCode;
-                registerFields.nickname = taskResult.getVerifyCode();
-                registerFields.verifyCode = "";
-                registerFields.email = "";
-                registerFields.type = 0;
+                registerFields.phone = phone;
+                registerFields.area = countryCode;
+                registerFields.code = taskResult.getVerifyCode();
+                registerFields.name = "";
+                registerFields.password = "";
                 registerFields.gender = 0;
+                registerFields.birthday = 0;
                 loginViewModel.registerAccount(registerFields);
 
                 UMAnalyticsHelper.reportEventWithTag(this,
@@ -349,16 +349,16 @@ public class LoginInputVerifyCodeActivity extends RendaVelBaseActivity implement
 
     @Override
     protected void getViews() {
-        descText = (TextView) findViewById(R.id.text_verify_code_desc);
-        codeInput = (EditText) findViewById(R.id.edit_verify_code);
-        resendText = (TextView) findViewById(R.id.text_resend);
+        descText = findViewById(R.id.text_verify_code_desc);
+        codeInput = findViewById(R.id.edit_verify_code);
+        resendText = findViewById(R.id.text_resend);
         codeBottomLine = findViewById(R.id.view_verify_code_bottom_line);
 
-        pictureCodeLayout = (LinearLayout) findViewById(R.id.ll_picture_code);
-        pictureCodeInput = (EditText) findViewById(R.id.edit_picture_code);
-        pictureCodeImage = (ImageView) findViewById(R.id.img_picture_code);
+        pictureCodeLayout = findViewById(R.id.ll_picture_code);
+        pictureCodeInput = findViewById(R.id.edit_picture_code);
+        pictureCodeImage = findViewById(R.id.img_picture_code);
         pictureBottomLine = findViewById(R.id.view_picture_code_bottom_line);
-        registerButton = (Button) findViewById(R.id.btnRegister);
+        registerButton = findViewById(R.id.btnRegister);
 
     }
 

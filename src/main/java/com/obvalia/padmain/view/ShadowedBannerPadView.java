@@ -112,7 +112,7 @@ public class ShadowedBannerPadView extends FrameLayout {
             return this;
         }
 
-        public BannerOption setPageMargin2(int pageMargin) {
+        public BannerOption setPageMargin(int pageMargin) {
             this.pageMargin = pageMargin;
             return this;
         }
@@ -183,14 +183,14 @@ public class ShadowedBannerPadView extends FrameLayout {
         this.viewPager.setIntervalMillSeconds(6000);
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                LogEx.d("onPageSelected:" + i);
+            public void onPageSelected(int position) {
+                LogEx.d("onPageSelected:" + position);
                 if (ShadowedBannerPadView.this.itemShowListener != null) {
-                    ShadowedBannerPadView.this.itemShowListener.onItemShow(i);
+                    ShadowedBannerPadView.this.itemShowListener.onItemShow(position);
                 }
 
                 if (pointViews == null) {
@@ -200,7 +200,7 @@ public class ShadowedBannerPadView extends FrameLayout {
                 // dots lights dot 1. With no dots the loop body never runs, so the modulo is never
                 // evaluated with a size of 0.
                 for (int index = 0; index < pointViews.size(); index++) {
-                    if (index == i % pointViews.size()) {
+                    if (index == position % pointViews.size()) {
                         pointViews.get(index).setImageResource(R.mipmap.white_point_banner);
                     } else {
                         pointViews.get(index).setImageResource(R.mipmap.black_point_banner);
@@ -209,7 +209,7 @@ public class ShadowedBannerPadView extends FrameLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -285,7 +285,7 @@ public class ShadowedBannerPadView extends FrameLayout {
             for (int i = 0; i < banners.size(); i++) {
                 ImageView img = new ImageView(this.getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(AndroidPlatformUtil.b(5.0F, this.getContext()), 0, 0, 0);
+                params.setMargins(AndroidPlatformUtil.dpToPx(5.0F, this.getContext()), 0, 0, 0);
                 img.setLayoutParams(params);
                 if (i == 0) {
                     img.setImageResource(R.mipmap.white_point_banner);
@@ -325,8 +325,7 @@ public class ShadowedBannerPadView extends FrameLayout {
         public int getCount() {
             // A null or empty list yields no pages.
             if (this.banners != null && !this.banners.isEmpty()) {
-                int size = this.banners.size();
-                return size;
+                return this.banners.size();
             } else {
                 return 0;
             }
@@ -337,7 +336,7 @@ public class ShadowedBannerPadView extends FrameLayout {
             if (ShadowedBannerPadView.this.itemClickListener != null) {
                 ShadowedBannerPadView.this.itemClickListener.onItemClick(banner);
             }
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @Override
@@ -363,22 +362,22 @@ public class ShadowedBannerPadView extends FrameLayout {
             } else {
                 imgVideo.setVisibility(GONE);
             }
-            ImageLoaderImpl.a().displayImage(banner.getImageUrl(), imgBanner);
+            ImageLoaderImpl.getInstance().displayImage(banner.getImageUrl(), imgBanner);
             //设置阴影圆角及属性
             if (option.getCornerRadius() != 0) {
                 imgBanner.setCornerRadius(option.getCornerRadius(), option.getCornerRadius(), option.getCornerRadius(), option.getCornerRadius());
             }
 
             new ShadowDrawable.Builder(relativeLayout)
-                    .b(ResourcesUtils.a(getContext(), R.color.white))
+                    .b(ResourcesUtils.getColor(getContext(), R.color.white))
                     .g(option.getCornerRadius())
-                    .e(ResourcesUtils.a(getContext(), R.color.black_10))
+                    .e(ResourcesUtils.getColor(getContext(), R.color.black_10))
                     .f(option.getInnerPadding())
                     .a();
 
             // The click listener is read at click time, so setting it later still affects pages
             // that already exist.
-            imgBanner.setOnClickListener(view1 -> onItemClick(banner, view1));
+            imgBanner.setOnClickListener(clickedView -> onItemClick(banner, clickedView));
 
             container.addView(view);
             return view;

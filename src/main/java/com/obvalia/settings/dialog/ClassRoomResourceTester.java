@@ -121,7 +121,7 @@ public class ClassRoomResourceTester {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         PositionSelection.INSTANCE.savePreviewRotatePosition(position);
                         TKLog.reportMessage("orientation", "selected preview index: " + position);
-                        SensorsDataAutoTrackHelper.z(parent, view, position);
+                        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public class ClassRoomResourceTester {
 
                         PositionSelection.INSTANCE.savePublicRotatePosition(position);
                         TKLog.reportMessage("orientation", "selected publish index: " + position);
-                        SensorsDataAutoTrackHelper.z(parent, view, position);
+                        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public class ClassRoomResourceTester {
                         // This hides the whole overlay, and it stays attached. A later
                         // call finds the container again instead of inflating a new one.
                         ViewUtil.setVisible(false, testContainer);
-                        SensorsDataAutoTrackHelper.E(v);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 };
                 v.findViewById(R.id.test_hide).setOnClickListener(clickListener);
@@ -223,61 +223,61 @@ public class ClassRoomResourceTester {
         DownloadTask task = new DownloadTask(url, HttpEngine.requireInstance(), targetFile.getAbsolutePath(), task1 -> unpackDownloadedResource(targetPath, targetFile, context, task1));
         task.start();
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
-     * Each choose method takes the dialog content as v and the clicked button as v1. It writes the
-     * preference first and then repaints from storage, so the colors show what was saved. Only v1
-     * goes to the tracker.
+     * Each choose method takes the dialog content and the clicked button. It writes the
+     * preference first and then repaints from storage, so the colors show what was saved. Only the
+     * clicked button goes to the tracker.
      */
     @SensorsDataInstrumented
-    private void chooseOfflineVersionTwo(View v, View v1) {
+    private void chooseOfflineVersionTwo(View contentView, View clickedView) {
         SPUtil.putInt("use_offline_system_version", 2);
-        refreshOfflineButtons(v, "use_offline_system_version");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshOfflineButtons(contentView, "use_offline_system_version");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseOfflineVersionThree(View v, View v1) {
+    private void chooseOfflineVersionThree(View contentView, View clickedView) {
         SPUtil.putInt("use_offline_system_version", 0);
-        refreshOfflineButtons(v, "use_offline_system_version");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshOfflineButtons(contentView, "use_offline_system_version");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseDefaultCamera(View v, View v1) {
+    private void chooseDefaultCamera(View contentView, View clickedView) {
         SPUtil.putInt("use_new_camera_system", 0);
-        refreshCameraButtons(v, "use_new_camera_system");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshCameraButtons(contentView, "use_new_camera_system");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseOldCamera(View v, View v1) {
+    private void chooseOldCamera(View contentView, View clickedView) {
         SPUtil.putInt("use_new_camera_system", 1);
-        refreshCameraButtons(v, "use_new_camera_system");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshCameraButtons(contentView, "use_new_camera_system");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseNewCamera(View v, View v1) {
+    private void chooseNewCamera(View contentView, View clickedView) {
         SPUtil.putInt("use_new_camera_system", 2);
-        refreshCameraButtons(v, "use_new_camera_system");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshCameraButtons(contentView, "use_new_camera_system");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseSystemVideo(View v, View v1) {
+    private void chooseSystemVideo(View contentView, View clickedView) {
         SPUtil.putInt("use_new_video_system", 0);
-        refreshVideoButtons(v, "use_new_video_system");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshVideoButtons(contentView, "use_new_video_system");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseCustomVideo(View v, View v1) {
+    private void chooseCustomVideo(View contentView, View clickedView) {
         SPUtil.putInt("use_new_video_system", 1);
-        refreshVideoButtons(v, "use_new_video_system");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshVideoButtons(contentView, "use_new_video_system");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
@@ -287,56 +287,56 @@ public class ClassRoomResourceTester {
         // passed through unchanged.
         RouterConstants.INSTANCE.navigate((Activity) context, "/online_class/classroom/test", param);
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
-    private void chooseDebugResource(View v, View v1) {
+    private void chooseDebugResource(View contentView, View clickedView) {
         SPUtil.putBoolean("use_test_resource", true);
-        refreshResourceButtons(v, "use_test_resource");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshResourceButtons(contentView, "use_test_resource");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseReleaseResource(View v, View v1) {
+    private void chooseReleaseResource(View contentView, View clickedView) {
         SPUtil.putBoolean("use_test_resource", false);
-        refreshResourceButtons(v, "use_test_resource");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshResourceButtons(contentView, "use_test_resource");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseAgoraSdk(View v, View v1) {
+    private void chooseAgoraSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 2);
-        refreshSdkButtons(v, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshSdkButtons(contentView, "use_test_sdk");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseZegoSdk(View v, View v1) {
+    private void chooseZegoSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 3);
-        refreshSdkButtons(v, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshSdkButtons(contentView, "use_test_sdk");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseTencentSdk(View v, View v1) {
+    private void chooseTencentSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 4);
-        refreshSdkButtons(v, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshSdkButtons(contentView, "use_test_sdk");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseDefaultSdk(View v, View v1) {
+    private void chooseDefaultSdk(View contentView, View clickedView) {
         SPUtil.putInt("use_test_sdk", 0);
-        refreshSdkButtons(v, "use_test_sdk");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshSdkButtons(contentView, "use_test_sdk");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     @SensorsDataInstrumented
-    private void chooseOfflineVersionOne(View v, View v1) {
+    private void chooseOfflineVersionOne(View contentView, View clickedView) {
         SPUtil.putInt("use_offline_system_version", 1);
-        refreshOfflineButtons(v, "use_offline_system_version");
-        SensorsDataAutoTrackHelper.E(v1);
+        refreshOfflineButtons(contentView, "use_offline_system_version");
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
     }
 
     public void showTestDialog(Context context) {
@@ -397,8 +397,8 @@ public class ClassRoomResourceTester {
         }
 
         // An anonymous listener can only capture effectively final locals. onUrl is reassigned
-        // above, so it needs this copy; the other final_ copies exist for the same reason.
-        String final_onUrl = onUrl;
+        // above, so it needs this copy; the other final copies exist for the same reason.
+        String finalOnUrl = onUrl;
         OfflinePkgManager.getProject(onUrl, new OfflinePkgManager.OPListener() {
 
             @Override
@@ -406,7 +406,7 @@ public class ClassRoomResourceTester {
                 // After an update finishes, the project is requested again with this same
                 // listener. onAvailable then runs with the new base path, and the shown version
                 // follows the update. The listeners below repeat this for their own projects.
-                OfflinePkgManager.getProject(final_onUrl, this);
+                OfflinePkgManager.getProject(finalOnUrl, this);
             }
 
             @Override
@@ -432,12 +432,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_aiUrl = aiUrl;
+        String finalAiUrl = aiUrl;
         OfflinePkgManager.getProject(aiUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_aiUrl, this);
+                OfflinePkgManager.getProject(finalAiUrl, this);
             }
 
             @Override
@@ -463,12 +463,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_piUrl = piUrl;
+        String finalPiUrl = piUrl;
         OfflinePkgManager.getProject(piUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_piUrl, this);
+                OfflinePkgManager.getProject(finalPiUrl, this);
             }
 
             @Override
@@ -494,12 +494,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_reUrl = reUrl;
+        String finalReUrl = reUrl;
         OfflinePkgManager.getProject(reUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_reUrl, this);
+                OfflinePkgManager.getProject(finalReUrl, this);
             }
 
             @Override
@@ -525,12 +525,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_piUrlNew = piUrlNew;
+        String finalPiUrlNew = piUrlNew;
         OfflinePkgManager.getProject(piUrlNew, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_piUrlNew, this);
+                OfflinePkgManager.getProject(finalPiUrlNew, this);
             }
 
             @Override
@@ -556,12 +556,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_preViewUrl = preViewUrl;
+        String finalPreViewUrl = preViewUrl;
         OfflinePkgManager.getProject(preViewUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_preViewUrl, this);
+                OfflinePkgManager.getProject(finalPreViewUrl, this);
             }
 
             @Override
@@ -587,12 +587,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_homeworkUrl = homeworkUrl;
+        String finalHomeworkUrl = homeworkUrl;
         OfflinePkgManager.getProject(homeworkUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_homeworkUrl, this);
+                OfflinePkgManager.getProject(finalHomeworkUrl, this);
             }
 
             @Override
@@ -618,12 +618,12 @@ public class ClassRoomResourceTester {
 
         });
 
-        String final_mathUrl = largeGroupUrl;
+        String finalMathUrl = largeGroupUrl;
         OfflinePkgManager.getProject(largeGroupUrl, new OfflinePkgManager.OPListener() {
 
             @Override
             public void onUpdateFinish(String code, int errType) {
-                OfflinePkgManager.getProject(final_mathUrl, this);
+                OfflinePkgManager.getProject(finalMathUrl, this);
             }
 
             @Override

@@ -84,13 +84,13 @@ class GroupDiscoverActivity: BaseBindingActivity<RendaVelViewModel, ViewDataBind
         headerText.setText(R.string.im_group_search_hint)
 
         header.setOnClickListener {
-            SensorsDataAutoTrackHelper.sensorsTrackViewOnClick(it)
+            SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         // A ListView header needs AbsListView params; the height is fixed at 48dp.
         val layoutParams = AbsListView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            AndroidPlatformUtil.b(48f, this))
+            AndroidPlatformUtil.dpToPx(48f, this))
         header.setLayoutParams(layoutParams)
         // This replaces the listener set above, since a view keeps one click listener. The
         // tracking call now runs inside openGroupSearch.
@@ -104,7 +104,7 @@ class GroupDiscoverActivity: BaseBindingActivity<RendaVelViewModel, ViewDataBind
     private fun openGroupSearch(v: View) {
         // Navigation runs first, and the click is tracked afterwards.
         ARouter.getInstance().build("/search/group").navigation()
-        SensorsDataAutoTrackHelper.sensorsTrackViewOnClick(v)
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     private fun createRecommendTitle(): TextView {
@@ -113,14 +113,14 @@ class GroupDiscoverActivity: BaseBindingActivity<RendaVelViewModel, ViewDataBind
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
         // 15dp horizontal padding, no vertical padding; the height wraps the text.
-        val padding = AndroidPlatformUtil.b(15f, this)
+        val padding = AndroidPlatformUtil.dpToPx(15f, this)
         textView.layoutParams = layoutParams
-        textView.setTextColor(ResourcesUtils.a(this, R.color.text_color_92))
+        textView.setTextColor(ResourcesUtils.getColor(this, R.color.text_color_92))
         textView.paint.textSize =
-            ResourcesUtils.b(BaseApp.getApplication(),
+            ResourcesUtils.getDimension(BaseApp.getApplication(),
                 R.dimen.text_size_15)
         textView.setPadding(padding, 0, padding, 0)
-        textView.setBackgroundColor(ResourcesUtils.a(this, R.color.white))
+        textView.setBackgroundColor(ResourcesUtils.getColor(this, R.color.white))
         textView.text = getString(R.string.recommend_groups)
         return textView
     }

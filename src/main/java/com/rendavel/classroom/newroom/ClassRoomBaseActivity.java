@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -255,7 +256,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
                 if (!ok && !TextUtils.isEmpty(tips)) {
                     SDAlertDlg dialog = SDAlertDlg.showMessage(tips, activity, null);
                     if (dialog != null) {
-                        dialog.setTitleGravity(1);
+                        dialog.setTitleGravity(Gravity.CENTER_HORIZONTAL);
                         dialog.setCancelButtonVisible(false);
                         // The alternate channel gets a fixed English label instead of the
                         // localized string.
@@ -458,7 +459,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
         if (code == 8028) {
             cpuUsage = (Double) ((Param) classInfo.get("rtcStats")).get("cpuTotalUsage");
         } else if (code == 8108) {
-            cpuUsage = (double) classInfo.getInt("cpuTotalUsage");
+            cpuUsage = classInfo.getInt("cpuTotalUsage");
         } else if (code == 8211) {
             cpuUsage = (double) classInfo.getInt("systemCpu") * 1.0 / 100.0;
         }
@@ -804,21 +805,21 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.space_124),(int)this.getResources().getDimension(R.dimen.height_100));
         params.gravity = Gravity.CENTER;
         loadingLayer = new FrameLayout(this);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams animationParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LottieAnimationView lottieAnimationView = new LottieAnimationView(this);
         lottieAnimationView.setAnimation(R.raw.classroom_loading_lottie);
         lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
         lottieAnimationView.playAnimation();
-        loadingLayer.addView(lottieAnimationView,params1);
+        loadingLayer.addView(lottieAnimationView,animationParams);
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.bottomMargin = (int) getResources().getDimension(R.dimen.space_8);
+        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        labelParams.bottomMargin = (int) getResources().getDimension(R.dimen.space_8);
         TextView textView = new TextView(this);
         textView.setText(getResources().getString(R.string.classroom_loading));
         textView.setTextColor( getResources().getColor(R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.text_size_14));
-        params2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        loadingLayer.addView(textView, params2);
+        labelParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        loadingLayer.addView(textView, labelParams);
         rootView.addView(loadingLayer, params);
     }
 
@@ -1197,7 +1198,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
     @Override
     protected void onPause() {
         super.onPause();
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (webView != null) {
             webView.onPause();
         }
@@ -1262,7 +1263,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
         if (webView != null) {
             webView.onResume();
         }
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         reportDeviceStatus(this);
     }
 
@@ -1375,7 +1376,7 @@ public abstract class ClassRoomBaseActivity extends FragmentActivity
 
     @Override
     public void playMusic(String url, RtcCallback rtcCallback) {
-        MediaHelper.play2(url, rtcCallback);
+        MediaHelper.play(url, rtcCallback);
     }
 
     /**

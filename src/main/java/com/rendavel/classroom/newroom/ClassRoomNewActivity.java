@@ -256,7 +256,7 @@ public class ClassRoomNewActivity
 
         webView.disableLongClick();
         webView.loadUrl(roomName);
-        SensorsDataAutoTrackHelper.n(webView, roomName);
+        SensorsDataAutoTrackHelper.loadUrl(webView, roomName);
         webView.setBackgroundColor(ResourcesUtils.getColor(this, previewId > 0 ? R.color.c_32d2ff : R.color.c_35A8F4));
 
         if (uplinkPing != null) {
@@ -312,10 +312,10 @@ public class ClassRoomNewActivity
 
                 @Override public void showAlertAbnormalDialog(Param param, Function1<Param, Unit> callback) {
                     teacherAbnormalDialog = new TeacherAbnormalDialog(ClassRoomNewActivity.this, param, (index) -> {
-                        Param param1 = new Param();
-                        param1.put("index", index);
+                        Param result = new Param();
+                        result.put("index", index);
 
-                        callback.invoke(param1);
+                        callback.invoke(result);
 
                         return null;
                     });
@@ -360,7 +360,7 @@ public class ClassRoomNewActivity
         }
 
         ClassRoomUserView userView = userViews.get(uid);
-        int radius = bSquare ? (userView == null ? 10 : (int) AndroidPlatformUtil.dpToPx(userView.getUserViewStyle().borderRadius, this))
+        int radius = bSquare ? (userView == null ? 10 : AndroidPlatformUtil.dpToPx(userView.getUserViewStyle().borderRadius, this))
                 : dragView.getWidth() / 2;
 
         dragView.setCornerSize(radius);
@@ -379,8 +379,8 @@ public class ClassRoomNewActivity
         ClassRoomUserView userView = userViews.get(info.getUid());
         float scale = dragScales.get(info.getUid()) == null ? defaultDragScale : dragScales.get(info.getUid());
 
-        int width = NewClassRoomHelper.calculateDragHeight(dragArea, scale);
-        int height = NewClassRoomHelper.calculateDragOffset(this, dragArea, scale);
+        int width = NewClassRoomHelper.calculateDragWidth(dragArea, scale);
+        int height = NewClassRoomHelper.calculateDragHeight(this, dragArea, scale);
         if (dragView == null || userView == null) {
             return;
         }
@@ -388,7 +388,7 @@ public class ClassRoomNewActivity
         Boolean square = squareFlags.get(info.getUid());
         defaultUserViewSquare = square == null ? defaultUserViewSquare : square;
         int radius =
-                defaultUserViewSquare ? (int) AndroidPlatformUtil.dpToPx(userView.getUserViewStyle().borderRadius, this)
+                defaultUserViewSquare ? AndroidPlatformUtil.dpToPx(userView.getUserViewStyle().borderRadius, this)
                         : width >> 1;
         dragView.setCornerSize(radius);
 
@@ -653,7 +653,7 @@ public class ClassRoomNewActivity
             }
 
             webView.loadUrl(roomName);
-            SensorsDataAutoTrackHelper.n(webView, roomName);
+            SensorsDataAutoTrackHelper.loadUrl(webView, roomName);
         } else if (type == 5) {
             previewId = param.getLong("prepareid");
             ownerId = param.getLong("lessonid");
@@ -664,7 +664,7 @@ public class ClassRoomNewActivity
                 roomName = "file://" + roomName;
             }
             webView.loadUrl(roomName);
-            SensorsDataAutoTrackHelper.n(webView, roomName);
+            SensorsDataAutoTrackHelper.loadUrl(webView, roomName);
         }
     }
 
@@ -960,7 +960,7 @@ public class ClassRoomNewActivity
         if (BaseApp.isJunior() && starCount > 0) {
             Intent intent = new Intent();
             intent.putExtra("starCount", starCount);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
     }
 
@@ -1540,7 +1540,7 @@ public class ClassRoomNewActivity
         if (userViewRegister != null) {
             userViewRegister.fireUserViewClick(uid);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void requestScreenCapture(boolean cancel) {
@@ -1659,7 +1659,7 @@ public class ClassRoomNewActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             if (requestCode == 1000) {
                 InnerPhoto photo = (InnerPhoto) data.getSerializableExtra("selected_course_ware_photo");
                 if (photo != null) {
@@ -1686,7 +1686,7 @@ public class ClassRoomNewActivity
             } else if (requestCode == 1004) {
                 ScreenCaptureHelper.captureScreen(this, data, screenCaptureCallback);
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             if (requestCode == 1000) {
                 if (webBridgeRegister != null) {
                     webBridgeRegister.sendImageResult(null, 0);

@@ -234,7 +234,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
         if (inputPopup == null) {
             inputPopup = new InputTextPopupWindow(this);
             inputPopup.setHintText(text);
-            inputPopup.setOnActionListener(text1 -> onInputTextSubmitted(text1));
+            inputPopup.setOnActionListener(inputText -> onInputTextSubmitted(inputText));
         }
         inputPopup.showAtBottom();
     }
@@ -290,7 +290,7 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
     }
 
     private RecordUserView createRecordUserView(long userId) {
-        RecordUserView userView = RecordUserView.inflate2(this, rootView);
+        RecordUserView userView = RecordUserView.inflate(this, rootView);
         recordUserViews.put(userId, userView);
         userView.setUserId(userId);
         return userView;

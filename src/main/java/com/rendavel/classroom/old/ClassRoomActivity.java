@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -304,7 +305,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     private void onStarClick(View view) {
         // Only one star can be sent until resetStarState clears starSent.
         if (starSent) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         starSent = true;
@@ -313,7 +314,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         // Sending a star restarts the 4-minute reminder from now.
         mainHandler.removeCallbacks(starReminderTask);
         mainHandler.postDelayed(starReminderTask, 240000);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -332,7 +333,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
             );
         }
         classRoom.toggleAllMic();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void onOpenCameraFailure(Throwable e) {
@@ -436,7 +437,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     private void onStickerClick(View view) {
         UMAnalyticsHelper.reportEventWithTag(this, "Mini_Classroom", "点击特效");
         faceUnityControl.show();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override
@@ -1051,7 +1052,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         public void onClick(View v) {
             AutoClickHelper.recordClick(v);
             whiteBoardController.selectColor(colorValue);
-            SensorsDataAutoTrackHelper.E(v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }
 
@@ -1216,7 +1217,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     @SensorsDataInstrumented
     private void onBackClick(View view) {
         onBackPressed();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -1226,7 +1227,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         } else {
             showRemark("TG 按钮点击");
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -1242,7 +1243,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
             ClassroomDialogUtils.INSTANCE.
                     showAskForHelpDialog(this, getString(com.rendavel.classroom.R.string.ask_for_help_title), getString(com.rendavel.classroom.R.string.ask_for_help_hint), getString(com.rendavel.classroom.R.string.ask_for_help_toast), classRoom, lesson);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void showReportIssueDialog(String issueCourseWareName) {
@@ -1252,26 +1253,26 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     @SensorsDataInstrumented
     private void onSelectPictureClick(View view) {
         whiteBoardController.selectPicture();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onRefreshClick(View view) {
         whiteBoardController.refresh();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onPlayPauseClick(View view) {
         whiteBoardController.togglePlay();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onPaintToggleClick(View view) {
         // Each press toggles the colour row and stays in paint mode.
         updateWhiteBoardToolbar(true, whiteBoardColorsLayout.getVisibility() != View.VISIBLE);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -1282,7 +1283,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
                 "放大按钮点击"
         );
         updateWhiteBoardToolbar(false, false);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
@@ -1295,7 +1296,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         );
         ClassRoomChatActivity.start(this, ClassroomUserViewUtils.INSTANCE.isPortrait(lesson), new Group(lesson.getDialogId()), lesson.getTitle(), 1003);
         redPointImage.setVisibility(View.GONE);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void refreshSelfViewOnUiThread() {
@@ -1455,7 +1456,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
             // The uid 0 is never used here, because the flag is false and muteVideo is skipped.
             setUserVideoState(0, !getUserView(AccountImpl.getCurrentInstance().getUserId()).getShowVideo(), false);
         }
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     protected ClassRoomUserView getUserView(long userId) {
@@ -1467,8 +1468,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         boolean isSingleClass = BaseApp.isGlobalBuild() && (lesson.isSingleClass() || lesson.isOfficialClass());
         // True only in the global build, for single or official classes, once getClassDuration
         // exceeds 1500. Back then offers the finish-class dialog instead of the exit dialog.
-        boolean canBack = isSingleClass && (from > 1500L);
-        return canBack;
+        return isSingleClass && (from > 1500L);
     }
 
     @Override
@@ -1742,9 +1742,8 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
     @Override
     protected void onPause() {
         super.onPause();
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. It is cleared in onPause and set
-        // again in onResume.
-        getWindow().clearFlags(128);
+        // FLAG_KEEP_SCREEN_ON is cleared in onPause and set again in onResume.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (whiteBoardController != null) {
             whiteBoardController.onPause();
         }
@@ -1759,7 +1758,7 @@ public class ClassRoomActivity extends BaseBindingActivity<RendaVelViewModel, Vi
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         // This keeps the screen on only while the classroom is in front.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (whiteBoardController != null) {
             whiteBoardController.onResume();
         }

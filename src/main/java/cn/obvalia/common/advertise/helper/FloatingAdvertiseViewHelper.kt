@@ -25,7 +25,7 @@ object FloatingAdvertiseViewHelper {
     return if (this is Fragment) {
       return view as? ViewGroup
     } else if (this is Activity) {
-      UiUtil.c(this)
+      UiUtil.getRootView(this)
     } else {
       null
     }
@@ -43,12 +43,12 @@ object FloatingAdvertiseViewHelper {
     if (findFloatingButton(attach, tag) != null) return
     val container = attach.findContainer() ?: return
     val lp =
-      if (container is ConstraintLayout) ConstraintLayout.LayoutParams(-1, -1) else
-        ViewGroup.MarginLayoutParams(-1, -1)
+      if (container is ConstraintLayout) ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) else
+        ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     lp.height = viewConfig.height
     lp.width = viewConfig.width
-    lp.topMargin = viewConfig.positionX
-    lp.leftMargin = viewConfig.positionY
+    lp.topMargin = viewConfig.topMargin
+    lp.leftMargin = viewConfig.leftMargin
     if (lp is ConstraintLayout.LayoutParams) {
       lp.topToTop = 0
       lp.leftToLeft = 0
@@ -110,9 +110,9 @@ object FloatingAdvertiseViewHelper {
             return
           }
 
-          val minTopMargin = ResourcesUtils.b(context, R.dimen.space_60).toInt()
+          val minTopMargin = ResourcesUtils.getDimension(context, R.dimen.space_60).toInt()
           val maxTopMargin =
-            AndroidPlatformUtil.k(context) - ResourcesUtils.b(context, R.dimen.space_200).toInt()
+            AndroidPlatformUtil.getScreenHeight(context) - ResourcesUtils.getDimension(context, R.dimen.space_200).toInt()
 
           // Top only changes when outside the range; inside it, the dragged value stays.
           if (top > maxTopMargin) {
@@ -122,10 +122,10 @@ object FloatingAdvertiseViewHelper {
           }
 
           // 吸附到屏幕左侧或右侧
-          val margin = ResourcesUtils.b(context, R.dimen.space_15).toInt()
+          val margin = ResourcesUtils.getDimension(context, R.dimen.space_15).toInt()
           // With l(context) 1080, width 150 and margin 30: left 600 snaps to 900, left 400 to 30.
-          if (left > AndroidPlatformUtil.l(context) / 2) {
-            lp.leftMargin = AndroidPlatformUtil.l(context) - view.width - margin
+          if (left > AndroidPlatformUtil.getScreenWidth(context) / 2) {
+            lp.leftMargin = AndroidPlatformUtil.getScreenWidth(context) - view.width - margin
           } else {
             lp.leftMargin = margin
           }

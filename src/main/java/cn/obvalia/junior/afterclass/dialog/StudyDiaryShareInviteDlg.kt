@@ -129,7 +129,7 @@ class StudyDiaryShareInviteDlg {
         }
 
         private fun getStarDrawable(context: Context, source: String): Drawable {
-            val drawable = ResourcesUtils.c(context, R.drawable.star_coin_small)
+            val drawable = ResourcesUtils.getDrawable(context, R.drawable.star_coin_small)
             // ImageSpan sizes and draws from the bounds, so a drawable with empty bounds would
             // take no space and show nothing.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight())
@@ -177,12 +177,11 @@ class StudyDiaryShareInviteDlg {
         }
     }
 
-    class StickerSpan(b: Drawable, verticalAlignment: Int) : ImageSpan(b, verticalAlignment) {
+    class StickerSpan(drawable: Drawable, verticalAlignment: Int) : ImageSpan(drawable, verticalAlignment) {
         // 重写 draw 方法，按基线对齐且含文字时将图片上移 descent 的距离
         override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
             val d = getDrawable()
-            val c = canvas
-            c.save()
+            canvas.save()
             if(text == null) return
             // This first puts the image's bottom on the line's bottom.
             var transY = bottom - d.getBounds().bottom
@@ -197,9 +196,9 @@ class StudyDiaryShareInviteDlg {
                     }
                 }
             }
-            c.translate(x, transY.toFloat())
-            d.draw(c)
-            c.restore()
+            canvas.translate(x, transY.toFloat())
+            d.draw(canvas)
+            canvas.restore()
         }
     }
 

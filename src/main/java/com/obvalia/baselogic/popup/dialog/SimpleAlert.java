@@ -164,7 +164,7 @@ public class SimpleAlert {
             simpleAlert.cancelButton = view.findViewById(R.id.bnCancel);
             if (showClose) {
                 simpleAlert.closeButton.setVisibility(View.VISIBLE);
-                simpleAlert.closeButton.setOnClickListener(view1 -> onCloseClick(dialog, view1));
+                simpleAlert.closeButton.setOnClickListener(clickedView -> onCloseClick(dialog, clickedView));
             } else {
                 simpleAlert.closeButton.setVisibility(View.GONE);
             }
@@ -207,12 +207,12 @@ public class SimpleAlert {
                 simpleAlert.cancelButton.setVisibility(View.GONE);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) simpleAlert.confirmButton.getLayoutParams();
                 lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-                lp.leftMargin = (int) ResourcesUtils.b(activity, R.dimen.height_20);
-                lp.rightMargin = (int) ResourcesUtils.b(activity, R.dimen.height_20);
+                lp.leftMargin = (int) ResourcesUtils.getDimension(activity, R.dimen.height_20);
+                lp.rightMargin = (int) ResourcesUtils.getDimension(activity, R.dimen.height_20);
             }
 
-            simpleAlert.confirmButton.setOnClickListener(view1 -> onConfirmClick(simpleAlert, dialog, view1));
-            simpleAlert.cancelButton.setOnClickListener(view1 -> onCancelClick(simpleAlert, dialog, view1));
+            simpleAlert.confirmButton.setOnClickListener(clickedView -> onConfirmClick(simpleAlert, dialog, clickedView));
+            simpleAlert.cancelButton.setOnClickListener(clickedView -> onCancelClick(simpleAlert, dialog, clickedView));
         }
 
         /**
@@ -239,9 +239,9 @@ public class SimpleAlert {
         }
 
         @SensorsDataInstrumented
-        private static void onCloseClick(IDialog dialog, View view1) {
+        private static void onCloseClick(IDialog dialog, View view) {
             dialog.dismiss();
-            SensorsDataAutoTrackHelper.E(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @SensorsDataInstrumented
@@ -250,14 +250,14 @@ public class SimpleAlert {
             // reads it.
             simpleAlert.status = SimpleAlertStatus.kCancel;
             dialog.dismiss();
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @SensorsDataInstrumented
         private static void onConfirmClick(SimpleAlert simpleAlert, IDialog dialog, View view) {
             simpleAlert.status = SimpleAlertStatus.kConfirm;
             dialog.dismiss();
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     }
 }

@@ -45,16 +45,14 @@ abstract class BaseCallActivity<VM : RendaVelViewModel, DB: ViewDataBinding> : B
 
         // as? yields null when the route gives nothing or another type, so every use below is
         // null-safe.
-        val service = ARouter.getInstance().build("/freetalk/service/call/manager")
+        this.callManagerService = ARouter.getInstance().build("/freetalk/service/call/manager")
                 .navigation() as? CallManagerService
-        this.callManagerService = service
 
         this.callStatusView = findViewById<TextView>(R.id.tvTopCallStatus)
         // With immersion enabled, the view's top margin is set to the status bar height; layouts
         // without margin params are left as they are.
         if (callStatusView != null && ImmersionUtil.isEnabled()) {
-            val activity = this
-            val top = AndroidPlatformUtil.getStatusBarHeight(activity)
+            val top = AndroidPlatformUtil.getStatusBarHeight(this)
             val params = callStatusView?.layoutParams
             if (params is ViewGroup.MarginLayoutParams) {
                 params.topMargin = top
@@ -69,7 +67,7 @@ abstract class BaseCallActivity<VM : RendaVelViewModel, DB: ViewDataBinding> : B
             updateCallStatusView()
             callStatusView?.setOnClickListener {
                 callManagerService?.showCallManager(this)
-                SensorsDataAutoTrackHelper.E(it)
+                SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
     }

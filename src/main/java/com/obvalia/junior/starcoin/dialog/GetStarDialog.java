@@ -174,17 +174,17 @@ public class GetStarDialog {
 
         @SensorsDataInstrumented
         private void trackStartClick(View view) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @SensorsDataInstrumented
         private void trackLoopClick(View view) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @SensorsDataInstrumented
         private void trackEndClick(View view) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     };
 
@@ -232,11 +232,11 @@ public class GetStarDialog {
      * closed dialog. The caller's listener runs on every dismiss, but the voice cleanup runs only
      * the first time.
      */
-    private void onDismiss(IDialog.OnDismissListener l, IDialog dialog) {
+    private void onDismiss(IDialog.OnDismissListener dismissListener, IDialog dialog) {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        l.onDismiss(dialog);
+        dismissListener.onDismiss(dialog);
         if (dismissed) {
             return;
         }
@@ -260,12 +260,12 @@ public class GetStarDialog {
         // the end sequence. Later presses are just tracked until the end animation finishes or is
         // cancelled.
         if (!clickable) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         clickable = false;
         handler.sendEmptyMessage(3);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**
@@ -282,12 +282,12 @@ public class GetStarDialog {
             UMAnalyticsHelper.reportEvent("award_popup", "赠课弹窗点击运营位按钮（第二个按钮）");
         }
         if (!clickable) {
-            SensorsDataAutoTrackHelper.E(view);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         clickable = false;
         handler.sendEmptyMessage(3);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void createDialog() {
@@ -309,7 +309,7 @@ public class GetStarDialog {
      * Posting keeps the build on the main looper whatever thread the cache callback uses. The
      * string argument is not used.
      */
-    private void onFilesCached(String str) {
+    private void onFilesCached(String key) {
         handler.post(() -> createDialog());
     }
 
@@ -317,7 +317,7 @@ public class GetStarDialog {
      * Nothing is built here. show() syncs the animation files first and onFilesCached builds the
      * dialog, which runs bindViews and the entrance.
      */
-    public GetStarDialog(@NotNull Context context, @NotNull LottieType type, JSONObject jsonObject, IDialog.OnDismissListener l) {
+    public GetStarDialog(@NotNull Context context, @NotNull LottieType type, JSONObject jsonObject, IDialog.OnDismissListener dismissListener) {
         this.context = context;
         this.type = type;
         parseArguments(type, jsonObject);
@@ -337,7 +337,7 @@ public class GetStarDialog {
                 .setHeight(landscape ? AndroidPlatformUtil.getScreenShortSide(this.context) : AndroidPlatformUtil.getScreenLongSide(this.context))
                 .setWidth(landscape ? AndroidPlatformUtil.getScreenLongSide(this.context) : AndroidPlatformUtil.getScreenShortSide(this.context))
                 .setOnBuildListener((dlg, view, id) -> bindViews(type, jsonObject, dlg, view, id))
-                .setOnDismissListener(dialog -> onDismiss(l, dialog));
+                .setOnDismissListener(dialog -> onDismiss(dismissListener, dialog));
     }
 
     public void show() {
@@ -352,6 +352,6 @@ public class GetStarDialog {
         fileUrl.add(animation.getStartAnimation());
         fileUrl.add(animation.getLoopAnimation());
         fileUrl.add(animation.getEndAnimation());
-        FileCacheUtils.INSTANCE.syncResources(fileUrl, str -> onFilesCached(str));
+        FileCacheUtils.INSTANCE.syncResources(fileUrl, key -> onFilesCached(key));
     }
 }

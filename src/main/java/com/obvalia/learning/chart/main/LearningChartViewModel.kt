@@ -492,11 +492,11 @@ class LearningChartViewModel : RendaVelViewModel() {
                     val unitNum = level.optInt("unitnum")
                     val unitList = arrayListOf<CourseUnit>()
 
-                    val unitList1 = level.optJSONArray("unitlist")
+                    val unitArray = level.optJSONArray("unitlist")
 
-                    if (unitList1 != null && unitList1.length() > 0) {
-                        for (index in 0 until unitList1.length()) {
-                            val unitObject = unitList1.optJSONObject(index)
+                    if (unitArray != null && unitArray.length() > 0) {
+                        for (index in 0 until unitArray.length()) {
+                            val unitObject = unitArray.optJSONObject(index)
                             val unit = CourseUnit(
                                 unitObject.optInt("id"),
                                 unitObject.optInt("unit"),
@@ -521,10 +521,10 @@ class LearningChartViewModel : RendaVelViewModel() {
         }
         // The last level matching the requested number is selected. If none matches, including
         // after a failed or empty response, the level is taken from the user's progress instead.
-        val uLevel = levelList.value?.findLast {
+        val matchedLevel = levelList.value?.findLast {
             it.level == level
         }
-        uLevel?.let {
+        matchedLevel?.let {
             selectLevel(it)
         } ?: loadCurrentLevel(false)
 

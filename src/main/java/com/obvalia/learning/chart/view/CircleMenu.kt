@@ -197,12 +197,12 @@ class CircleMenu : FrameLayout {
             lessonId: Long,
             parentView: View
         ) {
-            val localLayoutInflater = LayoutInflater.from(activity)
+            val inflater = LayoutInflater.from(activity)
             val rootView = activity.window.decorView as FrameLayout
             // Reuses a menu already attached under R.id.circleMenu. Otherwise it inflates one
             // without attaching it, and addAndShow adds it later.
             val existing = rootView.findViewById<View>(R.id.circleMenu) as? CircleMenu
-                ?: localLayoutInflater.inflate(
+                ?: inflater.inflate(
                     R.layout.learning_chart_view_circle_menu, rootView, false
                 ) as CircleMenu
             // The observer is bound to the activity lifecycle. It only fires if onLearnInfoResult
@@ -505,11 +505,11 @@ class CircleMenu : FrameLayout {
                     70f
                 )) / 2)
 
-            var density2 = 0
+            var statusBarOffset = 0
             if (!AndroidPlatformUtil.isSdkAtLeast(Build.VERSION_CODES.M) && DeviceUtils.isStatusBarOffsetNeeded(context)) {
-                density2 = StatusBarUtil.getStatusBarHeight(context)
+                statusBarOffset = StatusBarUtil.getStatusBarHeight(context)
             }
-            itemLayouts[i].translationX = destX - density2
+            itemLayouts[i].translationX = destX - statusBarOffset
 
             itemLayouts[i].translationY =
                 (locationCenter[1] + (selectedBg!!.height / 2 - (AutoSizeUtils.dp2px(

@@ -47,19 +47,18 @@ object ServerUrlUtil {
         // laneName and env are read only here, so setLane must come before init; the lane header
         // is sent only when env is 2.
         if (isTestEnv() && !TextUtils.isEmpty(laneName)) {
-            engine.addNetworkInterceptor2(LaneNameInterceptor(laneName))
+            engine.addNetworkInterceptor(LaneNameInterceptor(laneName))
         }
 
-        engine.addNetworkInterceptor2(LogMessageInterceptor())
+        engine.addNetworkInterceptor(LogMessageInterceptor())
 
         // The host lists are built from env once, at this point; changing env later does not
         // update DispatchCenter.
         DispatchCenter.init(appContext, getHostList(), getDispatchHosts(), isDefaultEnv())
 
-        val h = Handler()
         // Handler() binds to the calling thread's Looper, so init must run on a Looper thread; the
         // config fetch is posted and runs only after init returns.
-        h.post { refreshConfigLater(this@ServerUrlUtil) }
+        Handler().post { refreshConfigLater(this@ServerUrlUtil) }
 
         fetchHostList()
     }

@@ -61,7 +61,7 @@ public class CustomToast implements IToast {
         layoutParams.windowAnimations = android.R.style.Animation_Toast;
         // Above API 23 without overlay permission, the type stays at the LayoutParams default, so
         // the view is added as an ordinary application window.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (FloatWindowPermissionHelper.hasFloatWindowPermission(context)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -142,8 +142,8 @@ public class CustomToast implements IToast {
 
 
     public static IToast makeText(Context context, String text, int duration) {
-        LayoutInflater inflate = LayoutInflater.from(context);
-        View v = inflate.inflate(R.layout.layout_toast_common, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View v = inflater.inflate(R.layout.layout_toast_common, null);
         TextView tvContent = v.findViewById(R.id.tvToastCommon);
         tvContent.setText(text);
 
@@ -171,20 +171,18 @@ public class CustomToast implements IToast {
     public IToast setGravity(int gravity, int offsetX, int offsetY) {
         // The view must be set before this call, because its context supplies the layout direction
         // used to turn START/END into LEFT/RIGHT.
-        int testInt = gravity;
-        if (Build.VERSION.SDK_INT >= 17) {
-            testInt = Gravity.getAbsoluteGravity(gravity,
+        int absoluteGravity = gravity;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            absoluteGravity = Gravity.getAbsoluteGravity(gravity,
                     view.getContext().getResources().getConfiguration().getLayoutDirection());
         }
-        WindowManager.LayoutParams layoutParams = this.layoutParams;
-        layoutParams.gravity = testInt;
-        // 7 and 112 are the FILL_HORIZONTAL and FILL_VERTICAL masks; a filling gravity gives the
-        // window full weight on that axis.
-        if ((testInt & 7) == 7) {
+        layoutParams.gravity = absoluteGravity;
+        // A filling gravity gives the window full weight on that axis.
+        if ((absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
             layoutParams.horizontalWeight = 1.0F;
         }
 
-        if ((testInt & 112) == 112) {
+        if ((absoluteGravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.FILL_VERTICAL) {
             layoutParams.verticalWeight = 1.0F;
         }
 

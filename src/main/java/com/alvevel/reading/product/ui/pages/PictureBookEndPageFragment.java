@@ -39,7 +39,7 @@ public class PictureBookEndPageFragment extends Fragment {
 
         void onEndPageClicked();
 
-        PictureBookProduct getProduct2();
+        PictureBookProduct getProduct();
 
         int getStudyCount();
     }
@@ -83,7 +83,7 @@ public class PictureBookEndPageFragment extends Fragment {
             background.setImageDrawable(drawable);
             background.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            PictureBookProduct product = pageInterface.getProduct2();
+            PictureBookProduct product = pageInterface.getProduct();
             // A missing product or book leaves the card visible but with name, cover and avatar
             // unfilled.
             if (product == null || product.getBook() == null) {
@@ -160,34 +160,34 @@ public class PictureBookEndPageFragment extends Fragment {
     @SensorsDataInstrumented
     private void onBookClicked(View view) {
         pageInterface.onEndPageClicked();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SensorsDataAutoTrackHelper.o(this, view, savedInstanceState);
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        SensorsDataAutoTrackHelper.y(this, isVisibleToUser);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        SensorsDataAutoTrackHelper.x(this);
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        SensorsDataAutoTrackHelper.B(this, hidden);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 }

@@ -134,8 +134,8 @@ public class PictureBookPageFragment extends Fragment {
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // moveX/moveY are only set by MOVE. A squared distance over 25 (more than 5px)
                     // counts as a scroll, not a word tap.
-                    float distance2 = (moveX - downX) * (moveX - downX) + (moveY - downY) * (moveY - downY);
-                    if (isMoving && distance2 > 25) {
+                    float distanceSquared = (moveX - downX) * (moveX - downX) + (moveY - downY) * (moveY - downY);
+                    if (isMoving && distanceSquared > 25) {
                         return false;
                     }
                     int pos = textView.getOffsetForPosition(event.getX(), event.getY());
@@ -248,28 +248,28 @@ public class PictureBookPageFragment extends Fragment {
     @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SensorsDataAutoTrackHelper.o(this, view, savedInstanceState);
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        SensorsDataAutoTrackHelper.y(this, isVisibleToUser);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        SensorsDataAutoTrackHelper.x(this);
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        SensorsDataAutoTrackHelper.B(this, hidden);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     /**

@@ -154,8 +154,8 @@ public class OfficialClassDetailHeaderHolder implements View.OnClickListener {
      * Callback from the rating adapter; only the second flag is used. Rows are rebuilt as plain
      * child views on each call, with no view reuse.
      */
-    private Unit updateRatingView(Boolean aBoolean, Boolean havContents) {
-        if (havContents) {
+    private Unit updateRatingView(Boolean hasRatings, Boolean hasMore) {
+        if (hasMore) {
             allCommentLayout.setVisibility(View.VISIBLE);
         } else {
             allCommentLayout.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class OfficialClassDetailHeaderHolder implements View.OnClickListener {
     private static void onPeriodClick(View view) {
         ARouter.getInstance().build("/webview/web/webview")
                 .withString("url", RendaVelAppUrlSuffix.kCourseValidate.value()).navigation();
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void setSelectedPrice(ExtendPrice price) {
@@ -194,17 +194,17 @@ public class OfficialClassDetailHeaderHolder implements View.OnClickListener {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Shows a 1-based position, e.g. page index 0 of 4 avatars reads "1 / 4".
-                pagePositionText.setText((i + 1) + " / " + course.getAvatars().size());
+                pagePositionText.setText((position + 1) + " / " + course.getAvatars().size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -269,7 +269,7 @@ public class OfficialClassDetailHeaderHolder implements View.OnClickListener {
 
             RouterConstants.INSTANCE.navigate(null, "/rating/activity/detail/lesson", param);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**

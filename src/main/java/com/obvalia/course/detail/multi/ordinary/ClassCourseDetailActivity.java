@@ -211,7 +211,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         signLongText.setVisibility(View.VISIBLE);
         signText.setVisibility(View.GONE);
         moreText.setVisibility(View.GONE);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -221,7 +221,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         if (null != service) {
             service.openProfile(this, teacherProfile);
         }
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onBuyConfirmed(boolean isConfirm) {
@@ -255,11 +255,11 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         JSONObject info = ent.optJSONObject("info");
         course.fromJson(info);
 
-        JSONArray m = ext.optJSONArray("users");
+        JSONArray users = ext.optJSONArray("users");
 
         HashMap<Long, MemberInfo> memberInfoHashMap = new HashMap<>();
-        for (int i = 0; i < m.length(); i++) {
-            MemberInfo memberInfo = new MemberInfo().fromJson(m.optJSONObject(i));
+        for (int i = 0; i < users.length(); i++) {
+            MemberInfo memberInfo = new MemberInfo().fromJson(users.optJSONObject(i));
             if (!memberInfoHashMap.containsKey(memberInfo.getUserId())) {
                 memberInfoHashMap.put(memberInfo.getUserId(), memberInfo);
             }
@@ -268,7 +268,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         if (course.getTeacherId() != 0 && memberInfoHashMap.containsKey(course.getTeacherId())) {
             course.setMemberInfo(memberInfoHashMap.get(course.getTeacherId()));
         } else {
-            course.setMemberInfo(new MemberInfo().fromJson(m.optJSONObject(0)));
+            course.setMemberInfo(new MemberInfo().fromJson(users.optJSONObject(0)));
         }
 
         CourseCategoryManager.instance().addItem(new CourseCategory().parse(ent.optJSONObject("category")));
@@ -301,8 +301,8 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
 
         // Every user entry is pushed to the shared member cache, duplicates included, after the
         // course has taken its own copies.
-        for (int i = 0; i < m.length(); i++) {
-            MemberInfoManager.getInstance().updateFromServer(new MemberInfo().fromJson(m.optJSONObject(i)));
+        for (int i = 0; i < users.length(); i++) {
+            MemberInfoManager.getInstance().updateFromServer(new MemberInfo().fromJson(users.optJSONObject(i)));
         }
     }
 
@@ -348,10 +348,10 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         }
 
         HashMap<Long, Course.Duration> durations = new HashMap<>();
-        JSONArray d = ext.optJSONArray("durs");
-        if (null != d && d.length() > 0) {
-            for (int i = 0; i < d.length(); i++) {
-                Course.Duration duration = new Course.Duration().fromJson(d.optJSONObject(i));
+        JSONArray durs = ext.optJSONArray("durs");
+        if (null != durs && durs.length() > 0) {
+            for (int i = 0; i < durs.length(); i++) {
+                Course.Duration duration = new Course.Duration().fromJson(durs.optJSONObject(i));
                 durations.put(duration.getUid(), duration);
             }
         }
@@ -869,7 +869,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
             ps.add(course.getPictures().get(i).getOriginPicture(this));
         }
         ShowBigPictureActivity.startWithLegacyPictures(this, ps, position);
-        SensorsDataAutoTrackHelper.E(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void onBuyCourseResult(HttpTask task) {
@@ -1003,10 +1003,10 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         }
     }
 
-    private void onActionSheetSelected(String shareText, String collectText, String updateText, String deleteText, String s) {
-        if (s.equals(shareText)) {
+    private void onActionSheetSelected(String shareText, String collectText, String updateText, String deleteText, String selected) {
+        if (selected.equals(shareText)) {
             shareCourse();
-        } else if (s.equals(collectText)) {
+        } else if (selected.equals(collectText)) {
             // The new state is captured before the request and applied only when the server
             // reports success.
             final boolean enable = !course.isEnabled();
@@ -1014,16 +1014,16 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
                 onCollectResult(enable, httpTask);
             });
 
-        } else if (updateText.equals(s)) {
+        } else if (updateText.equals(selected)) {
             CourseCreateActivity.launch(this, course, CreateType.kClassCourse, 1002);
 
-        } else if (deleteText.equals(s)) {
+        } else if (deleteText.equals(selected)) {
             SDAlertDlg.showMessage(getString(R.string.my_course_update_action_delete_prompt), this, isConfirm -> onDeleteConfirmed(isConfirm));
-        } else if (s.equals(getString(R.string.top))) {
+        } else if (selected.equals(getString(R.string.top))) {
             CourseOperation.topCourse(this, course, httpTask -> onTopResult(httpTask));
-        } else if (s.equals(getString(R.string.my_course_shut))) {
+        } else if (selected.equals(getString(R.string.my_course_shut))) {
             CourseOperation.setCourseShut(this, course.getCourseId(), true, httpTask -> onStopSellResult(httpTask));
-        } else if (s.equals(getString(R.string.my_course_unshut))) {
+        } else if (selected.equals(getString(R.string.my_course_unshut))) {
             CourseOperation.setCourseShut(this, course.getCourseId(), false, httpTask -> onStartSellResult(httpTask));
         }
     }
@@ -1103,7 +1103,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
             signLongText.setVisibility(View.VISIBLE);
             moreText.setVisibility(View.GONE);
         }
-        SensorsDataAutoTrackHelper.E(clickView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(clickView);
     }
 
     @SensorsDataInstrumented
@@ -1112,7 +1112,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
         signLongText.setVisibility(View.GONE);
         moreText.setVisibility(View.VISIBLE);
         moreText.setText(getString(R.string.view_all));
-        SensorsDataAutoTrackHelper.E(collapseView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(collapseView);
     }
 
     @SensorsDataInstrumented
@@ -1132,7 +1132,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
                 RendavelToastUtils.instance.showShortToast(msg);
             }
         });
-        SensorsDataAutoTrackHelper.E(followClick);
+        SensorsDataAutoTrackHelper.trackViewOnClick(followClick);
     }
 
     /**
@@ -1441,7 +1441,7 @@ public class ClassCourseDetailActivity extends BaseBindingActivity<RendaVelViewM
             }
         }
 
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

@@ -254,8 +254,8 @@ public class VoicePlayer {
         }
     }
 
-    private boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        LogEx.warn("what: " + i + ", extra: " + i1);
+    private boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        LogEx.warn("what: " + what + ", extra: " + extra);
         releasePlayer();
         statusListeners.clear();
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
@@ -329,9 +329,9 @@ public class VoicePlayer {
         statusListeners.clear();
         // The event type is the status kComplete, with the finished source as its data;
         // currentSource is not reset.
-        com.obvalia.utils.Event eve = new com.obvalia.utils.Event(VoicePlayerStatus.kComplete);
-        eve.setData(currentSource);
-        EventBus.getDefault().post(eve);
+        Event event = new Event(VoicePlayerStatus.kComplete);
+        event.setData(currentSource);
+        EventBus.getDefault().post(event);
     }
 
     public void registerListener(String source, OnStatusChangedListener listener) {

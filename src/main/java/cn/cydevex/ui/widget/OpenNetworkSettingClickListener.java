@@ -10,7 +10,7 @@ import com.obvalia.autotracker.SensorsDataAutoTrackHelper;
 import com.obvalia.autotracker.SensorsDataInstrumented;
 import com.obvalia.network.Util;
 
-class LoadFailView$1 implements View.OnClickListener {
+class OpenNetworkSettingClickListener implements View.OnClickListener {
 
     Context context;
 
@@ -21,6 +21,6 @@ class LoadFailView$1 implements View.OnClickListener {
         // Runs before the settings screen opens; the tracking call comes after.
         AutoClickHelper.handleClick(v);
         Util.openNetworkSetting(context);
-        SensorsDataAutoTrackHelper.E(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

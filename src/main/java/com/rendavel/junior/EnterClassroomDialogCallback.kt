@@ -16,7 +16,7 @@ import com.obvalia.talk.baseservice.service.ClassRoomService
  * Shows the enter-classroom dialog and then either enters the classroom or dismisses through the
  * listener.
  */
-class JuniorHomeFragment_checkClassroomToEnter_Callback(
+class EnterClassroomDialogCallback(
     private val startTimeSec: Long,
     private val courseType: CourseType,
     private val lessonId: Long,
@@ -73,8 +73,8 @@ class JuniorHomeFragment_checkClassroomToEnter_Callback(
                     HttpTaskBuilder("/kidapi/ugc/curriculm/record/lesson/detail")
                         .putParam("lessonid", lessonId)
                         .putParam("kid", kidId)
-                        .setListener { task1: HttpTask ->
-                            enterClassroomFromTask(fragment, listener, classId, lessonId, task1)
+                        .setListener { task: HttpTask ->
+                            enterClassroomFromTask(fragment, listener, classId, lessonId, task)
                         }
                         .build()
                 } else RouterConstants.navigate(activity, "/classroom/service/classroom/builder", Param().apply {
