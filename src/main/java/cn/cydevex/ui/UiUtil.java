@@ -62,13 +62,6 @@ public class UiUtil {
     }
 
     /**
-     * The activity whose window shows the screen: the root of a child activity chain.
-     */
-    public static Activity resolveActivity(Activity activity) {
-        return getRootActivity(activity);
-    }
-
-    /**
      * Where overlays are added: the screen's own R.id.rootView when its layout has one (where
      * XCProgressHUD looks for its HUD), else the activity's content frame (android.R.id.content);
      * a R.id.rootView in a list row or on a pager page is not the screen's own. Null before the

@@ -49,7 +49,7 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
 	private static SDAlertDlg findIn(Activity activity) {
 		// The activity is resolved before the root view is looked up; with no root view yet, no
 		// dialog can exist.
-		ViewGroup rootView = UiUtil.getRootView(UiUtil.resolveActivity(activity));
+		ViewGroup rootView = UiUtil.getRootView(UiUtil.getRootActivity(activity));
 		if (rootView == null) {
 			return null;
 		}
@@ -75,7 +75,7 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
 	 * @return dlg显示中返回true，否则(无dlg或者dlg未显示)返回false
 	 */
 	public static boolean dismissIn(Activity activity) {
-		SDAlertDlg dlg = findIn(UiUtil.resolveActivity(activity));
+		SDAlertDlg dlg = findIn(UiUtil.getRootActivity(activity));
 		if(dlg == null || !dlg.isShowing()) {
 			return false;
 		}else{
@@ -122,7 +122,7 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
 	 * @return 创建好的SDAlertDlg，失败时为null
 	 */
 	public static SDAlertDlg show(CharSequence title, CharSequence message, Activity activity, SDAlertDlgClickListener listener) {
-		activity = UiUtil.resolveActivity(activity);
+		activity = UiUtil.getRootActivity(activity);
 		ViewGroup rootView = UiUtil.getRootView(activity);
 		if(rootView == null){
 			// show() returns null here, so callers must check the result.
@@ -151,7 +151,7 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
      * @return 创建的AlertDlg对象
      */
 	public static SDAlertDlg showNonCancelable(CharSequence title, CharSequence message, Activity activityContext, SDAlertDlgClickListener clickListener) {
-        activityContext = UiUtil.resolveActivity(activityContext);
+        activityContext = UiUtil.getRootActivity(activityContext);
         ViewGroup rootView = UiUtil.getRootView(activityContext);
         if(rootView == null){
             LogEx.debug("getRootView failed: " + activityContext.getLocalClassName());

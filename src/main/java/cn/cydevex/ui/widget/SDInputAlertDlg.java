@@ -38,7 +38,7 @@ public class SDInputAlertDlg extends FrameLayout implements View.OnClickListener
 	}
 
 	public static boolean dismissIn(Activity activity) {
-		SDInputAlertDlg dlg = findIn(UiUtil.resolveActivity(activity));
+		SDInputAlertDlg dlg = findIn(UiUtil.getRootActivity(activity));
 		if (dlg == null || !dlg.isShowing()) {
 			return false;
 		} else {
@@ -63,7 +63,7 @@ public class SDInputAlertDlg extends FrameLayout implements View.OnClickListener
 	 * @param listener 回调
 	 */
 	public static SDInputAlertDlg show(int customLayoutId, String title, String content, Activity activity, SDAlertDlgClickListener listener) {
-		activity = UiUtil.resolveActivity(activity);
+		activity = UiUtil.getRootActivity(activity);
 		ViewGroup rootView = UiUtil.getRootView(activity);
 		if (rootView == null) {
 			LogEx.debug("getRootView failed: " + activity.getLocalClassName());

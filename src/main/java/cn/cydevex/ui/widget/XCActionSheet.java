@@ -105,7 +105,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
     }
 
     public static boolean dismissExisting(Activity activity) {
-        Activity context = UiUtil.resolveActivity(activity);
+        Activity context = UiUtil.getRootActivity(activity);
         XCActionSheet sheet = getSheet(context);
         if (sheet != null) {
             sheet.dismiss();
@@ -155,7 +155,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
 
     public static XCActionSheet create(Activity context, ArrayList<String> itmes, boolean dayMode, OnActionItemClickListener listener,
                                        LayoutParams params) {
-        Activity activity = UiUtil.resolveActivity(context);
+        Activity activity = UiUtil.getRootActivity(context);
         ViewGroup parent = UiUtil.getRootView(activity);
         if (parent == null) {
 

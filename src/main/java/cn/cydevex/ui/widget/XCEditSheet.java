@@ -126,7 +126,7 @@ public class XCEditSheet extends FrameLayout implements View.OnClickListener {
     }
 
     public static boolean dismissExisting(Activity activity) {
-        Activity context = UiUtil.resolveActivity(activity);
+        Activity context = UiUtil.getRootActivity(activity);
         XCEditSheet sheet = getSheet(context);
         if (sheet != null) {
             sheet.dismiss();
@@ -147,7 +147,7 @@ public class XCEditSheet extends FrameLayout implements View.OnClickListener {
 
     public static void showWithMask(Activity activity, CharSequence title, ArrayList<Item> items, OnEditItemSelectedListener listener,
                                     boolean showMask) {
-        Activity context = UiUtil.resolveActivity(activity);
+        Activity context = UiUtil.getRootActivity(activity);
         ViewGroup parent = UiUtil.getRootView(context);
         if (parent == null) {
 

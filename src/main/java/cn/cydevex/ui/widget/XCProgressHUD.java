@@ -67,7 +67,7 @@ public class XCProgressHUD extends FrameLayout {
             return;
         }
 
-        Activity context = UiUtil.resolveActivity(activity);
+        Activity context = UiUtil.getRootActivity(activity);
         View progressHub = findHud(context);
         if (progressHub == null) {
             return;
@@ -116,7 +116,7 @@ public class XCProgressHUD extends FrameLayout {
             return null;
         }
 
-        Activity context = UiUtil.resolveActivity(activity);
+        Activity context = UiUtil.getRootActivity(activity);
         ViewGroup parent = UiUtil.getRootView(context);
         if (parent == null) {
 
@@ -158,7 +158,7 @@ public class XCProgressHUD extends FrameLayout {
 
     public static void updateMessage(Activity activity, String message) {
         // Does nothing when no HUD is showing.
-        Activity context = UiUtil.resolveActivity(activity);
+        Activity context = UiUtil.getRootActivity(activity);
 
         View progressHud = findHud(context);
         if (progressHud == null) {

@@ -33,7 +33,7 @@ public class XCTipsDlg extends FrameLayout {
      * Returns true only when a dialog was found and removed.
      */
     public static boolean dismissIfShowing(Activity activity) {
-        Activity context = UiUtil.resolveActivity(activity);
+        Activity context = UiUtil.getRootActivity(activity);
         XCTipsDlg sheet = findDlg(context);
         if (sheet != null) {
             sheet.dismiss();
