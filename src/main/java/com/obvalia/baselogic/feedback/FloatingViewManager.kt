@@ -78,7 +78,7 @@ internal class FloatingViewManager: IFloatingViewManager {
                         // 自动贴边
                         val marginRight = ResourcesUtils.getDimension(activity, R.dimen.space_15).toInt()
                         when {
-                            // Snaps to the nearer side. For example, with l = 1080, view width 200
+                            // Snaps to the nearer side. For example, with a screen width of 1080, view width 200
                             // and marginRight 40, right = 600 is past 540, so rightMargin becomes
                             // 1080 - 200 - 40 = 840. Otherwise it stays at 40.
                             right > AndroidPlatformUtil.getScreenWidth(activity) / 2 -> layoutParams.rightMargin = AndroidPlatformUtil.getScreenWidth(activity) - view.width - marginRight

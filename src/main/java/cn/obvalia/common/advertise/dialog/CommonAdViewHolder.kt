@@ -61,7 +61,6 @@ class CommonAdViewHolder protected constructor(): RendaVelDialog.Companion.ViewH
             viewport.width = AutoSizeUtils.dp2px(activity, width.toFloat())
             viewport.height = AutoSizeUtils.dp2px(activity, height.toFloat())
         }
-        // -1 makes the animation repeat indefinitely.
         loadingView.repeatCount = LottieDrawable.INFINITE
         // The params are reassigned so the new size takes effect.
         loadingView.layoutParams = viewport

@@ -123,7 +123,7 @@ object FloatingAdvertiseViewHelper {
 
           // 吸附到屏幕左侧或右侧
           val margin = ResourcesUtils.getDimension(context, R.dimen.space_15).toInt()
-          // With l(context) 1080, width 150 and margin 30: left 600 snaps to 900, left 400 to 30.
+          // With a screen width of 1080, width 150 and margin 30: left 600 snaps to 900, left 400 to 30.
           if (left > AndroidPlatformUtil.getScreenWidth(context) / 2) {
             lp.leftMargin = AndroidPlatformUtil.getScreenWidth(context) - view.width - margin
           } else {

@@ -6,8 +6,7 @@ import android.media.MediaPlayer;
 
 /**
  * Plays short raw sound effects and reads the media volume. Every play method starts a new
- * MediaPlayer for the raw resource and releases it when the sound ends or fails; d is an older
- * name for the same call.
+ * MediaPlayer for the raw resource and releases it when the sound ends or fails.
  */
 public class PlaySoundUtil {
 

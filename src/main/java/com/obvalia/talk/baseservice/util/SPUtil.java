@@ -8,8 +8,6 @@ import com.obvalia.utils.ContextUtil;
 /**
  * App-wide key/value settings kept in one SharedPreferences file. The put methods with a third
  * argument write synchronously (commit) when it is true, otherwise in the background (apply).
- * The one-letter names are older aliases still used by some callers: c/l read and write a
- * boolean, f/n read and write an int.
  */
 public class SPUtil {
     private static final String SP_NAME = "rendavel_sp";
