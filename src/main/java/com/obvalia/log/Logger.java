@@ -390,7 +390,7 @@ public class Logger {
             case ConnectivityManager.TYPE_WIFI:
                 return "wifi";
             case ConnectivityManager.TYPE_MOBILE:
-                return DeviceInfoUtil.getNetworkType(context);
+                return DeviceInfoUtil.getMobileNetworkType(context);
         }
     }
 

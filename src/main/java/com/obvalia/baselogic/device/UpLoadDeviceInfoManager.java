@@ -93,7 +93,7 @@ public class UpLoadDeviceInfoManager implements IGetDevice {
             hasPermission = PermissionUtil.INSTANCE.hasPermission(this.context, Manifest.permission.READ_PHONE_STATE);
         }
         if (!hasPermission) {
-            return DeviceInfoUtil.getNetworkType(this.context);
+            return DeviceInfoUtil.getMobileNetworkType(this.context);
         }
 
         String sOperator = DeviceInfoUtil.getSubscriberId(this.context);

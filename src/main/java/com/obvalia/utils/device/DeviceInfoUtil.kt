@@ -80,7 +80,7 @@ object DeviceInfoUtil {
     }
 
     @JvmStatic
-    fun getNetworkType(ctx: Context): String {
+    fun getMobileNetworkType(ctx: Context): String {
         // This is a hard cast with no try, so a missing telephony service throws instead of
         // returning a fallback.
         val telephonyManager = ctx.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
