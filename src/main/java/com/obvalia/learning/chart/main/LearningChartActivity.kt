@@ -144,11 +144,11 @@ class LearningChartActivity : BaseBindingActivity<LearningChartViewModel, Learni
         }, 50)
     }
 
-    override fun onItemSelected(position: Int) {
-        val unitIndex = mViewModel.indexOfUnit(position)
+    override fun onItemSelected(unit: Int) {
+        val unitPosition = mViewModel.indexOfUnit(unit)
         // A negative index means no unit matches, so the unit strip is left alone.
-        if (unitIndex >= 0) {
-            scrollUnitTo(unitIndex)
+        if (unitPosition >= 0) {
+            scrollUnitTo(unitPosition)
         }
     }
 
