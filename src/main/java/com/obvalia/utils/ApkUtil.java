@@ -52,7 +52,7 @@ public class ApkUtil {
     @NonNull
     private static List<ResolveInfo> queryInstallActivities(@NonNull PackageManager packageManager, @NonNull Intent intent) {
         // Query flag used below API 23; from API 23 on it is replaced by MATCH_ALL.
-        int i = 65536;
+        int i = PackageManager.MATCH_DEFAULT_ONLY;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             i = PackageManager.MATCH_ALL;
