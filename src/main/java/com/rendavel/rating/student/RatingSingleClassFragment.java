@@ -279,11 +279,9 @@ public class RatingSingleClassFragment extends BaseFragment<FragmentRatingSingle
             this.dataBindingView.ratingTeacher.disableModify();
             this.dataBindingView.ratingPhoto.disableModify();
             this.dataBindingView.ratingNetwork.disableModify();
-        }
 
-        // Views are disabled on the calling thread, but the star and comment values are posted to
-        // the UI thread.
-        if (!editable) {
+            // Views are disabled on the calling thread, but the star and comment values are posted
+            // to the UI thread.
             getActivity().runOnUiThread(() -> showSubmittedRating(teacherStar, photoStar, networkStar, content));
         }
         return null;
