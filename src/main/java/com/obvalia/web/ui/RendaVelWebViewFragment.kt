@@ -499,12 +499,14 @@ class RendaVelWebViewFragment : BaseFragment<WebviewFragmentWebview2Binding>(),
         } else if (WXEventType.NOTIFYYUSER == event.type) {
             showWXServiceDlg = true
         } else {
+            // Only a coupon choice answers the page, and only while it waits for one; the coupon
+            // service gives a coupon for no other event.
+            if (mCouponCallback == null || CouponEventType.kEventSelectCoupon != event.type) return
             val selector: CouponSelectService<*>? = ARouter.getInstance()
                 .build("/pay/service/coupon/parse")
                 .navigation()
                     as? CouponSelectService<*>
             val characters = selector?.selectCoupon(event)
-            if (mCouponCallback == null || (characters == null && CouponEventType.kEventSelectCoupon != event.type)) return
             val param = Param()
             val array = JSONArray()
             if (characters != null) {
