@@ -220,17 +220,25 @@ public class MediaPlayer {
         setState(2);
         logState("继续播放");
         if (mStartOnResume) {
-            startPlaying();
-            if (mPendingSeek >= 0) {
-                seekTo(mPendingSeek);
-                mPendingSeek = -1;
-            }
+            startPrepared();
             return;
         }
         if (isVideo()) {
             getVideoView().start();
         } else {
             getPlayer().start();
+        }
+    }
+
+    /**
+     * Starts a prepared player. The pending seek runs after start and is cleared so a later
+     * prepare does not repeat it.
+     */
+    private void startPrepared() {
+        startPlaying();
+        if (mPendingSeek >= 0) {
+            seekTo(mPendingSeek);
+            mPendingSeek = -1;
         }
     }
 
@@ -469,13 +477,7 @@ public class MediaPlayer {
             // State 2 is set before startPlaying so the seek-complete handler sees playback as
             // running and does not start it again.
             setState(2);
-            startPlaying();
-            // The pending seek runs after start and is cleared so a later prepare does not repeat
-            // it.
-            if (mPendingSeek >= 0) {
-                seekTo(mPendingSeek);
-                mPendingSeek = -1;
-            }
+            startPrepared();
         }
     }
 
