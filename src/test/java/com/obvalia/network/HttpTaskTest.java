@@ -23,14 +23,22 @@ import com.rendavel.stubserver.StubServer;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -206,6 +214,36 @@ public class HttpTaskTest {
         HttpTask next = run(new PostTask("/teacherapi/info", null, new JSONObject(), null));
         assertTrue(next.result.success);
         assertTrue(next.result.requestUrl, next.result.requestUrl.startsWith("https://b.service.example/klian/teacherapi/info"));
+    }
+
+    /** Self-signed certificates (base64 DER) naming primary.example and other.example. */
+    private static final String PRIMARY_CERT = "MIIBaTCCAQ+gAwIBAgIIJKLdJQ5bkKUwCgYIKoZIzj0EAwIwGjEYMBYGA1UEAxMPcHJpbWFyeS5leGFtcGxlMCAX"
+            + "DTI2MTIxODAzMjUyNloYDzIxMjYxMTI0MDMyNTI2WjAaMRgwFgYDVQQDEw9wcmltYXJ5LmV4YW1wbGUwWTATBgcq"
+            + "hkjOPQIBBggqhkjOPQMBBwNCAAR+MYQJUnpattINE4fyQuu9rvW9yCKYrbzbaUO0jhn4+U3mW903ebLYiZgN5eWH"
+            + "iIvS0uKwOU1oBmF9an18Yh8yoz0wOzAdBgNVHQ4EFgQUMni/MymwpgCq+N1LGI7uzgRsq9MwGgYDVR0RBBMwEYIP"
+            + "cHJpbWFyeS5leGFtcGxlMAoGCCqGSM49BAMCA0gAMEUCIQCt/+JJoa1J5WOla3j8dG1462GXNrB96B6Bl6nxRttW"
+            + "RgIgZmYPnnwc0YSmRrxPwlgP7xScALM14fCY38OP1LWLn5E=";
+    private static final String OTHER_CERT = "MIIBYjCCAQmgAwIBAgIIVchUR/YzgdMwCgYIKoZIzj0EAwIwGDEWMBQGA1UEAxMNb3RoZXIuZXhhbXBsZTAgFw0y"
+            + "NjEyMTgwMzI1MjdaGA8yMTI2MTEyNDAzMjUyN1owGDEWMBQGA1UEAxMNb3RoZXIuZXhhbXBsZTBZMBMGByqGSM49"
+            + "AgEGCCqGSM49AwEHA0IABNN2rsk88UawEtSjbojZDWx2K/iqqAHSgg9xYPgExw7EJZPUe9/C1yMJjsOr8k2Bb67s"
+            + "PGrgNTEVlXr7SWcvEjOjOzA5MB0GA1UdDgQWBBRO/Z4w0jZVc3+Y05tefD6Gk2CF1jAYBgNVHREEETAPgg1vdGhl"
+            + "ci5leGFtcGxlMAoGCCqGSM49BAMCA0cAMEQCIC9dz2696tSIMMlBVZBD5ot3RoWsH5cs1moT3kbmf2CkAiBslUVn"
+            + "ugDLVNxOue8yQ+nVykRgYg1hAL0hEaUItqJJkg==";
+
+    /** A TLS session whose peer shows the given certificate. */
+    private static SSLSession session(String base64) throws Exception {
+        Certificate cert = CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(base64)));
+        return (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(), new Class<?>[] {SSLSession.class},
+                (proxy, method, args) -> "getPeerCertificates".equals(method.getName()) ? new Certificate[] {cert} : null);
+    }
+
+    /** A dispatch IP is taken for the API domain only with that domain's certificate. */
+    @Test
+    public void knownIpNeedsTheApiDomainsCertificate() throws Exception {
+        HostnameVerifier verifier = SSLSocketClient.hostnameVerifier();
+        assertTrue(verifier.verify(DispatchCenter.IP_ADDRESSES[0], session(PRIMARY_CERT)));
+        assertFalse(verifier.verify(DispatchCenter.IP_ADDRESSES[0], session(OTHER_CERT)));
     }
 
     /** Cookies a response sets reach the WebView store; none are added to the app's own requests. */
