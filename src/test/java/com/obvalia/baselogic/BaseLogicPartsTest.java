@@ -27,6 +27,8 @@ import com.obvalia.baselogic.dialog.UserPrivacyOperation;
 import com.obvalia.baselogic.fragment.DefaultFragmentTransactor;
 import com.obvalia.baselogic.fragment.FragmentTransactor;
 import com.obvalia.baselogic.popup.popuplist.PopupManager;
+import com.obvalia.baselogic.serverconfig.OnlineConfig;
+import com.obvalia.baselogic.serverconfig.OnlineResourceManager;
 import com.obvalia.log.Param;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baselogic.R;
@@ -46,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-/** The base logic's privacy dialog (with its link holder), the tablet advertising pop-up, the fragment transactor and the popup queue. */
+/** The base logic's privacy dialog (with its link holder), the tablet advertising pop-up, the fragment transactor, the popup queue and the online resources. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLogicPartsTest {
     @Rule
@@ -215,5 +217,23 @@ public class BaseLogicPartsTest {
         assertEquals("[update, opens a screen]", shown.toString());
         main.pause().resume();
         assertEquals("[update, opens a screen, next]", shown.toString());
+    }
+
+    /** An online resource's listeners hear of it when its file has come down, not when the download failed. */
+    @Test
+    public void onlineResourceListenersHearOfDownloadedFilesOnly() throws Exception {
+        List<OnlineResourceManager.DownloadType> told = new ArrayList<>();
+        OnlineResourceManager.getInstance().addDownloadListener(told::add);
+        OnlineConfig.getInstance().getResource()
+                .put("country", new JSONObject().put("md5", "c1").put("url", "https://cdn.service.example/files/country.txt"));
+        OnlineResourceManager.getInstance().downloadAllResources();
+        StubServerRule.idleUntil(() -> stub.requests().stream().anyMatch(r -> r.path.equals("/files/country.txt")));
+        StubServerRule.idleFor(500);
+        assertEquals(List.of(), told);
+
+        stub.write("files/country.txt", "[]");
+        OnlineResourceManager.getInstance().downloadAllResources();
+        StubServerRule.idleUntil(() -> !told.isEmpty());
+        assertEquals(List.of(OnlineResourceManager.DownloadType.kCountry), told);
     }
 }

@@ -105,7 +105,7 @@ public class OnlineResourceManager implements OnlineConfig.OnlineConfigUpdateLis
 
   /**
    * Skips keys with no resource entry and files already on disk. Listeners are told the type once
-   * the task finishes.
+   * the task has downloaded the file.
    */
   private void downloadIfMissing(String key, final DownloadType type) {
     String path = getLocalPath(key);
@@ -126,7 +126,9 @@ public class OnlineResourceManager implements OnlineConfig.OnlineConfigUpdateLis
   }
 
   private void onDownloadTaskFinish(DownloadType type, HttpTask task) {
-    notifyResourceDownloaded(type);
+    if (task.result.success) {
+      notifyResourceDownloaded(type);
+    }
   }
 
   private void notifyResourceDownloaded(DownloadType type) {
