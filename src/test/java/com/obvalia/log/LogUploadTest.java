@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.obvalia.log.lifecycle.AppLifeMgr;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.utils.PathManager;
 import com.rendavel.stubserver.StubServer;
@@ -16,13 +18,17 @@ import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Log records written to file and uploaded in batches; zipped log files uploaded at start. */
+/** Log records written to file and uploaded in batches; zipped log files uploaded at start; the app's foreground and background. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
     @Rule
@@ -87,5 +93,27 @@ public class LogUploadTest {
             assertTrue(posted.body, posted.body.contains(part));
         }
         assertTrue(big.exists());
+    }
+
+    /** The app's state listeners hear onBackground when its screen stops and onForeground when it comes back. */
+    @Test
+    public void stateListenersHearBackgroundThenForeground() {
+        AppLifeMgr.initialize(stub.app);
+        List<String> heard = new ArrayList<>();
+        AppLifeMgr.getInstance().addListener(new AppLifeMgr.FrontBackgroundListener() {
+            @Override
+            public void onForeground() {
+                heard.add("foreground");
+            }
+
+            @Override
+            public void onBackground() {
+                heard.add("background");
+            }
+        });
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause().stop();
+        screen.restart().resume();
+        assertEquals(List.of("background", "foreground"), heard);
     }
 }

@@ -213,7 +213,7 @@ public class AppLifeMgr implements Application.ActivityLifecycleCallbacks, Compo
             TKLog.reportEvent("appBackGround", "switch_back_groud");
             backgroundTime = System.currentTimeMillis();
             LogManager.getInstance().reportLogs(7);
-            notifyForeground();
+            notifyBackground();
         } else { //返回前台
             /**
              * 超过阈值后，重新生成会话ID
@@ -225,7 +225,7 @@ public class AppLifeMgr implements Application.ActivityLifecycleCallbacks, Compo
             if (null != activity) {
                 TKLog.onAppForeground(activity.getClass().getName());
             }
-            notifyBackground();
+            notifyForeground();
         }
     }
 
