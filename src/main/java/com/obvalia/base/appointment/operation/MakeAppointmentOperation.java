@@ -327,8 +327,8 @@ public class MakeAppointmentOperation {
     }
 
     /**
-     * If SDAlertDlg.show returns null, the subscription is sent without a confirmation instead of
-     * being dropped. The context must be an Activity.
+     * If SDAlertDlg.show returns null, nothing is subscribed, as the user never confirmed. The
+     * context must be an Activity.
      */
     private static void showSubscribeAlert(Context context, Schedule schedule, long kid, String dlgMsg, long fine, HttpTask.Listener listener) {
         SDAlertDlg dlg = SDAlertDlg.show(
@@ -346,8 +346,6 @@ public class MakeAppointmentOperation {
 
         if (dlg != null) {
             dlg.setConfirmTextColor(R.color.main_green).setCancelTextColor(R.color.text_color_80);
-        } else {
-            subscribeSchedule(context, schedule, kid, fine, listener);
         }
     }
 
