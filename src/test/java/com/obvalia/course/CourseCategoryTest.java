@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.course.category.CategoryDetailActivity;
@@ -21,6 +23,7 @@ import com.obvalia.course.category.CategoryMoreActivity;
 import com.obvalia.course.category.LessonGroupDetailActivity;
 import com.obvalia.course.category.SubCategoryListActivity;
 import com.obvalia.course.category.SubCategorySelectActivity;
+import com.obvalia.course.category.adapter.HorizontalLessonCategoryAdapter;
 import com.obvalia.course.category.model.CourseCategory;
 import com.obvalia.course.category.model.CourseCategoryManager;
 import com.obvalia.network.ServedScreen;
@@ -113,6 +116,18 @@ public class CourseCategoryTest {
         Activity screen = route("/course/activity/lesson_group_detail", extras, LessonGroupDetailActivity.class);
         awaitText(screen, "Piano Basics");
         assertEquals("summer", new JSONObject(request(stub, "/klian/ugc/curriculum/group/have").body).getString("gtype"));
+    }
+
+    @Test
+    public void horizontalCategoryStripShowsCategoriesAtTheGivenWidth() throws Exception {
+        FragmentActivity host = open(FragmentActivity.class);
+        RecyclerView strip = new RecyclerView(host);
+        strip.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+        strip.setAdapter(new HorizontalLessonCategoryAdapter(host, new ArrayList<>(List.of(
+                new CourseCategory().parse(new JSONObject("{\"ccid\":3,\"title\":\"Music\"}")))), 120));
+        host.setContentView(strip);
+        awaitText(host, "Music");
+        assertEquals(120, strip.getChildAt(0).getWidth());
     }
 
     @Test

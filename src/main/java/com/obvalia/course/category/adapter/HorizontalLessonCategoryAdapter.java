@@ -86,6 +86,12 @@ public class HorizontalLessonCategoryAdapter extends RecyclerView.Adapter<Horizo
 
     private int itemWidth;
 
+    public HorizontalLessonCategoryAdapter(Context context, ArrayList<CourseCategory> categories, int itemWidth) {
+        this.context = context;
+        this.categories = categories;
+        this.itemWidth = itemWidth;
+    }
+
     public Object getItem(int position) {
         return categories.get(position);
     }
