@@ -229,4 +229,16 @@ public class CourseMoreTest {
         assertEquals(9, body.getLong("lessonid"));
         awaitText(screen, "Unit Two");
     }
+
+    @Test
+    public void courseWarePickerWithoutLocalPicturesShowsTheWare() throws Exception {
+        stub.write("klian/ugc/curriculum/courseware/get.json", ok("{\"ent\":{}}"));
+        ArrayList<com.obvalia.course.courseware.CourseWare> wares = new ArrayList<>(List.of(
+                new com.obvalia.course.courseware.CourseWare().parse(new JSONObject("{\"kid\":3,\"clid\":6,\"lessonid\":8,\"name\":\"Unit One\"}")),
+                new com.obvalia.course.courseware.CourseWare().parse(new JSONObject("{\"kid\":3,\"clid\":7,\"lessonid\":9,\"name\":\"Unit Two\"}"))));
+        com.obvalia.course.courseware.SelectCourseWareActivity.startWithLocal(host, wares, wares.get(1), 5, true, false, false);
+        Activity screen = org.robolectric.Robolectric.buildActivity(com.obvalia.course.courseware.SelectCourseWareActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        awaitText(screen, "Unit Two");
+    }
 }

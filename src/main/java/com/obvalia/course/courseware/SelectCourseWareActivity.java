@@ -182,13 +182,13 @@ public class SelectCourseWareActivity extends
     protected void getViews() {
         if (getMNavBar() != null) {
             getMNavBar().setLeftText("");
+            titleView = getMNavBar().getTvCenter();
+            titleView.setVisibility(View.VISIBLE);
         }
-        // The right-hand button and the tappable title are set up only when needLocal is true.
+        // The right-hand button is set up only when needLocal is true.
         if (needLocal) {
             if (getMNavBar() != null) {
                 getMNavBar().setRightText(getString(R.string.local_picture));
-                titleView = getMNavBar().getTvCenter();
-                titleView.setVisibility(View.VISIBLE);
             }
         }
         courseWareList = findViewById(R.id.courseWareList);
