@@ -101,6 +101,16 @@ public class CourseDetailTest {
     }
 
     @Test
+    public void singleClassListsServedRecommendations() throws Exception {
+        stub.write("klian/ugc/curriculum/detail.json",
+                detail(5).replace("\"recinfo\":[]", "\"recinfo\":[{\"kid\":102,\"uid\":5,\"title\":\"Violin Steps\"}]"));
+        service.openCourse(host, 0, 0, 101, 5);
+        Activity screen = Robolectric.buildActivity(SingleClassDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        awaitText(screen, "Violin Steps");
+    }
+
+    @Test
     public void unsupportedCourseTypeOpensNothing() {
         service.openCourse(host, 0, 0, 101, 6);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -73,6 +73,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
         implements View.OnClickListener, BaseList.OnListUpdateListener {
     private View freeTrialView;
     private QueryListView2 recommendList;
+    private OffPriceLessonList recommendLessons;
     private Course course;
     private TextView promptView;
     private long referSource = 0;
@@ -325,6 +326,7 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
             course.setDuration(duration.get(course.getTeacherId()));
             list.add(course);
         }
+        recommendLessons.replaceItems(list);
     }
 
 
@@ -465,8 +467,8 @@ public class SingleClassDetailActivity extends BaseBindingActivity<RendaVelViewM
         promptView.setVisibility(View.GONE);
         recommendList.disableRefreshAndLoadMore();
         recommendList.getRefreshableView().addHeaderView(headerHolder.getRootView());
-        OffPriceLessonList list = new OffPriceLessonList("");
-        recommendList.bind(list, new LessonAdapter(SingleClassDetailActivity.this, list, Channel.kRelativeRecommend));
+        recommendLessons = new OffPriceLessonList("");
+        recommendList.bind(recommendLessons, new LessonAdapter(SingleClassDetailActivity.this, recommendLessons, Channel.kRelativeRecommend));
     }
 
     @Override
