@@ -203,6 +203,16 @@ public class CourseMoreTest {
     }
 
     @Test
+    public void appointmentShareStaysOpenWhenRecreated() throws Exception {
+        com.obvalia.course.share.OfficialClassAppointmentShareActivity.start(host, course(),
+                new cn.weldalor.im.picture.PictureMessageContent("o.png", "t.png"));
+        org.robolectric.android.controller.ActivityController<?> screen = org.robolectric.Robolectric.buildActivity(
+                com.obvalia.course.share.OfficialClassAppointmentShareActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        screen.recreate();
+        assertFalse(screen.get().isFinishing());
+    }
+
+    @Test
     public void coursePictureOpensAtTheRecordedPage() throws Exception {
         ArrayList<com.obvalia.image.InnerPhoto> photos = new ArrayList<>(List.of(
                 new com.obvalia.image.InnerPhoto("t1.png", "o1.png"), new com.obvalia.image.InnerPhoto("t2.png", "o2.png")));

@@ -170,12 +170,23 @@ public class OfficialClassAppointmentShareActivity
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
+    // A screen re-created after rotation or a killed process takes its course back from the saved
+    // state, as start() handed it over only once.
+    if (savedInstanceState != null) {
+      pendingCourse = (Course) savedInstanceState.getSerializable("course");
+    }
     super.onCreate(savedInstanceState);
 
     // Runs after super.onCreate. The picture loads only if pictureContent is set by then.
     if (pictureContent != null) {
       ImageLoaderImpl.getInstance().loadImage(pictureContent.getOriginUrl(), this::showPicture);
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("course", course);
   }
 
   @Override
