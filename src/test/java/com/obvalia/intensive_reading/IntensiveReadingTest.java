@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.intensive_reading.model.InteractivePictureBookAppointmentRecordList;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 
@@ -59,6 +60,17 @@ public class IntensiveReadingTest {
         Activity screen = openHome();
         awaitText(screen, "Unit Fruit");
         assertEquals(5, new JSONObject(request(stub, "/klian/ugc/interactclass/classroomtime/hold/list").body).getLong("kid"));
+    }
+
+    @Test
+    public void appointmentRecordsAreTheServedProgressOfTheCourse() throws Exception {
+        stub.write("klian/ugc/interactclass/classroomtime/audition/progress.json",
+                ok("{\"ent\":{\"items\":[{\"stamp\":" + NOON + ",\"isfinish\":true,\"isopen\":true,\"content\":\"Lesson One\"}]}}"));
+        InteractivePictureBookAppointmentRecordList records = new InteractivePictureBookAppointmentRecordList(5L);
+        records.refresh();
+        StubServerRule.idleUntil(() -> records.itemCount() == 1);
+        assertEquals("Lesson One", records.itemAt(0).getContent());
+        assertEquals(5, new JSONObject(request(stub, "/klian/ugc/interactclass/classroomtime/audition/progress").body).getLong("kid"));
     }
 
     @Test

@@ -20,6 +20,6 @@ class InteractivePictureBookAppointmentRecordList(val courseId: Long = 0): Query
     }
 
     override fun getQueryUrlSuffix(): String {
-        return "/ugc/interactclass/classroomtime/hold/list"
+        return "/ugc/interactclass/classroomtime/audition/progress"
     }
 }
