@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvalia.intensive_reading.dialog.AppointmentProgressDlg;
 import com.obvalia.intensive_reading.model.InteractivePictureBookAppointmentRecordList;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
@@ -71,6 +74,19 @@ public class IntensiveReadingTest {
         StubServerRule.idleUntil(() -> records.itemCount() == 1);
         assertEquals("Lesson One", records.itemAt(0).getContent());
         assertEquals(5, new JSONObject(request(stub, "/klian/ugc/interactclass/classroomtime/audition/progress").body).getLong("kid"));
+    }
+
+    @Test
+    public void progressDialogTitleFillsTheViewWithItsId() {
+        Activity host = open(FragmentActivity.class);
+        TextView title = new TextView(host);
+        title.setId(android.R.id.text1);
+        FrameLayout box = new FrameLayout(host);
+        box.addView(title);
+        AppointmentProgressDlg.Companion.TitleHolder holder = new AppointmentProgressDlg.Companion.TitleHolder(android.R.id.text1);
+        holder.setTitle("Week Plan");
+        holder.getView(null, box);
+        assertEquals("Week Plan", title.getText().toString());
     }
 
     @Test

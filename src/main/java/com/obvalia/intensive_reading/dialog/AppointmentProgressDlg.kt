@@ -11,14 +11,14 @@ import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
 import java.util.ArrayList
 
 /**
- * Holders for the progress dialog; each binds one view from properties that must be set before
- * onGetView runs.
+ * Holders for the progress dialog; each binds the view with the id it is built with, from
+ * properties that must be set before onGetView runs.
  */
 class AppointmentProgressDlg {
     companion object {
 
-        class TitleHolder protected constructor() :
-            RendaVelDialog.Companion.ViewHolder<TextView>(0) {
+        class TitleHolder(id: Int) :
+            RendaVelDialog.Companion.ViewHolder<TextView>(id) {
             var title: String? = null
 
             override fun onGetView(dialog: RendaVelDialog?, textTitle: TextView) {
@@ -26,8 +26,8 @@ class AppointmentProgressDlg {
             }
         }
 
-        class RuleHolder protected constructor() :
-            RendaVelDialog.Companion.ViewHolder<TextView>(0) {
+        class RuleHolder(id: Int) :
+            RendaVelDialog.Companion.ViewHolder<TextView>(id) {
             var ruleText: String? = null
 
             override fun onGetView(dialog: RendaVelDialog?, textRule: TextView) {
@@ -35,8 +35,8 @@ class AppointmentProgressDlg {
             }
         }
 
-        class RuleTitleHolder protected constructor() :
-            RendaVelDialog.Companion.ViewHolder<TextView>(0) {
+        class RuleTitleHolder(id: Int) :
+            RendaVelDialog.Companion.ViewHolder<TextView>(id) {
             var ruleTitleText: String? = null
 
             override fun onGetView(dialog: RendaVelDialog?, textRuleTitle: TextView) {
@@ -44,8 +44,8 @@ class AppointmentProgressDlg {
             }
         }
 
-        class RuleDividerHolder protected constructor() :
-            RendaVelDialog.Companion.ViewHolder<TextView>(0) {
+        class RuleDividerHolder(id: Int) :
+            RendaVelDialog.Companion.ViewHolder<TextView>(id) {
             var text: String? = null
             var suffix: String? = null
 
@@ -62,8 +62,8 @@ class AppointmentProgressDlg {
             }
         }
 
-        class RecordsHolder protected constructor() :
-            RendaVelDialog.Companion.ViewHolder<GridView>(0) {
+        class RecordsHolder(id: Int) :
+            RendaVelDialog.Companion.ViewHolder<GridView>(id) {
             /**
              * Both lateinit fields must be set before onGetView, or reading them throws
              * UninitializedPropertyAccessException.
@@ -83,8 +83,8 @@ class AppointmentProgressDlg {
             }
         }
 
-        class CloseHolder protected constructor() :
-            RendaVelDialog.Companion.ViewHolder<ImageView>(0) {
+        class CloseHolder(id: Int) :
+            RendaVelDialog.Companion.ViewHolder<ImageView>(id) {
 
             override fun onGetView(dialog: RendaVelDialog?, view: ImageView) {
                 view.setOnClickListener {
