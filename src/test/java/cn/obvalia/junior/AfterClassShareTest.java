@@ -254,6 +254,28 @@ public class AfterClassShareTest {
         assertTrue(texts(dialogView()), texts(dialogView()).contains("+600"));
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void studyDiaryShareAsksForTheCoinsItOffers() throws Exception {
+        String image = weChatAndTheDiaryPicture();
+        long now = System.currentTimeMillis() / 1000;
+        stub.write("klian/order/student/list.json", ok("{\"ent\":{\"more\":false,\"items\":[{\"orderid\":501,\"lessonid\":61,"
+                + "\"stuid\":42,\"teaid\":9,\"stamp\":" + now + ",\"starttime\":" + now + "}]}}"));
+        stub.write("klian/cottage/growthdiary/share/tips/get.json", ok("{\"ent\":{\"buttontext\":\"Share\"}}"));
+        stub.write("klian/cottage/hasshareweekly.json", ok("{\"ent\":{\"buttontext\":\"Go\",\"shouleshare\":true,\"coin\":1,"
+                + "\"firstpagealerttext\":\"Share the diary\",\"shouldrewardcoin\":600}}"));
+        stub.write("klian/order/student/share/get/image.json", ok("{\"ent\":{\"origin\":" + image + ",\"tiny\":" + image + "}}"));
+        stub.write("klian/kidapi/kidstudentother/user/share/check.json", ok("{\"ent\":{\"success\":true}}"));
+        stub.write("klian/order/student/order/shareweeklycoin.json", ok("{\"ent\":{\"grant\":true}}"));
+        ((CheckStudyDiaryShareService) ARouter.getInstance().build("/junior_afterclass/service/CheckStudyDiaryShare").navigation())
+                .shareStudyDiary();
+        awaitDialog("Share the diary");
+        ServedScreen.tap(dialogView().findViewById(R.id.tvShare));
+        weChatTakesTheShare();
+        // the shared diary asks for the +600 its dialog offered
+        assertEquals(600, new JSONObject(request(stub, "/klian/cottage/growthdiary/share/info/get").body).getInt("coin"));
+    }
+
     private static final String ORDERS = "{\"ent\":{\"offset\":1,\"more\":false,\"items\":[{\"orderid\":501,\"lessonid\":61,\"stuid\":42,"
             + "\"teaid\":9,\"stamp\":1765000000,\"title\":\"Junior English\",\"lessontitle\":\"Unit 2 Animals\",\"coursetitle\":\"Level 1\"}]},"
             + "\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}";
@@ -280,16 +302,7 @@ public class AfterClassShareTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void weChatsShareReplyToTheDiaryShareOpensTheInvite() throws Exception {
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(
-                new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
-        shadowOf(stub.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        android.graphics.Bitmap diary = android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888);
-        diary.eraseColor(0xff8d6e63);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(stub.write("img/diary.png", ""))) {
-            diary.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        String image = "{\"url\":\"https://img.example/img/diary.png\"}";
+        String image = weChatAndTheDiaryPicture();
         // a lesson with its courseware: the list shows its diary share
         stub.write("klian/order/student/list/all.json", ok(ORDERS.replace("\"orderid\":501,", "\"orderid\":501,\"coursewareid\":3,")));
         stub.write("klian/order/student/share/get/image.json", ok("{\"ent\":{\"origin\":" + image + ",\"tiny\":" + image + "}}"));
@@ -303,6 +316,28 @@ public class AfterClassShareTest {
         ServedScreen.tap(ServedScreen.shown(courses.getWindow().getDecorView(), "分享成长日记"));
         awaitDialog("What a lesson today!");
         ServedScreen.tap(dialogView().findViewById(R.id.btn_copy_and_share));
+        weChatTakesTheShare();
+        // the reply reached the share's handler (its server check), and the diary share goes on to the invite
+        request(stub, "/klian/kidapi/kidstudentother/user/share/check");
+        awaitDialog("Shared! You got 5 stars");
+        ServedScreen.assertReads(dialogView().findViewById(R.id.tvShareTips));
+    }
+
+    /** WeChat is installed, the app may save, and the server holds the diary picture; gives its JSON. */
+    private String weChatAndTheDiaryPicture() throws Exception {
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(
+                new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
+        shadowOf(stub.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.graphics.Bitmap diary = android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        diary.eraseColor(0xff8d6e63);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(stub.write("img/diary.png", ""))) {
+            diary.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "{\"url\":\"https://img.example/img/diary.png\"}";
+    }
+
+    private void weChatTakesTheShare() throws Exception {
         // WeChat gets the diary through its SDK, and answers it as its SDK does: the reply with the
         // request's transaction, sent to the app's entry screen with the SDK's checksum
         android.content.Intent request = ServedScreen.nextStarted();
@@ -318,10 +353,6 @@ public class AfterClassShareTest {
                 Class.forName(declared.activityInfo.name).asSubclass(Activity.class), toEntry).create();
         assertTrue(entry.get().isFinishing());
         entry.destroy();
-        // the reply reached the share's handler (its server check), and the diary share goes on to the invite
-        request(stub, "/klian/kidapi/kidstudentother/user/share/check");
-        awaitDialog("Shared! You got 5 stars");
-        ServedScreen.assertReads(dialogView().findViewById(R.id.tvShareTips));
     }
 
     @Test

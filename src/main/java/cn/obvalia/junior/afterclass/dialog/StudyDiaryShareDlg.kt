@@ -76,7 +76,7 @@ class StudyDiaryShareDlg(activity: Activity, info: StudyDiaryShareInfo?, dismiss
                     // placeholder. For text "分享成长日记" it starts at 7 and ends at 13.
                     val end = start + 6
                     view.text = SpanUtils.setCenterImage(activity, s, start, end, R.drawable.star_coin_middle)
-                    shareUtil.shareScene = start
+                    shareUtil.shareScene = info.shareType
                     shareUtil.setDialogShown(info.isEnabled())
                 } else {
                     view.text = text
