@@ -2,6 +2,9 @@ package cn.weldalor.im.chat;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.weldalor.im.chat.bridge.DefaultChatBridge;
+import cn.weldalor.im.chat.bridge.IChatMsg;
+import cn.weldalor.im.chat.bridge.IChatProcessor;
 import cn.weldalor.im.chat.group.GroupManager;
 
 import com.obvalia.account.Account;
@@ -10,6 +13,8 @@ import com.obvalia.network.StubServerRule;
 
 import com.rendavel.stubserver.StubServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
@@ -69,5 +74,37 @@ public class ChatManagerTest {
 
         chats.markAllRead();
         assertEquals(0, chats.getTotalUnreadCount());
+    }
+
+    @Test
+    public void defaultBridgeHandsAMessageToTheProcessorsOfItsType() throws Exception {
+        ChatInfo info = new SingleChatInfo(new JSONObject());
+        IChatProcessor processor = new IChatProcessor() {
+            @Override
+            public ChatInfo processMessage(ChatMessage msg) {
+                return info;
+            }
+
+            @Override
+            public ChatInfo flush(android.content.Context context) {
+                return null;
+            }
+        };
+        androidx.collection.ArrayMap<ChatMessageType, IChatProcessor> processors = new androidx.collection.ArrayMap<>();
+        processors.put(ChatMessageType.kText, processor);
+        List<String> got = new ArrayList<>();
+        DefaultChatBridge bridge = new DefaultChatBridge(new IChatMsg() {
+            @Override
+            public void onPrimaryInfo(ChatMessageType type, ChatInfo i) {
+                got.add("primary " + type);
+            }
+
+            @Override
+            public void onSecondaryInfo(ChatMessageType type, ChatInfo i) {
+                got.add("secondary " + type);
+            }
+        }, processors, new androidx.collection.ArrayMap<>());
+        bridge.dispatchMessage(new ChatMessage(ChatType.kSingleChat, ChatMessageType.kText.getValue()));
+        assertEquals(Arrays.asList("primary kText"), got);
     }
 }

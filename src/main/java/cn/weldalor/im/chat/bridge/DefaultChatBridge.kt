@@ -12,10 +12,11 @@ import cn.weldalor.im.chat.ChatMessageType
  * 聊天桥的默认实现, 按消息类型把消息交给两级消息处理器,
  * 处理器生成的信息再交给IChatMsg
  */
-class DefaultChatBridge : ChatBridge() {
-    private lateinit var chatMsg: IChatMsg
-    private lateinit var processorsByType: ArrayMap<ChatMessageType, IChatProcessor>
-    private lateinit var secondaryProcessorsByType: ArrayMap<ChatMessageType, IChatProcessor>
+class DefaultChatBridge(
+    private val chatMsg: IChatMsg,
+    private val processorsByType: ArrayMap<ChatMessageType, IChatProcessor>,
+    private val secondaryProcessorsByType: ArrayMap<ChatMessageType, IChatProcessor>
+) : ChatBridge() {
 
     /**
      * The primary processor runs before the secondary one. A type may have both, one or neither,
