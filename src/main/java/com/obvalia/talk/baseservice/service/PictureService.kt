@@ -39,7 +39,7 @@ interface PictureService : IProvider {
     }
 
     /**
-     * Keeps the uploaded photos for later reuse.
+     * Deletes the app's cached copies (original and thumbnail) of photos that have been posted.
      */
     fun savePictures(selectedPictures: ArrayList<InnerPhoto>)
 
