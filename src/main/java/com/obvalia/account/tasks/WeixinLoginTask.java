@@ -12,6 +12,10 @@ import org.json.JSONObject;
 class WeixinLoginTask implements HttpTask.Listener {
     private AccountTaskCallbackExpanded callback;
 
+    WeixinLoginTask(AccountTaskCallbackExpanded callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void onTaskFinish(HttpTask task) {
         if (task.result.success) {
