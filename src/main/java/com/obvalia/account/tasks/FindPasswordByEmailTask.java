@@ -16,7 +16,7 @@ class FindPasswordByEmailTask implements HttpTask.Listener {
         JSONObject json = task.result.data;
         if (success) {
             if (AccountUtil.hasMid(json)) {
-                AccountUtil.saveLoginInfoWithPassword(json, email);
+                AccountUtil.saveLoginInfo(json);
                 AccountImpl.getCurrentInstance().saveLastLoginType(4);
                 if (null != callback) {
                     callback.onFinish(true, null);

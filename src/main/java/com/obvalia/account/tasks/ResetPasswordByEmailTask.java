@@ -16,7 +16,7 @@ class ResetPasswordByEmailTask implements HttpTask.Listener {
         if (task.result.success) {
             JSONObject json = task.result.data;
             if (AccountUtil.hasMid(json)) {
-                AccountUtil.saveLoginInfoWithPassword(json, email);
+                AccountUtil.saveLoginInfo(json);
                 AccountImpl.getCurrentInstance().saveLastLoginType(4);
                 if (callback != null) {
                     callback.onFinish(true, null);
