@@ -51,12 +51,11 @@ public class JuniorAccountInfoActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Every result goes to the content fragment when it exists. super runs only when the
-        // fragment is null.
+        // super dispatches the results of launchers (a fragment's startActivityForResult among
+        // them); every result also goes to the content fragment when it exists.
+        super.onActivityResult(requestCode, resultCode, data);
         if (Objects.nonNull(contentFragment)) {
             contentFragment.onActivityResult(requestCode, resultCode, data);
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.account.AccountImpl;
 import com.obvalia.junior.R;
@@ -82,6 +84,17 @@ public class JuniorSettingsTest {
         screen.findViewById(R.id.text_english_name).performClick();
         StubServerRule.idleUntil(() -> shadowOf(stub.app).peekNextStartedActivity() != null);
         assertEquals("Mia", shadowOf(stub.app).getNextStartedActivity().getStringExtra("keyName"));
+    }
+
+    @Test
+    public void theAccountPageShowsTheNicknameItsFragmentsEditorReturns() throws Exception {
+        FragmentActivity screen = (FragmentActivity) ServedScreen.route(ARouter.getInstance().build("/junior_setting/junior/account/info"));
+        awaitText(screen, "Tommy");
+        Intent editor = ServedScreen.intent(JuniorModifyNickNameActivity.class);
+        screen.getSupportFragmentManager().findFragmentById(R.id.rootView).startActivityForResult(editor, 1003);
+        account.updateFromJson2(new JSONObject("{\"member_info\":{\"name\":\"Bobby\"}}"));
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, null);
+        awaitText(screen, "Bobby");
     }
 
     @Test
