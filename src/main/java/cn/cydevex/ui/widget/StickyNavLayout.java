@@ -1,9 +1,12 @@
 package cn.cydevex.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -58,8 +61,14 @@ public class StickyNavLayout extends LinearLayout {
         }
     }
 
-    protected StickyNavLayout() {
-        super(null);
+    public StickyNavLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        scroller = new OverScroller(context);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        maxVelocity = configuration.getScaledMaximumFlingVelocity();
+        minVelocity = configuration.getScaledMinimumFlingVelocity();
     }
 
     private void ensureVelocityTracker() {
