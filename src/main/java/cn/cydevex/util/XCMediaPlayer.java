@@ -98,7 +98,6 @@ public class XCMediaPlayer extends MediaPlayer {
 
             if ((pendingActions & PENDING_SEEK) != 0) {
                 pendingActions &= ~PENDING_SEEK;
-                XCMediaPlayer.super.seekTo(seekPosition);
                 doSeekTo();
             }
 
