@@ -1508,7 +1508,9 @@ public class WebBridge {
             @Override
             public boolean handle(Param request, Callback callback) {
                 int location = request.getInt("location", 0);
-                achieveCallback.checkAchievement(location);
+                if (achieveCallback != null) {
+                    achieveCallback.checkAchievement(location);
+                }
                 callback.onSuccess2(null);
                 return true;
             }

@@ -130,6 +130,16 @@ public class WebViewFragmentTest {
     }
 
     @Test
+    public void pageCheckingAnAchievementIsAnswered() {
+        RendaVelWebView view = activity.findViewById(R.id.wvWebPage);
+        view.getWebBridge().jsInterface.call("{\"callId\":\"a1\",\"module\":\"achievement\",\"method\":\"check\","
+                + "\"param\":{\"location\":3}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
+        assertTrue(js, js.contains("\"callId\":\"a1\"") && !js.contains("\"error\""));
+    }
+
+    @Test
     public void titleBarShowsTheGivenTitleThenThePageTitle() {
         assertTrue(texts(activity), texts(activity).contains("Help"));
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Order form");
