@@ -203,6 +203,16 @@ public class CourseMoreTest {
     }
 
     @Test
+    public void appointmentShareStaysOpenWhenRecreated() throws Exception {
+        com.obvalia.course.share.OfficialClassAppointmentShareActivity.start(host, course(),
+                new cn.weldalor.im.picture.PictureMessageContent("o.png", "t.png"));
+        org.robolectric.android.controller.ActivityController<?> screen = org.robolectric.Robolectric.buildActivity(
+                com.obvalia.course.share.OfficialClassAppointmentShareActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        screen.recreate();
+        assertFalse(screen.get().isFinishing());
+    }
+
+    @Test
     public void coursePictureOpensAtTheRecordedPage() throws Exception {
         ArrayList<com.obvalia.image.InnerPhoto> photos = new ArrayList<>(List.of(
                 new com.obvalia.image.InnerPhoto("t1.png", "o1.png"), new com.obvalia.image.InnerPhoto("t2.png", "o2.png")));
@@ -227,6 +237,18 @@ public class CourseMoreTest {
         assertEquals(3, body.getLong("kid"));
         assertEquals(7, body.getLong("clid"));
         assertEquals(9, body.getLong("lessonid"));
+        awaitText(screen, "Unit Two");
+    }
+
+    @Test
+    public void courseWarePickerWithoutLocalPicturesShowsTheWare() throws Exception {
+        stub.write("klian/ugc/curriculum/courseware/get.json", ok("{\"ent\":{}}"));
+        ArrayList<com.obvalia.course.courseware.CourseWare> wares = new ArrayList<>(List.of(
+                new com.obvalia.course.courseware.CourseWare().parse(new JSONObject("{\"kid\":3,\"clid\":6,\"lessonid\":8,\"name\":\"Unit One\"}")),
+                new com.obvalia.course.courseware.CourseWare().parse(new JSONObject("{\"kid\":3,\"clid\":7,\"lessonid\":9,\"name\":\"Unit Two\"}"))));
+        com.obvalia.course.courseware.SelectCourseWareActivity.startWithLocal(host, wares, wares.get(1), 5, true, false, false);
+        Activity screen = org.robolectric.Robolectric.buildActivity(com.obvalia.course.courseware.SelectCourseWareActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         awaitText(screen, "Unit Two");
     }
 }
