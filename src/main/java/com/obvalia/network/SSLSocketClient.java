@@ -14,16 +14,16 @@ public class SSLSocketClient {
     }
 
     private static boolean verifyHost(String hostname, SSLSession session) {
+        HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();// 从系统获取默认的校验
         if (DispatchCenter.isKnownIp(hostname)) {
             // A known IP stands in for the API domains, so its certificate must name one of them.
             for (String domain : DispatchCenter.PRIMARY_DOMAINS) {
-                if (HttpsURLConnection.getDefaultHostnameVerifier().verify(domain, session)) {
+                if (hv.verify(domain, session)) {
                     return true;
                 }
             }
             return false;
         }
-        HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();// 从系统获取默认的校验
         return hv.verify(hostname, session);
     }
 }
