@@ -248,7 +248,7 @@ public class HttpEngine {
     if (netStatsListener != null) {
       String protocol = getUrlProtocol(call.request().url().toString());
       String host = getHost(call.request().url().toString());
-      netStatsListener.onStatsSuccess(protocol, host,
+      netStatsListener.onStatsFailure(protocol, host,
               callHostMap.containsKey(call) ? callHostMap.get(call) : "");
     }
   }
@@ -261,7 +261,7 @@ public class HttpEngine {
     if (netStatsListener != null) {
       String protocol = getUrlProtocol(call.request().url().toString());
       String host = getHost(call.request().url().toString());
-      netStatsListener.onStatsFailure(protocol, host,
+      netStatsListener.onStatsSuccess(protocol, host,
               callHostMap.containsKey(call) ? callHostMap.get(call) : "");
     }
   }

@@ -16,8 +16,10 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
+import com.obvalia.log.LogManager;
 import com.obvalia.network.cookie.CookieHandler;
 import com.obvalia.network.hostswitcher.DispatchCenter;
+import com.obvalia.network.logger.NetStatsListener;
 import com.obvalia.utils.Event;
 import com.rendavel.stubserver.StubServer;
 
@@ -131,6 +133,22 @@ public class HttpTaskTest {
         for (String part : new String[] {"name=\"data\"; filename=\"note.txt\"", "file body", "name=\"json\"", "\"busstype\":\"x\""}) {
             assertTrue(posted.body, posted.body.contains(part));
         }
+    }
+
+    /** A served answer counts as a success in the network statistics, not as a failure. */
+    @Test
+    public void servedAnswerCountsAsStatsSuccess() throws Exception {
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        HttpEngine.setNetStatsListener(new NetStatsListener() {
+            @Override public void onStatsSuccess(String url, String params, String resp) { heard.add("success"); }
+            @Override public void onStatsFailure(String url, String params, String err) { heard.add("failure"); }
+        });
+        try {
+            assertTrue(run(new PostTask("/teacherapi/info", null, new JSONObject(), null)).result.success);
+        } finally {
+            HttpEngine.setNetStatsListener(LogManager.getNetStatsLogger());
+        }
+        assertEquals(Collections.singletonList("success"), heard);
     }
 
     /** A download writes the served bytes; a failed one leaves no file behind. */
