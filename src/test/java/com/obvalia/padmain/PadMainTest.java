@@ -330,6 +330,14 @@ public class PadMainTest {
     }
 
     @Test
+    public void allPodcastsLinkOpensInsideTheScreen() throws Exception {
+        JuniorMainPadActivity main = (JuniorMainPadActivity) openMain();
+        assertTrue(main.getFragmentTransactor().transactActivity("/podcast/all", new com.obvalia.log.Param()));
+        StubServerRule.idleFor(100);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragmentContainerBg).getVisibility());
+    }
+
+    @Test
     public void orderAnswerWithoutEntStillShowsTheCards() throws Exception {
         stub.write("klian/kidapi/curriculum/homepage/cards/ipad/get.json", ok("{\"ent\":{\"coursecards\":["
                 + "{\"coursetitle\":\"Phonics Level 2\",\"kid\":7,\"showimage\":\"\"}]}}"));

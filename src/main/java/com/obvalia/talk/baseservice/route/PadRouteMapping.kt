@@ -12,7 +12,7 @@ object PadRouteMapping {
         put("/course/activity/buy/collection", "/course/fragment/buy/collection")
         put("/wallet/activity/my", "/wallet/fragment/junior")
         put("/pay/coupon/mycoupon", "/pay/coupon/fragment/mycoupon")
-        put("/podcast/all", "/moments/main/fragment")
+        put("/moments/main", "/moments/main/fragment")
         put("/base_appointment/schedule/activity/otherscheduletable", "/base_appointment/schedule/fragment/otherscheduletable")
         put("/junior_appointment/select/single/teacher", "/junior_appointment/select/single/teacher/fragment/outer")
         put("/rendavel_settings/set/activity", "/rendavel_settings/set/fragment")
