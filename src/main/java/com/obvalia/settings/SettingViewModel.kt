@@ -54,6 +54,11 @@ class SettingViewModel : RendaVelViewModel(), IAccountProfile.OnProfileUpdateLis
         auditPassed.value = accountProfile?.privilege == Privilege.kAuditThrough && accountProfile != null && accountProfile!!.isOfficial
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        accountProfile?.removeOnProfileUpdateListener(this)
+    }
+
     fun startUpdateCheck() {
         updateManager?.checkUpdate(lifeCycleOwner)
     }

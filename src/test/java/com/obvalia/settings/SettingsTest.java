@@ -6,6 +6,7 @@ import static com.obvalia.network.ServedScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,21 @@ public class SettingsTest {
 
         assertEquals(0, new JSONObject(request(stub, "/klian/baseapi/base/account/logoff").body).getInt("logofftype"));
         StubServerRule.idleUntil(() -> !account.isLogin());
+    }
+
+    @Test
+    public void aClosedSettingsScreenNoLongerHearsTheProfileOfAGlobalBuild() {
+        com.obvalia.utils.helper.AppHelper.appType = 2;
+        try {
+            androidx.lifecycle.ViewModelStore store = new androidx.lifecycle.ViewModelStore();
+            SettingViewModel model = com.obvalia.talk.baseservice.viewmodel.RendaVelViewModel.Companion
+                    .obtain(stub.app, () -> store, SettingViewModel.class, null);
+            store.clear();
+            com.obvalia.talk.profile.account.ServerAccountProfile.getInstance().onMemberInfoChanged();
+            assertNull(model.getFreeTalkVisible().getValue());
+        } finally {
+            com.obvalia.utils.helper.AppHelper.appType = 0;
+        }
     }
 
     @Test
