@@ -112,6 +112,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 	private val pageStayTrackId = "1.2_Homepage_page.2_Default_area.2_A514854_ele"
 	private val pageViewTrackId = "1.2_Homepage_page.2_Default_area.2_A608455_ele"
 	private val courseAds = ArrayList<Poster>()
+	private val recSwitchListener: () -> Unit = { loadRecommendData() }
 
 	private fun loadRecommendData() {
 		if (PersonalizedRecHelper.isEnabled()) {
@@ -121,7 +122,7 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 			dataBindingView.recommendTeacherView.visibility = View.GONE
 		}
 
-		PersonalizedRecHelper.addSwitchListener { loadRecommendData() }
+		PersonalizedRecHelper.addSwitchListener(recSwitchListener)
 	}
 
 	private fun refreshData() {
@@ -398,10 +399,12 @@ open class GlobalJuniorHomeFragment : BaseFragment<JuniorGlobalHomeFragmentMainB
 
 	override fun onDestroy() {
 		super.onDestroy()
-		// This releases the listeners registered in initViews and the account profile listener.
+		// This releases the listeners registered in initViews, the account profile listener and
+		// the recommendation switch listener.
 		PushMessageHandler.unregister(this)
 		accountProfile?.removeUpdateListener(this)
 		BadgeManager.getInstance().removeListener(this)
+		PersonalizedRecHelper.removeSwitchListener(recSwitchListener)
 	}
 
 	override fun onProfileUpdated() {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.baselogic.popup.popuplist.PopupManager;
+import com.obvalia.baselogic.utils.PersonalizedRecHelper;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 import com.rendavel.junior.home.R;
@@ -84,6 +85,18 @@ public class GlobalHomeTest {
         stub.write("klian/ugc/curriculum/excellent/get.json", ok("{\"ent\":{\"userinfos\":[{\"id\":9,\"name\":\"Ms Lee\"}]}}"));
         tab("/junior/fragment/globalhome");
         awaitText(host, "Ms Lee");
+    }
+
+    @Test
+    public void homeTabHearsTheRecommendationSwitchOnceAndNoMoreOnceGone() throws Exception {
+        java.lang.reflect.Field field = PersonalizedRecHelper.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        java.util.Collection<?> listeners = (java.util.Collection<?>) field.get(null);
+        int before = listeners.size();
+        Fragment home = tab("/junior/fragment/globalhome");
+        PersonalizedRecHelper.setOpen(false);
+        host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        assertEquals(before, listeners.size());
     }
 
     @Test

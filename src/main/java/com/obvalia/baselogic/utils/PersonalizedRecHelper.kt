@@ -11,7 +11,7 @@ object PersonalizedRecHelper {
     private const val KEY_OPEN = "personalized_rec_open"
     private const val GRAY_KEY = "personalized_rec_switch"
 
-    private val listeners = ArrayList<() -> Unit>()
+    private val listeners = LinkedHashSet<() -> Unit>()
 
     @JvmStatic
     fun isOpen(): Boolean = SPUtil.getBoolean(KEY_OPEN, true)
@@ -36,5 +36,10 @@ object PersonalizedRecHelper {
     @JvmStatic
     fun addSwitchListener(listener: () -> Unit) {
         listeners.add(listener)
+    }
+
+    @JvmStatic
+    fun removeSwitchListener(listener: () -> Unit) {
+        listeners.remove(listener)
     }
 }
