@@ -10,7 +10,7 @@ import com.obvalia.talk.baseui.dialog.base.RendaVelDialog
  * 二文字文本
  * 三底部按钮
  */
-class NormTeletextDialog protected constructor() : RendaVelDialog(null!!, 0) {
+class NormTeletextDialog protected constructor() : RendaVelDialog(null, 0) {
 
     lateinit var activity: Activity
         private set

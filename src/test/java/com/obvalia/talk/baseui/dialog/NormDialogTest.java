@@ -64,6 +64,17 @@ public class NormDialogTest {
     }
 
     @Test
+    public void teletextDialogIsMadeAndReportsItsDismissal() {
+        List<String> events = new ArrayList<>();
+        NormTeletextDialogDismissListener listener = new NormTeletextDialogDismissListener();
+        listener.setOnDismissCallback(() -> { events.add("dismissed"); return null; });
+        NormTeletextDialog dialog = new NormTeletextDialog();
+        dialog.setOnPopupDismissListener(listener);
+        dialog.dismiss(true);
+        assertEquals(List.of("dismissed"), events);
+    }
+
+    @Test
     public void commonToastShowsItsText() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new NormCommonToast(activity, "Saved", Toast.LENGTH_SHORT).show();
