@@ -1,13 +1,18 @@
 package com.obvalia.talk.baseui.utils.voice;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.cydevex.ui.widget.PictureView;
 
 import com.obvalia.talk.baseui.widgets.VoiceProcessWavingView;
+import com.obvalia.utils.AndroidPlatformUtil;
 import com.obvalia.utils.Event;
 
 import de.greenrobot.event.EventBus;
@@ -63,8 +68,19 @@ public class VoicePlayerCloseBarView extends FrameLayout {
         }
     }
 
-    protected VoicePlayerCloseBarView() {
-        super(null);
+    public VoicePlayerCloseBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // One row: the avatar, the title taking the rest of the width, then the waves.
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        int avatarSize = AndroidPlatformUtil.dpToPx(40, context);
+        avatarView = new PictureView(context);
+        row.addView(avatarView, new LinearLayout.LayoutParams(avatarSize, avatarSize));
+        titleView = new TextView(context);
+        row.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        wavingView = new VoiceProcessWavingView(context, null);
+        row.addView(wavingView);
+        addView(row);
     }
 
 }

@@ -1,0 +1,41 @@
+package com.obvalia.talk.baseui.utils.voice;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.obvalia.network.ServedScreen;
+import com.obvalia.talk.baseui.R;
+import com.obvalia.utils.Event;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The talk part's voice views, made as a layout file makes them. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceViewsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private <T extends View> T shown(Class<T> type) throws Exception {
+        T view = type.cast(LayoutInflater.from(activity).createView(type.getName(), null, Robolectric.buildAttributeSet().build()));
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
+    @Test
+    public void closeBarShowsTheVoiceThatStartsPlaying() throws Exception {
+        VoicePlayerCloseBarView bar = shown(VoicePlayerCloseBarView.class);
+        EventBus.getDefault().post(new Event(VoicePlayer.EventType.kStartPlay,
+                new VoicePlayer.VoiceMessage("", "Bedtime story", "", R.mipmap.play_transparent)));
+        assertEquals("Bedtime story|", ServedScreen.texts(bar));
+        activity.setContentView(new View(activity)); // detached, the bar leaves the event bus
+    }
+}
