@@ -7,20 +7,32 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.obvalia.network.ServedScreen;
+import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baseui.R;
+import com.obvalia.talk.baseui.utils.voice.controller.VoiceSimpleControlView;
 import com.obvalia.utils.Event;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The talk part's voice views, made as a layout file makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceViewsTest {
+    /** The context and folders that the voice player reads. */
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private <T extends View> T shown(Class<T> type) throws Exception {
@@ -37,5 +49,19 @@ public class VoiceViewsTest {
                 new VoicePlayer.VoiceMessage("", "Bedtime story", "", R.mipmap.play_transparent)));
         assertEquals("Bedtime story|", ServedScreen.texts(bar));
         activity.setContentView(new View(activity)); // detached, the bar leaves the event bus
+    }
+
+    @Test
+    public void simpleControlPlaysItsVoiceWhenTapped() throws Exception {
+        String voice = "https://media.example/simple.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        VoiceSimpleControlView control = shown(VoiceSimpleControlView.class);
+        List<VoicePlayerAction> actions = new ArrayList<>();
+        control.setOnVoicePlayerActionListener((owner, action) -> actions.add(action));
+        control.setData(voice);
+        control.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(VoicePlayerAction.kStart), actions);
+        VoicePlayer.getInstance().stop();
     }
 }

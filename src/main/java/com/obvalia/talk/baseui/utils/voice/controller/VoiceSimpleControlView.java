@@ -1,6 +1,10 @@
 package com.obvalia.talk.baseui.utils.voice.controller;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,8 +32,25 @@ public class VoiceSimpleControlView extends FrameLayout implements
 
     private VoicePlayerActionListener actionListener;
 
-    protected VoiceSimpleControlView() {
-        super(null);
+    public VoiceSimpleControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        player = VoicePlayer.getInstance();
+        // The spinner lies over the play icon and is shown only while the player prepares.
+        playIcon = new ImageView(context);
+        playIcon.setImageResource(R.mipmap.play_transparent);
+        addView(playIcon);
+        loadingIcon = new ImageView(context);
+        loadingIcon.setImageResource(R.drawable.loading);
+        loadingIcon.setVisibility(GONE);
+        addView(loadingIcon);
+        loadingAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
+                0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        loadingAnimation.setInterpolator(new LinearInterpolator());
+        loadingAnimation.setDuration(1000);
+        loadingAnimation.setRepeatCount(Animation.INFINITE);
+        ControlClickListener clickListener = new ControlClickListener();
+        clickListener.controlView = this;
+        playIcon.setOnClickListener(clickListener);
     }
 
     @Override
