@@ -1,8 +1,10 @@
 package com.obvalia.talk.baseui.widgets
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.TextUtils
+import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -40,7 +42,18 @@ class FixedTabIndicator : LinearLayout {
     private var lastSelectedIndex: Int = 0
 
 
-    protected constructor() : super(null)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        // onDraw draws the dividers and borders, and a LinearLayout without a background skips it.
+        setWillNotDraw(false)
+        textSize = ResourcesUtils.getDimension(context, R.dimen.text_size_14)
+        textColor = ResourcesUtils.getColor(context, R.color.text_color_33)
+        selectedTextColor = ResourcesUtils.getColor(context, R.color.main_blue)
+        drawablePadding = ResourcesUtils.getDimension(context, R.dimen.space_5)
+        dividerTop = ResourcesUtils.getDimension(context, R.dimen.space_10)
+        borderHeight = ResourcesUtils.getDimension(context, R.dimen.space_1px)
+        dividerPaint = Paint().apply { color = ResourcesUtils.getColor(context, R.color.divide_line_day) }
+        borderPaint = Paint().apply { color = ResourcesUtils.getColor(context, R.color.divide_line_day) }
+    }
 
     /**
      * The container id is the tab index; the click handler relies on it to select the tab. The
