@@ -1,5 +1,8 @@
 package com.obvalia.talk.baseui.widgets;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,6 +16,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.obvalia.talk.baseui.R;
+import com.obvalia.utils.AndroidPlatformUtil;
 
 /**
  * 经典下拉刷新头部
@@ -20,16 +25,30 @@ import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 public class RendaVelClassicsHeader extends LinearLayout implements RefreshHeader {
     /**
-     * Classic pull-to-refresh header with an arrow, a loading image and a title. The fields are
-     * used without any assignment in this class.
+     * Classic pull-to-refresh header with an arrow, a loading image and a title, all made by the
+     * constructor.
      */
     private ImageView arrowImage;
     private ImageView loadingImage;
     private ProgressDrawable progressDrawable;
     private TextView titleText;
 
-    protected RendaVelClassicsHeader() {
-        super(null);
+    public RendaVelClassicsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        int iconSize = AndroidPlatformUtil.dpToPx(20, context);
+        arrowImage = new ImageView(context);
+        arrowImage.setImageResource(R.mipmap.arrow_down);
+        addView(arrowImage, new LayoutParams(iconSize, iconSize));
+        // The loading image turns the progress drawable and is shown only while refreshing.
+        progressDrawable = new ProgressDrawable();
+        loadingImage = new ImageView(context);
+        loadingImage.setImageDrawable(progressDrawable);
+        loadingImage.setVisibility(View.GONE);
+        addView(loadingImage, new LayoutParams(iconSize, iconSize));
+        titleText = new TextView(context);
+        titleText.setText("\u4e0b\u62c9\u5237\u65b0");
+        addView(titleText);
     }
 
     @Override

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvalia.network.ServedScreen;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The talk part's widgets, made as a layout file makes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +28,27 @@ public class BaseUiWidgetsTest {
 
     private <T extends View> T inflate(Class<T> type) throws Exception {
         return type.cast(LayoutInflater.from(activity).createView(type.getName(), null, Robolectric.buildAttributeSet().build()));
+    }
+
+    /** A refresh layout with the header over a content view, as a layout file puts them, refreshing. */
+    private SmartRefreshLayout refreshing(View header) {
+        SmartRefreshLayout layout = new SmartRefreshLayout(activity);
+        layout.addView(header);
+        layout.addView(new View(activity));
+        activity.setContentView(layout);
+        ShadowLooper.idleMainLooper();
+        layout.t();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return layout;
+    }
+
+    @Test
+    public void classicsHeaderShowsTheRefreshAndItsEnd() throws Exception {
+        RendaVelClassicsHeader header = inflate(RendaVelClassicsHeader.class);
+        SmartRefreshLayout layout = refreshing(header);
+        assertEquals("\u6b63\u5728\u5237\u65b0|", ServedScreen.texts(header));
+        layout.finishRefresh();
+        assertEquals("\u5237\u65b0\u5b8c\u6210|", ServedScreen.texts(header));
     }
 
     @Test
