@@ -1,7 +1,12 @@
 package com.obvalia.talk.baseui.widgets;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -13,6 +18,8 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.obvalia.talk.baseui.R;
+import com.obvalia.utils.AndroidPlatformUtil;
 
 /**
  * Used both as header and footer. It shows only a rotating image, with no text.
@@ -21,8 +28,19 @@ public class RendaVelRotateHeader extends LinearLayout implements RefreshHeader,
     private ImageView rotateImage;
     private Animation rotateAnimation;
 
-    protected RendaVelRotateHeader() {
-        super(null);
+    public RendaVelRotateHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        int iconSize = AndroidPlatformUtil.dpToPx(20, context);
+        rotateImage = new ImageView(context);
+        rotateImage.setImageResource(R.drawable.default_ptr_rotate);
+        addView(rotateImage, new LayoutParams(iconSize, iconSize));
+        // One turn a second about the image's centre, repeated until e() clears it.
+        rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        rotateAnimation.setDuration(1000);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.obvalia.talk.baseui.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -49,6 +51,15 @@ public class BaseUiWidgetsTest {
         assertEquals("\u6b63\u5728\u5237\u65b0|", ServedScreen.texts(header));
         layout.finishRefresh();
         assertEquals("\u5237\u65b0\u5b8c\u6210|", ServedScreen.texts(header));
+    }
+
+    @Test
+    public void rotateHeaderTurnsWhileRefreshing() throws Exception {
+        RendaVelRotateHeader header = inflate(RendaVelRotateHeader.class);
+        SmartRefreshLayout layout = refreshing(header);
+        assertNotNull(header.getChildAt(0).getAnimation());
+        layout.finishRefresh();
+        assertNull(header.getChildAt(0).getAnimation());
     }
 
     @Test
