@@ -219,6 +219,21 @@ public class BaseLogicPartsTest {
         assertEquals("[update, opens a screen, next]", shown.toString());
     }
 
+    /** A screen paused and resumed behind a dialog, then left: the app is told it went to the background. */
+    @Test
+    public void backgroundObserverReportsTheBackgroundAfterAPauseWithoutAStop() {
+        List<String> heard = new ArrayList<>();
+        com.obvalia.talk.baseui.utils.BackgroundObserver.Listener listener = new com.obvalia.talk.baseui.utils.BackgroundObserver.Listener() {
+            public void onEnterForeground() { heard.add("foreground"); }
+            public void onEnterBackground() { heard.add("background"); }
+        };
+        com.obvalia.talk.baseui.utils.BackgroundObserver observer = new com.obvalia.talk.baseui.utils.BackgroundObserver();
+        observer.register(stub.app);
+        observer.addListener(listener);
+        Robolectric.buildActivity(FragmentActivity.class).setup().pause().resume().pause().stop();
+        assertEquals(List.of("foreground", "background"), heard);
+    }
+
     /** An online resource's listeners hear of it when its file has come down, not when the download failed. */
     @Test
     public void onlineResourceListenersHearOfDownloadedFilesOnly() throws Exception {

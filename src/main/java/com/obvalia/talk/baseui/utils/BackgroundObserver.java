@@ -101,7 +101,21 @@ public class BackgroundObserver implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(Activity activity) {
+        // The count rises in onActivityStarted and falls in onActivityStopped, so a pause and
+        // resume without a stop leaves it alone. Listeners hear "foreground" on the change from 0
+        // to 1 and "background" when it reaches 0.
+        int pre = activityCount++;
+        if (pre == 0) {
+            // 进入前台
+            for (WeakReference<Listener> e : listeners) {
+                Listener l = e.get();
+                if (l == null) {
+                    continue;
+                }
 
+                l.onEnterForeground();
+            }
+        }
     }
 
     @Override
@@ -115,20 +129,6 @@ public class BackgroundObserver implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // The count rises in onActivityResumed and falls in onActivityStopped. Listeners hear
-        // "foreground" on the change from 0 to 1 and "background" when it reaches 0.
-        int pre = activityCount++;
-        if (pre == 0) {
-            // 进入前台
-            for (WeakReference<Listener> e : listeners) {
-                Listener l = e.get();
-                if (l == null) {
-                    continue;
-                }
-
-                l.onEnterForeground();
-            }
-        }
         foregroundActivity = new WeakReference<>(activity);
     }
 
