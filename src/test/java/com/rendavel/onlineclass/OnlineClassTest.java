@@ -103,4 +103,18 @@ public class OnlineClassTest {
         shown.findViewById(R.id.tvButton).performClick();
         assertEquals(1, closed.size());
     }
+
+    /** The classroom's background observer tells an added listener that the app went to the background and came back. */
+    @Test
+    public void backgroundObserverTellsItsListenerOfBackgroundAndForeground() {
+        List<String> heard = new ArrayList<>();
+        com.rendavel.onlineclass.helper.BackgroundObserver observer = new com.rendavel.onlineclass.helper.BackgroundObserver();
+        observer.addListener(new com.rendavel.onlineclass.helper.BackgroundObserver.Listener() {
+            public void onForeground() { heard.add("foreground"); }
+            public void onBackground() { heard.add("background"); }
+        });
+        observer.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        observer.onActivityResumed(host);
+        assertEquals(List.of("background", "foreground"), heard);
+    }
 }

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +23,11 @@ public class BackgroundObserver implements ComponentCallbacks2, Application.Acti
         void onBackground();
     }
 
-    private List<Listener> listeners;
+    private final List<Listener> listeners = new ArrayList<>();
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
