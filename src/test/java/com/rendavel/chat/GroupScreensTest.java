@@ -160,6 +160,19 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void recreatedGroupInfoStillShowsItsGroup() throws Exception {
+        String members = MEMBERS.replace("900", "950");
+        stub.write("klian/im/group/profileask.json", ok(members.replace("\"name\":\"Phonics Club\"", "\"name\":\"Phonics Club\",\"sign\":\"Read every day\"")));
+        com.rendavel.chat.group.GroupInfoActivity.start(host, new Group().mergeFromJson(new JSONObject(members)));
+        Activity screen = ServedScreen.started();
+        awaitText(screen, "Read every day");
+        // the system recreates the screen from its intent, as after a rotation or a process death
+        Activity again = ServedScreen.open(com.rendavel.chat.group.GroupInfoActivity.class, screen.getIntent());
+        assertFalse(again.isFinishing());
+        awaitText(again, "Read every day");
+    }
+
+    @Test
     public void newGroupNeedsIconThenUploadsItAndCreatesGroup() throws Exception {
         com.rendavel.chat.group.GroupCreateActivity.launch(host);
         Activity screen = com.obvalia.network.ServedScreen.started();

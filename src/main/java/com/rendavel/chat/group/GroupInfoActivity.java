@@ -17,9 +17,10 @@ import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 public class GroupInfoActivity extends BaseBindingActivity<RendaVelViewModel, ViewDataBinding> implements GroupManager.GroupInfoUpdateListener {
     /**
-     * The group is handed over through this static field, not the Intent. start sets it right
-     * before startActivity, and initData takes it and clears it, so each launch consumes exactly
-     * one group.
+     * The group is handed over through this static field; the Intent carries only its id. start
+     * sets it right before startActivity, and initData takes it and clears it, so each launch
+     * consumes exactly one group. A screen recreated later reads its group from GroupManager by
+     * that id.
      */
     private static Group pendingGroup = null;
     /**
@@ -31,6 +32,7 @@ public class GroupInfoActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         }
         pendingGroup = group;
         Intent intent = new Intent(context, GroupInfoActivity.class);
+        intent.putExtra("dialogId", group.getId());
         context.startActivity(intent);
     }
 
@@ -69,6 +71,9 @@ public class GroupInfoActivity extends BaseBindingActivity<RendaVelViewModel, Vi
         group = pendingGroup;
         // Cleared so a later launch without start cannot reuse this group.
         pendingGroup = null;
+        if (null == group && getIntent().hasExtra("dialogId")) {
+            group = GroupManager.getInstance().getGroup(getIntent().getLongExtra("dialogId", 0));
+        }
         return null != group;
     }
 

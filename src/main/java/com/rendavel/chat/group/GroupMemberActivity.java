@@ -9,6 +9,7 @@ import android.widget.ListView;
 import androidx.databinding.ViewDataBinding;
 
 import cn.weldalor.im.base.Group;
+import cn.weldalor.im.chat.group.GroupManager;
 
 import com.rendavel.chat.R;
 import com.obvalia.baselogic.activity.BaseBindingActivity;
@@ -21,7 +22,8 @@ import com.obvalia.talk.baseui.widgets.SearchBar;
 public class GroupMemberActivity extends BaseBindingActivity<RendaVelViewModel, ViewDataBinding> {
     /**
      * Same handover as GroupInfoActivity: start sets this field right before launching, and
-     * initData consumes it.
+     * initData consumes it. A screen recreated later reads its group from GroupManager by the id
+     * in the Intent.
      */
     private static Group pendingGroup = null;
     public static void start(Context context, Group group){
@@ -30,6 +32,7 @@ public class GroupMemberActivity extends BaseBindingActivity<RendaVelViewModel, 
         }
         pendingGroup = group;
         Intent intent = new Intent(context, GroupMemberActivity.class);
+        intent.putExtra("dialogId", group.getId());
         context.startActivity(intent);
     }
 
@@ -51,7 +54,10 @@ public class GroupMemberActivity extends BaseBindingActivity<RendaVelViewModel, 
     @Override
     protected boolean initData() {
         group = pendingGroup;
-        // Without a pending group there is nothing to show, so initData reports failure.
+        if (null == group && getIntent().hasExtra("dialogId")) {
+            group = GroupManager.getInstance().getGroup(getIntent().getLongExtra("dialogId", 0));
+        }
+        // Without a pending group or an id there is nothing to show, so initData reports failure.
         if (null == group){
             return  false;
         }
