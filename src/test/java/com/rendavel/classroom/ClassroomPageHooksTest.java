@@ -113,6 +113,19 @@ public class ClassroomPageHooksTest {
     }
 
     @Test
+    public void pictureBookVideoIconTellsThePageTheVideoButtonClosed() throws Exception {
+        Activity screen = classroom("/onlineclass/classroom/pic", "ai");
+        page(screen, "setInitViewInfo", "{\"userView\":[{\"user\":{\"id\":21},\"showUserView\":true,"
+                + "\"location\":{\"width\":100,\"height\":80,\"left\":10,\"top\":10}}]}");
+        send(screen, "onAppEvent", "{}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.video_options).performClick();
+        android.webkit.WebView view = ClassroomScreensTest.web(screen.getWindow().getDecorView());
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("ButtonClose"));
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript(), shadowOf(view).getLastEvaluatedJavascript().contains("\"videoButtonClose\":true"));
+    }
+
+    @Test
     public void thePagesPlayerIsFoundByItsWholeId() throws Exception {
         Activity screen = classroom("/onlineclass/classroom/1v1_landscape", "class");
         android.webkit.WebView view = ClassroomScreensTest.web(screen.getWindow().getDecorView());

@@ -198,8 +198,8 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
             userView.setUserNameVisibility(isShowUserName);
             userView.setUserNickName(nickName);
             ViewUtil.setVisible(isShowVideoView, userView);
-            userView.setUpClickListener((userId, stateVisible) -> {
-                onUserViewClick(userId, stateVisible);
+            userView.setUpClickListener((userId, isVideo, stateVisible) -> {
+                onUserViewClick(userId, isVideo, stateVisible);
                 return;
             });
             if (playerId > 0) {
@@ -211,9 +211,9 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         return 0;
     }
 
-    private void onUserViewClick(long userId, boolean stateVisible) {
+    private void onUserViewClick(long userId, boolean isVideo, boolean stateVisible) {
         if (webBridgeRegister != null) {
-            webBridgeRegister.notifyButtonClose(userId, stateVisible);
+            webBridgeRegister.notifyButtonClose(userId, isVideo, stateVisible);
         }
     }
 

@@ -264,14 +264,14 @@ public class PictureBookUserView extends ClassRoomCommonView implements VideoVie
 
             videoIcon.setImageResource(R.drawable.icon_picbook_video_close);
             if (clickListener != null) {
-                clickListener.onAudioVideoClick(getUser().getId(), true);
+                clickListener.onAudioVideoClick(getUser().getId(), true, true);
             }
         }
         else {
             videoIcon.setTag(null);
             videoIcon.setImageResource(R.drawable.icon_picbook_video_open);
             if (clickListener != null) {
-                clickListener.onAudioVideoClick(getUser().getId(), false);
+                clickListener.onAudioVideoClick(getUser().getId(), true, false);
             }
         }
     }
@@ -294,7 +294,7 @@ public class PictureBookUserView extends ClassRoomCommonView implements VideoVie
     }
 
     public interface OnAudioVideoClickListener {
-        void onAudioVideoClick(long userId, boolean mute);
+        void onAudioVideoClick(long userId, boolean isVideo, boolean mute);
     }
 
     /**
@@ -322,13 +322,13 @@ public class PictureBookUserView extends ClassRoomCommonView implements VideoVie
 
             audioIcon.setImageResource(R.drawable.icon_picbook_audio_close);
             if (clickListener != null) {
-                clickListener.onAudioVideoClick(getUser().getId(), true);
+                clickListener.onAudioVideoClick(getUser().getId(), false, true);
             }
         } else {
             audioIcon.setImageResource(R.drawable.icon_picbook_audio_open);
             audioIcon.setTag(null);
             if (clickListener != null) {
-                clickListener.onAudioVideoClick(getUser().getId(), false);
+                clickListener.onAudioVideoClick(getUser().getId(), false, false);
             }
         }
     }

@@ -1806,10 +1806,10 @@ public class WebBridgeRegister {
         }
     }
 
-    public void notifyButtonClose(long userId, boolean isVideo) {
+    public void notifyButtonClose(long userId, boolean isVideo, boolean closed) {
         if (appEventCallback != null) {
             String key;
-            if (userId == AppInstanceHelper.getAccount().getUserId()) {
+            if (isVideo) {
                 key = "videoButtonClose";
             }
             else {
@@ -1818,7 +1818,7 @@ public class WebBridgeRegister {
 
             Param param = new Param();
             param.put("uid", userId);
-            param.put(key, isVideo);
+            param.put(key, closed);
 
             appEventCallback.onSuccess2(param);
         }
