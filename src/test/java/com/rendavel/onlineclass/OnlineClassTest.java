@@ -10,11 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.log.Param;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
+import com.rendavel.onlineclass.adapter.ProblemTypeAdapter;
+import com.rendavel.onlineclass.classroom.model.ProblemType;
 import com.rendavel.onlineclass.dialog.TeacherAbnormalDialog;
 import com.rendavel.onlineclass.dialog.WarningListDialog;
 
@@ -31,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The classroom test screen (opens a classroom from a typed address) and the classroom's alert dialogs' rules. */
+/** The classroom test screen (opens a classroom from a typed address), the classroom's alert dialogs' rules and the report's problem type list. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassTest {
     @Rule
@@ -86,6 +89,13 @@ public class OnlineClassTest {
         shown.findViewById(R.id.tvDialogueButtonNormal).performClick();
         assertEquals(List.of(2), taps);
         assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void problemTypeListShowsEachTypesText() throws Exception {
+        ProblemTypeAdapter adapter = new ProblemTypeAdapter(host, new ArrayList<>(List.of(new ProblemType("voice", "No sound"))));
+        assertEquals(1, adapter.getCount());
+        assertEquals("No sound", ((TextView) adapter.getView(0, null, null).findViewById(R.id.tvType)).getText().toString());
     }
 
     @Test

@@ -12,9 +12,14 @@ import com.rendavel.onlineclass.classroom.model.ProblemType
 /**
  * ListView adapter that shows each ProblemType's desp in a tvType row.
  */
-class ProblemTypeAdapter : BaseAdapter() {
+class ProblemTypeAdapter() : BaseAdapter() {
     private lateinit var context: Context
     private var types = ArrayList<ProblemType>()
+
+    constructor(context: Context, types: ArrayList<ProblemType>) : this() {
+        this.context = context
+        this.types = types
+    }
 
     override fun getCount(): Int {
         return types.size
