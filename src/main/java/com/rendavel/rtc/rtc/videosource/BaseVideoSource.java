@@ -41,6 +41,9 @@ public abstract class BaseVideoSource implements CameraEngine.Callback, CameraEn
     private CameraEngine cameraEngine;
     @Nullable
     private volatile IFaceRender faceRender;
+    // Held while a frame is fed and while the renderer is replaced or taken for release, so no
+    // frame reaches a renderer after it is taken away.
+    private final Object faceRenderLock = new Object();
 
     public BaseVideoSource(Context context, boolean publish, boolean preview) {
         // Only the application context is kept, so this object does not hold on to an Activity.
@@ -190,9 +193,13 @@ public abstract class BaseVideoSource implements CameraEngine.Callback, CameraEn
     @CallSuper
     @Override
     public void release() {
-        if (faceRender != null) {
-            faceRender.release();
+        final IFaceRender render;
+        synchronized (faceRenderLock) {
+            render = faceRender;
             faceRender = null;
+        }
+        if (render != null) {
+            render.release();
         }
         firstFrameCallback = null;
         firstFrameReceived = false;
@@ -232,17 +239,19 @@ public abstract class BaseVideoSource implements CameraEngine.Callback, CameraEn
 
         // A renderer that is not yet initialized is started on this frame and gets frames only
         // from the next call on. NV21 and I420 frames use different feed methods.
-        if (faceRender != null) {
-            if (faceRender.isInitialized()) {
-                if (PixelFormat.NV21 == format) {
-                    faceRender.feedPreviewFrame(data, width, height);
-                } else if (PixelFormat.I420 == format) {
-                    faceRender.feedFrame(data, width, height);
+        synchronized (faceRenderLock) {
+            if (faceRender != null) {
+                if (faceRender.isInitialized()) {
+                    if (PixelFormat.NV21 == format) {
+                        faceRender.feedPreviewFrame(data, width, height);
+                    } else if (PixelFormat.I420 == format) {
+                        faceRender.feedFrame(data, width, height);
+                    } else {
+                        CameraLog.e("filter: pixel format not supported: " + format);
+                    }
                 } else {
-                    CameraLog.e("filter: pixel format not supported: " + format);
+                    faceRender.start();
                 }
-            } else {
-                faceRender.start();
             }
         }
     }
@@ -269,7 +278,9 @@ public abstract class BaseVideoSource implements CameraEngine.Callback, CameraEn
     }
 
     public void setFaceRender(@Nullable IFaceRender filter) {
-        this.faceRender = filter;
+        synchronized (faceRenderLock) {
+            this.faceRender = filter;
+        }
     }
 
     @Override
