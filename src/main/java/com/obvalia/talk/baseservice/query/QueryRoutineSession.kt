@@ -184,8 +184,9 @@ class QueryRoutineSession private constructor(
                                         counted = true
                                         onQueryDone()
                                     }
-                                    // A success only stores the cache task and counts it; only a
-                                    // failure stores the task and resumes this job.
+                                    // The flag is true only for a cached answer, which stores the
+                                    // cache task and counts it; the network answer, good or bad,
+                                    // stores the task and resumes this job.
                                     if (success) {
                                         routine.cacheTask = task
                                         completedCount++
