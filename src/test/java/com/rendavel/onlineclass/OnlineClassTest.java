@@ -10,11 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.log.Param;
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
+import com.rendavel.onlineclass.adapter.ProblemTypeAdapter;
+import com.rendavel.onlineclass.classroom.model.ProblemType;
 import com.rendavel.onlineclass.dialog.TeacherAbnormalDialog;
 import com.rendavel.onlineclass.dialog.WarningListDialog;
 
@@ -31,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The classroom test screen (opens a classroom from a typed address) and the classroom's alert dialogs' rules. */
+/** The classroom test screen (opens a classroom from a typed address), the classroom's alert dialogs' rules and the report's problem type list. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassTest {
     @Rule
@@ -89,6 +92,13 @@ public class OnlineClassTest {
     }
 
     @Test
+    public void problemTypeListShowsEachTypesText() throws Exception {
+        ProblemTypeAdapter adapter = new ProblemTypeAdapter(host, new ArrayList<>(List.of(new ProblemType("voice", "No sound"))));
+        assertEquals(1, adapter.getCount());
+        assertEquals("No sound", ((TextView) adapter.getView(0, null, null).findViewById(R.id.tvType)).getText().toString());
+    }
+
+    @Test
     public void warningDialogTellsAManualClose() throws Exception {
         Param param = Param.fromJson(new JSONObject("{\"contents\":[{\"title\":\"Camera off\",\"desc\":\"Turn it on\"}],\"btn\":\"OK\"}"));
         List<Boolean> closed = new ArrayList<>();
@@ -102,5 +112,19 @@ public class OnlineClassTest {
         assertTrue(texts(shown.getWindow().getDecorView()), texts(shown.getWindow().getDecorView()).contains("·Camera off|Turn it on|OK"));
         shown.findViewById(R.id.tvButton).performClick();
         assertEquals(1, closed.size());
+    }
+
+    /** The classroom's background observer tells an added listener that the app went to the background and came back. */
+    @Test
+    public void backgroundObserverTellsItsListenerOfBackgroundAndForeground() {
+        List<String> heard = new ArrayList<>();
+        com.rendavel.onlineclass.helper.BackgroundObserver observer = new com.rendavel.onlineclass.helper.BackgroundObserver();
+        observer.addListener(new com.rendavel.onlineclass.helper.BackgroundObserver.Listener() {
+            public void onForeground() { heard.add("foreground"); }
+            public void onBackground() { heard.add("background"); }
+        });
+        observer.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        observer.onActivityResumed(host);
+        assertEquals(List.of("background", "foreground"), heard);
     }
 }
