@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
 import cn.cydevex.common_lib.R;
@@ -75,10 +76,13 @@ public class RelativeLayoutFlingOut extends RelativeLayout {
     }
 
     public RelativeLayoutFlingOut(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RelativeLayoutFlingOut(Context context, AttributeSet attrs) {
         super(context, attrs);
+        minDistance = ViewConfiguration.get(context).getScaledTouchSlop();
+        maxVerticalOffset = minDistance;
+        flingScale = getResources().getDisplayMetrics().density;
     }
 }
