@@ -160,7 +160,7 @@ public class StickyNavLayout extends LinearLayout {
                     }
                 } else if (innerScrollView instanceof RecyclerView) {
                     final RecyclerView recyclerView = (RecyclerView) innerScrollView;
-                    if (!isCancelSent && recyclerView.canScrollVertically(-1) && isTopHidden && dy > 0) {
+                    if (!isCancelSent && !recyclerView.canScrollVertically(-1) && isTopHidden && dy > 0) {
                         isCancelSent = true;
                         ev.setAction(MotionEvent.ACTION_CANCEL);
                         MotionEvent downEvent = MotionEvent.obtain(ev);
@@ -244,7 +244,7 @@ public class StickyNavLayout extends LinearLayout {
                         }
                     } else if (innerScrollView instanceof RecyclerView) {
                         final RecyclerView recyclerView = (RecyclerView) innerScrollView;
-                        if ((!isTopHidden && dy < 0) || (!recyclerView.canScrollVertically(1) && dy > 0 && getScrollY() != 0)) {
+                        if ((!isTopHidden && dy < 0) || (!recyclerView.canScrollVertically(-1) && dy > 0 && getScrollY() != 0)) {
                             ensureVelocityTracker();
                             velocityTracker.addMovement(ev);
                             lastY = y;
