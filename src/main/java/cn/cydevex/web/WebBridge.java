@@ -769,7 +769,7 @@ public class WebBridge {
                         }
                     });
                 }
-                return false;
+                return view != null;
             }
         });
     }

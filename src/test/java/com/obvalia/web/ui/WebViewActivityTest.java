@@ -100,4 +100,18 @@ public class WebViewActivityTest {
         activity = Robolectric.buildActivity(WebViewLandscapeActivity.class, intent).setup().get();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
     }
+
+    @Test
+    public void savedImageIsAnsweredWithItsPathOnly() {
+        shadowOf(stub.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        RendaVelWebView view = open("https://m.weldalor.com/page");
+        android.graphics.Bitmap dot = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        dot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        view.getWebBridge().jsInterface.call("{\"callId\":\"s1\",\"module\":\"save\",\"method\":\"saveImage\",\"param\":{\"url\":\"data:image/png;base64,"
+                + android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP) + "\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = page(view).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"callId\":\"s1\"") && js.contains("\"path\"") && !js.contains("\"error\""));
+    }
 }
