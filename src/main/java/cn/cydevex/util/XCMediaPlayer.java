@@ -164,8 +164,8 @@ public class XCMediaPlayer extends MediaPlayer {
     @Override
     public void pause() {
         // A pending start is cancelled instead of queueing a pause, so the last of start and pause
-        // wins.
-        if ((pendingActions & PENDING_START) == 0) {
+        // wins; a playing player is paused after that start.
+        if ((pendingActions & PENDING_START) == 0 || isPlaying()) {
             pendingActions |= PENDING_PAUSE;
         } else {
             pendingActions &= ~PENDING_START;

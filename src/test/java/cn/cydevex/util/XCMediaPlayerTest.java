@@ -1,6 +1,7 @@
 package cn.cydevex.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
@@ -46,5 +47,19 @@ public class XCMediaPlayerTest {
         player.seekTo(1200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(1200L), SeekRecordingPlayer.seeks);
+    }
+
+    @Test
+    public void pauseAfterStartPausesAPlayingPlayer() {
+        String url = "https://media.example/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        XCMediaPlayer player = new XCMediaPlayer();
+        player.setDataSourceUri(RuntimeEnvironment.getApplication(), Uri.parse(url));
+        player.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.start();
+        player.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isPlaying());
     }
 }
