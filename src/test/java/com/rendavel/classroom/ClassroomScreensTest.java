@@ -229,6 +229,20 @@ public class ClassroomScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "fa")
+    public void classroomPagesGetTheirIdsInAsciiDigitsUnderAPersianLocale() throws Exception {
+        Activity classroom = classroom("/onlineclass/classroom/1v1_landscape", "class");
+        assertTrue(url(classroom), url(classroom).contains("?roomid=7&lessonid=8&"));
+        com.obvalia.utils.helper.AppHelper.appType = 2;
+        try {
+            Activity prepare = classroom("/onlineclass/classroom/prepare", "classroom");
+            assertTrue(url(prepare), url(prepare).contains("index.html?kid=3&secid=0&roomid=7&prepareStatus=0&"));
+        } finally {
+            com.obvalia.utils.helper.AppHelper.appType = 0;
+        }
+    }
+
+    @Test
     public void backWhileTheSharedImageLoadsLeavesTheClassroomStanding() throws Exception {
         ClassRoomNewActivity screen = (ClassRoomNewActivity) classroom("/onlineclass/classroom/1v1_landscape", "class");
         screen.onShare(new com.obvalia.web.WebViewShareParams("Unit 3", "Animals", "", com.obvalia.data.SocialConfig.SocialType.kAll,

@@ -1045,7 +1045,7 @@ public class ClassRoomNewActivity
 
             String formatString = "%s?type=prepare&lessonid=%d&prepareid=%d";
 
-            roomName = String.format(Locale.getDefault(), formatString, url, ownerId, previewId)
+            roomName = String.format(Locale.US, formatString, url, ownerId, previewId)
                     + (!TextUtils.isEmpty(roomCode) ? "&" + roomCode : "");
         }
 
@@ -1092,7 +1092,7 @@ public class ClassRoomNewActivity
             int statusBarHeight = AndroidPlatformUtil.getStatusBarHeight(this);
 
            if (useRtcProxy) {
-                roomName = String.format("%s?roomid=%d&lessonid=%d&openaudiovideo=%d"
+                roomName = String.format(Locale.US, "%s?roomid=%d&lessonid=%d&openaudiovideo=%d"
                                 + "&orderid=%d&popuphighlight=%d"
                                 + "&width=%d&height=%d&statusBarHeight=%d#/%s",
                         url, classId, ownerId, screenMode, orderId, popupHighlight,
@@ -1107,7 +1107,7 @@ public class ClassRoomNewActivity
                        role = "parent";
                    }
                }
-                roomName = String.format("%s?roomid=%d&lessonid=%d&openaudiovideo=%d"
+                roomName = String.format(Locale.US, "%s?roomid=%d&lessonid=%d&openaudiovideo=%d"
                                 + "&width=%d&height=%d&statusBarHeight=%d#/%s",
                         url, classId, ownerId, screenMode,
                         dm.widthPixels, dm.heightPixels, statusBarHeight,

@@ -121,7 +121,7 @@ public class ClassRoomPrepareActivity extends ClassRoomNewActivity {
                 int statusBarHeight = AndroidPlatformUtil.getStatusBarHeight(this);
                 params.append("%s?kid=%d&secid=%d&roomid=%d&prepareStatus=%d&statusBarHeight=%d");
                 params.append("#/prepare");
-                roomName = String.format(Locale.getDefault(), params.toString(), path, kidId, secId, roomId, prepareStatus, statusBarHeight);
+                roomName = String.format(Locale.US, params.toString(), path, kidId, secId, roomId, prepareStatus, statusBarHeight);
             }
         }
 
