@@ -233,6 +233,10 @@ public class ClassroomScreensTest {
     public void classroomPagesGetTheirIdsInAsciiDigitsUnderAPersianLocale() throws Exception {
         Activity classroom = classroom("/onlineclass/classroom/1v1_landscape", "class");
         assertTrue(url(classroom), url(classroom).contains("?roomid=7&lessonid=8&"));
+        Activity record = classroom("/onlineclass/classroom/record", "recording");
+        assertTrue(url(record), url(record).contains("index.html?lessonid=8&kid=3&cid=4&roomid=7&rewid=5#"));
+        Activity homework = classroom("/onlineclass/classroom/homework", "classroom_review");
+        assertTrue(url(homework), url(homework).contains("?homeworkid=6&lessonid=8&src=0"));
         com.obvalia.utils.helper.AppHelper.appType = 2;
         try {
             Activity prepare = classroom("/onlineclass/classroom/prepare", "classroom");

@@ -43,7 +43,7 @@ public class ClassRoomHomeworkActivity extends ClassRoomNewActivity {
                     String path = title.startsWith("http") || title.startsWith("file") ?
                             title : Uri.fromFile(new File(title)).toString();
                     String format = "%s?homeworkid=%d&lessonid=%d&src=%d";
-                    roomName = String.format(Locale.getDefault(),
+                    roomName = String.format(Locale.US,
                             format,
                             path, extraId, ownerId, source)
                             + (!TextUtils.isEmpty(extra) ? "&" + extra : "");

@@ -114,12 +114,12 @@ public class ClassRoomRecordActivity extends ClassRoomMediaPlayerActivity implem
                 } else {
                     params.append("#/student");
                 }
-                roomName = String.format(Locale.getDefault(), params.toString(),
+                roomName = String.format(Locale.US, params.toString(),
                         path, ownerId, classId, recordId, classRoomId, extraId);
             } else if (BaseApp.isTeacherApp()) {
                 params.append("%s?rtype=%d&kid=%d&cid=%d&taskid=%d&rewid=%d");
                 params.append("#/teacher");
-                roomName = String.format(Locale.getDefault(), params.toString(), path,
+                roomName = String.format(Locale.US, params.toString(), path,
                         roomType, classId, recordId, taskId, extraId);
             }
         }
