@@ -13,6 +13,10 @@ import org.json.JSONObject;
 class CheckPhoneExistTask implements HttpTask.Listener {
     private AccountTaskCallbackBase callback;
 
+    CheckPhoneExistTask(AccountTaskCallbackBase callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void onTaskFinish(HttpTask task) {
         HttpEngine.Result result = task.result;
