@@ -11,6 +11,10 @@ class WeixinQQLoginV2Task implements HttpTask.Listener {
 
   private OnWeixinQQLoginV2FinishedListener listener;
 
+  WeixinQQLoginV2Task(OnWeixinQQLoginV2FinishedListener listener) {
+    this.listener = listener;
+  }
+
   @Override
   public void onTaskFinish(HttpTask task) {
     if (!task.result.success) {
