@@ -10,6 +10,10 @@ import org.json.JSONObject;
 class LineLoginTask implements HttpTask.Listener {
     private AccountTaskCallbackExpanded callback;
 
+    LineLoginTask(AccountTaskCallbackExpanded callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void onTaskFinish(HttpTask task) {
         boolean success = task.result.success;
