@@ -80,4 +80,16 @@ public class MyFragmentTest {
         profile.removeOnProfileUpdateListener(seen);
         assertEquals("0", shown.get(0));
     }
+
+    @Test
+    public void reloadOfATeachersProfileTellsItsListenersOfTheReset() throws Exception {
+        com.obvalia.talk.profile.account.ServerAccountProfile profile = com.obvalia.talk.profile.account.ServerAccountProfile.getInstance();
+        profile.fromJson(new org.json.JSONObject("{\"balance\":5}"));
+        java.util.List<Double> shown = new java.util.ArrayList<>();
+        com.obvalia.talk.profile.account.IAccountProfile.OnProfileUpdateListener seen = () -> shown.add(profile.getBalance());
+        profile.addOnProfileUpdateListener(seen);
+        profile.reload();
+        profile.removeOnProfileUpdateListener(seen);
+        assertEquals(Double.valueOf(0), shown.get(0));
+    }
 }

@@ -150,6 +150,7 @@ public class ServerAccountProfile extends MemberInfo implements IAccountProfile,
         followingStudentCount = 0;
         teacherRegion = 0;
         saveToCache(null);
+        notifyProfileListeners();
     }
 
     /**
