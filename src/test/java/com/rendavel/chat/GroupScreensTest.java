@@ -244,4 +244,20 @@ public class GroupScreensTest {
         awaitText(screen, "Lily Chen");
         assertTrue(texts(screen), texts(screen).contains(screen.getString(R.string.at_all)));
     }
+
+    @Test
+    public void muteSwitchMutesTheGroupAndLeavesItsJoinCheck() throws Exception {
+        String members = MEMBERS.replace("900", "960");
+        stub.write("klian/im/group/profileask.json", ok(members));
+        com.rendavel.chat.group.GroupInfoActivity.start(host, new Group().mergeFromJson(new JSONObject(members)));
+        Activity screen = ServedScreen.started();
+        StubServerRule.idleUntil(() -> GroupManager.getInstance().getGroup(960).getDialogId() == 960);
+        stub.write("klian/im/group/setquiet.json", ok("{}"));
+        android.widget.RadioButton mute = screen.findViewById(R.id.imvMute), check = screen.findViewById(R.id.imvNeedCheck);
+        mute.performClick();
+        assertTrue(new JSONObject(request(stub, "/klian/im/group/setquiet").body).optBoolean("quiet"));
+        StubServerRule.idleFor(300);
+        assertTrue("mute switch on", mute.isChecked());
+        assertTrue("join check kept", check.isChecked() && !GroupManager.getInstance().getGroup(960).isFreeToJoin());
+    }
 }

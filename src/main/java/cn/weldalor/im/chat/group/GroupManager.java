@@ -334,7 +334,7 @@ public class GroupManager {
 
     public void setMuted(long dialogId, boolean muted) {
         if (groups.containsKey(dialogId)) {
-            groups.get(dialogId).setFast(muted);
+            groups.get(dialogId).setQuiet(muted);
             scheduleSave();
         }
     }
@@ -354,7 +354,10 @@ public class GroupManager {
 
     /** Whether anyone may join the group without the owner's check. */
     public void setFreeToJoin(long dialogId, boolean freeToJoin) {
-        setMuted(dialogId, freeToJoin);
+        if (groups.containsKey(dialogId)) {
+            groups.get(dialogId).setFast(freeToJoin);
+            scheduleSave();
+        }
     }
 
     public void setGroupName(long dialogId, String name) {
