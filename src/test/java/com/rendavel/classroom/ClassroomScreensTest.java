@@ -237,6 +237,8 @@ public class ClassroomScreensTest {
         assertTrue(url(record), url(record).contains("index.html?lessonid=8&kid=3&cid=4&roomid=7&rewid=5#"));
         Activity homework = classroom("/onlineclass/classroom/homework", "classroom_review");
         assertTrue(url(homework), url(homework).contains("?homeworkid=6&lessonid=8&src=0"));
+        Activity picBook = classroom("/onlineclass/classroom/pic", "ai");
+        assertTrue(url(picBook), url(picBook).contains("?cid=4&ctype=2&kid=3&lessonid=8&roomid=7&"));
         com.obvalia.utils.helper.AppHelper.appType = 2;
         try {
             Activity prepare = classroom("/onlineclass/classroom/prepare", "classroom");

@@ -106,7 +106,7 @@ public class ClassRoomPicBookActivity extends ClassRoomMediaPlayerActivity imple
         }
 
         roomName = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 url,
                 projectPath,
                 courseId,
