@@ -333,10 +333,7 @@ public class GroupManager {
     }
 
     public void setMuted(long dialogId, boolean muted) {
-        if (groups.containsKey(dialogId)) {
-            groups.get(dialogId).setQuiet(muted);
-            scheduleSave();
-        }
+        setPushEnabled(dialogId, !muted);
     }
 
     public void setMember(long dialogId, boolean member) {
