@@ -1473,7 +1473,7 @@ public class HttpEngine {
         response.close();
       }
     } catch (IOException e) {
-      Log.e(this.getClass().getSimpleName(), e.getMessage());
+      Log.e(this.getClass().getSimpleName(), String.valueOf(e.getMessage()));
       errorMsg = e.getMessage();
       result.setErrorMessage(errorMsg);
       result.handleException(call, e);
