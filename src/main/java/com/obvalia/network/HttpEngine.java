@@ -524,7 +524,14 @@ public class HttpEngine {
         } else {
           reportSuccess(call);
         }
-        final Result result = buildResult(call, response, parseResult);
+        final Result result;
+        try {
+          result = buildResult(call, response, parseResult);
+        } catch (IOException e) {
+          // A body that breaks off midway fails the request, as a call that got no response does.
+          onFailure(call, e);
+          return;
+        }
 
         if (request.callback != null) {
           result.requestUrl = request.request.url().toString();

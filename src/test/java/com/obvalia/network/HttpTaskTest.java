@@ -22,12 +22,16 @@ import com.obvalia.network.hostswitcher.DispatchCenter;
 import com.obvalia.network.logger.NetStatsListener;
 import com.obvalia.utils.Event;
 import com.rendavel.stubserver.StubServer;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -164,6 +168,32 @@ public class HttpTaskTest {
         HttpTask failed = run(new DownloadTask("https://cdn.service.example/files/b.txt", null, missing.getPath(), null));
         assertFalse(failed.result.success);
         assertEquals(Collections.singletonList("a.txt"), List.of(target.getParentFile().list()));
+    }
+
+    /** A server of the test's own at the app's server address, for answers the stand-in does not give. */
+    private static HttpServer serve(HttpHandler handler) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        ServerAddress.set("http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    /** An answer cut off in its body still reaches the caller of an asynchronous request, as a failure. */
+    @Test
+    public void cutAnswerReachesAsyncCallback() throws Exception {
+        HttpServer cut = serve(exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.close();
+        });
+        try {
+            List<HttpEngine.Result> results = Collections.synchronizedList(new ArrayList<>());
+            HttpEngine.requireInstance().postJsonAsync("/teacherapi/info", new JSONObject(), results::add);
+            idleUntil(() -> !results.isEmpty());
+            assertFalse(results.get(0).success);
+        } finally {
+            cut.stop(0);
+        }
     }
 
     /** A failing request is sent again retryCount times; a connectivity broadcast starts it over. */
