@@ -1368,6 +1368,8 @@ public class HttpEngine {
         if (localSize > 0 && (contentRanges == null || contentRanges.size() == 0)) {
           tempFile.delete();
         }
+        // Content-Length counts only the bytes this response adds to those already on disk.
+        final long resumedSize = tempFile.length();
 
         final ResponseBody body = response.body();
         if (body != null) {
@@ -1454,7 +1456,7 @@ public class HttpEngine {
               // skipped for encoded bodies and for non-numeric Content-Length values.
               if (!gzipEncoding && !TextUtils.isEmpty(contentLength)
                       && TextUtils.isDigitsOnly(contentLength)
-                      && !TextUtils.equals(contentLength, String.valueOf(targetFileDestination.length()))) {
+                      && !TextUtils.equals(contentLength, String.valueOf(targetFileDestination.length() - resumedSize))) {
                 targetFileDestination.delete();
                 errorMsg = "文件大小不匹配";
                 result.setErrorMessage(errorMsg);
@@ -1466,7 +1468,7 @@ public class HttpEngine {
           } else {
             if (!gzipEncoding && !TextUtils.isEmpty(contentLength)
                     && TextUtils.isDigitsOnly(contentLength)
-                    && !TextUtils.equals(contentLength, String.valueOf(targetFileDestination.length()))) {
+                    && !TextUtils.equals(contentLength, String.valueOf(targetFileDestination.length() - resumedSize))) {
               targetFileDestination.delete();
               errorMsg = "文件大小不匹配";
               result.setErrorMessage(errorMsg);

@@ -179,6 +179,27 @@ public class HttpTaskTest {
         return server;
     }
 
+    /** A resumable download goes on from its partial file when the server sends the rest (206). */
+    @Test
+    public void resumedDownloadKeepsWholeFile() throws Exception {
+        File target = new File(stub.app.getCacheDir(), "out/c.txt");
+        target.getParentFile().mkdirs();
+        Files.write(new File(target.getPath() + ".tmp").toPath(), "down".getBytes(StandardCharsets.UTF_8));
+        HttpServer ranged = serve(exchange -> {
+            exchange.getResponseHeaders().set("Content-Range", "bytes 4-9/10");
+            exchange.sendResponseHeaders(206, 6);
+            exchange.getResponseBody().write("loaded".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        try {
+            HttpTask task = run(new DownloadTask("https://cdn.service.example/files/c.txt", null, target.getPath(), null, true, false, null));
+            assertTrue(task.result.getErrorMessage(), task.result.success);
+            assertArrayEquals("downloaded".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(target.toPath()));
+        } finally {
+            ranged.stop(0);
+        }
+    }
+
     /** An answer cut off in its body still reaches the caller of an asynchronous request, as a failure. */
     @Test
     public void cutAnswerReachesAsyncCallback() throws Exception {
