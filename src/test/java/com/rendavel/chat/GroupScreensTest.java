@@ -94,6 +94,20 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void memberFetchAfterLeavingKeepsTheGroupLeft() throws Exception {
+        String members = MEMBERS.replace("900", "980");
+        stub.write("klian/im/group/member.json", ok(members));
+        GroupManager.getInstance().fetchGroupMembers(980);
+        StubServerRule.idleUntil(() -> GroupManager.getInstance().getGroup(980).isMember());
+        GroupManager.getInstance().setGroupJoined(980, false);
+        stub.write("klian/im/group/member.json", ok(members.replace("\"ismember\":true", "\"ismember\":false")));
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        GroupManager.getInstance().fetchGroupMembers(980, () -> done.set(true));
+        StubServerRule.idleUntil(done::get);
+        assertFalse(GroupManager.getInstance().getGroup(980).isMember());
+    }
+
+    @Test
     public void modifySignPostsNoticeOrKeepsScreenOnError() throws Exception {
         GroupModifySignActivity.start(host, 900, "Old notice");
         Activity screen = com.obvalia.network.ServedScreen.started();

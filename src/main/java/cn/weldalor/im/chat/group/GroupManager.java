@@ -231,9 +231,10 @@ public class GroupManager {
                             } else {
                                 groups.get(group.getDialogId()).mergeFromJson(task.result.data);
                             }
-                            // The member flag is set on the requested dialog id; the cache key
-                            // comes from the response.
-                            setMember(dialogId, true);
+                            // The member flag, the reply's "ismember" (true when left out), is
+                            // set on the requested dialog id; the cache key comes from the
+                            // response.
+                            setMember(dialogId, task.result.data.optBoolean("ismember", true));
                             scheduleSave();
                         } else {
                             // Error code 2 starts a profile fetch with error toasts instead of
