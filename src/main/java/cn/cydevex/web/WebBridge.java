@@ -502,19 +502,15 @@ public class WebBridge {
          * 
          * @param json JavaScript传递的JSON数据
          * @return 解析后的Call对象
-         * @throws RuntimeException JSON解析失败时抛出
+         * @throws JSONException JSON解析失败时抛出
          */
-        public static Call parse(JSONObject json) {
-            try {
-                Call call = new Call();
-                call.callId = json.getString("callId");
-                call.module = json.getString("module");
-                call.method = json.getString("method");
-                call.param = Param.fromJson(json.getJSONObject("param"));
-                return call;
-            } catch (JSONException e) {
-                throw new RuntimeException(e);
-            }
+        public static Call parse(JSONObject json) throws JSONException {
+            Call call = new Call();
+            call.callId = json.getString("callId");
+            call.module = json.getString("module");
+            call.method = json.getString("method");
+            call.param = Param.fromJson(json.getJSONObject("param"));
+            return call;
         }
 
         /**
@@ -2137,8 +2133,9 @@ public class WebBridge {
                     if (!isTrustedPage()) {
                         return;
                     }
+                    JSONObject jsonObject = null;
                     try {
-                        JSONObject jsonObject = new JSONObject(json);
+                        jsonObject = new JSONObject(json);
                         Call call = Call.parse(jsonObject);
                         BaseCallBackFactory callBackFactory = new BaseCallBackFactory(bridge, call);
                         CallbackImpl callback = callBackFactory.create();
@@ -2160,7 +2157,10 @@ public class WebBridge {
                         }
 
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        // 无法解析的消息无从回复；带 callId 的调用回复错误
+                        if (jsonObject != null && jsonObject.has("callId")) {
+                            bridge.sendErrorResponse(jsonObject.optString("callId"), new Error("core", e.getMessage(), -1));
+                        }
                     }
                 }
             });

@@ -68,6 +68,19 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void callWithoutParamGetsAnErrorAndMalformedOneIsDropped() {
+        RendaVelWebView view = open("https://m.weldalor.com/page");
+        view.getWebBridge().jsInterface.call("{\"callId\":\"c3\",\"module\":\"utils\",\"method\":\"getStatusBarHeight\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = page(view).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"callId\":\"c3\"") && js.contains("\"error\""));
+
+        view.getWebBridge().jsInterface.call("not json");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(js, page(view).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void pageOfAnotherHostGetsNoAnswer() {
         RendaVelWebView view = open("https://evil.example/weldalor.com");
         view.getWebBridge().jsInterface.call(
