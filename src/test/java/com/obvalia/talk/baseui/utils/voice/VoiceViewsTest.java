@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import com.obvalia.network.ServedScreen;
 import com.obvalia.network.StubServerRule;
 import com.obvalia.talk.baseui.R;
+import com.obvalia.talk.baseui.utils.voice.controller.VoicePlayViewController;
 import com.obvalia.talk.baseui.utils.voice.controller.VoiceSimpleControlView;
 import com.obvalia.utils.Event;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -62,6 +66,35 @@ public class VoiceViewsTest {
         control.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(VoicePlayerAction.kStart), actions);
+        VoicePlayer.getInstance().stop();
+    }
+
+    @Test
+    public void aRowSeeksByItsOwnBarAfterAnotherRowPlayedALongerClip() throws Exception {
+        String shortVoice = "https://media.example/short.mp3";
+        String longVoice = "https://media.example/long.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(shortVoice), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(longVoice), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        VoicePlayViewController shortRow = new VoicePlayViewController(activity, null);
+        VoicePlayViewController longRow = new VoicePlayViewController(activity, null);
+        LinearLayout rows = new LinearLayout(activity);
+        rows.addView(shortRow);
+        rows.addView(longRow);
+        activity.setContentView(rows);
+        shortRow.setData(shortVoice);
+        longRow.setData(longVoice);
+        shortRow.findViewById(R.id.imvController).performClick();
+        ShadowLooper.idleMainLooper();
+        longRow.findViewById(R.id.imvController).performClick();
+        ShadowLooper.idleMainLooper();
+
+        shortRow.setVisibility(View.VISIBLE); // shown again, as its screen does for a tapped tag
+        shortRow.setData(shortVoice);
+        SeekBar bar = shortRow.findViewById(R.id.sbProgress);
+        bar.setProgress(4);
+        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, VoicePlayer.getInstance().getCurrentPosition());
         VoicePlayer.getInstance().stop();
     }
 }

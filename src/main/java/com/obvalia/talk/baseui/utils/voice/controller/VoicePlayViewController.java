@@ -37,10 +37,10 @@ import java.util.TimerTask;
 public class VoicePlayViewController extends LinearLayout implements VoicePlayer.OnStatusChangedListener, VoicePlayerTagInterface {
 
   /**
-   * Static and shared by all instances. setData replaces 100 with the player's duration whenever
-   * the player's source is this uri.
+   * One per row. setData replaces 100 with the player's duration whenever the player's source is
+   * this uri.
    */
-  private static int maxProgress = 100;
+  private int maxProgress = 100;
   private ImageView controllerImage;
   private TextView durationText;
   private TextView progressText;
