@@ -1317,7 +1317,7 @@ public class RendaVelWebView extends RendavelWebView implements PushMessageHandl
                         ARouter.getInstance().build("/classroom/service/web").
                                 navigation();
         if (null != rendaVelWebViewService) {
-            rendaVelWebViewService.release();
+            rendaVelWebViewService.release(mBridge);
         }
     }
 

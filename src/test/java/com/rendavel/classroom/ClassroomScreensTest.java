@@ -391,8 +391,22 @@ public class ClassroomScreensTest {
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"responseSize\":12"));
         // found as the web view finds it; once released the page's requests are refused
         RendaVelWebViewService service = (RendaVelWebViewService) ARouter.getInstance().build("/classroom/service/web").navigation();
-        service.release();
+        service.release(((com.obvalia.web.RendaVelWebView) screen.findViewById(com.obvalia.web.R.id.wvWebPage)).getWebBridge());
         send(screen, "downloadBigFile", "{\"url\":\"https://m.service.example/klian/res/lesson.mp3\"}");
         StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("handler not supported"));
+    }
+
+    @Test
+    public void webServiceKeepsANewerPageDownloadingWhenAnOlderOneIsDestroyed() throws Exception {
+        stub.write("klian/res/lesson.mp3", "lesson audio");
+        cn.cydevex.webview.ResourceManager.init(stub.app, null);
+        Intent page = new Intent(stub.app, WebViewActivity.class).putExtra("url", "https://m.weldalor.com/page");
+        org.robolectric.android.controller.ActivityController<WebViewActivity> older = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, page).setup();
+        Activity screen = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        older.pause().stop().destroy();
+        WebView view = web(screen.getWindow().getDecorView());
+        send(screen, "downloadBigFile", "{\"url\":\"https://m.service.example/klian/res/lesson.mp3\",\"type\":0}");
+        StubServerRule.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).matches("(?s).*(\"localUrl\"|handler not supported).*"));
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript(), shadowOf(view).getLastEvaluatedJavascript().contains("\"localUrl\""));
     }
 }

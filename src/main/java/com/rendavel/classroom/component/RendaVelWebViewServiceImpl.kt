@@ -13,9 +13,9 @@ import com.obvalia.talk.baseservice.service.RendaVelWebViewService
 @Route(path = "/classroom/service/web")
 class RendaVelWebViewServiceImpl : RendaVelWebViewService {
     /**
-     * The register of the most recently built web view. release clears only this one.
+     * The register of each web view alive, by its bridge. release clears only that web view's one.
      */
-    private var downloadRegister: DownloadResourceRegister? = null
+    private val downloadRegisters = HashMap<WebBridge, DownloadResourceRegister>()
 
     override fun init(context: Context?) {
 
@@ -29,11 +29,10 @@ class RendaVelWebViewServiceImpl : RendaVelWebViewService {
 
     override fun registerDownloadHandlers(bridge: WebBridge) {
         // A new register for each web view, because a cleared one refuses every later request.
-        downloadRegister = DownloadResourceRegister().also { it.bindBridge(bridge) }
+        downloadRegisters[bridge] = DownloadResourceRegister().also { it.bindBridge(bridge) }
     }
 
-    override fun release() {
-        downloadRegister?.clearCallbacks()
-        downloadRegister = null
+    override fun release(bridge: WebBridge) {
+        downloadRegisters.remove(bridge)?.clearCallbacks()
     }
 }

@@ -12,5 +12,5 @@ interface RendaVelWebViewService : IProvider {
 
     fun registerDownloadHandlers(bridge: WebBridge)
 
-    fun release()
+    fun release(bridge: WebBridge)
 }
