@@ -22,6 +22,8 @@ import com.rendavel.chat.group.GroupMemberActivity;
 import com.rendavel.chat.group.GroupModifySignActivity;
 import com.rendavel.chat.message.AtMemberListActivity;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -101,7 +103,7 @@ public class GroupScreensTest {
         StubServerRule.idleUntil(() -> GroupManager.getInstance().getGroup(980).isMember());
         GroupManager.getInstance().setGroupJoined(980, false);
         stub.write("klian/im/group/member.json", ok(members.replace("\"ismember\":true", "\"ismember\":false")));
-        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        AtomicBoolean done = new AtomicBoolean();
         GroupManager.getInstance().fetchGroupMembers(980, () -> done.set(true));
         StubServerRule.idleUntil(done::get);
         assertFalse(GroupManager.getInstance().getGroup(980).isMember());
