@@ -524,7 +524,14 @@ public class HttpEngine {
         } else {
           reportSuccess(call);
         }
-        final Result result = buildResult(call, response, parseResult);
+        final Result result;
+        try {
+          result = buildResult(call, response, parseResult);
+        } catch (IOException e) {
+          // A body that breaks off midway fails the request, as a call that got no response does.
+          onFailure(call, e);
+          return;
+        }
 
         if (request.callback != null) {
           result.requestUrl = request.request.url().toString();
@@ -1361,6 +1368,8 @@ public class HttpEngine {
         if (localSize > 0 && (contentRanges == null || contentRanges.size() == 0)) {
           tempFile.delete();
         }
+        // Content-Length counts only the bytes this response adds to those already on disk.
+        final long resumedSize = tempFile.length();
 
         final ResponseBody body = response.body();
         if (body != null) {
@@ -1447,7 +1456,7 @@ public class HttpEngine {
               // skipped for encoded bodies and for non-numeric Content-Length values.
               if (!gzipEncoding && !TextUtils.isEmpty(contentLength)
                       && TextUtils.isDigitsOnly(contentLength)
-                      && !TextUtils.equals(contentLength, String.valueOf(targetFileDestination.length()))) {
+                      && !TextUtils.equals(contentLength, String.valueOf(targetFileDestination.length() - resumedSize))) {
                 targetFileDestination.delete();
                 errorMsg = "文件大小不匹配";
                 result.setErrorMessage(errorMsg);
@@ -1459,7 +1468,7 @@ public class HttpEngine {
           } else {
             if (!gzipEncoding && !TextUtils.isEmpty(contentLength)
                     && TextUtils.isDigitsOnly(contentLength)
-                    && !TextUtils.equals(contentLength, String.valueOf(targetFileDestination.length()))) {
+                    && !TextUtils.equals(contentLength, String.valueOf(targetFileDestination.length() - resumedSize))) {
               targetFileDestination.delete();
               errorMsg = "文件大小不匹配";
               result.setErrorMessage(errorMsg);
@@ -1473,7 +1482,7 @@ public class HttpEngine {
         response.close();
       }
     } catch (IOException e) {
-      Log.e(this.getClass().getSimpleName(), e.getMessage());
+      Log.e(this.getClass().getSimpleName(), String.valueOf(e.getMessage()));
       errorMsg = e.getMessage();
       result.setErrorMessage(errorMsg);
       result.handleException(call, e);

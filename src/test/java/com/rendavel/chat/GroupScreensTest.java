@@ -22,6 +22,8 @@ import com.rendavel.chat.group.GroupMemberActivity;
 import com.rendavel.chat.group.GroupModifySignActivity;
 import com.rendavel.chat.message.AtMemberListActivity;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,6 +93,20 @@ public class GroupScreensTest {
         awaitText(screen, "Lily Chen");
         assertTrue(texts(screen), texts(screen).contains(screen.getString(R.string.at_all)));
         assertFalse(texts(screen), texts(screen).contains("Mia Test"));
+    }
+
+    @Test
+    public void memberFetchAfterLeavingKeepsTheGroupLeft() throws Exception {
+        String members = MEMBERS.replace("900", "980");
+        stub.write("klian/im/group/member.json", ok(members));
+        GroupManager.getInstance().fetchGroupMembers(980);
+        StubServerRule.idleUntil(() -> GroupManager.getInstance().getGroup(980).isMember());
+        GroupManager.getInstance().setGroupJoined(980, false);
+        stub.write("klian/im/group/member.json", ok(members.replace("\"ismember\":true", "\"ismember\":false")));
+        AtomicBoolean done = new AtomicBoolean();
+        GroupManager.getInstance().fetchGroupMembers(980, () -> done.set(true));
+        StubServerRule.idleUntil(done::get);
+        assertFalse(GroupManager.getInstance().getGroup(980).isMember());
     }
 
     @Test
